@@ -1,0 +1,67 @@
+package talvatra;
+
+import java.util.Iterator;
+
+/**
+ * Holds actions registered against a decorator. On update, every action is passed to the consumer.
+ */
+public class ActionSet {
+  private final ActionDecorator source;
+  private final ActionRegistry actions;
+  private final ActionSetRegistry registry;
+
+  private final ActionConsumer binding;
+
+  public ActionSet(final ActionDecorator source, final ActionSetRegistry registry, final ActionConsumer binding) {
+    this(source, new ActionRegistry(), registry, binding);
+  }
+
+  /**
+   * All four arguments are required; a null fails the checks.
+   */
+  public ActionSet(final ActionDecorator source, final ActionRegistry actions, final ActionSetRegistry registry, final ActionConsumer binding) {
+    this.source = (ActionDecorator) Preconditions.checkNotNull(source);
+    this.actions = (ActionRegistry) Preconditions.checkNotNull(actions);
+    this.registry = (ActionSetRegistry) Preconditions.checkNotNull(registry);
+    this.binding = (ActionConsumer) Preconditions.checkNotNull(binding);
+  }
+
+  public final ActionRegistry getActions() {
+    return actions;
+  }
+
+  public final void register() {
+    registry.register(this);
+  }
+
+  public final void unregister() {
+    registry.unregister(this);
+  }
+
+  public Action2 addAction(final ActionKey key, final Action2 action) {
+    Preconditions.checkNotNull(action);
+    Preconditions.checkNotNull(key);
+
+    actions.registerWith(key, action, source);
+
+    return action;
+  }
+
+  /**
+   * Registers the action as decorated by base, not the given instance.
+   */
+  public void addAction(final ActionKey key, final Action2 action, final Base base) {
+    addAction(key, base.decorate(action));
+  }
+
+  /**
+   * ActionSetRegistry calls this on registration and from updateAll.
+   */
+  void updateActions() {
+    final Iterator iterator = (Iterator) actions.getAll().iterator();
+    while (iterator.hasNext()) {
+      Action2 action = (Action2) iterator.next();
+      binding.accept(action);
+    }
+  }
+}

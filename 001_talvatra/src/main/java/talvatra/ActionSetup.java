@@ -1,0 +1,411 @@
+package talvatra;
+
+import com.miratra.openapi.talvatra.action.IActionProvider;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds every menu and toolbar action for one project window and registers each under its key.
+ * All binding happens in the constructor, and later lookups go through the shared registry. Keys
+ * are bound in roughly menu order. Platform and license checks leave some keys unbound.
+ */
+final class ActionSetup {
+  private final ActionRegistry actionRegistry;
+  private final CheckTaskPanel projectCheckoutAction;
+  private final WizardStepAction projectImportAction;
+  private final MainMenuBuilder mainMenuBuilder;
+
+  public ActionSetup(
+    ProjectWindow window,
+    CancellableProgress cancel2,
+    RefreshNotifier notifier,
+    DockingController dockingController,
+    RefreshThread refreshThread,
+    ProjectTreeModel treeModel,
+    Action2 action,
+    ActionRegistry actionRegistry,
+    Project2 project,
+    OutputToolPanel outputToolPanel,
+    ChangesToolPanel changesToolPanel,
+    FileTreePanel fileTreePanel,
+    ValueSource valueSource,
+    MainMenuBuilder mainMenuBuilder,
+    ProjectActions2 projectActions,
+    RevisionChooserContext revisionChooserFactory,
+    Comparator collator
+  ) {
+    // The window supplies the task queue, cache, context and workspace that nearly every action
+    // below captures, so it must be non-null before anything is built.
+    Checks.notNull(window);
+
+    this.actionRegistry = actionRegistry;
+    this.mainMenuBuilder = mainMenuBuilder;
+
+    LicenseBase licenseBase = project.getApplication();
+    LicenseInfo licenseInfo = licenseBase.getInfo();
+    // Derived once from the license and shared by the project defaults, project settings and
+    // transaction settings actions, so all three see the same edition.
+    final EditionComponents editionComponents = new EditionComponents(licenseInfo);
+
+    final ViewContext viewContext = project.createViewContext(window, window.getContext().getEvents(), valueSource);
+    ServiceContext serviceContext = project.createServiceContext(window.getTaskQueue(), window.getCache());
+    final ProfileEditorContext profileEditorContext = viewContext.getProfileEditor();
+    ProjectContext projectContext = project.getPlatformInfo();
+    final AppSettings settings = project.getSettings();
+
+    final RepositoryProfiles repositoryProfiles = project.getProfileList();
+    final WindowContext windowContext = project.getWindowContext();
+    final TaskQueue taskQueue = window.getTaskQueue();
+    LogActionContext logActionContext = LogActionContext.create(window, windowContext, window.getLogSource(), window, refreshThread, taskQueue, revisionChooserFactory, project.getWorkerPool());
+    // One updater instance is handed to all three merge actions below.
+    final RevisionGraphUpdater revisionGraphUpdater = new RevisionGraphUpdater(logActionContext, window.getWorkspace());
+
+    AuthProvider authProvider = project.getAuthProvider();
+    BrowserContext browserContext = new BrowserContext(window, window.getRepositoryTree(), authProvider, settings.getGeneralSettings(), taskQueue, projectContext);
+
+    final ProjectView projectView = window.getProjectView();
+    PatchTableModel patchTableModel = projectView.getTableModel();
+
+    Context context = window.getContext();
+    // Checkout and import are kept in fields because the same instances are bound here, handed to
+    // repository setup (import) and returned by getProjectImportAction.
+    this.projectCheckoutAction = new CheckTaskPanel(treeModel, taskQueue, viewContext, context, projectView);
+    this.projectImportAction = new WizardStepAction(treeModel, viewContext, context, projectView);
+
+    final TransactionManager2 transactionManager2 = window.getTransactionManager();
+    final ValueSource contextSource = context.getContext();
+    WorkspaceProject workspace = window.getWorkspace();
+    ShowChangesAction showChangesAction = new ShowChangesAction(treeModel, window, taskQueue, refreshThread, context);
+    TransactionChangesView changesView = transactionManager2.getChangesView();
+    WindowCache cache = window.getCache();
+
+    // Each composite takes its handlers first (file-tree action, then transaction-view and/or
+    // output-panel handlers), followed by one selection source per handler in the same order. Here
+    // that is three handlers matched by tree model, presenter and output selection. Every call in
+    // this constructor keeps that pairing.
+    final Action2 fileTableEditAction = CompositeAction.create(
+      showChangesAction,
+      changesView,
+      OutputShowChangesHandler.create(outputToolPanel.getSelection(), contextSource, cache, projectContext),
+      treeModel,
+      transactionManager2.getPresenter(),
+      outputToolPanel.getSelection()
+    );
+    final Action2 directoryTableEditAction = CompositeAction.create(
+      new RevisionGraphAction(treeModel, window, taskQueue, refreshThread, revisionChooserFactory, context, project.getWorkerPool()),
+      TreeRevisionGraphHandler.create(true, transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
+      OutputRevisionGraphHandler.create(outputToolPanel.getSelection(), logActionContext, contextSource),
+      treeModel,
+      transactionManager2.getPresenter(),
+      outputToolPanel.getSelection()
+    );
+    // Two handlers, two sources. This action is only offered for the file tree and the transaction
+    // view, not the output panel.
+    final Action2 nodeTreeEditAction = CompositeAction.create(
+      new AnnotateAction(treeModel, window, refreshThread, taskQueue, revisionChooserFactory, context, project.getWorkerPool()),
+      TreeAnnotateHandler.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
+      treeModel,
+      transactionManager2.getPresenter()
+    );
+    final Action2 nodeTableEditAction = CompositeAction.create(
+      RevisionInfoAction.create(treeModel, window, taskQueue, revisionChooserFactory, context, refreshThread, project.getWorkerPool()),
+      TreeRevisionInfoHandler.create(true, transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
+      treeModel,
+      transactionManager2.getPresenter()
+    );
+    final Action2 nodeTableOpenAction = CompositeAction.create(
+      new OpenAction(treeModel, window, taskQueue, refreshThread, context, project.getWorkerPool()),
+      TreeOpenHandler.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
+      treeModel,
+      transactionManager2.getPresenter()
+    );
+    // The four copy composites differ only in format: name, path, relative path and URL. Each
+    // format is applied consistently across the tree, transaction and output views.
+    final Action2 outputTableCopyAction = CompositeAction.create(
+      CopyNameAction.create(treeModel, context),
+      TreeCopyHandler.create(TreeCopyFormat.nameFormat(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
+      OutputCopyHandler.create(OutputCopyFormat.nameFormat(), outputToolPanel.getSelection()),
+      treeModel,
+      transactionManager2.getPresenter(),
+      outputToolPanel.getSelection()
+    );
+    final Action2 outputTableCopyActionAlt1 = CompositeAction.create(
+      CopyPathAction.create(treeModel, context),
+      TreeCopyHandler.create(TreeCopyFormat.pathFormat(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
+      OutputCopyHandler.create(OutputCopyFormat.pathFormat(), outputToolPanel.getSelection()),
+      treeModel,
+      transactionManager2.getPresenter(),
+      outputToolPanel.getSelection()
+    );
+    final Action2 outputTableCopyActionAlt2 = CompositeAction.create(
+      CopyRelativePathAction.create(treeModel, context),
+      TreeCopyHandler.create(TreeCopyFormat.relativePathFormat(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
+      OutputCopyHandler.create(OutputCopyFormat.relativePathFormat(), outputToolPanel.getSelection()),
+      treeModel,
+      transactionManager2.getPresenter(),
+      outputToolPanel.getSelection()
+    );
+    final Action2 outputTableCopyActionAlt3 = CompositeAction.create(
+      CopyUrlAction.create(treeModel, context),
+      TreeCopyHandler.create(TreeCopyFormat.urlFormat(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
+      OutputCopyHandler.create(OutputCopyFormat.urlFormat(), outputToolPanel.getSelection()),
+      treeModel,
+      transactionManager2.getPresenter(),
+      outputToolPanel.getSelection()
+    );
+    // No tree-model handler here. Selecting in the file table is driven from the transaction view
+    // or the output panel.
+    final Action2 revisionTableEditAction = CompositeAction.create(
+      SelectInFileTableAction.create(transactionManager2.getPresenter(), window, treeModel, window.getContext()),
+      OutputSelectInFileTableHandler.create(outputToolPanel.getSelection(), window, window),
+      transactionManager2.getPresenter(),
+      outputToolPanel.getSelection()
+    );
+    final Action2 cacheImportAction = CompositeAction.create(
+      new ConflictSolverAction(treeModel, window, taskQueue, context),
+      OutputConflictSolverHandler.create(outputToolPanel.getSelection(), window, taskQueue, cache, contextSource),
+      treeModel,
+      outputToolPanel.getSelection()
+    );
+
+    // bind substitutes a ProLabelledAction for a null action, so every key bound below ends up
+    // with a registry entry.
+    bind(MenuActions.changesetDelete, DeleteChangesetAction.create(treeModel, context));
+    bind(MenuActions.changesetMoveToOther, MoveToChangesetAction.create(treeModel, taskQueue, taskQueue, context, revisionChooserFactory));
+    bind(MenuActions.changesetMoveDown, MoveChangesetAction.createDown(treeModel, context));
+    bind(MenuActions.changesetMoveUp, MoveChangesetAction.createUp(treeModel, context));
+    bind(MenuActions.changesetProperties, ChangesetPropertiesAction.create(treeModel, taskQueue, taskQueue, revisionChooserFactory, context));
+    bind(MenuActions.outputPanelAction, outputToolPanel.getToolAction());
+    bind(MenuActions.editCustomize, treeModel.wrap(new CustomizeAction(project, valueSource)));
+    bind(MenuActions.editCopyName, outputTableCopyAction);
+    bind(MenuActions.editCopyPath, outputTableCopyActionAlt1);
+    bind(MenuActions.editCopyRelativePath, outputTableCopyActionAlt2);
+    bind(MenuActions.editCopyUrl, outputTableCopyActionAlt3);
+    bind(MenuActions.editCopyMessage, CopyMessageAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter()));
+    // bindConverted routes the action through the tree model's converter before registering it.
+    bindConverted(MenuActions.editFilter, new DelegatingAction(window.getSettings().getSettingsStore()), treeModel);
+    bind(MenuActions.open, nodeTableOpenAction);
+    // On macOS, Preferences, About and Exit are not bound here and those keys stay empty. Reveal
+    // in Finder is bound only there.
+    if (!Platform.isMacOs()) {
+      bind(MenuActions.editPreferences, new PreferencesAction(project, window.getContext()));
+    }
+    if (Platform.isMacOs()) {
+      bind(MenuActions.editRevealInFinder, RevealInFinderAction.create(treeModel, projectContext, context));
+    }
+    bind(MenuActions.editSelectCommittable, SelectCommittableAction.create(treeModel, context, patchTableModel, projectView));
+    bind(MenuActions.editSelectDirectory, SelectDirectoryAction.create(treeModel, window.getSettings(), context));
+    bind(MenuActions.editSelectInFileTable, revisionTableEditAction);
+    bind(MenuActions.editStop, cancel2.getStopAction());
+
+    StatusNotifierHolder holder = project.getCommandRunner();
+
+    if (!Platform.isMacOs()) {
+      bindConverted(MenuActions.helpAbout, new AboutAction(project.getNotifier(), window.getContext()), treeModel);
+    }
+    bindConverted(MenuActions.helpCheckForUpdate, new UpdateCheckAction(project.getSchedule(), workspace, window.getContext()), treeModel);
+    bind(MenuActions.helpContent, new HelpContentAction(window.getContext(), settings.getHelpConfiguration()));
+    bindConverted(MenuActions.helpDebugLogEnable, new DebugLogAction(contextSource, licenseInfo), treeModel);
+    bind(MenuActions.helpDowngradeWc, new DowngradeWorkingCopyAction(treeModel, window, context));
+    bind(MenuActions.helpObfuscateLogCache, new ObfuscateLogCacheAction(treeModel, authProvider, context));
+    bindConverted(MenuActions.helpRegister, new RegisterAction(licenseBase, contextSource, holder), treeModel);
+    // Unregister is bound only for a demo license. For other licenses the key has no entry.
+    if (licenseInfo.isDemo()) {
+      bindConverted(MenuActions.helpUnregister, new UnregisterAction(licenseBase, contextSource, holder), treeModel);
+    }
+    bind(MenuActions.locksChangeNeedsLock, new ChangeNeedsLockAction(treeModel, context));
+    bind(MenuActions.locksInfo, new LockInfoAction(treeModel, settings.getSettings2().getState(), context, project.getWorkerPool()));
+    bind(MenuActions.locksLock, new LockAction(treeModel, context, project.getWorkerPool()));
+    bind(MenuActions.locksRefresh, new RefreshLocksAction(treeModel, fileTreePanel.getNodeSelection(), settings.getShellIntegrationSettings().getSvnserve(), context));
+    bind(MenuActions.locksUnlock, new UnlockAction(treeModel, context));
+    bind(MenuActions.modifyAdd, new AddAction(taskQueue, treeModel, context));
+    bind(MenuActions.modifyCommit, new CommitAction(treeModel, window, taskQueue, contextSource, revisionChooserFactory, window.getSettings(), refreshThread, windowContext, cache, MessageFormatterFactory.create(project.getPreferences().getFormatter(), projectContext), window, collator, context));
+    bind(MenuActions.modifyCleanup, new CleanupAction(treeModel, context));
+    bind(MenuActions.modifyCreateDirectory, CreateDirectoryAction.create(treeModel, context));
+    bind(MenuActions.modifyCopy, new CopyAction(treeModel, window));
+    bind(MenuActions.modifyCopyWcUrl, new CopyWcToUrlAction(treeModel, viewContext, context));
+    bind(MenuActions.modifyCopyUrlWc, new CopyUrlToWcAction(treeModel, viewContext, revisionChooserFactory, context));
+    bind(MenuActions.modifyCopyUrlUrl, new CopyUrlToUrlAction(treeModel, viewContext, revisionChooserFactory, context));
+    bind(MenuActions.modifyDelete, new DeleteAction(treeModel, context));
+    bind(MenuActions.modifyIgnore, IgnoreAction.create(treeModel, project, context));
+    bind(MenuActions.modifyMergeRevisions, new MergeRevisionsAction(treeModel, project.getWindowContext(), taskQueue, viewContext, revisionChooserFactory, window.getCache(), project.getAuthProvider(), taskQueue, taskQueue, revisionGraphUpdater, context, projectView, refreshThread));
+    bind(MenuActions.modifyMergeTwoSources, new MergeTwoSourcesAction(treeModel, window, taskQueue, taskQueue, viewContext, revisionChooserFactory, cache, taskQueue, project, revisionGraphUpdater, context));
+    bind(MenuActions.modifyMergeReintegrate, new ReintegrateAction(treeModel, windowContext, viewContext, revisionChooserFactory, cache, taskQueue, taskQueue, revisionGraphUpdater, context));
+    bind(MenuActions.modifyMove, new MoveAction(treeModel, window));
+    bind(MenuActions.modifyPatchApply, ApplyPatchAction.create(taskQueue, windowContext, cache, treeModel, context));
+    bind(MenuActions.modifyRelocate, new RelocateAction(treeModel, taskQueue, window.getRepositoryTree(), context));
+    bind(MenuActions.modifyRemove, new RemoveAction(treeModel, context));
+    bind(MenuActions.modifyRename, new RenameAction(treeModel, context));
+    bind(MenuActions.modifyRepair, RepairAction.create(treeModel, context));
+    bind(MenuActions.modifyResolve, new ResolveAction(treeModel, taskQueue, context));
+    bind(MenuActions.modifyRevert, new RevertAction(treeModel, taskQueue, context));
+    bind(MenuActions.modifyMarkReplaced, new MarkReplacedAction(treeModel, context));
+    bind(MenuActions.modifySmartMove, SmartMoveAction.create(treeModel, taskQueue, workspace, refreshThread, window, cache, projectContext, context));
+    bind(MenuActions.modifySwitch, new SwitchAction(treeModel, taskQueue, viewContext, revisionChooserFactory, context, mainMenuBuilder));
+    bind(MenuActions.modifyUpdate, new UpdateAction(treeModel, taskQueue, revisionChooserFactory, project.getPreferences().getUpdateOptions(), context));
+    bind(MenuActions.modifyUpdateMore, new UpdateMoreAction(treeModel, taskQueue, context));
+    bind(MenuActions.modifyUpdateExclude, new UpdateExcludeAction(treeModel, context));
+    bindConverted(MenuActions.changesViewChangesets, changesToolPanel.getChangesetsAction(), treeModel);
+    bindConverted(MenuActions.changesViewIgnored, changesToolPanel.getIgnoredAction(), treeModel);
+    bindConverted(MenuActions.changesViewRecursive, changesToolPanel.createRecursiveAction(contextSource), treeModel);
+    bindConverted(MenuActions.changesViewUnchanged, changesToolPanel.createUnchangedAction(contextSource), treeModel);
+    bindConverted(MenuActions.changesViewUnversioned, changesToolPanel.getUnversionedAction(), treeModel);
+    bindConverted(MenuActions.changesViewRemoteChanged, changesToolPanel.createRemoteChangedAction(contextSource), treeModel);
+    bind(MenuActions.propertiesBugtraqEdit, new BugtraqEditAction(treeModel, context));
+    bind(MenuActions.propertiesChangeMimeType, new ChangeMimeTypeAction(treeModel, context));
+    bind(MenuActions.propertiesEdit, new EditPropertiesAction(treeModel, taskQueue, context));
+    bind(MenuActions.propertiesEolStyle, new EolStyleAction(treeModel, window, context));
+    bind(MenuActions.propertiesExecutableProperty, new ExecutablePropertyAction(treeModel, context));
+    bind(MenuActions.propertiesExternalsEdit, new ExternalsEditAction(treeModel, viewContext, revisionChooserFactory, taskQueue, valueSource, context));
+    bind(MenuActions.propertiesIgnoreEdit, new IgnoreEditAction(treeModel, taskQueue, context));
+    bind(MenuActions.propertiesKeywordSubstitution, new KeywordSubstitutionAction(treeModel, context));
+    bind(MenuActions.propertiesMergeinfoEdit, new MergeinfoEditAction(treeModel, context));
+    bind(MenuActions.propertiesSet, new SetPropertyAction(treeModel, taskQueue, settings.getGeneralSettings(), context));
+    bind(MenuActions.projectCheckout, projectCheckoutAction);
+    bind(MenuActions.projectCreateModule, new CreateModuleAction(treeModel, window, projectView));
+    bind(MenuActions.projectImport, projectImportAction);
+    bind(MenuActions.projectDefaults, treeModel.wrap(new ProjectDefaultsAction(project.getPropertyModel(), valueSource, editionComponents)));
+    bind(MenuActions.projectEditWorkingCopy, new EditWorkingCopyAction(treeModel, projectView, refreshThread));
+    if (!Platform.isMacOs()) {
+      bind(GlobalActions.exitAction, new ExitAction(windowContext.getManager()));
+    }
+    bind(MenuActions.projectManager, treeModel.wrap(new ProjectManagerAction(window, project.getPropertyModel(), project, valueSource)));
+    bind(MenuActions.projectOpen, treeModel.wrap(new DelegatingAction(action)));
+    bind(MenuActions.projectOpenWorkingCopy, new OpenWorkingCopyAction(projectActions, treeModel, contextSource));
+    bind(MenuActions.projectRemoveWorkingCopy, new RemoveWorkingCopyAction(treeModel, projectView, project.getPropertyModel(), refreshThread));
+    bind(MenuActions.projectSettings, new ProjectSettingsAction(treeModel, notifier, project.getPropertyModel(), editionComponents, refreshThread, projectView, projectView.getState()));
+    bind(MenuActions.queryAnnotate, nodeTreeEditAction);
+    bind(MenuActions.queryShowChanges, fileTableEditAction);
+    bind(MenuActions.queryCompare2Files, CompareFilesAction.create(treeModel, window, refreshThread, taskQueue, projectContext, context));
+    bind(MenuActions.queryCompareTwoUrls, CompareUrlsAction.create(treeModel, window, refreshThread, taskQueue, projectContext, context));
+    bind(MenuActions.queryCompareWithRevision, new CompareWithRevisionAction(treeModel, window, refreshThread, taskQueue, viewContext, revisionChooserFactory, projectContext, context));
+    bind(MenuActions.queryCompareWithHead, CompareWithHeadAction.create(treeModel, window, taskQueue, refreshThread, context));
+    bind(MenuActions.queryDiffLocal, DiffLocalAction.create(treeModel, taskQueue, serviceContext, viewContext, revisionChooserFactory, taskQueue, context, projectView));
+    bind(MenuActions.queryDiffUrls, new DiffUrlsAction(treeModel, taskQueue, taskQueue, context));
+    bind(MenuActions.queryLog, new LogAction(treeModel, taskQueue, viewContext, revisionChooserFactory, taskQueue, context, projectView));
+    bind(MenuActions.queryRevisionGraph, directoryTableEditAction);
+    bind(MenuActions.queryRemoteStateClear, ClearRemoteStateAction.create(treeModel, fileTreePanel.getNodeSelection(), window, settings.getShellIntegrationSettings().getSvnserve(), context));
+    bind(MenuActions.queryRemoteStateRefresh, RefreshRemoteStateAction.create(treeModel, fileTreePanel.getNodeSelection(), context));
+    bind(MenuActions.queryRevisionInfo, nodeTableEditAction);
+    bind(MenuActions.repositoryBrowse, BrowseRepositoryAction.create(treeModel, project, context));
+    bindConverted(MenuActions.repositoryChangeMasterPassword, project.getLayoutConfig().createAction(contextSource), treeModel);
+    bindConverted(MenuActions.repositoryManageLogCaches, new ManageLogCachesAction(authProvider, window, workspace, valueSource, window), treeModel);
+    bindConverted(MenuActions.repositoryProfiles, new RepositoryProfilesAction(profileEditorContext, window), treeModel);
+    bind(MenuActions.repositorySetup, new RepositorySetupAction(settings, projectImportAction, repositoryProfiles, projectContext, contextSource, treeModel));
+    bind(MenuActions.tagBrowser, TagBrowserAction.create(treeModel, revisionChooserFactory, project, context, project.getWorkerPool()));
+    bind(MenuActions.tagAddBranch, AddBranchAction.create(treeModel, revisionChooserFactory, project, context, project.getWorkerPool()));
+    bind(MenuActions.tagAddTag, AddTagAction.create(treeModel, browserContext, context, project.getWorkerPool()));
+    bind(MenuActions.tagLayoutConfigure, ConfigureTagLayoutAction.create(treeModel, window.getRepositoryTree(), context));
+    bind(MenuActions.toolsConflictSolver, cacheImportAction);
+    bind(MenuActions.toolsExportBackup, ExportBackupAction.create(treeModel, taskQueue, context));
+    bind(MenuActions.toolsUrlCanonicalization, new UrlCanonicalizationAction(treeModel, context));
+
+    // Kept in locals because both are bound to their own keys and are also passed into the layout
+    // popup action.
+    final Action2 transactionConfigAction = wrapAction(WatchedUrlsAction.create(transactionManager2.getPresenter(), transactionManager2, settings.getGeneralSettings().getTransactionSettings(), viewContext, window, contextSource), treeModel);
+    final Action2 transactionFilterConfigAction = wrapAction(new TransactionSettingsAction(transactionManager2, editionComponents, contextSource), treeModel);
+    bind(MenuActions.windowTransactionConfigureWatchedUrls, transactionConfigAction);
+    bind(MenuActions.windowTransactionMerge, TransactionMergeAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));
+    bind(MenuActions.windowTransactionRollback, TransactionRollbackAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));
+    bind(MenuActions.windowTransactionSetCommitMessage, wrapAction(SetCommitMessageAction.create(transactionManager2.getPresenter(), transactionManager2, project.getWorkerPool(), authProvider, transactionManager2.getTransactionSupport(), contextSource), treeModel));
+    bind(MenuActions.windowTransactionViewAdditionalLocations, wrapAction(transactionManager2.getViewAdditionalLocationsAction(), treeModel));
+    bind(MenuActions.windowTransactionViewBranchesTags, wrapAction(transactionManager2.getViewBranchesTagsAction(), treeModel));
+    // wrapAction returns null only for a null input. The popup requires a non-null filter
+    // configuration action, hence the explicit check.
+    bind(MenuActions.windowTransactionLayoutPopup, new TransactionLayoutPopupAction(transactionManager2.getPresenter(), transactionManager2.getLayout(), (Action2) Checks.notNull(transactionFilterConfigAction), transactionConfigAction));
+    bind(MenuActions.windowTransactionMarkAllAsKnown, wrapAction(MarkAllAsKnownAction.create(transactionManager2.getPresenter(), project.getNotificationSettings(), transactionManager2.getWorkspace()), treeModel));
+    bind(MenuActions.windowTransactionMarkAsKnown, wrapAction(transactionManager2.getMarkAsKnownAction(), treeModel));
+    bind(MenuActions.windowTransactionRefresh, wrapAction(transactionManager2.getRefreshAction(), treeModel));
+    bind(MenuActions.windowTransactionViewSettings, transactionFilterConfigAction);
+
+    // additional actions supplied by the transaction view
+    Map transactionActionMap = window.getTransactionManager().getExtraActions();
+    // Raw map: every key must be an ActionKey and every value an Action2, or the casts throw
+    // ClassCastException. A null value is wrapped to null and then replaced by the placeholder in
+    // bind.
+    for (Object actionKey : ((Map) transactionActionMap).keySet()) {
+      ActionKey key = (ActionKey) actionKey;
+      bind(key, wrapAction((Action2) transactionActionMap.get(key), treeModel));
+    }
+
+    bind(MenuActions.viewAssignedToChangeset, AssignedToChangesetFilterAction.create(treeModel, context, patchTableModel, projectView));
+    bind(MenuActions.viewIgnored, new ShowIgnoredAction(treeModel, patchTableModel, projectView));
+    bind(MenuActions.viewRecursive, new RecursiveViewAction(treeModel, patchTableModel, projectView));
+    bind(MenuActions.viewRefresh, new RefreshAction(treeModel, refreshThread, taskQueue, context));
+    bind(MenuActions.viewRemoteChanged, RemoteChangedFilterAction.create(treeModel, context, patchTableModel, projectView));
+    bind(MenuActions.viewTableColumns, new TableColumnsAction(treeModel, fileTreePanel, refreshThread, project.getSettings3(), context, projectView));
+    bind(MenuActions.viewUnchanged, new ShowUnchangedAction(treeModel, patchTableModel, projectView));
+    bind(MenuActions.viewUnversioned, new ShowUnversionedAction(treeModel, patchTableModel, projectView));
+
+    WindowMenus menus = project.getMenus();
+    bind(GlobalActions.newProjectWindowAction, menus.getNewProjectWindowAction());
+    bind(GlobalActions.newRepositoryBrowserAction, menus.getNewRepositoryBrowserAction());
+
+    // These perspective names and the view identifiers below are passed as plain strings to the
+    // docking controller. Changing one here changes which perspective or view the action
+    // addresses.
+    bind(MenuActions.windowPerspectiveReset, treeModel.wrap(new ResetPerspectiveAction(dockingController)));
+    bind(MenuActions.windowPerspectiveSetMain, treeModel.wrap(new SetPerspectiveAction("main", dockingController)));
+    bind(MenuActions.windowPerspectiveSetReview, treeModel.wrap(new SetPerspectiveAction("review", dockingController)));
+    bind(GlobalActions.showTransactionsAction, menus.getShowTransactionsAction());
+    bind(MenuActions.windowChangesActivate, new ActivateViewAction("preview", dockingController));
+    bind(MenuActions.windowDirectoriesActivate, new ActivateComponentAction(patchTableModel.getDirectoriesComponent(), dockingController));
+    bind(MenuActions.windowFilesActivate, new ActivateComponentAction(patchTableModel.getFilesComponent(), dockingController));
+    bind(MenuActions.windowOutputActivate, new ActivateViewAction("output", dockingController));
+    bind(MenuActions.windowTransactionActivate, new ActivateViewAction("transactions", dockingController));
+
+    // actions contributed by plugins
+    ActionProviderContext setup = new ActionProviderContext(actionRegistry, mainMenuBuilder, treeModel, repositoryProfiles, context, projectView);
+    List actionProviders = project.getPreferences().getActionProviders();
+    // Every element must implement IActionProvider or the cast throws. An empty list adds nothing.
+    for (Object actionProvider : actionProviders) {
+      ((IActionProvider) actionProvider).createActions(setup);
+    }
+
+  }
+
+  public Action2 getProjectImportAction() {
+    return projectImportAction;
+  }
+
+  /**
+   * May return the ProLabelledAction placeholder for keys bound with a null action.
+   */
+  public Action2 getAction(@NotNull ActionKey actionKey) {
+    return actionRegistry.get(actionKey);
+  }
+
+  /**
+   * The converter is applied only to a non-null action. A null falls through so bind can
+   * substitute the placeholder.
+   */
+  private void bindConverted(ActionKey actionKey, Action2 action, ActionConverter converter) {
+    bind(actionKey, action != null ? converter.convert(action) : null);
+  }
+
+  /**
+   * The key must be non-null. A null action is replaced by a placeholder rather than skipped.
+   */
+  private void bind(ActionKey actionKey, Action2 Action2) {
+    Checks.notNull(actionKey);
+    if (Action2 == null) {
+      Action2 = new ProLabelledAction();
+    }
+    actionRegistry.register(actionKey, Action2, mainMenuBuilder);
+  }
+
+  /**
+   * Wraps through the tree model while preserving null, so bind still sees null and installs the
+   * placeholder.
+   */
+  private static Action2 wrapAction(Action2 action, ProjectTreeModel p1) {
+    if (action == null) {
+      return null;
+    } else {
+      return p1.wrap(action);
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package talvatra;
+
+/**
+ * Declares no members.
+ */
+class BrowserUtil {}

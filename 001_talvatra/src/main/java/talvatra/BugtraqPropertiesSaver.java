@@ -1,0 +1,40 @@
+package talvatra;
+
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Receives the properties read from a directory and hands the dialog work to the Swing event
+ * thread.
+ */
+final class BugtraqPropertiesSaver implements PropertyConsumer {
+  private final BugtraqPropertiesPanel panel;
+  private final ActionContext owner;
+
+  public BugtraqPropertiesSaver(final BugtraqPropertiesPanel panel, final ActionContext ActionContext) {
+    this.panel = panel;
+    owner = ActionContext;
+  }
+
+  public void accept(final PatchTarget root, final List properties) {
+    final BugtraqProperties p = BugtraqProperties.fromProperties(properties);
+    // invokeLater makes the panel get loaded and shown on the event dispatch thread.
+    SwingUtilities.invokeLater(new BugtraqSaveTask(this, p, root));
+  }
+
+  /**
+   * If the confirmation is cancelled, nothing is written. Otherwise the edited values go to a
+   * PropertySyncTask for root.
+   */
+  void applyProperties(BugtraqProperties properties, PatchTarget root) {
+    panel.load(properties);
+    if (!Confirmation.confirm(panel, owner.getContext())) {
+      return;
+    }
+    final List props = BugtraqProperties.toProperties(panel.currentProperties());
+    final PropertySyncTask commandTask = new PropertySyncTask(root, props, false);
+    ActionRunner.run(owner, commandTask, Messages.get("Set Bugtraq-Properties"));
+  }
+
+}

@@ -1,0 +1,160 @@
+package talvatra;
+
+import javax.swing.JButton;
+import javax.swing.JRootPane;
+
+/**
+ * Keeps the four actions and the root pane's default button consistent with the flags. Each setter
+ * does nothing when the value is unchanged, and otherwise recomputes every state.
+ */
+public final class ButtonStateManager
+{
+    private final Action2 previousAction;
+    private final Action2 nextAction;
+    private final Action2 finishAction;
+    private final Action2 cancelAction;
+    private boolean enabled;
+    private boolean includeOverride;
+    private boolean isLastPage;
+    private boolean overrideEnabled;
+    private boolean canFinish;
+    private boolean defaultEnabled;
+    private JButton previousButton;
+    private JButton nextButton;
+    private JButton overrideButton;
+
+    /**
+     * All flags start true. With those values next is enabled and finish is disabled.
+     */
+    public ButtonStateManager(Action2 previousAction, Action2 nextAction, Action2 finishAction, Action2 cancelAction)
+    {
+        this.enabled = true;
+        this.includeOverride = true;
+        this.isLastPage = true;
+        this.overrideEnabled = true;
+        this.canFinish = true;
+        this.defaultEnabled = true;
+        this.previousAction = Preconditions.checkNotNull(previousAction);
+        this.nextAction = Preconditions.checkNotNull(nextAction);
+        this.finishAction = Preconditions.checkNotNull(finishAction);
+        this.cancelAction = Preconditions.checkNotNull(cancelAction);
+    }
+
+    public Action2 getFinishAction()
+    {
+        return finishAction;
+    }
+
+    public Action2 getCancelAction()
+    {
+        return cancelAction;
+    }
+
+    public void setNavigable(boolean value)
+    {
+        if (this.enabled == value)
+        {
+            return;
+        }
+        this.enabled = value;
+        updateEnabledStates();
+    }
+
+    public void setPreviousAllowed(boolean value)
+    {
+        if (this.includeOverride == value)
+        {
+            return;
+        }
+        this.includeOverride = value;
+        updateEnabledStates();
+    }
+
+    public void setLastPage(boolean value)
+    {
+        if (this.isLastPage == value)
+        {
+            return;
+        }
+        this.isLastPage = value;
+        updateEnabledStates();
+    }
+
+    public void setVisible(boolean value)
+    {
+        if (this.overrideEnabled == value)
+        {
+            return;
+        }
+        this.overrideEnabled = value;
+        updateEnabledStates();
+    }
+
+    /**
+     * Returns the nextButton field when finish is enabled and the previousButton field when next
+     * is enabled.
+     */
+    public JButton getDefaultButton()
+    {
+        if (overrideButton != null)
+            return overrideButton;
+        if (finishAction.isEnabled())
+            return nextButton;
+        if (nextAction.isEnabled())
+            return previousButton;
+        return null;
+    }
+
+    /**
+     * Buttons are created in the order previous, next, finish, cancel. previousButton holds the
+     * next-action button and nextButton holds the finish-action button.
+     */
+    public void installButtons(ButtonBar buttonBar)
+    {
+        buttonBar.createButton(previousAction, ButtonType.affirmation);
+        previousButton = buttonBar.createButton(nextAction, ButtonType.affirmation);
+        nextButton = buttonBar.createButton(finishAction, ButtonType.affirmation);
+        buttonBar.createButton(cancelAction, ButtonType.cancel);
+    }
+
+    /**
+     * Does nothing until the buttons are inside a root pane.
+     */
+    public void updateDefaultButton()
+    {
+        JRootPane rootPane = nextButton.getRootPane();
+        if (rootPane == null)
+            return;
+        if (overrideButton != null)
+        {
+            overrideButton.getRootPane();
+            nextButton.getRootPane();
+            rootPane.setDefaultButton(overrideButton);
+        }
+        else if (nextButton.isEnabled())
+        {
+            rootPane.setDefaultButton(nextButton);
+        }
+        else if (previousButton.isEnabled())
+        {
+            rootPane.setDefaultButton(previousButton);
+        }
+        else
+        {
+            rootPane.setDefaultButton(null);
+        }
+    }
+
+    /**
+     * next and finish depend on opposite values of isLastPage, so they are never enabled together.
+     * Cancel follows only enabled.
+     */
+    private void updateEnabledStates()
+    {
+        previousAction.setEnabled((enabled & includeOverride));
+        nextAction.setEnabled((enabled & defaultEnabled) && overrideEnabled && isLastPage);
+        finishAction.setEnabled((enabled & overrideEnabled) & canFinish && !isLastPage);
+        cancelAction.setEnabled(enabled);
+        updateDefaultButton();
+    }
+}

@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * Builds the WindowManager from the project's windowManager field, which is read when create runs.
+ */
+class CacheFactory
+  implements Factory
+  {
+  final Project2 project;
+
+  CacheFactory( Project2 project0 ) {
+    this.project = project0;
+  }
+
+    public WindowManager create() {
+      return new WindowManager(this.project.windowManager, true);
+    }
+}

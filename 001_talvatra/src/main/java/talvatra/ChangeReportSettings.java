@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Persists one flag. A missing key keeps the current value.
+ */
+public final class ChangeReportSettings implements Persistable {
+  private boolean viewUnchangedFiles;
+
+  public void saveState(StateWriter state) {
+    state.writeBoolean("viewUnchangedFiles", viewUnchangedFiles);
+  }
+
+  public void loadState(StateReader state) throws KeywordFormatException {
+    viewUnchangedFiles = state.readBoolean("viewUnchangedFiles", viewUnchangedFiles);
+  }
+}

@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * Creates a new PathRule for the ChangeSet type name.
+ */
+final class ChangeSetFactory implements ObjectCreator {
+  public Persistable create() {
+    return new PathRule();
+  }
+}

@@ -1,0 +1,95 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Combo box of profiles. When empty it holds a placeholder text item, which getSelectedChangeSet
+ * reports as null, so validation fails.
+ */
+public final class ChangeSetListModel extends ComboBoxField implements Validatable {
+  public ChangeSetListModel(String text) {
+    super(text);
+    setMaxRowCount(30);
+    requestFocus();
+  }
+
+  @Override
+  public void visit(ValidatedComponent validatedComponent) throws ValidationException {
+    Preconditions.checkArgument(validatedComponent == this);
+    if (getSelectedChangeSet() == null) {
+      throw new ValidationException();
+    }
+  }
+
+  public RepositoryProfile getSelectedChangeSet() {
+    Object selectedItem = getSelectedItem();
+    if (selectedItem instanceof RepositoryProfile) {
+      return (RepositoryProfile) selectedItem;
+    }
+    return null;
+  }
+
+  public void setSelectedChangeSet(RepositoryProfile repositoryProfile) {
+    if (repositoryProfile == null) {
+      return;
+    }
+    selectItem((Object) repositoryProfile);
+  }
+
+  /**
+   * Selection rule: if exactly one profile is new, select it. Otherwise keep the old selection if
+   * the same instance is still listed, else select the first entry. Example: items [A,B] with B
+   * selected; [A,B,C] selects C, while [A,D,E] has two new items and no B, so it selects A.
+   */
+  public void setChangeSets(List<RepositoryProfile> list) {
+    RepositoryProfile newSelection;
+    if (list.size() > 0) {
+      List newItems = new ArrayList(list);
+      // removeAll compares with equals, whereas the loop below matches the old selection by
+      // identity.
+      newItems.removeAll(getItems());
+      RepositoryProfile oldSelection = getSelectedChangeSet();
+      if (newItems.size() == 1) {
+        newSelection = (RepositoryProfile) newItems.get(0);
+      } else {
+        newSelection = null;
+      }
+      clear();
+      for (RepositoryProfile changeSet : list) {
+        addItem(changeSet);
+        if (newSelection == null && changeSet == oldSelection) {
+          newSelection = oldSelection;
+        }
+      }
+      if (newSelection == null) {
+        newSelection = list.get(0);
+      }
+      selectItem((Object) newSelection);
+    } else {
+      clear();
+      addItem(Messages.getNoChangeSetsText());
+    }
+    addItems(getAllItems());
+  }
+
+  public List<RepositoryProfile> getChangeSets() {
+    List<RepositoryProfile> list = new ArrayList<>();
+    for (Object obj : getItems()) {
+      if (obj instanceof RepositoryProfile) {
+        list.add((RepositoryProfile) obj);
+      }
+    }
+    return list;
+  }
+
+  public void validateName(String name) throws ValidationException {
+    if (getSelectedChangeSet() == null) {
+      throw new ValidationException(name);
+    }
+  }
+
+  public void registerValidator(BindingVisitor bindingVisitor) {
+    bindingVisitor.onVisit(this, this);
+  }
+}

@@ -1,0 +1,4 @@
+package talvatra;
+
+class CheckOutSupport {
+}

@@ -1,0 +1,43 @@
+package talvatra;
+
+import java.io.File;
+import java.util.List;
+import java.util.Set;
+
+import org.tmatesoft.svn.core.wc.SVNWCClient;
+
+final class CleanupOperation implements CommandTask {
+  /**
+   * Cleanup is offered only for nodes flagged LOCKED.
+   */
+  public static final Set CLEANUP_FLAGS = NodeKind2.setOf(NodeKind2.LOCKED);
+
+  private final List paths;
+
+  public CleanupOperation(final List paths) {
+    // Each entry is dereferenced here, so a null entry fails at construction rather than in
+    // execute.
+    for (LocationEntry2 entry : (List<LocationEntry2>) paths) {
+      Preconditions.checkNotNull(entry.isDirectory());
+    }
+    this.paths = paths;
+  }
+
+  public void execute(ClientFactory clientFactory, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) {
+    log.info("Clean up " + this.paths);
+
+    for (LocationEntry2 entry : (List<LocationEntry2>) this.paths) {
+      File file = entry.getFile();
+      // A missing directory throws and stops the loop. Paths before it have already been cleaned.
+      if(!FileUtil.exists(file, true)) {
+        throw new ClientException("Can\'t find directory \'" + file + "\'.");
+      }
+
+      SVNWCClient client = clientFactory.createWCClient(listener.createEventHandler(settings, cancelFlag));
+      client.doCleanup(file);
+      // Each path is reported as soon as its cleanup finishes.
+      scanListener.onItemAdded(entry);
+    }
+
+  }
+}

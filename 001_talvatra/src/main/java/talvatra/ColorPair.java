@@ -1,0 +1,64 @@
+package talvatra;
+
+import java.awt.Color;
+
+/**
+ * @see LogColors
+ */
+public class ColorPair implements Persistable
+{
+  /**
+   * Both colors stay null after the no-argument constructor; LogColors replaces such pairs.
+   */
+  private Color normalColor;
+  private Color selectedColor;
+
+  public ColorPair()
+  {
+  }
+
+  public ColorPair(Color normalColor, Color selectedColor)
+  {
+    this.normalColor = normalColor;
+    this.selectedColor = selectedColor;
+  }
+
+  public Color getNormalColor()
+  {
+    return normalColor;
+  }
+
+  public void setNormalColor(Color normalColor)
+  {
+    this.normalColor = normalColor;
+  }
+
+  public Color getSelectedColor()
+  {
+    return selectedColor;
+  }
+
+  public void setSelectedColor(Color selectedColor)
+  {
+    this.selectedColor = selectedColor;
+  }
+
+  public Color getColor(boolean selected)
+  {
+    return selected ? selectedColor : normalColor;
+  }
+
+  public void save(StateWriter writer)
+  {
+    // Keys "normal" and "selected" must match those read in load.
+    StateUtils.writeColor(writer, "normal", normalColor);
+    StateUtils.writeColor(writer, "selected", selectedColor);
+  }
+
+  public void load(StateReader reader) throws KeywordFormatException
+  {
+    // The current color is passed as the fallback for each key.
+    normalColor = StateUtils.readColor(reader, "normal", normalColor);
+    selectedColor = StateUtils.readColor(reader, "selected", selectedColor);
+  }
+}

@@ -1,0 +1,108 @@
+package talvatra;
+
+import java.awt.Color;
+
+/**
+ * Editor colors. Any color left null falls back to a default the first time its getter is called.
+ */
+public class ColorSettings2
+	implements ColorScheme, Persistable
+{
+	private Color foregroundText;
+	private Color foregroundWhitespace;
+	private Color backgroundEditable;
+	private Color backgroundReadOnly;
+	private Color backgroundGutter;
+
+	/**
+	 * Getters store the default in the field, so once a color has been fetched, writeSettings also
+	 * writes it out.
+	 */
+	public Color getForegroundText()
+	{
+		if (foregroundText == null)
+			foregroundText = Color.BLACK;
+
+		return foregroundText;
+	}
+
+	public Color getForegroundWhitespace()
+	{
+		if (foregroundWhitespace == null)
+			foregroundWhitespace = HighlightPainter.BORDER_COLOR;
+
+		return foregroundWhitespace;
+	}
+
+	public Color getBackgroundEditable()
+	{
+		if (backgroundEditable == null)
+			backgroundEditable = HighlightPainter.WHITE;
+
+		return backgroundEditable;
+	}
+
+	public Color getBackgroundReadOnly()
+	{
+		if (backgroundReadOnly == null)
+			backgroundReadOnly = HighlightPainter.GUTTER_BACKGROUND;
+
+		return backgroundReadOnly;
+	}
+
+	public Color getBackgroundGutter()
+	{
+		if (backgroundGutter == null)
+			backgroundGutter = HighlightPainter.CURRENT_LINE;
+
+		return backgroundGutter;
+	}
+
+	public void setForegroundText(Color foregroundText)
+	{
+		this.foregroundText = foregroundText;
+	}
+
+	public void setForegroundWhitespace(Color foregroundWhitespace)
+	{
+		this.foregroundWhitespace = foregroundWhitespace;
+	}
+
+	public void setBackgroundEditable(Color backgroundEditable)
+	{
+		this.backgroundEditable = backgroundEditable;
+	}
+
+	public void setBackgroundReadOnly(Color backgroundReadOnly)
+	{
+		this.backgroundReadOnly = backgroundReadOnly;
+	}
+
+	public void setBackgroundGutter(Color backgroundGutter)
+	{
+		this.backgroundGutter = backgroundGutter;
+	}
+
+	/**
+	 * Writes the fields, not the getters, so a color that was never set or fetched is passed as
+	 * null.
+	 */
+	public void writeSettings(StateWriter writer)
+	{
+		ColorPersistence.writeColor(writer, "foregroundText", foregroundText);
+		ColorPersistence.writeColor(writer, "foregroundWhitespace", foregroundWhitespace);
+		ColorPersistence.writeColor(writer, "backgroundEditable", backgroundEditable);
+		ColorPersistence.writeColor(writer, "backgroundReadOnly", backgroundReadOnly);
+		ColorPersistence.writeColor(writer, "backgroundGutter", backgroundGutter);
+	}
+
+	public void readSettings(StateReader reader) throws KeywordFormatException
+	{
+		// Absent keys yield null, which the getters turn back into defaults.
+		foregroundText = ColorPersistence.readColor(reader, "foregroundText", (Color)null);
+		foregroundWhitespace = ColorPersistence.readColor(reader, "foregroundWhitespace", (Color)null);
+		backgroundEditable = ColorPersistence.readColor(reader, "backgroundEditable", (Color)null);
+		backgroundReadOnly = ColorPersistence.readColor(reader, "backgroundReadOnly", (Color)null);
+		backgroundGutter = ColorPersistence.readColor(reader, "backgroundGutter", (Color)null);
+	}
+}

@@ -1,0 +1,22 @@
+package talvatra;
+
+class CommandRunner implements Runnable {
+
+  final CommandTask request;
+  final asc target;
+  final StatusTreePanel manager;
+
+  CommandRunner(StatusTreePanel manager, CommandTask request, asc target) {
+    this.manager = manager;
+    this.request = request;
+    this.target = target;
+  }
+
+  /**
+   * Passes the request and target to the panel unchanged.
+   */
+  public void run() {
+    this.manager.runCommand(this.request, this.target);
+  }
+
+}

@@ -1,0 +1,56 @@
+package talvatra;
+
+/**
+ * Equality covers the path, both locations and the key; the status lookup plays no part.
+ */
+public class CommitTarget
+{
+    private final RepositoryLocation left;
+    private final RepositoryLocation right;
+    private final String lookupKey;
+    private final RepoPath path;
+    private final StatusEntryFactory lookup;
+
+    public CommitTarget(RepoPath path, RepositoryLocation left, RepositoryLocation right, String lookupKey, StatusEntryFactory lookup) {
+        this.path = path;
+        this.lookup = lookup;
+        // Both locations are required non-null, while path and key may be null as far as equals is
+        // concerned.
+        this.left = (RepositoryLocation)Preconditions.checkNotNull(left);
+        this.right = (RepositoryLocation)Preconditions.checkNotNull(right);
+        this.lookupKey = lookupKey;
+    }
+
+    /**
+     * Hashing on the path alone stays consistent with equals, since equal targets share a path.
+     */
+    @Override
+    public int hashCode() {
+        return path.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Only the exact same class can be equal, so a subclass instance never matches.
+        if(o != null && o.getClass() == getClass()) {
+            return CompareUtils.equalsNullSafe(path, ((CommitTarget) o).path) && CompareUtils.equalsNullSafe(left, ((CommitTarget) o).left) && CompareUtils.equalsNullSafe(right, ((CommitTarget) o).right) && CompareUtils.equalsNullSafe((Object) lookupKey, (Object) ((CommitTarget) o).lookupKey);
+        }
+        return false;
+    }
+
+    public RepoPath getPath() {
+        return path;
+    }
+
+    public RepositoryLocation getLeft() {
+        return left;
+    }
+
+    public RepositoryLocation getRight() {
+        return right;
+    }
+
+    public String getKey() {
+        return lookupKey;
+    }
+}

@@ -1,0 +1,122 @@
+package talvatra;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Compares two repository revisions by checking each one out to a temp file. No content writer is
+ * supplied.
+ */
+public final class CompareRevisionsTask extends CompareOperation {
+  private final RevisionPair pair;
+
+  public static void start(final RevisionPair pair,
+                           final Session queue,
+                           final SessionProvider sessionProvider,
+                           final Context context,
+                           final WorkingCopyContext2 holder,
+                           final LabelProvider2 provider,
+                           final TaskMonitor monitor,
+                           final ProjectContext projectContext) {
+    queue.submit(new CompareRevisionsTask(pair, sessionProvider, context, holder, provider, monitor, projectContext));
+  }
+
+  private CompareRevisionsTask(final RevisionPair pair,
+                               final SessionProvider sessionProvider,
+                               final Context context,
+                               final WorkingCopyContext2 contextHolder,
+                               final LabelProvider2 factory,
+                               final TaskMonitor monitor,
+                               final ProjectContext projectContext) {
+    super(createTitles(factory, pair), contextHolder, sessionProvider, monitor, projectContext, context);
+    this.pair = pair;
+  }
+
+  @Override
+  @NotNull
+  protected ComparedItem prepareLeft(final ClientManager clientManager, final MergeOptions options) {
+    final ComparedItem item = createResult(clientManager, options, this.pair.getFrom());
+    if (item == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return item;
+  }
+
+  @Override
+  @NotNull
+  protected ComparedItem prepareRight(final ClientManager clientManager, final MergeOptions options) {
+    final ComparedItem item = createResult(clientManager, options, this.pair.getTo());
+    if (item == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return item;
+  }
+
+  @Override
+  protected ContentWriter createContentWriter(final OutputSink sink) {
+    return null;
+  }
+
+  private ComparedItem createResult(final ClientManager clientManager, final MergeOptions options, final CopyFrom copyFrom) {
+    File left;
+    try {
+      // Temp file built from "compare", "r" plus the revision, and the location's name, e.g. "r42"
+      // and "Foo.java". An IOException is rethrown as CommitException.
+      left = SettingsFiles.createTempFile("compare", "r" + copyFrom.getRevision(), copyFrom.getLocation().getName());
+    } catch (IOException e) {
+      throw new CommitException(e);
+    }
+    final ComparedItem leftCheckout = prepareCheckout(copyFrom, left, true, clientManager, options);
+    if (leftCheckout == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return leftCheckout;
+  }
+
+  private static CompareTitles createTitles(final LabelProvider2 factory, final RevisionPair pair) {
+    CopyFrom from = pair.getFrom();
+    CopyFrom to = pair.getTo();
+
+    // The overall title uses only the label of the "to" location.
+    final String ri = factory.getLabel(to.getLocation());
+    final String leftSuffix = from.getLocation().getName();
+    final String rightSuffix = to.getLocation().getName();
+    final StringBuilder leftTitle = new StringBuilder();
+    final StringBuilder rightTitle = new StringBuilder();
+
+    // Each title starts as name plus revision, e.g. "Foo.java (42)".
+    leftTitle.append(from.getLocation().getName());
+    rightTitle.append(to.getLocation().getName());
+
+    leftTitle.append(revisionSuffix(from));
+    rightTitle.append(revisionSuffix(to));
+
+    RepositoryPath fromOrigin = from.getLocation().getPegPath();
+    RepositoryPath toOrigin = to.getLocation().getPegPath();
+
+    // Peg path labels are added only when the two sides differ, e.g. "Foo.java (42) - <label>". A
+    // side with a null peg path gets no suffix.
+    if (!Compare.equalsNullSafe(fromOrigin, toOrigin)) {
+      if (fromOrigin != null) {
+        leftTitle.append(" - ");
+        leftTitle.append(factory.getLabel(fromOrigin));
+      }
+
+      if (toOrigin != null) {
+        rightTitle.append(" - ");
+        rightTitle.append(factory.getLabel(toOrigin));
+      }
+    }
+
+    return new CompareTitles(ri, leftSuffix, rightSuffix, leftTitle.toString(), rightTitle.toString());
+  }
+
+  /**
+   * Used for both sides despite the parameter name.
+   */
+  private static String revisionSuffix(final CopyFrom from) {
+    return " (" + from.getRevision() + ")";
+  }
+}

@@ -1,0 +1,73 @@
+package talvatra;
+
+public final class CompareWithRevisionHandler extends ConditionalAction {
+
+  private final ProjectView repositoryAccess;
+  private final WorkingCopyContext2 comparatorProvider;
+  private final StateListener fileComparatorFactory;
+  private final ViewContext fileComparatorFactory2;
+  private final RevisionChooserContext revisionPicker;
+  private final ProjectContext taskRunner;
+  /**
+   * Created on first use and then reused, so the choices made in the dialog carry over to later
+   * invocations.
+   */
+  private CompareRevisionDialog dialog;
+
+  public CompareWithRevisionHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ViewContext viewContext, RevisionChooserContext revisionChooserContext, ProjectContext projectContext, FrameContext frameContext) {
+    super(actionContext, frameContext);
+    this.fileComparatorFactory2 = viewContext;
+    this.revisionPicker = revisionChooserContext;
+    this.repositoryAccess = (ProjectView) Preconditions.notNull(projectView);
+    this.fileComparatorFactory = (StateListener) Preconditions.notNull(stateListener);
+    this.comparatorProvider = (WorkingCopyContext2) Preconditions.notNull(workingCopyContext);
+    this.taskRunner = (ProjectContext) Preconditions.notNull(projectContext);
+    actionContext.register(this);
+  }
+
+  @Override
+  protected boolean accepts(ItemList items, TargetSet selected) {
+    // this compares only with the node in the working copy
+    return items.has(BaseCompareTask.REQUIRED_PROPERTIES) && items.isSingle() &&
+        items.isVersioned();
+  }
+
+  @Override
+  protected void onFinish(ActionContext actionContext, TargetSet selected) {
+  }
+
+  @Override
+  protected void onEvent(ActionContext actionContext, ItemList items) {
+    ConflictEntry entry = (ConflictEntry) Preconditions.notNull(items.getFirstEntry());
+
+    Context parent = context.getContext();
+    if (dialog == null) {
+      // The last argument tells the dialog whether the repository info is valid. The dialog uses
+      // it to pick the direction label.
+      dialog = new CompareRevisionDialog(context, revisionPicker, new LocationChooserFactory(fileComparatorFactory2, revisionPicker.createFactory(), parent), context.getRepositoryInfo().isValid());
+    }
+    // Reset on every invocation so the dialog points at the entry that is currently selected.
+    dialog.setLocation(entry.getUrlInfo());
+    if (!Dialogs.confirm(dialog, parent)) {
+      // canceled
+      return;
+    }
+
+    // getRevision() may be null; FixedRevisionCompare then uses the latest repository revision.
+    CompareTask compareTask = BaseCompareTask.create(
+        entry.getLocation(),
+        fileComparatorFactory,
+        dialog.isPristineCopy(),
+        dialog.getSelectedRevision(),
+        dialog.getRevision(),
+        repositoryAccess,
+        comparatorProvider,
+        new LayoutAwareLabelProvider(context),
+        context,
+        taskRunner,
+        false);
+
+    context.getCommandExecutor()
+        .execute(SimpleCommandJob.create(context, compareTask));
+  }
+}

@@ -1,0 +1,25 @@
+package talvatra;
+
+import java.io.File;
+
+final class DowngradeOperation implements CommandTask {
+  private final RepoPath target;
+
+  public DowngradeOperation(RepoPath target) {
+    this.target = target;
+  }
+
+  public void execute(ClientFactory clientFactory, WorkingCopyListener eventHandler, ScanListener2 scanListener,
+                         ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
+    // The target must be a directory.
+    ProgressCallback.check(target.isDirectory());
+
+    File directory = WorkingCopyUtils.findWorkingCopyRoot(target.getFile(), true);
+
+    logger.debug("Downgrading " + directory);
+    // The working copy root found above the target is rewritten, not only the target itself.
+    clientFactory.createWCClient(eventHandler.createEventHandler(executionSettings, null)).doSetWCFormat(directory, 9);
+    // The target is rescanned so that the shown state reflects the new format.
+    scanListener.rescan(target, null);
+  }
+}

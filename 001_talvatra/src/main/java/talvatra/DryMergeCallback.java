@@ -1,0 +1,12 @@
+package talvatra;
+
+public interface DryMergeCallback {
+    public MergeSourceSpec getSourceSpec();
+
+    /**
+     * Performs the dry merge, reporting working-copy events to the router, and returns the plan.
+     */
+    MergePlan performDryMerge(ClientFactory clientFactory, WorkingCopyListener router, ExecutionSettings settings, CancelFlag2 cancel);
+
+    String getTitle();
+}

@@ -1,0 +1,234 @@
+package talvatra;
+
+import com.miratra.q.gui.layout.TableGridGroup;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuBar;
+import javax.swing.JSplitPane;
+
+/**
+ * Window showing the result of a dry merge: a tree of affected items, plus a pane of unresolved
+ * merge sources when there are entries.
+ */
+final class DryMergePanel extends AbstractBackgroundPanel {
+
+  private final MergePreviewPanel unresolvedPanel;
+  private final FileSelectionPanel contextController;
+  private final MergeContext context;
+  private final MergeInfo mergeInfo;
+  private final RepositoryContext mergeTarget;
+
+  final PatchTableModel viewModel;
+  private final String title;
+
+  private ViewPane topPanel;
+  private ViewPane bottomPanel;
+  private ViewPane conflictsPanel;
+
+  DryMergeActions menus;
+
+  public static void open(SelectionSource workingCopy, MergePlan merge, String title, RepositoryContext repositorySnapper, boolean log) {
+    Preconditions.check(repositorySnapper.getLocation().getUrl());
+    // A view model is required only when the merge has entries.
+    Preconditions.check(merge.getEntries().isEmpty() || repositorySnapper.getViewModel() != null);
+    // The same row list is shared by the panel, applyMergeResults and the tracker, so item states
+    // added to rows are visible to all three.
+    List actions = wrapItems(merge.getEntries());
+    DryMergePanel panel = new DryMergePanel(merge.getMergeContext(), title, actions, merge.getRepoInfo(), merge.getMergeable(), repositorySnapper, log);
+    // Merge results are recorded into the working-copy tree before the view model opens it and
+    // before the tracker refreshes.
+    applyMergeResults(workingCopy, actions, merge.getMergeable(), repositorySnapper.getRoot().getPath());
+    panel.viewModel.open(workingCopy);
+    MergeItemTracker controller = new MergeItemTracker(workingCopy, actions, panel.viewModel);
+    controller.refresh();
+    initialize(panel, repositorySnapper.getProject().getRootUrl().getBase(), repositorySnapper.getLaunchContext());
+  }
+
+  private DryMergePanel(MergeContext context, String title, List entries, MergeRelations relations, MergeInfo relation, RepositoryContext snapshot, boolean log) {
+    super(snapshot.getFrame(), false, null);
+    this.context = context;
+    this.mergeInfo = relation;
+    this.mergeTarget = snapshot;
+    // With no entries there is no unresolved panel. The conflicts pane is then null and createBody
+    // shows only the horizontal split.
+    this.unresolvedPanel = entries.size() > 0
+      ? new MergePreviewPanel(entries, relations, relation, snapshot.getRepositoryLayout(), snapshot.getRepositoryInfo(), snapshot.getViewModel(), log) : null;
+    this.viewModel = createTreeModel(snapshot.getWorkingCopy().getFile().getAbsolutePath(),
+      snapshot.getRepositoryLayout(), snapshot.getRoot().getPath(), entries.size() > 0);
+    this.viewModel.setHandler(snapshot.getPathFilter());
+    this.title = MergeTexts.title(title);
+    this.contextController = new FileSelectionPanel(viewModel);
+    TableActionSupport.install(viewModel.getTable(), new SelectionAction(this));
+  }
+
+  @Override
+  protected JComponent createBody() {
+    // topPanel and bottomPanel are assigned in refreshView, so the body must not be created before
+    // that has run.
+    JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.topPanel, this.bottomPanel);
+    splitPane.setResizeWeight(0);
+    if (conflictsPanel == null) {
+      return splitPane;
+    }
+    else {
+      JSplitPane vertical = new JSplitPane(JSplitPane.VERTICAL_SPLIT, conflictsPanel, splitPane);
+      vertical.setResizeWeight(0);
+      return vertical;
+    }
+  }
+
+  @Override
+  protected void setBusy(boolean isBusy) {
+  }
+
+  @Override
+  public JMenuBar createMenuBar() {
+    return menus.menuBarFor(getFrame());
+  }
+
+  @Override
+  public JComponent createToolBar() {
+    return menus.createToolBar();
+  }
+
+  /**
+   * Menus and panes are rebuilt on every refresh. super.refreshView is called last so it sees the
+   * new ones.
+   */
+  @Override
+  protected void refreshView() {
+    getFrame().setTitle(title);
+    menus = new DryMergeActions(context, unresolvedPanel, contextController, viewModel, this, mergeTarget, mergeInfo, getValueSource());
+    menus.initialize();
+    TableGridGroup grid = new TableGridGroup();
+    Events events = new Events();
+    topPanel = Trees.createTopPanel(viewModel, grid, null, events);
+    bottomPanel = Trees.createBottomPanel(viewModel, grid, menus.createFileToolBar(), events);
+    conflictsPanel = unresolvedPanel != null ? ViewPane.create(MergeTexts.unresolvedTitle(), null, unresolvedPanel.getTargetSpec(),
+      Collections.singleton(unresolvedPanel.getSourceLabel()), Collections.emptySet(), grid, "unresolved-sources", events) : null;
+    // The revision graph is wired to the panes only when the action exists, that is, when merge
+    // info was given.
+    DryMergeAction graph = menus.getRevisionGraph();
+    if (graph != null) {
+      graph.init(viewModel, topPanel, bottomPanel, unresolvedPanel, conflictsPanel, events);
+    }
+    super.refreshView();
+  }
+
+  @Override
+  protected void onClose() {
+    // menus is set only in refreshView.
+    menus.dispose();
+    super.onClose();
+  }
+
+  @Override
+  protected void setContext(ValueSource context) {
+    // A null context is passed on as null instead of being looked up.
+    super.setContext(context != null ? contextController.lookup(context) : null);
+  }
+
+  /**
+   * Column 0 (name) is hidden. With conflicts, a path column goes before the default column and a
+   * label column after it.
+   */
+  private static PatchTableModel createTreeModel(String root, RepositoryLayout repositoryLayout, RepositoryPath baseUrl, boolean conflicts) {
+    TreeTableBundle treeBundle = TreeTableFactory.create();
+    PreferencesAdapter preferences = new PreferencesAdapter(new ColumnModel(), new ListenerRegistry());
+    List columns = new ArrayList();
+    columns.add(new NameFilter());
+    columns.add(new StatusFilter());
+    columns.add(new RevisionFilter());
+    columns.add(new TreeNodeBuilder());
+    if (conflicts) {
+      columns.add(new PathFilter(baseUrl));
+    }
+    columns.add(treeBundle.getDefaultColumn());
+    if (conflicts) {
+      columns.add(new LabelFilter(repositoryLayout));
+    }
+    FilteredChangeProvider selectionProvider = new FilteredChangeProvider(treeBundle);
+    PatchTableModel model = new PatchTableModel(columns, new PatchTreeSource(root), selectionProvider, preferences, new ColumnModel(), new ColumnModel());
+    model.getTable().setColumnVisible(0, false);
+    return model;
+  }
+
+  /**
+   * For each row, records a modify or delete at the base path and two copy records at the target
+   * base path. For copy-related rows it also records two deletes at the copy-from path one
+   * revision earlier, e.g. source revision 120 gives deletes at 119. An existing item at the
+   * source path is attached without being created.
+   */
+  private static void applyMergeResults(SelectionSource item, List rows, MergeInfo source, RepositoryPath target) {
+    for (Iterator iter = rows.iterator(); iter.hasNext();) {
+      MergeRow row = (MergeRow) iter.next();
+      RepositoryPath basePath = row.getBasePath() != null ? RepositoryPath.resolve(target, row.getBasePath()) : null;
+      RepositoryPath sourcePath = row.getTargetBasePath() != null ? RepositoryPath.resolve(target, row.getTargetBasePath()) : null;
+      RevisionPair details = row.getSourcePath();
+      if (basePath != null) {
+        PatchItem current = PatchItem.find(item, basePath, true);
+        // Only MODIFY and DELETE merge options are accepted. Anything else throws.
+        EventAction action = toEventAction(row.getMergeOption());
+        current.addDetails(new PatchRecord(row.getSourceLabel(), null, action, null, null, details, null, toIndex(action)));
+        row.addItemState(current);
+      }
+      if (sourcePath != null) {
+        PatchItem current = PatchItem.find(item, sourcePath, true);
+        RepositoryLocation sourceLocation = source.getSourceLocation().locate(row.getSourcePath().getPath());
+        current.addDetails(new PatchRecord(row.getCopyFromLabel(), null, EventAction.COPY, null, null, details, sourceLocation, toIndex(EventAction.COPY)));
+        RepositoryPath sourceOld = row.getCopyFromPath();
+        RepositoryLocation sourceOldEntry = sourceOld != null ? source.getTargetLocation().locate(sourceOld) : null;
+        current.addDetails(new PatchRecord(row.getTargetLabel(), null, EventAction.COPY, null, null, details, sourceOldEntry, toIndex(EventAction.COPY)));
+        row.addItemState(current);
+        if (row.isCopyRelated()) {
+          // Copy-related rows must carry a copy-from path.
+          Preconditions.check(sourceOld);
+          current = PatchItem.find(item, RepositoryPath.resolve(target, sourceOld), true);
+          current.addDetails(new PatchRecord(row.getCopyFromLabel(), null, EventAction.DELETE, null, null, new RevisionPair(sourceOld, details.getRevision() - 1L), null, toIndex(EventAction.DELETE)));
+          current.addDetails(new PatchRecord(row.getTargetLabel(), null, EventAction.DELETE, null, null, new RevisionPair(sourceOld, details.getRevision() - 1L), null, toIndex(EventAction.DELETE)));
+          row.addItemState(current);
+        }
+      }
+      PatchItem current = PatchItem.find(item, details.getPath(), false);
+      if (current != null) {
+        row.addItemState(current);
+      }
+    }
+  }
+
+  /**
+   * Sort index: COPY 0, DELETE 2, every other action 1.
+   */
+  private static int toIndex(EventAction action) {
+    return action == EventAction.COPY ? 0
+      : action == EventAction.DELETE ? 2 : 1;
+  }
+
+  private static EventAction toEventAction(ChangeKind2 mode) {
+    if (mode == ChangeKind2.MODIFY) {
+      return EventAction.MODIFY;
+    }
+    if (mode == ChangeKind2.DELETE) {
+      return EventAction.DELETE;
+    }
+    throw new UnexpectedStateException(String.valueOf(mode));
+  }
+
+  /**
+   * Wraps each operation in a MergeRow with the flag false, keeping input order.
+   */
+  private static List wrapItems(List operations) {
+    List rows = new ArrayList();
+    for (Iterator iter = operations.iterator(); iter.hasNext();) {
+      MergeOperationState operation = (MergeOperationState) iter.next();
+      rows.add(new MergeRow(operation, false));
+    }
+    return rows;
+  }
+
+}

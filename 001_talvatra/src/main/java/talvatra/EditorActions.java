@@ -1,0 +1,97 @@
+package talvatra;
+
+/**
+ * Action keys for the text editor, and helpers that register them and add them to menus.
+ */
+public final class EditorActions {
+	public static final ActionKey undoAction = ActionKey.create("edit-undo");
+	public static final ActionKey redoAction = ActionKey.create("edit-redo");
+	public static final ActionKey cutAction = ActionKey.create("edit-cut");
+	public static final ActionKey copyAction = ActionKey.create("edit-copy");
+	public static final ActionKey pasteAction = ActionKey.create("edit-paste");
+	public static final ActionKey gotoLineAction = ActionKey.create("goto-line");
+	public static final ActionKey findAction = ActionKey.create("search-find");
+	public static final ActionKey findNextAction = ActionKey.create("search-next");
+	public static final ActionKey findPreviousAction = ActionKey.create("search-previous");
+	public static final ActionKey replaceAction = ActionKey.create("search-replace");
+	public static final ActionKey settingsAction = ActionKey.create("view-settings");
+
+	/**
+	 * The flag controls replace. Pass the same flag to addSearchMenu, since with false
+	 * replaceAction is neither registered nor added.
+	 */
+	public static void registerAllActions(ActionRegistry2 actionregistry2, boolean flag) {
+		registerEditActions(actionregistry2);
+		registerFindActions(actionregistry2, flag);
+		registerSettingsAction(actionregistry2);
+		registerGotoLineAction(actionregistry2);
+	}
+
+	public static void registerClipboardActions(ActionRegistry2 actionregistry2) {
+		actionregistry2.register(copyAction, UiStrings.copyLabel(), UiStrings.copyTooltip()).setKeyStroke(67, Keys.MENU_SHORTCUT_MASK);
+	}
+
+	public static void registerEditActions(ActionRegistry2 actionregistry2) {
+		// Copy can also be registered alone through registerClipboardActions. The full edit set
+		// includes it.
+		registerClipboardActions(actionregistry2);
+		actionregistry2.register(undoAction, UiStrings.undoLabel(), UiStrings.undoTooltip()).setKeyStroke(90, Keys.MENU_SHORTCUT_MASK);
+		// Redo uses undo's key with the extra 0x1 modifier bit.
+		actionregistry2.register(redoAction, UiStrings.redoLabel(), UiStrings.redoTooltip()).setKeyStroke(90, Keys.MENU_SHORTCUT_MASK | 0x1);
+		actionregistry2.register(cutAction, UiStrings.cutLabel(), UiStrings.cutTooltip()).setKeyStroke(88, Keys.MENU_SHORTCUT_MASK);
+		actionregistry2.register(pasteAction, UiStrings.pasteLabel(), UiStrings.pasteTooltip()).setKeyStroke(86, Keys.MENU_SHORTCUT_MASK);
+	}
+
+	public static void registerGotoLineAction(ActionRegistry2 actionregistry2) {
+		actionregistry2.register(settingsAction, SettingsTexts.getLocalizedTitle(), SettingsTexts.getDescription());
+	}
+
+	public static void registerSettingsAction(ActionRegistry2 actionregistry2) {
+		actionregistry2.register(gotoLineAction, UiStrings.goToLineMnemonicLabel(), UiStrings.goToLineTooltip()).setKeyStrokes(74, 4, 71, 2);
+	}
+
+	public static void registerFindActions(ActionRegistry2 actionregistry2, boolean flag) {
+		actionregistry2.register(findAction, UiStrings.findMnemonicLabel(), UiStrings.findSelectedTooltip()).setKeyStroke(70, Keys.MENU_SHORTCUT_MASK);
+		// setKeyStrokes takes two key and modifier pairs. Find previous reuses both keys with 0x1
+		// added to each modifier.
+		actionregistry2.register(findNextAction, UiStrings.findNextLabel(), UiStrings.findNextTooltip()).setKeyStrokes(71, Keys.MENU_SHORTCUT_MASK, 114, 0);
+		actionregistry2.register(findPreviousAction, UiStrings.findPreviousLabel(), UiStrings.findPreviousTooltip()).setKeyStrokes(71,
+				Keys.MENU_SHORTCUT_MASK | 0x1, 114, 1);
+		// Replace is registered only when the flag is true.
+		if (flag) {
+			actionregistry2.register(replaceAction, UiStrings.replaceMnemonicLabel(), UiStrings.replaceTooltip()).setKeyStroke(82, Keys.MENU_SHORTCUT_MASK);
+		}
+	}
+
+	public static void addEditMenu(MenuBuilder menubuilder) {
+		menubuilder.addAction(undoAction);
+		menubuilder.addAction(redoAction);
+		menubuilder.addSeparator();
+		menubuilder.addAction(cutAction);
+		// Copy comes through addCopyMenu, so the edit menu and the copy-only menu add the same
+		// action.
+		addCopyMenu(menubuilder);
+		menubuilder.addAction(pasteAction);
+	}
+
+	public static void addCopyMenu(MenuBuilder menubuilder) {
+		menubuilder.addAction(copyAction);
+	}
+
+	public static void addSearchMenu(MenuBuilder menubuilder, boolean flag) {
+		menubuilder.addAction(findAction);
+		menubuilder.addAction(findNextAction);
+		menubuilder.addAction(findPreviousAction);
+		if (flag) {
+			menubuilder.addAction(replaceAction);
+		}
+	}
+
+	public static void addGotoLineMenu(MenuBuilder menubuilder) {
+		menubuilder.addAction(gotoLineAction);
+	}
+
+	public static void addSettingsMenu(MenuBuilder menubuilder) {
+		menubuilder.addAction(settingsAction);
+	}
+}

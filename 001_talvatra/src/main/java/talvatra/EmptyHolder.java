@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Declares no members; instances carry no state.
+ */
+class EmptyHolder {
+}

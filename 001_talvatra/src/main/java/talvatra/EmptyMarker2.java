@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Has no members and no behavior of its own.
+ */
+class EmptyMarker2 {
+
+}

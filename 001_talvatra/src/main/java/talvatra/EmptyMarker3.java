@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Carries no state or behaviour.
+ */
+class EmptyMarker3 {
+}

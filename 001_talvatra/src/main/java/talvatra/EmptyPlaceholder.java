@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Declares no members, so it holds no state and has no behaviour.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class EmptyPlaceholder2
+{
+}

@@ -1,0 +1,12 @@
+package talvatra;
+
+/**
+ * Factory for text codecs.
+ */
+public interface EncodingFactory
+{
+  /**
+   * Creates a text codec.
+   */
+  EncodingCodec createCodec(EncodingSettings fallback);
+}

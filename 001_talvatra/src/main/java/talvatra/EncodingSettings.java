@@ -1,0 +1,19 @@
+package talvatra;
+
+/**
+ * Parameters for an encoding.
+ */
+public interface EncodingSettings
+{
+  /**
+   * Gets the encoding.
+   *
+   * @return the encoding; can be <code>null</code>
+   */
+  String getEncoding();
+
+  /**
+   * May return null; FallbackEncoding returns null when it has no parent.
+   */
+  String getFallbackEncoding();
+}

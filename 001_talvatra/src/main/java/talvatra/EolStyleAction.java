@@ -1,0 +1,39 @@
+package talvatra;
+
+/**
+ * Runs a task that reads and changes the EOL-style of the chosen items.
+ */
+public final class EolStyleAction extends ConditionalAction {
+  private final ClientContext target;
+  private EolStyleSettingsPanel eolConverter;
+
+  public EolStyleAction(final FileActionContext actionContext, final ClientContext target, final ActionContext actionContext2) {
+    super(actionContext, actionContext2);
+    this.target = Preconditions.checkNotNull(target);
+    actionContext.register(this);
+  }
+
+  @Override
+  protected boolean isApplicable(final ItemList list, final TargetSet targetSet) {
+    return list.isEmpty();
+  }
+
+  @Override
+  protected void performOnTarget(final FileActionContext actionContext, final TargetSet targetSet) {
+  }
+
+  @Override
+  protected void performOnItems(final FileActionContext actionContext, final ItemList items) {
+    final Context aContext = context.getContext();
+    // The settings panel is created on first use and reused by later runs, so it keeps its state
+    // between them.
+    if (eolConverter == null) {
+      eolConverter = new EolStyleSettingsPanel();
+    }
+    // The line-ending style configured in the working-copy settings is passed to the task.
+    final LineEndingStyle lineEndingStyle = target.getProject().getSettings().getWorkingCopy().getConfig().getLineEndingStyle();
+    ActionRunner.run(context, new EolStyleChangeTask(aContext, eolConverter, ItemPaths.collectPaths(items.getItems()), context, lineEndingStyle),
+        Messages.get("Get EOL-Style"));
+  }
+
+}

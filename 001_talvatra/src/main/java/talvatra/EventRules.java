@@ -1,0 +1,47 @@
+package talvatra;
+
+import java.util.Collections;
+
+/**
+ * Rules act on the single selected change. The factory methods return the concrete rules.
+ */
+public abstract class EventRules extends ReportBuilder {
+  public static ReportBuilder createTextRule() {
+    return new SimpleTextRule();
+  }
+
+  public static ReportBuilder createStateRule() {
+    return new RepoUrlKeyComparator();
+  }
+
+  public static ReportBuilder createRevisionRule() {
+    return new WorkingCopyPathKeyComparator();
+  }
+
+  public static ReportBuilder createOriginRule() {
+    return new NodeKeyFilterComparator();
+  }
+
+  EventRules() {}
+
+  /**
+   * A null selection, as when the output is inactive, fails this, so matchesAll returns false.
+   */
+  protected boolean matches(LabeledChange change, TreeLogView view) {
+    return change != null && change.getNode() != null;
+  }
+
+  protected Iterable nodesOf(TreeLogView view) {
+    return Collections.singleton(view.getSelectedChange());
+  }
+
+  @Override
+  protected boolean accepts(Object annexData, Object annexData1) {
+    return matches((LabeledChange) annexData, (TreeLogView) annexData1);
+  }
+
+  @Override
+  protected Iterable getItems(Object annexData) {
+    return nodesOf((TreeLogView) annexData);
+  }
+}

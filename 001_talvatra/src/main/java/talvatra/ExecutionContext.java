@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Adds no members to RecursionSettingsSource.
+ */
+public interface ExecutionContext extends RecursionSettingsSource {
+}

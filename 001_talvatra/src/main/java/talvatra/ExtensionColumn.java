@@ -1,0 +1,29 @@
+package talvatra;
+
+import javax.swing.Icon;
+
+final class ExtensionColumn extends AbstractIconRenderer
+{
+  public ExtensionColumn()
+  {
+    super( "Ext." );
+  }
+
+  protected Icon getIcon( ChangeItem value )
+  {
+    // This column never shows an icon.
+    return null;
+  }
+
+  protected String getText( ChangeItem value )
+  {
+    return value.getExtension();
+  }
+
+  public int compare( ChangeItem o1, ChangeItem o2, boolean descending )
+  {
+    // Extensions compare null-safely, but both items are dereferenced, so rows must not be null.
+    int c = CompareUtils.compareNullSafe( o1.getExtension(), o2.getExtension() );
+    return CompareUtils.applyOrder( c, descending );
+  }
+}

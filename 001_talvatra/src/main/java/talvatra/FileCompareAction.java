@@ -1,0 +1,54 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Opens a file comparison for the single selected change. The work is scheduled on the session
+ * instead of running on the calling thread.
+ */
+final class FileCompareAction extends AbstractSelectionAction {
+  private final WorkingCopyAccess context;
+  private final Session taskQueue;
+  private final SessionProvider credentialsProvider;
+  private final Context settings;
+  private final LabelProvider titleProvider;
+  private final ProgressListener listener;
+  private final ProjectContext viewFactory;
+
+  public FileCompareAction(SelectionState selectionState, WorkingCopyAccess workingCopyContext, Session session, SessionProvider sessionProvider, Context appContext, LabelProvider labelProvider, ProgressListener progressListener, ProjectContext projectContext) {
+    super(selectionState);
+    this.context = workingCopyContext;
+    this.taskQueue = session;
+    this.credentialsProvider = sessionProvider;
+    this.settings = appContext;
+    this.titleProvider = labelProvider;
+    this.listener = progressListener;
+    this.viewFactory = projectContext;
+    // Listens to the selection so the action can react when the selection changes.
+    selectionState.addListener(this);
+  }
+
+  protected boolean isApplicable(@NotNull SelectionState selectionState) {
+    return selectionState.getSingleSelection() != null;
+  }
+
+  protected void runCompare(@NotNull SelectionState selectionState) {
+    // Reached only through canExecute, which requires a single selection; the check fails fast
+    // otherwise. The cast assumes selection items are ComparePair.
+    ComparePair comparePair = (ComparePair) Preconditions.checkNotNull(selectionState.getSingleSelection());
+    // Both title slots use the node name; the label provider supplies the per-side texts.
+    CompareContext compareContext = new CompareContext("File Compare", comparePair.getNode().getName(), comparePair.getNode().getName(), this.titleProvider.getPrimaryText(comparePair), this.titleProvider.getSecondaryText(comparePair));
+    FileCompareOperation fileCompareOperation = new FileCompareOperation(comparePair, compareContext, this.context, this.credentialsProvider, this.listener, this.viewFactory, this.settings);
+    this.taskQueue.schedule(fileCompareOperation);
+  }
+
+  @Override
+  protected void doExecute(ActionTarget actionTarget) {
+    runCompare((SelectionState) actionTarget);
+  }
+
+  @Override
+  protected boolean canExecute(ActionTarget actionTarget) {
+    return isApplicable((SelectionState) actionTarget);
+  }
+}

@@ -1,0 +1,80 @@
+package talvatra;
+
+import java.util.Set;
+
+/**
+ * Immutable status of one path. Directories carry dirStatus and files carry nodeStatus; both null
+ * means no status is known.
+ */
+public final class FileStatusInfo
+{
+	private final NodeStatus3 nodeStatus;
+	private final boolean needsLock;
+	private final LockState propertyStatus;
+	private final NodeKind2 dirStatus;
+	private final boolean treeConflicted;
+	private final boolean locked;
+
+	public FileStatusInfo(NodeKind2 dirStatus,
+						  NodeStatus3 nodeStatus,
+						  boolean needsLock,
+						  LockState propertyStatus,
+						  boolean treeConflicted,
+						  boolean locked)
+	{
+		this.dirStatus = dirStatus;
+		this.nodeStatus = nodeStatus;
+		this.needsLock = needsLock;
+		this.propertyStatus = propertyStatus;
+		this.treeConflicted = treeConflicted;
+		this.locked = locked;
+	}
+
+	public boolean hasDirStatus()
+	{
+		return dirStatus != null;
+	}
+
+	/**
+	 * Directory status takes precedence: if both are set and dirStatuses is given, nodeStatuses is
+	 * never consulted. A null set skips that check, and with neither check usable the result is
+	 * false.
+	 */
+	public boolean matches(Set dirStatuses, Set nodeStatuses)
+	{
+		if (dirStatuses != null && dirStatus != null)
+		{
+			return dirStatuses.contains(dirStatus);
+		}
+		if (nodeStatuses != null && nodeStatus != null)
+		{
+			return nodeStatuses.contains(nodeStatus);
+		}
+		return false;
+	}
+
+	public boolean hasStatus()
+	{
+		return dirStatus != null || nodeStatus != null;
+	}
+
+	public boolean isNeedsLock()
+	{
+		return needsLock;
+	}
+
+	public LockState getPropertyStatus()
+	{
+		return propertyStatus;
+	}
+
+	public boolean isTreeConflicted()
+	{
+		return treeConflicted;
+	}
+
+	public boolean isLocked()
+	{
+		return locked;
+	}
+}

@@ -1,0 +1,35 @@
+package talvatra;
+
+class FileTableModel extends TableModelBase
+{
+  final SourceModel     sourceModel ;
+  final UnlockOnCommitPage owner ;
+
+  /**
+   * Rows come from the given source model. getFileName casts each value to PathItem, so any other
+   * row type throws ClassCastException.
+   */
+  FileTableModel( UnlockOnCommitPage owner, TreeComponent table, SourceModel sourceModel )
+  {
+    super( table );
+    this.owner = owner ;
+    this.sourceModel = sourceModel ;
+  }
+
+  @Override
+  protected RowSource getRowSource()
+  {
+    return sourceModel.getRowSource();
+  }
+
+  protected String getFileName( PathItem item )
+  {
+    return item.getPath().getPathString();
+  }
+
+  @Override
+  protected String getFileName( Object value )
+  {
+    return getFileName( (PathItem)value );
+  }
+}

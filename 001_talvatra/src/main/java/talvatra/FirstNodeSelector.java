@@ -1,0 +1,11 @@
+package talvatra;
+
+public final class FirstNodeSelector implements NodeSelector {
+
+  /**
+   * Always returns the first element's node; otherNode is never read.
+   */
+  public LineNode select(LineElement node, LineElement otherNode) {
+    return node.getNode();
+  }
+}

@@ -1,0 +1,25 @@
+package talvatra;
+
+/**
+ * Common base class for all text fields with input value validation.
+ */
+public class InputField {
+	private final TextField field;
+
+	protected InputField(TextField field, final int padding, final ValueType valueType) {
+		Preconditions.checkNotNull(field);
+		Preconditions.checkNotNull(valueType);
+
+		// One column more than the padding, so padding 3 gives 4 columns. Zero or negative padding
+		// gives 0.
+		final int padding1 = padding > 0 ? padding + 1 : 0;
+
+		this.field = field;
+		valueType.apply(field.getTextField());
+		field.setColumns2(padding1);
+	}
+
+	public final TextField getField() {
+		return this.field;
+	}
+}

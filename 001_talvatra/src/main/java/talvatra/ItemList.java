@@ -1,0 +1,183 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Immutable list of ConflictEntry items. Its status flags are computed once, at construction.
+ */
+public final class ItemList
+{
+  public static final ItemList EMPTY = new ItemList(Collections.emptyList());
+
+  public static ItemList of(List items)
+  {
+    // Empty input gives the shared EMPTY instance.
+    if (items.isEmpty())
+      return EMPTY;
+    return new ItemList(items);
+  }
+
+  private final Set states;
+  private final boolean allVisible;
+  private final boolean allAdded;
+  private final boolean allMissing;
+  private final boolean allCached;
+  private final boolean allHaveUrl;
+  private final boolean allConflicted;
+  private final List items;
+  private final NodeInfo commonRepo;
+
+  private ItemList(List items)
+  {
+    // Copied, so later changes to the caller's list do not show here.
+    this.items = Collections.unmodifiableList(new ArrayList(items));
+    // Items with a null working status add no state, so the state checks below ignore them.
+    this.states = collectStates(items);
+    this.allVisible = NodeStatus3.visibleStates.containsAll(states);
+    this.allHaveUrl = allHaveUrl(items);
+    // allAdded also needs URL info on every item.
+    this.allAdded = NodeStatus3.addedStates.containsAll(states) && allHaveUrl;
+    this.allMissing = NodeStatus3.missingStates.containsAll(states);
+    this.allCached = allCached(items);
+    this.allConflicted = allConflicted(items);
+    this.commonRepo = TreeUtil.commonAncestorOf(items);
+  }
+
+  public List getItems()
+  {
+    return items;
+  }
+
+  public boolean isSingle()
+  {
+    return items.size() == 1;
+  }
+
+  public ConflictEntry getSingleItem()
+  {
+    return items.size() == 1 ? (ConflictEntry)items.get(0) : null;
+  }
+
+  public int getCount()
+  {
+    return items.size();
+  }
+
+  /**
+   * A containsAll check on an empty state set is true, so these getters also require at least one
+   * item. A list whose items all have a null status still passes.
+   */
+  public boolean allVisible()
+  {
+    return items.size() > 0 && allVisible;
+  }
+
+  public boolean allAdded()
+  {
+    return items.size() > 0 && allAdded;
+  }
+
+  public boolean allMissing()
+  {
+    return items.size() > 0 && allMissing;
+  }
+
+  public boolean allAddedOrMissing()
+  {
+    return items.size() > 0 && allAdded && allMissing;
+  }
+
+  /**
+   * allCached and allConflicted are false for an empty list, while allHaveUrl is true for one.
+   */
+  public boolean allCached()
+  {
+    return allCached;
+  }
+
+  public boolean allHaveUrl()
+  {
+    return allHaveUrl;
+  }
+
+  public boolean allConflicted()
+  {
+    return allConflicted;
+  }
+
+  public NodeInfo getCommonRepo()
+  {
+    return commonRepo;
+  }
+
+  public boolean coversOnly(NodeStatus3 status)
+  {
+    return items.size() > 0 && Collections.singleton(status).containsAll(states);
+  }
+
+  public boolean coversAll(Set statuses)
+  {
+    return items.size() > 0 && statuses.containsAll(states);
+  }
+
+  private static boolean allHaveUrl(List items)
+  {
+    for (Iterator i = items.iterator(); i.hasNext();)
+    {
+      ConflictEntry item = (ConflictEntry)i.next();
+      if (item.getUrlInfo() == null)
+        return false;
+    }
+    return true;
+  }
+
+  private static Set collectStates(List items)
+  {
+    Set states = new HashSet();
+    for (Iterator i = items.iterator(); i.hasNext();)
+    {
+      ConflictEntry item = (ConflictEntry)i.next();
+      NodeStatus3 state = item.getWorkingStatus();
+      if (state == null)
+        continue;
+      states.add(state);
+    }
+    return states;
+  }
+
+  private static boolean allCached(List items)
+  {
+    if (items.isEmpty())
+      return false;
+
+    for (Iterator i = items.iterator(); i.hasNext();)
+    {
+      ConflictEntry item = (ConflictEntry)i.next();
+      Boolean cached = item.getCachedFlag();
+      if (cached == null || !cached.booleanValue())
+        return false;
+    }
+    return true;
+  }
+
+  private static boolean allConflicted(List items)
+  {
+    if (items.isEmpty())
+      return false;
+
+    for (Iterator i = items.iterator(); i.hasNext();)
+    {
+      ConflictEntry item = (ConflictEntry)i.next();
+      // An item counts as conflicted through either its working status or a tree conflict; if it
+      // has neither, the result is false.
+      if (item.getWorkingStatus() != NodeStatus3.conflict && !item.hasTreeConflict())
+        return false;
+    }
+    return true;
+  }
+}

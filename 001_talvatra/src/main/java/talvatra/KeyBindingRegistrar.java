@@ -1,0 +1,10 @@
+package talvatra;
+
+import javax.swing.KeyStroke;
+
+/**
+ * Callback for binding a key stroke to an action key.
+ */
+public interface KeyBindingRegistrar {
+    void register(ActionKey actionKey, KeyStroke keyStroke, String name, String name2, boolean onRepeat, boolean version18);
+}

@@ -1,0 +1,6 @@
+package talvatra;
+
+public interface Labelled
+{
+  String getLabel();
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * A deferred open action: FileType.createLauncher builds one and launch runs it.
+ */
+public interface Launchable {
+    void launch();
+}

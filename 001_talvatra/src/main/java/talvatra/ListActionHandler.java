@@ -1,0 +1,17 @@
+package talvatra;
+
+class ListActionHandler extends ActionBase {
+	final SearchableList owner;
+	ListActionHandler(SearchableList owner) {
+		this.owner = owner;
+	}
+
+	protected boolean canExecute() {
+		// Disabled whenever the searchable list is disabled.
+		return super.canExecute() && this.owner.enabled;
+	}
+
+	public void performAction() {
+		this.owner.searchField.focus();
+	}
+}

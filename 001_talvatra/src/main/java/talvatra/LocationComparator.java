@@ -1,0 +1,24 @@
+package talvatra;
+
+import java.util.Comparator;
+
+/**
+ * Orders entries by URL path value; CompareUtils.compareNullSafe handles null values. Objects that
+ * are not LocationEntry fail the cast.
+ */
+final class LocationComparator implements Comparator {
+
+  public static final Comparator INSTANCE = new LocationComparator();
+
+  private LocationComparator() {
+  }
+
+  public int compareLocations(LocationEntry aiu1, LocationEntry aiu2) {
+    return CompareUtils.compareNullSafe((Comparable) aiu1.getLocation().getUrlPath().getValue(),
+        (Comparable) aiu2.getLocation().getUrlPath().getValue());
+  }
+
+  public int compare(Object o, Object o1) {
+    return compareLocations((LocationEntry) o, (LocationEntry) o1);
+  }
+}

@@ -1,0 +1,90 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPopupMenu;
+
+public final class LogViewController {
+  private final CopyFrom target;
+
+  private final PatchTableModel view;
+
+  private final LabelProvider2 pathFactory;
+
+  private LogRevision2 logEntry;
+
+  private RepositoryPath path;
+
+  private EntryHolder selectedNode;
+
+  public LogViewController(final CopyFrom target, final LabelProvider2 pathFactory) {
+    this.target = target;
+    this.pathFactory = pathFactory;
+    // target and pathFactory are assigned first because createView hands this to
+    // FileLabelFormatter. view is still null during that call.
+    this.view = createView(this, pathFactory);
+  }
+
+  public CopyFrom getTarget() {
+    return this.target;
+  }
+
+  public PatchFilterModel getSelectionModel() {
+    return this.view.getSelectionModel();
+  }
+
+  public PatchTableModel getView() {
+    return this.view;
+  }
+
+  public EntryHolder getSelectedNode() {
+    return this.selectedNode;
+  }
+
+  public void setSelection(final EntryHolder selectedNode, final RepositoryPath path) {
+    // A selected node must come with a path. Clearing the selection may pass a null path.
+    Preconditions.check(selectedNode == null || path != null);
+
+    this.selectedNode = selectedNode;
+    this.path = path;
+
+    // The entry is taken from the node now, so updateView only needs the fields.
+    this.logEntry = (selectedNode != null ? selectedNode.getEntry() : null);
+
+    updateView();
+  }
+
+  public void installMenus(final JPopupMenu revisionMenu, final JPopupMenu fileMenu) {
+    this.view.getTable().addListener(new MenuPopupListener(revisionMenu));
+    this.view.getSelectionModel().addListener(new PopupTrigger(fileMenu));
+  }
+
+  public RepositoryPath getPath() {
+    return this.path;
+  }
+
+  private void updateView() {
+    DirectoryNode root = null;
+    // Without an entry the root stays null, which clears the tree.
+    if (this.logEntry != null)
+      root = TreeBuilder.buildTree(this.logEntry, this.path, this.path, this.pathFactory);
+    this.view.setRoot(root);
+  }
+
+  private static PatchTableModel createView(final LogViewController controller, final LabelProvider2 pathFactory) {
+    final RepositoryAccess access = RepositoryAccessFactory.createAccess();
+
+    List renderers = new ArrayList();
+    renderers.add(new FileCellRenderer());
+    renderers.add(access.getRenderer());
+    renderers.add(new FileLabelFormatter(controller, pathFactory));
+
+    PatchTableModel model = new PatchTableModel(renderers, new LogRevisionRenderer(pathFactory), access.getModel(),
+        new SortingModel(new ListenerRegistry()), new PathResolver(), new PathResolver());
+
+    // Sets the initial sort on column 0.
+    model.getSelectionModel().setOrder(0, false);
+    return model;
+  }
+}

@@ -1,0 +1,23 @@
+package talvatra;
+
+/**
+ * Logs the start and finish around progress-tracked tasks. The finish line is skipped if run
+ * throws.
+ */
+class LoggedProgressRunnable extends RunnableTask {
+    final Callback runnable;
+    final RunnableManager manager;
+
+    LoggedProgressRunnable(RunnableManager manager, Callback task, ExecutionSettings settings, OperationCallbacks completion, Callback runnable) {
+        super(task, settings, completion);
+        this.manager = manager;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        RunnableManager.log.info("starting runnable " + ActionNames.nameOf(this.runnable));
+        super.run();
+        RunnableManager.log.info("finished runnable " + ActionNames.nameOf(this.runnable));
+    }
+}

@@ -1,0 +1,114 @@
+package talvatra;
+
+public final class MergeAction4
+        extends ConditionalAction {
+    private final LogCache logCache;
+    private final MergeOptionsProvider settings;
+    private final RevisionGraphUpdater changeList;
+    private final TreeLogPresenterFactory conflictHandler;
+    private final StateListener repositoryAccess;
+    private final WindowContext messageBus;
+    private final RevisionResolver revisionResolver;
+    private final RecursionSettingsSource pathResolver;
+    private final ViewContext viewContext;
+    private final RevisionChooserContext workspace;
+    private final AuthProvider statusProvider;
+    private BranchMergePanel mergePanel;
+
+    /**
+     * Without unmerged revisions or a preview, the merge runs directly as a command job. Otherwise
+     * a dry-merge operation runs on the executor first.
+     */
+    public static void startMerge(MergeContext context, boolean hasUnmergedRevisions, boolean isPreview, Context ctx, RepositoryContext repositoryInfo) {
+        if (!hasUnmergedRevisions) {
+            CommandJob.run(ctx, context, Messages.get("Merge", true));
+        } else {
+            DryMergeOperation operation = new DryMergeOperation(ctx.getRepositoryAccess(), ctx.getClientProvider(), ctx.getValueSource(), context, isPreview, repositoryInfo);
+            ctx.getExecutor().execute(operation);
+        }
+    }
+
+    public MergeAction4(ActionContext actionContext, WindowContext messageBus, RecursionSettingsSource pathResolver, ViewContext viewContext, RevisionChooserContext workspace, LogCache logCache,
+                        AuthProvider statusProvider, RevisionResolver revisionResolver, MergeOptionsProvider settings, RevisionGraphUpdater changeList, Context ctx,
+                        TreeLogPresenterFactory conflictHandler, StateListener repositoryAccess) {
+        super(actionContext, ctx);
+        this.messageBus = messageBus;
+        this.pathResolver = pathResolver;
+        this.viewContext = viewContext;
+        this.workspace = workspace;
+        this.statusProvider = statusProvider;
+        this.revisionResolver = revisionResolver;
+        this.logCache = logCache;
+        this.settings = settings;
+        this.changeList = changeList;
+        this.conflictHandler = conflictHandler;
+        this.repositoryAccess = repositoryAccess;
+
+        // Registers itself with the action context, so enablement is evaluated from construction
+        // on.
+        actionContext.register(this);
+    }
+
+    @Override
+    protected boolean isEnabled(ItemList itemList, TargetSet targetSet) {
+        // Enabled for any versioned target, or for an item list that stays in one repository with
+        // every item versioned.
+        boolean hasVersionedTarget = targetSet.hasTargets(true);
+        boolean hasVersionedConflictedTarget = itemList.hasSingleRepo() && itemList.isAllVersioned();
+        return (hasVersionedTarget) || (hasVersionedConflictedTarget);
+    }
+
+    @Override
+    protected void execute(ActionContext actionContext, ItemList itemList) {
+        ConflictEntry conflicts = itemList.getEntry();
+        Preconditions.requireNonNull(conflicts);
+        mergeNode(conflicts);
+    }
+
+    @Override
+    protected void execute(ActionContext actionContext, TargetSet targetSet) {
+        VersionedNode node = targetSet.getNode();
+        mergeNode(node);
+    }
+
+    private void mergeNode(VersionedNode node) {
+        try {
+            // If the layout cannot be resolved, the merge is dropped without showing the dialog.
+            LayoutResolver.resolveLayout(this.workspace.getRepositoryHolder().getLayoutStore(), node, false, this.context.getValueSource());
+        } catch (LayoutException ex) {
+            return;
+        }
+
+        ValueSource valueSource = this.context.getValueSource();
+        // Built once and reused, so later invocations keep the panel's remembered selection and
+        // options.
+        if (this.mergePanel == null)
+            this.mergePanel = new BranchMergePanel(this.context, this.pathResolver, this.settings, this.workspace, valueSource, this.statusProvider, this.conflictHandler, this.repositoryAccess,
+                    new LocationChooserFactory(this.viewContext, this.workspace.getChooserSupport(), valueSource));
+        RepositoryLocation url = node.getUrlInfo();
+        this.mergePanel.loadSources(RevisionLocation.ofNullable(url, node.getRevision()), node.toSvnEntry(), this.context.getClientProvider());
+        // Cancelling leaves the stored merge settings and history untouched.
+        if (!Dialogs.confirm(this.mergePanel, valueSource)) {
+            return;
+        }
+        // Stores options and the chosen source in settings before the result is built from the
+        // same panel state.
+        this.mergePanel.applyChanges();
+        MergeResult result = this.mergePanel.createResult(node, valueSource);
+        RepositoryContext repositoryInfo = new RepositoryContext(this.context,
+                node.getRoot().getLocation(), node.getLocation(),
+                this.revisionResolver,
+                this.messageBus,
+                this.context.getExecutor(),
+                this.context.getRepositoryInfo(),
+                this.logCache,
+                this.context.getSettingsSource(),
+                this.changeList,
+                new LayoutAwareLabelProvider(this.context),
+                this.context,
+                this.settings.getSourceSelection());
+        // The Preview button both forces the dry-merge path and sets the preview flag. A preview
+        // inside the result also forces the dry-merge path.
+        startMerge(result, (this.mergePanel.isSelected()) || (result.getPreview() != null), this.mergePanel.isSelected(), this.context, repositoryInfo);
+    }
+}

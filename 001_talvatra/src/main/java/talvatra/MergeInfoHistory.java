@@ -1,0 +1,36 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class MergeInfoHistory {
+  private final List entries = new ArrayList();
+
+  public MergeInfoHistory() {
+  }
+
+  /**
+   * Inserts through the revision comparator so that entries stay sorted by revision.
+   */
+  public void addEntry(long revision, MergeInfo mergeInfo) {
+    RevisionMergeInfo entry = new RevisionMergeInfo(revision, mergeInfo);
+    ListUtils.insertSortedOrReplace(entries, entry, new RevisionEntryComparator2(), true);
+  }
+
+  /**
+   * Returns the newest entry at or below revision. With entries at 10 and 20, asking for 15 gives
+   * the info at 10; asking for 5 gives null.
+   */
+  public MergeInfo getMergeInfoAt(long revision) {
+    if (entries.isEmpty()) {
+      return null;
+    }
+    for (int i = entries.size() - 1; i >= 0; i--) {
+      RevisionMergeInfo entry = (RevisionMergeInfo)entries.get(i);
+      if (entry.getRevision() <= revision) {
+        return entry.getMergeInfo();
+      }
+    }
+    return null;
+  }
+}

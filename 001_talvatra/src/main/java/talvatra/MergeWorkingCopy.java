@@ -1,0 +1,12 @@
+package talvatra;
+
+/**
+ * Working-copy access that MergeContext2 delegates to on every call.
+ */
+public interface MergeWorkingCopy extends MergeOptionsProvider {
+  WorkingCopyContext2 getWcClient();
+
+  WcContext getWcContext();
+
+  WorkingCopySettings getSettings();
+}

@@ -1,0 +1,19 @@
+package talvatra;
+
+/**
+ * Fixed instances compared by identity; the text is used only by toString.
+ */
+final public class MessageSeverity {
+  public static final MessageSeverity WARNING = new MessageSeverity("warning");
+  public static final MessageSeverity INFO = new MessageSeverity("info");
+  private final String text;
+
+  private MessageSeverity(String text) {
+    this.text = text;
+  }
+
+  @Override
+  public String toString() {
+    return text;
+  }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Provider type for FileListPanel.
+ */
+public interface ModelSource extends ItemProvider {
+}

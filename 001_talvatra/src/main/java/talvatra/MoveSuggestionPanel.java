@@ -1,0 +1,36 @@
+package talvatra;
+
+import java.util.Set;
+
+import javax.swing.JComponent;
+
+/**
+ * Dialog pane around a MoveSuggestionsModel 400 pixels wide. Move getters and setters pass
+ * straight through to it.
+ */
+public final class MoveSuggestionPanel extends DefaultActionPane {
+  private final MoveSuggestionsModel panel7;
+
+  public MoveSuggestionPanel(WorkingCopyContext2 workingCopy, Session queue, StateListener options, ClientContext session, MoveResolver resolver, ActionContext2 monitor, ValueSource cache) {
+    panel7 = new MoveSuggestionsModel(400, workingCopy, queue, options, session, resolver, monitor, cache);
+    setTitle(DetectMovesStrings.getDetectMovesLabel());
+    initialize();
+  }
+
+  protected JComponent createContentPanel() {
+    // No close action is passed, so a blank panel takes the close button's place.
+    JComponent component = panel7.createComponent(null);
+    if (component == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return component;
+  }
+
+  public Set getSelectedMoves() {
+    return panel7.getSelectedMoves();
+  }
+
+  public void setMoves(Set moves) {
+    panel7.setMoves(moves);
+  }
+}

@@ -1,0 +1,6 @@
+package talvatra;
+
+/**
+ * Adds no members to UniqueList.
+ */
+final class MoveSupport extends UniqueList {}

@@ -1,0 +1,131 @@
+package talvatra;
+
+import java.awt.Color;
+
+import javax.swing.Icon;
+
+/**
+ * One icon holder is reused for every node, so a returned icon stays valid only until the next
+ * getNodeIcon or getDefaultIcon call.
+ */
+final class NodeRenderer2
+  implements NodeRenderer3
+{
+  private final IconImage iconImage;
+  private final IconContext iconContext;
+  private final BusyIconImage busyIconImage;
+
+  public NodeRenderer2()
+  {
+    Icon icon = NodeIconSet.DEFAULT.getIcon(false, false, false);
+
+    // Every icon is drawn into a holder sized from the default icon.
+    this.iconImage = new IconImage(icon.getIconWidth(), icon.getIconHeight());
+    this.iconContext = this.iconImage.getHolder();
+    this.busyIconImage = new BusyIconImage(icon.getIconWidth(), icon.getIconHeight(), 0);
+  }
+
+  public Icon getDefaultIcon()
+  {
+    this.iconContext.setIcon(NodeIconSet.DEFAULT.getIcon(true, true, true));
+    return this.iconImage;
+  }
+
+  public Icon getNodeIcon(ContainerNode cr, boolean selected, boolean expanded)
+  {
+    if ((cr instanceof UnscannedNode)) {
+      return null;
+    }
+    // A loaded node shows the current spinner frame instead of its kind icon.
+    // RepositoryTreeSelection sets loaded while a node is being scanned.
+    if (cr.isLoaded()) {
+      this.busyIconImage.setIcon(SpinnerIcons.currentFrame());
+      return this.busyIconImage;
+    }
+
+    NodeKind kind = cr.getKind();
+    boolean sorted = cr.isSorted();
+    // The dotProjectRoot variant is chosen only for ROOT kind nodes.
+    boolean root = kind == NodeKind.ROOT;
+    if ((cr instanceof RepositoryRootNode)) {
+      // A repository root with a title gets the error icon, and one without a title gets the
+      // default icon.
+      if (((RepositoryRootNode)cr).getTitle() != null)
+        this.iconContext.setIcon(NodeIconSet.ERROR.getIcon(expanded, sorted, root));
+      else {
+        this.iconContext.setIcon(NodeIconSet.DEFAULT.getIcon(expanded, sorted, root));
+      }
+    }
+    else if (kind == NodeKind.BRANCH) {
+      this.iconContext.setIcon(NodeIconSet.BRANCH.getIcon(expanded, sorted, root));
+    } else if (kind == NodeKind.TAG) {
+      this.iconContext.setIcon(NodeIconSet.TAG.getIcon(expanded, sorted, root));
+    } else if (kind == NodeKind.TRUNK) {
+      this.iconContext.setIcon(NodeIconSet.TRUNK.getIcon(expanded, sorted, root));
+    } else if (kind == NodeKind.INTERMEDIATE) {
+      this.iconContext.setIcon(NodeIconSet.INTERMEDIATE.getIcon(expanded, sorted, root));
+    } else {
+      this.iconContext.setIcon(NodeIconSet.DEFAULT.getIcon(expanded, sorted, root));
+    }
+    return this.iconImage;
+  }
+
+  public void renderNode(ContainerNode cr, Color color, StyledTextBuilder s) {
+    s.append(getNodeName(cr));
+    s.setColor(color);
+    s.append(getNodeSuffix(cr));
+  }
+
+  public String buildTooltip(StringBuilder builder, ContainerNode cr) {
+    builder.append("URL: ");
+    builder.append(cr.resolveLocation().getUrl());
+
+    return builder.toString();
+  }
+
+  private String getNodeName(ContainerNode cr) {
+    if ((cr instanceof UnscannedNode)) {
+      return ((UnscannedNode)cr).getLabel();
+    }
+    if ((cr instanceof RepositoryRootNode)) {
+      return ((RepositoryRootNode)cr).getLocation().getName();
+    }
+    return cr.getName();
+  }
+
+  private String getNodeSuffix(ContainerNode cr) {
+    // A placeholder gets no suffix at all, not even an empty one.
+    if ((cr instanceof UnscannedNode)) {
+      return null;
+    }
+    if ((cr instanceof RepositoryRootNode)) {
+      RepositoryRootNode cw = (RepositoryRootNode)cr;
+      // The head revision wins. Otherwise a positive revision is shown, e.g. " (42)". Otherwise
+      // the suffix is empty.
+      if (cw.getHeadRevision() != null) {
+        return " (" + cw.getHeadRevision() + ")";
+      }
+      if (cw.getRevision() > 0L) {
+        return " (" + cw.getRevision() + ")";
+      }
+      return "";
+    }
+
+    return " (" + cr.getRevision() + ")";
+  }
+
+  public String buildTooltipObject(StringBuilder builder, Object o)
+  {
+    return buildTooltip(builder, (ContainerNode)o);
+  }
+
+  public void renderObject(Object o, Color color, StyledTextBuilder s)
+  {
+    renderNode((ContainerNode)o, color, s);
+  }
+
+  public Icon getObjectIcon(Object o, boolean selected, boolean expanded)
+  {
+    return getNodeIcon((ContainerNode)o, selected, expanded);
+  }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
+
+public interface OutputStreamFactory {
+	OutputStream open() throws FileNotFoundException;
+}

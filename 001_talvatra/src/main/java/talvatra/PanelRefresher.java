@@ -1,0 +1,16 @@
+package talvatra;
+
+class PanelRefresher implements ChangeListener2 {
+    final RepositoryBrowserController owner;
+
+    PanelRefresher(RepositoryBrowserController controller) {
+        owner = controller;
+    }
+
+    /**
+     * Each change notification reloads the whole table.
+     */
+    public void onChange() {
+        owner.table.refresh();
+    }
+}

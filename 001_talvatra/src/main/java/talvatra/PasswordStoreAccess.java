@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Represents a single password or passphrase and routes access to
+ * the password store.
+ */
+public interface PasswordStoreAccess {
+
+    public boolean isStoreOpen();
+
+    public boolean isUsingMasterPassword();
+
+    public String getPassword(PasswordRequest passwordRequest);
+
+    public void storePassword(String secret, boolean afterUsage, PasswordRequest passwordRequest);
+}

@@ -1,0 +1,24 @@
+package talvatra;
+
+import org.tmatesoft.svn.core.internal.wc.admin.SVNEntry;
+
+/**
+ * Pairs a path with the SVNEntry read for it. Both references are final.
+ */
+public final class PathEntry {
+  private final RepoPath path;
+  private final SVNEntry entry;
+
+  public PathEntry(RepoPath path, SVNEntry entry) {
+    this.path = path;
+    this.entry = entry;
+  }
+
+  public RepoPath getPath() {
+    return this.path;
+  }
+
+  public SVNEntry getEntry() {
+    return this.entry;
+  }
+}

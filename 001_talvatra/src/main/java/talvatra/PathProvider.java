@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Anything that exposes a single repository path.
+ */
+public interface PathProvider {
+    RepoPath getPath();
+}

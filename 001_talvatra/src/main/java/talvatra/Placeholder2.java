@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Declares no members; it holds no state and provides no behavior.
+ */
+class Placeholder2 {
+}

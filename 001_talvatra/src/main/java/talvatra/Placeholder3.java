@@ -1,0 +1,6 @@
+package talvatra;
+
+/**
+ * Has no members or behaviour.
+ */
+class Placeholder3 { }

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Declares no members and no behaviour.
+ */
+class Placeholder4 {
+}

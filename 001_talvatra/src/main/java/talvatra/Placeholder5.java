@@ -1,0 +1,6 @@
+package talvatra;
+
+/**
+ * Has no members and no behavior.
+ */
+class Placeholder5 {}

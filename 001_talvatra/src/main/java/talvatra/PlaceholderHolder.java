@@ -1,0 +1,5 @@
+package talvatra;
+
+class PlaceholderHolder
+{
+}

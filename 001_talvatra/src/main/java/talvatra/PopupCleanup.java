@@ -1,0 +1,20 @@
+package talvatra;
+
+class PopupCleanup implements Runnable {
+    final RepositoryBrowserController owner;
+
+    PopupCleanup(RepositoryBrowserController controller) {
+        owner = controller;
+    }
+
+    /**
+     * Does nothing until the status source has a node tree; otherwise refreshes every node.
+     */
+    public void run() {
+        TreeRoot root = (TreeRoot) owner.repositoryModel.getStatusSource().getNodes();
+        if (root == null) {
+            return;
+        }
+        root.refreshAll();
+    }
+}

@@ -1,0 +1,35 @@
+package talvatra;
+
+/**
+ * Exposes parts of the application object under project-oriented names.
+ */
+public final class ProjectContext {
+  private final Project2 app;
+
+  public ProjectContext(Project2 app) {
+    this.app = app;
+  }
+
+  public ProjectList getProjects() {
+    return app.getPreferences2();
+  }
+
+  public ProjectDefaultsManager getSettingsProvider() {
+    return app.getPlatformInfo();
+  }
+
+  public Preferences getWorkspace() {
+    return app.getState();
+  }
+
+  public ProjectView getProjectView() {
+    return app.startSession();
+  }
+
+  /**
+   * Builds a new ProjectTree on every call.
+   */
+  public ProjectTree getProjectTree() {
+    return new ProjectTree(getProjects());
+  }
+}

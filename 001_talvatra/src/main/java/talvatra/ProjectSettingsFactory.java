@@ -1,0 +1,11 @@
+package talvatra;
+
+/**
+ * Registered as "ProjectSettings". Every call returns a new OpenProjectOptions.
+ */
+final class ProjectSettingsFactory implements ObjectCreator {
+   @Override
+   public Persistable create() {
+      return new OpenProjectOptions();
+   }
+}

@@ -1,0 +1,30 @@
+package talvatra;
+
+class ReloadCallback implements JobTask {
+
+	final JobTask delegate;
+	final RepositoryBrowserModel model;
+
+	ReloadCallback(RepositoryBrowserModel model, JobTask delegate) {
+		this.model = model;
+		this.delegate = delegate;
+	}
+
+	/**
+	 * The delegate runs first, then a cancellation stops further work. The view is reset only for
+	 * a selected root that is not sorted.
+	 */
+	public void handleResult(MergeOptions result, CancelSource cancel) {
+		this.delegate.handleResult(result, cancel);
+		WorkingCopyUtil.checkCancelled(cancel);
+
+		RepositoryRootNode root = this.model.treeModel.getSelectedItem();
+		if (root == null) {
+			return;
+		}
+		if (root.isSorted()) {
+			return;
+		}
+		this.model.browserView.reset();
+	}
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Has no fields or methods.
+ */
+class RelocateMarker {
+}

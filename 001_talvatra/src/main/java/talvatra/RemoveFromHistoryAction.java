@@ -1,0 +1,55 @@
+package talvatra;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
+
+final class RemoveFromHistoryAction extends ActionBase {
+	/**
+	 * Keypad minus together with the platform shortcut modifier.
+	 */
+	static final KeyStroke REMOVE_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, MenuPosition.SHORTCUT_MASK);
+
+	private final SearchableList searchField;
+
+	public RemoveFromHistoryAction(final SearchableList searchField, final FindObjectEditor editor) {
+		this.searchField = searchField;
+
+		setName(Borders.getRemoveName());
+		setDescription(Borders.getRemoveDescription());
+		addKeyStroke(REMOVE_KEY);
+
+		searchField.addChangeListener(new RefreshListener8(this));
+		editor.setChangeListener(new RemoveActionEditorListener(this));
+
+		// The initial enabled state follows the current text and history.
+		refreshState();
+	}
+
+	public void performAction() {
+		final FindConfiguration history = this.searchField.getHistory();
+		final String value = this.searchField.getText();
+
+		if (history == null || value == null) {
+			return;
+		}
+
+		// Order matters: drop the pattern, rebuild the menu so it no longer lists it, then clear
+		// the search text and refresh the list.
+		history.removePattern(value);
+		this.searchField.rebuildAndNotify();
+		this.searchField.commitSearch();
+	}
+
+	protected boolean canExecute() {
+		if (!super.canExecute()) {
+			return false;
+		}
+
+		final String value = this.searchField.getText();
+		final FindConfiguration history = this.searchField.getHistory();
+
+		// Enabled only when the current text is a stored pattern.
+		return value != null && history != null && history.getPatterns().contains(value);
+	}
+}

@@ -1,0 +1,43 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
+
+/**
+ * Adds move-up and move-down buttons, bound to Alt+Down and Alt+Up, to the standard editing panel.
+ */
+public final class ReorderPanel extends ActionPanelBase {
+
+  public static final KeyStroke ALT_DOWN_KEY;
+  public static final KeyStroke ALT_UP_KEY;
+  private final talvatra.ActionBase moveUpAction;
+  private final talvatra.ActionBase moveDownAction;
+
+  public ReorderPanel(SelectionBinder selectionbinder, talvatra.ItemSource itemsource) {
+    super(TreeComponent.create(selectionbinder.getModel()), itemsource);
+    talvatra.TableSelection tableselection = getSelection();
+    moveUpAction = new MoveUpAction4(tableselection, this);
+    moveDownAction = new MoveDownAction4(tableselection, this);
+    SelectionBinderSupport.install(selectionbinder);
+  }
+
+  @Override
+  public JComponent buildComponent(JScrollPane jscrollpane, List list, LayoutContext layoutcontext) {
+    // Move buttons come first, then the caller's extra actions.
+    List list1 = new ArrayList(list.size() + 2);
+    list1.add(moveUpAction);
+    list1.add(moveDownAction);
+    list1.addAll(list);
+    return super.buildComponent(jscrollpane, list1, layoutcontext);
+  }
+
+  static {
+    // 40 and 38 are the AWT key codes for Down and Up; 8 is the Alt modifier mask.
+    ALT_DOWN_KEY = KeyStroke.getKeyStroke(40, 8);
+    ALT_UP_KEY = KeyStroke.getKeyStroke(38, 8);
+  }
+}

@@ -1,0 +1,22 @@
+package talvatra;
+
+/**
+ * Repaints the owner's table for every hub value. Nothing happens before install sets the table.
+ */
+class RepaintOnChange implements ValueListener {
+    final DateCellRenderer owner;
+
+    RepaintOnChange(DateCellRenderer aDateCellRenderer) {
+        owner = aDateCellRenderer;
+    }
+
+    public void repaintOwner(ValueHub value) {
+        if (((DateCellRenderer) owner).table != null) {
+            ((DateCellRenderer) owner).table.repaint();
+        }
+    }
+
+    public void onValue(Object value) {
+        repaintOwner((ValueHub) value);
+    }
+}

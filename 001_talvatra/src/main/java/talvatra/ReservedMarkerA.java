@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Package-private class that declares no fields, methods or constructors.
+ */
+class ReservedMarkerA {
+}

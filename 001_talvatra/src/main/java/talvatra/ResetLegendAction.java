@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * Reset only refills the fields with default colours; they reach the settings only through
+ * unsetLegend.
+ */
+class ResetLegendAction extends Action2 {
+  final RevisionGraphLegend legend;
+
+  ResetLegendAction(RevisionGraphLegend aiy1) {
+    legend = aiy1;
+  }
+
+  @Override
+  public void performAction() {
+    legend.setLegend(new RevisionGraphColors());
+  }
+}

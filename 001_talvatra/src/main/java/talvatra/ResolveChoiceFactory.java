@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Creates the conflict choice dialog for EdtChecks.callOnEdt.
+ */
+class ResolveChoiceFactory implements Factory {
+    final ResolveAction action;
+
+    ResolveChoiceFactory(ResolveAction action) {
+        this.action = action;
+    }
+
+    public ConflictChoiceDialog create() {
+        return new ConflictChoiceDialog();
+    }
+}

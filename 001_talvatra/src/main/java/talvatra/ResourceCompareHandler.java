@@ -1,0 +1,49 @@
+package talvatra;
+
+public final class ResourceCompareHandler extends ConditionalAction {
+
+  private final ProjectView taskContext;
+  private final NodeProvider nodeSource;
+  private final StateListener repositoryAccess;
+
+
+  public ResourceCompareHandler(ActionContext actionContext, ProjectView projectView, NodeProvider nodeProvider, StateListener repositoryAccess, FrameContext frameContext) {
+    super(actionContext, frameContext);
+    this.repositoryAccess = repositoryAccess;
+    this.taskContext = (ProjectView) Preconditions.notNull(projectView);
+    this.nodeSource = (NodeProvider) Preconditions.notNull(nodeProvider);
+    actionContext.register(this);
+  }
+
+  @Override
+  protected boolean accepts(ItemList items, TargetSet selected) {
+    int modifiedPropertyFiles = items.getCount();
+    // && binds tighter than ||, so an interesting selection enables the action even outside the
+    // 1..max item range.
+    boolean available = modifiedPropertyFiles >= 1 && modifiedPropertyFiles <= nodeSource.getLimits().getMax() && items.has(CompareJob.COMPARABLE) ||
+        selected.has(ItemStatus.INTERESTING, true);
+    return available;
+  }
+
+
+  @Override
+  protected void onEvent(ActionContext actionContext, ItemList items) {
+    // Compares all paths collected from the selected items.
+    CompareJob.schedule(TreeUtil.collectPaths(items.getItems()), repositoryAccess,
+            true,
+            nodeSource, null, context.getCommandExecutor(), context, context.getContext(), taskContext.getTableModel(),
+            false, context.getProjectContext());
+  }
+
+  @Override
+  protected void onFinish(ActionContext actionContext, TargetSet selected) {
+
+    // Compares the properties of the selected node as a separate job.
+    NodeInfo node = selected.getNode();
+    PropertiesCompareAction compareAction = new PropertiesCompareAction(node, context.getContext(), context.getClientProvider(), nodeSource, taskContext.getTableModel());
+
+    context.getCommandExecutor()
+        .execute(SimpleCommandJob.create(context, compareAction));
+  }
+
+}

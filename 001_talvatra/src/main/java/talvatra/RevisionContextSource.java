@@ -1,0 +1,8 @@
+package talvatra;
+
+public interface RevisionContextSource extends RecursionSettingsSource {
+  /**
+   * Supplies checkout settings alongside recursion settings.
+   */
+  CheckoutSettings getContext2();
+}

@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * Creates empty instances for the registry before their state is read.
+ */
+final class RevisionGraphColorsFactory implements ObjectCreator {
+    public Persistable create() {
+        return new RevisionGraphColors();
+    }
+}

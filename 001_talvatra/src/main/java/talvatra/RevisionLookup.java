@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * Looks up revision information for a node. May fail with InvalidFormatException.
+ */
+public interface RevisionLookup {
+
+  public RevisionInfo lookup(ValueSource node) throws InvalidFormatException;
+
+}

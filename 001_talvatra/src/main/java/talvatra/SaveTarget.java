@@ -1,0 +1,11 @@
+package talvatra;
+
+/**
+ * Being a CompletionCallback, it serves as the save manager's error handler. setFilePath receives
+ * the absolute path picked in Save As.
+ */
+public interface SaveTarget extends CompletionCallback {
+    SearchSettings getDocument();
+
+    void setFilePath(String filePath);
+}

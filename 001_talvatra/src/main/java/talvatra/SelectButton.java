@@ -1,0 +1,25 @@
+package talvatra;
+
+import java.util.List;
+
+class SelectButton extends CloseAction2 {
+
+  final RevisionGraphController mergeSource;
+  final RevisionGraphPanel2 owner;
+
+  SelectButton(RevisionGraphPanel2 owner, String text, int mnemonic, RevisionGraphController source) {
+    super(owner, text, mnemonic);
+    this.owner = owner;
+    this.mergeSource = source;
+  }
+
+  /**
+   * Passes every selected table row to the controller before running the inherited action.
+   */
+  @Override
+  public void execute() {
+    List rows = SelectionUtils.getSelectedRows(owner.table.getView());
+    mergeSource.setSelectedNodes(rows);
+    super.execute();
+  }
+}

@@ -1,0 +1,25 @@
+package talvatra;
+
+public final class SelectItemsAction extends ActionBase {
+  private final ChangeSetListModel list;
+  private final ProfileEditorContext selector;
+
+  public SelectItemsAction(ChangeSetListModel changeSetListModel, ProfileEditorContext profileEditorContext) {
+    this.list = changeSetListModel;
+    this.selector = profileEditorContext;
+    setName(Messages.getSelectItemsName());
+    refreshState();
+  }
+
+  /**
+   * If the selector accepts the current profile, the list is reloaded from the selector's
+   * profiles; setChangeSets then decides the selection.
+   */
+  @Override
+  public void run() {
+    if (!this.selector.accept(this.list.getSelectedChangeSet())) {
+      return;
+    }
+    this.list.setChangeSets(this.selector.getProfileList().getProfiles());
+  }
+}

@@ -1,0 +1,30 @@
+package talvatra;
+
+final class ShowDiffAction extends Action2 {
+  private final CommitItem2 item;
+  private final TextFieldBase pane;
+
+  public ShowDiffAction(final CommitItem2 item, TextFieldBase pane) {
+    this.item = item;
+    this.pane = pane;
+    setName(item.getTitle());
+    setDescription("");
+    configure();
+  }
+
+  @Override
+  protected boolean isEnabled() {
+    return super.isEnabled() && item.isSelectable();
+  }
+
+  @Override
+  public void perform() {
+    final String path = item.getPath();
+    // Items without a path, such as NullCommitItem, insert nothing. Enabling also requires a
+    // selectable item.
+    if (path == null) {
+      return;
+    }
+    MessageHistoryPanel.insertText(path, pane);
+  }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * A named item.
+ */
+public interface SimpleItem extends NamedItem {
+}

@@ -1,0 +1,21 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * Enabled while the check box is both enabled and selected.
+ */
+final class SingleEnablementBinder extends EnablementBinder {
+    final CheckBoxItem source;
+
+    SingleEnablementBinder(List components, ResultCallback[] enablers, CheckBoxItem source) {
+        // assigned before super(): the base constructor already calls computeEnabled()
+        this.source = source;
+        super(components, enablers);
+    }
+
+    @Override
+    protected boolean computeEnabled() {
+        return source.isEnabled() && source.isSelected();
+    }
+}

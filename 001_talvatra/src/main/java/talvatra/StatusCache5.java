@@ -1,0 +1,17 @@
+package talvatra;
+
+import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
+
+/**
+ * Receives scanned statuses; flush is called when a scan pauses.
+ */
+public interface StatusCache5 {
+
+	boolean accepts(PatchTarget location);
+
+	void putStatus(PatchTarget location, SVNStatusEx status, boolean recursive);
+
+	void putStatus(PatchTarget location, SVNStatusEx status);
+
+	void flush();
+}

@@ -1,0 +1,186 @@
+package talvatra;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Immutable set of NodeInfo targets. Its kind and state flags are computed once, at construction.
+ */
+public final class TargetSet
+{
+  public static final TargetSet EMPTY = new TargetSet(Collections.emptySet());
+
+  public static TargetSet of(Set targets)
+  {
+    // Empty input gives the shared EMPTY instance.
+    if (targets.isEmpty())
+      return EMPTY;
+
+    Set entries = new HashSet(targets.size());
+    for (Iterator i = targets.iterator(); i.hasNext();)
+    {
+      ProjectNode target = (ProjectNode)i.next();
+
+      // A ProjectDirectory adds its own entry, and a CommonRootNode adds its children's entries.
+      // Both checks run, so a node of both types adds both. Null entries are skipped.
+      if (target instanceof ProjectDirectory)
+      {
+        NodeInfo entry = ((ProjectDirectory)target).getEntry();
+        if (entry != null)
+          entries.add(entry);
+      }
+      if (target instanceof CommonRootNode)
+      {
+        for (Iterator j = ((CommonRootNode)target).getChildren().iterator(); j.hasNext();)
+        {
+          NodeInfo entry = ((ProjectDirectory)j.next()).getEntry();
+          if (entry != null)
+            entries.add(entry);
+        }
+      }
+    }
+
+    // drop unversioned entries that have no parent node
+    for (Iterator i = entries.iterator(); i.hasNext();)
+    {
+      // Removal goes through the iterator, since removing from the set directly inside this loop
+      // would throw ConcurrentModificationException.
+      NodeInfo entry = (NodeInfo)i.next();
+      if (entry.getLocation().findParentNode(false) == null && entry.getKind() == NodeKinds.UNVERSIONED)
+        i.remove();
+    }
+
+    return new TargetSet(Collections.unmodifiableSet(entries));
+  }
+
+  private final Set targets;
+  private final TargetFlags flags;
+  /**
+   * Set by hasTopLevel: true when at least one target has no parent.
+   */
+  private final boolean targetCount;
+
+  private TargetSet(Set targets)
+  {
+    this.targets = (Set)Preconditions.checkNotNull(targets);
+    this.flags = new TargetFlags(targets);
+    this.targetCount = hasTopLevel(targets);
+  }
+
+  public NodeInfo getSingleTarget()
+  {
+    // Null unless there is exactly one target.
+    return targets.size() == 1 ? (NodeInfo)targets.iterator().next() : null;
+  }
+
+  public Set getTargets()
+  {
+    return targets;
+  }
+
+  public boolean isAllVersioned()
+  {
+    return flags.isAllVersioned();
+  }
+
+  public int getTargetCount()
+  {
+    return this.targets.size();
+  }
+
+  public Set getMinimalTargets()
+  {
+    return TreeUtils.minimize(this.targets);
+  }
+
+  /**
+   * Also true for an empty set when excludeNonRepoFiles is set, because the cached check passes
+   * with no targets.
+   */
+  public boolean isApplicable(boolean excludeNonRepoFiles)
+  {
+    if (!allowsTopLevel(excludeNonRepoFiles))
+      return false;
+
+    return allCached();
+  }
+
+  public boolean allCached()
+  {
+    return flags.isAllCached();
+  }
+
+  public boolean isSingle(boolean excludeNonRepoFiles)
+  {
+    return allowsTopLevel(excludeNonRepoFiles) && targets.size() == 1;
+  }
+
+  public boolean allowsKind(NodeKind2 kind, boolean excludeNonRepoFiles)
+  {
+    // The same as isSingle combined with the kind check.
+    return allowsTopLevel(excludeNonRepoFiles) && getTargetCount() == 1 && flags.isOnlyKind(kind);
+  }
+
+  public boolean hasKindsA(boolean excludeNonRepoFiles)
+  {
+    return isSingle(excludeNonRepoFiles) && flags.hasKindsA();
+  }
+
+  public boolean hasKindsB(boolean excludeNonRepoFiles)
+  {
+    return isSingle(excludeNonRepoFiles) && flags.hasKindsB();
+  }
+
+  public boolean hasKindsC(boolean excludeNonRepoFiles)
+  {
+    return isSingle(excludeNonRepoFiles) && flags.hasKindsC();
+  }
+
+  public boolean hasKindsBC(boolean excludeNonRepoFiles)
+  {
+    return isSingle(excludeNonRepoFiles) && flags.hasKindsBC();
+  }
+
+  public boolean coversKinds(Set kinds, boolean excludeNonRepoFiles)
+  {
+    return isSingle(excludeNonRepoFiles) && flags.coversKinds(kinds);
+  }
+
+  public boolean hasTopLevel()
+  {
+    return targetCount;
+  }
+
+  public boolean coversKindsIfAny(Set kinds)
+  {
+    // Unlike coversKinds, this ignores the top-level and single-target rules. An empty set gives
+    // false here, although the flags alone would give true.
+    if (targets.isEmpty())
+      return false;
+    return flags.coversKinds(kinds);
+  }
+
+  /**
+   * With excludeNonRepoFiles set, any targets pass; otherwise no target may lack a parent.
+   */
+  private boolean allowsTopLevel(boolean excludeNonRepoFiles)
+  {
+    if (excludeNonRepoFiles)
+      return true;
+
+    return !targetCount;
+  }
+
+  private static boolean hasTopLevel(Set targets)
+  {
+    for (Iterator i = targets.iterator(); i.hasNext();)
+    {
+      NodeInfo target = (NodeInfo)i.next();
+      if (target.getParent() == null)
+        return true;
+    }
+    return false;
+  }
+}

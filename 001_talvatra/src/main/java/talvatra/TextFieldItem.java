@@ -1,0 +1,112 @@
+package talvatra;
+
+import java.awt.Dimension;
+
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+/** Displays a simple {@link javax.swing.JTextField}. */
+public class TextFieldItem extends TextFieldBase {
+	public static final Object EMPTY_KEY = new Object();
+
+	private JTextField textField;
+
+	/**
+	 * Starts from the superclass default until setEnabledState changes it.
+	 */
+	private boolean enabled2 = super.isStretchable();
+
+	public TextFieldItem( /*@NotEmpty*/ String label ) {
+		super( label );
+	}
+
+	/*@NotNull*/
+	@Override
+	public JTextComponent getTextComponent() {
+		return getTextField();
+	}
+
+	@Override
+	protected JComponent createComponent() {
+		// getTextComponent creates the field on first use.
+		return getTextComponent(); // '-> just show text field
+	}
+
+	@Override
+	protected void buildMenu( PopupMenu popupMenu2 ) {
+		// Uses textField directly, so the field must already exist, for example through
+		// getTextComponent.
+		popupMenu2.add( EditAction.createUndoAction( textField ) );
+		popupMenu2.addSeparator();
+		popupMenu2.add( EditAction.createCutAction( textField ) );
+		popupMenu2.add( EditAction.createCopyAction( textField ) );
+		popupMenu2.add( EditAction.createPasteAction( textField ) );
+		popupMenu2.addSeparator();
+		popupMenu2.add( EditAction.createSelectAllAction( textField ) );
+	}
+
+	@Override
+	public boolean isStretchable() {
+		return enabled2;
+	}
+
+	/*@NotNull*/
+	public final JTextField getTextField() {
+		if (textField == null) {
+			textField = createTextField();
+			// Added only once, because the field is created only once.
+			textField.addFocusListener( SelectAllOnFocus.getInstance() );
+		}
+
+		return textField;
+	}
+
+	public void setColumns2( int columns ) {
+		getTextField().setColumns( columns );
+
+        // keep the minimum size at the preferred size
+        if (columns > 0) {
+            getTextField().setMinimumSize( getTextField().getPreferredSize() );
+        }
+	}
+
+	public void setWidth( int width ) {
+		JTextField text = getTextField();
+
+		// Columns reset to 0 so they do not set the width. The field is then fixed to the given
+		// pixel width and its minimum height.
+		text.setColumns( 0 );
+		Dimension minimumSize = text.getMinimumSize();
+
+		Dimension preferred = new Dimension( width, minimumSize.height );
+		UiUtils.setFixedSize( text, preferred );
+	}
+
+	/** @param stretchable if {@code false}, the fields width will never change */
+	public void setEnabledState( boolean stretchable ) {
+		this.enabled2 = stretchable;
+	}
+
+	/**
+	 * Creates the text field which will be managed by this element.
+	 * @return a text field, not {@code null}
+	 */
+	/*@NotNull*/
+	protected JTextField createTextField() {
+		JTextField result = UndoSupport.createTextField();
+
+		// Lets code holding only the text field find this item through
+		// getClientProperty(EMPTY_KEY).
+		result.putClientProperty( EMPTY_KEY, this );
+
+		// right-click menu
+		TextPopupTrigger.install( result, this, /*multiLine*/false );
+		configureField( result );
+
+		// Set after configureField, so this overrides any column count set there.
+		result.setColumns( 10 );
+
+		return result;
+	}
+}

@@ -1,0 +1,23 @@
+package talvatra;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Runs the toggle button's action with a prepared event.
+ */
+class ToggleClickTask implements Runnable {
+
+    final ActionEvent event;
+    final ActionToggleButton manager;
+
+    ToggleClickTask(ActionToggleButton manager, ActionEvent event) {
+        this.manager = manager;
+        this.event = event;
+    }
+
+    public void run() {
+        // Reads the button's action when the task runs, not when it was created.
+        manager.action.actionPerformed(event);
+    }
+
+}

@@ -1,0 +1,18 @@
+package talvatra;
+
+final class ToggleRevisionGraphAction extends ActionBase {
+
+  private final RevisionGraphController source;
+
+  public ToggleRevisionGraphAction(RevisionGraphController source) {
+    this.source = source;
+    setEnabled(true);
+    // The initial state mirrors the controller, and each toggle flips showing tags.
+    setSelected(source.isShowTags());
+  }
+
+  @Override
+  public void toggle() {
+    source.setShowTags(!source.isShowTags());
+  }
+}

@@ -1,0 +1,38 @@
+package talvatra;
+
+/**
+ * Services a transaction window needs: notifier, preferences, layout store, window manager, and
+ * factories for views and controllers.
+ */
+public interface TransactionContext extends ViewContextFactory, PreferencesContext {
+  PasswordStoreHandle getRepositoryStore();
+
+  TransactionStore getNotifier();
+
+  TransactionPreferences getTransactionPreferences();
+
+  UpdateCheck getUpdateCheck();
+
+  WindowContext getWorkspace2();
+
+  LayoutStore getLayoutStore();
+
+  ProfileEditorContext createView(ProjectEventSource projectSource, ValueSource frameSettings);
+
+  RevisionChooserContext createController(ClientContext clientContext, LayoutProvider window, ItemFormatter actionFactory, ProcessorOptions revisionSettings);
+
+  SessionState getSessionState();
+
+  AuthProvider getAuthProvider();
+
+  IoStore getIoStore();
+
+  RegistrationData getRegistrationData();
+
+  AbstractInfoFile getInfoFile();
+
+  TalvaTraServicesImpl getServices();
+
+  EditorFactory getToolbarSource();
+
+}

@@ -1,0 +1,49 @@
+package talvatra;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+class TransactionListProvider extends AbstractChangeSets {
+  private final TransactionPreferences settings2;
+  private final LayoutStore model;
+
+  public TransactionListProvider(final TransactionPreferences settings, final LayoutStore model, final DebugSettings monitor) {
+    super(monitor);
+    this.settings2 = settings;
+    this.model = model;
+  }
+
+  /**
+   * Both getters rebuild first, so they reflect the current locations.
+   */
+  public synchronized Set getItems() {
+    rebuild();
+    return getAllFiles();
+  }
+
+  public synchronized Set getSelectedItems() {
+    rebuild();
+    return getFiles();
+  }
+
+  /**
+   * Rebuilds the sets from the configured locations with an empty second set. The result tells
+   * setState whether a refresh must be queued.
+   */
+  public synchronized boolean rebuild() {
+    final Set newStores = new HashSet();
+
+    for (final Iterator jgIterator = settings2.getLocations().toList().iterator(); jgIterator.hasNext(); ) {
+      final TransactionLocation l = (TransactionLocation) jgIterator.next();
+
+      newStores.add(
+          TransactionTargets.createRevisionInfo(l, model, false)
+      );
+    }
+
+    final Set emptySet = new HashSet();
+
+    return updateSets(newStores, emptySet);
+  }
+}

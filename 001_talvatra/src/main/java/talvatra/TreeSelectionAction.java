@@ -1,0 +1,61 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Action on the item selected in a FileSelectionPanel; the work runs through the Session.
+ */
+public abstract class TreeSelectionAction extends NodeAction {
+  private final Session session;
+
+  protected abstract boolean isEnabledFor(PatchStatus annexData);
+
+  protected abstract void applyTo(PatchDetails annexData);
+
+  protected TreeSelectionAction(FileSelectionPanel panel, Session session) {
+    super(panel);
+    this.session = (Session) Preconditions.checkNotNull(session);
+  }
+
+  /**
+   * Disabled with no selection, no item, or an item with neither details nor status. status can
+   * still be null when details exist, so isEnabledFor must accept null.
+   */
+  protected final boolean canRun(@NotNull FileSelectionPanel panel) {
+    if (!panel.hasSelection()) {
+      return false;
+    }
+
+    PatchItem item = (PatchItem) TreeSelectionUtils.getSelectedItem(panel.getSelectedNode());
+    if (item == null) {
+      return false;
+    }
+
+    PatchStatus status = item.getStatus();
+    if (item.getDetails() == null && status == null) {
+      return false;
+    }
+
+    return isEnabledFor(status);
+  }
+
+  protected final void runOn(@NotNull FileSelectionPanel panel) {
+    PatchItem item = (PatchItem) TreeSelectionUtils.getSelectedItem(panel.getSelectedNode());
+    if (item == null) {
+      return;
+    }
+
+    // applyTo runs later in the session job, with the item's details read at that time.
+    session.submit(new RefreshListener7(this, item));
+  }
+
+  @Override
+  protected void performAction(Condition annexData) {
+    runOn((FileSelectionPanel) annexData);
+  }
+
+  @Override
+  protected boolean canRun(Condition annexData) {
+    return canRun((FileSelectionPanel) annexData);
+  }
+}

@@ -1,0 +1,23 @@
+package talvatra;
+
+final class TruncatedTextItem extends OptionsAction {
+  private final String text;
+
+  TruncatedTextItem(final String text) {
+    this.text = text;
+    // The title shows newlines as slashes and is cut to 40 characters plus "...". The inserted
+    // text stays whole.
+    String title = text.replace('\n', '/');
+    if (title.length() > 40) {
+      title = title.substring(0, 40) + "...";
+    }
+    setName(title);
+    setDescription("");
+  }
+
+  @Override
+  protected void onSelect(final OptionsGroup component) {
+    final TextFieldBase field = (TextFieldBase) component.getComponent();
+    MessageHistoryPanel.insertText(text, field);
+  }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Receives a repository root URL. The root finder posts every call through EdtChecks.runOnEdt.
+ */
+public interface UrlCallback {
+  void onUrlFound(RepositoryLocation url);
+}

@@ -1,0 +1,21 @@
+package talvatra;
+
+import java.util.List;
+
+final class ValueEnablementBinder extends EnablementBinder {
+    final RadioGroup source;
+    final Object expected;
+
+    ValueEnablementBinder(List values, ResultCallback[] enablers, RadioGroup group, Object value) {
+        // assigned before super(): the base constructor already calls computeEnabled()
+        source = group;
+        expected = value;
+        super(values, enablers);
+    }
+
+    @Override
+    protected boolean computeEnabled() {
+        // Compares by identity, so value must be the exact instance the group returns.
+        return source.isEnabled() && source.getValue() == expected;
+    }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Receives each value passed to ListenerList.fire.
+ */
+public interface ValueListener {
+  void onValue(Object newValue);
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Maps one value to another object.
+ */
+public interface ValueTransformer {
+	Object transform(Object o);
+}
