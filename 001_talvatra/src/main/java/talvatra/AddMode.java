@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.tmatesoft.svn.core.wc.ISVNAddParameters;
-import org.tmatesoft.svn.core.wc.ISVNAddParameters$Action;
+import org.tmatesoft.svn.core.wc.ISVNAddParameters.Action;
 
 public final class AddMode extends NamedEnum implements NamedItem2 {
   /**
@@ -27,9 +27,9 @@ public final class AddMode extends NamedEnum implements NamedItem2 {
   public static final List VALUES = Collections.unmodifiableList(REGISTRY);
 
   private final String label;
-  private final ISVNAddParameters$Action action;
+  private final ISVNAddParameters.Action action;
 
-  private AddMode(final String name, final String label, final ISVNAddParameters$Action action) {
+  private AddMode(final String name, final String label, final ISVNAddParameters.Action action) {
     super(name);
 
     this.label = label;
@@ -45,7 +45,7 @@ public final class AddMode extends NamedEnum implements NamedItem2 {
     return label;
   }
 
-  public ISVNAddParameters$Action getAction() {
+  public ISVNAddParameters.Action getAction() {
     return action;
   }
 }

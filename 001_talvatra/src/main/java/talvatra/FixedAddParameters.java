@@ -3,7 +3,7 @@ package talvatra;
 import java.io.File;
 
 import org.tmatesoft.svn.core.wc.ISVNAddParameters;
-import org.tmatesoft.svn.core.wc.ISVNAddParameters$Action;
+import org.tmatesoft.svn.core.wc.ISVNAddParameters.Action;
 import org.tmatesoft.svn.core.wc.SVNWCClient;
 
 /**
@@ -11,17 +11,17 @@ import org.tmatesoft.svn.core.wc.SVNWCClient;
  * client options at install time.
  */
 public final class FixedAddParameters implements ISVNAddParameters {
-	private final ISVNAddParameters$Action action;
+	private final ISVNAddParameters.Action action;
 
 	public static void install(SVNWCClient client, ClientOptions options) {
 		client.setAddParameters(new FixedAddParameters(options.getAddAction()));
 	}
 
-	private FixedAddParameters(ISVNAddParameters$Action action) {
+	private FixedAddParameters(ISVNAddParameters.Action action) {
 		this.action = action;
 	}
 
-	public ISVNAddParameters$Action onInconsistentEOLs(File file) {
+	public ISVNAddParameters.Action onInconsistentEOLs(File file) {
 		return action;
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.dts.spell.dictionary.OpenOfficeSpellDictionary;
+import org.dts.spell.dictionary.openoffice.OpenOfficeSpellDictionary;
 import org.dts.spell.finder.CharSequenceWordFinder;
 import org.dts.spell.finder.Word;
 
