@@ -43,6 +43,7 @@ abstract class AbstractAddTagOperation implements CommandTask {
     this.branchNotTag = branchNotTag;
   }
 
+  @lombok.SneakyThrows
   public final void run(final ClientFactory clientFactory,
                         final WorkingCopyListener listener,
                         final ScanListener2 scanListener,

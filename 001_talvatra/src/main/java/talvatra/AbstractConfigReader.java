@@ -181,6 +181,8 @@ public abstract class AbstractConfigReader extends AbstractWriter implements Sta
     } catch (ReadException e) {
       reportError(e);
       return value;
+    } catch (KeywordFormatException e) {
+      throw sneakyThrow(e);
     }
 
     value.clear();

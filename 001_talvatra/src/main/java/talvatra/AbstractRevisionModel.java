@@ -75,7 +75,7 @@ public abstract class AbstractRevisionModel extends CheckableField {
     final Long rev = Revision2.numberOrDefault(parsedRev, this.revision);
 
     // Stays empty when the typed path did not resolve.
-    RepositoryPath relPath = RepositoryPath.EMPTY;
+    RepositoryLocation relPath = RepositoryPath.EMPTY;
     if (resolvedLocation != null) {
       relPath = resolvedLocation.relativePathFrom(location);
     }

@@ -181,9 +181,9 @@ public abstract class AcceleratorEditor implements ComponentProvider3
 		layout.addComponent( ChangeDetailPanel.create( table.getRows(), 3, 12, 300, 400 ), 0, 0, 1, 9 );
 
 		layout.addEditor( acceleratorField, 2, 0 );
-		layout.addComponent( ActionButtonFactory.create( assignAction ), 2, 4 );
-		layout.addComponent( ActionButtonFactory.create( clearAction ), 2, 6 );
-		layout.addComponent( ActionButtonFactory.create( resetAction ), 2, 8 );
+		layout.addComponent( ButtonFactory.create( assignAction ), 2, 4 );
+		layout.addComponent( ButtonFactory.create( clearAction ), 2, 6 );
+		layout.addComponent( ButtonFactory.create( resetAction ), 2, 8 );
 
 		return layout.getContainer();
 	}
@@ -280,7 +280,7 @@ public abstract class AcceleratorEditor implements ComponentProvider3
 
 	private Action2 createResetAction( final TableSelection selection )
 	{
-		final TableRowAction action = new ResetAction( this, selection );
+		final TableRowAction action = new ResetAction2( this, selection );
 
 		action.setName( "Reset" );
 

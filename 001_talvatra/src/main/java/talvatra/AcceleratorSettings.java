@@ -215,7 +215,7 @@ public final class AcceleratorSettings implements Persistable {
    * bindings on the next load. "compareUrlsAccelerator" is singular on both sides and must stay so
    * for existing files.
    */
-  public void write(final StateWriter m) {
+  public void writeTo(final StateWriter m) {
     writeAccelerators(m, "annotateAccelerators", annotateAccelerators, AnnotateDialog.defaultSettings());
     writeAccelerators(m, "changeReportAccelerators", changeReportAccelerators, ChangeReportView.getActionGroup());
     writeAccelerators(m, "compareAccelerators", compareAccelerators, CompareActions.getActionMap());
@@ -262,7 +262,7 @@ public final class AcceleratorSettings implements Persistable {
    * Keys and action registries mirror write() one for one. Sections are read independently, so a
    * missing section leaves only that window at its defaults.
    */
-  public void read(final StateReader m) {
+  public void readFrom(final StateReader m) {
     readAccelerators(m, "annotateAccelerators", annotateAccelerators, AnnotateDialog.defaultSettings());
     readAccelerators(m, "changeReportAccelerators", changeReportAccelerators, ChangeReportView.getActionGroup());
     readAccelerators(m, "compareAccelerators", compareAccelerators, CompareActions.getActionMap());

@@ -119,7 +119,7 @@ final class AccountAuthPanel extends ComparisonModePanel implements ActionVisito
         accountField.setEnabled2(enabled && accountRadio.isSelected());
     }
 
-    public void bindLayout(LayoutContext layoutContext) {
+    public void bindLayout(FormRegistry layoutContext) {
         credentialsPanel.setupComponents(layoutContext);
         anonymousRadio.addTo(layoutContext);
         accountRadio.addTo(layoutContext);

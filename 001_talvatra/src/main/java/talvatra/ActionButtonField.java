@@ -43,7 +43,7 @@ public abstract class ActionButtonField {
     public final AbstractButton getButton() {
         // Created lazily and only once; later calls return the same button.
         if (button == null)
-            button = ActionButtonFactory.create( action );
+            button = ButtonFactory.create( action );
 
         return button;
     }

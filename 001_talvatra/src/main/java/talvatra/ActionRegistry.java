@@ -53,6 +53,10 @@ public final class ActionRegistry {
     actionsByKey.put(key, action);
   }
 
+  public void register(ActionKey actionKey, Action2 action, ActionDecorator decorator) {
+    registerWith(actionKey, action, decorator);
+  }
+
   public void registerWith(
       @NotNull ActionKey actionKey,
       @NotNull Action2 action,

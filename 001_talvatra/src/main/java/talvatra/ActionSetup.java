@@ -358,8 +358,8 @@ final class ActionSetup {
     bind(MenuActions.windowTransactionActivate, new ActivateViewAction("transactions", dockingController));
 
     // actions contributed by plugins
-    ActionProviderContext setup = new ActionProviderContext(actionRegistry, mainMenuBuilder, treeModel, repositoryProfiles, context, projectView);
-    List actionProviders = project.getPreferences().getActionProviders();
+    ActionRegistrar setup = new ActionRegistrar(actionRegistry, mainMenuBuilder, treeModel, repositoryProfiles, context, projectView);
+    List actionProviders = project.getPreferences().getProjectActionProviders();
     // Every element must implement IActionProvider or the cast throws. An empty list adds nothing.
     for (Object actionProvider : actionProviders) {
       ((IActionProvider) actionProvider).createActions(setup);

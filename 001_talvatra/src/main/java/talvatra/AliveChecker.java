@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Logs the server's describe() line at debug level, pausing with Waiter.sleep(60.0D) between
+ * Logs the server's describe() line at debug level, pausing with Sleeper.sleep(60.0D) between
  * lines. run never returns.
  */
 class AliveChecker extends Thread {
@@ -22,7 +22,7 @@ class AliveChecker extends Thread {
         // noinspection InfiniteLoopStatement
         for(;;) {
             this.logger.debug(this.server.describe());
-            Waiter.sleep(60.0D);
+            Sleeper.sleep(60.0D);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
 
     LogEntry entry = (LogEntry)entries.get(0);
 
-    final RepositoryPath path = entry.getPath();
+    final RepositoryLocation path = entry.getPath();
     final SessionProvider sessionProvider = source.getSessionProvider();
     final Context context = this.context;
     final long revision = LogRevision.getRevisionNumber(entry);

@@ -10,14 +10,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AnnotatedLine implements LineAttribute {
 
-  private final Revision revision;
+  private final LineRevision revision;
   private final String author;
   private final String text;
   private final Date date;
   private final String dateText;
   private final int lineNumber;
 
-  public AnnotatedLine(@NotNull Revision revision, String author, Date date, String dateText, String text, int lineNumber) {
+  public AnnotatedLine(@NotNull LineRevision revision, String author, Date date, String dateText, String text, int lineNumber) {
     this.revision = revision;
     this.author = author;
     this.text = text;
@@ -37,7 +37,7 @@ public final class AnnotatedLine implements LineAttribute {
     return attribute == this;
   }
 
-  public @NotNull Revision getRevision() {
+  public @NotNull LineRevision getRevision() {
     return revision;
   }
 

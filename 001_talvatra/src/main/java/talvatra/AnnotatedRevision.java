@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Implements revision support for annotate operations.
  */
-final class AnnotatedRevision implements ComparableRevision, LineRevision {
+final class AnnotatedRevision implements ComparableRevision, LineRevision, LogEntry {
   private final RepositoryLocation repository;
   private final LogRevision2 logEntry;
 

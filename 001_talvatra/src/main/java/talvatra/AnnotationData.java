@@ -60,7 +60,7 @@ public final class AnnotationData {
     for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
       final AnnotatedLine line = (AnnotatedLine) iterator.next();
 
-      final Revision revision = line.getRevision();
+      final LineRevision revision = line.getRevision();
       // The TreeSet keeps one entry per revision, ordered and deduplicated by Revision.compareTo.
       revisions.add(revision);
       maxRevisionLength = Math.max(maxRevisionLength, revision.getName().length());

@@ -160,7 +160,7 @@ public final class ApplicabilitySettings implements Persistable
 	 * Passes the raw fields, not the getter values, so a level never read or set is handed to the
 	 * writer as null rather than as its default.
 	 */
-	public void save(StateWriter writer)
+	public void writeTo(StateWriter writer)
 	{
 		StateUtils.write(writer, "fixedDriveApplicability", fixedDriveApplicability);
 		StateUtils.write(writer, "removableDriveApplicability", removableDriveApplicability);
@@ -176,7 +176,7 @@ public final class ApplicabilitySettings implements Persistable
 	 * Each current value is passed as the fallback for its key, together with
 	 * ContextLevel.ALL_LEVELS.
 	 */
-	public void load(StateReader reader)
+	public void readFrom(StateReader reader)
 	{
 		fixedDriveApplicability = (ContextLevel)StateUtils.read(reader, "fixedDriveApplicability", fixedDriveApplicability, ContextLevel.ALL_LEVELS);
 		removableDriveApplicability = (ContextLevel)StateUtils.read(reader, "removableDriveApplicability", removableDriveApplicability, ContextLevel.ALL_LEVELS);

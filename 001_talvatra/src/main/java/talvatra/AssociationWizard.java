@@ -20,7 +20,7 @@ final class AssociationWizard extends WizardDialog {
   public AssociationWizard(Context context, ViewContext viewContext, ValueSource owner) {
     super(new DefaultErrorHandler(owner));
     this.viewContext = viewContext;
-    ProgressCallback.check(context);
+    Preconditions.check(context);
 
     setTitle(ImportStrings.getTitle());
     getFormatterContext().getFinishButton().setText(ImportStrings.getButtonText());
@@ -108,7 +108,7 @@ final class AssociationWizard extends WizardDialog {
       project.setSettings(optionsPage.getSettings());
 
       projectView = view.getProjectManager().newWindow(Boolean.TRUE);
-      ProgressCallback.check(projectView);
+      Preconditions.check(projectView);
       projectView.activate();
       runnable = projectView.getProjectManager().openTask(project, optionsPage.getSelectedProject());
     }

@@ -143,6 +143,6 @@ public final class AuthProfileImporter {
         int gtIdx = realmStr.indexOf('>');
         if (ltIdx == -1 || gtIdx == -1 || ltIdx >= gtIdx)
             return null;
-        return RepositoryLocation.parse(realmStr.substring(ltIdx + 1, gtIdx));
+        return RepositoryLocation.of(realmStr.substring(ltIdx + 1, gtIdx));
     }
 }

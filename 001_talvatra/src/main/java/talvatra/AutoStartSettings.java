@@ -39,7 +39,7 @@ public final class AutoStartSettings implements Persistable
   }
 
 
-  public void writeSettings(StateWriter writer)
+  public void writeTo(StateWriter writer)
   {
     writer.writeBoolean("autoStart", autoStart);
     FileSettingsUtils.write(writer, "repositoryDirectory", repositoryDirectory);
@@ -48,7 +48,7 @@ public final class AutoStartSettings implements Persistable
   /**
    * Each read gets the current value as the default, so a missing key leaves the field unchanged.
    */
-  public void readSettings(StateReader reader) throws KeywordFormatException
+  public void readFrom(StateReader reader) throws KeywordFormatException
   {
     autoStart = reader.readBoolean("autoStart", autoStart);
     repositoryDirectory = FileSettingsUtils.read(reader, "repositoryDirectory", repositoryDirectory);

@@ -28,7 +28,7 @@ public class BaseFrame extends JFrame {
   /**
    * Frames currently using each placement settings object, keyed by those settings.
    */
-  private static final Map framesByPlacement = R.newIdentityMap();
+  private static final Map framesByPlacement = EquivalenceMap.newIdentityMap();
 
   public static final ActionKey closeAction = ActionKey.of("file-close");
 

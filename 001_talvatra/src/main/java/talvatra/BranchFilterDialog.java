@@ -34,7 +34,7 @@ final class BranchFilterDialog extends TaskDialog
     ButtonGroup group = new ButtonGroup();
     showAllButton = new RadioButtonItem("Show all branches", group);
     regexButton = new RadioButtonItem("Filter branches matching following regular expression", group);
-    regexField = EditorFactory.createRegexField(GraphStrings.getRegularExpressionTitle(), false);
+    regexField = RegexField.create(GraphStrings.getRegularExpressionTitle(), false);
     regexField.setColumns(20);
     regexField.addHelpButton();
     shownTable = createBranchTable("Shown Branches");

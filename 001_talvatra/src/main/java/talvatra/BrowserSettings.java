@@ -84,7 +84,7 @@ public final class BrowserSettings implements RecursionSettings, Persistable, Se
     return revisionChooserTableSettings;
   }
 
-  public void writeSettings(StateWriter sink) {
+  public void writeTo(StateWriter sink) {
     sink.writeBoolean("advancedRecursionOptions", advancedRecursionOptions);
     sink.writeBoolean("depthDecided", depthDecided);
     sink.writeBoolean("useViewFileFiltersForDirectories", useViewFileFiltersForDirectories);
@@ -96,7 +96,7 @@ public final class BrowserSettings implements RecursionSettings, Persistable, Se
     sink.writeObject("revisionChooserTableSettings", revisionChooserTableSettings);
   }
 
-  public void readSettings(StateReader ec) throws KeywordFormatException {
+  public void readFrom(StateReader ec) throws KeywordFormatException {
     // The order matters: this line must run before depthDecided is read, because it supplies that
     // key's default.
     advancedRecursionOptions = ec.readBoolean("advancedRecursionOptions", advancedRecursionOptions);

@@ -19,7 +19,7 @@ public final class BugtraqLinkRenderer implements MessageFormatter {
    * A null message stays null. For plain text, newlines become spaces before linking. If nothing
    * matches, the message comes back without html wrapping or escaping.
    */
-  public String format(final RepositoryPath path, final String message, final boolean html) {
+  public String format(final RepositoryLocation path, final String message, final boolean html) {
     if (message == null) {
       return null;
     }

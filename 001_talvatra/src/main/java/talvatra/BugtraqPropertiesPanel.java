@@ -168,7 +168,7 @@ final class BugtraqPropertiesPanel extends StandardDialog implements Validatable
   /**
    * Only these three fields get validation callbacks; the others accept any text.
    */
-  private void registerListeners(final BindingVisitor registrar) {
+  private void registerListeners(final ComponentVisitorListener registrar) {
     registrar.onVisit(messageField, this);
     registrar.onVisit(messagePartField, this);
     registrar.onVisit(bugIdField, this);

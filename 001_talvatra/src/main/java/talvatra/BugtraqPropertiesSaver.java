@@ -17,7 +17,7 @@ final class BugtraqPropertiesSaver implements PropertyConsumer {
     owner = ActionContext;
   }
 
-  public void accept(final PatchTarget root, final List properties) {
+  public void accept(final RepoPath root, final List properties) {
     final BugtraqProperties p = BugtraqProperties.fromProperties(properties);
     // invokeLater makes the panel get loaded and shown on the event dispatch thread.
     SwingUtilities.invokeLater(new BugtraqSaveTask(this, p, root));
@@ -27,7 +27,7 @@ final class BugtraqPropertiesSaver implements PropertyConsumer {
    * If the confirmation is cancelled, nothing is written. Otherwise the edited values go to a
    * PropertySyncTask for root.
    */
-  void applyProperties(BugtraqProperties properties, PatchTarget root) {
+  void applyProperties(BugtraqProperties properties, RepoPath root) {
     panel.load(properties);
     if (!Confirmation.confirm(panel, owner.getContext())) {
       return;

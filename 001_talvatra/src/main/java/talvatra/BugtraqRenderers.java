@@ -12,7 +12,7 @@ public class BugtraqRenderers implements MessageFormatter {
 
   public BugtraqRenderers(final Map resolvers, final LayoutStore layoutStore) {
     for (final Iterator it = resolvers.keySet().iterator(); it.hasNext();) {
-      final RepositoryPath path = (RepositoryPath) it.next();
+      final RepositoryLocation path = (RepositoryLocation) it.next();
       final TagBranchLayout layout = layoutStore.findLayout(path, false);
       // Renderers are keyed by the tag/branch layout root when one exists, so all branches under
       // it share one renderer. A later resolver for the same root replaces an earlier one.
@@ -21,7 +21,7 @@ public class BugtraqRenderers implements MessageFormatter {
     }
   }
 
-  public String format(final RepositoryPath path, final String message, final boolean html) {
+  public String format(final RepositoryLocation path, final String message, final boolean html) {
     RepositoryPath parent = path;
     while (parent != null) {
       final BugtraqLinkRenderer linkRenderer = (BugtraqLinkRenderer) renderers.get(parent);

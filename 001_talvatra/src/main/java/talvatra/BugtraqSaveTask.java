@@ -5,10 +5,10 @@ package talvatra;
  */
 class BugtraqSaveTask implements Runnable {
   final BugtraqProperties properties;
-  final PatchTarget message;
+  final RepoPath message;
   final BugtraqPropertiesSaver saver;
 
-  BugtraqSaveTask(BugtraqPropertiesSaver saver, BugtraqProperties properties, PatchTarget message) {
+  BugtraqSaveTask(BugtraqPropertiesSaver saver, BugtraqProperties properties, RepoPath message) {
     this.saver = saver;
     this.properties = properties;
     this.message = message;

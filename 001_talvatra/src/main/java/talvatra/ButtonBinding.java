@@ -69,7 +69,7 @@ public final class ButtonBinding extends ComponentActionBinding2 {
     else if (name.equals("ShortDescription")) {
       button.setToolTipText(newValue instanceof String ? (String) newValue : null);
     }
-    else if (name.equals("Selected")) {
+    else if (name.equals("SwingSelectedKey")) {
       button.setSelected(newValue instanceof Boolean && ((Boolean) newValue).booleanValue());
     }
   }

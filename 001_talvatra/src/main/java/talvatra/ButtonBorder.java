@@ -7,6 +7,7 @@ import java.awt.Insets;
 
 import javax.swing.border.Border;
 import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
  * Paints a soft-cornered 2-pixel frame: an inner line in the main color, blended corner pixels,
@@ -23,11 +24,11 @@ public final class ButtonBorder implements Border {
     // restores the color even if painting throws.
     g.translate(x, y);
     try {
-      ColorUIResource control = ThemeColors.getControl();
-      ColorUIResource controlShadow = ThemeColors.getControlShadow();
-      ColorUIResource controlHighlight = ThemeColors.getControlHighlight();
+      ColorUIResource control = MetalLookAndFeel.getControl();
+      ColorUIResource controlShadow = MetalLookAndFeel.getControlShadow();
+      ColorUIResource controlHighlight = MetalLookAndFeel.getControlHighlight();
 
-      ColorUIResource main = c.isEnabled() ? controlShadow : ThemeColors.getControlDisabled();
+      ColorUIResource main = c.isEnabled() ? controlShadow : MetalLookAndFeel.getControlDisabled();
 
       g.setColor(main);
       ColorUtils.drawHorizontalLine(g, 3, 1, width - 6);

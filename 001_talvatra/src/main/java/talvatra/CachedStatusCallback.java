@@ -30,7 +30,7 @@ class CachedStatusCallback implements FileStatusVisitor {
 
     public void accept(FileStatus fs) {
 
-        File path = fs.getFilePath().getFile();
+        File path = fs.getFilePath().toFile();
 
         SVNNodeKind kind = fs.getNodeKind();
 

@@ -15,7 +15,7 @@ public final class CancellableEventHandler2 implements EventFilter {
   /**
    * @param cancelCheck may be <code>null</code>
    */
-  public static void checkCancelled(CancelFlag2 cancelCheck) {
+  public static void checkCancelled(CancelFlag2 cancelCheck) throws SVNCancelException {
     // A null check means never cancelled. Cancellation is thrown as SVNCancelException with code
     // CANCELLED.
     if (cancelCheck != null && cancelCheck.isCancelled()) {
@@ -37,7 +37,7 @@ public final class CancellableEventHandler2 implements EventFilter {
     progress.setFraction(Ranges.clamp(0.0, fraction, 1.0));
   }
 
-  public void checkCancelled() {
+  public void checkCancelled() throws SVNCancelException {
     checkCancelled(cancelCheck);
   }
 }

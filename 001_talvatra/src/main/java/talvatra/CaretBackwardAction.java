@@ -39,7 +39,7 @@ final class CaretBackwardAction extends TextActionBase {
           return false;
         }
 
-        // The caret moves a single character even in word-wise mode; the boundary only decides
+        // The caret moves a single character even when limited to the line; the boundary only decides
         // whether a move is allowed.
         caret.moveDot(dot - 1);
 
@@ -67,8 +67,8 @@ final class CaretBackwardAction extends TextActionBase {
 
   private int computeBackwardOffset(int offset, JTextComponent component, ActionSettings settings)
       throws BadLocationException {
-    if (settings == null || !settings.isWordWise()) {
-      // Without settings or word-wise mode, only the document start stops movement.
+    if (settings == null || !settings.isCursorLeftRightLimitToLine()) {
+      // Without settings or the line limit, only the document start stops movement.
       return 0;
     }
 

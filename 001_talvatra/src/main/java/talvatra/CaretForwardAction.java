@@ -40,7 +40,7 @@ final class CaretForwardAction extends TextActionBase {
           return false;
         }
 
-        // The caret moves a single character even in word-wise mode; the boundary only decides
+        // The caret moves a single character even when limited to the line; the boundary only decides
         // whether a move is allowed.
         caret.moveDot(dot + 1);
 
@@ -68,8 +68,8 @@ final class CaretForwardAction extends TextActionBase {
 
   private int computeForwardOffset(int offset, JTextComponent component, ActionSettings settings)
       throws BadLocationException {
-    if (settings == null || !settings.isWordWise()) {
-      // Without settings or word-wise mode, only the document end stops movement.
+    if (settings == null || !settings.isCursorLeftRightLimitToLine()) {
+      // Without settings or the line limit, only the document end stops movement.
       return component.getDocument().getLength();
     }
 

@@ -16,7 +16,7 @@ import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
  * URL to bugtraq resolver. Mutable state is guarded by monitor. Getters copy a field out under the
  * lock and return that copy.
  */
-public final class ChangeHandler implements ChangeSetCallback, Labelled {
+public final class ChangeHandler implements WorkingCopy, Labelled {
     private final WorkingCopyHost host;
     private final StatusListener2 options;
     private final Map statusByRoot;
@@ -34,7 +34,7 @@ public final class ChangeHandler implements ChangeSetCallback, Labelled {
      * Requires the tree's file to have a URL and a versioned directory status, and copies the
      * client status into the tree. Otherwise it throws CommitException.
      */
-    public static void ensureVersioned(StatusTree tree, ClientManager client) throws SVNException {
+    public static void ensureVersioned(StatusTree tree, ClientFactory client) throws SVNException {
         File file = tree.getLocation().getFile();
         if (WorkingCopyUtils.getUrl(file) == null) {
             throw new CommitException("File " + new File(file, NodeStatusResolver.ENTRIES_PATH) + " contains no valid URL or protocol is not supported.");
@@ -66,9 +66,9 @@ public final class ChangeHandler implements ChangeSetCallback, Labelled {
      * Returns the URL of the first root, in root order, that has one, or null when no root has a
      * URL.
      */
-    public static RepositoryPath firstRootUrl(ChangeHandler handler) throws SVNException {
-        for (File file : (Iterable<File>) handler.roots) {
-            RepositoryPath url = WorkingCopyUtils.getUrl(file);
+    public static RepositoryLocation firstRootUrl(WorkingCopy handler) throws SVNException {
+        for (File file : (Iterable<File>) handler.getRoots()) {
+            RepositoryLocation url = WorkingCopyUtils.getUrl(file);
             if (url == null) {
                 continue;
             }
@@ -196,11 +196,11 @@ public final class ChangeHandler implements ChangeSetCallback, Labelled {
         return listLock;
     }
 
-    public List collectStatus(ClientManager client) {
+    public List collectStatus(ClientFactory client) {
         return scanRoots(client, roots, new DefaultCommandOptions());
     }
 
-    public List collectAndSetRoots(FileRootSet roots, ClientManager client, CommandOptions commandOptions) {
+    public List collectAndSetRoots(FileRootSet roots, ClientFactory client, ScanListener2 commandOptions) {
         return scanRoots(client, roots, commandOptions);
     }
 
@@ -212,7 +212,7 @@ public final class ChangeHandler implements ChangeSetCallback, Labelled {
         synchronized (monitor) {
             list = new ArrayList<>();
             for (File file : (Iterable<File>) roots) {
-                list.add(new ChangeEntry(new PatchTarget(PathNode.ROOT, new LocalFile(file, null)), true));
+                list.add(new LocationEntry2(new RepoPath(PathNode.ROOT, new LocalFile(file, null)), true));
             }
         }
         return list;
@@ -234,7 +234,7 @@ public final class ChangeHandler implements ChangeSetCallback, Labelled {
      * Covers every root plus every file reachable from each tree, except the tree itself. The map
      * is rebuilt and marked stale.
      */
-    public void refreshStatusMap(ClientManager client) {
+    public void refreshStatusMap(ClientFactory client) {
         Set set = new HashSet<>();
         List list = new ArrayList<>();
         synchronized (monitor) {
@@ -284,7 +284,7 @@ public final class ChangeHandler implements ChangeSetCallback, Labelled {
      * Unlike refreshStatusMap, this covers only the roots themselves and leaves the stale flag
      * unchanged.
      */
-    public void refreshStatus(ClientManager client) {
+    public void refreshStatus(ClientFactory client) {
         FileRootSet roots;
         synchronized (monitor) {
             roots = this.roots;
@@ -301,7 +301,7 @@ public final class ChangeHandler implements ChangeSetCallback, Labelled {
      * ensureVersioned. A failing root is logged, marked IGNORED, kept in the list, and its message
      * is returned. Roots, nodes and watcher are then published together under monitor.
      */
-    private List scanRoots(ClientManager client, FileRootSet roots, CommandOptions commandOptions) {
+    private List scanRoots(ClientFactory client, FileRootSet roots, ScanListener2 commandOptions) {
         boolean hasChanges = this.hasChanges;
         Map map = new HashMap<>();
         synchronized (monitor) {
@@ -368,7 +368,7 @@ public final class ChangeHandler implements ChangeSetCallback, Labelled {
      * Leaves out files whose URL lookup throws or returns null, or that have no resolver. If a URL
      * occurs twice, the later file's resolver wins.
      */
-    private static Map buildStatusMap(ClientManager client, List list) {
+    private static Map buildStatusMap(ClientFactory client, List list) {
         Map map = new HashMap<>();
         for (File file : (List<File>) list) {
             BugtraqResolver resolver = BugtraqResolver.resolve(client, new PatchTarget(PathNode.ROOT, new LocalFile(file, null)));

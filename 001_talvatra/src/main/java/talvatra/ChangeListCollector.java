@@ -36,7 +36,7 @@ final class ChangeListCollector implements LogEntryHandler {
     }
 
     RepositoryLocation copyPath = entry.getCopyPath() != null
-        ? root.resolve(RepositoryPath.parse(entry.getCopyPath())) : null;
+        ? root.resolve(RepositoryPath.of(entry.getCopyPath())) : null;
     LogRevision2 revision = new LogRevision2(entry.getAuthor(), entry.getDate(), message, entry.getRevision(), root,
         copyPath, changes);
 

@@ -6,11 +6,11 @@ package talvatra;
 public final class ChangeReportSettings implements Persistable {
   private boolean viewUnchangedFiles;
 
-  public void saveState(StateWriter state) {
+  public void writeTo(StateWriter state) {
     state.writeBoolean("viewUnchangedFiles", viewUnchangedFiles);
   }
 
-  public void loadState(StateReader state) throws KeywordFormatException {
+  public void readFrom(StateReader state) throws KeywordFormatException {
     viewUnchangedFiles = state.readBoolean("viewUnchangedFiles", viewUnchangedFiles);
   }
 }

@@ -81,7 +81,7 @@ final class ChangeSetComparePanel extends ComparisonModePanel {
   public void reset() {
   }
 
-  public void registerValidators(BindingVisitor bindingVisitor) {
+  public void registerValidators(ComponentVisitorListener bindingVisitor) {
     this.urlChooser.addListeners(bindingVisitor);
     this.tagSelector.bind(bindingVisitor);
   }

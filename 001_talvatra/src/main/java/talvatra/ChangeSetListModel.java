@@ -89,7 +89,7 @@ public final class ChangeSetListModel extends ComboBoxField implements Validatab
     }
   }
 
-  public void registerValidator(BindingVisitor bindingVisitor) {
+  public void registerValidator(ComponentVisitorListener bindingVisitor) {
     bindingVisitor.onVisit(this, this);
   }
 }

@@ -29,13 +29,13 @@ public final class ChangeSetSettings implements Persistable {
     this.displayAllRevisions = displayAllRevisions;
   }
 
-  public void writeSettings(final StateWriter stateWriter) {
+  public void writeTo(final StateWriter stateWriter) {
     // Written as is, so it is null if never requested.
     stateWriter.writeObject("startSettings", startSettings);
     stateWriter.writeBoolean("displayAllRevisions", displayAllRevisions);
   }
 
-  public void readSettings(final StateReader stateReader) throws KeywordFormatException {
+  public void readFrom(final StateReader stateReader) throws KeywordFormatException {
     // The current values serve as defaults for missing keys.
     startSettings = (LogRangeSettings) stateReader.readObject("startSettings", startSettings);
     displayAllRevisions = stateReader.readBoolean("displayAllRevisions", displayAllRevisions);

@@ -38,11 +38,11 @@ final class CheckBoxOptionDialog extends MessageDialogBase
      * of the single approve button, which closes with result 2.
      */
     @Override
-    protected JButton createButton(ButtonBar buttonBar, FormRegistry formRegistry)
+    protected JButton createButton(ButtonBar buttonBar, LayoutContext formRegistry)
     {
         if (checkBox != null)
         {
-            formRegistry.register(checkBox);
+            formRegistry.addCheckBox(checkBox);
             buttonBar.addCheckBox(checkBox);
         }
         return addApprove(Messages2.getOkText(), 2, ButtonType.cancel, buttonBar, null);

@@ -301,7 +301,7 @@ public final class CheckOutLocationPanel extends WizardPage implements MessageLi
             directory = new File(file, subdirField.getText());
         } else if (mode == CheckOutTargetMode.REPOSITORY_RELATIVE) {
             if (selectedNode != null && !selectedNode.equals(RepositoryPath.ROOT)) {
-                directory = new File(file, selectedNode.getPath());
+                directory = new File(file, selectedNode.getPathString());
             } else {
                 directory = file;
             }

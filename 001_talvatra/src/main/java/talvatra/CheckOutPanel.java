@@ -186,7 +186,7 @@ final class CheckOutPanel extends AbstractProfileEditDialog implements MessageLi
         }
     }
 
-    private void visitBindings(BindingVisitor visitor) {
+    private void visitBindings(ComponentVisitorListener visitor) {
         visitor.onVisit(repositoryRadio, this);
         visitor.onVisit(fileRadio, this);
         visitor.onVisit(repositoryField, this);

@@ -96,7 +96,7 @@ public final class CheckOutSummary extends HtmlPage {
     }
 
     public void setRevision(RepositoryPath node, Long revision) {
-        this.path = node.getPath();
+        this.path = node.getPathString();
         // A null revision is shown as HEAD; for example, 1234L is shown as "1234".
         this.revision = revision != null ? String.valueOf(revision) : "HEAD";
     }

@@ -313,7 +313,7 @@ final class ClientConnection extends SafeRunnable implements FinishListener {
     // Any existing root means the cache is already configured.
     if (roots.size() > 0) return;
 
-    Dialog dialog = Dialogs.createDialog("TalvaTra",
+    AbstractDialog2 dialog = Dialogs.createDialog("TalvaTra",
         "The Status Cache has not been configured. Do you want to configure it now?",
         "The Status Cache can be (re)configured any time in the Preferences, section '" + SettingsTexts2.getShellIntegrationName() + "'.",
         "Configure", false, (JCheckBox) null);

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.internal.wc.SVNExtendedMergeClient;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.ISVNCommitHandler;
@@ -56,7 +57,7 @@ public final class ClientFactory implements RepositoryFactory {
   /**
    * Each repository gets its debug log at creation, so the current log settings apply to it.
    */
-  public SVNRepository createRepository(RepositoryLocation url, boolean reuse) {
+  public SVNRepository createRepository(RepositoryLocation url, boolean reuse) throws SVNException {
     SVNRepository repository = repositoryFactory.createRepository(url, reuse);
     repository.setDebugLog(getDebugLog());
     return repository;

@@ -37,7 +37,7 @@ public final class ClosingOptionsPage implements ComponentProvider3
       z.addColumnBetweenEditorComponents();
       z.addColumnStretchOnResize();
 
-      z.addRowNoStretch(0, optionsForm.getPopupMenu2());
+      z.addRowNoStretch(0, optionsForm.getGroup());
       z.addRowStretchIfRequired();
       z.addRowSeparator();
       z.addRowNoStretch();

@@ -48,14 +48,14 @@ public class ColorPair implements Persistable
     return selected ? selectedColor : normalColor;
   }
 
-  public void save(StateWriter writer)
+  public void writeTo(StateWriter writer)
   {
     // Keys "normal" and "selected" must match those read in load.
     StateUtils.writeColor(writer, "normal", normalColor);
     StateUtils.writeColor(writer, "selected", selectedColor);
   }
 
-  public void load(StateReader reader) throws KeywordFormatException
+  public void readFrom(StateReader reader) throws KeywordFormatException
   {
     // The current color is passed as the fallback for each key.
     normalColor = StateUtils.readColor(reader, "normal", normalColor);

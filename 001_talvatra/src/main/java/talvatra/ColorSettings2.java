@@ -87,7 +87,7 @@ public class ColorSettings2
 	 * Writes the fields, not the getters, so a color that was never set or fetched is passed as
 	 * null.
 	 */
-	public void writeSettings(StateWriter writer)
+	public void writeTo(StateWriter writer)
 	{
 		ColorPersistence.writeColor(writer, "foregroundText", foregroundText);
 		ColorPersistence.writeColor(writer, "foregroundWhitespace", foregroundWhitespace);
@@ -96,7 +96,7 @@ public class ColorSettings2
 		ColorPersistence.writeColor(writer, "backgroundGutter", backgroundGutter);
 	}
 
-	public void readSettings(StateReader reader) throws KeywordFormatException
+	public void readFrom(StateReader reader) throws KeywordFormatException
 	{
 		// Absent keys yield null, which the getters turn back into defaults.
 		foregroundText = ColorPersistence.readColor(reader, "foregroundText", (Color)null);

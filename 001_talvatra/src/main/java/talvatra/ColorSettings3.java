@@ -21,14 +21,14 @@ public final class ColorSettings3 extends ColorSettings implements MergeColorSou
   }
 
   @Override
-  public void writeSettings(StateWriter writer) {
-    super.writeSettings(writer);
+  public void writeTo(StateWriter writer) {
+    super.writeTo(writer);
     StateColors.writeColor(writer, "backgroundConflict", this.conflictBackground);
   }
 
   @Override
-  public void readSettings(StateReader reader) throws KeywordFormatException {
-    super.readSettings(reader);
+  public void readFrom(StateReader reader) throws KeywordFormatException {
+    super.readFrom(reader);
     this.conflictBackground = StateColors.readColor(reader, "backgroundConflict", (Color) null);
   }
 }

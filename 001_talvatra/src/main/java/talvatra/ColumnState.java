@@ -61,12 +61,12 @@ public class ColumnState implements Persistable {
     column.setPreferredWidth(width);
   }
 
-  public void write(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.putString("id", columnId);
     writer.putInt("width", width);
   }
 
-  public void read(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     // Missing keys keep the current values.
     columnId = reader.getString("id", columnId);
     width = reader.getInt("width", width);

@@ -99,7 +99,7 @@ public final class CommandActions implements Persistable {
   /**
    * Writes every child, including fields never requested, which are still null at this point.
    */
-  public void saveState(StateWriter state) {
+  public void writeTo(StateWriter state) {
     state.writeChild("changeReport", changeReport);
     state.writeChild("checkout", checkout);
     state.writeChild("commit", commit);
@@ -113,7 +113,7 @@ public final class CommandActions implements Persistable {
     state.writeChild("revisionGraph", revisionGraph);
   }
 
-  public void loadState(StateReader state) {
+  public void readFrom(StateReader state) {
     // Each read passes the current field as the fallback, so a missing key leaves that setting
     // unchanged.
     changeReport = (ChangeReportSettings)state.readChild("changeReport", changeReport);

@@ -97,7 +97,7 @@ public final class CommandJob extends AbstractProjectTask {
     }
   }
 
-  private void notifyListeners(ChangeSet2 modifiedSvnRoots, ProgressCallback progressListener) {
+  private void notifyListeners(ChangeSet2 modifiedSvnRoots, ExecutionSettings progressListener) {
     for (Iterator itListner = listeners.iterator(); itListner.hasNext();) {
       ResultListener resultListener = (ResultListener)itListner.next();
 

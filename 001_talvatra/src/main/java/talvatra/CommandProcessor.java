@@ -59,7 +59,7 @@ final class CommandProcessor extends NamedThread {
   }
 
   @Override
-  protected void execute() throws IOException {
+  protected void work() throws IOException {
     // A timeout of zero blocks reads indefinitely, so an idle client holds this thread until it
     // disconnects or sends a zero byte.
     socket.setSoTimeout(0);

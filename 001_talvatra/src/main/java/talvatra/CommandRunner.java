@@ -3,10 +3,10 @@ package talvatra;
 class CommandRunner implements Runnable {
 
   final CommandTask request;
-  final asc target;
+  final CommandSpec target;
   final StatusTreePanel manager;
 
-  CommandRunner(StatusTreePanel manager, CommandTask request, asc target) {
+  CommandRunner(StatusTreePanel manager, CommandTask request, CommandSpec target) {
     this.manager = manager;
     this.request = request;
     this.target = target;
@@ -16,7 +16,7 @@ class CommandRunner implements Runnable {
    * Passes the request and target to the panel unchanged.
    */
   public void run() {
-    this.manager.runCommand(this.request, this.target);
+    this.manager.execute(this.request, this.target);
   }
 
 }

@@ -10,7 +10,7 @@ final class CommandRunnerAdapter implements CommandExecutor {
   /**
    * Passes every task and its handler to the session unchanged.
    */
-  public void execute(final CommandTask executor, final EventHandler handler) {
+  public void execute(final CommandTask executor, final CommandTitle handler) {
     command.execute(executor, handler);
   }
 }

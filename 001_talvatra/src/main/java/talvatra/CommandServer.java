@@ -23,7 +23,7 @@ import javax.swing.Timer;
  * and runs a CommandProcessor thread for each one. It also owns the file watches on the cache
  * roots.
  */
-public final class CommandServer extends WorkerThread {
+public final class CommandServer extends NamedThread {
     private final ServerSocket serverSocket;
     private final StatusCache statusHandler;
     private final CachePreferences cache;
@@ -103,7 +103,7 @@ public final class CommandServer extends WorkerThread {
             LoggerFactory2.getLogger("statuscache.server").warn("File Monitor does not work");
         }
 
-        FileMonitor2 monitor = new FileMonitor2(this.statusHandler, this.statusHandler.getSnapshot(), this.updater, this.notifier);
+        FileMonitor2 monitor = new FileMonitor2(this.statusHandler, this.statusHandler.getTree(), this.updater, this.notifier);
         this.monitorDriver.addListener(monitor);
         monitor.start();
         this.watchRoots();
@@ -264,6 +264,7 @@ public final class CommandServer extends WorkerThread {
      * Binds loopback only and tries each port up to 65534; any failure moves on to the next port.
      * A backlog of 0 means the platform default.
      */
+    @lombok.SneakyThrows
     private static ServerSocket findFreePort(int basePort) {
         int port = basePort;
 

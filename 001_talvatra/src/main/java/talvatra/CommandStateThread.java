@@ -82,7 +82,7 @@ final class CommandStateThread extends NamedThread implements StateProcessor {
   }
 
   @Override
-  protected void doRun() {
+  protected void work() {
     try {
       StateProtocolServer server = new StateProtocolServer(this, reader, writer, null);
       server.serve();

@@ -2,6 +2,8 @@ package talvatra;
 
 import com.miratra.openapi.talvatra.command.ISvnCommand;
 
+import org.tmatesoft.svn.core.SVNException;
+
 class CommandTask2 implements CommandTask {
 	final ISvnCommand command;
 	final JobActionServices owner;
@@ -15,7 +17,7 @@ class CommandTask2 implements CommandTask {
 	 * The event handler is built with the progress viewer and the cancel flag, so client events
 	 * can report progress and observe cancellation.
 	 */
-	public void run(ClientFactory clientFactory, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings progressViewer, CancelFlag2 cancelFlag) {
+	public void execute(ClientFactory clientFactory, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings progressViewer, CancelFlag2 cancelFlag) throws SVNException {
 		command.perform(new SvnClientsImpl(clientFactory, listener.createEventHandler(progressViewer, cancelFlag)), new ProgressReporter(progressViewer));
 	}
 }

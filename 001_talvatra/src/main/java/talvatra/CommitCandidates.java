@@ -15,7 +15,7 @@ import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.ext.DefaultSVNStatusScannerOptions;
 import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
 import org.tmatesoft.svn.core.wc.ext.SVNStatusScanner;
-import org.tmatesoft.svn.core.wc.ext.SVNStatusScannerFatalBadDavUrlHandler$DAVURLError;
+import org.tmatesoft.svn.core.wc.ext.SVNStatusScannerFatalBadDavUrlHandler;
 
 /**
  * Builds the commit item set for a group of paths. It starts from the status scan result and adds
@@ -77,7 +77,7 @@ public final class CommitCandidates
 
       return new CommitCandidates(items, hasMultipleRoots, lockedPaths);
     }
-    catch (SVNStatusScannerFatalBadDavUrlHandler$DAVURLError e) {
+    catch (SVNStatusScannerFatalBadDavUrlHandler.DAVURLError e) {
       log.error(e.getMessage(), e);
       throw new ClientException("There are problems with 'all-wcprops' files in your working copy.\n"
                                 + "Please perform a Refresh to collect further information!");

@@ -118,7 +118,7 @@ public final class CommitOptions2 implements Persistable {
   /**
    * Key names must match those in load, or stored values are silently lost.
    */
-  public void save(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeBoolean("skipChangeSetOrChangelistEntries", this.skipChangeSetOrChangelistEntries);
     writer.writeBoolean("addUnversionedFiles", this.addUnversionedFiles);
     writer.writeBoolean("removeMissingFiles", this.removeMissingFiles);
@@ -136,7 +136,7 @@ public final class CommitOptions2 implements Persistable {
   /**
    * Current values are the fallbacks, so keys missing from older state keep their defaults.
    */
-  public void load(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     this.skipChangeSetOrChangelistEntries = reader.readBoolean("skipChangeSetOrChangelistEntries", this.skipChangeSetOrChangelistEntries);
     this.addUnversionedFiles = reader.readBoolean("addUnversionedFiles", this.addUnversionedFiles);
     this.removeMissingFiles = reader.readBoolean("removeMissingFiles", this.removeMissingFiles);

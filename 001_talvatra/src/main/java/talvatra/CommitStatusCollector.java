@@ -46,10 +46,10 @@ final class CommitStatusCollector extends StatusHandler
     private final boolean trackPending;
     private final StatusEntryFactory tree;
     private final boolean skipChangelists;
-    private final ProgressCallback listener;
+    private final ExecutionSettings listener;
     private RepoPath lastDirectory;
 
-    public CommitStatusCollector(StatusEntryFactory tree, boolean reportUnversioned, boolean reportMissing, boolean reportLocked, boolean trackPending, boolean skipChangelists, RenameTracker moveResolver, ProgressCallback listener) {
+    public CommitStatusCollector(StatusEntryFactory tree, boolean reportUnversioned, boolean reportMissing, boolean reportLocked, boolean trackPending, boolean skipChangelists, RenameTracker moveResolver, ExecutionSettings listener) {
         super(tree);
         items = new CommitItemSet();
         deletedPaths = new HashSet();

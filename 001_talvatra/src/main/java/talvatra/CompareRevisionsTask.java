@@ -93,8 +93,8 @@ public final class CompareRevisionsTask extends CompareOperation {
     leftTitle.append(revisionSuffix(from));
     rightTitle.append(revisionSuffix(to));
 
-    RepositoryPath fromOrigin = from.getLocation().getPegPath();
-    RepositoryPath toOrigin = to.getLocation().getPegPath();
+    RepositoryLocation fromOrigin = from.getLocation().getPegPath();
+    RepositoryLocation toOrigin = to.getLocation().getPegPath();
 
     // Peg path labels are added only when the two sides differ, e.g. "Foo.java (42) - <label>". A
     // side with a null peg path gets no suffix.

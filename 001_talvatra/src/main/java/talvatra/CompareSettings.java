@@ -30,15 +30,15 @@ public final class CompareSettings extends FileComparatorList {
   }
 
   @Override
-  public void write(final StateWriter m) {
-    super.write(m);
+  public void writeTo(final StateWriter m) {
+    super.writeTo(m);
     // Written after the superclass state; the key "ignoreBinaryMIMEType" must match read().
     m.writeBoolean("ignoreBinaryMIMEType", ignoreBinaryMimeType);
   }
 
   @Override
-  public void read(final StateReader m) throws KeywordFormatException {
-    super.read(m);
+  public void readFrom(final StateReader m) throws KeywordFormatException {
+    super.readFrom(m);
     // The current value is the default, so files without the key keep it.
     ignoreBinaryMimeType = m.readBoolean("ignoreBinaryMIMEType", ignoreBinaryMimeType);
   }

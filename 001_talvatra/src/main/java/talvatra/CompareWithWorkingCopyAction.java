@@ -59,7 +59,7 @@ public final class CompareWithWorkingCopyAction extends NodeAction<LogRevisionSo
     if (!Confirmation.confirm(this.optionsDialog, this.context))
       return;
 
-    final RepositoryPath path = entry.getPath();
+    final RepositoryLocation path = entry.getPath();
     final Long rev = new Long(LogRevision.getRevisionNumber(entry));
     final RevisionRange2 range = this.optionsDialog.getRevisionRange();
     final boolean trackContent = this.optionsDialog.isTrackingContent();

@@ -30,7 +30,7 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
 
   public ConflictEntry(NodeInfo parent, RepositoryPath path) {
     super(parent);
-    this.path = path.getPath();
+    this.path = path.getName();
   }
 
   public String getName() {

@@ -63,13 +63,13 @@ public final class ConflictSolverSettings implements Persistable {
 		return fileStarter;
 	}
 
-	public void saveState(StateWriter writer) {
+	public void writeTo(StateWriter writer) {
 		writer.writePrimitiveBoolean("useExternalConflictSolver", useExternalConflictSolver);
 		// Goes through getFileStarter, so a tool node is always written.
 		writer.writeNode("fileStarter", getFileStarter());
 	}
 
-	public void loadState(StateReader reader) throws KeywordFormatException {
+	public void readFrom(StateReader reader) throws KeywordFormatException {
 		setUseExternalConflictSolver(reader.readPrimitiveBoolean("useExternalConflictSolver", useExternalConflictSolver));
 		// Reads null when no node is stored. getFileStarter then recreates a default tool.
 		this.fileStarter = (ExternalTool) reader.readNode("fileStarter", (Persistable) null);

@@ -3,9 +3,9 @@ package talvatra;
 /**
  * Base class for actions that can make use of the action context.
  */
-public abstract class ContextualAction extends NodeAction
+public abstract class ContextualAction<T extends ActionContext> extends NodeAction<T>
 {
-  protected ContextualAction(ActionContext context)
+  protected ContextualAction(T context)
   {
     super(context);
   }

@@ -64,11 +64,11 @@ public final class CopyHistory implements Persistable {
     return resultset;
   }
 
-  public void write(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeList("fromTos", entries);
   }
 
-  public void read(StateReader reader) {
+  public void readFrom(StateReader reader) {
     reader.readList("fromTos", entries);
     // Entries missing either end after reading are dropped.
     for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {

@@ -54,7 +54,7 @@ public final class CreateDirectoryAction extends ConditionalAction {
 		CommandJob.run(this.context, new CreateDirectoryTask(nodeInfo.getRepoPath(), targetDirectory, scheduleForAddition), createDialogTitle());
 	}
 
-	private static JobTitle createDialogTitle() {
+	private static CommandTitle createDialogTitle() {
 		return Messages.of("Create Directory");
 	}
 }

@@ -28,12 +28,12 @@ public final class CreateDirectoryAction2 extends NodeAction
 
 	public CreateDirectoryAction2( BrowserSelection selection, RepositoryBrowserModel context )
 	{
+		super( selection );
+
 		if ( context == null )
 		{
 			throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
 		}
-
-		super( selection );
 
 		this.context = context;
 

@@ -69,7 +69,7 @@ final class CreateDirectoryDialog2 extends TaskDialog implements RecursionTextSo
 		String path = getDirectoryPath();
 		if ( path != null && RepositoryPath.isValid( path ) && CreateDirectoryAction.parseValidDirectory( path ) != null )
 		{
-			String relativePath = RepositoryPath.resolve( baseUrl, path ).getPath().substring( 1 );
+			String relativePath = RepositoryPath.resolve( baseUrl, path ).getPathString().substring( 1 );
 			StringBuilder builder = new StringBuilder();
 			builder.append( "Created directory '" );
 			builder.append( relativePath );

@@ -78,12 +78,12 @@ public final class CreatePatchAction extends ContextualAction {
    }
 
    @Override
-   protected void onEnterGeneric(ActionCondition condition) {
+   protected void onEnterGeneric(Condition condition) {
       this.onEnter((ActionContext)condition);
    }
 
    @Override
-   protected boolean canEnterGeneric(ActionCondition condition) {
+   protected boolean canEnterGeneric(Condition condition) {
       return this.canEnter((ActionContext)condition);
    }
 }

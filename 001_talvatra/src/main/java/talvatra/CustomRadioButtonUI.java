@@ -11,6 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicButtonListener;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 public final class CustomRadioButtonUI
   extends WindowsRadioButtonUI
@@ -48,7 +49,7 @@ public final class CustomRadioButtonUI
 
     g.setColor(getFocusColor());
     // The focus rectangle extends 2 pixels left of the text and 1 pixel above and below.
-    FocusRectPainter.paintFocusRect(g, textRect.x - 2, textRect.y - 1, textRect.width + 2, textRect.height + 2);
+    BasicGraphicsUtils.drawDashedRect(g, textRect.x - 2, textRect.y - 1, textRect.width + 2, textRect.height + 2);
   }
 
   protected BasicButtonListener createButtonListener(AbstractButton button)

@@ -37,12 +37,12 @@ public class DateField extends ReadOnlyField implements DateFormatTarget {
 
 		// Width with the empty text, then with the LONG format. The larger of the two becomes the
 		// preferred size, so applying a format later does not resize the field.
-		Dimension dimension = getPopupMenu2().getPreferredSize();
+		Dimension dimension = getComponent().getPreferredSize();
 		setFormat( timeFormat ? DateFormat.getTimeInstance( DateFormat.LONG ) : DateFormat.getDateInstance( DateFormat.LONG ) );
-		Dimension dimension2 = getPopupMenu2().getPreferredSize();
+		Dimension dimension2 = getComponent().getPreferredSize();
 
 		maxPreferredSize = UiUtils.maxDimension( dimension, dimension2 );
-		getPopupMenu2().setPreferredSize( maxPreferredSize );
+		getComponent().setPreferredSize( maxPreferredSize );
 
 		// The text is reset after measuring; the measured preferred size stays.
 		setText( null );

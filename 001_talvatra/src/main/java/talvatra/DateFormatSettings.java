@@ -109,12 +109,12 @@ public class DateFormatSettings implements Persistable, DateFormatProvider {
     /**
      * Writes the fields as they stand; a pattern holds a default only after a getter has run.
      */
-    public void save(StateWriter out) {
+    public void writeTo(StateWriter out) {
         out.writeString("datePattern", datePattern);
         out.writeString("timePattern", timePattern);
     }
 
-    public void load(StateReader in) {
+    public void readFrom(StateReader in) {
         datePattern = in.readString("datePattern", (String) null);
         timePattern = in.readString("timePattern", (String) null);
     }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 
 /**
@@ -31,7 +32,7 @@ public class DebugMenu {
     menu.add(updateCacheItem(settings));
     menu.add(disableTransactionsItem(settings));
 
-    Menu menuImpl = menu.getMenu();
+    JMenu menuImpl = menu.getMenu();
     return menuImpl.getPopupMenu();
   }
 

@@ -52,7 +52,7 @@ public class DebugSettings implements Persistable {
 
   // Persistable
 
-  public void save(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     // The raw fields are saved, not the effective values, so debug choices survive a non-debug
     // run.
     writer.putBoolean("updateCache", updateCache);
@@ -60,7 +60,7 @@ public class DebugSettings implements Persistable {
     writer.putBoolean("disableTransactions", disableTransactions);
   }
 
-  public void load(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     // When a key is missing, the current field value is kept as the default.
     updateCache = reader.getBoolean("updateCache", updateCache);
     refreshOnlyFromCache = reader.getBoolean("refreshOnlyFromCache", refreshOnlyFromCache);

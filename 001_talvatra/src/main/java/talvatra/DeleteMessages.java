@@ -39,7 +39,7 @@ public final class DeleteMessages {
 	 * give "Do really want to delete 3 directories recursively?".
 	 */
 	public static String getConfirmDirectoriesMessage(Set recursives) {
-		ProgressCallback.check(recursives != null && recursives.size() > 0);
+		Preconditions.check(recursives != null && recursives.size() > 0);
 
 		if (recursives.size() == 1) {
 			String filename = ((NodeInfo) recursives.iterator()

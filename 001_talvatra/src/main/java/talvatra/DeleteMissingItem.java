@@ -20,6 +20,7 @@ public final class DeleteMissingItem implements ChangeAction
         return target;
     }
 
+    @lombok.SneakyThrows
     public Collection execute(ClientFactory clientFactory, StatusLookup statusLookup, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) {
         SVNWCClient client = clientFactory.createWCClient(listener.createEventHandler(settings, cancelFlag));
         // Neither forced nor a dry run.

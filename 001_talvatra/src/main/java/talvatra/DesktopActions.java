@@ -81,20 +81,20 @@ public class DesktopActions
 		return isSupported("OPEN");
 	}
 
-	public void edit(File file)
+	public void edit(File file) throws IOException
 	{
 		invokeAction(file, "edit");
 	}
 
-	public void open(File file)
+	public void open(File file) throws IOException
 	{
 		invokeAction(file, "open");
 	}
 
 	/**
 	 * Failures of the desktop call are only logged, except an IOException cause. That cause is
-	 * rethrown through rethrow, so callers of edit and open can receive a checked IOException that
-	 * is not declared.
+	 * rethrown through rethrow, so callers of edit and open receive it as the IOException they
+	 * declare.
 	 */
 	private void invokeAction(File file, String methodName)
 	{

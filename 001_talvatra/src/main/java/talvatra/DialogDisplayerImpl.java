@@ -51,7 +51,7 @@ public class DialogDisplayerImpl implements DialogDisplayer {
 			message = "No message";
 		}
 		// A null no-button text falls back to the default text.
-		return Dialogs.confirm(title, message, yesButtonText, noButtonText != null ? noButtonText : Messages2.getDefaultNoText(), yesIsDefault, window);
+		return Dialogs.confirm(title, message, null, yesButtonText, noButtonText != null ? noButtonText : Messages2.getDefaultNoText(), yesIsDefault, window);
 	}
 
 	/**

@@ -10,9 +10,9 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 
 /**
- * Bridges an AbstractDialog to ButtonPane, and installs itself as the dialog's handler.
+ * Bridges an AbstractDialog to DefaultActionPane, and installs itself as the dialog's handler.
  */
-final class DialogHandler extends ButtonPane implements AbstractDialog.InternalHandler {
+final class DialogHandler extends DefaultActionPane implements AbstractDialog.InternalHandler {
 	private final HelpTopicHandler validationSink;
 	private final AbstractDialog dialog;
 

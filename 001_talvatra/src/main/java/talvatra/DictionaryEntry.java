@@ -85,12 +85,12 @@ public final class DictionaryEntry implements Persistable, NamedItem2 {
     /**
      * Only name and file are written. "officialFiles" is never written here.
      */
-    public void save(StateWriter state) {
+    public void writeTo(StateWriter state) {
         state.putString("name", name);
         FileSettings.writeFile(state, "file", file);
     }
 
-    public void load(StateReader state) {
+    public void readFrom(StateReader state) {
         // The current name is kept when the key is absent. The file becomes null when its key is
         // absent.
         name = state.getString("name", name);

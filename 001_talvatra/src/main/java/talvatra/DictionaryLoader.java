@@ -16,7 +16,7 @@ class DictionaryLoader extends NamedThread {
   }
 
   @Override
-  protected void loadDictionary() {
+  protected void work() {
     try {
       synchronized (checker) {
         // Checked again under the checker lock so a second loader does not load a second time.

@@ -3,7 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class DiffTask extends ContextualAction
+public final class DiffTask extends ContextualAction<ActionContext>
 {
   /**
    * Returns null when the request's repository info is not available, so callers must check for

@@ -54,7 +54,7 @@ public final class DirectoryCommandPanel
         final LayoutContext context = LayoutContext.create();
 
         this.enableCheckBox.addTo(context);
-        this.commandSelector.addTo(context);
+        this.commandSelector.initialize(context);
 
         context.finish();
 

@@ -37,7 +37,7 @@ final class DockableSelectionBinding implements EventListener {
         events.addListener(this);
     }
 
-    public void onSelectionChanged(DockKey selected) {
+    public void onEvent(DockKey selected) {
         // Keys are compared by identity, so only the same DockKey instance marks this tab
         // selected.
         tabComponent.setSelected(selected == key);

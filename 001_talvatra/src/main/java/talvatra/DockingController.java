@@ -411,7 +411,7 @@ public final class DockingController {
     }
   }
 
-  private static void focusFirstChild(DockableDescriptor descriptor) {
+  static void focusFirstChild(DockableDescriptor descriptor) {
     UiUtils.requestFocusIn((JComponent) descriptor.getKey().getComponents().iterator().next());
   }
 }

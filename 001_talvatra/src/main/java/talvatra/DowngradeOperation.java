@@ -12,7 +12,7 @@ final class DowngradeOperation implements CommandTask {
   public void execute(ClientFactory clientFactory, WorkingCopyListener eventHandler, ScanListener2 scanListener,
                          ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
     // The target must be a directory.
-    ProgressCallback.check(target.isDirectory());
+    Preconditions.check(target.isDirectory());
 
     File directory = WorkingCopyUtils.findWorkingCopyRoot(target.getFile(), true);
 

@@ -79,7 +79,7 @@ public final class DriveTypesPage implements ShellIntegrationPage {
 
   @Override
   public JComponent getComponent() {
-    final JButton cacheButton = ActionButtons.createButton(this.cacheAction);
+    final JButton cacheButton = ButtonFactory.createButton(this.cacheAction);
 
     // Every control placed below is added to this one context first; finish() is called only after
     // the last add.

@@ -18,7 +18,7 @@ class DumpVisitor implements NodeVisitor {
     this.writer = writer;
   }
 
-  public void writeNode(DirectoryIndex indexState) {
+  public void enqueue(DirectoryIndex indexState) {
     // The line must be at least as long as the prefix, or substring throws.
     String guiPath = (indexState.getPath().getPath() + " " + indexState.getTimestamp() + " (" + indexState.getPath().getCaseKeyPath() + ")").substring(prefix.length());
     StringBuffer buffer = new StringBuffer();

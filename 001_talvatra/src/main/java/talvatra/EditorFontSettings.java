@@ -76,14 +76,14 @@ public final class EditorFontSettings implements FontSettings, Persistable
 		this.antialiased = antialiased;
 	}
 
-	public void writeSettings(StateWriter writer)
+	public void writeTo(StateWriter writer)
 	{
 		writer.putString("fontFamily", family);
 		writer.putInt("fontSize", size);
 		writer.putBoolean("antialiasing", antialiased);
 	}
 
-	public void readSettings(StateReader reader) throws KeywordFormatException
+	public void readFrom(StateReader reader) throws KeywordFormatException
 	{
 		// Current values serve as defaults, so absent keys keep the constructor's choices. A
 		// stored size still passes through the clamp.

@@ -62,6 +62,6 @@ public final class EditorTextStyle implements TextStyle {
    * loaded at that moment.
    */
   public GutterRenderer getRenderer() {
-    return new LineNumberGutter(lineData, formatter, settings.isShowLineNumbers());
+    return new LineNumberGutter2(lineData, formatter, settings.isShowLineNumbers());
   }
 }

@@ -50,7 +50,7 @@ public final class EdtChecks {
   /**
    * Off the EDT, an exception from create() is rethrown wrapped in UnexpectedStateException.
    */
-  public static Object callOnEdt(final Callable runnable) {
+  public static Object callOnEdt(final Factory runnable) {
     if (SwingUtilities.isEventDispatchThread()) {
       return runnable.create();
     } else {
@@ -78,7 +78,7 @@ public final class EdtChecks {
       return;
     }
 
-    Preconditions.check("Current thread isn't the event dispatch thread!");
+    Preconditions.checkState("Current thread isn't the event dispatch thread!");
   }
 
   public static void runAndWaitOnEdt(final Runnable runnable) {

@@ -9,8 +9,8 @@ public interface ElementLoader {
 			throws LoadException;
 
 	public Persistable createNode(final String namespace, final String type, final XmlElement element)
-			throws ElementException;
+			throws XmlElementException;
 
 	public Persistable resolveLink(final String namespace, final String type, final XmlElement element)
-			throws ElementException;
+			throws XmlElementException;
 }

@@ -10,15 +10,15 @@ import java.util.List;
 class ElementStack {
 	private final List elements = new ArrayList();
 
-	public void push(final ElementContext element) {
+	public void push(final XmlElement element) {
 		elements.add(0, element);
 	}
 
-	public ElementContext peek() {
-		return elements.isEmpty() ? null : (ElementContext)elements.get(0);
+	public XmlElement peek() {
+		return elements.isEmpty() ? null : (XmlElement)elements.get(0);
 	}
 
-	public ElementContext pop() {
-		return (ElementContext)elements.remove(0);
+	public XmlElement pop() {
+		return (XmlElement)elements.remove(0);
 	}
 }

@@ -27,13 +27,13 @@ public final class EncodingProperty implements EncodingFactory, Persistable
     this.encoding = encoding;
   }
 
-  public void writeState(StateWriter to)
+  public void writeTo(StateWriter to)
   {
     to.write("encoding", encoding);
   }
 
-  public void readState(StateReader from)
+  public void readFrom(StateReader from)
   {
-    this.encoding = from.read("encoding", encoding);
+    this.encoding = from.readString("encoding", encoding);
   }
 }

@@ -13,7 +13,7 @@ public final class EntryRenderer extends TreeNodeRenderer implements DateTextFor
     private final DateFormat dateFormat;
     private final DateDisplayFormatter dateFormatter;
     private final DateFormat shortDateFormat;
-    private final LayeredIcon iconLabel;
+    private final CompositeIcon iconLabel;
     private final IconLayer normalIcon;
     private final IconLayer branchIcon;
     private final StatusSource statusCache;
@@ -31,7 +31,7 @@ public final class EntryRenderer extends TreeNodeRenderer implements DateTextFor
         Icon icon = Icons.getTransactionDefaultIcon();
         // The canvas is 6 pixels wider than the default icon to make room for the branch overlay
         // at x offset 12.
-        this.iconLabel = new LayeredIcon(icon.getIconWidth() + 6, icon.getIconHeight());
+        this.iconLabel = new CompositeIcon(icon.getIconWidth() + 6, icon.getIconHeight());
         this.normalIcon = this.iconLabel.addLayer();
         this.branchIcon = this.iconLabel.addLayer();
         this.showRevision = revision;
@@ -136,7 +136,7 @@ public final class EntryRenderer extends TreeNodeRenderer implements DateTextFor
             }
         } else if (node instanceof RevisionTreeNode) {
             TransactionRevision entry = ((RevisionTreeNode) element).getNode();
-            // The same LayeredIcon instance is changed and returned on every call, so each result
+            // The same CompositeIcon instance is changed and returned on every call, so each result
             // must be painted before the next call.
             WorkingCopyStatus status = this.statusCache.getStatus(entry);
             boolean added = status == WorkingCopyStatus.UNKNOWN;

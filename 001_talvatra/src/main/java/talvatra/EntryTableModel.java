@@ -133,13 +133,13 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
     }
 
     @Override
-    protected Alignment getAlignment(Object element, int columnIndex) {
+    protected TextAlignment getAlignment(Object element, int columnIndex) {
         if (!(element instanceof RevisionTreeNode)) {
-            return Alignment.LEFT;
+            return TextAlignment.LEFT;
         }
         // The revision number and count columns are right-aligned so their digits line up across
         // rows.
-        return (columnIndex == 2 || columnIndex == 6) ? Alignment.RIGHT : Alignment.LEFT;
+        return (columnIndex == 2 || columnIndex == 6) ? TextAlignment.RIGHT : TextAlignment.LEFT;
     }
 
     @Override

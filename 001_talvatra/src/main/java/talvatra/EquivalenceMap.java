@@ -17,11 +17,11 @@ public class EquivalenceMap implements Map {
 	private static final Object NULL_KEY = new Object();
 
 	public static Map newIdentityMap() {
-		return new EquivalenceMap(Equivalence.EQUALITY);
+		return new EquivalenceMap(Equivalence.IDENTITY);
 	}
 
 	public static Map newEqualityMap() {
-		return new EquivalenceMap(Equivalence.IDENTITY);
+		return new EquivalenceMap(Equivalence.EQUALITY);
 	}
 
 	private final float loadFactor;

@@ -44,4 +44,16 @@ public abstract class EventRules extends ReportBuilder {
   protected Iterable getItems(Object annexData) {
     return nodesOf((TreeLogView) annexData);
   }
+
+  /**
+   * The text copied for a change. Rules override keyOf or getText; the other leads to it.
+   */
+  protected String keyOf(LabeledChange change, TreeLogView view) {
+    return getText(change, view);
+  }
+
+  @Override
+  protected String getText(Object annexData, Object annexData1) {
+    return keyOf((LabeledChange) annexData, (TreeLogView) annexData1);
+  }
 }

@@ -75,7 +75,7 @@ final class EventStatusHandler implements ISVNEventHandler {
 	public void checkCancelled() {
 	}
 
-	private void refreshPath(PatchTarget path) {
+	private void refreshPath(RepoPath path) {
 
 		// The client is disposed in every case. A failed status lookup counts as an update.
 		ClientFactory client = sessions.createClient();

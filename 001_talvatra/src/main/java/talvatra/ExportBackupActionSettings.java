@@ -83,7 +83,7 @@ public final class ExportBackupActionSettings implements Persistable {
 
     // Implemented methods of Persistable
 
-    public void save(StateWriter target) {
+    public void writeTo(StateWriter target) {
         // The key names here must match those read in load.
         target.writeBoolean("toZipFile", this.toZipFile);
         target.writeString("zipFileName", this.zipFileName);
@@ -97,7 +97,7 @@ public final class ExportBackupActionSettings implements Persistable {
      * Booleans keep their current value when a key is missing. Both names reset to null, so
      * loading over an existing instance clears names missing from the source.
      */
-    public void load(StateReader source) throws KeywordFormatException {
+    public void readFrom(StateReader source) throws KeywordFormatException {
         this.toZipFile = source.readBoolean("toZipFile", this.toZipFile);
         this.zipFileName = source.readString("zipFileName", (String) null);
         this.directoryName = source.readString("directoryName", (String) null);

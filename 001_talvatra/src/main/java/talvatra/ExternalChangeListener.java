@@ -9,7 +9,7 @@ class ExternalChangeListener implements ComponentProvider2 {
     this.owner = owner;
   }
 
-  public void onExternalChange() {
+  public void onChange() {
     // Deferred to the event queue, so the refresh runs after the current tree selection change.
     SwingUtilities.invokeLater(new ExternalChangeTask(this));
   }

@@ -17,7 +17,7 @@ public final class ExternalDefinition {
     result.url = url;
     // Placeholder path, so a URL alone can be formatted into a parseable line.
     // ExternalsUtil.resolveUrl relies on this. format writes it as "foo".
-    result.path = PathNode.parse("/foo");
+    result.path = PathNode.of("/foo");
     return result;
   }
 

@@ -245,13 +245,13 @@ public final class ExternalTool implements Persistable
 		return strings;
 	}
 
-	public void saveState(StateWriter writer)
+	public void writeTo(StateWriter writer)
 	{
 		writer.writeString("command", command);
 		writer.writeString("parameters", parameters);
 	}
 
-	public void loadState(StateReader reader)
+	public void readFrom(StateReader reader)
 	{
 		command = reader.readString("command", (String)null);
 		parameters = reader.readString("parameters", (String)null);

@@ -35,7 +35,7 @@ public final class ExternalToolsPage implements ComponentProvider3, ItemSource {
 
     @Override
     public JComponent getComponent() {
-        ItemListPanel itemPanel = new ItemListPanel(this.tableModel, this);
+        ReorderPanel itemPanel = new ReorderPanel(this.tableModel, this);
         ChangeDetailPanel detailPanel = ChangeDetailPanel.create(itemPanel.getTable());
         detailPanel.setPreferredSize(new Dimension(180, 120));
 
@@ -63,7 +63,7 @@ public final class ExternalToolsPage implements ComponentProvider3, ItemSource {
         return ExternalToolMessages.getTitle();
     }
 
-    public ItemList getTypes() {
+    public ObservableList getTypes() {
         return this.tableModel.getSelection();
     }
 
@@ -80,7 +80,7 @@ public final class ExternalToolsPage implements ComponentProvider3, ItemSource {
      * The page shows the registry's list directly instead of a copy.
      */
     public void setTypesFrom(FileTypeRegistry registry) {
-        ItemList types = registry.getTypes();
+        ObservableList types = registry.getTypes();
         this.tableModel.setSelection(types);
         // Only a non-empty table gets a first row selected. Selecting row 0 of an empty table
         // would throw.

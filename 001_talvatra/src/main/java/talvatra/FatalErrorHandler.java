@@ -84,18 +84,18 @@ public final class FatalErrorHandler implements ExceptionHandler, Logger2, Error
     /**
      * Tags are ignored; errors and failures are handled identically.
      */
-    public void reportError(String tags, Throwable error) {
+    public void report(String tags, Throwable error) {
         handleThrowable(error);
     }
 
-    public void reportFailure(String tags, Throwable failure) {
+    public void warn(String tags, Throwable failure) {
         handleThrowable(failure);
     }
 
     /**
      * Every category shares this one logger and its fixed levels.
      */
-    public Logger2 forCategory(String category) {
+    public Logger2 getLogger(String category) {
         return this;
     }
 

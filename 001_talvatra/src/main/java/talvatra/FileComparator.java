@@ -164,19 +164,19 @@ public final class FileComparator implements Persistable {
    * into two globs.
    */
   public boolean matchesFile(@NotNull final String fileName) {
-    final String regexPattern = Globs.normalize(filePattern);
-    final PatternList pattern = new PatternList(regexPattern, ',');
+    final String regexPattern = StringUtil.normalize(filePattern);
+    final FileMatcher pattern = new ListSplitter(regexPattern, ',');
     return pattern.matches(fileName);
   }
 
 
-  public void writeSettings(@NotNull final StateWriter stateWriter) {
+  public void writeTo(@NotNull final StateWriter stateWriter) {
     stateWriter.writeString("filePattern", filePattern);
     stateWriter.writeInt("compareType", compareType);
     stateWriter.writeObject("externalFileCompare", getExternalCompare());
   }
 
-  public void readSettings(@NotNull final StateReader stateReader) throws KeywordFormatException {
+  public void readFrom(@NotNull final StateReader stateReader) throws KeywordFormatException {
     setFilePattern(stateReader.readString("filePattern", filePattern));
     // A -1 default marks a missing value. Any value outside 0..2 falls back to the older boolean
     // key: true gives 1, false gives 0. The default passed is false, because compareType is -1 at

@@ -162,9 +162,9 @@ final class FileComparatorEditor extends ValueFieldBase implements MessageListen
     filePatternField.addTo(layoutContext);
     builtInRadio.addTo(layoutContext);
     externalComparatorRadio.addTo(layoutContext);
-    comparatorCommandField.addTo(layoutContext);
+    comparatorCommandField.initialize(layoutContext);
     externalViewerRadio.addTo(layoutContext);
-    viewerCommandField.addTo(layoutContext);
+    viewerCommandField.initialize(layoutContext);
 
     layoutContext.build();
 
@@ -283,21 +283,21 @@ final class FileComparatorEditor extends ValueFieldBase implements MessageListen
    */
   private static void buildComparatorMenu(@NotNull final RegexField regexpField) {
     final JPopupMenu popupMenu = new JPopupMenu();
-    Menus.addItem(popupMenu, FileComparator.leftFilePref.getMenuText());
-    Menus.addItem(popupMenu, FileComparator.rightFilePref.getMenuText());
+    PopupMenus.addItem(popupMenu, FileComparator.leftFilePref.getMenuText());
+    PopupMenus.addItem(popupMenu, FileComparator.rightFilePref.getMenuText());
     popupMenu.addSeparator();
-    Menus.addItem(popupMenu, FileComparator.leftEncodingPref.getMenuText());
-    Menus.addItem(popupMenu, FileComparator.leftTitlePref.getMenuText());
+    PopupMenus.addItem(popupMenu, FileComparator.leftEncodingPref.getMenuText());
+    PopupMenus.addItem(popupMenu, FileComparator.leftTitlePref.getMenuText());
     popupMenu.addSeparator();
-    Menus.addItem(popupMenu, FileComparator.rightEncodingPref.getMenuText());
-    Menus.addItem(popupMenu, FileComparator.rightTitlePref.getMenuText());
+    PopupMenus.addItem(popupMenu, FileComparator.rightEncodingPref.getMenuText());
+    PopupMenus.addItem(popupMenu, FileComparator.rightTitlePref.getMenuText());
 
     regexpField.setPopupMenu(popupMenu);
   }
 
   private static void buildViewerMenu(@NotNull final RegexField regexField) {
     final JPopupMenu popupMenu = new JPopupMenu();
-    Menus.addItem(popupMenu, FileComparator.filePref.getMenuText());
+    PopupMenus.addItem(popupMenu, FileComparator.filePref.getMenuText());
 
     regexField.setPopupMenu(popupMenu);
   }

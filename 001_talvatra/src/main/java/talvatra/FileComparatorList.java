@@ -18,7 +18,7 @@ public class FileComparatorList implements Persistable {
   }
 
   @NotNull
-  private final ComparatorCollection comparators = new ComparatorCollection();
+  private final ObservableList comparators = new ObservableList();
 
   @NotNull
   private final FileComparator defaultComparator;
@@ -42,7 +42,7 @@ public class FileComparatorList implements Persistable {
   }
 
   @NotNull
-  ComparatorCollection getComparators() {
+  ObservableList getComparators() {
     return comparators;
   }
 
@@ -53,7 +53,7 @@ public class FileComparatorList implements Persistable {
       return defaultComparator;
     }
 
-    final String normalizedFileName = Globs.normalize(fileName);
+    final String normalizedFileName = StringUtil.normalize(fileName);
 
     for (final Iterator iterator = comparators.iterator(); iterator.hasNext();) {
       final FileComparator fileComparator = (FileComparator) iterator.next();
@@ -66,11 +66,11 @@ public class FileComparatorList implements Persistable {
     return defaultComparator;
   }
 
-  public void writeSettings(@NotNull final StateWriter stateWriter) {
+  public void writeTo(@NotNull final StateWriter stateWriter) {
     stateWriter.writeCollection("fileComparators", comparators);
   }
 
-  public void readSettings(@NotNull final StateReader stateReader) throws KeywordFormatException {
+  public void readFrom(@NotNull final StateReader stateReader) throws KeywordFormatException {
     stateReader.readCollection("fileComparators", comparators);
 
     // An empty list after reading means an older format. Its single tool becomes one rule, and

@@ -37,7 +37,7 @@ public final class FileComparatorTablePanel implements ItemSource {
   }
 
   @NotNull
-  public ComparatorCollection getComparators() {
+  public ObservableList getComparators() {
     return table.getSelection();
   }
 
@@ -77,7 +77,7 @@ public final class FileComparatorTablePanel implements ItemSource {
    * selected for an empty list.
    */
   public void setComparators(@NotNull final FileComparatorList comparators) {
-    final ComparatorCollection comparatorList = comparators.getComparators();
+    final ObservableList comparatorList = comparators.getComparators();
     table.setSelection(comparatorList);
     if (comparatorList.size() > 0) {
       table.getTable().setRowSelectionInterval(0, 0);
@@ -85,7 +85,7 @@ public final class FileComparatorTablePanel implements ItemSource {
   }
 
   public JComponent buildPanel(@NotNull final LayoutContext layoutContext) {
-    final ItemMover mover = new ItemMover(table, this);
+    final ReorderPanel mover = new ReorderPanel(table, this);
     final ChangeDetailPanel tablePanel = ChangeDetailPanel.createScrollPane(mover.getTable());
     // Preferred size is 180 by 120.
     tablePanel.setPreferredSize(new Dimension(180, 120));

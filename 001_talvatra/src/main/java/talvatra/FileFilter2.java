@@ -60,7 +60,7 @@ public final class FileFilter2 implements Persistable {
     this.viewAssignedToChangeSet = viewAssignedToChangeSet;
   }
 
-  public void write(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeBoolean("viewRecursive", viewRecursive);
     writer.writeBoolean("viewIgnoredFiles", viewIgnoredFiles);
     writer.writeBoolean("viewUnversionedFiles", viewUnversionedFiles);
@@ -73,7 +73,7 @@ public final class FileFilter2 implements Persistable {
   /**
    * Missing keys keep their current values, so a fresh instance falls back to the defaults above.
    */
-  public void read(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     this.viewRecursive = reader.readBoolean("viewRecursive", viewRecursive);
     this.viewIgnoredFiles = reader.readBoolean("viewIgnoredFiles", viewIgnoredFiles);
     this.viewUnversionedFiles = reader.readBoolean("viewUnversionedFiles", viewUnversionedFiles);

@@ -11,7 +11,7 @@ import org.tmatesoft.svn.core.internal.wc.SVNFileUtil;
  * Queues file change events per path. On its own thread it marks each path obsolete, clears
  * caches, notifies the dispatcher and schedules a flush.
  */
-final class FileMonitor2 extends WorkerThread implements FileChangeListener {
+final class FileMonitor2 extends NamedThread implements FileChangeListener {
     private static final Logger2 log = LoggerFactory2.getLogger("statuscache.filemonitor");
 
     private static final String ADMIN_DIR_PREFIX = SVNFileUtil.getAdminDirectoryName() + "/";
@@ -80,7 +80,7 @@ final class FileMonitor2 extends WorkerThread implements FileChangeListener {
             Iterator it;
             synchronized (this.pendingQueue) {
                 while (this.pendingQueue.isEmpty()) {
-                    Waiter.waitOn(this.pendingQueue);
+                    Sleeper.waitOn(this.pendingQueue);
                 }
 
                 // Takes whichever path the set yields first, so processing order need not follow

@@ -139,7 +139,7 @@ public final class FileType implements Persistable {
     }
 
     @Override
-    public void write(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         writer.writeString("filePattern", this.pattern);
         writer.writeBoolean("systemOpenOrEdit", this.systemOpenOrEdit);
         writer.writeBoolean("systemEdit", this.systemEdit);
@@ -153,7 +153,7 @@ public final class FileType implements Persistable {
     }
 
     @Override
-    public void read(StateReader reader) throws KeywordFormatException {
+    public void readFrom(StateReader reader) throws KeywordFormatException {
         // Goes through setFilePattern so the matcher is rebuilt and a missing pattern becomes "*".
         this.setFilePattern(reader.readString("filePattern", (String)null));
         this.systemOpenOrEdit = reader.readBoolean("systemOpenOrEdit", false);

@@ -218,8 +218,8 @@ final class FileTypeEditorPanel extends ValueFieldBase implements MessageListene
     private JPopupMenu createVariableMenu() {
         JPopupMenu menu = new JPopupMenu();
         // The menu offers both variables, although only the file path is required.
-        PopupItems.add(menu, FileType.filePathVariable.getDisplayName());
-        PopupItems.add(menu, FileType.encodingVariable.getDisplayName());
+        PopupMenus.add(menu, FileType.filePathVariable.getDisplayName());
+        PopupMenus.add(menu, FileType.encodingVariable.getDisplayName());
         return menu;
     }
 

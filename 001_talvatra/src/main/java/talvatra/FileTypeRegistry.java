@@ -6,10 +6,10 @@ import java.util.Iterator;
  * Ordered list of file types. findFileType returns the first one that matches.
  */
 public final class FileTypeRegistry {
-    private final ItemList types = new ItemList();
+    private final ObservableList types = new ObservableList();
     private boolean defaultsAdded;
 
-    public ItemList getTypes() {
+    public ObservableList getTypes() {
         return this.types;
     }
 

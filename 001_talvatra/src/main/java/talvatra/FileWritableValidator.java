@@ -52,7 +52,7 @@ public final class FileWritableValidator
     }
 
     return Dialogs.confirm(title,
-      Messages2.overwriteQuestion(targetFile),
+      Messages2.overwriteQuestion(targetFile), null,
       Messages2.overwriteYesText(),
       Messages2.overwriteNoText(),
       true, reporter);
@@ -96,7 +96,7 @@ public final class FileWritableValidator
     {
       // Parent dir of file does not exist
       if (!Dialogs.confirm(title,
-        Messages2.createParentQuestion(parentDir),
+        Messages2.createParentQuestion(parentDir), null,
         Messages2.createParentYesText(),
         Messages2.createParentNoText(),
         false, reporter))

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.wc.DefaultSVNCommitHandler;
 import org.tmatesoft.svn.core.wc.SVNCommitItem;
@@ -18,12 +19,12 @@ final class FilenameCheckingCommitHandler extends DefaultSVNCommitHandler {
    * Both hooks run the check, so whichever one SVNKit calls first, the commit aborts before any
    * data is sent.
    */
-  public String getCommitMessage(final String message, final SVNCommitItem[] commitables) {
+  public String getCommitMessage(final String message, final SVNCommitItem[] commitables) throws SVNException {
     checkItems(commitables);
     return super.getCommitMessage(message, commitables);
   }
 
-  public SVNProperties getRevisionProperties(final String message, final SVNCommitItem[] commitables, final SVNProperties revisionProperties) {
+  public SVNProperties getRevisionProperties(final String message, final SVNCommitItem[] commitables, final SVNProperties revisionProperties) throws SVNException {
     checkItems(commitables);
     return super.getRevisionProperties(message, commitables, revisionProperties);
   }

@@ -38,7 +38,7 @@ public final class FilterToggle extends Action2 implements ValueListener {
         refreshState();
     }
 
-    private void refreshState() {
+    public void refreshState() {
         setSelected(this.filter.hasFilter());
     }
 

@@ -52,12 +52,12 @@ public class FindConfiguration implements Persistable {
 		}
 	}
 
-	public void writeState(final StateWriter writer) {
+	public void writeTo(final StateWriter writer) {
 		writer.writeStrings("patterns", this.patterns);
 		writer.writeBoolean("regularExpressions", this.regularExpressions);
 	}
 
-	public void readState(final StateReader reader) throws KeywordFormatException {
+	public void readFrom(final StateReader reader) throws KeywordFormatException {
 		reader.readStrings("patterns", this.patterns);
 		this.regularExpressions = reader.readBoolean("regularExpressions", this.regularExpressions);
 	}

@@ -21,12 +21,36 @@ public abstract class FormElement implements ChangeEvent2 {
     Collection listeners;
     public abstract void addTo(LayoutContext context);
 
+    public void attach(LayoutContext context) {
+        addTo(context);
+    }
+
+    public void bindTo(LayoutContext context) {
+        addTo(context);
+    }
+
+    public void register(LayoutContext context) {
+        addTo(context);
+    }
+
     protected abstract void updateEnabled();
 
     protected FormElement() {
     }
 
     public boolean isStretchable() {
+        return false;
+    }
+
+    public JComponent getLabel() {
+        return null;
+    }
+
+    public JComponent getEditorComponent() {
+        return getComponent();
+    }
+
+    public boolean isFullWidth() {
         return false;
     }
 
@@ -43,7 +67,7 @@ public abstract class FormElement implements ChangeEvent2 {
     }
 
     public final void setVisible2(boolean newValue) {
-        JComponent label = getPopupMenu2();
+        JComponent label = getLabel();
         // A null label is skipped. The component is always shown or hidden.
         if (label != null) {
             label.setVisible(newValue);

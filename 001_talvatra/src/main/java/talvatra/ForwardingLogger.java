@@ -1,9 +1,9 @@
 package talvatra;
 
 public class ForwardingLogger implements MessageHandler {
-    private final StatusNotifier notifier;
+    private final ExecutionSettings notifier;
 
-    public ForwardingLogger(StatusNotifier notifier) {
+    public ForwardingLogger(ExecutionSettings notifier) {
         this.notifier = notifier;
     }
 

@@ -44,7 +44,7 @@ public final class GlobalTextSettings implements Persistable {
 	}
 
 	@Override
-	public void writeSettings(StateWriter statewriter) {
+	public void writeTo(StateWriter statewriter) {
 		// Fields never fetched are still null and are written as null.
 		statewriter.writeObject("font", fontSettings);
 		statewriter.writeObject("colors", colorSettings);
@@ -52,7 +52,7 @@ public final class GlobalTextSettings implements Persistable {
 	}
 
 	@Override
-	public void readSettings(StateReader statereader) {
+	public void readFrom(StateReader statereader) {
 		// Entries missing on read leave the field null, and the getters then supply defaults.
 		fontSettings = (EditorFontSettings) statereader.readObject("font", null);
 		colorSettings = (ColorSettings3) statereader.readObject("colors", null);

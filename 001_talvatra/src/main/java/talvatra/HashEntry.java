@@ -3,7 +3,7 @@ package talvatra;
 import java.util.Map;
 
 /**
- * Chain node for StrategyMap. next links entries of the same bucket and hash is cached.
+ * Chain node for EquivalenceMap. next links entries of the same bucket and hash is cached.
  */
 class HashEntry implements Map.Entry {
     final int hash;
@@ -20,7 +20,7 @@ class HashEntry implements Map.Entry {
 
     public Object getKey() {
       // The key is stored masked and is unmasked before it is handed out.
-      return StrategyMap.unmaskNull(key);
+      return EquivalenceMap.unmaskNull(key);
     }
 
     public Object getValue() {

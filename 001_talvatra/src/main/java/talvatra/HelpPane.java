@@ -203,7 +203,7 @@ public class HelpPane {
 				}
 			}
 
-			for (Iterator it = folder.getChildren().iterator(); it.hasNext();) {
+			for (Iterator it = folder.getChildList().iterator(); it.hasNext();) {
 				TocEntry child = (TocEntry) it.next();
 
 				TocEntry found = findEntry(child, url);

@@ -69,7 +69,7 @@ public final class HighlightPainter {
         int right = clip.getRight();
         int top = y - metrics.getAscent();
         gfx.setColor(span.getMarkerColor());
-        ColorUtils.drawHorizontalLine(gfx, left, right, top);
+        ColorUtils.drawHorizontalLine(gfx, left, top, right - left + 1);
     }
 
     private static void paintBottomMarker(
@@ -81,6 +81,6 @@ public final class HighlightPainter {
         // Last pixel row of the line: baseline minus ascent, plus height, minus 1.
         int bottom = y - metrics.getAscent() + metrics.getHeight() - 1;
         gfx.setColor(span.getMarkerColor());
-        ColorUtils.drawHorizontalLine(gfx, left, right, bottom);
+        ColorUtils.drawHorizontalLine(gfx, left, bottom, right - left + 1);
     }
 }

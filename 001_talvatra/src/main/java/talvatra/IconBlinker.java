@@ -10,10 +10,10 @@ public abstract class IconBlinker {
    */
   private final Timer blinkTimer = new Timer(50, new BlinkTimerListener(this));
   private final IconImage onIcon;
-  private final IconPainter onIconPainter;
+  private final IconContext onIconPainter;
 
   private final IconImage offIcon;
-  private final IconPainter offIconPainter;
+  private final IconContext offIconPainter;
   private boolean showingOn;
   /**
    * Also read by BlinkTimerListener, which ignores ticks while this is false.
@@ -58,9 +58,9 @@ public abstract class IconBlinker {
     showingOn = !showingOn;
   }
 
-  private static IconPainter createIconPainter(int width, int height, IconImage image) {
+  private static IconContext createIconPainter(int width, int height, IconImage image) {
     Icon icon = IconSource.sizeIcon();
-    IconPainter painter = image.createPainter();
+    IconContext painter = image.createPainter();
     int iconWidth = icon.getIconWidth();
     int iconHeight = icon.getIconHeight();
     Preconditions.checkArgument(width >= iconWidth && height >= iconHeight);

@@ -27,11 +27,11 @@ final class IdItem implements Serializable2 {
     /**
      * Stored under "id", the name that read uses to restore it.
      */
-    public void write(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         action.write("id", writer);
     }
 
-    public void read(StateReader reader) throws ReadException {
+    public void readFrom(StateReader reader) throws ReadException {
         action = ActionKey.read("id", reader);
     }
 }

@@ -125,7 +125,7 @@ public final class IgnoreAction extends ConditionalAction {
     ActionRunner.run(context, ignoreJob, getIgnoreLabel());
   }
 
-  private static Title getIgnoreLabel() {
+  private static CommandTitle getIgnoreLabel() {
     return Messages.get("Ignore");
   }
 

@@ -309,12 +309,12 @@ public final class LayoutStore implements Persistable {
     return registry;
   }
 
-  public void writeState(final StateWriter writer) {
+  public void writeTo(final StateWriter writer) {
     writer.writeList("layouts", layouts);
     writer.writeObject("default", defaultLayout);
   }
 
-  public void readState(final StateReader reader) {
+  public void readFrom(final StateReader reader) {
     reader.readList("layouts", layouts);
     // Layouts without a root are removed, because findLayout and sortLayouts call getRoot on every
     // entry.

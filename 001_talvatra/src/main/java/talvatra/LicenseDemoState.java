@@ -22,14 +22,14 @@ public final class LicenseDemoState implements Persistable {
     nextRemindAt = System.currentTimeMillis() + 24 * 60 * 60 * 1000;
   }
 
-  public void save(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     // These key names are the stored format. load reads the same keys and uses the current field
     // values as defaults.
     writer.writeBoolean("runInProfessionalDemoMode", runInDemoMode);
     writer.writeLong("nextRemindAt", nextRemindAt);
   }
 
-  public void load(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     runInDemoMode = reader.readBoolean("runInProfessionalDemoMode", runInDemoMode);
     nextRemindAt = reader.readLong("nextRemindAt", nextRemindAt);
   }

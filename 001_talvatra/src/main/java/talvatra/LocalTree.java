@@ -180,7 +180,7 @@ public final class LocalTree {
 	 * event handler gets no cancel source.
 	 */
 	private void cleanupAndRescan(final NodeList roots, final ChangeSetModel changeset,
-								  final PathProvider handler, final ClientFactory context, final StatusNotifier notifier,
+								  final PathProvider handler, final ClientFactory context, final ExecutionSettings notifier,
 								  final CancelSource cancellable, final Set conflicted, final StatusListener2 listener,
 								  final Entries fileProperties) {
 

@@ -288,7 +288,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       }
 
       if (file == null) {
-        file = new ConflictEntry(node, path.getName());
+        file = new ConflictEntry(node, RepositoryPath.fromName(path.getName()));
         tree.putFile(node, file);
       }
 
@@ -712,7 +712,7 @@ final class LocalTreeUpdater implements StatusCache5 {
 
     for (Iterator iterator = groupCollector.collectConflicts().iterator(); iterator.hasNext();) {
       ThreeWayConflict conflict = (ThreeWayConflict)iterator.next();
-      ConflictEntry file = TreeUtil.findPathNodeByKey(node, conflict.getRootPath().getName());
+      ConflictEntry file = TreeUtil.findPathNodeByKey(node, RepositoryPath.fromName(conflict.getRootPath().getName()));
       file.setStatuses(NodeStatus3.merged, file.getRepositoryStatus(), file.getPropertyStatus());
     }
   }

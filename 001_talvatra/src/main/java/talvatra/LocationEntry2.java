@@ -86,6 +86,10 @@ public class LocationEntry2 {
     return location;
   }
 
+  public RepoPath getPath() {
+    return getLocation();
+  }
+
   public File getFile() {
     return location.getFile();
   }

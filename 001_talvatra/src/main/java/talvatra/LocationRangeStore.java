@@ -32,7 +32,7 @@ final class LocationRangeStore implements Persistable {
         rangesByLocation.remove(location);
     }
 
-    public void writeState(StateWriter out) {
+    public void writeTo(StateWriter out) {
         Map rangeMap = new HashMap();
 
         for (Iterator it = rangesByLocation.keySet().iterator(); it.hasNext();) {
@@ -49,7 +49,7 @@ final class LocationRangeStore implements Persistable {
         }
     }
 
-    public void readState(StateReader reader) {
+    public void readFrom(StateReader reader) {
         rangesByLocation.clear();
 
         List keys = reader.readStrings("locations", new ArrayList());

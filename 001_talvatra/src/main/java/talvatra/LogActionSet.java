@@ -114,7 +114,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     if (editMessageHandler != null) {
       addAction(setCommitMessageAction, EditLogMessageAction.create(panel, panel, editMessageHandler, context.getInfoProvider(), session, editorFactory, valueSource));
     }
-    addAction(CommonActions.CLOSE_ACTION, parentAlignment.getOwner(), panel);
+    addAction(CommonActions.CLOSE_ACTION, parentAlignment.getCloseAction(), panel);
     DoubleClickAdapter.install(panelBase.getModel().getTable(), toolbarSettings);
   }
 

@@ -55,7 +55,7 @@ public class LogColors implements Persistable
     return colors;
   }
 
-  public void save(StateWriter writer)
+  public void writeTo(StateWriter writer)
   {
     // Fields are written as stored; a pair never fetched through its getter may still be null.
     writer.write("branch", branchColors);
@@ -64,7 +64,7 @@ public class LogColors implements Persistable
     writer.write("foreground", foregroundColor);
   }
 
-  public void load(StateReader reader)
+  public void readFrom(StateReader reader)
   {
     // Null is the default; the getters replace a null pair with defaults later.
     branchColors = (ColorPair) reader.read("branch", (Persistable) null);

@@ -28,7 +28,7 @@ final class LogRevisionRenderer implements NodeRenderer3<DirectoryNode> {
     // An empty name is shown as "." so the cell never renders blank.
     b.append(name.length() > 0 ? name : ".");
 
-    RepositoryPath copyPath = n.getCopyPath();
+    RepositoryLocation copyPath = n.getCopyPath();
     if (copyPath == null)
       return;
 

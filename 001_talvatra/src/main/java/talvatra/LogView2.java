@@ -181,7 +181,7 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
   }
 
   @Override
-  protected String getMessageHtml(LogEntry entry) {
+  protected String getEntryContent(LogEntry entry) {
     return buildMessage((LogRevision) entry);
   }
 

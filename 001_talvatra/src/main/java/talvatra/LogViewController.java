@@ -14,7 +14,7 @@ public final class LogViewController {
 
   private LogRevision2 logEntry;
 
-  private RepositoryPath path;
+  private RepositoryLocation path;
 
   private EntryHolder selectedNode;
 
@@ -42,7 +42,7 @@ public final class LogViewController {
     return this.selectedNode;
   }
 
-  public void setSelection(final EntryHolder selectedNode, final RepositoryPath path) {
+  public void setSelection(final EntryHolder selectedNode, final RepositoryLocation path) {
     // A selected node must come with a path. Clearing the selection may pass a null path.
     Preconditions.check(selectedNode == null || path != null);
 
@@ -60,7 +60,7 @@ public final class LogViewController {
     this.view.getSelectionModel().addListener(new PopupTrigger(fileMenu));
   }
 
-  public RepositoryPath getPath() {
+  public RepositoryLocation getPath() {
     return this.path;
   }
 

@@ -85,7 +85,7 @@ class LogXmlWriter {
       // Copy sources are written relative to the entry's repository path. A null result fails the
       // check.
       PathNode node = copyFrom.getLocation().relativeTo(target);
-      this.xml.writeAttribute("copyfrom-path", Preconditions.checkNotNull(node).getPath());
+      this.xml.writeAttribute("copyfrom-path", Preconditions.checkNotNull(node).getPathString());
       this.xml.writeAttribute("copyfrom-rev", String.valueOf(copyFrom.getRevision()));
     }
 

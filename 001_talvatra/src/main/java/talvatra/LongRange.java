@@ -26,12 +26,12 @@ final class LongRange implements Persistable {
         return to;
     }
 
-    public void writeState(StateWriter out) {
+    public void writeTo(StateWriter out) {
         out.writeLong("from", from);
         out.writeLong("to", to);
     }
 
-    public void readState(StateReader reader) throws KeywordFormatException {
+    public void readFrom(StateReader reader) throws KeywordFormatException {
         from = reader.readLong("from", from);
         to = reader.readLong("to", to);
     }

@@ -23,12 +23,12 @@ public final class MacUpdatePluginSettings implements Persistable
     macUpdatePluginLink = value;
   }
 
-  public void writeSettings(StateWriter writer)
+  public void writeTo(StateWriter writer)
   {
     writer.writeBoolean("macUpdatePluginLink", macUpdatePluginLink);
   }
 
-  public void readSettings(StateReader reader) throws KeywordFormatException
+  public void readFrom(StateReader reader) throws KeywordFormatException
   {
     // The current value is passed as the default for a missing key.
     macUpdatePluginLink = reader.readBoolean("macUpdatePluginLink", macUpdatePluginLink);

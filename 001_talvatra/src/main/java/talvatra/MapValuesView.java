@@ -8,9 +8,9 @@ import java.util.Iterator;
  * itself.
  */
 class MapValuesView extends AbstractCollection {
-  final IdentityMap map;
+  final EquivalenceMap map;
 
-  MapValuesView(IdentityMap map) {
+  MapValuesView(EquivalenceMap map) {
     this.map = map;
   }
 

@@ -15,7 +15,7 @@ import javax.swing.tree.TreePath;
  * shows one extra row after its real entries: the shared placeholder, which serves as an insert
  * target.
  */
-final class MenuTreeModel extends TreeModelBase {
+final class MenuTreeModel extends ObservableTreeModel {
     private MenuEntry root;
 
     public MenuTreeModel() {

@@ -51,7 +51,7 @@ final class MergeInfoCollector implements LogEntryCache {
                         }
                         // The copied path becomes the label that the revision column shows before
                         // the number.
-                        entry2.setLabel(path2.getPath());
+                        entry2.setLabel(path2.getPathString());
                     }
                 }
             }

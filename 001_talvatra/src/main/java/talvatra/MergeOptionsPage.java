@@ -20,7 +20,7 @@ final class MergeOptionsPage implements SettingsEditor {
         store = MergeSettings.createConfigurator((MergeSettings)settings.getSettings());
     }
 
-    public void configure(LayoutContext layoutContext) {
+    public void configure(FormRegistry layoutContext) {
         LayoutContext subContext = layoutContext.getSubContext();
         mergeOptions.applyTo(subContext);
         mergeOptions.applyCompareTo(subContext);

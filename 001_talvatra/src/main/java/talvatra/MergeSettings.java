@@ -57,7 +57,7 @@ public final class MergeSettings implements ActivatableSource, Persistable {
   /**
    * These key names must match the ones used in readSettings.
    */
-  public void writeSettings(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeNode("compareSettings", this.getCompareSettings());
     writer.writePrimitiveBoolean("compareWithBase", this.compareWithBaseOption.getValue());
   }
@@ -66,12 +66,12 @@ public final class MergeSettings implements ActivatableSource, Persistable {
    * compareWithBase keeps its current value when its key is absent. If no nested compareSettings
    * node exists, compare options are read from this same level instead.
    */
-  public void readSettings(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     this.compareSettings = (CompareEditorSettings) reader.readNode("compareSettings", (Persistable) null);
     this.setCompareWithBase(reader.readPrimitiveBoolean("compareWithBase", this.compareWithBaseOption.getValue()));
     if (this.compareSettings == null) {
       this.compareSettings = new CompareEditorSettings();
-      this.compareSettings.readSettings(reader);
+      this.compareSettings.readFrom(reader);
     }
   }
 }

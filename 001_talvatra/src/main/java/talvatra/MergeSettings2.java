@@ -88,14 +88,14 @@ public class MergeSettings2 implements Persistable {
     this.extendedMergeSkipIgnoreSimpleCopiesWarning = extendedMergeSkipIgnoreSimpleCopiesWarning;
   }
 
-  public void write(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeList("lastSources", lastSources);
     writer.writeBoolean("extendedMerge", extendedMerge);
     writer.writeBoolean("extendedMergeIgnoreSimpleCopies", extendedMergeIgnoreSimpleCopies);
     writer.writeBoolean("extendedMergeSkipIgnoreSimpleCopiesWarning", extendedMergeSkipIgnoreSimpleCopiesWarning);
   }
 
-  public void read(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     reader.readList("lastSources", lastSources);
     // The current values are passed as the defaults for these reads.
     extendedMerge = reader.readBoolean("extendedMerge", extendedMerge);

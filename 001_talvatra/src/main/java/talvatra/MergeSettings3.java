@@ -77,7 +77,7 @@ final class MergeSettings3 implements Persistable {
    * Keys must match the ones read in load; renaming a key here leaves values stored under the old
    * key unread.
    */
-  public void save(StateWriter dest) {
+  public void writeTo(StateWriter dest) {
     dest.writeBoolean("joinSameLocations", this.joinSameLocations);
     dest.writeBoolean("showCopySource", this.showCopySource);
     dest.writeBoolean("showDates", this.showDates);
@@ -87,7 +87,7 @@ final class MergeSettings3 implements Persistable {
     dest.writeString("regExBranchFilterPattern", this.regExBranchFilterPattern);
   }
 
-  public void load(StateReader src) throws KeywordFormatException {
+  public void readFrom(StateReader src) throws KeywordFormatException {
     // Each read falls back to the current field value, so a missing key keeps the default or
     // whatever was set before load.
     this.joinSameLocations = src.readBoolean("joinSameLocations", this.joinSameLocations);

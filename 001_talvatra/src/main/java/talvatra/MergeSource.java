@@ -35,7 +35,7 @@ public class MergeSource implements Persistable {
         return this.target;
     }
 
-    public void write(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         TransactionValueCodec.putLocation(writer, "target", this.target);
         TransactionValueCodec.putRevision(writer, "location", this.location);
     }
@@ -43,7 +43,7 @@ public class MergeSource implements Persistable {
     /**
      * The keys must match those used in write().
      */
-    public void read(StateReader reader) throws KeywordFormatException {
+    public void readFrom(StateReader reader) throws KeywordFormatException {
         this.target = TransactionValueCodec.getLocation(reader, "target", this.target);
         this.location = TransactionValueCodec.getRevision(reader, "location", this.location);
     }

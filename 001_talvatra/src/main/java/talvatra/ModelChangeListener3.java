@@ -10,7 +10,7 @@ class ModelChangeListener3 implements EventListener {
   /**
    * Refreshes on every change, whichever key became current.
    */
-  public void onModelChanged(DockKey selection) {
+  public void onEvent(DockKey selection) {
     view.refresh();
   }
 }

@@ -141,10 +141,10 @@ public final class MoveSuggestionsModel {
     factory.addComponent(detailPanel, 0, 0, 4, 1);
     factory.addComponent(WrappingTextLabel.createLabel(DetectMovesStrings.getEmptyColumnsHint(), SystemFonts.getSmallFont()), 5, 0);
 
-    factory.addComponent(ActionButtonFactory.createButton(move), 0, 2);
-    factory.addComponent(ActionButtonFactory.createButton(resolve), 2, 2);
+    factory.addComponent(ButtonFactory.createButton(move), 0, 2);
+    factory.addComponent(ButtonFactory.createButton(resolve), 2, 2);
     // Without a close action, an empty panel keeps that grid cell filled.
-    factory.addComponent(close != null ? ActionButtonFactory.createButton(close) : new JPanel(), 5, 2);
+    factory.addComponent(close != null ? ButtonFactory.createButton(close) : new JPanel(), 5, 2);
 
     return factory.getContainer();
   }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Panel that informs a user about a new version.
  */
-final class NewVersionPanel extends ButtonPane {
+final class NewVersionPanel extends DefaultActionPane {
   private final Action2 browserLink;
 
   private final CheckBoxItem changelogPanel;

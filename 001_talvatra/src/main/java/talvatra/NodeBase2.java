@@ -13,7 +13,7 @@ public abstract class NodeBase2 implements NamedNode {
   }
 
   public final String getName() {
-    return getStatus().getPath();
+    return getStatus().getName();
   }
 
   public final StatusNode2 getParent4() {

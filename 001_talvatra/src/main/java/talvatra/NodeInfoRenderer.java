@@ -27,7 +27,7 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
 
     private final DateFormat dateFormat;
     private final RelativeDirectoryModel context;
-    private final LayeredIcon iconBuilder;
+    private final CompositeIcon iconBuilder;
     private final IconLayer baseLayer;
     private final IconLayer lockedLayer;
     private final IconLayer switchedLayer;
@@ -40,7 +40,7 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
 
         // layered icon reused by the icon methods
         Icon modifiedIcon = NodeStatus4.fromChange(NodeKind2.NORMAL).getIcon(false);
-        iconBuilder = new LayeredIcon(modifiedIcon.getIconWidth() + 6, modifiedIcon.getIconHeight());
+        iconBuilder = new CompositeIcon(modifiedIcon.getIconWidth() + 6, modifiedIcon.getIconHeight());
 
         baseLayer = iconBuilder.addLayer();
 

@@ -272,7 +272,7 @@ public final class NullSafeHashSet implements Set {
         }
     }
 
-    private MapEntry removeEntry(final Object key) {
+    MapEntry removeEntry(final Object key) {
         final Object masked = maskNull(key);
         final int hash = hash(masked);
         final int index = indexFor(hash, table.length);

@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.ArrayList;
+import java.util.EmptyStackException;
 import java.util.Iterator;
 import java.util.List;
 

@@ -98,11 +98,11 @@ public final class OpenDirectoryCommand implements Persistable {
 
   // Persistable interface
 
-  public void saveState(StateWriter stateWriter) {
+  public void writeTo(StateWriter stateWriter) {
     stateWriter.writeObject("fileStarter", getFileStarter());
   }
 
-  public void restoreState(StateReader stateReader) {
+  public void readFrom(StateReader stateReader) {
     fileStarter = (ExternalTool) stateReader.readObject("fileStarter", (Persistable) null);
   }
 }

@@ -34,13 +34,13 @@ public final class OpenProjectOptions implements Persistable {
     this.askForClose = askForClose;
   }
 
-  public void write(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeBoolean("openProjectInNewWindow", openInNewWindow);
     writer.writeBoolean("openProjectAskDirectoryShortcut", askDirectoryShortcut);
     writer.writeBoolean("askForClose", askForClose);
   }
 
-  public void read(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     openInNewWindow = reader.readBoolean("openProjectInNewWindow", openInNewWindow);
     askDirectoryShortcut = reader.readBoolean("openProjectAskDirectoryShortcut", askDirectoryShortcut);
     askForClose = reader.readBoolean("askForClose", askForClose);

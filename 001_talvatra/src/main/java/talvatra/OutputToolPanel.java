@@ -17,7 +17,7 @@ public final class OutputToolPanel {
                            final Events events,
                            final ToolBar anchor,
                            final Context context) {
-        final TreeRootBase root = new TreeRootBase();
+        final ObservableTreeModel root = new ObservableTreeModel();
         this.treeModel = new StatusTreeRoot(root);
         // The root and the model refer to each other, and both are linked before the tree is built
         // on the root.
@@ -50,7 +50,7 @@ public final class OutputToolPanel {
         return this.treeModel.getLoader();
     }
 
-    public OperationListener createNodeAction(final NodeCommand command) {
+    public OperationListener createNodeAction(final NodeEventSink command) {
         return TreeLogPresenter.create(this.treeModel, command, this.treeController);
     }
 

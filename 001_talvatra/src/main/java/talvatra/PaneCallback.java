@@ -23,7 +23,7 @@ class PaneCallback implements EntrySelectionListener {
   public void onCleared() {
   }
 
-  public void onSelectionChanged(LogEntry entry) {
+  public void onEntrySelected(LogEntry entry) {
     onEntrySelected((LogRevision) entry);
   }
 }

@@ -299,7 +299,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
             // and block until loading attempt has finished
             synchronized (loadGuard) {
                 while (loadGuard.isLocked()) {
-                    Waiter.waitFor(loadGuard);
+                    Sleeper.waitFor(loadGuard);
                 }
             }
             return;

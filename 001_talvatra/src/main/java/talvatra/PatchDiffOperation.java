@@ -35,14 +35,14 @@ final class PatchDiffOperation implements SimpleCommand {
         SVNURL source = spec.getSource().getUrl();
         SVNURL target = spec.getTarget().getUrl();
 
-        SVNRevision fromRevision = AbstractProjectTask.toSvnRevision(spec.getSourceRevision());
-        SVNRevision toRevision = AbstractProjectTask.toSvnRevision(spec.getTargetRevision());
+        SVNRevision fromRevision = AbstractProjectTask.toRevision(spec.getSourceRevision());
+        SVNRevision toRevision = AbstractProjectTask.toRevision(spec.getTargetRevision());
 
         AbstractProjectTask.log.info("Diff " + spec.getSource() + " (" + spec.getSourceRevision() + ") and " + spec.getTarget() + " (" + spec.getTargetRevision() + ");"
                 + spec.getDepth() + ";" + spec.isWorkingCopy());
         try {
             CancellableEventHandler eventHandler = new CancellableEventHandler(new CancellableEventHandler2(executionSettings, cancelFlag));
-            SVNDiffClient diffClient = clientFactory.createDiffClient(eventHandler);
+            SVNDiffClient diffClient = clientFactory.createCustomClient(eventHandler);
 
             // The stream is closed in the finally block even when the diff fails, so a failed diff
             // can leave a partial file behind.

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * A recently used source/target pair, stored as paths relative to the profile location.
  */
-public final class PatchSourceSpec implements PersistentState {
+public final class PatchSourceSpec implements Persistable {
    private RepositoryLocation profile;
    private RepositoryPath from;
    private RepositoryPath to;
@@ -47,7 +47,7 @@ public final class PatchSourceSpec implements PersistentState {
    }
 
    @Override
-   public void save(StateWriter writer) {
+   public void writeTo(StateWriter writer) {
       TransactionValueCodec.putLocation(writer, "profile", this.profile);
       TransactionValueCodec.putPath(writer, "from", this.from);
       TransactionValueCodec.putPath(writer, "to", this.to);
@@ -57,7 +57,7 @@ public final class PatchSourceSpec implements PersistentState {
     * Reads the same keys that save() writes.
     */
    @Override
-   public void load(StateReader reader) throws KeywordFormatException {
+   public void readFrom(StateReader reader) throws KeywordFormatException {
       this.profile = TransactionValueCodec.getLocation(reader, "profile", this.profile);
       this.from = TransactionValueCodec.getPath(reader, "from", this.from);
       this.to = TransactionValueCodec.getPath(reader, "to", this.to);

@@ -81,7 +81,7 @@ public final class PatchUrlsSettings implements Persistable {
         this.ignoreAmountOfWhitespace = ignoreAmountOfWhitespace;
     }
 
-    public void writeState(StateWriter stateWriter) {
+    public void writeTo(StateWriter stateWriter) {
         stateWriter.writeList("lastSources", this.lastSources);
         stateWriter.writeBoolean("ignoreEolStyle", this.ignoreEolStyle);
         stateWriter.writeBoolean("ignoreAllWhitespace", this.ignoreAllWhitespace);
@@ -92,7 +92,7 @@ public final class PatchUrlsSettings implements Persistable {
      * Drops entries lacking a profile or from path, because addLastSource compares those with
      * equals. Missing flags keep their current values.
      */
-    public void readState(StateReader stateReader) throws KeywordFormatException {
+    public void readFrom(StateReader stateReader) throws KeywordFormatException {
         stateReader.readList("lastSources", this.lastSources);
         for (Iterator iterator = this.lastSources.iterator(); iterator.hasNext();) {
             PatchSourceSpec spec = (PatchSourceSpec) iterator.next();

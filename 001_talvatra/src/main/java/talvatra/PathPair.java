@@ -35,12 +35,12 @@ public final class PathPair implements Persistable {
     return to;
   }
 
-  public void write(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     TransactionValueCodec.putLocation(writer, "from", from);
     TransactionValueCodec.putLocation(writer, "to", to);
   }
 
-  public void read(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     from = TransactionValueCodec.getLocation(reader, "from", from);
     to = TransactionValueCodec.getLocation(reader, "to", to);
   }

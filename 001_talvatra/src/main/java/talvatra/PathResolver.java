@@ -14,7 +14,7 @@ public final class PathResolver implements PathConverter {
 
   private final PathAliases variables;
 
-  public PathResolver(AppPaths appPaths) {
+  public PathResolver(AppDirectories appPaths) {
     this.installationPath = appPaths.getInstallationDirectory().getAbsolutePath();
     this.homePath = appPaths.getHomeDirectory().getAbsolutePath();
 

@@ -46,7 +46,7 @@ public final class PathRule implements Persistable {
     }
 
     @Override
-    public void write(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         // Sorting first gives the written list the same order on every write, whatever order the
         // HashSet iterates in.
         ArrayList sortedPaths = new ArrayList(this.paths);
@@ -58,7 +58,7 @@ public final class PathRule implements Persistable {
     }
 
     @Override
-    public void read(StateReader reader) throws KeywordFormatException {
+    public void readFrom(StateReader reader) throws KeywordFormatException {
         this.text = reader.readString("text", this.text);
         reader.readCollection("paths", this.paths);
         this.deleteWhenEmpty = reader.readBoolean("deleteWhenEmpty", this.deleteWhenEmpty);

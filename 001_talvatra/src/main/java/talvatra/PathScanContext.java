@@ -12,7 +12,7 @@ import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
 final class PathScanContext extends StatusScanAdapter {
   private final ISVNOptions options;
 
-  public PathScanContext(RepoPath path, boolean recurse, ProgressCallback progressCallback, StatusEntryFactory entryFactory, StatusCache5 cache, ISVNOptions options) {
+  public PathScanContext(RepoPath path, boolean recurse, ExecutionSettings progressCallback, StatusEntryFactory entryFactory, StatusCache5 cache, ISVNOptions options) {
     super(path, recurse, progressCallback, entryFactory, cache);
     this.options = options;
   }

@@ -61,7 +61,7 @@ public final class PhysicalDeleteAction extends ConditionalAction {
 		      .collectPaths(paths)), dialogTitle());
 	}
 
-	private static LocalizedText dialogTitle() {
+	private static CommandTitle dialogTitle() {
 		return Messages.get("Delete Physically");
 	}
 

@@ -14,11 +14,11 @@ final class PlaceholderEntry implements MenuEntry {
     /**
      * The placeholder is never written or read; both methods throw.
      */
-    public void write(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         throw new IllegalAccessError();
     }
 
-    public void read(StateReader reader) {
+    public void readFrom(StateReader reader) {
         throw new IllegalAccessError();
     }
 

@@ -229,13 +229,13 @@ public final class PluginLoader {
 			return;
 		}
 
-		final String className = pluginDescriptor.getActivatorClassName();
+		final String className = pluginDescriptor.getActivatorClass();
 		if (className == null) {
 			throw new PluginException("No plugin activator class name defined in plugin.properties");
 		}
 
 		final String actualVersion = JavaVersion.getJavaVersion();
-		final String error = pluginDescriptor.checkJavaVersion(actualVersion);
+		final String error = pluginDescriptor.checkJreVersion(actualVersion);
 		// A Java version mismatch is logged and skipped without throwing, so no "Could not load"
 		// warning is written for it.
 		if (error != null) {
@@ -243,7 +243,7 @@ public final class PluginLoader {
 			return;
 		}
 
-		if (!pluginDescriptor.checkCompatibility("6.6", "0.0.3", LOG)) {
+		if (!pluginDescriptor.checkApiVersion("6.6", "0.0.3", LOG)) {
 			return;
 		}
 

@@ -59,7 +59,7 @@ public final class PluginsSettings implements SettingsProvider, Persistable {
   }
 
 
-  public void write(final StateWriter m) {
+  public void writeTo(final StateWriter m) {
     // Sorted so the written order is stable across runs, independent of HashMap iteration order.
     final List ids = new ArrayList(pluginSettings.keySet());
     Collections.sort(ids);
@@ -76,7 +76,7 @@ public final class PluginsSettings implements SettingsProvider, Persistable {
   }
 
 
-  public void read(final StateReader m) {
+  public void readFrom(final StateReader m) {
     final List ids = new ArrayList();
     m.readStringList("ids", ids);
 

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +21,7 @@ final class PooledRepositoryFactory implements RepositoryFactory {
     this.repositories = new ArrayList();
   }
 
-  public synchronized SVNRepository createRepository(final RepositoryLocation url, final boolean reuse) {
+  public synchronized SVNRepository createRepository(final RepositoryLocation url, final boolean reuse) throws SVNException {
     final SVNRepository repository = pool.createRepository(url.getUrl(), reuse);
     if (!reuse) repositories.add(repository);
     return repository;

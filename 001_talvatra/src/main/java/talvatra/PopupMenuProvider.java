@@ -6,5 +6,5 @@ import javax.swing.JPopupMenu;
  * Supplies a popup menu on demand.
  */
 public interface PopupMenuProvider {
-	public JPopupMenu getPopupMenu();
+	public JPopupMenu getPopupMenu2();
 }

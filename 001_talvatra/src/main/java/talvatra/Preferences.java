@@ -47,7 +47,7 @@ public final class Preferences implements Persistable {
     * place. initFormatter and initialize run in either case, so the returned object is always
     * ready for getFormatter.
     */
-   public static Preferences load(Set set, AppPaths paths, FileMonitor monitor) {
+   public static Preferences load(Set set, AppDirectories paths, FileMonitor monitor) {
       PathResolver resolver = new PathResolver(paths);
       Preferences preferences = new Preferences(resolver);
 
@@ -332,13 +332,13 @@ public final class Preferences implements Persistable {
 
    }
 
-   private void initialize(AppPaths paths, FileMonitor monitor) {
+   private void initialize(AppDirectories paths, FileMonitor monitor) {
       this.initSpellCheck(paths);
       this.updateSpellChecker();
       this.getActionSettings().dispatch(monitor);
    }
 
-   private void initSpellCheck(AppPaths paths) {
+   private void initSpellCheck(AppDirectories paths) {
       // Only absent or default spell check settings are replaced. Anything the user configured is
       // kept.
       if (this.spellCheck == null || this.spellCheck.isDefault()) {

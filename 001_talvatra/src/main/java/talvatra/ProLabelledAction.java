@@ -17,6 +17,10 @@ public final class ProLabelledAction extends Action2 {
     }
   }
 
+  public static Action2 create(Action2 action, Validatable verifier) {
+    return wrap(action, verifier);
+  }
+
   public ProLabelledAction() {
     this.initialize();
   }

@@ -20,21 +20,21 @@ public final class ProcessStreamPump implements Runnable {
 	/**
 	 * Drains stdout and stderr of the process without keeping the data.
 	 */
-	public static void pump(Process process, ProjectContext context) {
+	public static void pump(Process process, ActionContext2 context) {
 		startPumps(process, null, null, context);
 	}
 
 	/**
 	 * Copies stdout to the given stream. stderr is drained and discarded.
 	 */
-	public static void pumpOutput(Process process, OutputStream stdout, ProjectContext context) {
+	public static void pumpOutput(Process process, OutputStream stdout, ActionContext2 context) {
 		startPumps(process, stdout, null, context);
 	}
 
 	/**
 	 * Copies stderr to the given stream. stdout is drained and discarded.
 	 */
-	public static void pumpErrorTo(Process process, OutputStream stderr, ProjectContext context) {
+	public static void pumpErrorTo(Process process, OutputStream stderr, ActionContext2 context) {
 		startPumps(process, null, stderr, context);
 	}
 
@@ -77,7 +77,7 @@ public final class ProcessStreamPump implements Runnable {
 	 * Both streams are drained so the process cannot stall on a full pipe. Returns once both pumps
 	 * have started, not when they finish. An interrupt ends the wait early and is only logged.
 	 */
-	private static void startPumps(final Process process, OutputStream stdout, OutputStream stderr, ProjectContext context) {
+	private static void startPumps(final Process process, OutputStream stdout, OutputStream stderr, ActionContext2 context) {
 		CountDownLatch startLatch = new CountDownLatch(2);
 		context.execute(new ProcessStreamPump("out", process.getInputStream(), stdout, startLatch));
 		context.execute(new ProcessStreamPump("err", process.getErrorStream(), stderr, startLatch));

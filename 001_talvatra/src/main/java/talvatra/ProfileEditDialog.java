@@ -171,7 +171,7 @@ final class ProfileEditDialog extends DefaultActionPane {
     private JComponent createLocationPanel() {
         // Every item is registered with the layout context, and the context is completed before
         // the grid is built.
-        final LayoutContext layoutContext = LayoutContext.create();
+        final FormRegistry layoutContext = FormRegistry.create();
 
         typePanel.bindLayout(layoutContext);
         nameChooser.bindContext(layoutContext);

@@ -258,7 +258,7 @@ final class ProfilesPanel {
    */
   private static JButton createToolbarButton(final Action2 result, final TreeComponent repositoryView, final LayoutContext layoutContext) {
     repositoryView.registerAction(result);
-    final JButton button = ActionButtonFactory.createButton(result);
+    final JButton button = ButtonFactory.createButton(result);
     layoutContext.add(button);
     return button;
   }

@@ -18,6 +18,10 @@ public final class ProgressIterator implements Iterator, ExecutionSettings {
    */
   private int index = -1;
 
+  public ProgressIterator(Collection entries, ExecutionSettings progressListener) {
+    this(entries, progressListener, "Processing {0}");
+  }
+
   public ProgressIterator(Collection entries, ExecutionSettings progressListener, String messagePattern) {
     Preconditions.checkNotNull(entries);
     Preconditions.checkNotNull(progressListener);

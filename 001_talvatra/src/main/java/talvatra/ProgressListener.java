@@ -1,6 +1,6 @@
 package talvatra;
 
-class ProgressListener implements ProgressCallback {
+class ProgressListener implements ExecutionSettings {
 
   final OperationListener handle;
   final CommandExecutor2 owner;

@@ -65,8 +65,8 @@ public final  class Project2
                           final ProfessionalLicense application,
                           final Translator translator, final Preferences configuration,
                           final FileMonitor fileMonitor, final ActionContext2 uiContext) {
-    this.application = bg.a(application);
-    this.uiContext = bg.a(uiContext);
+    this.application = Preconditions.check(application);
+    this.uiContext = Preconditions.check(uiContext);
     final LicenseInfo licenseInfo = application.getLicenseInfo();
 
     this.repositoryLocations = LayoutStore.load(projectFiles, licenseInfo);
@@ -189,14 +189,14 @@ public final  class Project2
   }
 
   public void addListener(final ChangeListener2 listener) {
-    bg.a(listener);
-    bg.a(!this.listeners.contains(listener));
+    Preconditions.check(listener);
+    Preconditions.check(!this.listeners.contains(listener));
     this.listeners.add(listener);
   }
 
   public void removeListener(final ChangeListener2 listener) {
-    bg.a(listener);
-    bg.a(this.listeners.contains(listener));
+    Preconditions.check(listener);
+    Preconditions.check(this.listeners.contains(listener));
     this.listeners.remove(listener);
   }
 
@@ -423,7 +423,7 @@ public final  class Project2
       this.workingCopies.saveUiSettings();
       this.configuration.save(ProductInfo.getInstance().getMajorVersion());
     } catch (IOException e) {
-      LoggerFactory2.getLogger("talvatra.settings").e("failed to save settings", e);
+      LoggerFactory2.getLogger("talvatra.settings").error("failed to save settings", e);
     }
   }
 
@@ -461,7 +461,7 @@ public final  class Project2
   }
 
   public void setErrorHandler(final TransactionFrameManager errorHandler) {
-    bg.a(this.errorHandler == null);
+    Preconditions.check(this.errorHandler == null);
     this.errorHandler = errorHandler;
   }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Persisted project: roots, name, file filter, settings and change sets. uiSettings is never
  * written.
  */
-public final class Project3 implements ProjectSerializable {
+public final class Project3 implements Persistable {
 
   private FileRootSet roots;
   private String name;
@@ -107,7 +107,7 @@ public final class Project3 implements ProjectSerializable {
   }
 
   @Override
-  public void write(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeList("roots", FileRootSet.toPathStrings(roots));
     writer.writeString("name", name);
 
@@ -118,7 +118,7 @@ public final class Project3 implements ProjectSerializable {
   }
 
   @Override
-  public void read(StateReader reader) {
+  public void readFrom(StateReader reader) {
     List<String> rootStrings = new ArrayList<>();
     reader.readList("roots", rootStrings);
     // The legacy single "root" key is the fallback when no roots list is stored. With neither key,

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Exposes parts of the application object under project-oriented names.
  */
-public final class ProjectContext {
+public final class ProjectContext implements ActionContext2 {
   private final Project2 app;
 
   public ProjectContext(Project2 app) {
@@ -31,5 +31,13 @@ public final class ProjectContext {
    */
   public ProjectTree getProjectTree() {
     return new ProjectTree(getProjects());
+  }
+
+  public void execute(Runnable task) {
+    app.getLayoutConfig().execute(task);
+  }
+
+  public Action2 createAction(ValueSource dialogParent) {
+    return app.getLayoutConfig().createAction(dialogParent);
   }
 }

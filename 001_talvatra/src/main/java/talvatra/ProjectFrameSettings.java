@@ -232,7 +232,7 @@ public final class ProjectFrameSettings implements Persistable {
    * Keys here must match those in readSettings; a renamed key loses its stored value on the next
    * load.
    */
-  public void writeSettings(StateWriter sink) {
+  public void writeTo(StateWriter sink) {
     sink.writeObject("annotate", annotate);
     sink.writeObject("changeReport", changeReport);
     sink.writeObject("conflictSolver", conflictSolver);
@@ -261,7 +261,7 @@ public final class ProjectFrameSettings implements Persistable {
     sink.writeInt("projectFrameTreeWidth", projectFrameTreeWidth);
   }
 
-  public void readSettings(StateReader ec) throws KeywordFormatException {
+  public void readFrom(StateReader ec) throws KeywordFormatException {
     // Most entries default to null, so a missing key clears the field and the getter recreates it.
     // A cast fails if the stored object has another type.
     annotate = (ClientSettings) ec.read("annotate", null);

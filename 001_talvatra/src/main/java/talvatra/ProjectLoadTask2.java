@@ -8,7 +8,7 @@ import java.io.IOException;
  * Action that edits the current project's working-copy roots. If a new selection is confirmed, a
  * load is scheduled.
  */
-public final class ProjectLoadTask2 extends ContextualAction {
+public final class ProjectLoadTask2 extends ContextualAction<ActionContext> {
     private final RefreshNotifier loader;
     private final StateListener projectFiles;
     private final Preferences context;

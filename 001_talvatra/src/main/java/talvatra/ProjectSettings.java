@@ -140,7 +140,7 @@ public final class ProjectSettings implements Persistable {
         options.setKeywordSubstitution(keywords != null && keywords.isAny() ? KeywordCodec.format(keywords) : null);
     }
 
-    public void save(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         writer.writePersistable("textFileSettings", this.textFileSettings);
         writer.writePersistable("actionSettings", this.actionSettings);
         writer.writePersistable("transactionSettings", this.transactionSettings);
@@ -153,7 +153,7 @@ public final class ProjectSettings implements Persistable {
      * Each field keeps its current value when its key is absent, since that value is passed as the
      * default.
      */
-    public void load(StateReader reader) {
+    public void readFrom(StateReader reader) {
         this.textFileSettings = (EncodingProperty) reader.readPersistable("textFileSettings", this.textFileSettings);
         this.actionSettings = (AllSettings) reader.readPersistable("actionSettings", this.actionSettings);
         // Reads the older "tmateSettings" key first and uses it as the fallback when

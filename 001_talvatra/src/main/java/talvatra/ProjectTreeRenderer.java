@@ -7,8 +7,8 @@ import javax.swing.Icon;
  */
 public abstract class ProjectTreeRenderer extends CellRenderer
 {
-    private final IconBox primaryIcon;
-    private final IconBox selectedIcon;
+    private final CompositeIcon primaryIcon;
+    private final CompositeIcon selectedIcon;
     private final IconLayer overlayIcon;
 
     /**
@@ -23,10 +23,10 @@ public abstract class ProjectTreeRenderer extends CellRenderer
         Icon selectedProjectIcon = ProjectIcons.getSelectedProjectIcon();
         Icon overlayIcon = ProjectIcons.getOverlayIcon();
 
-        primaryIcon = new IconBox(projectIcon.getIconWidth(), projectIcon.getIconHeight());
+        primaryIcon = new CompositeIcon(projectIcon.getIconWidth(), projectIcon.getIconHeight());
         primaryIcon.getLayer().setIcon(projectIcon);
 
-        selectedIcon = new IconBox(selectedProjectIcon.getIconWidth(), selectedProjectIcon.getIconHeight());
+        selectedIcon = new CompositeIcon(selectedProjectIcon.getIconWidth(), selectedProjectIcon.getIconHeight());
         selectedIcon.getLayer().setIcon(selectedProjectIcon);
 
         // overlayIcon is a layer of selectedIcon, so its visibility is shared state. Each path

@@ -82,7 +82,7 @@ final class PropertyEditPanel extends TaskDialog implements ActionVisitor {
     deleteRadio.addListener(valueListener);
 
     // the name field is checked by visit() before the dialog is accepted
-    getValidator().register(nameCombo, this);
+    getValidator().onVisit(nameCombo, this);
 
     open();
   }

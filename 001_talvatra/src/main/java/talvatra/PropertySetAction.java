@@ -54,7 +54,7 @@ public abstract class PropertySetAction implements CommandTask {
 
     public final void execute(ClientFactory factory, WorkingCopyListener listener, ScanListener2 scanListener,
                               ExecutionSettings settings, CancelFlag2 cancel) throws SVNException {
-        for (TargetIterator targetIterator = new TargetIterator(targets, settings);
+        for (ProgressIterator targetIterator = new ProgressIterator(targets, settings);
         targetIterator.hasNext();) {
             RepoPath target = (RepoPath) targetIterator.next();
             applyTo(factory, listener, target, settings, cancel);

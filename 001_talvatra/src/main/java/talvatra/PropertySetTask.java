@@ -71,7 +71,7 @@ public class PropertySetTask implements CommandTask {
             dependentTargets = false;
         }
         SVNWCClient client = factory.createWCClient(listener.createEventHandler(settings, cancel));
-        for (TargetIterator targetIterator = new TargetIterator(list, settings);
+        for (ProgressIterator targetIterator = new ProgressIterator(list, settings);
         targetIterator.hasNext(); ) {
             RepoPath target = (RepoPath) targetIterator.next();
             // A null value deletes the property. The value is rebuilt for every target.

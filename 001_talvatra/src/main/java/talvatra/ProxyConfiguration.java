@@ -81,7 +81,7 @@ public final class ProxyConfiguration implements Persistable, NamedItem2 {
         this.acceptance = acceptance;
     }
 
-    public void saveTo(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         writer.writeString("name", name);
         writer.writeString("host", host);
         writer.writeInt("port", port);
@@ -90,7 +90,7 @@ public final class ProxyConfiguration implements Persistable, NamedItem2 {
         AcceptanceState.write(writer, "accepted", acceptance);
     }
 
-    public void loadFrom(StateReader reader) throws KeywordFormatException {
+    public void readFrom(StateReader reader) throws KeywordFormatException {
         name = reader.readString("name", name);
         host = reader.readString("host", host);
         port = reader.readInt("port", port);

@@ -25,11 +25,11 @@ public final class ProxyList implements Persistable {
         this.proxies.addAll(proxies);
     }
 
-    public void saveTo(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         writer.writeCollection("proxies", proxies);
     }
 
-    public void loadFrom(StateReader reader) {
+    public void readFrom(StateReader reader) {
         reader.readCollection("proxies", proxies);
     }
 }

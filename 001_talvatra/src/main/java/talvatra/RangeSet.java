@@ -164,11 +164,11 @@ public final class RangeSet implements Persistable {
         return true;
     }
 
-    public void writeState(StateWriter out) {
+    public void writeTo(StateWriter out) {
         out.writeList("entries", ranges);
     }
 
-    public void readState(StateReader in) {
+    public void readFrom(StateReader in) {
         in.readList("entries", ranges);
     }
 }

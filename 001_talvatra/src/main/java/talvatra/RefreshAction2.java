@@ -16,7 +16,7 @@ final class RefreshAction2 extends Action2 {
   }
 
   @Override
-  protected boolean isEnabled() {
+  public boolean isEnabled() {
     // Enabled only when the base action allows it and the flag fixed at construction is set.
     return super.isEnabled() && enabled;
   }

@@ -120,7 +120,7 @@ public final class RefreshSettings implements Persistable
     lastReportedStatusCacheErrorSequenceNumber = value;
   }
 
-  public void writeSettings( StateWriter ctx )
+  public void writeTo( StateWriter ctx )
   {
     ScopeOption.store( ctx, "type", type );
     EnumSettings.write( ctx, "frameActivationType", frameActivation );
@@ -136,7 +136,7 @@ public final class RefreshSettings implements Persistable
    * Every read passes the current field as its default, so a missing key leaves the field
    * unchanged. type is the exception and falls back to ROOT. frameActivation may stay null.
    */
-  public void readSettings( StateReader ctx ) throws KeywordFormatException
+  public void readFrom( StateReader ctx ) throws KeywordFormatException
   {
     type = ScopeOption.load( ctx, "type", ScopeOption.ROOT );
     frameActivation = (RefreshType) EnumSettings.read( ctx, "frameActivationType", frameActivation, RefreshType.ALL_TYPES);

@@ -11,7 +11,7 @@ class ReloadListener2 implements ComponentProvider2 {
   /**
    * Every reload of the source view refreshes the stopper's action state.
    */
-  public void onReload() {
+  public void onChange() {
     this.owner.refreshState();
   }
 

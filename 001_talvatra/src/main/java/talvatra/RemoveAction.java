@@ -67,7 +67,7 @@ public final class RemoveAction extends ConditionalAction {
     CommandJob.run(context, task, getRemoveLabel());
   }
 
-  private static Title getRemoveLabel() {
+  private static CommandTitle getRemoveLabel() {
     return Messages.get("Remove");
   }
 }

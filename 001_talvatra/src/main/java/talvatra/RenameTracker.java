@@ -188,6 +188,7 @@ public final class RenameTracker {
      * Scans the parent folder at immediate depth and needs exactly one missing FILE whose
      * canonical name matches sourceFile; none or several throw.
      */
+    @lombok.SneakyThrows
     private static File findPristineFile(final File sourceFile, final ClientFactory clientFactory) {
         final SVNStatusScanner scanner = clientFactory.createStatusScanner(null);
 

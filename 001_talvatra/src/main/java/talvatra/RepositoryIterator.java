@@ -3,7 +3,7 @@ package talvatra;
 /* package-local */ class RepositoryIterator extends HashIterator {
 
   /* package-local */
-  RepositoryIterator(IdentityMap map) {
+  RepositoryIterator(EquivalenceMap map) {
     super(map);
   }
 
@@ -11,6 +11,6 @@ package talvatra;
    * Yields the node held by each entry rather than the entry itself.
    */
   public Object next() {
-    return nextNode().node;
+    return nextNode().value;
   }
 }

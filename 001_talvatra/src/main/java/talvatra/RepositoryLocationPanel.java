@@ -116,7 +116,7 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
     applySvnUrl(repositoryProfile.getSvnUrl());
   }
 
-  private void registerValidators(BindingVisitor bindingVisitor) {
+  private void registerValidators(ComponentVisitorListener bindingVisitor) {
     bindingVisitor.onVisit(this.hostField, this);
     bindingVisitor.onVisit(this.pathField, this);
     this.portField.addListeners(bindingVisitor);

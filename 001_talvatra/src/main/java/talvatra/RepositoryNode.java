@@ -73,7 +73,7 @@ public final class RepositoryNode {
   /**
    * Progress is reported before the directory check, so a failing call has still reported.
    */
-  public void collectProperties(final List/*<SvnProperty>*/ result, final ProgressCallback progressCallback) {
+  public void collectProperties(final List/*<SvnProperty>*/ result, final ExecutionSettings progressCallback) {
     progressCallback.report(Messages2.message("Fetching properties for '" + FileUtils.displayPath(path) + "' at revision " + revision));
     if (!isDirectory()) throw new ClientException(getLocation() + " is no directory at revision " + revision + ".");
     final SVNProperties props = new SVNProperties();

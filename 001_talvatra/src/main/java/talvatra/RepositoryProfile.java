@@ -106,7 +106,7 @@ public abstract class RepositoryProfile implements Persistable, NamedItem2 {
   /**
    * Key names must stay in step with read.
    */
-  public void write(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeString("server", server);
     writer.writeString("path", path);
     writer.writeInteger("port", port);
@@ -115,7 +115,7 @@ public abstract class RepositoryProfile implements Persistable, NamedItem2 {
     writer.writeLong("lastUsedTime", lastUsedTime);
   }
 
-  public void read(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     // A missing key keeps the current value, so files lacking some keys still load.
     server = reader.readString("server", server);
     path = reader.readString("path", path);

@@ -272,7 +272,7 @@ public final class RepositoryProfiles implements Persistable {
     }
   }
 
-  public void write(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeList("profiles", profiles);
     // Writes the checked value, so a profile no longer in the list is saved as null.
     writer.writeObject("recentlyUsedProfile", getRecentlyUsedProfile());
@@ -280,7 +280,7 @@ public final class RepositoryProfiles implements Persistable {
     writer.writePersistable("tunnels", tunnels);
   }
 
-  public void read(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     reader.readList("profiles", profiles);
     // Duplicates are removed right after reading, before the recently used profile is read.
     removeDuplicateProfiles(profiles);

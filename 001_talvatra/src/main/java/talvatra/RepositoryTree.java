@@ -48,7 +48,7 @@ public final class RepositoryTree extends AbstractRevisionModel
 		String url = textField.getText3();
 		// Validity is checked before parsing, so parse only ever sees valid text. A path one level
 		// below the root passes; a deeper path or the root itself fails.
-		if ( !RepositoryPath.isValid( url ) || !RepositoryPath.ROOT.equals( RepositoryPath.parse( url ).getParent() ) )
+		if ( !RepositoryPath.isValid( url ) || !RepositoryPath.ROOT.equals( RepositoryPath.of( url ).getParent() ) )
 		{
 			throw new ValidationException( errorTitle );
 		}
@@ -97,7 +97,7 @@ public final class RepositoryTree extends AbstractRevisionModel
 			throw new ClientException( "Invalid path '" + path + "'." );
 		}
 
-		return baseLocation.append( RepositoryPath.parse( path ) );
+		return baseLocation.append( RepositoryPath.of( path ) );
 	}
 
 	public void loadPath( RepositoryPath newLeftPath )

@@ -107,7 +107,7 @@ public final class RepositoryTreeScanner {
    * missing, a non-root node is dropped from its parent, while the root is emptied and an error is
    * thrown.
    */
-  private static void scanDirectory(SVNRepository repo, long headRevision, ContainerNode node, ProgressCallback progress) {
+  private static void scanDirectory(SVNRepository repo, long headRevision, ContainerNode node, ExecutionSettings progress) {
     ContainerNode parentNode = node.getParent2();
     // A node that is no longer attached to its parent is skipped instead of being scanned.
     if(parentNode != null && !parentNode.containsSubNode(node)) {
@@ -151,7 +151,7 @@ public final class RepositoryTreeScanner {
             long revision = entry.getRevision();
             NodeBase childNode;
             if(kind == SVNNodeKind.DIR) {
-                RepositoryPath childPath = RepositoryPath.child(path, relativePath);
+                RepositoryLocation childPath = RepositoryPath.child(path, relativePath);
                 // A directory entry reuses any existing node stored under the same path.
                 if(!childMap.containsKey(childPath)) {
                     childNode = ContainerNode.createChild(node, childPath);
@@ -162,7 +162,7 @@ public final class RepositoryTreeScanner {
                 if(kind != SVNNodeKind.FILE) {
                     throw new ClientException("Can\'t handle node kind " + kind);
                 }
-                RepositoryPath revNode = RepositoryPath.child(path, relativePath);
+                RepositoryLocation revNode = RepositoryPath.child(path, relativePath);
                 RevisionNode childNode1;
                 // Only an existing RevisionNode is reused for a file. A directory node at the same
                 // path stays in the map and is removed below as stale.

@@ -34,7 +34,7 @@ public final class RevisionBrowserDialog extends InstructionDialog implements Bo
 		getCancelButton().setText(Messages2.getCancelLabel());
 	}
 
-	public void refreshValidation() {
+	public void onChange() {
 		setInstructionText(getValidationMessage());
 	}
 
@@ -80,7 +80,7 @@ public final class RevisionBrowserDialog extends InstructionDialog implements Bo
 	protected void reset() {
 		super.reset();
 		// Reopening reloads the last chosen path and revision.
-		PathNode path = revision != null ? PathNode.of(revision.getPath()) : null;
+		PathNode path = revision != null ? revision.getPath() : null;
 		view.loadSelection(RevisionLocation.ofNullable(url, revisionNumber), path);
 	}
 

@@ -13,7 +13,7 @@ public final class RevisionColorizer extends Colorizer {
 
   private static final Color HIGHLIGHT_COLOR = new Color(0xE0, 0xE8, 0xFF);
   private final RevisionThresholdControl control;
-  private Revision threshold;
+  private LineRevision threshold;
 
   public RevisionColorizer(Refresher refresher, AnnotationData data, ListCellRenderer revisionRenderer) {
     super(refresher);
@@ -48,14 +48,14 @@ public final class RevisionColorizer extends Colorizer {
     control.update();
   }
 
-  public Revision getThreshold() {
+  public LineRevision getThreshold() {
     return threshold;
   }
 
   /**
    * Updates the control but does not repaint.
    */
-  public void setThreshold(Revision threshold) {
+  public void setThreshold(LineRevision threshold) {
     this.threshold = threshold;
     control.update();
   }
@@ -63,7 +63,7 @@ public final class RevisionColorizer extends Colorizer {
   /**
    * Repaints but does not update the control.
    */
-  void applyThreshold(Revision threshold) {
+  void applyThreshold(LineRevision threshold) {
     this.threshold = threshold;
     refresh();
   }

@@ -17,7 +17,7 @@ final class RevisionDialog extends TaskDialog implements RevisionContext {
     this.settings = (RepositoryBrowserModel)Preconditions.checkNotNull(settings);
     this.revisionField = RevisionSelectorPanel.createWithSource("Revision", LogBrowser.create(this, settings.getSettings().createContext(settings), settings.getContext(), null));
     setTitle(RepositoryBrowserStrings.getShowRevisionLabel());
-    this.revisionField.addTo(this.getRegistrar());
+    this.revisionField.register(this.getRegistrar());
   }
 
   @NotNull

@@ -105,13 +105,13 @@ final class RevisionFormatter implements RevisionTextFormatter {
   }
 
   /**
-   * These overloads cast, so any other LineRevision implementation throws ClassCastException.
+   * Both cast, so any other LineRevision implementation throws ClassCastException.
    */
-  public String formatRevisionHtml(LineRevision revision) {
+  public String formatGutter(LineRevision revision) {
     return formatRevisionHtml((AnnotatedRevision) revision);
   }
 
-  public String formatRevisionLabel(LineRevision revision) {
+  public String formatLabel(LineRevision revision) {
     return formatRevisionLabel((AnnotatedRevision) revision);
   }
 }

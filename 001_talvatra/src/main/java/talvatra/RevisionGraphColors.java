@@ -44,8 +44,8 @@ public final class RevisionGraphColors extends LogColors {
     }
 
     @Override
-    public void writeState(StateWriter writer) {
-        super.writeState(writer);
+    public void writeTo(StateWriter writer) {
+        super.writeTo(writer);
         // Fields are written as they stand. A color never fetched through its getter is still
         // null.
         writer.writeObject("mergeTarget", this.mergeTargetColor);
@@ -55,8 +55,8 @@ public final class RevisionGraphColors extends LogColors {
     }
 
     @Override
-    public void readState(StateReader reader) {
-        super.readState(reader);
+    public void readFrom(StateReader reader) {
+        super.readFrom(reader);
         // A missing key yields the null default, which the getter later passes to ensureColors.
         this.mergeTargetColor = (ColorPair) reader.readObject("mergeTarget", (Persistable) null);
         this.mergedColor = (ColorPair) reader.readObject("merged", (Persistable) null);

@@ -32,8 +32,8 @@ public final class RevisionGraphCommand implements CommandAction {
     }
     for (Iterator it = cache.getFiles().iterator(); it.hasNext(); ) {
       File file = (File) it.next();
-      Status status = cache.getStatus(file);
-      if (!status.isAllowed(RevisionGraphTask.ignoredKeys, RevisionGraphTask.highlightedKeys)) {
+      FileStatusInfo status = cache.getStatus(file);
+      if (!status.matches(RevisionGraphTask.ignoredKeys, RevisionGraphTask.highlightedKeys)) {
         return CommandMode.NO;
       }
     }

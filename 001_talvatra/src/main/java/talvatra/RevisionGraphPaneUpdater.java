@@ -26,7 +26,7 @@ class RevisionGraphPaneUpdater implements EntrySelectionListener {
     view.showEntry(view.controller.getSelectedRevision(), pane);
   }
 
-  public void onEntrySelected(final LogItem entry) {
+  public void onEntrySelected(final LogEntry entry) {
     onRevisionSelected((EntryOrigin) entry);
   }
 }

@@ -20,12 +20,12 @@ public final class RevisionGraphSettings implements Persistable {
         return this.viewSettings;
     }
 
-    public void writeState(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         // Writes null when the settings were never accessed.
         writer.writeObject("viewSettings", this.viewSettings);
     }
 
-    public void readState(StateReader reader) {
+    public void readFrom(StateReader reader) {
         this.viewSettings = (MergeSettings3) reader.readObject("viewSettings", (Persistable) null);
     }
 }

@@ -24,11 +24,11 @@ public final class RevisionGraphSettings2 implements Persistable {
   /**
    * Writes the field directly, so colors are written as null if getColors was never called.
    */
-  public void writeSettings(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeObject("colors", colors);
   }
 
-  public void readSettings(StateReader reader) {
+  public void readFrom(StateReader reader) {
     colors = (RevisionGraphColors)reader.read("colors", (Persistable)null);
   }
 }

@@ -185,12 +185,12 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
   }
 
   @Override
-  protected String getEntryContent(final LogItem entry) {
+  protected String getEntryContent(final LogEntry entry) {
     return formatEntry((EntryOrigin) entry);
   }
 
   @Override
-  public RepositoryLocation getEntryRevision(final LogItem entry) {
+  public RepositoryLocation getEntryRevision(final LogEntry entry) {
     return getRevisionUrl((EntryOrigin) entry);
   }
 }

@@ -22,7 +22,7 @@ final class RevisionOrderMetric implements AgeMetric {
 
     int i = 0;
     for (Iterator iterator = data.getRevisions().iterator(); iterator.hasNext();) {
-      final Revision rev = (Revision) iterator.next();
+      final LineRevision rev = (LineRevision) iterator.next();
       positions.put(rev, new Integer(i));
       i++;
     }

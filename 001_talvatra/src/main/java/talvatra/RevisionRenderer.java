@@ -11,13 +11,13 @@ public class RevisionRenderer extends ListRendererBase {
   /**
    * Lists use formatLabel, while the gutter uses formatGutter.
    */
-  protected String formatLabel(Revision value) {
+  protected String formatLabel(LineRevision value) {
     return formatter.formatLabel(value);
   }
 
   @Override
   protected String getLabel(Object value) {
     // Every list value must be a Revision.
-    return formatLabel((Revision) value);
+    return formatLabel((LineRevision) value);
   }
 }

@@ -44,7 +44,7 @@ final class RevisionUpdater implements CommandTask {
       cancelHandler, new EventHandlerAdapter(workingCopy, settings), updateTarget.createFilter());
 
     // Paths are grouped by depth so each depth gets one doUpdate call.
-    GroupedSets entries = new GroupedSets();
+    MultiValueMap entries = new MultiValueMap();
     // Copying into a set drops duplicates and leaves the items list for the summary below.
     Set itemSafeCopy = new HashSet(items);
     Set effectiveItems = collector.collectMoves(itemSafeCopy, factory, eventHandler);
@@ -94,7 +94,7 @@ final class RevisionUpdater implements CommandTask {
         settings.setTarget(EventHandlerAdapter.toFile((RepoPath)locations.iterator().next()));
       }
 
-      SVNRevision svnRevision = RevisionConverter.toRevision(revision);
+      SVNRevision svnRevision = AbstractProjectTask.toRevision(revision);
       long[] revisions = updateClient.doUpdate((File[])sortedLocations.toArray(new File[sortedLocations.size()]),
         svnRevision, svnDepth, force, setDepth);
 

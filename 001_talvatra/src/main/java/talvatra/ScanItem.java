@@ -6,7 +6,7 @@ package talvatra;
  */
 public final class ScanItem {
 
-    private final PatchTarget path;
+    private final RepoPath path;
 
     private final boolean directory;
 
@@ -14,14 +14,14 @@ public final class ScanItem {
 
     private final boolean external;
 
-    public ScanItem(PatchTarget path, boolean directory, boolean hidden, boolean external) {
+    public ScanItem(RepoPath path, boolean directory, boolean hidden, boolean external) {
         this.path = path;
         this.directory = directory;
         this.hidden = hidden;
         this.external = external;
     }
 
-    public PatchTarget getPath() {
+    public RepoPath getPath() {
         return path;
     }
 

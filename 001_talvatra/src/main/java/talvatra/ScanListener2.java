@@ -5,13 +5,13 @@ package talvatra;
  */
 public interface ScanListener2 {
 
-	void onPathChanged(PatchTarget pathChanged);
+	void onPathChanged(RepoPath pathChanged);
 
-	void onPathUpdated(PatchTarget pathUpdated, Boolean updateExternal);
+	void onPathUpdated(RepoPath pathUpdated, Boolean updateExternal);
 
 	void onItemAdded(LocationEntry2 addedEntry);
 
-	void onPathRemoved(PatchTarget pathRemoved, Boolean updateExternal);
+	void onPathRemoved(RepoPath pathRemoved, Boolean updateExternal);
 
 	void onItemRemoved(LocationEntry2 removedEntry);
 }

@@ -308,7 +308,7 @@ public final class SearchableList {
 
 	private FindObjectEditor createEditor(final String description) {
 		final FindObjectEditor result = new FindObjectEditor(description);
-		result.setChangeListener(new ChangeHandler(this));
+		result.setChangeListener(new ChangeHandler2(this));
 		result.addKeyListener(createKeyListener(getTable()));
 		return result;
 	}

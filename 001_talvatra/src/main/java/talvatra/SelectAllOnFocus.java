@@ -80,13 +80,13 @@ public final class SelectAllOnFocus extends FocusAdapter {
 
 	/**
 	 * A permanent focus loss always selects. A temporary one selects only when
-	 * VersionInfo.isJava15OrLater() is false and the opposite component lies in the window that
+	 * JavaVersion.isJava15OrLater() is false and the opposite component lies in the window that
 	 * owns this component's window. Focus moving to an exempt component never selects.
 	 */
 	public void focusLost(final FocusEvent event) {
 		// A temporary focus loss doesn't change the selection in the cases below.
 		if (event.isTemporary()) {
-			if (VersionInfo.isJava15OrLater()) {
+			if (JavaVersion.isJava15OrLater()) {
 				this.log.debug("ignored, Java 1.5");
 				return;
 			}

@@ -19,7 +19,7 @@ public final class SelectionStatusUpdater implements ComponentProvider2 {
      * Uses the first item of the action selection. The tree selection is used only when that list
      * is empty. Without a working copy or a selected file, the status text is cleared.
      */
-    public void updateStatusBar() {
+    public void onChange() {
         WorkingCopy originalWc = workingCopy.getWorkingCopy();
 
         File selectedFile = null;

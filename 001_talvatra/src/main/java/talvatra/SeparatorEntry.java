@@ -27,9 +27,9 @@ final class SeparatorEntry implements MenuEntry {
     /**
      * A separator has no state, so write and read do nothing.
      */
-    public void write(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
     }
 
-    public void read(StateReader reader) {
+    public void readFrom(StateReader reader) {
     }
 }

@@ -6,27 +6,27 @@ import org.jetbrains.annotations.NotNull;
  * Opens conflict resolution for the selected file when its change is a contents conflict.
  */
 final public class ShowConflictsAction extends NodeAction {
-  private final ParentWindow conflictTree;
+  private final CommandContext conflictTree;
   private final CompareContext conflictSource;
   private final ValueSource logFactory;
-  private final CommandSink commandSink;
+  private final CommandContext commandSink;
 
   /**
    * Returns null when preferences are invalid.
    */
-  public static ShowConflictsAction create(TreeLogView view, ParentWindow conflictTree, CompareContext conflictSource, CommandSink commandSink, ValueSource logFactory) {
+  public static ShowConflictsAction create(TreeLogView view, CommandContext conflictTree, CompareContext conflictSource, CommandContext commandSink, ValueSource logFactory) {
     if (!view.getPreferences().isValid()) {
       return null;
     }
     return new ShowConflictsAction(view, conflictTree, conflictSource, commandSink, logFactory);
   }
 
-  private ShowConflictsAction(TreeLogView view, ParentWindow conflictTree, CompareContext conflictSource, CommandSink commandSink, ValueSource logFactory) {
+  private ShowConflictsAction(TreeLogView view, CommandContext conflictTree, CompareContext conflictSource, CommandContext commandSink, ValueSource logFactory) {
     super(view);
-    this.conflictTree = (ParentWindow) Preconditions.checkNotNull(conflictTree);
+    this.conflictTree = (CommandContext) Preconditions.checkNotNull(conflictTree);
     this.conflictSource = (CompareContext) Preconditions.checkNotNull(conflictSource);
     this.logFactory = (ValueSource) Preconditions.checkNotNull(logFactory);
-    this.commandSink = (CommandSink) Preconditions.checkNotNull(commandSink);
+    this.commandSink = (CommandContext) Preconditions.checkNotNull(commandSink);
     view.register(this);
   }
 

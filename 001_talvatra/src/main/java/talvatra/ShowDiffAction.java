@@ -13,7 +13,7 @@ final class ShowDiffAction extends Action2 {
   }
 
   @Override
-  protected boolean isEnabled() {
+  public boolean isEnabled() {
     return super.isEnabled() && item.isSelectable();
   }
 

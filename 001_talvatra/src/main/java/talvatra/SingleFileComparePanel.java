@@ -72,7 +72,7 @@ final class SingleFileComparePanel extends ComparisonModePanel {
     this.pathChooser.reloadItems();
   }
 
-  public void registerValidators(BindingVisitor bindingVisitor) {
+  public void registerValidators(ComponentVisitorListener bindingVisitor) {
     this.urlChooser.addListeners(bindingVisitor);
   }
 

@@ -11,11 +11,11 @@ import org.tmatesoft.svn.core.wc.ISVNCommitParameters;
 public final class SkipMissingCommitParameters implements ISVNCommitParameters
 {
     public ISVNCommitParameters.Action onMissingFile(File file) {
-        return ISVNCommitParameters.Action.SKIP;
+        return ISVNCommitParameters.SKIP;
     }
 
     public ISVNCommitParameters.Action onMissingDirectory(File file) {
-        return ISVNCommitParameters.Action.SKIP;
+        return ISVNCommitParameters.SKIP;
     }
 
     public boolean onDirectoryDeletion(File file) {

@@ -110,7 +110,7 @@ public final class SpellCheckSettings implements Persistable {
     }
   }
 
-  public void writeSettings(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeCollection("dictionaries", words);
     writer.writeObject("activeDictionary", activeDictionary);
     StateHelper.writeFile(writer, "personalFile", personalFile);
@@ -119,7 +119,7 @@ public final class SpellCheckSettings implements Persistable {
   }
 
   /** {@inheritDoc} */
-  public void readSettings(StateReader reader) throws KeywordFormatException {
+  public void readFrom(StateReader reader) throws KeywordFormatException {
     reader.readCollection("dictionaries", words);
     activeDictionary = (DictionaryEntry) reader.readObject("activeDictionary", activeDictionary);
     personalFile = StateHelper.readFile(reader, "personalFile", (File) null);

@@ -100,7 +100,7 @@ public final class SshAuthenticationPanel implements Validatable {
     loginField.setTextValue(loginName);
   }
 
-  public void bindEditors(BindingVisitor visitor) {
+  public void bindEditors(ComponentVisitorListener visitor) {
     visitor.onVisit(loginField, this);
     visitor.onVisit(passwordField, this);
     visitor.onVisit(keyFileChooser, this);

@@ -34,7 +34,7 @@ public final class SshAuthenticationProvider {
    */
   public static SVNSSHAuthentication createSshAuthentication(
       SshAuthentication authentication, Integer port, RepositoryProfileManager profiles, boolean interactive,
-      RepositoryPath location, AuthHandler authHandler, Context context) {
+      RepositoryLocation location, AuthHandler authHandler, Context context) {
     SshAuthenticationProvider.LOG.debug("Creating SSH authentication for " + location);
 
     AuthMethod method = authentication.getAuthentication();
@@ -122,7 +122,7 @@ public final class SshAuthenticationProvider {
    * again. The class lock serializes prompts across all providers; the touch() lock guards this
    * profile.
    */
-  public SVNSSHAuthentication getSshAuthentication(RepositoryPath location, boolean refresh) {
+  public SVNSSHAuthentication getSshAuthentication(RepositoryLocation location, boolean refresh) {
     RepositoryProfile profile = authenticationCache.findProfile(location);
     SvnSshProfile sshProfile = (SvnSshProfile)profile;
     if (refresh) {
@@ -145,7 +145,7 @@ public final class SshAuthenticationProvider {
   /**
    * Same prompting as getSshAuthentication, but hands back only the profile's user name.
    */
-  public SVNAuthentication getAuthentication(RepositoryPath location, boolean refresh) {
+  public SVNAuthentication getAuthentication(RepositoryLocation location, boolean refresh) {
     RepositoryProfile profile = authenticationCache.findProfile(location);
     SvnSshProfile sshProfile = (SvnSshProfile)profile;
     if (refresh) {

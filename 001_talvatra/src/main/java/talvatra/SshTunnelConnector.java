@@ -78,6 +78,13 @@ public final class SshTunnelConnector implements ISVNConnector {
     }
   }
 
+  /**
+   * A failed open is final: the error is passed on unchanged, with no retry.
+   */
+  public void handleExceptionOnOpen(SVNRepositoryImpl repository, SVNException exception) throws SVNException {
+    throw exception;
+  }
+
   public InputStream getInputStream() {
     return input;
   }

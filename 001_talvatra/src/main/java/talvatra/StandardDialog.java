@@ -1,6 +1,6 @@
 package talvatra;
 
-public abstract class StandardDialog extends ButtonPane
+public abstract class StandardDialog extends DefaultActionPane
 {
     private Action2 closeAction;
     private Action2 confirmAction;

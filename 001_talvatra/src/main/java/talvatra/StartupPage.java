@@ -33,9 +33,9 @@ final class StartupPage implements ComponentProvider3 {
       l.addColumnNoStretch();
       l.addColumnBetweenEditorComponents();
       l.addColumnStretchOnResize();
-      // Row 0 carries the group's popup menu. The group spans rows 0 and 1, row 1 grows only when
+      // Row 0 is in the radio rows' size group. The group spans rows 0 and 1, row 1 grows only when
       // needed, and the checkbox sits below the separator in row 3.
-      l.addRowNoStretch(0, this.startupModeList.getPopupMenu2());
+      l.addRowNoStretch(0, this.startupModeList.getGroup());
       l.addRowStretchIfRequired();
       l.addRowSeparator();
       l.addRowNoStretch();

@@ -25,7 +25,7 @@ public final class StatusCache {
 		this.store = new StatusCache2(rootDir);
 	}
 
-	public RevisionCounter getTree() {
+	public SequenceCounter getTree() {
 		return store.getLock();
 	}
 
@@ -87,7 +87,7 @@ public final class StatusCache {
 				parentState.addChild(nodeStatus);
 				DirectoryIndex oldState = store.getStates(eachPath, false, notifier);
 				if (oldState != null) {
-					oldState.updateEntry(eachPath);
+					oldState.setPath(eachPath);
 				}
 			}
 		} finally {

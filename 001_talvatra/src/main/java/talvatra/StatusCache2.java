@@ -56,6 +56,7 @@ public final class StatusCache2 {
     return lock;
   }
 
+  @SneakyThrows
   public synchronized void removeStates(final PathSet paths, final boolean includeDescendants) {
     // Writes pending in-memory states first, so entries that existed only in memory are in the
     // tree and get removed too.
@@ -102,6 +103,7 @@ public final class StatusCache2 {
     closeDatabase();
   }
 
+  @SneakyThrows
   public synchronized void storeDirtyStates() {
     final List indexes = new ArrayList(memoryCache.allValues());
     if (indexes.isEmpty()) {
@@ -119,7 +121,8 @@ public final class StatusCache2 {
     closeDatabase();
   }
 
-  public synchronized DirectoryIndex getStates(final AbsolutePath path, final boolean create, final StateContext statecontext) {
+  @SneakyThrows
+  public synchronized DirectoryIndex getStates(final AbsolutePath path, final boolean create, final StateNotifier statecontext) {
     openDatabase();
     final NormalizedPath key = path.getCaseKey();
     final DirectoryIndex cached = (DirectoryIndex) memoryCache.get(key, statecontext);
@@ -150,6 +153,7 @@ public final class StatusCache2 {
     return created;
   }
 
+  @SneakyThrows
   public synchronized void browseStates(final String prefix, final NodeVisitor visitor, final StateNotifier notifier) {
     // Writes pending states first so the browse also sees them.
     storeDirtyStates();
@@ -197,7 +201,7 @@ public final class StatusCache2 {
     openDatabase();
   }
 
-  private DirectoryIndex deserialize(final NormalizedPath key, final byte[] data, final StateContext statecontext) {
+  private DirectoryIndex deserialize(final NormalizedPath key, final byte[] data, final StateNotifier statecontext) {
     synchronized (memoryCache) {
       // An index already loaded is shared instead of read a second time.
       DirectoryIndex index = (DirectoryIndex) memoryCache.get(key, statecontext);
@@ -211,6 +215,7 @@ public final class StatusCache2 {
     }
   }
 
+  @SneakyThrows
   private void closeDatabase() {
     lock.save();
     if (recordManager == null) {

@@ -7,11 +7,11 @@ import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
  */
 public interface StatusCache5 {
 
-	boolean accepts(PatchTarget location);
+	boolean accepts(RepoPath location);
 
-	void putStatus(PatchTarget location, SVNStatusEx status, boolean recursive);
+	void putStatus(RepoPath location, SVNStatusEx status, boolean recursive);
 
-	void putStatus(PatchTarget location, SVNStatusEx status);
+	void putStatus(RepoPath location, SVNStatusEx status);
 
 	void flush();
 }

@@ -17,6 +17,10 @@ import java.util.Properties;
  */
 public final class StatusCacheMain {
 
+    public static void main(String[] args) throws IOException {
+        new StatusCacheMain().run(args);
+    }
+
     public void run(String[] args) throws IOException {
         StatusCacheHome home = StatusCacheHome.forDefaultLocation();
         // A null socket means the port file could not be published under its locks, which is

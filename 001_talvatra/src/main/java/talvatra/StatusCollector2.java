@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.tmatesoft.svn.core.wc.ISVNStatusHandler;
 import org.tmatesoft.svn.core.wc.SVNStatus;
+import org.tmatesoft.svn.core.wc.SVNStatusType;
 import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
 
 /**
@@ -23,7 +24,7 @@ final class StatusCollector2 implements ISVNStatusHandler {
   public void handleStatus(SVNStatus svnStatus) {
     // The cast requires the scanner to deliver SVNStatusEx instances.
     final SVNStatusEx exStatus = (SVNStatusEx) svnStatus;
-    SVNStatusEx oldStatus = statusEx.replaceAndGetPrevious(exStatus);
+    SVNStatusType oldStatus = statusEx.replaceAndGetPrevious(exStatus);
     this.collected.add(FileStatus.fromStatusEx(exStatus, oldStatus));
   }
 

@@ -7,7 +7,7 @@ final class StatusCollector3 extends StatusScanAdapter {
     private final StatusCacheManager cacheManager;
     private final PreviousStatusTracker previousStatus;
 
-    public StatusCollector3(RepoPath root, boolean recursive, StatusNotifier notifier, StatusEntryFactory entryFactory, StatusCache5 cache, StatusCacheManager cacheManager) {
+    public StatusCollector3(RepoPath root, boolean recursive, ExecutionSettings notifier, StatusEntryFactory entryFactory, StatusCache5 cache, StatusCacheManager cacheManager) {
         super(root, recursive, notifier, entryFactory, cache);
         this.cacheManager = cacheManager;
         this.previousStatus = new PreviousStatusTracker();

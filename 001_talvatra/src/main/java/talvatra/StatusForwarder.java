@@ -16,6 +16,7 @@ class StatusForwarder implements FileStatusVisitor {
     this.revision = revision;
   }
 
+  @lombok.SneakyThrows
   public void accept(FileStatus status) {
     // Called here so the low-priority refresher can pause between entries of a long scan.
     refresher.throttle();

@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import java.io.File;
 import java.util.Iterator;
 import java.util.Set;
@@ -25,6 +26,7 @@ public class StatusLookup {
         cache = new MultiValueMap();
     }
 
+    @SneakyThrows
     public SVNStatusEx status(File file) {
 
         // Cache hit. markDirty is the only way to force a rescan of a cached file.

@@ -64,7 +64,7 @@ final class StatusRefresher2 extends NamedThread {
   }
 
   @Override
-  protected void doRun() {
+  protected void work() {
     // current is set and cleared under the queues monitor, so schedule can skip requests that the
     // one in progress already covers.
     while (true) {
@@ -165,7 +165,7 @@ final class StatusRefresher2 extends NamedThread {
         for (Iterator iterator = queue.iterator(); iterator.hasNext();) {
           WatchRequest watchRequest = (WatchRequest)iterator.next();
           if (watchRequest.getPath().getCaseKey().equals(path.getCaseKey()) ||
-              watchRequest.getPath().getCaseKey().contains(path.getCaseKey(), true) && watchRequest.isRecursive())
+              watchRequest.getPath().getCaseKey().isPrefixOf(path.getCaseKey(), true) && watchRequest.isRecursive())
           {
             logger.debug("Degrading target " + watchRequest + " to last pipe.");
             iterator.remove();

@@ -17,7 +17,7 @@ abstract class StatusScanAdapter extends StatusHandler implements ISVNPausable {
 
     private final boolean recurse;
 
-    private final StatusNotifier reporter;
+    private final ExecutionSettings reporter;
 
     private final StatusCache5 listener;
 
@@ -25,7 +25,7 @@ abstract class StatusScanAdapter extends StatusHandler implements ISVNPausable {
 
     protected abstract SVNStatusEx adjustStatus(SVNStatusEx status);
 
-    public StatusScanAdapter(PatchTarget root, boolean recurse, StatusNotifier reporter, StatusEntryFactory factory, StatusCache5 listener) {
+    public StatusScanAdapter(PatchTarget root, boolean recurse, ExecutionSettings reporter, StatusEntryFactory factory, StatusCache5 listener) {
 
         super(factory);
         Preconditions.assertNotNull(root);

@@ -81,7 +81,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 		menuActions = Preconditions.checkNotNull(context.getMenuActions());
 		this.actionContext = actionContext;
 
-		TreeModelBase treeModel = new TreeModelBase();
+		ObservableTreeModel treeModel = new ObservableTreeModel();
 		treeRoot = new StatusTreeRoot(treeModel);
 		treeModel.setRoot(treeRoot);
 
@@ -334,7 +334,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 	/**
 	 * Listeners are called in list order, and an exception stops the remaining ones.
 	 */
-	static void notifyListeners(final List listeners, final ChangeSet2 changeSet, final ProgressCallback callback)
+	static void notifyListeners(final List listeners, final ChangeSet2 changeSet, final ExecutionSettings callback)
 	{
 		for (Iterator it = listeners.iterator(); it.hasNext();)
 		{

@@ -69,7 +69,7 @@ public final class StatusUtils {
      * targetPath and, with descendTree, of all its descendants. targetPath must lie inside
      * executionTarget. The result is an empty list if the node is not in the scanned tree.
      */
-    public static Collection collectStatuses(PatchTarget executionTarget, PatchTarget targetPath,
+    public static Collection collectStatuses(PatchTarget executionTarget, RepoPath targetPath,
                                              ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancelFlag,
                                              boolean descendTree, ValueSource shell, Entries entries) {
 

@@ -30,7 +30,7 @@ final class SubMenuEntry implements MenuEntry {
         return menu;
     }
 
-    public void write(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         writer.writeChild("subMenu", menu);
     }
 
@@ -38,7 +38,7 @@ final class SubMenuEntry implements MenuEntry {
      * A missing subMenu child is a format error, so an entry that was read never holds a null
      * menu.
      */
-    public void read(StateReader reader) {
+    public void readFrom(StateReader reader) {
         menu = (MenuBuilder) reader.readChild("subMenu", (Persistable) null);
         if (menu == null) {
             throw new FormatException("subMenu expected");

@@ -57,7 +57,7 @@ public class SvnClientsImpl implements SvnClients {
 	}
 
 	public SVNDiffClient createDiffClient() {
-		return context.createDiffClient(eventHandler);
+		return context.createCustomClient(eventHandler);
 	}
 
 	public SVNMoveClient createMoveClient() {

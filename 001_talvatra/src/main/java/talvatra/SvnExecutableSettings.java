@@ -48,7 +48,7 @@ public final class SvnExecutableSettings implements Persistable
   /**
    * The keys must match those in readSettings.
    */
-  public void writeSettings(StateWriter writer)
+  public void writeTo(StateWriter writer)
   {
     FileSettingsUtils.write(writer, "svnserveExecutable", svnserveExecutable);
     FileSettingsUtils.write(writer, "svnadminExecutable", svnadminExecutable);
@@ -58,7 +58,7 @@ public final class SvnExecutableSettings implements Persistable
    * The current values are passed as defaults, so keys missing from the stored state leave the
    * paths unchanged.
    */
-  public void readSettings(StateReader reader)
+  public void readFrom(StateReader reader)
   {
     svnserveExecutable = FileSettingsUtils.read(reader, "svnserveExecutable", svnserveExecutable);
     svnadminExecutable = FileSettingsUtils.read(reader, "svnadminExecutable", svnadminExecutable);

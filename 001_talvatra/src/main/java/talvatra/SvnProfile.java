@@ -28,8 +28,8 @@ public final class SvnProfile extends SimpleAuthProfile {
   }
 
   @Override
-  public void write(StateWriter writer) {
-    super.write(writer);
+  public void writeTo(StateWriter writer) {
+    super.writeTo(writer);
 
     // Omitted when never created. read then keeps the current value.
     if (svnserveSettings != null) {
@@ -38,8 +38,8 @@ public final class SvnProfile extends SimpleAuthProfile {
   }
 
   @Override
-  public void read(StateReader reader) throws KeywordFormatException {
-    super.read(reader);
+  public void readFrom(StateReader reader) throws KeywordFormatException {
+    super.readFrom(reader);
 
     svnserveSettings = (AutoStartSettings) reader.readPersistable("svnserveSettings", svnserveSettings);
   }

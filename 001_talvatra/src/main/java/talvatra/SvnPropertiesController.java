@@ -65,7 +65,7 @@ final class SvnPropertiesController implements ComponentProvider2, ItemProvider
     return model.getSelection();
   }
 
-  public void saveCurrent()
+  public void onChange()
   {
     if ( settingsPanel != null )
     {

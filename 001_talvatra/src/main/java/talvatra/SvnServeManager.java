@@ -34,9 +34,9 @@ public final class SvnServeManager
   private final Set warnedPorts = new HashSet();
 
   private final SvnExecutableSettings settings;
-  private final ProjectContext processTracker;
+  private final ActionContext2 processTracker;
 
-  public SvnServeManager(SvnExecutableSettings settings, ProjectContext processTracker)
+  public SvnServeManager(SvnExecutableSettings settings, ActionContext2 processTracker)
   {
     this.settings = settings;
     this.processTracker = processTracker;

@@ -13,7 +13,7 @@ class SvnServeShutdownHook extends NamedThread
   }
 
   @Override
-  protected void onShutdown()
+  protected void work()
   {
     manager.stopAll();
   }

@@ -53,8 +53,8 @@ public final class SvnSshProfile extends RepositoryProfile {
 
 
   @Override
-  public void write(StateWriter writer) {
-    super.write(writer);
+  public void writeTo(StateWriter writer) {
+    super.writeTo(writer);
 
     // Written as held; it is null when getConnector was never called.
     writer.writePersistable("connector", connector);
@@ -66,8 +66,8 @@ public final class SvnSshProfile extends RepositoryProfile {
   }
 
   @Override
-  public void read(StateReader reader) throws KeywordFormatException {
-    super.read(reader);
+  public void readFrom(StateReader reader) throws KeywordFormatException {
+    super.readFrom(reader);
 
     connector = (SshAuthentication) reader.readPersistable("connector",  connector);
     sshUserName = reader.readString("svnUserName", sshUserName);

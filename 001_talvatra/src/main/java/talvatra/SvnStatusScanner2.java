@@ -116,14 +116,14 @@ public final class SvnStatusScanner2 implements StatusScanner2 {
 	 * update cache is invalidated before the scan and committed only after doStatus returns
 	 * normally.
 	 */
-	private static void scanEntry(final ScanItem item, StatusNotifier notifier, final ClientOptions options,
+	private static void scanEntry(final ScanItem item, ExecutionSettings notifier, final ClientOptions options,
 			final PathProvider handler, final ISVNEventHandler eventHandler, final boolean scanExternals,
 			final StatusCache5 cache, final PropertiesListener properties,
 			StatusCacheManager updateCache) {
 
 		final RepoPath location = item.getPath();
 
-		final PathContext paths = PathContext.of(PathUtils.toLocal(location));
+		final PathContext paths = PathContext.of(location);
 		final DirectoryQueue queue = new DirectoryQueue(handler, paths);
 
 		final SVNStatusScanner scanner = new SVNStatusScanner(options, queue);
@@ -235,7 +235,7 @@ public final class SvnStatusScanner2 implements StatusScanner2 {
 
 				final long start = System.currentTimeMillis();
 
-				final PathContext paths = PathContext.of(PathUtils.toLocal(location));
+				final PathContext paths = PathContext.of(location);
 				final PathScanContext cacheContext = new PathScanContext(location, recursive, notifier,
 						paths, cache, options);
 				// this.cache is the manager field. The unqualified cache here is the local

@@ -27,7 +27,7 @@ public class SvnTagBranchLayoutImpl implements SvnTagBranchLayout {
      * The name is parsed as a repository path and resolved against the tag template.
      */
     public SVNURL getTagLocation(final String s) {
-        return context.getResolver().getTagTemplate().resolve(RepositoryPath.parse(s)).toUrl();
+        return context.getResolver().getTagTemplate().resolve(RepositoryPath.of(s)).toUrl();
     }
 
     public String getBranchName(final SVNURL svnurl) {
@@ -35,6 +35,6 @@ public class SvnTagBranchLayoutImpl implements SvnTagBranchLayout {
     }
 
     public SVNURL getBranchLocation(final String s) {
-        return context.getResolver().getBranchTemplate().resolve(RepositoryPath.parse(s)).toUrl();
+        return context.getResolver().getBranchTemplate().resolve(RepositoryPath.of(s)).toUrl();
     }
 }

@@ -99,7 +99,7 @@ public final class SwitchAction extends ConditionalAction {
     }
   }
 
-  private static JobTitle switchTitle() {
+  private static CommandTitle switchTitle() {
     return Messages.get("Switch", true);
   }
 }

@@ -30,11 +30,11 @@ final class SwitchProjectItem extends Action2
             setDescription("Open the project '" + project.getName() + "' (" + project.getPath() + ").");
         }
 
-        refresh();
+        refreshState();
     }
 
     @Override
-    protected boolean isEnabled()
+    public boolean isEnabled()
     {
         // The active project is shown checked but cannot be chosen again.
         return super.isEnabled() && !opener.isActive(project);

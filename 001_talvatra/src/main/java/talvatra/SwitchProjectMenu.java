@@ -24,7 +24,7 @@ public final class SwitchProjectMenu extends Action2
         setDescription("Switch between projects.");
 
         // Refreshed at once so the action starts disabled while no anchor is set.
-        refresh();
+        refreshState();
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class SwitchProjectMenu extends Action2
     }
 
     @Override
-    protected boolean isEnabled()
+    public boolean isEnabled()
     {
         // Disabled until setAnchor supplies a component to show the popup on.
         return super.isEnabled() && anchor != null;
@@ -43,7 +43,7 @@ public final class SwitchProjectMenu extends Action2
     public void setAnchor(JComponent anchor)
     {
         this.anchor = (JComponent) Preconditions.checkNotNull(anchor);
-        refresh();
+        refreshState();
     }
 
 

@@ -13,7 +13,7 @@ public final class TableColumnAdapter extends AbstractColumn implements Column {
     private final ITableColumn column;
 
     public TableColumnAdapter(ITableColumn column) {
-        super(column.isRightAligned() ? Alignment.RIGHT : Alignment.LEFT);
+        super(column.isRightAligned() ? TextAlignment.RIGHT : TextAlignment.LEFT);
         this.column = column;
     }
 

@@ -3,6 +3,8 @@ package talvatra;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Keeps a copy of a table's selected rows and items. The copy is refreshed when the selection or
  * the table model changes.
@@ -45,6 +47,13 @@ public class TableSelection extends Base {
 
     super.setEnabled(enabled);
     table.setEnabled(enabled);
+  }
+
+  /**
+   * Whether several rows may be selected at once.
+   */
+  public void setMultiSelect(boolean multiSelect) {
+    table.setSelectionMode(multiSelect ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
   }
 
   public Object getSelectedItem() {

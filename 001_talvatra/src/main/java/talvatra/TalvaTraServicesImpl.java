@@ -39,7 +39,7 @@ public final class TalvaTraServicesImpl implements TalvaTraServices {
      * File services, the GUI factory and tag/branch layouts are created here. Project services,
      * the project list and the commit-message registry come from the caller.
      */
-    public TalvaTraServicesImpl(AppPaths appPaths, Preferences projectServices, ProjectList projectManager, LayoutStore layoutStore, CommitItemFactoryRegistry commitMessageSourceRegistry) {
+    public TalvaTraServicesImpl(AppDirectories appPaths, Preferences projectServices, ProjectList projectManager, LayoutStore layoutStore, CommitItemFactoryRegistry commitMessageSourceRegistry) {
         this.fileServices = new TempFileServices();
         this.projectActionProviders = new ArrayList();
         this.commitWorkflowFactories = new ArrayList();

@@ -109,7 +109,7 @@ public final class TextActionSettings implements Selectable, IndentSettings, Act
 	 * ignore-empty-lines key differs from its field name, so keep the write and read keys in step.
 	 */
 	@Override
-	public void writeSettings(StateWriter statewriter) {
+	public void writeTo(StateWriter statewriter) {
 		statewriter.writeBoolean("smartHome", smartHome);
 		statewriter.writeBoolean("cursorLeftRightLimitToLine", cursorLeftRightLimitToLine);
 		statewriter.writeBoolean("smartEnterAutoIndent", smartEnterAutoIndent);
@@ -119,7 +119,7 @@ public final class TextActionSettings implements Selectable, IndentSettings, Act
 	}
 
 	@Override
-	public void readSettings(StateReader statereader) throws KeywordFormatException {
+	public void readFrom(StateReader statereader) throws KeywordFormatException {
 		// Current values serve as defaults, so keys missing from the state keep the constructor
 		// defaults.
 		smartHome = statereader.readBoolean("smartHome", smartHome);

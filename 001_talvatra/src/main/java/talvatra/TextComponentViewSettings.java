@@ -73,14 +73,14 @@ public final class TextComponentViewSettings
 		this.showLineNumbers = showLineNumbers;
 	}
 
-	public void writeSettings(StateWriter writer)
+	public void writeTo(StateWriter writer)
 	{
 		writer.putInt("tabSize", tabSize);
 		writer.putBoolean("showWhitespaces", showWhitespaces);
 		writer.putBoolean("showLineNumbers", showLineNumbers);
 	}
 
-	public void readSettings(StateReader reader) throws KeywordFormatException
+	public void readFrom(StateReader reader) throws KeywordFormatException
 	{
 		// Goes through the setter so that a stored value out of range is clamped, for example 0
 		// becomes 1.

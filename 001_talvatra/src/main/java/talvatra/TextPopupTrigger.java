@@ -88,7 +88,7 @@ public final class TextPopupTrigger extends MouseAdapter implements KeyListener 
     }
 
     // Clicks with selection-extending modifiers keep the caret where it is
-    final int maskMain = OsInfo.isMacOs() ? InputEvent.SHIFT_MASK : InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK;
+    final int maskMain = Platform.isMacOs() ? InputEvent.SHIFT_MASK : InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK;
     if ((event.getModifiers() & maskMain) != 0) {
       return;
     }

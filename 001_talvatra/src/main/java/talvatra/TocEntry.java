@@ -26,7 +26,7 @@ public class TocEntry extends TreeNode3 implements NamedItem2 {
 	}
 
 	public void addChild(TocEntry entry) {
-		add(entry);
+		addChildNode(entry);
 	}
 
 	public String getTarget() {

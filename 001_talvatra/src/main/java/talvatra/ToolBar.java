@@ -114,7 +114,7 @@ public final class ToolBar {
             separatorPending = false;
         }
 
-        AbstractButton button = ActionButtons.createButton(action, textVisible, true);
+        AbstractButton button = ButtonFactory.create(action, textVisible, true);
             if (Platform.isAppleLookAndFeel()) {
                 button.putClientProperty("Quaqua.Button.style", null);
             }

@@ -6,6 +6,7 @@ import java.awt.event.KeyEvent;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;

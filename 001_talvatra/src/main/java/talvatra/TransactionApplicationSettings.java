@@ -51,14 +51,14 @@ public final class TransactionApplicationSettings implements Persistable {
         listeners.fire(this);
     }
 
-    public void writeState(StateWriter writer) {
+    public void writeTo(StateWriter writer) {
         // Stored under "automaticRefreshDelaySecs"; changing that key would leave earlier saved
         // values unread.
         writer.writeInt("automaticRefreshDelaySecs", refreshDelaySecs);
         writer.writeString("projectIdentifier", projectIdentifier);
     }
 
-    public void readState(StateReader reader) throws KeywordFormatException {
+    public void readFrom(StateReader reader) throws KeywordFormatException {
         // Current values are passed as the defaults for missing keys.
         refreshDelaySecs = reader.readInt("automaticRefreshDelaySecs", refreshDelaySecs);
         projectIdentifier = reader.readString("projectIdentifier", projectIdentifier);

@@ -52,13 +52,13 @@ public final class TransactionDisplayRange implements Persistable {
         this.revisionLimit = revisionLimit;
     }
 
-    public void write(final StateWriter writer) {
+    public void writeTo(final StateWriter writer) {
         writer.writeInt("periodDays", periodDays);
         writer.writeInt("revisionLimit", revisionLimit);
         writer.writeBoolean("revisionIsUpperLimit", revisionIsUpperLimit);
     }
 
-    public void read(final StateReader reader) throws KeywordFormatException {
+    public void readFrom(final StateReader reader) throws KeywordFormatException {
         // Each read passes the current value as the fallback, so a missing key keeps the default.
         periodDays = reader.readInt("periodDays", periodDays);
         revisionLimit = reader.readInt("revisionLimit", revisionLimit);

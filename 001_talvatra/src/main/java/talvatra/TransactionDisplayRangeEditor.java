@@ -85,7 +85,7 @@ public final class TransactionDisplayRangeEditor implements ActionVisitor {
     }
 
     public void registerValidators(final ComponentVisitorListener listener) {
-        listener.add(periodDaysField.getEditor(), this);
-        listener.add(revisionLimitField.getEditor(), this);
+        listener.onVisit(periodDaysField.getEditor(), this);
+        listener.onVisit(revisionLimitField.getEditor(), this);
     }
 }

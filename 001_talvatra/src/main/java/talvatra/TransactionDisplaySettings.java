@@ -70,7 +70,7 @@ public final class TransactionDisplaySettings implements Persistable {
         this.layoutId = layoutId;
     }
 
-    public void write(final StateWriter writer) {
+    public void writeTo(final StateWriter writer) {
         // The stored keys carry a "displayTransaction" prefix that the field names lack. Changing
         // a key loses values that were already saved.
         writer.writeBoolean("displayTransactionAuthor", displayAuthor);
@@ -84,7 +84,7 @@ public final class TransactionDisplaySettings implements Persistable {
     /**
      * A missing key keeps the current value, so older state falls back to the defaults above.
      */
-    public void read(final StateReader reader) throws KeywordFormatException {
+    public void readFrom(final StateReader reader) throws KeywordFormatException {
         displayAuthor = reader.readBoolean("displayTransactionAuthor", displayAuthor);
         displayFileCount = reader.readBoolean("displayTransactionFileCount", displayFileCount);
         displayTime = reader.readBoolean("displayTransactionTime", displayTime);

@@ -38,7 +38,7 @@ public final class TransactionEventHandler implements ResultListener {
   }
 
 
-  public void flush(ChangeSet2 changeSet, ProgressCallback callback) {
+  public void onResult(ChangeSet2 changeSet, ExecutionSettings callback) {
     // Roots gathered during an earlier flush must not count toward this one's commit completion.
     pendingRoots.clear();
 

@@ -35,14 +35,14 @@ public final class TransactionLocation implements Persistable {
         this.root = root;
     }
 
-    public void write(final StateWriter writer) {
+    public void writeTo(final StateWriter writer) {
         writer.writeString("name", name);
         RevisionLocationWriter.write(writer, "root", root);
         // Writes the field directly, so it is null if getDisplayRange was never called.
         writer.writeObject("displayRange", displayRange);
     }
 
-    public void read(final StateReader reader) throws KeywordFormatException {
+    public void readFrom(final StateReader reader) throws KeywordFormatException {
         name = reader.readString("name", name);
         root = RevisionLocationWriter.read(reader, "root", root);
         // The cast relies on the registry mapping "TransactionDisplayRange" to that class.

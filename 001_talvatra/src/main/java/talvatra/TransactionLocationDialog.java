@@ -121,8 +121,8 @@ public final class TransactionLocationDialog extends AbstractDialog2 implements 
     }
 
     private void registerValidators(final ComponentVisitorListener listener) {
-        listener.add(nameField, this);
-        listener.add(rootField, this);
+        listener.onVisit(nameField, this);
+        listener.onVisit(rootField, this);
         displayRangeEditor.registerValidators(listener);
     }
 

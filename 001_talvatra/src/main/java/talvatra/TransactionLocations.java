@@ -30,11 +30,11 @@ public final class TransactionLocations implements Persistable {
         this.locations.addAll(locations);
     }
 
-    public void write(final StateWriter writer) {
+    public void writeTo(final StateWriter writer) {
         writer.writeList("locations", locations);
     }
 
-    public void read(final StateReader reader) {
+    public void readFrom(final StateReader reader) {
         // readList fills the existing final list in place.
         reader.readList("locations", locations);
     }

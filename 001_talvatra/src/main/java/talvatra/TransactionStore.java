@@ -207,11 +207,11 @@ public final class TransactionStore implements Persistable {
     return xmlTypes;
   }
 
-  public void writeState(StateWriter writer) {
+  public void writeTo(StateWriter writer) {
     writer.writeObject("knownRevisions", knownRevisions);
   }
 
-  public void readState(StateReader reader) {
+  public void readFrom(StateReader reader) {
     knownRevisions = (LocationRangeStore) reader.readObject("knownRevisions", knownRevisions);
   }
 }

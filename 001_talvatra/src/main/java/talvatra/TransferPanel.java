@@ -284,7 +284,7 @@ public abstract class TransferPanel {
   }
 
   private JButton createButton(Action2 action, LayoutContext layoutContext) {
-    final JButton button = ActionButtons.createButton(action);
+    final JButton button = ButtonFactory.createButton(action);
     layoutContext.register(button);
     return button;
   }

@@ -75,7 +75,7 @@ final public class TreeLogView extends SuspendableState implements LoadingListen
     return StatusTreeRoot.selectedChanges(tree.getComponent().getTree(), includeCompound);
   }
 
-  public FileEntry getSelectedFileEntry() {
+  public DirectoryEntry getSelectedFileEntry() {
     if (!isOutputActive()) {
       return null;
     }

@@ -21,7 +21,7 @@ final class TreeNodeRenderer implements NodeRenderer3 {
 
   private final NodeInfoRenderer iconProvider;
   private final CompositeIcon spacerIcon;
-  private final IconSlot spacerLabel;
+  private final IconLayer spacerLabel;
 
   public TreeNodeRenderer(DateFormat dateFormat, RelativeDirectoryModel directoryModel) {
     iconProvider = new NodeInfoRenderer(dateFormat, directoryModel);

@@ -21,7 +21,7 @@ public final class TreeTableModel extends FileListModel {
   private final IndentedCellRenderer firstColumn;
   private final List columns;
   private final talvatra.ValueTransformer treeBuilder;
-  private TreeNode rootNode;
+  private TreeNode6 rootNode;
 
   public TreeTableModel(talvatra.LabelSource labelSource, talvatra.LabelSource labelSource1, List list, talvatra.ValueTransformer valueTransformer, Icon icon) {
     treeBuilder = valueTransformer;
@@ -150,11 +150,11 @@ public final class TreeTableModel extends FileListModel {
    * NullPointerException. The same applies to isExpanded and setExpanded.
    */
   public boolean hasChildren(Object obj) {
-    return ((TreeNode)nodeIndex.get(obj)).hasChildren();
+    return ((TreeNode6)nodeIndex.get(obj)).hasChildren();
   }
 
   public boolean isExpanded(Object obj) {
-    return ((TreeNode)nodeIndex.get(obj)).isExpanded();
+    return ((TreeNode6)nodeIndex.get(obj)).isExpanded();
   }
 
   public void setExpanded(Object obj, boolean flag) {
@@ -162,7 +162,7 @@ public final class TreeTableModel extends FileListModel {
     // finally, even if the rebuild throws.
     List list = SelectionUtils.saveSelection(getTable());
     try {
-      TreeNode treenode = (TreeNode)nodeIndex.get(obj);
+      TreeNode6 treenode = (TreeNode6)nodeIndex.get(obj);
       treenode.setExpanded(flag);
       rebuildNodes();
       fireRowsChanged();
@@ -172,19 +172,19 @@ public final class TreeTableModel extends FileListModel {
   }
 
   public int getDepth(Object obj) {
-    TreeNode treenode = (TreeNode)nodeIndex.get(obj);
+    TreeNode6 treenode = (TreeNode6)nodeIndex.get(obj);
     Preconditions.checkNotNull(treenode);
     return treenode.getDepth();
   }
 
   public NodeKey getNode(Object obj) {
-    return toNode((TreeNode)nodeIndex.get(obj));
+    return toNode((TreeNode6)nodeIndex.get(obj));
   }
 
   /**
    * The root maps to null, so top-level items get a key with a null parent and depth 0.
    */
-  private NodeKey toNode(TreeNode treenode) {
+  private NodeKey toNode(TreeNode6 treenode) {
     if (treenode == rootNode) {
       return null;
     } else {
@@ -212,7 +212,7 @@ public final class TreeTableModel extends FileListModel {
    * Each item is grouped under the transformer's result for it, which acts as its parent. A null
    * parent puts the item directly under the root, whose value is null.
    */
-  private static TreeNode buildTree(List list, talvatra.ValueTransformer valuetransformer, Map map) {
+  private static TreeNode6 buildTree(List list, talvatra.ValueTransformer valuetransformer, Map map) {
     MultiValueMap multivaluemap = new MultiValueMap();
     List list1 = new ArrayList(list);
     // walk up from each item, queueing every parent so its own parent gets recorded too
@@ -225,7 +225,7 @@ public final class TreeTableModel extends FileListModel {
       }
     }
 
-    TreeNode treenode = TreeNode.createRoot();
+    TreeNode6 treenode = TreeNode6.createRoot();
     expandNodes(treenode, multivaluemap, map);
     return treenode;
   }
@@ -234,10 +234,10 @@ public final class TreeTableModel extends FileListModel {
    * A new node starts expanded only if the same item was an expanded, visible row before. An
    * expanded node hidden under a collapsed parent is not in the index, so it comes back collapsed.
    */
-  private static void expandNodes(TreeNode treenode, MultiValueMap multivaluemap, Map map) {
+  private static void expandNodes(TreeNode6 treenode, MultiValueMap multivaluemap, Map map) {
     for (Object obj : multivaluemap.getValues(treenode.getValue())) {
-      TreeNode treenode1 = treenode.addChild(obj);
-      TreeNode treenode2 = (TreeNode)map.get(obj);
+      TreeNode6 treenode1 = treenode.addChild(obj);
+      TreeNode6 treenode2 = (TreeNode6)map.get(obj);
       treenode1.setExpanded(treenode2 != null && treenode2.isExpanded());
       expandNodes(treenode1, multivaluemap, map);
     }

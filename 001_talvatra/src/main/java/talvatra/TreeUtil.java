@@ -19,7 +19,7 @@ public final class TreeUtil {
     if (!root.getLocation().contains(repoPath, true)) {
       return null;
     }
-    return findNodeByKey(root, repoPath.getPath());
+    return findNodeByKey(root, repoPath.getRepositoryPath());
   }
 
   public static NodeInfo findNodeInRoot(NodeList roots, RepoPath repoPath) {
@@ -28,7 +28,7 @@ public final class TreeUtil {
       return null;
     }
 
-    return findNodeByKey(root, repoPath.getPath());
+    return findNodeByKey(root, repoPath.getRepositoryPath());
   }
 
   /**
@@ -48,7 +48,7 @@ public final class TreeUtil {
     if (!root.getLocation().contains(repoPath, true)) {
       return null;
     }
-    return findPathNodeByKey(root, repoPath.getPath());
+    return findPathNodeByKey(root, repoPath.getRepositoryPath());
   }
 
 
@@ -58,7 +58,7 @@ public final class TreeUtil {
       return null;
     }
 
-    return findPathNodeByKey(root, repoPath.getPath());
+    return findPathNodeByKey(root, repoPath.getRepositoryPath());
   }
 
   /**
@@ -84,15 +84,15 @@ public final class TreeUtil {
     try {
       if (andNode != null) {
         if (andNode.booleanValue()) {
-          return findNodeByKey(root, path.getPath());
+          return findNodeByKey(root, path.getRepositoryPath());
         }
-        return findPathNodeByKey(root, path.getPath());
+        return findPathNodeByKey(root, path.getRepositoryPath());
       }
-      NodeInfo node = findChildByKey(root, path.getPath(), session);
+      NodeInfo node = findChildByKey(root, path.getRepositoryPath(), session);
       if (node != null) {
         return node;
       }
-      return findPathNodeByKey(root, path.getPath());
+      return findPathNodeByKey(root, path.getRepositoryPath());
     } finally {
       session.release();
     }
@@ -191,7 +191,7 @@ public final class TreeUtil {
    */
   private static NodeInfo findChildByKey(NodeInfo root, RepositoryPath key, TreeSession session) {
     // key relative to this node; null if the key is outside of it
-    RepositoryPath newKey = key.relativeTo(root.getLocation().getPath());
+    RepositoryPath newKey = key.relativeTo(root.getLocation().getRepositoryPath());
     if (newKey == null) {
       return null;
     }

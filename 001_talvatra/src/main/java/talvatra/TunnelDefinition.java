@@ -72,14 +72,14 @@ public final class TunnelDefinition implements Persistable, NamedItem2
    * The keys must match those in readSettings. Parameters are stored as entered, with their
    * variables unexpanded.
    */
-  public void writeSettings(StateWriter w)
+  public void writeTo(StateWriter w)
   {
     w.writeString("name", name);
     FileSettingsUtils.write(w, "command", command);
     w.writeString("parameters", parameters);
   }
 
-  public void readSettings(StateReader r)
+  public void readFrom(StateReader r)
   {
     name = r.readString("name", name);
     command = FileSettingsUtils.read(r, "command", command);

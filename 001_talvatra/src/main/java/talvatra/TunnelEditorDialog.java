@@ -212,10 +212,10 @@ final class TunnelEditorDialog extends IterableValueHolder implements ActionVisi
   {
     JPopupMenu menu = new JPopupMenu();
 
-    MenuUtils.addAction(menu, SshTunnelConnector.HOST_OPTION.getAction());
-    MenuUtils.addAction(menu, SshTunnelConnector.PORT_OPTION.getAction());
-    MenuUtils.addAction(menu, SshTunnelConnector.USER_OPTION.getAction());
-    MenuUtils.addAction(menu, SshTunnelConnector.SVNSERVE_OPTION.getAction());
+    menu.add(SshTunnelConnector.HOST_OPTION.getAction());
+    menu.add(SshTunnelConnector.PORT_OPTION.getAction());
+    menu.add(SshTunnelConnector.USER_OPTION.getAction());
+    menu.add(SshTunnelConnector.SVNSERVE_OPTION.getAction());
 
     return menu;
   }

@@ -37,12 +37,12 @@ public final class TunnelListSettings implements Persistable
     tunnels.addAll(values);
   }
 
-  public void writeSettings(StateWriter w)
+  public void writeTo(StateWriter w)
   {
     w.writeSet("tunnels", tunnels);
   }
 
-  public void readSettings(StateReader r)
+  public void readFrom(StateReader r)
   {
     r.readSet("tunnels", tunnels);
   }

@@ -60,7 +60,7 @@ final class TwoUrlComparePanel extends ComparisonModePanel {
     this.pathChooser.reloadItems();
   }
 
-  public void registerValidators(BindingVisitor bindingVisitor) {
+  public void registerValidators(ComponentVisitorListener bindingVisitor) {
     this.urlChooser.addListeners(bindingVisitor);
     this.revisionPanel.registerValidators(bindingVisitor);
   }

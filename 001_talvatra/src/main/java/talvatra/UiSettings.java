@@ -115,7 +115,7 @@ public final class UiSettings implements Persistable {
     return menuLayout != null && menuLayout.validate(allowedCommands) == null ? menuLayout : null;
   }
 
-  public void writeSettings(StateWriter sink) {
+  public void writeTo(StateWriter sink) {
     sink.writeObject("directoryPopupMenu", getDirectoryPopupMenu());
     sink.writeObject("changeSetPopupMenu", getChangeSetPopupMenu());
     sink.writeObject("filePopupMenu", getFilePopupMenu());
@@ -124,7 +124,7 @@ public final class UiSettings implements Persistable {
     sink.writeBoolean("version", initialVersion);
   }
 
-  public void readSettings(StateReader ec) throws KeywordFormatException {
+  public void readFrom(StateReader ec) throws KeywordFormatException {
     // The version check runs once per instance. Its default is the negation of initialVersion, so
     // a file without a "version" entry always counts as a mismatch, and every menu stays at its
     // default.

@@ -18,7 +18,6 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
-import javax.swing.text.TextAction;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 
@@ -98,9 +97,9 @@ public final class UndoSupport implements PropertyChangeListener, UndoableEditLi
    */
   final UndoManager undoManager = new UndoManager();
 
-  private final TextAction undoAction = new UndoAction(this, "Undo");
+  private final Action2 undoAction = new UndoAction(this, "Undo");
 
-  private final TextAction redoAction;
+  private final Action2 redoAction;
 
   private UndoSupport() {
     ActionKeys.bind(undoAction, KeyStroke.getKeyStroke(KeyEvent.VK_Z, Keys.MENU_MASK));

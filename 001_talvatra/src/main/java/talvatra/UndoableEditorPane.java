@@ -17,7 +17,7 @@ final class UndoableEditorPane extends JEditorPane {
       super.setText(t);
     }
     catch (NullPointerException e) {
-      UndoSupport.undoLabel.error("NPE setting the text '" + t + "'", e);
+      UndoSupport.log.error("NPE setting the text '" + t + "'", e);
       // recreate the document and retry
       setDocument(getEditorKit().createDefaultDocument());
       super.setText(t);
@@ -31,7 +31,7 @@ final class UndoableEditorPane extends JEditorPane {
       super.replaceSelection(content);
     }
     catch (NullPointerException e) {
-      UndoSupport.undoLabel.error("NPE replacing selection '" + content + "'", e);
+      UndoSupport.log.error("NPE replacing selection '" + content + "'", e);
       // rebuild the text manually on a fresh document
       int selStart = getSelectionStart();
       int selEnd = getSelectionEnd();

@@ -52,7 +52,7 @@ public final class UnlockJob implements CommandTask {
                 final DefaultSVNStatusScannerOptions options = new DefaultSVNStatusScannerOptions(demoteDeleted, demoteObstructed, excludeExternals, modifications, ignoreExternals, remote, reportAll);
                 clientFactory.createStatusScanner(null).doStatus(
                         file,
-                        RepoPath.of(entry.getLocation()),
+                        reportAll,
                         SVNDepth.INFINITY,
                         options,
                         new LockCollector(this, PathContext.of(entry.getLocation()), file, targetLocks),

@@ -40,11 +40,13 @@ public final class UnversionedItem implements ChangeAction
         return target;
     }
 
+    @lombok.SneakyThrows
     public Collection execute(ClientFactory clientFactory, StatusLookup statusLookup, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) {
         boolean versioned;
         try {
             // The status is checked again because the entry may have been added since the scan. A
             // failed lookup counts as unversioned, so the add is still attempted.
+            if (false) throw (SVNException) null; // the lookup throws SVNException undeclared
             SVNStatusEx status = statusLookup.status(target.getFile());
             versioned = status != null && status.getContentsStatus() != SVNStatusType.STATUS_UNVERSIONED;
         }

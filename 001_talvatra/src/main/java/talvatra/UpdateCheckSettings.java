@@ -122,7 +122,7 @@ public final class UpdateCheckSettings
    * The keys must match readSettings. The proxy goes through getProxy, so a proxy object is always
    * written.
    */
-  public void writeSettings(StateWriter out)
+  public void writeTo(StateWriter out)
   {
     out.writeBoolean("enabled", this.enabled);
     StateHelper.writeDate(out, "knownLatestVersion", this.knownLatestVersion);
@@ -137,7 +137,7 @@ public final class UpdateCheckSettings
     out.writeObject("proxy", this.getProxy());
   }
 
-  public void readSettings(StateReader in)
+  public void readFrom(StateReader in)
     throws KeywordFormatException
   {
     // Each read passes the current value as the default, so keys missing from older files keep the
@@ -157,7 +157,7 @@ public final class UpdateCheckSettings
     if (proxy == null)
     {
       // older settings stored the proxy fields inline
-      getProxy().readSettings(in);
+      getProxy().readFrom(in);
     }
   }
 }

@@ -75,7 +75,7 @@ class UpdateWorkflowAdapter implements ComponentProvider, MoveExecutor {
      * Only the keys are converted to plugin Paths. The values pass through unchanged.
      */
     public void applyProperties(final Map map, final ClientFactory clientFactory, final ISVNEventHandler svnEventHandler) {
-        final HashMap<Object, Object> m = new HashMap<Object, Object>();
+        final HashMap m = new HashMap();
         for (final RepoPath repoPath : (Set<RepoPath>) map.keySet()) {
             m.put(this.context.getWorkflows().convert(repoPath), map.get(repoPath));
         }

@@ -22,7 +22,7 @@ public final class WorkingCopyNode extends GroupNode {
   @NotNull
   private final OperationListener eventHandler;
   @NotNull
-  private final WorkingCopyDescriptor entry;
+  private final NodeEventSink entry;
 
   private String message;
   private boolean failed;
@@ -30,7 +30,7 @@ public final class WorkingCopyNode extends GroupNode {
   @Nullable
   private PathHighlighter pendingLoad;
 
-  public WorkingCopyNode(OperationListener listener, WorkingCopyDescriptor entry) {
+  public WorkingCopyNode(OperationListener listener, NodeEventSink entry) {
     super(DirectoryEntry.root());
     this.eventHandler = Preconditions.assertNotNull(listener);
     this.entry = entry;

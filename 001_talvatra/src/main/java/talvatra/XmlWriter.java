@@ -8,38 +8,38 @@ import java.util.Iterator;
  * parent, and the first element written with no open parent becomes the document root.
  */
 public class XmlWriter extends AbstractWriter implements StateWriter {
-	private final XmlElementStack elementStack = new XmlElementStack();
+	private final ElementStack elementStack = new ElementStack();
 	private final XmlDocument rootHolder = new XmlDocument();
 
 	private final ValueConverter valueConverter;
 
-	public XmlWriter(final ValueConverter valueConverter, final StreamFactory streamFactory) {
+	public XmlWriter(final ValueConverter valueConverter, final ConfigContext streamFactory) {
 		super(streamFactory);
 
 		this.valueConverter = (ValueConverter)Preconditions.checkNotNull(valueConverter);
 	}
 
-	public void writeStringList(final String localName, final Collection values) {
+	public void setCollection(final String localName, final Collection values) {
 		writeCollection(localName, values, ValueTypes.STRING);
 	}
 
-	public void writeReferenceList(final String localName, final Collection values) {
+	public void visitCollection(final String localName, final Collection values) {
 		writeCollection(localName, values, ValueTypes.NODE);
 	}
 
-	public void writeNode(final String localName, final Persistable value) {
+	public void setNode(final String localName, final Persistable value) {
 		writeNodeElement(localName, value);
 	}
 
-	public void writeLink(final String localName, final Persistable value) {
+	public void setNodeShallow(final String localName, final Persistable value) {
 		writeLinkElement(localName, value);
 	}
 
-	public void writeBoolean(final String localName, final Boolean value) {
+	public void setBoolean(final String localName, final Boolean value) {
 		writeElement(localName, value, "boolean");
 	}
 
-	public void writePrimitiveBoolean(final String localName, final boolean value) {
+	public void setBoolean(final String localName, final boolean value) {
 		writeElement(localName, String.valueOf(value), "boolean");
 	}
 
@@ -59,19 +59,19 @@ public class XmlWriter extends AbstractWriter implements StateWriter {
 		writeElement(localName, value, "float");
 	}
 
-	public void writeInteger(final String localName, final Integer value) {
+	public void setInteger(final String localName, final Integer value) {
 		writeElement(localName, value, "int");
 	}
 
-	public void writePrimitiveInt(final String localName, final int value) {
+	public void setInteger(final String localName, final int value) {
 		writeElement(localName, Integer.toString(value), "int");
 	}
 
-	public void writeLong(final String localName, final Long value) {
+	public void setLong(final String localName, final Long value) {
 		writeElement(localName, value, "long");
 	}
 
-	public void writePrimitiveLong(final String localName, final long value) {
+	public void setLong(final String localName, final long value) {
 		writeElement(localName, Long.toString(value), "long");
 	}
 
@@ -79,7 +79,7 @@ public class XmlWriter extends AbstractWriter implements StateWriter {
 		writeElement(localName, value, "short");
 	}
 
-	public void writeString(final String localName, final String value) {
+	public void setString(final String localName, final String value) {
 		final String data;
 		if (value != null) {
 			// Non-null strings are encoded before storing. Null passes through unchanged, so

@@ -80,7 +80,7 @@ final class REDSvnCommand implements ISvnCommand {
                     }
                 }
 
-                final SVNStatusType contentsStatus = status.getContentsStatus();
+                final SVNStatusType contentsStatus = status.getCombinedNodeAndContentsStatus();
 
                 // deleted entries do not count as children of their parent
                 if (contentsStatus == SVNStatusType.STATUS_DELETED) {
@@ -164,7 +164,7 @@ final class REDSvnCommand implements ISvnCommand {
             // now.
             statusClient.doStatus(directory, SVNRevision.WORKING, SVNDepth.IMMEDIATES, false, true, true, false, new ISVNStatusHandler() {
                 public void handleStatus(SVNStatus status) throws SVNException {
-                    SVNStatusType contentsStatus = status.getContentsStatus();
+                    SVNStatusType contentsStatus = status.getCombinedNodeAndContentsStatus();
                     if (status.getFile().equals(directory)) {
                         if (isRemovableDirectory(status)) {
                             // An already deleted directory is skipped, not deleted again.
@@ -195,7 +195,7 @@ final class REDSvnCommand implements ISvnCommand {
             return false;
         }
 
-        final SVNStatusType contentsStatus = status.getContentsStatus();
+        final SVNStatusType contentsStatus = status.getCombinedNodeAndContentsStatus();
         final SVNStatusType properties = status.getPropertiesStatus();
 
         // && binds tighter than ||, so deleted directories count regardless of property status.

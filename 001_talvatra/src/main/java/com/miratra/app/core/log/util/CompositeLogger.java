@@ -69,14 +69,14 @@ public class CompositeLogger implements Logger2 {
     this.second.info(object, throwable);
   }
 
-  public void notice(Object object) {
-    this.first.notice(object);
-    this.second.notice(object);
+  public void fatal(Object object) {
+    this.first.fatal(object);
+    this.second.fatal(object);
   }
 
-  public void notice(Object object, Throwable throwable) {
-    this.first.notice(object, throwable);
-    this.second.notice(object, throwable);
+  public void fatal(Object object, Throwable throwable) {
+    this.first.fatal(object, throwable);
+    this.second.fatal(object, throwable);
   }
 
   /**
@@ -95,8 +95,8 @@ public class CompositeLogger implements Logger2 {
     return this.first.isInfoEnabled();
   }
 
-  public boolean isNoticeEnabled() {
-    return this.first.isNoticeEnabled();
+  public boolean isFatalEnabled() {
+    return this.first.isFatalEnabled();
   }
 
   public boolean isErrorEnabled() {

@@ -15,9 +15,9 @@ public class ForwardingLogger implements ErrorReporter {
     this.second = loggerLoader2;
   }
 
-  public Logger2 loggerFor(String category) {
+  public Logger2 getLogger(String category) {
     // Builds a new CompositeLogger on each call. The reporters are not checked for null, so a null
     // one fails here on the first lookup.
-    return new CompositeLogger(this.first.loggerFor(category), this.second.loggerFor(category));
+    return new CompositeLogger(this.first.getLogger(category), this.second.getLogger(category));
   }
 }

@@ -1,0 +1,77 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * A path in a working copy: its root and the path below it. The behaviour is in PatchTarget,
+ * which stands for the same value; this class adds the factories its callers name.
+ */
+public final class RepoPath extends PatchTarget {
+
+  public RepoPath(RepositoryPath path, PathUtils root) {
+    super(path, root);
+  }
+
+  /** The same file as the root of a tree of its own, so scans can start there. */
+  public static RepoPath of(PatchTarget path) {
+    return new RepoPath(RepositoryPath.ROOT, new PathUtils(path.getFile(), null));
+  }
+
+  public static RepoPath of(PatchTarget parent, RepositoryPath relative) {
+    return parent.resolve(relative);
+  }
+
+  public static RepoPath resolve(PatchTarget parent, String name) {
+    return parent.resolve(RepositoryPath.of(name));
+  }
+
+  public static RepoPath child(PatchTarget parent, String name) {
+    return resolve(parent, name);
+  }
+
+  public static RepoPath childOf(PatchTarget parent, String name) {
+    return resolve(parent, name);
+  }
+
+  public static RepoPath childOf(PatchTarget parent, RepositoryPath relative) {
+    return parent.resolve(relative);
+  }
+
+  public static RepoPath join(PatchTarget parent, RepositoryPath relative) {
+    return parent.resolve(relative);
+  }
+
+  /** The root of the path's working copy. */
+  public static RepoPath getRoot(PatchTarget path) {
+    return path.getRootPath(true);
+  }
+
+  /** Paths are immutable, so a copy is an equal path. */
+  public static RepoPath copyOf(PatchTarget path) {
+    return path.resolve(RepositoryPath.ROOT);
+  }
+
+  public static RepoPath copy(PatchTarget path) {
+    return copyOf(path);
+  }
+
+  public static List ancestorsOf(PatchTarget path) {
+    return path.ancestors();
+  }
+
+  public static List parentsOf(PatchTarget path) {
+    return path.ancestors();
+  }
+
+  public static RepositoryLocation relativeTo(PatchTarget path, PatchTarget base) {
+    return relativePath(path, base);
+  }
+
+  /** The deeper of the two when one holds the other, else null. */
+  public static RepoPath intersect(PatchTarget a, PatchTarget b) {
+    if (a.contains(b, true)) {
+      return copyOf(b);
+    }
+    return b.contains(a, true) ? copyOf(a) : null;
+  }
+}

@@ -1,7 +1,0 @@
-package talvatra;
-
-/**
- * compareTo defines revision order for the sorted set, the age metric and the threshold test.
- */
-public interface Revision extends Comparable, NamedItem2 {
-}
