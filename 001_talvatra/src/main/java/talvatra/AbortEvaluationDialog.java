@@ -59,9 +59,9 @@ class AbortEvaluationDialog extends MessageDialogBase {
 
         BrowserLauncher.openUrl("http://www.vendor.example/downgrade-uninstall.html?type=downgrade&days=" + days);
 
-        registration.applyLicenseFile(AbortMessages.getAbortEvaluationKey(), owner);
+        registration.register(AbortMessages.getAbortEvaluationKey(), owner);
       } catch (IOException error) {
-        Dialogs.showError(AbortMessages.getAbortEvaluationKey(), RegisterMessages.getWriteErrorMessage(), RegisterMessages.getErrorDetails(error.getMessage()), owner);
+        Dialogs.showError(AbortMessages.getAbortEvaluationKey(), RegisterMessages.registerErrorText(), RegisterMessages.detailsText(error.getMessage()), owner);
         // On a write error the dialog stays open, because super.close is skipped.
         return;
       }

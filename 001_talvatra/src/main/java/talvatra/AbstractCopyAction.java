@@ -19,13 +19,13 @@ public abstract class AbstractCopyAction extends ConditionalAction {
   }
 
   @Override
-  protected final void execute(final ActionContext k, final ItemList selection) {
+  protected final void run(final ActionContext k, final ItemList selection) {
     // Only the TargetSet path in executeOn is supported; reaching this path is a state error.
     throw new UnexpectedStateException();
   }
 
   @Override
-  protected final boolean isEnabled(final ItemList selection, final TargetSet exSelection) {
+  protected final boolean accepts(final ItemList selection, final TargetSet exSelection) {
     final NodeInfo nodeInfo = exSelection.getNode();
     // Enabled for any selected node that has a URL; whether it matches the layout is checked only
     // on execution.
@@ -33,7 +33,7 @@ public abstract class AbstractCopyAction extends ConditionalAction {
   }
 
   @Override
-  protected final void executeOn(final ActionContext k, final TargetSet selection) {
+  protected final void run(final ActionContext k, final TargetSet selection) {
     final TagBranchLayout layout;
     try {
       // Passes true where SwitchAction passes false; a LayoutException or a null layout ends the

@@ -18,7 +18,7 @@ abstract class AbstractCopyAction2 extends FilteredAction {
   }
 
   @Override
-  protected final boolean isApplicable(ItemList itemList, TargetSet targets, ChangeSelection changeSelection) {
+  protected final boolean accepts(ItemList itemList, TargetSet targets, ChangeSelection changeSelection) {
     final NodeInfo node = targets.getNode();
     if (node != null) {
       return matches(node);
@@ -42,17 +42,17 @@ abstract class AbstractCopyAction2 extends FilteredAction {
   }
 
   @Override
-  protected final void performOnSingle(ActionContext actionContext, TargetSet targets) {
+  protected final void run(ActionContext actionContext, TargetSet targets) {
     copyToClipboard(Collections.singletonList(targets.getNode()));
   }
 
   @Override
-  protected final void performOnSelection(ActionContext actionContext, ItemList itemList) {
+  protected final void run(ActionContext actionContext, ItemList itemList) {
     copyToClipboard(itemList.getItems());
   }
 
   @Override
-  protected final void performOnFolder(ActionContext actionContext, ChangeSelection changeSelection) {
+  protected final void run(ActionContext actionContext, ChangeSelection changeSelection) {
     final List<VersionedNode> nodes;
     // With the flag set, all targets are copied in comparator order; otherwise only the single
     // node is copied.

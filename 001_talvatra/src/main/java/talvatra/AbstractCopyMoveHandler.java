@@ -41,7 +41,7 @@ abstract class AbstractCopyMoveHandler extends ConditionalAction {
    * then either several entries, or exactly two where one replaces the other.
    */
   @Override
-  protected final boolean handleNode(ItemList entries, TargetSet nodes) {
+  protected final boolean accepts(ItemList entries, TargetSet nodes) {
     if (isAddable(nodes)) {
       return true;
     }
@@ -60,7 +60,7 @@ abstract class AbstractCopyMoveHandler extends ConditionalAction {
   }
 
   @Override
-  protected final void handleFile(ActionContext ctx, TargetSet nodes) {
+  protected final void run(ActionContext ctx, TargetSet nodes) {
     // The handler is created once and reused. Its selection is cleared in finally even when
     // confirming or running fails.
     ValueSource source = context.getValueSource();
@@ -80,7 +80,7 @@ abstract class AbstractCopyMoveHandler extends ConditionalAction {
   }
 
   @Override
-  protected final void handleSet(ActionContext ctx, ItemList entries) {
+  protected final void run(ActionContext ctx, ItemList entries) {
     // A replacement pair is handled first, then any larger selection as mixed, and otherwise the
     // single first entry.
     if (handleTwoChild(context, entries)) {

@@ -18,6 +18,12 @@ public interface ActionContext extends Condition
 
   void addAction(NodeAction action);
 
+  /** What the actions call on construction to have the context keep them up to date. */
+  default void register(NodeAction action)
+  {
+    addAction(action);
+  }
+
   /**
    * begin and end bracket one action run; ContextualAction calls end even when the action throws.
    */

@@ -15,7 +15,7 @@ import javax.swing.KeyStroke;
  * default shortcut. Registering a key gives its Entry, whose setters chain. As a decorator it
  * gives an action the description registered for the action's key.
  */
-public class ActionRegistry2 implements ActionDecorator {
+public class ActionRegistry2 implements ActionDecorator, ActionNameResolver {
   private final Map entries = new LinkedHashMap();
 
   /**
@@ -31,6 +31,14 @@ public class ActionRegistry2 implements ActionDecorator {
 
   public Entry getEntry(ActionKey key) {
     return (Entry) entries.get(key);
+  }
+
+  /**
+   * The registered name of the key; the id for a key never registered.
+   */
+  public String resolve(ActionKey key) {
+    final Entry entry = getEntry(key);
+    return entry != null ? entry.name : key.getId();
   }
 
   public Icon getIcon(ActionKey key) {

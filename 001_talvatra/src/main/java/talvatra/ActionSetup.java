@@ -231,7 +231,7 @@ final class ActionSetup {
     bind(MenuActions.modifyCopyUrlUrl, new CopyUrlToUrlAction(treeModel, viewContext, revisionChooserFactory, context));
     bind(MenuActions.modifyDelete, new DeleteAction(treeModel, context));
     bind(MenuActions.modifyIgnore, IgnoreAction.create(treeModel, project, context));
-    bind(MenuActions.modifyMergeRevisions, new MergeRevisionsAction(treeModel, project.getWindowContext(), taskQueue, viewContext, revisionChooserFactory, window.getCache(), project.getAuthProvider(), taskQueue, taskQueue, revisionGraphUpdater, context, projectView, refreshThread));
+    bind(MenuActions.modifyMerge, new MergeRevisionsAction(treeModel, project.getWindowContext(), taskQueue, viewContext, revisionChooserFactory, window.getCache(), project.getAuthProvider(), taskQueue, taskQueue, revisionGraphUpdater, context, projectView, refreshThread));
     bind(MenuActions.modifyMergeTwoSources, new MergeTwoSourcesAction(treeModel, window, taskQueue, taskQueue, viewContext, revisionChooserFactory, cache, taskQueue, project, revisionGraphUpdater, context));
     bind(MenuActions.modifyMergeReintegrate, new ReintegrateAction(treeModel, windowContext, viewContext, revisionChooserFactory, cache, taskQueue, taskQueue, revisionGraphUpdater, context));
     bind(MenuActions.modifyMove, new MoveAction(treeModel, window));
@@ -270,7 +270,7 @@ final class ActionSetup {
     bind(MenuActions.projectDefaults, treeModel.wrap(new ProjectDefaultsAction(project.getPropertyModel(), valueSource, editionComponents)));
     bind(MenuActions.projectEditWorkingCopy, new EditWorkingCopyAction(treeModel, projectView, refreshThread));
     if (!Platform.isMacOs()) {
-      bind(GlobalActions.exitAction, new ExitAction(windowContext.getManager()));
+      bind(ProjectActions.exitAction, new ExitAction(windowContext.getManager()));
     }
     bind(MenuActions.projectManager, treeModel.wrap(new ProjectManagerAction(window, project.getPropertyModel(), project, valueSource)));
     bind(MenuActions.projectOpen, treeModel.wrap(new DelegatingAction(action)));
@@ -341,8 +341,8 @@ final class ActionSetup {
     bind(MenuActions.viewUnversioned, new ShowUnversionedAction(treeModel, patchTableModel, projectView));
 
     WindowMenus menus = project.getMenus();
-    bind(GlobalActions.newProjectWindowAction, menus.getNewProjectWindowAction());
-    bind(GlobalActions.newRepositoryBrowserAction, menus.getNewRepositoryBrowserAction());
+    bind(ProjectActions.newProjectWindowAction, menus.getNewProjectWindowAction());
+    bind(ProjectActions.newRepositoryBrowserAction, menus.getNewRepositoryBrowserAction());
 
     // These perspective names and the view identifiers below are passed as plain strings to the
     // docking controller. Changing one here changes which perspective or view the action
@@ -350,7 +350,7 @@ final class ActionSetup {
     bind(MenuActions.windowPerspectiveReset, treeModel.wrap(new ResetPerspectiveAction(dockingController)));
     bind(MenuActions.windowPerspectiveSetMain, treeModel.wrap(new SetPerspectiveAction("main", dockingController)));
     bind(MenuActions.windowPerspectiveSetReview, treeModel.wrap(new SetPerspectiveAction("review", dockingController)));
-    bind(GlobalActions.showTransactionsAction, menus.getShowTransactionsAction());
+    bind(ProjectActions.showTransactionsAction, menus.getShowTransactionsAction());
     bind(MenuActions.windowChangesActivate, new ActivateViewAction("preview", dockingController));
     bind(MenuActions.windowDirectoriesActivate, new ActivateComponentAction(patchTableModel.getDirectoriesComponent(), dockingController));
     bind(MenuActions.windowFilesActivate, new ActivateComponentAction(patchTableModel.getFilesComponent(), dockingController));

@@ -78,7 +78,7 @@ public abstract class ActivationListener implements PropertyChangeListener {
      * This walks up to the topmost parent window. Only an Alignment yields a frame context; null
      * and anything else give null.
      */
-    private FrameContext findOwnerWindow(Object value) {
+    private Context findOwnerWindow(Object value) {
         if (value == null) {
             return null;
         }

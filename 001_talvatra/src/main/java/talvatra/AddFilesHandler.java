@@ -21,7 +21,7 @@ public final class AddFilesHandler extends ConditionalAction {
   }
 
   @Override
-  protected boolean isEnabled(final ItemList items, final TargetSet targets) {
+  protected boolean accepts(final ItemList items, final TargetSet targets) {
     // Enabled when the items contain an addable status, or when a non-empty target set with a
     // selection contains an addable state.
     return (items.hasStatusIn(AddCommand.addableKinds) && items.hasItems())
@@ -30,7 +30,7 @@ public final class AddFilesHandler extends ConditionalAction {
   }
 
   @Override
-  protected void performOnTargets(final ActionContext context, final TargetSet targets) {
+  protected void run(final ActionContext context, final TargetSet targets) {
     final SvnDepth2 depth;
     // Only unversioned or ignored targets ask for a depth. Cancelling the dialog adds nothing.
     if (targets.hasStateIn(new HashSet(Arrays.asList(new NodeKind2[]{NodeKind2.unversioned, NodeKind2.ignored,
@@ -55,7 +55,7 @@ public final class AddFilesHandler extends ConditionalAction {
   }
 
   @Override
-  protected void performOnItems(final ActionContext context, final ItemList items) {
+  protected void run(final ActionContext context, final ItemList items) {
     // Items always use EMPTY depth and never show the dialog.
     final AddCommand command =
         new AddCommand(TreeUtil.collectPaths(items.getItems()), SvnDepth2.EMPTY);

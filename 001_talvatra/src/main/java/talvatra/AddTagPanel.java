@@ -21,7 +21,7 @@ final class AddTagPanel extends TaskDialog implements RevisionContext, MessageLi
   private final RadioButtonItem repositoryRadio;
   private final RevisionSelectorPanel revisionField;
   private final TextFieldBase commentField;
-  private final ExistingPolicyField existingPolicyField;
+  private final CheckBoxField existingPolicyField;
   private final NodeSelectionPanel revisionChooser;
   private final CheckBoxItem switchToBranchBox;
   private final boolean branch;
@@ -47,7 +47,7 @@ final class AddTagPanel extends TaskDialog implements RevisionContext, MessageLi
     revisionField = LogBrowser.create(TagStrings.getRevisionLabel(), context, source, this);
 
     commentField = editorFactory.createEditor(true, source);
-    existingPolicyField = ExistingPolicyField.create(TagStrings.getExistingPolicyLabel(branch), TagStrings.getAbortLabel(), TagStrings.getReplaceLabel(), false);
+    existingPolicyField = CheckBoxField.create(TagStrings.getExistingPolicyLabel(branch), TagStrings.getAbortLabel(), TagStrings.getReplaceLabel(), false);
 
     revisionChooser = new NodeSelectionPanel(new EditionComponents(true));
 

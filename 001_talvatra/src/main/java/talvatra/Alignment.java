@@ -3,7 +3,8 @@ package talvatra;
 /**
  * The frame a DocumentWindow is shown in: it places itself by the window's saved settings, builds
  * its menu bar from the document and hands itself out as the owner of the menus that the
- * document's actions build. Its close action closes it the way the user does.
+ * document's actions build. Its close action closes it the way the user does. (Some files call it
+ * DialogWindow; they use this class.)
  */
 public abstract class Alignment extends BaseFrame {
   private final DocumentWindow content;
@@ -25,6 +26,10 @@ public abstract class Alignment extends BaseFrame {
   }
 
   public void setLayout(ClientSettings settings) {
+    applySettings(settings);
+  }
+
+  public void setWindowState(ClientSettings settings) {
     applySettings(settings);
   }
 
@@ -79,6 +84,10 @@ public abstract class Alignment extends BaseFrame {
   }
 
   public Alignment getMenuContext() {
+    return getWindow();
+  }
+
+  public Alignment getMenuBarContext() {
     return getWindow();
   }
 

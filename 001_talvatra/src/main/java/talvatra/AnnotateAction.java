@@ -25,19 +25,19 @@ public final class AnnotateAction extends ConditionalAction {
 	}
 
 	@Override
-	protected boolean isEnabled(ItemList items, TargetSet targets) {
+	protected boolean accepts(ItemList items, TargetSet targets) {
 		// Enabled only when the selection supports annotating and comes from a single repository.
 		return items.supports(AnnotateOperation.IGNORED_ENTRIES) && items.hasSingleRepository();
 	}
 
 	@Override
-	protected void failUnsupported(ActionContext actionContext, TargetSet targets) {
+	protected void run(ActionContext actionContext, TargetSet targets) {
 		// Reaching this is treated as an internal error.
 		throw new UnexpectedStateException();
 	}
 
 	@Override
-	protected void perform(ActionContext actionContext, ItemList items) {
+	protected void run(ActionContext actionContext, ItemList items) {
 		ConflictEntry conflictEntry = items.getConflictEntry();
 		Preconditions.checkNotNull(conflictEntry);
 

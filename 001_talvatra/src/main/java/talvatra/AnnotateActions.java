@@ -29,11 +29,11 @@ final class AnnotateActions
 		return actionMap;
 	}
 
-	public AnnotateActions(AnnotateDialog dialog, LogActionContext logContext, Alignment alignment, MenuSettings menuSettings, KeyStrokeMap keyStrokeMap, RevisionNavigationModel model, ValueSource context) {
+	public AnnotateActions(AnnotateDialog dialog, LogActionContext logContext, Alignment alignment, EditorContext menuSettings, KeyStrokeMap keyStrokeMap, RevisionNavigationModel model, ValueSource context) {
 		super(actionMap, keyBindings, keyStrokeMap, model, alignment);
 
 		// The factory is created for its effect; the instance is not kept.
-		new MenuFactory2(actionMap, getContext(), alignment.getMenuLocation(), menuSettings, logContext.getContext(), context, model);
+		new MenuFactory2(actionMap, getActions(), alignment.getMenuLocation(), menuSettings, logContext.getContext(), context, model);
 		this.model = model;
 
 		// Without support, each key below gets a placeholder action instead, see addAction.
@@ -85,7 +85,7 @@ final class AnnotateActions
 	}
 
 	public JMenuBar createMenuBar(Alignment alignment) {
-		return annotateMenu.build(getContext(), alignment.getMenuPath());
+		return annotateMenu.build(getActions(), alignment.getMenuPath());
 	}
 
 	static {

@@ -93,6 +93,10 @@ public final class AppDirectories {
     return getConfigDirectory();
   }
 
+  public File getSettingsDirectory() {
+    return getConfigDirectory();
+  }
+
   public String getProductName() {
     return productName;
   }

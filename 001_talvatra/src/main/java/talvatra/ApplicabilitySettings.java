@@ -162,14 +162,14 @@ public final class ApplicabilitySettings implements Persistable
 	 */
 	public void writeTo(StateWriter writer)
 	{
-		StateUtils.write(writer, "fixedDriveApplicability", fixedDriveApplicability);
-		StateUtils.write(writer, "removableDriveApplicability", removableDriveApplicability);
-		StateUtils.write(writer, "cdromDriveApplicability", cdromDriveApplicability);
-		StateUtils.write(writer, "networkShareApplicability", networkShareApplicability);
-		StateUtils.write(writer, "ramdiskApplicability", ramdiskApplicability);
-		StateUtils.write(writer, "unknownDriveApplicability", unknownDriveApplicability);
-		StateUtils.write(writer, "customApplicability", customApplicability);
-		StateUtils.write(writer, "customPaths", customPaths);
+		StateHelper.write(writer, "fixedDriveApplicability", fixedDriveApplicability);
+		StateHelper.write(writer, "removableDriveApplicability", removableDriveApplicability);
+		StateHelper.write(writer, "cdromDriveApplicability", cdromDriveApplicability);
+		StateHelper.write(writer, "networkShareApplicability", networkShareApplicability);
+		StateHelper.write(writer, "ramdiskApplicability", ramdiskApplicability);
+		StateHelper.write(writer, "unknownDriveApplicability", unknownDriveApplicability);
+		StateHelper.write(writer, "customApplicability", customApplicability);
+		StateHelper.write(writer, "customPaths", customPaths);
 	}
 
 	/**
@@ -178,14 +178,14 @@ public final class ApplicabilitySettings implements Persistable
 	 */
 	public void readFrom(StateReader reader)
 	{
-		fixedDriveApplicability = (ContextLevel)StateUtils.read(reader, "fixedDriveApplicability", fixedDriveApplicability, ContextLevel.ALL_LEVELS);
-		removableDriveApplicability = (ContextLevel)StateUtils.read(reader, "removableDriveApplicability", removableDriveApplicability, ContextLevel.ALL_LEVELS);
-		cdromDriveApplicability = (ContextLevel)StateUtils.read(reader, "cdromDriveApplicability", cdromDriveApplicability, ContextLevel.ALL_LEVELS);
-		networkShareApplicability = (ContextLevel)StateUtils.read(reader, "networkShareApplicability", networkShareApplicability, ContextLevel.ALL_LEVELS);
-		ramdiskApplicability = (ContextLevel)StateUtils.read(reader, "ramdiskApplicability", ramdiskApplicability, ContextLevel.ALL_LEVELS);
-		unknownDriveApplicability = (ContextLevel)StateUtils.read(reader, "unknownDriveApplicability", unknownDriveApplicability, ContextLevel.ALL_LEVELS);
-		customApplicability = (ContextLevel)StateUtils.read(reader, "customApplicability", customApplicability, ContextLevel.ALL_LEVELS);
+		fixedDriveApplicability = (ContextLevel)StateHelper.read(reader, "fixedDriveApplicability", fixedDriveApplicability, ContextLevel.ALL_LEVELS);
+		removableDriveApplicability = (ContextLevel)StateHelper.read(reader, "removableDriveApplicability", removableDriveApplicability, ContextLevel.ALL_LEVELS);
+		cdromDriveApplicability = (ContextLevel)StateHelper.read(reader, "cdromDriveApplicability", cdromDriveApplicability, ContextLevel.ALL_LEVELS);
+		networkShareApplicability = (ContextLevel)StateHelper.read(reader, "networkShareApplicability", networkShareApplicability, ContextLevel.ALL_LEVELS);
+		ramdiskApplicability = (ContextLevel)StateHelper.read(reader, "ramdiskApplicability", ramdiskApplicability, ContextLevel.ALL_LEVELS);
+		unknownDriveApplicability = (ContextLevel)StateHelper.read(reader, "unknownDriveApplicability", unknownDriveApplicability, ContextLevel.ALL_LEVELS);
+		customApplicability = (ContextLevel)StateHelper.read(reader, "customApplicability", customApplicability, ContextLevel.ALL_LEVELS);
 		// The list is passed rather than assigned, because the field is final.
-		StateUtils.read(reader, "customPaths", customPaths);
+		StateHelper.read(reader, "customPaths", customPaths);
 	}
 }

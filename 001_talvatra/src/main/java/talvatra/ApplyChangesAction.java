@@ -19,7 +19,7 @@ public final class ApplyChangesAction extends NodeAction<TreeLogView> {
    */
   @Nullable
   public static ApplyChangesAction create(TreeLogView view, LogActionContext ctx, ValueSource window) {
-    if (!view.getPreferences().isEnabled()) {
+    if (!view.getPreferences().isValid()) {
       return null;
     }
     return new ApplyChangesAction(view, window, ctx);

@@ -35,14 +35,14 @@ public final class ApplyPatchAction extends FilteredAction {
     }
 
     @Override
-    protected boolean isEnabled(ItemList items, TargetSet targets, ChangeSelection changes) {
+    protected boolean accepts(ItemList items, TargetSet targets, ChangeSelection changes) {
         // Enabled only for a single versioned directory in the targets, so the item and change
         // variants treat a call as an unexpected state.
         return targets.isVersioned(true) && targets.isSingleDirectory(true);
     }
 
     @Override
-    protected void performAction(ActionContext context, ItemList items) {
+    protected void run(ActionContext context, ItemList items) {
         throw new UnexpectedStateException();
     }
 
@@ -51,7 +51,7 @@ public final class ApplyPatchAction extends FilteredAction {
      * queues a PatchApplier for the target, with a context rooted at the target's repository root.
      */
     @Override
-    protected void performAction(ActionContext actionContext, TargetSet targets) {
+    protected void run(ActionContext actionContext, TargetSet targets) {
         ValueSource asValueSource = this.context.getOwner();
         NodeInfo target = targets.getSingle();
 
@@ -69,7 +69,7 @@ public final class ApplyPatchAction extends FilteredAction {
     }
 
     @Override
-    protected void performAction(ActionContext context, ChangeSelection changes) {
+    protected void run(ActionContext context, ChangeSelection changes) {
         throw new UnexpectedStateException();
     }
 

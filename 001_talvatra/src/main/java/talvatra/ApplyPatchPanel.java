@@ -94,7 +94,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
    * window's actions.
    */
   public JMenuBar createMenuBar(Alignment window) {
-    return menuBar.createMenuBar(getActionMap(), window.getMenuBarOwner());
+    return menuBar.createMenuBar(getActions(), window.getMenuBarOwner());
   }
 
   /**
@@ -107,7 +107,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
     tb.addSeparator(false);
     tb.addButton(performApply);
     ToolBar rt = ToolBar.createRow("apply-patch", true);
-    tb.renderItems(rt, getActionMap());
+    tb.renderItems(rt, getActions());
     return rt.getComponent();
   }
 
@@ -115,7 +115,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
     ToolBarStructure tb = new ToolBarStructure();
     tb.addButton(viewRecursively);
     ToolBar rt = ToolBar.createRow("apply-patch-file", false);
-    tb.renderItems(rt, getActionMap());
+    tb.renderItems(rt, getActions());
     return rt.getComponent();
   }
 
@@ -123,7 +123,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
     MenuBuilder mb = new MenuBuilder("file-table");
     mb.addItem(showChanges);
     mb.addItem(conflictSolver);
-    return mb.build(this.getActionMap(), null);
+    return mb.build(this.getActions(), null);
   }
 
   /**

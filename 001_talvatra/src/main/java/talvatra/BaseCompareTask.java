@@ -26,7 +26,7 @@ abstract class BaseCompareTask extends PerEntryCommand {
   private final RevisionLocation revisionSpec;
   private final LabelProvider2 nodeKindName;
   private final WorkingCopyContext2 comparatorProvider;
-  private final FrameContext taskContext;
+  private final Context taskContext;
   private final ProjectContext taskRunner;
   private final ViewSettings fileComparator;
   private final boolean swapSides;
@@ -40,13 +40,13 @@ abstract class BaseCompareTask extends PerEntryCommand {
   /**
    * Always builds a FixedRevisionCompare; a null revision means the latest revision.
    */
-  public static BaseCompareTask create(RepoPath path, StateListener fileComparatorFactory, boolean useBaseNotWorkingCopy, RevisionLocation revisionSpec, Long revision, ProjectView projectView, WorkingCopyContext2 comparatorProvider, LabelProvider2 nodeKindName, FrameContext taskContext, ProjectContext taskRunner, boolean swapSides) {
+  public static BaseCompareTask create(RepoPath path, StateListener fileComparatorFactory, boolean useBaseNotWorkingCopy, RevisionLocation revisionSpec, Long revision, ProjectView projectView, WorkingCopyContext2 comparatorProvider, LabelProvider2 nodeKindName, Context taskContext, ProjectContext taskRunner, boolean swapSides) {
     return new FixedRevisionCompare(path, fileComparatorFactory, useBaseNotWorkingCopy, revisionSpec, projectView, comparatorProvider, nodeKindName, taskContext, taskRunner, swapSides, revision);
   }
 
   public BaseCompareTask(RepoPath path, StateListener fileComparatorFactory, boolean useBaseNotWorkingCopy,
                          RevisionLocation revisionSpec, ProjectView projectView, WorkingCopyContext2 comparatorProvider, LabelProvider2 nodeKindName,
-                         FrameContext taskContext, ProjectContext taskRunner, boolean swapSides) {
+                         Context taskContext, ProjectContext taskRunner, boolean swapSides) {
     super(Collections.singletonList(path), "Comparing {0}");
     this.comparatorProvider = comparatorProvider;
     this.taskContext = taskContext;

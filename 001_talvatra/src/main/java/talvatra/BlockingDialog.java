@@ -129,7 +129,7 @@ public class BlockingDialog extends DialogFrame
         Preconditions.checkNotNull(ret);
         if (displayHolderOrNull != null)
         {
-            DialogDisplayer displayer = DialogManager.instance.registerFrame(ret);
+            ValueSource displayer = DialogManager.instance.registerFrame(ret);
             displayHolderOrNull.setDisplayer(displayer);
         }
         if (ret == null)

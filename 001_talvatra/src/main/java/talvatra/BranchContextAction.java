@@ -81,7 +81,7 @@ public final class BranchContextAction extends
   }
 
   @Override
-  protected boolean isAvailable(ItemList itemlist, TargetSet targetset) {
+  protected boolean accepts(ItemList itemlist, TargetSet targetset) {
     // A conflict entry takes precedence over the selected node.
     WorkingTreeNode workingtreenode = itemlist.getConflictEntry() == null ? targetset
                                                                               .getNode()
@@ -101,7 +101,7 @@ public final class BranchContextAction extends
   }
 
   @Override
-  protected void execute(ActionContext context, ItemList itemlist) {
+  protected void run(ActionContext context, ItemList itemlist) {
     // Only valid with a conflict entry; a missing one fails in checkNotNull.
     ConflictEntry conflictentry = itemlist.getConflictEntry();
     Preconditions
@@ -110,7 +110,7 @@ public final class BranchContextAction extends
   }
 
   @Override
-  protected void execute(ActionContext context, TargetSet targetset) {
+  protected void run(ActionContext context, TargetSet targetset) {
     WorkingTreeNode workingtreenode = targetset.getNode();
     openDialog(workingtreenode, settings);
   }

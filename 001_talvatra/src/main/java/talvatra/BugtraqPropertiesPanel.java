@@ -9,23 +9,23 @@ import javax.swing.JComponent;
  * the regex pair.
  */
 final class BugtraqPropertiesPanel extends StandardDialog implements Validatable {
-  private final TextField urlField = new TextField(urlLabel());
+  private final TextFieldItem urlField = new TextFieldItem(urlLabel());
   private final CheckBoxField warnCheckBox;
-  private final TextField labelField;
-  private final TextField messageField;
-  private final RadioGroupField numberRadios;
-  private final RadioGroupField appendRadios;
-  private final TextField messagePartField;
-  private final TextField bugIdField;
+  private final TextFieldItem labelField;
+  private final TextFieldItem messageField;
+  private final CheckBoxField numberRadios;
+  private final CheckBoxField appendRadios;
+  private final TextFieldItem messagePartField;
+  private final TextFieldItem bugIdField;
 
   public BugtraqPropertiesPanel() {
     super("Configure bugtraq properties", "Configuring the bugtraq-properties allows to provide issue-tracker IDs which are linked to URLs so clicking the IDs in the log will open the browser.");
     urlField.setColumns2(30);
     warnCheckBox = new CheckBoxField(remindBugIdLabel());
-    messageField = new TextField(messagePatternLabel());
-    labelField = new TextField(messageLabelText());
-    numberRadios = RadioGroupField.create(bugIdIsLabel(), arbitraryTextLabel(), numericLabel(), false);
-    appendRadios = RadioGroupField.create(appendMessageLabel(), topLabel(), bottomLabel(), false);
+    messageField = new TextFieldItem(messagePatternLabel());
+    labelField = new TextFieldItem(messageLabelText());
+    numberRadios = CheckBoxField.create(bugIdIsLabel(), arbitraryTextLabel(), numericLabel(), false);
+    appendRadios = CheckBoxField.create(appendMessageLabel(), topLabel(), bottomLabel(), false);
     bugIdField = RegexField.create(bugIdExpressionLabel(), true);
     messagePartField = RegexField.create(messagePartExprLabel(), true);
 

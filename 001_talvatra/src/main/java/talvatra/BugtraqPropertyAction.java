@@ -12,7 +12,7 @@ public final class BugtraqPropertyAction extends FilteredAction {
 
 
   @Override
-  protected boolean isEnabled(final ItemList list, final TargetSet targetSet, final ChangeSelection selection) {
+  protected boolean accepts(final ItemList list, final TargetSet targetSet, final ChangeSelection selection) {
     final boolean targetFlagged = targetSet.isFlagged(true);
     final boolean selectionFlagged = selection.isFlagged(true);
     // Enabled when either the target set or the change selection reports a flagged node.
@@ -20,7 +20,7 @@ public final class BugtraqPropertyAction extends FilteredAction {
   }
 
   @Override
-  protected void performOnTarget(final FileActionContext actionContext, final TargetSet targetSet) {
+  protected void run(final FileActionContext actionContext, final TargetSet targetSet) {
     final StatusNode target = targetSet.getNode();
     openPropertyEditor(target);
   }
@@ -29,12 +29,12 @@ public final class BugtraqPropertyAction extends FilteredAction {
    * Item lists are not handled; this path always throws ConflictException.
    */
   @Override
-  protected void performOnItems(final FileActionContext actionContext, final ItemList itemList) {
+  protected void run(final FileActionContext actionContext, final ItemList itemList) {
     throw new ConflictException();
   }
 
   @Override
-  protected void performOnSelection(final FileActionContext actionContext, final ChangeSelection selection) {
+  protected void run(final FileActionContext actionContext, final ChangeSelection selection) {
     final StatusNode target = selection.getNode();
     openPropertyEditor(target);
   }

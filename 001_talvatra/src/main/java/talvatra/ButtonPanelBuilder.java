@@ -31,7 +31,7 @@ final class ButtonPanelBuilder {
       return;
     }
     addSpacing();
-    JButton jbutton = Buttons.createButton(action);
+    JButton jbutton = ButtonFactory.createButton(action);
     layout.addComponent(jbutton, layout.addRowNoStretch(), buttonColumn);
     host.registerButton(jbutton);
   }

@@ -15,7 +15,7 @@ class CacheUpdateTask extends AbstractProjectTask {
   }
 
   @Override
-  protected void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelSource cancel) {
+  protected void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancel) {
     owner.cacheStore.loadRevisions(owner.currentSource);
   }
 }

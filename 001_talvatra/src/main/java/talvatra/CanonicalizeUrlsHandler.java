@@ -13,15 +13,15 @@ public final class CanonicalizeUrlsHandler extends ConditionalAction {
   }
 
 
-  protected boolean isEnabledFor(ItemList items, TargetSet targets) {
+  protected boolean accepts(ItemList items, TargetSet targets) {
     return true;
   }
 
-  protected void onItemsChanged(ActionContext actionContext, ItemList items) {
+  protected void run(ActionContext actionContext, ItemList items) {
     runCanonicalize();
   }
 
-  protected void onTargetsChanged(ActionContext actionContext, TargetSet targets) {
+  protected void run(ActionContext actionContext, TargetSet targets) {
     runCanonicalize();
   }
 

@@ -34,7 +34,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
      * Requires the tree's file to have a URL and a versioned directory status, and copies the
      * client status into the tree. Otherwise it throws CommitException.
      */
-    public static void ensureVersioned(StatusTree tree, ClientFactory client) throws SVNException {
+    public static void ensureVersioned(RootNode tree, ClientFactory client) throws SVNException {
         File file = tree.getLocation().getFile();
         if (WorkingCopyUtils.getUrl(file) == null) {
             throw new CommitException("File " + new File(file, NodeStatusResolver.ENTRIES_PATH) + " contains no valid URL or protocol is not supported.");
@@ -49,7 +49,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
         }
         // The lock is released in finally, so a failing applyStatus does not leave the tree
         // locked.
-        TreeLock lock = tree.getTree();
+        Session lock = tree.getTree();
         try {
             NodeBuilder.applyStatus(tree, ex, true, false, lock, false);
         } finally {
@@ -81,7 +81,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
      * Holds the root tree's lock for the whole walk and releases it even if the walk throws.
      */
     public static boolean hasUnresolvedChild(StatusNode node) {
-        TreeLock lock = node.getRoot().getTree();
+        Session lock = node.getRoot().getTree();
         try {
             return hasDescendantConflict(node, lock);
         } finally {
@@ -239,13 +239,13 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
         List list = new ArrayList<>();
         synchronized (monitor) {
             set.addAll(roots.getFiles());
-            for (StatusTree tree : (Iterable<StatusTree>) nodes) {
+            for (RootNode tree : (Iterable<RootNode>) nodes) {
                 list.add(tree);
             }
         }
         // Walks a snapshot taken under monitor, so the traversal and the client calls run without
         // holding it.
-        for (StatusTree tree : (List<StatusTree>) list) {
+        for (RootNode tree : (List<RootNode>) list) {
             for (StatusNode node : (Set<StatusNode>) NodeFinder.collectReachable(tree, tree)) {
                 if (node == tree) {
                     continue;
@@ -270,7 +270,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
     public void recomputeChanges() {
         synchronized (monitor) {
             hasChanges = false;
-            for (StatusTree tree : (Iterable<StatusTree>) nodes) {
+            for (RootNode tree : (Iterable<RootNode>) nodes) {
                 hasChanges |= ChangeHandler.hasUnresolvedChild(tree);
             }
         }
@@ -306,7 +306,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
         Map map = new HashMap<>();
         synchronized (monitor) {
             if (nodes != null) {
-                for (StatusTree tree : (Iterable<StatusTree>) nodes) {
+                for (RootNode tree : (Iterable<RootNode>) nodes) {
                     map.put(tree.getLocation().getFile(), tree);
                 }
             }
@@ -315,12 +315,12 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
         List errors = new ArrayList<>();
         for (File file : (Iterable<File>) roots) {
             // A root reuses a tree only when its File equals the tree's file exactly.
-            StatusTree existing = (StatusTree) map.get(file);
+            RootNode existing = (RootNode) map.get(file);
             if (existing != null) {
                 list.add(existing);
                 continue;
             }
-            StatusTree tree = StatusTree.of(new NodeFactory(), new LocalFile(file, null));
+            RootNode tree = RootNode.of(new NodeSource(), new LocalFile(file, null));
             try {
                 // The tree is added before the check, so a root that fails still appears, with
                 // IGNORED status.
@@ -352,7 +352,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
      * Returns on the first hit, and a non-directory node counts as a hit. Recursion depth follows
      * directory depth.
      */
-    private static boolean hasDescendantConflict(StatusNode node, TreeLock lock) {
+    private static boolean hasDescendantConflict(StatusNode node, Session lock) {
         if (!node.isDirectory()) {
             return true;
         }

@@ -30,7 +30,7 @@ public final class ChangeReportView extends BaseToolPanel {
    * Binds the close, compare and report actions. All three use the same suspendable state, so they
    * are suspended together.
    */
-  public ChangeReportView(ActionRegistry actionRegistry, DialogWindow parentFrame, MainPanel diffTool, AcceleratorSettings acceleratorSettings, SuspendableState suspendableState, AbstractScanTask scanTaskFactory, WorkingCopyAccess workingCopyContext, Session session, SessionProvider sessionProvider, Context appContext, LabelProvider labelProvider, ProgressListener progressListener, ProjectContext projectContext) {
+  public ChangeReportView(ActionRegistry actionRegistry, Alignment parentFrame, MainPanel diffTool, AcceleratorSettings acceleratorSettings, SuspendableState suspendableState, AbstractScanTask scanTaskFactory, WorkingCopyAccess workingCopyContext, Session session, SessionProvider sessionProvider, Context appContext, LabelProvider labelProvider, ProgressListener progressListener, ProjectContext projectContext) {
     super(actionGroup, actionRegistry, toolbarSettings, acceleratorSettings.getChangeReportAccelerators(), suspendableState, parentFrame);
     this.reportModel = diffTool.getActions();
     bindAction(BaseFrame.closeAction, parentFrame.getCloseAction(), suspendableState);
@@ -45,8 +45,8 @@ public final class ChangeReportView extends BaseToolPanel {
   }
 
   @Override
-  protected MenuContext createComponent(PanelConfig panelConfig) {
-    return new MenuContext(panelConfig, menuBar, actionGroup, actionGroup.getKeyStrokeMap());
+  protected AcceleratorContext createComponent(KeyStrokeMap panelConfig) {
+    return new AcceleratorContext(panelConfig, menuBar, actionGroup, actionGroup.getKeyStrokeMap());
   }
 
   /**
@@ -78,7 +78,7 @@ public final class ChangeReportView extends BaseToolPanel {
     return builtMenu != null ? builtMenu.getPopupMenu() : null;
   }
 
-  public JMenuBar createMenuBar(DialogWindow frame) {
+  public JMenuBar createMenuBar(Alignment frame) {
     return menuBar.build(this.reportModel.getRegistry(), frame.getMenuBarContext());
   }
 

@@ -50,7 +50,7 @@ final class ChangeSetAddTask extends AbstractProjectTask {
     for(final Iterator i = source.getNodes().iterator(); i.hasNext();) {
       final RootNode node = (RootNode) i.next();
 
-      final TreeLock lock = node.getTree();
+      final Session lock = node.getTree();
       try {
         // Released in finally, even if apply fails.
         lock.apply(node, new HashSet(), changeSets);

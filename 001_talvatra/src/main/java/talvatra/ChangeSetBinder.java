@@ -61,7 +61,7 @@ public final class ChangeSetBinder {
      * Tries the conflict entry first, then the node. A matched target leaves the pending set, so
      * it binds only once. The assignment itself runs on the event thread.
      */
-    public void applyChanges(ChangeSet cs, StatusTree tree) {
+    public void applyChanges(ChangeSet cs, RootNode tree) {
         Set set = (Set) pendingByList.get(cs);
         if (set == null) {
             return;
@@ -86,7 +86,7 @@ public final class ChangeSetBinder {
 
     private static PatchTarget resolveTarget(String s, NodeList nodes) {
         File file = new File(s);
-        StatusTree tree = nodes.findByPath(file);
+        RootNode tree = nodes.findByPath(file);
         if (tree == null) {
             return null;
         }

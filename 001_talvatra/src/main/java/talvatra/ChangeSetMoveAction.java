@@ -43,7 +43,7 @@ public final class ChangeSetMoveAction extends FilteredAction {
   }
 
   @Override
-  protected boolean isApplicable(final ItemList selectedNodes, final TargetSet consumer, final ChangeSelection changeSelection) {
+  protected boolean accepts(final ItemList selectedNodes, final TargetSet consumer, final ChangeSelection changeSelection) {
     // Without change sets on the working copy there is nothing to move.
     if (context.getWorkingCopy().getChangeSet() == null) {
       return false;
@@ -73,7 +73,7 @@ public final class ChangeSetMoveAction extends FilteredAction {
   }
 
   @Override
-  protected void applyToDirectories(final ActionContext consumer, final ItemList selectedNodes) {
+  protected void run(final ActionContext consumer, final ItemList selectedNodes) {
     final List entries = selectedNodes.getEntries();
 
     // Copying into a set drops duplicate entries.
@@ -81,12 +81,12 @@ public final class ChangeSetMoveAction extends FilteredAction {
   }
 
   @Override
-  protected void applyToDirectory(final ActionContext consumer, final TargetSet targetSet) {
+  protected void run(final ActionContext consumer, final TargetSet targetSet) {
     moveNodes(new HashSet(Collections.singleton(targetSet.getFirstTarget())));
   }
 
   @Override
-  protected void applyToFile(final ActionContext consumer, final ChangeSelection changeSelection) {
+  protected void run(final ActionContext consumer, final ChangeSelection changeSelection) {
     moveNodes(new HashSet(Collections.singleton(changeSelection.getTarget())));
   }
 

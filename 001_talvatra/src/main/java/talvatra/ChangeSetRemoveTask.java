@@ -63,7 +63,7 @@ final class ChangeSetRemoveTask extends AbstractProjectTask {
     for(final Iterator i = source.getNodes().iterator(); i.hasNext();) {
       final RootNode node = (RootNode) i.next();
 
-      final TreeLock lock = node.getTree();
+      final Session lock = node.getTree();
       try {
         // Each tree is released in finally, even if apply fails.
         lock.apply(node, new HashSet(), changeSets);

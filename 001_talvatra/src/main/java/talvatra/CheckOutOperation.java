@@ -180,12 +180,12 @@ public final class CheckOutOperation implements CommandTask {
         final long rev;
         if (to.equals(from)) {
             rev = updateClient.doCheckout(
-                from.toSvnUrl(), directory, AbstractScanTask.toRevision(revision), AbstractScanTask.toRevision(revision), depth.toSvnDepth(), false);
+                from.toSvnUrl(), directory, AbstractProjectTask.toRevision(revision), AbstractProjectTask.toRevision(revision), depth.toSvnDepth(), false);
         } else {
             // Starting at the ancestor with empty depth fetches only that folder. The revision it
             // reports is reused below so every level matches, even if HEAD moves in the meantime.
             rev = updateClient.doCheckout(
-                to.toSvnUrl(), directory, AbstractScanTask.toRevision(revision), AbstractScanTask.toRevision(revision), SVNDepth.EMPTY, false);
+                to.toSvnUrl(), directory, AbstractProjectTask.toRevision(revision), AbstractProjectTask.toRevision(revision), SVNDepth.EMPTY, false);
             final SVNRevision svnRevision = SVNRevision.create(rev);
 
             // Collects the folders strictly between the ancestor and the selected location, then

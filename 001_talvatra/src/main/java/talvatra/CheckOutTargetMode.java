@@ -9,7 +9,7 @@ public final class CheckOutTargetMode implements NamedItem2 {
      * KeywordFormatException.
      */
     public static final CheckOutTargetMode DIRECT = new CheckOutTargetMode("direct", "Directly into the above directory");
-    public static final CheckOutTargetMode SUBDIRECTORY = new CheckOutTargetMode("subdirectory", LabelUtil.toLabel("Into subdirectory"));
+    public static final CheckOutTargetMode SUBDIRECTORY = new CheckOutTargetMode("subdirectory", Messages2.toLabel("Into subdirectory"));
     public static final CheckOutTargetMode REPOSITORY_RELATIVE = new CheckOutTargetMode("repository-relative", "Relative to repository root");
 
     private final String key;

@@ -17,7 +17,7 @@ public final class CleanupAction extends ConditionalAction {
   }
 
   @Override
-  protected boolean canRun(final ItemList items, final TargetSet targets) {
+  protected boolean accepts(final ItemList items, final TargetSet targets) {
     if (!targets.hasTargets(true))
       return false;
 
@@ -28,13 +28,13 @@ public final class CleanupAction extends ConditionalAction {
   }
 
   @Override
-  protected void onStart(final ActionContext actionContext, final TargetSet targets) {
+  protected void run(final ActionContext actionContext, final TargetSet targets) {
     // Confirmation and the job itself are handled by the checker.
     checker.execute(targets);
   }
 
   @Override
-  protected void onSelection(final ActionContext actionContext, final ItemList items) {
+  protected void run(final ActionContext actionContext, final ItemList items) {
     checker.onSelection(items);
   }
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import javax.swing.JCheckBox;
 
 import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.wc.SVNWCUtil;
 
 /**
  * Serves one client request per socket. It reads a command line, then one path per line up to an
@@ -262,11 +263,11 @@ final class ClientConnection extends SafeRunnable implements FinishListener {
       return null;
     }
 
-    Project3 project = ProjectFinder.findBestMatch(session.getWorkingCopies(), parent);
+    Project3 project = WorkingCopyFinder.findBestMatch(session.getProjectList(), parent);
     if (project == null) {
       File workingCopyRoot = null;
       try {
-        workingCopyRoot = WorkingCopyLocator.findWorkingCopyRoot(parent, true);
+        workingCopyRoot = SVNWCUtil.getWorkingCopyRoot(parent, true);
       }
       catch (SVNException e) {
         // This is not a known working copy
@@ -294,10 +295,10 @@ final class ClientConnection extends SafeRunnable implements FinishListener {
     // passes again.
     serverSettings.setTimestamp(now);
 
-    ScheduledMonitor handler = new ScheduledMonitor(false, false, false, session.getSession().createReporter().getOptions(), valueSource);
+    StatusCacheManager handler = new StatusCacheManager(false, false, false, session.getSession().createReporter().getOptions(), valueSource);
     if (!handler.connectQuick()) return;
 
-    List<StatusCacheRoot> roots;
+    List<File> roots;
     try {
       roots = handler.fetchStatuses();
     }

@@ -51,14 +51,14 @@ public class ColorPair implements Persistable
   public void writeTo(StateWriter writer)
   {
     // Keys "normal" and "selected" must match those read in load.
-    StateUtils.writeColor(writer, "normal", normalColor);
-    StateUtils.writeColor(writer, "selected", selectedColor);
+    StateHelper.writeColor(writer, "normal", normalColor);
+    StateHelper.writeColor(writer, "selected", selectedColor);
   }
 
   public void readFrom(StateReader reader) throws KeywordFormatException
   {
     // The current color is passed as the fallback for each key.
-    normalColor = StateUtils.readColor(reader, "normal", normalColor);
-    selectedColor = StateUtils.readColor(reader, "selected", selectedColor);
+    normalColor = StateHelper.readColor(reader, "normal", normalColor);
+    selectedColor = StateHelper.readColor(reader, "selected", selectedColor);
   }
 }

@@ -23,12 +23,12 @@ public final class ColorSettings3 extends ColorSettings implements MergeColorSou
   @Override
   public void writeTo(StateWriter writer) {
     super.writeTo(writer);
-    StateColors.writeColor(writer, "backgroundConflict", this.conflictBackground);
+    StateHelper.writeColor(writer, "backgroundConflict", this.conflictBackground);
   }
 
   @Override
   public void readFrom(StateReader reader) throws KeywordFormatException {
     super.readFrom(reader);
-    this.conflictBackground = StateColors.readColor(reader, "backgroundConflict", (Color) null);
+    this.conflictBackground = StateHelper.readColor(reader, "backgroundConflict", (Color) null);
   }
 }

@@ -7,13 +7,13 @@ import org.tmatesoft.svn.core.SVNException;
 
 class CommandExecutor2 implements Runnable {
 
-  final CommandSpec target;
+  final CommandTitle target;
   final ExecutionSettings options;
   final ClientProvider source;
   final CommandTask request;
   final StatusTreePanel manager;
 
-  CommandExecutor2(StatusTreePanel manager, CommandSpec target, ExecutionSettings context,
+  CommandExecutor2(StatusTreePanel manager, CommandTitle target, ExecutionSettings context,
                    ClientProvider source, CommandTask request) {
     this.manager = manager;
     this.target = target;

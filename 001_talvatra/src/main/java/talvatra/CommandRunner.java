@@ -3,10 +3,10 @@ package talvatra;
 class CommandRunner implements Runnable {
 
   final CommandTask request;
-  final CommandSpec target;
+  final CommandTitle target;
   final StatusTreePanel manager;
 
-  CommandRunner(StatusTreePanel manager, CommandTask request, CommandSpec target) {
+  CommandRunner(StatusTreePanel manager, CommandTask request, CommandTitle target) {
     this.manager = manager;
     this.request = request;
     this.target = target;

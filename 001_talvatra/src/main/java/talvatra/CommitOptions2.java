@@ -130,7 +130,7 @@ public final class CommitOptions2 implements Persistable {
     writer.writeInt("maxCommitMessagesToRemember", this.maxCommitMessagesToRemember);
     writer.writeBoolean("warnForCaseChangedFiles", this.warnForCaseChangedFiles);
     // Writes the raw field, which is null if the getter never ran after a null was set.
-    StateHelpers.writeValue(writer, "missedCheck", this.missedCheck);
+    StateHelper.writeValue(writer, "missedCheck", this.missedCheck);
   }
 
   /**
@@ -148,6 +148,6 @@ public final class CommitOptions2 implements Persistable {
     // Clamped again so that an out-of-range stored number cannot bypass the setter's limits.
     this.maxCommitMessagesToRemember = Ranges.clamp(10, reader.readInt("maxCommitMessagesToRemember", this.maxCommitMessagesToRemember), 50);
     this.warnForCaseChangedFiles = reader.readBoolean("warnForCaseChangedFiles", this.warnForCaseChangedFiles);
-    this.missedCheck = (RecursionMode)StateHelpers.readValue(reader, "missedCheck", this.missedCheck, RecursionMode.VALUES);
+    this.missedCheck = (RecursionMode)StateHelper.readValue(reader, "missedCheck", this.missedCheck, RecursionMode.VALUES);
   }
 }

@@ -54,7 +54,7 @@ public final class CompareActions extends CustomizeAcceleratorsAction {
   public CompareActions(Alignment window, CompareWindowBase owner, CompareSide left, CompareSide right, ProfileSelection provider, TextColorScheme styles, AcceleratorSettings accelerators, IndentSettings indentSettings, SuspendableState state, ValueSource context) {
     super(actionMap, keyMap, accelerators.getCompareAccelerators(), state, window);
 
-    compareActions = new DiffActions(actionMap, getAcceleratorContext(), owner.getComparePanel(), provider, indentSettings, context, state);
+    compareActions = new DiffActions(actionMap, getActions(), owner.getComparePanel(), provider, indentSettings, context, state);
 
     bindAction(exportHtmlAction, new ExportHtmlAction(owner.getComparePanel(), styles, left.getPath(),
         right.getPath(), context), state);
@@ -91,7 +91,7 @@ public final class CompareActions extends CustomizeAcceleratorsAction {
   }
 
   public JMenuBar createMenuBar(Alignment window) {
-    return menuBar.render(getAcceleratorContext(), window.getRootPane());
+    return menuBar.render(getActions(), window.getRootPane());
   }
 
   private static MenuTraversal createMenu() {

@@ -21,7 +21,7 @@ final class CompareRevisionDialog extends TaskDialog {
   private final LocationChooser revisionPicker;
   private final RevisionSelectorPanel revisionField;
 
-  public CompareRevisionDialog(FrameContext frameContext, RevisionChooserContext revisionChooserContext, LocationChooserFactory chooserFactory, boolean working) {
+  public CompareRevisionDialog(Context frameContext, RevisionChooserContext revisionChooserContext, LocationChooserFactory chooserFactory, boolean working) {
     super("Compare with arbitrary revision", "Select what to compare: working copy or pristine copy with any revision from the repository.");
 
     revisionPicker = chooserFactory.createChooser(CompareTexts.getWithLabel(), CompareTexts.getLocationLabel(), tableGrid, new TableGridGroup(), true, false);

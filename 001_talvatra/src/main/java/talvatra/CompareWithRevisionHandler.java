@@ -14,7 +14,7 @@ public final class CompareWithRevisionHandler extends ConditionalAction {
    */
   private CompareRevisionDialog dialog;
 
-  public CompareWithRevisionHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ViewContext viewContext, RevisionChooserContext revisionChooserContext, ProjectContext projectContext, FrameContext frameContext) {
+  public CompareWithRevisionHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ViewContext viewContext, RevisionChooserContext revisionChooserContext, ProjectContext projectContext, Context frameContext) {
     super(actionContext, frameContext);
     this.fileComparatorFactory2 = viewContext;
     this.revisionPicker = revisionChooserContext;
@@ -33,11 +33,11 @@ public final class CompareWithRevisionHandler extends ConditionalAction {
   }
 
   @Override
-  protected void onFinish(ActionContext actionContext, TargetSet selected) {
+  protected void run(ActionContext actionContext, TargetSet selected) {
   }
 
   @Override
-  protected void onEvent(ActionContext actionContext, ItemList items) {
+  protected void run(ActionContext actionContext, ItemList items) {
     ConflictEntry entry = (ConflictEntry) Preconditions.notNull(items.getFirstEntry());
 
     Context parent = context.getContext();

@@ -175,13 +175,13 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 		group.addButton(layoutLeftRightAboveMergeAction);
 
 		ToolBar bar = ToolBar.createRow("conflict-solver", true);
-		group.renderItems(bar, getToolbarContext());
+		group.renderItems(bar, getActions());
 		return bar.getComponent();
 	}
 
 	public JMenuBar createMenuBar(Alignment window) {
 		// The menu model is shared, but each call builds a new JMenuBar for the given window.
-		return menuBarModel.build(getToolbarContext(), window.getWindow());
+		return menuBarModel.build(getActions(), window.getWindow());
 	}
 
 	private static MenuBuilder createFileMenu() {

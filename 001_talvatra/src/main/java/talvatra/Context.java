@@ -4,11 +4,51 @@ package talvatra;
  * Combines the provider interfaces that actions use with repository info, the action context and
  * preferences.
  */
-public interface Context extends ChangeSetModelProvider, CommandContext, CommandExecutor, FormatterProvider, LayoutProvider, WorkingCopyHolder, ClientContextHolder
+public interface Context extends ChangeSetModelProvider, CommandContext, CommandExecutor, FormatterProvider, LayoutProvider, WorkingCopyHolder, ClientContextHolder, ValueSource
 {
   Validatable getRepositoryInfo();
 
   ActionContext getActionContext();
 
   Preferences getPreferences();
+
+  /**
+   * Dialogs asked through a context are shown by its displayer.
+   */
+  default int indexOf(AbstractDialog2 dialog) {
+    return getValueSource().indexOf(dialog);
+  }
+
+  default void refresh() {
+    getValueSource().refresh();
+  }
+
+  // The names the actions ask a context for its parts by; each leads to the one it names.
+  default ValueSource getOwner() {
+    return getValueSource();
+  }
+
+  default ValueSource getSource() {
+    return getValueSource();
+  }
+
+  default ValueSource getContext() {
+    return getValueSource();
+  }
+
+  default ValueSource getSettings() {
+    return getValueSource();
+  }
+
+  default CommandExecutor getCommandExecutor() {
+    return this;
+  }
+
+  default ActionContext2 getJobManager() {
+    return getActionContext2();
+  }
+
+  default StatusEntryFactory getStatusEntryFactory() {
+    return getEntryFactory();
+  }
 }

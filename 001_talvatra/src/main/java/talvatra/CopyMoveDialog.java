@@ -14,9 +14,9 @@ import javax.swing.JComponent;
  */
 final class CopyMoveDialog extends TaskDialog implements TextSource, MessageListener, ActionVisitor {
 
-  private final RadioField sourceChooser;
+  private final CheckBoxField sourceChooser;
   private final ReadOnlyField titleLabel;
-  private final RadioField moveOption;
+  private final CheckBoxField moveOption;
   private final DirectoryField targetField;
   private final TextFieldBase messageField;
   private final CheckBoxItem revisionOption;
@@ -61,7 +61,7 @@ final class CopyMoveDialog extends TaskDialog implements TextSource, MessageList
     // default, the message wording and validation.
     singleSource = sources.size() == 1 ? (SelectionItem)sources.get(0) : null;
 
-    sourceChooser = RadioField.create(OperationStrings.getOperationLabel(), OperationStrings.getCopyOption(), OperationStrings.getMoveOption(), false);
+    sourceChooser = CheckBoxField.create(OperationStrings.getOperationLabel(), OperationStrings.getCopyOption(), OperationStrings.getMoveOption(), false);
     sourceChooser.setSelected(move);
 
     titleLabel = ReadOnlyField.create(CopyMoveStrings.getSourcePathLabel());
@@ -69,7 +69,7 @@ final class CopyMoveDialog extends TaskDialog implements TextSource, MessageList
     // Several sources show a count, e.g. "3 files".
     titleLabel.setText(singleSource != null ? FileUtils.toDisplayString(singleSource.getPath()) : sources.size() + " files");
 
-    moveOption = RadioField.create(null, CopyMoveStrings.getToLabel(), CopyMoveStrings.getContentsIntoLabel(), false);
+    moveOption = CheckBoxField.create(null, CopyMoveStrings.getToLabel(), CopyMoveStrings.getContentsIntoLabel(), false);
     moveOption.setSelected(false);
     // "Contents Into" is enabled only for a single directory source.
     moveOption.setEnabled(singleSource != null && singleSource.isDirectory());

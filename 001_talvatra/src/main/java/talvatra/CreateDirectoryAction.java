@@ -29,17 +29,17 @@ public final class CreateDirectoryAction extends ConditionalAction {
 	}
 
 	@Override
-	protected boolean isEnabledFor(ItemList itemList, TargetSet targetSet) {
+	protected boolean accepts(ItemList itemList, TargetSet targetSet) {
 		return targetSet.getNodeInfo() != null && targetSet.matchesKinds(CreateDirectoryTask.ignoredKinds, true);
 	}
 
 	@Override
-	protected void execute(ActionContext context, ItemList itemList) {
+	protected void run(ActionContext context, ItemList itemList) {
 		Preconditions.checkArgument(false);
 	}
 
 	@Override
-	protected void execute(ActionContext context, TargetSet targetSet) {
+	protected void run(ActionContext context, TargetSet targetSet) {
 		ValueSource dialogContext = this.context.getValueSource();
 
 		CreateDirectoryDialog dialog = new CreateDirectoryDialog();

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
  * exists only when withCheckbox is set.
  */
 public final class CredentialsPanel implements ActionVisitor {
-  private final OptionalField userField;
+  private final CheckBoxField userField;
   private final TextFieldItem passwordField;
   private final PasswordField userNameField;
   private final CheckBoxItem savePasswordField;
@@ -27,7 +27,7 @@ public final class CredentialsPanel implements ActionVisitor {
     this.frameSettings = Preconditions.checkNotNull(parentDisplayer);
 
     this.userField = (withCheckbox)
-        ? OptionalField.create(
+        ? CheckBoxField.create(
         checkBoxText,
         RevisionLabels.userNameAndPasswordLabel(),
         RevisionLabels.userNameAndPasswordDescription(),

@@ -4,10 +4,10 @@ package talvatra;
  * Answers from override if one is set, otherwise from the cached frame. The first call opens a
  * blocking dialog, registers it, and returns the dialog's result.
  */
-class DelegatingResult implements Context {
+class DelegatingResult implements ValueSource {
     private final FinishListener source;
-    private Context cached;
-    private Context override;
+    private ValueSource cached;
+    private ValueSource override;
 
     public DelegatingResult(FinishListener source) {
         this.source = source;
@@ -39,11 +39,11 @@ class DelegatingResult implements Context {
         }
     }
 
-    public void setOverride(Context b) {
+    public void setOverride(ValueSource b) {
         this.override = b;
     }
 
     private static BlockingDialog openWindow(AbstractDialog2 request, FinishListener source) {
-        return (BlockingDialog) DialogExecutor.callOnEdt(new WindowFactory(source, request));
+        return (BlockingDialog) EdtChecks.callOnEdt(new WindowFactory(source, request));
     }
 }

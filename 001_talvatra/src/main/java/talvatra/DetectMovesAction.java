@@ -36,19 +36,19 @@ public final class DetectMovesAction extends ConditionalAction {
   }
 
   @Override
-  protected boolean canExecute(ItemList itemList, TargetSet targets) {
+  protected boolean accepts(ItemList itemList, TargetSet targets) {
     // Applies when the selection holds files or the targets include a folder.
     return itemList.hasKind(CompareJob.FILE_KIND) || targets.containsFolder(true);
   }
 
   @Override
-  protected void performOnSingle(ActionContext actionContext, TargetSet targets) {
+  protected void run(ActionContext actionContext, TargetSet targets) {
     // A single target is scanned recursively, with externals following the repository settings.
     detect(new HashSet<VersionedNode>(Collections.singleton(targets.getNode())), this.actionContext.getSettings().isIncludeExternals(), true);
   }
 
   @Override
-  protected void performOnSelection(ActionContext actionContext, ItemList itemList) {
+  protected void run(ActionContext actionContext, ItemList itemList) {
     // A multi-selection is scanned non-recursively without externals; the HashSet drops duplicate
     // nodes.
     detect(new HashSet<VersionedNode>(itemList.getItems()), false, false);

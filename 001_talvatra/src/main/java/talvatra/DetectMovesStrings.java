@@ -5,7 +5,7 @@ package talvatra;
  */
 public final class DetectMovesStrings {
   public static String getDetectMovesTitle() {
-    return TitleFormatter.title(getDetectMovesLabel());
+    return Messages2.title(getDetectMovesLabel());
   }
 
   public static String getDetectMovesDescription() {
@@ -59,7 +59,7 @@ public final class DetectMovesStrings {
   }
 
   public static String getAlternativesTitle() {
-    return TitleFormatter.title(getAlternativesLabel());
+    return Messages2.title(getAlternativesLabel());
   }
 
   public static String getCompareLabel() {

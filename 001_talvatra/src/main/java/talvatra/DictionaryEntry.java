@@ -87,14 +87,14 @@ public final class DictionaryEntry implements Persistable, NamedItem2 {
      */
     public void writeTo(StateWriter state) {
         state.putString("name", name);
-        FileSettings.writeFile(state, "file", file);
+        StateHelper.writeFile(state, "file", file);
     }
 
     public void readFrom(StateReader state) {
         // The current name is kept when the key is absent. The file becomes null when its key is
         // absent.
         name = state.getString("name", name);
-        file = FileSettings.readFile(state, "file", (File) null);
+        file = StateHelper.readFile(state, "file", (File) null);
 
         // the first of the "officialFiles" entries takes precedence
         final List paths = new ArrayList();

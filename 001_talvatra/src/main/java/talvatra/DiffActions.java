@@ -142,7 +142,7 @@ public final class DiffActions {
 
         // Both flag toggles and the settings panel use this refresher, so changing either reruns
         // the diff panel's refresh.
-        RefreshTarget refresher = new RefreshListener(this, diffPanel);
+        Refreshable refresher = new RefreshListener(this, diffPanel);
 
         // The settings must be CompareEditorSettings, or the cast fails.
         bindAction(IGNORE_WHITESPACE, new FlagToggleAction(refresher, ((CompareEditorSettings)settings.getSettings()).getIgnoreWhitespacesFlag()), actionTemplate);

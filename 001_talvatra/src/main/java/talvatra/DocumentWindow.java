@@ -15,8 +15,8 @@ public abstract class DocumentWindow {
   /**
    * Creates the window for document, applies settings and shows it.
    */
-  public static void open(@NotNull final DocumentWindow document, @NotNull final ClientSettings settings, @NotNull final WindowFactory windowFactory) {
-    final Alignment frame = windowFactory.createDialog(document);
+  public static void open(@NotNull final DocumentWindow document, @NotNull final ClientSettings settings, @NotNull final FrameFactory windowFactory) {
+    final Alignment frame = windowFactory.create(document);
     frame.applySettings(settings);
     frame.setVisible(true);
 

@@ -18,18 +18,18 @@ public final class DowngradeAction extends ConditionalAction {
 	}
 
 	@Override
-	protected boolean isEnabled(ItemList selectedFiles, TargetSet targetSet) {
+	protected boolean accepts(ItemList selectedFiles, TargetSet targetSet) {
     NodeInfo entry = targetSet.getSingleNode();
 		// Enabled only when exactly one node is selected and that node is a working copy root.
 		return entry != null && entry.getKind() != null && entry.getKind().isWorkingCopyRoot();
 	}
 
 	@Override
-	protected void perform(ActionContext actionContext, ItemList selectedFiles) {
+	protected void run(ActionContext actionContext, ItemList selectedFiles) {
 	}
 
 	@Override
-	protected void perform(ActionContext actionContext, TargetSet targetSet) {
+	protected void run(ActionContext actionContext, TargetSet targetSet) {
 		RepoPath path = RepoPath.of(targetSet.getSingleNode().getPath());
 
 		File file;

@@ -19,7 +19,7 @@ class DowngradeConfirmTask implements Runnable {
     Project3 project = action.workingCopy.getProject();
     ValueSource owner = action.context.getOwner();
 
-    if (project.getRootSet().getRoots().size() > 1) {
+    if (project.getRoots().getFiles().size() > 1) {
       Dialogs.showNotice(DowngradeMessages.getActionTitle(),
         DowngradeMessages.getSuccessMessage(),
         DowngradeMessages.getContinueWarning(directory), owner);

@@ -71,7 +71,7 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
   }
 
   @Override
-  protected AcceleratorContext createContext(KeyStrokeMap keyStrokes) {
+  protected AcceleratorContext createComponent(KeyStrokeMap keyStrokes) {
     return new AcceleratorContext(keyStrokes, mainMenu, menuModel, menuModel.getKeyStrokeMap());
   }
 
@@ -92,7 +92,7 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
    * given alignment.
    */
   public JMenuBar menuBarFor(Alignment align) {
-    return mainMenu.createMenuBar(getActionContext(), align.getMenuSettings());
+    return mainMenu.createMenuBar(getActions(), align.getMenuSettings());
   }
 
   /**
@@ -107,7 +107,7 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
     items.addButton(PERFORM_MERGE);
 
     ToolBar row = ToolBar.createRow("dry-merge", true);
-    items.renderItems(row, getActionContext());
+    items.renderItems(row, getActions());
     return row.getComponent();
   }
 
@@ -116,7 +116,7 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
     items.addButton(VIEW_RECURSIVELY);
 
     ToolBar row = ToolBar.createRow("dry-merge-file", false);
-    items.renderItems(row, getActionContext());
+    items.renderItems(row, getActions());
     return row.getComponent();
   }
 
@@ -124,7 +124,7 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
     MenuBuilder menu = new MenuBuilder("file-table");
     menu.addAction(SHOW_CHANGES);
     menu.addAction(CONFLICT_SOLVER);
-    return menu.buildPopupMenu(getActionContext(), null);
+    return menu.buildPopupMenu(getActions(), null);
   }
 
   /**

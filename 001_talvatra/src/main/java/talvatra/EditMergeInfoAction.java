@@ -11,7 +11,7 @@ public final class EditMergeInfoAction extends FilteredAction {
      * Enabled when any one of the three selections is a single directory.
      */
     @Override
-    protected boolean isEnabled(ItemList items, TargetSet targets, ChangeSelection changes) {
+    protected boolean accepts(ItemList items, TargetSet targets, ChangeSelection changes) {
         boolean itemsEnabled = items.hasSingleEntry() && items.isDirectory();
         boolean targetsEnabled = targets.isSingleDirectory(true);
         boolean changesEnabled = changes.isSingleDirectory(true);
@@ -20,12 +20,12 @@ public final class EditMergeInfoAction extends FilteredAction {
     }
 
     @Override
-    protected void performAction(ActionContext context, TargetSet targets) {
+    protected void run(ActionContext context, TargetSet targets) {
         showMergeInfoEditor(targets.getSingle());
     }
 
     @Override
-    protected void performAction(ActionContext context, ItemList items) {
+    protected void run(ActionContext context, ItemList items) {
         ConflictEntry conflictEntry = items.getSingleEntry();
         // The enabled check guarantees a single entry, so a missing one is a broken precondition.
         Preconditions.checkNotNull(conflictEntry);
@@ -33,7 +33,7 @@ public final class EditMergeInfoAction extends FilteredAction {
     }
 
     @Override
-    protected void performAction(ActionContext context, ChangeSelection changes) {
+    protected void run(ActionContext context, ChangeSelection changes) {
         showMergeInfoEditor(changes.getSingle());
     }
 

@@ -133,10 +133,7 @@ public abstract class EnablementBinder implements PropertyChangeListener, Messag
     EnablementBinder(@NotNull List components, ResultCallback... enablers) {
         this.components = components;
         this.enablers = Arrays.asList(enablers);
-        // The initial state is applied during construction, before the property listeners are
-        // attached.
-        refresh(false);
-
+        // Each subclass applies the initial state once its own fields are set.
         for (Iterator i = components.iterator(); i.hasNext(); ) {
             // Every entry must be a JComponent, or the cast fails.
             JComponent component = (JComponent)i.next();

@@ -14,16 +14,16 @@ public final class EolStyleAction extends ConditionalAction {
   }
 
   @Override
-  protected boolean isApplicable(final ItemList list, final TargetSet targetSet) {
+  protected boolean accepts(final ItemList list, final TargetSet targetSet) {
     return list.isEmpty();
   }
 
   @Override
-  protected void performOnTarget(final FileActionContext actionContext, final TargetSet targetSet) {
+  protected void run(final FileActionContext actionContext, final TargetSet targetSet) {
   }
 
   @Override
-  protected void performOnItems(final FileActionContext actionContext, final ItemList items) {
+  protected void run(final FileActionContext actionContext, final ItemList items) {
     final Context aContext = context.getContext();
     // The settings panel is created on first use and reused by later runs, so it keeps its state
     // between them.

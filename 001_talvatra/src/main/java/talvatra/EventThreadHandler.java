@@ -24,7 +24,7 @@ class EventThreadHandler extends DelegatingValidator {
         model.endBatch();
       }
     } else {
-      return EdtChecks.callOnEdt(new EventThreadTask(this, dialog));
+      return (Integer) EdtChecks.callOnEdt(new EventThreadTask(this, dialog));
     }
   }
 }

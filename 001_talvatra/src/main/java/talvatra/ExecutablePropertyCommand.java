@@ -14,17 +14,17 @@ public final class ExecutablePropertyCommand extends ConditionalAction {
   }
 
   @Override
-  protected boolean canRun(final ItemList items, final TargetSet targets) {
+  protected boolean accepts(final ItemList items, final TargetSet targets) {
     // Enabled for any non-empty selection of items.
     return items.hasItems();
   }
 
   @Override
-  protected void onStart(final ActionContext actionContext, final TargetSet targets) {
+  protected void run(final ActionContext actionContext, final TargetSet targets) {
   }
 
   @Override
-  protected void onSelection(final ActionContext actionContext, final ItemList items) {
+  protected void run(final ActionContext actionContext, final ItemList items) {
     if (cache == null) {
       cache = new ExecutablePropertyDialog();
     }

@@ -14,12 +14,12 @@ final class ExportAction implements Callback {
     // Instance members
 
     private final ExportTask exportTask;
-    private final ExportSelection entries;
+    private final FileCollector entries;
     private final ValueSource parentWindow;
 
     // Construction
 
-    public ExportAction(ExportTask exportTask, ExportSelection entries, ValueSource parentWindow) {
+    public ExportAction(ExportTask exportTask, FileCollector entries, ValueSource parentWindow) {
         this.exportTask = Preconditions.checkNotNull(exportTask);
         this.entries = Preconditions.checkNotNull(entries);
         this.parentWindow = Preconditions.checkNotNull(parentWindow);

@@ -24,7 +24,7 @@ public final class ExportAction2 extends ConditionalAction {
   }
 
   @Override
-  protected boolean isEnabled(ItemList selectedFiles, TargetSet targetSet) {
+  protected boolean accepts(ItemList selectedFiles, TargetSet targetSet) {
     // Enabled for a non-empty file selection that has a common root, or for a single versioned
     // target.
     return (selectedFiles.getCount() > 0 && selectedFiles.getCommonRoot() != null) ||
@@ -32,7 +32,7 @@ public final class ExportAction2 extends ConditionalAction {
   }
 
   @Override
-  protected void perform(ActionContext actionContext, ItemList selectedFiles) {
+  protected void run(ActionContext actionContext, ItemList selectedFiles) {
     // The working copy entry comes from the current selection. Without one, nothing happens.
     NodeInfo workingCopyEntry = NodeUtils.entryOf(actionContext.getSelection(false));
     if (workingCopyEntry == null)
@@ -55,7 +55,7 @@ public final class ExportAction2 extends ConditionalAction {
   }
 
   @Override
-  protected void perform(ActionContext actionContext, TargetSet targetSet) {
+  protected void run(ActionContext actionContext, TargetSet targetSet) {
     ExportBackupActionSettings settings = optionsProvider.getOptions();
 
     NodeInfo entry = targetSet.getSingleNode();

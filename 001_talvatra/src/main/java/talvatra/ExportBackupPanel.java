@@ -266,7 +266,7 @@ public final class ExportBackupPanel
         }
     }
 
-    public Callback saveSettings(ExportSelection entries, ExportBackupActionSettings settings) {
+    public Callback saveSettings(FileCollector entries, ExportBackupActionSettings settings) {
         settings.setToZipFile(this.toZipOption.isSelected());
         settings.setZipFileName(this.zipFileChooser.getFileNameOrNull());
         settings.setDirectoryName(this.directoryChooser.getFileNameOrNull());

@@ -22,7 +22,7 @@ final class ExportCollector extends FileCollector {
    */
   @Override
   public List collect(boolean exportUnversioned, boolean exportExternals) {
-    NodeTraversal traversal = nodeTree.lock();
+    Session traversal = nodeTree.lock();
     try {
       return collectFiles(node, traversal, exportUnversioned, exportExternals, new ArrayList());
     }
@@ -39,7 +39,7 @@ final class ExportCollector extends FileCollector {
   /**
    * Adds the directory itself, then its files, then the contents of its subdirectories.
    */
-  private static List collectFiles(NodeInfo node, NodeTraversal traversal, boolean unversioned, boolean external, List files) {
+  private static List collectFiles(NodeInfo node, Session traversal, boolean unversioned, boolean external, List files) {
     files.add(node.getPath().getFile());
 
     files.addAll(FileListCollector.toFiles(traversal.getFileEntries(node), unversioned));

@@ -40,7 +40,7 @@ abstract class ExportTask {
         return this.entries;
     }
 
-    public final void addEntries(ExportSelection entries) {
+    public final void addEntries(FileCollector entries) {
         this.entries.addAll(entries.collect(this.includeIgnoredFiles, this.includeIgnoredDirectories));
     }
 

@@ -29,7 +29,7 @@ final class ExportTask2 extends AbstractProjectTask {
     changes.onPathUpdated(tree.getRootPath(), Boolean.TRUE);
     RootNode root = localTree.scanNode(RootNode.of(new TreeBuilder(), new PathUtils(tree.getRootPath().getFile(), null)), new Entries(Collections.emptyList()), changes, new ForwardingLogger(executionSettings), cancelFlag, true);
 
-    NodeTraversal traversal = root.lock();
+    Session traversal = root.lock();
     try {
       NodeInfo node = TreeUtil.findNodeInRoot(root, url);
       // An unknown url fails here, before anything is exported.

@@ -20,7 +20,7 @@ public final class ExternalsAction extends FilteredAction {
   }
 
   @Override
-  protected boolean isEnabled(ItemList selectedFiles, TargetSet targetSet, ChangeSelection changeSelection) {
+  protected boolean accepts(ItemList selectedFiles, TargetSet targetSet, ChangeSelection changeSelection) {
     // The file selection plays no part in enabling this action.
     boolean singleDirectory = targetSet.isSingleDirectory(true);
     boolean singleChange = changeSelection.isSingle(true);
@@ -28,7 +28,7 @@ public final class ExternalsAction extends FilteredAction {
   }
 
   @Override
-  protected void perform(ActionContext actionContext, TargetSet targetSet) {
+  protected void run(ActionContext actionContext, TargetSet targetSet) {
     showExternalsDialog(targetSet.getSingleNode());
   }
 
@@ -36,12 +36,12 @@ public final class ExternalsAction extends FilteredAction {
    * Reaching the file-selection variant is treated as an unexpected state.
    */
   @Override
-  protected void perform(ActionContext actionContext, ItemList selectedFiles) {
+  protected void run(ActionContext actionContext, ItemList selectedFiles) {
     throw new UnexpectedStateException();
   }
 
   @Override
-  protected void perform(ActionContext actionContext, ChangeSelection changeSelection) {
+  protected void run(ActionContext actionContext, ChangeSelection changeSelection) {
     showExternalsDialog(changeSelection.getNode());
   }
 

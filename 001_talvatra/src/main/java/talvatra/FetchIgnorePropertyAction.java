@@ -13,24 +13,24 @@ public final class FetchIgnorePropertyAction extends FilteredAction {
   }
 
   @Override
-  protected boolean canRun(ItemList entries, TargetSet targets, ChangeSelection changes) {
+  protected boolean accepts(ItemList entries, TargetSet targets, ChangeSelection changes) {
     return targets.hasFlag(true) || changes.hasFlag(true);
   }
 
   @Override
-  protected void execute(ActionContext actionContext, TargetSet targets) {
+  protected void run(ActionContext actionContext, TargetSet targets) {
     fetchIgnoreProperty(targets.getNode());
   }
 
   @Override
-  protected void execute(ActionContext actionContext, ItemList entries) {
+  protected void run(ActionContext actionContext, ItemList entries) {
     // Entry lists are rejected with ConflictException. Only one target or a change selection is
     // handled.
     throw new ConflictException();
   }
 
   @Override
-  protected void execute(ActionContext actionContext, ChangeSelection changes) {
+  protected void run(ActionContext actionContext, ChangeSelection changes) {
     fetchIgnoreProperty(changes.getTarget());
   }
 

@@ -18,14 +18,14 @@ public final class FileDirectoryActionAdapter extends ConditionalAction {
     }
 
     @Override
-    protected boolean isApplicable(ItemList entryList, TargetSet selectionContext) {
+    protected boolean accepts(ItemList entryList, TargetSet selectionContext) {
         SelectedFiles files = new SelectedFiles(entryList);
         SelectedDirectories directories = new SelectedDirectories(selectionContext);
         return this.action.isApplicable(files, directories);
     }
 
     @Override
-    protected void executeOnFiles(ActionContext actionContext, ItemList entryList) {
+    protected void run(ActionContext actionContext, ItemList entryList) {
         SelectedFiles files = new SelectedFiles(entryList);
         EntryQuery query = new EntryQuery(files, this.context, this.contextProvider);
         JobActionServices actionServices = new JobActionServices(this.context);
@@ -33,7 +33,7 @@ public final class FileDirectoryActionAdapter extends ConditionalAction {
     }
 
     @Override
-    protected void executeOnDirectories(ActionContext actionContext, TargetSet selectionContext) {
+    protected void run(ActionContext actionContext, TargetSet selectionContext) {
         SelectedDirectories directories = new SelectedDirectories(selectionContext);
         EntryQuery query = new EntryQuery(directories, this.context, this.contextProvider);
         JobActionServices actionServices = new JobActionServices(this.context);

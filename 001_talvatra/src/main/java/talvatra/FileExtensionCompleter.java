@@ -22,7 +22,7 @@ public class FileExtensionCompleter
 
 
   // Implementation of PathResolver2
-  public String completeExtension(String fileName, FileRule rule)
+  public String resolve(String fileName, FileRule rule)
   {
     // Any dot, even a leading one, counts as an existing extension, and the name comes back
     // unchanged.

@@ -43,29 +43,29 @@ final class FileMenuBar extends CustomizeAcceleratorsAction {
 
         DiffPanel diffPanel = document.getDiffPanel();
 
-        super.setAction(saveItem, document.getSaveAction());
-        super.setAction(saveAsItem, document.getSaveAsAction());
+        super.addAction(saveItem, document.getSaveAction());
+        super.addAction(saveAsItem, document.getSaveAsAction());
 
-        super.setAction(CommonActions.CLOSE, alignment.getCloseAction());
+        super.addAction(CommonActions.CLOSE, alignment.getCloseAction());
 
-        super.setAction(EditorActions.undoAction, document.getDiffModel().getUndo());
-        super.setAction(EditorActions.redoAction, document.getDiffModel().getRedo());
+        super.addAction(EditorActions.undoAction, document.getDiffModel().getUndo());
+        super.addAction(EditorActions.redoAction, document.getDiffModel().getRedo());
 
-        super.setAction(EditorActions.cutAction, new CutAction(diffPanel));
-        super.setAction(EditorActions.copyAction, new CopyAction(diffPanel));
-        super.setAction(EditorActions.pasteAction, new PasteAction(diffPanel));
+        super.addAction(EditorActions.cutAction, new CutAction(diffPanel));
+        super.addAction(EditorActions.copyAction, new CopyAction(diffPanel));
+        super.addAction(EditorActions.pasteAction, new PasteAction(diffPanel));
 
-        super.setAction(EditorActions.settingsAction, document.getNavigateAction());
+        super.addAction(EditorActions.settingsAction, document.getNavigateAction());
 
         FindAction findAction = document.getPrevAction();
 
-        super.setAction(EditorActions.findAction, findAction);
+        super.addAction(EditorActions.findAction, findAction);
 
-        super.setAction(EditorActions.findNextAction, findAction.getNextAction());
-        super.setAction(EditorActions.findPreviousAction, findAction.getPreviousAction());
-        super.setAction(EditorActions.replaceAction, document.getNextAction());
+        super.addAction(EditorActions.findNextAction, findAction.getNextAction());
+        super.addAction(EditorActions.findPreviousAction, findAction.getPreviousAction());
+        super.addAction(EditorActions.replaceAction, document.getNextAction());
 
-        super.setAction(EditorActions.gotoLineAction, document.getUndoAction());
+        super.addAction(EditorActions.gotoLineAction, document.getUndoAction());
     }
 
     @Override
@@ -79,7 +79,7 @@ final class FileMenuBar extends CustomizeAcceleratorsAction {
      * strokes.
      */
     public JMenuBar createMenuBar(Alignment alignment) {
-        return menuBar.build(this.getKeyStrokeMap(), alignment.getMenuContext());
+        return menuBar.build(this.getActions(), alignment.getMenuContext());
     }
 
     private static MenuTraversal buildMenuBar() {

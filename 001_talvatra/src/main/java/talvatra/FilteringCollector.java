@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.Set;
 
-final class FilteringCollector implements Visitor<NodeInfo>
+final class FilteringCollector
 {
   final StatusFilter filter;
   final Set accepted;

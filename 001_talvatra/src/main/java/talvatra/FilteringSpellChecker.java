@@ -41,7 +41,7 @@ public class FilteringSpellChecker implements SpellChecker2 {
         return delegate.getSuggestions(name);
     }
 
-    public WordDictionary getDictionary() {
+    public SpellChecker getDictionary() {
         return delegate.getDictionary();
     }
 }

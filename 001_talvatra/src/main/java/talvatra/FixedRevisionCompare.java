@@ -6,7 +6,7 @@ package talvatra;
 final class FixedRevisionCompare extends BaseCompareTask {
   final Long revision;
 
-  FixedRevisionCompare(RepoPath path, StateListener fileComparatorFactory, boolean useBaseNotWorkingCopy, RevisionLocation revisionSpec, ProjectView projectView, WorkingCopyContext2 comparatorProvider, LabelProvider2 nodeKindName, FrameContext taskContext, ProjectContext taskRunner, boolean swapSides, Long revision) {
+  FixedRevisionCompare(RepoPath path, StateListener fileComparatorFactory, boolean useBaseNotWorkingCopy, RevisionLocation revisionSpec, ProjectView projectView, WorkingCopyContext2 comparatorProvider, LabelProvider2 nodeKindName, Context taskContext, ProjectContext taskRunner, boolean swapSides, Long revision) {
     super(path, fileComparatorFactory, useBaseNotWorkingCopy, revisionSpec, projectView, comparatorProvider, nodeKindName, taskContext, taskRunner, swapSides);
     this.revision = revision;
   }

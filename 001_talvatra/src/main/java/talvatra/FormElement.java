@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  * Base form element holding the enabled flag, the listener list and the notifier that delivers
  * changes to listeners.
  */
-public abstract class FormElement implements ChangeEvent2 {
+public abstract class FormElement implements ChangeEvent2, ValidatedComponent {
     private boolean enabled = true;
     private final LockCounter notifier = new ListenerNotifier(this);
 

@@ -9,7 +9,7 @@ public class FormattedField extends InputField {
 
 	private final Converter2 converter;
 
-	protected FormattedField(TextField field, final Converter2 converter) {
+	protected FormattedField(TextFieldItem field, final Converter2 converter) {
 		super(field, converter.getPadding(), converter.getValueType());
 
 		Preconditions.checkNotNull(converter);

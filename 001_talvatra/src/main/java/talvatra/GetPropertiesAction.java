@@ -17,7 +17,7 @@ public final class GetPropertiesAction extends FilteredAction
    * or a node selection.
    */
   @Override
-  protected boolean isEnabled( ItemList items, TargetSet targets, ChangeSelection state)
+  protected boolean accepts( ItemList items, TargetSet targets, ChangeSelection state)
   {
     boolean table = items.hasItems() && items.isCommon();
     boolean list = targets.hasTargets( true );
@@ -26,14 +26,14 @@ public final class GetPropertiesAction extends FilteredAction
   }
 
   @Override
-  protected void execute( ActionContext sender, TargetSet items )
+  protected void run( ActionContext sender, TargetSet items )
   {
     VersionedNode item = items.getNode();
     loadProperties( item );
   }
 
   @Override
-  protected void execute( ActionContext context, ItemList state)
+  protected void run( ActionContext context, ItemList state)
   {
     // This path requires a conflict entry. It is loaded like any other VersionedNode.
     ConflictEntry conflictEntry = state.getConflictEntry();
@@ -42,7 +42,7 @@ public final class GetPropertiesAction extends FilteredAction
   }
 
   @Override
-  protected void execute( ActionContext sender, ChangeSelection state )
+  protected void run( ActionContext sender, ChangeSelection state )
   {
     VersionedNode node = state.getNode();
     loadProperties( node );

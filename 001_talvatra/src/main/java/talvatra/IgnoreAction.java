@@ -66,12 +66,12 @@ public final class IgnoreAction extends ConditionalAction {
   }
 
   @Override
-  protected boolean canRun(ItemList entries, TargetSet targets) {
+  protected boolean accepts(ItemList entries, TargetSet targets) {
     return entries.hasAny(IgnoreJob.parentKinds) || targets.hasAny(IgnoreJob.ignorableStatuses, false);
   }
 
   @Override
-  protected void execute(ActionContext actionContext, TargetSet targets) {
+  protected void run(ActionContext actionContext, TargetSet targets) {
     NodeInfo versionedNode = targets.getNode();
     String question;
     String explanation;
@@ -94,7 +94,7 @@ public final class IgnoreAction extends ConditionalAction {
   }
 
   @Override
-  protected void execute(ActionContext actionContext, ItemList entries) {
+  protected void run(ActionContext actionContext, ItemList entries) {
     // Created once and reused, so the mode and pattern chosen last time stay until setPattern
     // overwrites them.
     if (patternPanel == null) {

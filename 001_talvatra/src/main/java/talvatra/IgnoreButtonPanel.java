@@ -33,7 +33,7 @@ final class IgnoreButtonPanel extends AbstractProfileEditDialog {
   }
 
   private JComponent createPanel() {
-    JButton editProfilesButton = Buttons.createButton(getEditorComponent());
+    JButton editProfilesButton = ButtonFactory.createButton(getEditorComponent());
 
     LayoutContext layoutContext = LayoutContext.create();
     getEditorModel().addTo(layoutContext);

@@ -32,7 +32,7 @@ final class IgnoreJob extends PerItemCommand {
 
   @Override
   protected void processEntry(RepoPath entry, ClientFactory factory, WorkingCopyListener listener, CommandOptions options,
-                              MergeOptions mergeOptions, CancelSource cancel) {
+                              MergeOptions mergeOptions, CancelFlag2 cancel) {
     RepoPath wrappedPath = entry.withClimbing(true);
     StatusWrapper statusCache = factory.createStatusWrapper(null);
     ItemStatus status = StatusUtils.fetchStatus(wrappedPath, statusCache);

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 final class IgnoreModePanel extends DefaultActionPane implements FilterChangeListener {
   private final RadioButtonField patternButton;
   private final RadioButtonField explicitButton;
-  private final TextField patternField;
+  private final TextFieldItem patternField;
 
   public IgnoreModePanel() {
     setTitle(IgnoreStrings.getCommandName());
@@ -19,7 +19,7 @@ final class IgnoreModePanel extends DefaultActionPane implements FilterChangeLis
     explicitButton = new RadioButtonField(IgnoreStrings.getExplicitDescription(), group);
     patternButton = new RadioButtonField(IgnoreStrings.getPatternDescription(), group);
 
-    patternField = new TextField(null);
+    patternField = new TextFieldItem(null);
     patternField.setColumns(10);
 
     // Both buttons report to onMessage, which ties the text field's enabled state to the selected

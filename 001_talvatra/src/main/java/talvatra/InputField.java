@@ -4,9 +4,9 @@ package talvatra;
  * Common base class for all text fields with input value validation.
  */
 public class InputField {
-	private final TextField field;
+	private final TextFieldItem field;
 
-	protected InputField(TextField field, final int padding, final ValueType valueType) {
+	protected InputField(TextFieldItem field, final int padding, final ValueType valueType) {
 		Preconditions.checkNotNull(field);
 		Preconditions.checkNotNull(valueType);
 
@@ -19,7 +19,7 @@ public class InputField {
 		field.setColumns2(padding1);
 	}
 
-	public final TextField getField() {
+	public final TextFieldItem getField() {
 		return this.field;
 	}
 }

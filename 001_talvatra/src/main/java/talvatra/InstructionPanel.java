@@ -25,7 +25,7 @@ public final class InstructionPanel
   private final JComponent container;
   private final JComponent iconLabel;
   private final JTextArea textArea;
-  private final StatusIndicator statusIndicator;
+  private final IconLayer statusIndicator;
 
   /**
    * Shown by priority: error over warning over plain text.
@@ -100,8 +100,8 @@ public final class InstructionPanel
     final int indicatorWidth = errorIconWidth + Math.max(UISpacings.getInstance().getEditorGapX(), 4);
     final int indicatorHeight = Math.max(errorIconHeight, normalSize.height / 2);
 
-    final StatusIcon indicator = new StatusIcon(indicatorWidth, indicatorHeight);
-    statusIndicator = indicator.getIndicator();
+    final CompositeIcon indicator = new CompositeIcon(indicatorWidth, indicatorHeight);
+    statusIndicator = indicator.addLayer();
 
     // Centers the icon vertically within the indicator area
     if (!Platform.isAppleLookAndFeel())

@@ -39,13 +39,13 @@ public class IntegerField extends FormattedField {
 	 * Creates a field for a integral value with limits.
 	 */
 	public static IntegerField create(final String name, final int minValue, final int maxValue) {
-		return create(new TextField(name), minValue, maxValue);
+		return create(new TextFieldItem(name), minValue, maxValue);
 	}
 
 	/**
 	 * Creates a field for a integral value with limits.
 	 */
-	public static IntegerField create(final TextField field, final int minValue, final int maxValue) {
+	public static IntegerField create(final TextFieldItem field, final int minValue, final int maxValue) {
 		// Padding here comes from NumberUtil.digitCount, and the converter is not wrapped, so no
 		// length-limited document is installed.
 		final int padding = Math.max(NumberUtil.digitCount(minValue), NumberUtil.digitCount(maxValue));
@@ -89,7 +89,7 @@ public class IntegerField extends FormattedField {
 
 	private final Integer maximum;
 
-	IntegerField(final TextField field, final Converter2 converter, final int minimum, final int maximum) {
+	IntegerField(final TextFieldItem field, final Converter2 converter, final int minimum, final int maximum) {
 		super(field, converter);
 
 		// This constructor always sets both bounds, so the null checks never skip a side for
@@ -205,7 +205,7 @@ public class IntegerField extends FormattedField {
 		setValue(new Integer(value));
 	}
 
-	private static IntegerField create(final TextField field, final int padding, final int minValue, final int maxValue) {
+	private static IntegerField create(final TextFieldItem field, final int padding, final int minValue, final int maxValue) {
 		return new IntegerField(field, createConverter(padding, ValueType.INTEGER), minValue, maxValue);
 	}
 }

@@ -139,12 +139,12 @@ public final class IntegrationView extends CustomizeAcceleratorsAction
 		MenuBuilder menu = new MenuBuilder("output");
 		menu.addAction(compareAction);
 		menu.addAction(logAction);
-		return menu.createPopupMenu(getComponent(), null);
+		return menu.createPopupMenu(getActions(), null);
 	}
 
 	public JMenuBar createMenuBar(Alignment alignment)
 	{
-		return menuBar.build(getComponent(), alignment.getContext());
+		return menuBar.build(getActions(), alignment.getContext());
 	}
 
 	public JComponent createOutputPanel()
@@ -156,7 +156,7 @@ public final class IntegrationView extends CustomizeAcceleratorsAction
 		tb.addButton(logAction);
 
 		ToolBar bar = ToolBar.createRow("output", true);
-		tb.renderItems(bar, getComponent());
+		tb.renderItems(bar, getActions());
 
 		return bar.getComponent();
 	}

@@ -12,7 +12,11 @@ public class InvalidFormatException extends Exception {
    * Invalid input with no field to point at and no message.
    */
   public static InvalidFormatException create() {
-    return new InvalidFormatException(null, null);
+    return new InvalidFormatException();
+  }
+
+  public InvalidFormatException() {
+    this(null, null);
   }
 
   public InvalidFormatException(Object source, String message) {

@@ -14,7 +14,7 @@ public final class ItemAction extends NodeAction<TreeLogView> {
   public static ItemAction create(ReportBuilder operation, TreeLogView treeView) {
     // Returns null when the view's preferences disable actions, so callers must handle a missing
     // action.
-    if (!treeView.getPreferences().isEnabled()) {
+    if (!treeView.getPreferences().isValid()) {
       return null;
     }
     return new ItemAction(treeView, operation);

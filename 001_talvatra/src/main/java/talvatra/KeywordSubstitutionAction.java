@@ -11,17 +11,17 @@ public final class KeywordSubstitutionAction extends ConditionalAction {
   }
 
   @Override
-  protected boolean canRun(ItemList entries, TargetSet targets) {
+  protected boolean accepts(ItemList entries, TargetSet targets) {
     // Only entry lists enable this action, and a bare target selection does nothing.
     return entries.hasEntries();
   }
 
   @Override
-  protected void execute(ActionContext actionContext, TargetSet targets) {
+  protected void run(ActionContext actionContext, TargetSet targets) {
   }
 
   @Override
-  protected void execute(ActionContext actionContext, ItemList entries) {
+  protected void run(ActionContext actionContext, ItemList entries) {
     Context ctx = context.getContext();
     // Created once and reused, so earlier selections stay visible the next time the action runs.
     if (keywordSettings == null) {

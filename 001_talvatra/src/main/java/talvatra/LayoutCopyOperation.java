@@ -35,12 +35,12 @@ public final class LayoutCopyOperation extends ConditionalAction {
   }
 
   @Override
-  protected void skipNode(final ActionContext context, final ItemList items) {
+  protected void run(final ActionContext context, final ItemList items) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  protected void performOperation(final ActionContext context, final TargetSet targetSet) {
+  protected void run(final ActionContext context, final TargetSet targetSet) {
     final NodeInfo node = targetSet.getNode();
 
     final RepositoryLocation url = node.getLocation();

@@ -23,15 +23,15 @@ public final class LicenseExpiryNotifier implements ResultVisitor {
   }
 
   /**
-   * Close and cancel need no action.
+   * A valid or updated license needs no notice.
    */
-  public void onClose() {
+  public void valid() {
   }
 
-  public void onCancel() {
+  public void updated() {
   }
 
-  public void showLicenseNotice() {
+  public void absent() {
     Dialogs.showNotice(
         ExpirationMessages.licenseExpiredTitle(),
         ExpirationMessages.licenseExpiredMessage(),
@@ -40,7 +40,7 @@ public final class LicenseExpiryNotifier implements ResultVisitor {
     );
   }
 
-  public void showDemoExpired() {
+  public void stale() {
     // "demo-expired" and "free-updates-expired" are the keys passed to translate. With
     // EncodedPathResolver they end up in the generated URL.
     AlertButton.showDialogWithOption(
@@ -54,7 +54,7 @@ public final class LicenseExpiryNotifier implements ResultVisitor {
     );
   }
 
-  public void showFreeUpdatesExpired() {
+  public void readOnly() {
     AlertButton.showDialog(
         ExpirationMessages.freeUpdatesExpiredTitle(),
         ExpirationMessages.professionalExpiredMessage(),
@@ -65,7 +65,7 @@ public final class LicenseExpiryNotifier implements ResultVisitor {
     );
   }
 
-  public void showFreeUpdatesNotice() {
+  public void failed() {
     Dialogs.showNotice(
         ExpirationMessages.invalidLicenseTitle(),
         ExpirationMessages.invalidLicenseMessage(),

@@ -61,7 +61,7 @@ public final class LocalTree {
 
 	public static void applyStatus(final NodeInfo node,
 			final SVNStatusEx status, final boolean considerExternals,
-			final boolean statusExtended, final NodeGraph graph, final boolean fetchAll) {
+			final boolean statusExtended, final Session graph, final boolean fetchAll) {
 		LocalTreeUpdater.updateNode(node, status, considerExternals, statusExtended, graph, fetchAll);
 	}
 
@@ -79,7 +79,7 @@ public final class LocalTree {
 	 * Refreshes the given working copy.
 	 */
 	public void scanTree(final WorkingCopy workingCopy, final ChangeSet2 changes,
-			final PathProvider streamFactory, final MessageHandler statusHandler, final CancelSource cancellable,
+			final PathProvider streamFactory, final MessageHandler statusHandler, final CancelFlag2 cancellable,
 			final boolean scanExternals, final boolean autoCleanup) {
 
 		if (log.isDebugEnabled()) {
@@ -127,7 +127,7 @@ public final class LocalTree {
 	 */
 	public RootNode scanNode(final RootNode root, final Entries fileProperties,
 							 final ChangeSet2 changes, final MessageHandler messageHandler,
-							 final CancelSource favoriteCancellable, final boolean scanExternals) {
+							 final CancelFlag2 favoriteCancellable, final boolean scanExternals) {
 		final Set ignored = new HashSet();
 		scanWithCache(NodeList.ofSingle(root), null, fileProperties, scanExternals, false, changes, null, null,
 				messageHandler, favoriteCancellable, null, ignored);
@@ -137,7 +137,7 @@ public final class LocalTree {
 	private void scanWithCache(final NodeList roots, final ChangeSetModel changeset,
 			final Entries fileProperties, final boolean scanExternals, final boolean autoCleanup, final ChangeSet2 changes,
 			final PathProvider handler, final Map changedLockLocations,
-			final MessageHandler messageHandler, final CancelSource cancellable, final StatusListener2 listener,
+			final MessageHandler messageHandler, final CancelFlag2 cancellable, final StatusListener2 listener,
 			final Set invalidSubtrees) {
 
 		Preconditions.check(roots);
@@ -181,7 +181,7 @@ public final class LocalTree {
 	 */
 	private void cleanupAndRescan(final NodeList roots, final ChangeSetModel changeset,
 								  final PathProvider handler, final ClientFactory context, final ExecutionSettings notifier,
-								  final CancelSource cancellable, final Set conflicted, final StatusListener2 listener,
+								  final CancelFlag2 cancellable, final Set conflicted, final StatusListener2 listener,
 								  final Entries fileProperties) {
 
 		final SVNWCClient statusClient = context.createWCClient(null);

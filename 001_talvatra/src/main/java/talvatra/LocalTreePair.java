@@ -13,7 +13,7 @@ public class LocalTreePair implements CacheProvider {
 
   public LocalTreePair(NodeList workingCopies, StatusListener2 changeListener,
                        ChangeSetModel entryCache,
-                       CancelSource rootLocator,
+                       CancelFlag2 rootLocator,
                        Entries listProvider,
                        Finishable2 resource,
                        Map changelistMap,

@@ -38,7 +38,7 @@ final class LocalTreeUpdater implements StatusCache5 {
   private final boolean forceRefresh;
 
   private final ChangeSetModel entryCache;
-  private final CancelSource rootLocator;
+  private final CancelFlag2 rootLocator;
   private final Entries listProvider;
   private final Finishable2 resource;
 
@@ -61,7 +61,7 @@ final class LocalTreeUpdater implements StatusCache5 {
    * same pass already reported this node, so a repeated status can keep or override what the first
    * one set.
    */
-  public static void updateNode(NodeInfo node, SVNStatusEx status, boolean seen, boolean checkURLChange, TreeSession tree, boolean overridePersisted) {
+  public static void updateNode(NodeInfo node, SVNStatusEx status, boolean seen, boolean checkURLChange, Session tree, boolean overridePersisted) {
     NodeKind2 previousKind = node.getKind();
     NodeKind2 statusKind = skipKind(node, status);
     // With overridePersisted, a NONE or UNKNOWN kind from the status never replaces the kind
@@ -149,7 +149,7 @@ final class LocalTreeUpdater implements StatusCache5 {
    */
   public LocalTreeUpdater(NodeList workingCopies, StatusListener2 changeListener,
                              ChangeSetModel entryCache,
-                             CancelSource rootLocator,
+                             CancelFlag2 rootLocator,
                              Entries listProvider,
                              Finishable2 resource,
                              Map changelistMap,
@@ -176,7 +176,7 @@ final class LocalTreeUpdater implements StatusCache5 {
     for (Iterator iterator = workingCopies.iterator(); iterator.hasNext();) {
       RootNode root = (RootNode)iterator.next();
 
-      TreeSession tree = root.getTree();
+      Session tree = root.getTree();
       try {
         // Each tree session is released in finally, even if collecting fails.
         collectKnownUrls(root, tree, knownUrls);
@@ -196,7 +196,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       return false;
     }
 
-    TreeSession tree = root.getTree();
+    Session tree = root.getTree();
     try {
       RepoPath parentPath = path.getParent(false);
       if (parentPath == null) {
@@ -230,7 +230,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       return;
     }
 
-    TreeSession tree = workingCopies.getSubtree(path);
+    Session tree = workingCopies.getSubtree(path);
     try {
       NodeInfo node = nodeLookup.resolve(path, pendingNodes, tree);
       pendingNodes.add(node);
@@ -272,7 +272,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       return;
     }
 
-    TreeSession tree = workingCopies.getSubtree(path);
+    Session tree = workingCopies.getSubtree(path);
     try {
       RepoPath parentPath = path.getParent(true);
       NodeInfo node = nodeLookup.resolve(parentPath, pendingNodes, tree);
@@ -348,7 +348,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       if (!visitedPaths.contains(path)) {
         for (Iterator iterator1 = workingCopies.iterator(); iterator1.hasNext();) {
           RootNode root = (RootNode)iterator1.next();
-          TreeSession tree = root.getTree();
+          Session tree = root.getTree();
           try {
             NodeInfo node = nodeLookup.resolve(path, null, tree);
             if (node == null) {
@@ -360,7 +360,7 @@ final class LocalTreeUpdater implements StatusCache5 {
             // arrived for it.
             if (node.getPath().getParent(false) == null) {
               LOG.debug("Root directory " + node.getPath() + " does not exist.");
-              node.setStatus(NodeKinds.MISSING, true, SvnDepth2.INFINITY);
+              node.setStatus(NodeKind2.MISSING, true, SvnDepth2.INFINITY);
             }
           } finally {
             tree.release();
@@ -373,7 +373,7 @@ final class LocalTreeUpdater implements StatusCache5 {
     Map persistentMap = ChangeSetModel.mapOrEmpty(entryCache);
     for (Iterator iterator = workingCopies.iterator(); iterator.hasNext();) {
       RootNode root = (RootNode)iterator.next();
-      TreeSession tree = root.getTree();
+      Session tree = root.getTree();
       try {
         if (lastParent != null) {
           reconcileChildren(lastParent, tree);
@@ -426,7 +426,7 @@ final class LocalTreeUpdater implements StatusCache5 {
    * Unseen files are removed first, so the duplicate and conflict-group steps work on the current
    * file list.
    */
-  private void reconcileChildren(NodeInfo node, TreeSession tree) {
+  private void reconcileChildren(NodeInfo node, Session tree) {
     addNewFiles(node, seenUrls, knownUrls, tree);
     collapseDuplicates(node, tree);
     markConflictGroups(node, tree);
@@ -585,7 +585,7 @@ final class LocalTreeUpdater implements StatusCache5 {
   /**
    * Iterates over copies so removing entries does not disturb the iteration.
    */
-  private static void removeChildren(NodeInfo node, TreeSession tree) {
+  private static void removeChildren(NodeInfo node, Session tree) {
     for (Iterator iterator = new ArrayList(tree.getFiles(node)).iterator(); iterator.hasNext();) {
       ConflictEntry file = (ConflictEntry)iterator.next();
       tree.removeFile(node, file);
@@ -601,7 +601,7 @@ final class LocalTreeUpdater implements StatusCache5 {
    * Removes child directories known before this pass but not reported in it; ignored children are
    * kept. Returns true if any were removed.
    */
-  private static boolean addNewChildren(NodeInfo node, Set seen, Set known, TreeSession tree) {
+  private static boolean addNewChildren(NodeInfo node, Set seen, Set known, Session tree) {
     if (allKnown(seen, tree.getChildren(node))) {
       return false;
     }
@@ -627,7 +627,7 @@ final class LocalTreeUpdater implements StatusCache5 {
    * Removes files known before this pass but not reported in it; repositoryOnly files are kept.
    * Returns true if any were removed.
    */
-  private static boolean addNewFiles(NodeInfo node, Set seenUrls, Set knownUrls, TreeSession tree) {
+  private static boolean addNewFiles(NodeInfo node, Set seenUrls, Set knownUrls, Session tree) {
     if (allKnown(seenUrls, tree.getFiles(node))) {
       return false;
     }
@@ -653,7 +653,7 @@ final class LocalTreeUpdater implements StatusCache5 {
    * The tracker gets each local file and whether it is missing. Files it returns as added become
    * caseChanged; files it returns as removed are dropped from the tree.
    */
-  private static void collapseDuplicates(NodeInfo node, TreeSession tree) {
+  private static void collapseDuplicates(NodeInfo node, Session tree) {
     RenameTracker tracker = new RenameTracker();
     for (Iterator iterator = tree.getFiles(node).iterator(); iterator.hasNext();) {
       ConflictEntry file = (ConflictEntry)iterator.next();
@@ -696,7 +696,7 @@ final class LocalTreeUpdater implements StatusCache5 {
    * The root file of each detected three-way group is marked merged. Files without a working
    * status are not grouped.
    */
-  private static void markConflictGroups(NodeInfo node, TreeSession tree) {
+  private static void markConflictGroups(NodeInfo node, Session tree) {
     List files = new ArrayList(tree.getFiles(node));
 
     ConflictGroupCollector groupCollector = new ConflictGroupCollector();
@@ -717,7 +717,7 @@ final class LocalTreeUpdater implements StatusCache5 {
     }
   }
 
-  private static void addEntries(SVNStatusEx status, NodeInfo node, TreeSession tree) {
+  private static void addEntries(SVNStatusEx status, NodeInfo node, Session tree) {
     Map entries = status.getEntries();
     // Without entries, the child entries set by an earlier status stay in place.
     if (entries == null) {
@@ -742,7 +742,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       }
 
       if (candidate.isDeleted()) {
-        added.add(new PendingEntry(candidatePath, candidate));
+        added.add(new PathEntry(candidatePath, candidate));
       }
     }
 
@@ -767,7 +767,7 @@ final class LocalTreeUpdater implements StatusCache5 {
    * Ignored subtrees and repositoryOnly files are skipped, matching the entries that
    * addNewChildren and addNewFiles leave alone.
    */
-  private static void collectKnownUrls(NodeInfo node, TreeSession tree, Set urls) {
+  private static void collectKnownUrls(NodeInfo node, Session tree, Set urls) {
     if (node.getKind() == NodeKind2.IGNORED) {
       return;
     }

@@ -59,7 +59,7 @@ final class LocationRangeStore implements Persistable {
             try {
                 // URLs that RepositoryLocation.fromUrl rejects are dropped along with their
                 // ranges.
-                rangesByLocation.put(RepositoryLocation.fromUrl(url), ranges);
+                rangesByLocation.put(RepositoryLocation.parse(url), ranges);
             }
             catch (SVNException e) {
                 // Ignore

@@ -18,7 +18,7 @@ public final class LockAction extends ConditionalAction {
     }
 
     @Override
-    protected void execute(ActionContext checker, ItemList collection) {
+    protected void run(ActionContext checker, ItemList collection) {
         ValueSource owner = context.getValueSource();
 
         // Created on first use and reused on later invocations.
@@ -39,7 +39,7 @@ public final class LockAction extends ConditionalAction {
     }
 
     @Override
-    protected void executeTargets(ActionContext checker, TargetSet selection) {
+    protected void run(ActionContext checker, TargetSet selection) {
         // This action runs only on item lists; reaching here with a target set is an error.
         throw new UnexpectedStateException();
     }

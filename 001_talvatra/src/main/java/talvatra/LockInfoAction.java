@@ -23,7 +23,7 @@ public final class LockInfoAction extends ConditionalAction implements LockInfoL
     }
 
     @Override
-    protected void execute(ActionContext checker, ItemList collection) {
+    protected void run(ActionContext checker, ItemList collection) {
         // The single item must be a ConflictEntry; the cast fails otherwise.
         ConflictEntry item = (ConflictEntry) Preconditions.checkNotNull(collection.getFirstItem());
 
@@ -34,7 +34,7 @@ public final class LockInfoAction extends ConditionalAction implements LockInfoL
     }
 
     @Override
-    protected void executeTargets(ActionContext checker, TargetSet selection) {
+    protected void run(ActionContext checker, TargetSet selection) {
         throw new UnexpectedStateException();
     }
 

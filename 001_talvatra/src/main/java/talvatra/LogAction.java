@@ -24,7 +24,7 @@ public final class LogAction extends FilteredAction {
     }
 
     @Override
-    protected boolean isEnabled(final ItemList items, final TargetSet targets, final ChangeSelection selection) {
+    protected boolean accepts(final ItemList items, final TargetSet targets, final ChangeSelection selection) {
         // Items qualify only if all are versioned and belong to one repository.
         final boolean hasChanges = items.isAllVersioned() && items.isSingleRepo();
         final boolean hasTargets = targets.hasTargets(true);
@@ -33,19 +33,19 @@ public final class LogAction extends FilteredAction {
     }
 
     @Override
-    protected void onRevisionChanged(final ActionContext actionContext, final TargetSet targets) {
+    protected void run(final ActionContext actionContext, final TargetSet targets) {
         runFor(targets.getNode());
     }
 
     @Override
-    protected void onNodeChanged(final ActionContext actionContext, final ItemList items) {
+    protected void run(final ActionContext actionContext, final ItemList items) {
         final ConflictEntry entry = items.getEntry();
         Preconditions.checkNotNull(entry);
         runFor(entry);
     }
 
     @Override
-    protected void onSelectionChanged(final ActionContext actionContext, final ChangeSelection selection) {
+    protected void run(final ActionContext actionContext, final ChangeSelection selection) {
         runFor(selection.getNode());
     }
 

@@ -190,7 +190,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     structure.addButton(rollbackAction);
 
     final ToolBar toolBar = ToolBar.createRow("log", true);
-    structure.renderItems(toolBar, getHost());
+    structure.renderItems(toolBar, getActions());
     return toolBar.getComponent();
   }
 }

@@ -56,7 +56,7 @@ final class LogFetchTask extends AbstractProjectTask {
   }
 
   @Override
-  protected void execute(final ClientFactory clientFactory, final ExecutionSettings settings, final CancelSource cancel) {
+  protected void execute(final ClientFactory clientFactory, final ExecutionSettings settings, final CancelFlag2 cancel) {
     final RepositoryLocation location = source.getLocation();
 
     try {

@@ -40,13 +40,13 @@ public final class LogRangeSettings
   }
 
   public void writeTo(StateWriter writer) {
-    PersistenceUtils.write(writer, "type", type);
+    StateHelper.write(writer, "type", type);
     writer.writeInt("relativeTimeDays", relativeTimeDays);
     writer.writeInt("relativeRevisionCount", relativeRevisionCount);
   }
 
   public void readFrom(StateReader reader) throws KeywordFormatException {
-    type = (LogRangeType) PersistenceUtils.read(reader, "type", type, LogRangeType.VALUES);
+    type = (LogRangeType) StateHelper.read(reader, "type", type, LogRangeType.VALUES);
     relativeTimeDays = reader.read("relativeTimeDays", relativeTimeDays);
     relativeRevisionCount = reader.read("relativeRevisionCount", relativeRevisionCount);
   }

@@ -106,9 +106,9 @@ public final class LogSettings
     writer.writeBoolean("reportOnlyActuallyChangedRevisions", reportOnlyActuallyChangedRevisions);
     writer.writeBoolean("layoutWithTree", layoutWithTree);
     writer.writeBoolean("logHead", logHead);
-    PersistenceUtils.write(writer, "exportOutputFile", exportOutputFile);
-    PersistenceUtils.write(writer, "exportFormat", exportFormat);
-    PersistenceUtils.write(writer, "exportStyleSheetFile", exportStyleSheetFile);
+    StateHelper.write(writer, "exportOutputFile", exportOutputFile);
+    StateHelper.write(writer, "exportFormat", exportFormat);
+    StateHelper.write(writer, "exportStyleSheetFile", exportStyleSheetFile);
   }
 
   /**
@@ -122,9 +122,9 @@ public final class LogSettings
     reportOnlyActuallyChangedRevisions = reader.read("reportOnlyActuallyChangedRevisions", reportOnlyActuallyChangedRevisions);
     layoutWithTree = reader.read("layoutWithTree", layoutWithTree);
     logHead = reader.read("logHead", logHead);
-    exportOutputFile = PersistenceUtils.read(reader, "exportOutputFile", exportOutputFile);
-    exportFormat = (ExportFormat) PersistenceUtils.read(reader, "exportFormat", exportFormat, ExportFormat.class);
-    exportStyleSheetFile = PersistenceUtils.read(reader, "exportStyleSheetFile", exportStyleSheetFile);
+    exportOutputFile = StateHelper.read(reader, "exportOutputFile", exportOutputFile);
+    exportFormat = (ExportFormat) StateHelper.read(reader, "exportFormat", exportFormat, ExportFormat.class);
+    exportStyleSheetFile = StateHelper.read(reader, "exportStyleSheetFile", exportStyleSheetFile);
   }
 
 }

@@ -20,7 +20,7 @@ public final class MarkReplacedHandler extends ConditionalAction {
   }
 
   @Override
-  protected void perform(ActionContext actionContext, TargetSet targets) {
+  protected void run(ActionContext actionContext, TargetSet targets) {
     // Only the first target is used, and the dialog names its selection.
     if (!Dialogs.confirm(ReplaceStrings.title(), ReplaceStrings.message(targets.first().getSelection().getName()), null, ReplaceStrings.yesButton(), ReplaceStrings.noButton(), false, context.getSettings())) {
       return;
@@ -31,7 +31,7 @@ public final class MarkReplacedHandler extends ConditionalAction {
   }
 
   @Override
-  protected void perform(ActionContext actionContext, ItemList items) {
+  protected void run(ActionContext actionContext, ItemList items) {
     // The dialog names the items' common repository, and all items are marked.
     if (!Dialogs.confirm(ReplaceStrings.title(), ReplaceStrings.message(items.getCommonRepository()), null, ReplaceStrings.yesButton(), ReplaceStrings.noButton(), false, context.getSettings())) {
       return;

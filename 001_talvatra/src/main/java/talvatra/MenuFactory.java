@@ -269,7 +269,7 @@ public final class MenuFactory {
         Checks.isTrue(instances.remove(this));
     }
 
-    public JMenuBar createMenuBar(DialogWindow dialog, MenuTraversal traversal) {
+    public JMenuBar createMenuBar(Alignment dialog, MenuTraversal traversal) {
         return traversal.build(actions, dialog.getWindow());
     }
 
@@ -382,7 +382,7 @@ public final class MenuFactory {
      * Lays out the shared toolbar from the user's toolbar layout setting.
      */
     private void registerKeyBindings() {
-        uiSettings.getToolbarLayout().applyTo(toolbar, actions);
+        uiSettings.getToolBar().render(toolbar, actions);
     }
 
     private void createPopupMenus() {

@@ -50,7 +50,7 @@ public final class MergeAction4
     }
 
     @Override
-    protected boolean isEnabled(ItemList itemList, TargetSet targetSet) {
+    protected boolean accepts(ItemList itemList, TargetSet targetSet) {
         // Enabled for any versioned target, or for an item list that stays in one repository with
         // every item versioned.
         boolean hasVersionedTarget = targetSet.hasTargets(true);
@@ -59,14 +59,14 @@ public final class MergeAction4
     }
 
     @Override
-    protected void execute(ActionContext actionContext, ItemList itemList) {
+    protected void run(ActionContext actionContext, ItemList itemList) {
         ConflictEntry conflicts = itemList.getEntry();
         Preconditions.requireNonNull(conflicts);
         mergeNode(conflicts);
     }
 
     @Override
-    protected void execute(ActionContext actionContext, TargetSet targetSet) {
+    protected void run(ActionContext actionContext, TargetSet targetSet) {
         VersionedNode node = targetSet.getNode();
         mergeNode(node);
     }

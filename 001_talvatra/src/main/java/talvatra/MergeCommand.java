@@ -44,7 +44,7 @@ public final class MergeCommand extends ConditionalAction {
   }
 
   @Override
-  protected boolean isEnabled(ItemList selector, TargetSet selectedNodes) {
+  protected boolean accepts(ItemList selector, TargetSet selectedNodes) {
     // Enabled when the node set reports includes(true), or when exactly one item is selected and
     // it is versioned.
     boolean isTrunk = selectedNodes.includes(true);
@@ -53,7 +53,7 @@ public final class MergeCommand extends ConditionalAction {
   }
 
   @Override
-  protected void execute(ActionContext actionContext, ItemList selector) {
+  protected void run(ActionContext actionContext, ItemList selector) {
     ConflictEntry conflictEntry = selector.getFirstConflict();
     // A selection without a conflict entry fails here, before any dialog is shown.
     Preconditions.checkNotNull(conflictEntry);
@@ -62,7 +62,7 @@ public final class MergeCommand extends ConditionalAction {
   }
 
   @Override
-  protected void execute(ActionContext actionContext, TargetSet selectedNodes) {
+  protected void run(ActionContext actionContext, TargetSet selectedNodes) {
     VersionedNode workingCopyEntry = selectedNodes.getSingleNode();
 
     runMerge(workingCopyEntry);

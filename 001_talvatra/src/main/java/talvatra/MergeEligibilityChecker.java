@@ -221,7 +221,7 @@ final class MergeEligibilityChecker implements StatusSource {
     Iterable rootNodes = wc.getNodes();
     for (Iterator it = rootNodes.iterator(); it.hasNext();) {
       RootNode root = (RootNode) it.next();
-      NodeTree tree = root.getTree();
+      Session tree = root.getTree();
       try {
         // The root node gets a null revision, so the revision bound in buildIndex never skips it.
         mergeSourceMap.put(root, null);
@@ -288,7 +288,7 @@ final class MergeEligibilityChecker implements StatusSource {
    * is unresolved or has no revision.
    */
   private static Long resolveRevision(MultiValueMap index, Map revisionCache, NodeInfo node, RepoPath source) {
-    NodeTree tree = node.getRoot().getTree();
+    Session tree = node.getRoot().getTree();
     try {
       NodeInfo mergeSource = findMergeSource(tree, node, RepoPath.relativize(source, node.getRepoPath()));
       if (!mergeSource.isResolved() || mergeSource.getRevision() == null) {
@@ -364,7 +364,7 @@ final class MergeEligibilityChecker implements StatusSource {
    * Descends one child per matching name, using only children that are versioned, have a revision
    * and are not orphans. Returns the deepest node reached, or node itself for an empty path.
    */
-  private static NodeInfo findMergeSource(NodeTree tree, NodeInfo node, RepositoryPath relativePath) {
+  private static NodeInfo findMergeSource(Session tree, NodeInfo node, RepositoryPath relativePath) {
     if (relativePath.isEmpty()) {
       return node;
     }

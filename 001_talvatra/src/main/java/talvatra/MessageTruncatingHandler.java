@@ -21,7 +21,7 @@ class MessageTruncatingHandler implements ISVNLogEntryHandler {
         delegate = new LogEntryConverter(consumer);
     }
 
-    public void handleLogEntry(SVNLogEntry entry) {
+    public void handleLogEntry(SVNLogEntry entry) throws org.tmatesoft.svn.core.SVNException {
         if (entry.getMessage() != null && entry.getMessage().length() > maxMessageLength) {
             logger.warn("Truncating log message of revision " + entry.getRevision() + " from " + entry.getMessage().length() + " to " +
                     maxMessageLength + " characters.");

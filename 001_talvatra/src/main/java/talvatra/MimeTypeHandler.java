@@ -14,18 +14,18 @@ public final class MimeTypeHandler extends ConditionalAction {
   }
 
   @Override
-  protected boolean isEnabled(final ItemList items,
+  protected boolean accepts(final ItemList items,
                             final TargetSet targets) {
     return items.hasFiles();
   }
 
   @Override
-  protected void performOnTargets(final ActionContext context,
+  protected void run(final ActionContext context,
                             final TargetSet targets) {
   }
 
   @Override
-  protected void performOnItems(final ActionContext context,
+  protected void run(final ActionContext context,
                             final ItemList items) {
     final ValueSource editor = this.context.getValueSource();
 

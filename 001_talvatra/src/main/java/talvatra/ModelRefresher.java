@@ -30,7 +30,7 @@ class ModelRefresher implements ViewEventListener {
         Map map = ChangeSetModel.mapOrEmpty(config.getChangeSetModel());
         for (ProjectDirectory directory : (List<ProjectDirectory>) root.getProjectNodes()) {
             RootNode rootNode = (RootNode) directory.getEntry();
-            TreeLock lock = rootNode.getTree();
+            Session lock = rootNode.getTree();
             try {
                 lock.enter(rootNode, new HashSet(), map);
             } finally {

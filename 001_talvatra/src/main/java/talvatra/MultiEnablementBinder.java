@@ -10,9 +10,9 @@ final class MultiEnablementBinder extends EnablementBinder {
     final List sources;
 
     MultiEnablementBinder(List values, ResultCallback[] callbacks, List components) {
-        // assigned before super(): the base constructor already calls computeEnabled()
-        sources = components;
         super(values, callbacks);
+        sources = components;
+        refresh(false);
     }
 
     @Override

@@ -7,6 +7,8 @@ public interface NamedItem2 {
 
     final NamedItemComparator NAMED_ITEM_COMPARATOR = new NamedItemComparator();
 
+    final NamedItemComparator COMPARATOR = NAMED_ITEM_COMPARATOR;
+
     String getName();
 
 }

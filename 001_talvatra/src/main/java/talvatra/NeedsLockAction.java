@@ -18,11 +18,11 @@ public final class NeedsLockAction extends ConditionalAction {
     }
 
     @Override
-    protected void executeTargets(ActionContext checker, TargetSet selection) {
+    protected void run(ActionContext checker, TargetSet selection) {
     }
 
     @Override
-    protected void execute(ActionContext checker, ItemList collection) {
+    protected void run(ActionContext checker, ItemList collection) {
         ValueSource owner = context.getValueSource();
 
         // Created on first use and reused on later invocations.

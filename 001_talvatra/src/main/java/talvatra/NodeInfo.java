@@ -27,7 +27,7 @@ public class NodeInfo extends VersionedNode implements NamedNode {
   public static NodeInfo createChild(NodeInfo parent, RepositoryPath path) {
     Preconditions.checkNotNull(parent);
     // A child takes its repository root from its parent.
-    return new NodeInfo(parent, path, parent.getRepositoryRoot());
+    return new NodeInfo(parent, path, parent.getRepository());
   }
 
   private final List childEntries = new ArrayList();
@@ -110,6 +110,11 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     return path;
   }
 
+  /** The location, under the name the copy, move and delete actions read it by. */
+  public RepoPath getPath() {
+    return getLocation();
+  }
+
   @Override
   public final synchronized TreeConflict getTreeConflict() {
     return this.listener;
@@ -117,6 +122,21 @@ public class NodeInfo extends VersionedNode implements NamedNode {
 
   public final synchronized NodeKind2 getStatus() {
     return this.status;
+  }
+
+  /** The node's kind (its status), under the name the actions and the tree updater read it by. */
+  public final NodeKind2 getKind() {
+    return getStatus();
+  }
+
+  /** True once a status of a versioned kind is set. */
+  public final boolean isVersioned() {
+    NodeKind2 kind = getStatus();
+    return kind != null && kind.isVersioned();
+  }
+
+  public final boolean hasTreeConflict() {
+    return getTreeConflict() != null;
   }
 
   public final synchronized InheritanceState getContentStatus() {
@@ -199,8 +219,8 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     }
   }
 
-  PathUtils getRepositoryRoot() {
-    return getParent().getRepositoryRoot();
+  PathUtils getRepository() {
+    return getParent().getRepository();
   }
 
   public final Long getRevision2() {
@@ -282,7 +302,7 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     boolean anyProperty = false;
     boolean anyTree = false;
     for (ConflictEntry entry : (List<ConflictEntry>) this.childEntries) {
-      boolean workingChanged = entry.getWorkingStatus() != null && entry.getWorkingStatus().isChanged();
+      boolean workingChanged = entry.getWorkingStatus() != null && entry.getWorkingStatus().isVisible();
       anyContent |= workingChanged;
       // A changed entry counts toward properties only when it has no conflict in the map.
       anyProperty |= workingChanged && !map.containsKey(entry);

@@ -38,6 +38,12 @@ public final class NodeKind2 {
   public static final NodeKind2 IGNORED = new NodeKind2("ignored", false, false);
   public static final NodeKind2 NESTED_ROOT = new NodeKind2("nested-root", false, false);
   public static final NodeKind2 REMOTE = new NodeKind2("remote", false, false);
+  /** The directory states the status icons (NodeStatus4) tell apart beside the ones above. */
+  public static final NodeKind2 REMOVED_SCHEDULED = new NodeKind2("removed-scheduled", true, true);
+  public static final NodeKind2 INCOMPLETE_OTHER = new NodeKind2("incomplete-other", true, true);
+  /** The names other users give the states above. */
+  public static final NodeKind2 NORMAL = UNCHANGED;
+  public static final NodeKind2 CONFLICTED = CONFLICT;
   /**
    * Reads the registry at this point, so a constant declared below would be missing from the set.
    */

@@ -68,7 +68,7 @@ public class NodeList implements Iterable {
   /**
    * Throws NullPointerException when no root covers the path.
    */
-  public TreeContext getSubtree(RepoPath repoPath) {
+  public Session getSubtree(RepoPath repoPath) {
     return findByLocation(repoPath).getTree();
   }
 

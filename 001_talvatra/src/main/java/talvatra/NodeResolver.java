@@ -27,7 +27,7 @@ final class NodeResolver {
 	 * A cache hit is returned directly. A miss with null changedNodes returns null. Otherwise
 	 * missing nodes are derived from the enclosing root, and every node in changedNodes is cached.
 	 */
-	public NodeInfo resolve(final RepoPath location, final Set changedNodes, final NodeGraph graph) {
+	public NodeInfo resolve(final RepoPath location, final Set changedNodes, final Session graph) {
 		NodeInfo node = (NodeInfo) nodesByPath.get(location);
 		if (node == null && changedNodes != null) {
 			final NodeInfo rootNode = nodeSource.findByLocation(location);
@@ -49,7 +49,7 @@ final class NodeResolver {
 	 * non-matching path must not be the root.
 	 */
 	private static NodeInfo resolveRecursive(final NodeInfo node, final RepoPath path, final Set changedNodes,
-			final NodeGraph graph) {
+			final Session graph) {
 		if (path.equals(node.getLocation()))
 			return node;
 

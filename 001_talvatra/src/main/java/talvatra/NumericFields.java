@@ -32,7 +32,7 @@ public class NumericFields {
 		final Converter2 converter = IntegerField.createConverter(padding, valueType);
 		final Converter2 finalConverter = padding > 0 ? new PaddedConverter(converter, padding, padding) : converter;
 
-		final TextField field = resourceKey != null ? new LabelledTextFieldItem(caption, resourceKey) : new TextField(caption);
+		final TextFieldItem field = resourceKey != null ? new LabelledTextFieldItem(caption, resourceKey) : new TextFieldItem(caption);
 		field.listenFocus();
 
 		final IntegerField ret = new IntegerField(field, finalConverter, min, max);

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.DefaultSVNDiffGenerator;
 import org.tmatesoft.svn.core.wc.SVNDiffClient;
@@ -27,7 +28,7 @@ final class PatchDiffOperation implements SimpleCommand {
     /**
      * The operation is cancellable. I/O failures are rethrown wrapped in ClientException.
      */
-    public void execute(ClientFactory clientFactory, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
+    public void execute(ClientFactory clientFactory, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) throws SVNException {
         cancelFlag.setCancellable(true);
 
         PatchDiffSpec spec = patchSpec.getSpec();

@@ -13,14 +13,14 @@ public final class PatchSourceSpec implements Persistable {
     * profile.
     */
    public static PatchSourceSpec create(RepositoryLocation profile, RepositoryLocation from, RepositoryLocation to) {
-      AssertUtil.assertNotNull(profile);
-      AssertUtil.assertNotNull(from);
+      Preconditions.assertNotNull(profile);
+      Preconditions.assertNotNull(from);
       PatchSourceSpec spec = new PatchSourceSpec();
       spec.profile = profile;
       spec.from = from.getRelativePath(profile);
       spec.to = to != null ? to.getRelativePath(profile) : null;
-      AssertUtil.assertTrue(from == null || spec.from != null);
-      AssertUtil.assertTrue(to == null || spec.to != null);
+      Preconditions.assertTrue(from == null || spec.from != null);
+      Preconditions.assertTrue(to == null || spec.to != null);
       return spec;
    }
 

@@ -18,6 +18,11 @@ public final class PathEntry {
     return this.path;
   }
 
+  /** The path under the name the working-copy report reads it by. */
+  public RepoPath getLocation() {
+    return getPath();
+  }
+
   public SVNEntry getEntry() {
     return this.entry;
   }

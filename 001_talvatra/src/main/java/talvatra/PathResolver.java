@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Converts between stored path strings with variables and absolute files.
  */
-public final class PathResolver implements PathConverter {
+public final class PathResolver implements VariableResolver {
   private final String INSTALLATION_VARIABLE = "${talvatra.installation}";
   private final String HOME_VARIABLE = "${talvatra.home}";
 

@@ -14,7 +14,7 @@ public final class PhysicalDeleteAction extends ConditionalAction {
 	}
 
 	@Override
-	protected boolean isEnabled(ItemList selectedFiles, TargetSet targetSet) {
+	protected boolean accepts(ItemList selectedFiles, TargetSet targetSet) {
 		// && binds tighter than ||, so the action is enabled in two cases: existing files in a
 		// deletable state, or a non-empty target set made up only of unversioned or ignored nodes.
 		boolean onlyUnversioned = targetSet.allInStates(DeleteTask.unversionedStates)
@@ -27,7 +27,7 @@ public final class PhysicalDeleteAction extends ConditionalAction {
 	}
 
 	@Override
-	protected void perform(ActionContext actionContext, TargetSet targetSet) {
+	protected void run(ActionContext actionContext, TargetSet targetSet) {
 		// Directory deletion warns about lost local changes. File deletion warns that the content
 		// cannot be restored.
 		Set paths = targetSet.getNodes();
@@ -46,7 +46,7 @@ public final class PhysicalDeleteAction extends ConditionalAction {
 	}
 
 	@Override
-	protected void perform(ActionContext actionContext, ItemList selectedFiles) {
+	protected void run(ActionContext actionContext, ItemList selectedFiles) {
     List paths = selectedFiles.getItems();
 
     String title = DeleteMessages.getPhysicalDeleteTitle();

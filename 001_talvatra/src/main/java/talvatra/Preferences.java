@@ -77,7 +77,7 @@ public final class Preferences implements Persistable {
       DefaultTypeRegistry registry = new DefaultTypeRegistry();
       registry.mergeFrom(new HelpConfigurationRegistry());
       registry.mergeFrom(UpdateCheckSettings.createSettingsDescriptor());
-      registry.mergeFrom(SpellCheckSettings.create(resolver));
+      registry.mergeFrom(SpellCheckSettings.createRegistry(resolver));
       registry.mergeFrom(LicenseDemoState.describe());
       registry.mergeFrom(TransactionApplicationSettings.createDescriptor());
       registry.mergeFrom(PatchUrlsSettings.createRegistry());
@@ -90,7 +90,7 @@ public final class Preferences implements Persistable {
       registry.registerWithClass("WindowBounds", ProjectFrameSettings.class, new ViewStateFactory());
       registry.registerWithClass("Bounds", ClientSettings.class, new CachedStateFactory());
       registry.registerWithClass("ExpanderBounds", PanelExpandState.class, new HistoryFactory());
-      registry.registerWithClass("LogBounds", LogWindowBounds.class, new ProgressFactory());
+      registry.registerWithClass("LogBounds", ViewSettings.class, new ProgressFactory());
       registry.registerWithClass("HelpConfiguration", HelpSettings.class, new ExecutorFactory());
       registry.registerWithClass("AllActionSettings", CommandActions.class, new RecorderFactory());
       registry.registerWithClass("ChangeReportSettings", ChangeReportSettings.class, new ChangeReportSettingsFactory());
@@ -108,7 +108,7 @@ public final class Preferences implements Persistable {
       registry.registerWithClass("DateFormatSettings", DateFormatSettings.class, new DateFormatSettingsFactory());
       registry.registerWithClass("SvnserveSettings", SvnExecutableSettings.class, new SvnserveSettingsFactory());
       registry.registerWithClass("ShellIntegrationSettings", MacUpdatePluginSettings.class, new ShellIntegrationSettingsFactory());
-      registry.registerWithClass("SuDebugSettings", DebugSettings.class, new SuDebugSettingsFactory());
+      registry.registerWithClass("SuDebugSettings", DebugSettings.class, new DebugSettingsFactory());
       registry.mergeFrom(CompareSettings.createSettingsRegistration());
       registry.mergeFrom(OpenDirectoryCommand.createCommand());
       registry.mergeFrom(DockingLayouts.descriptor());
@@ -116,7 +116,7 @@ public final class Preferences implements Persistable {
       registry.mergeFrom(FileTypeDefinitions.create());
       registry.mergeFrom(GlobalTextSettings.createSettingsRegistry());
       registry.mergeFrom(MergeSettings.createSettingsSchema());
-      registry.mergeFrom(PluginSettingsRegistry.create());
+      registry.mergeFrom(PluginsSettings.createRegistration());
       ExportBackupActionSettings.registerDescriptor(registry);
       registry.registerCreator("EditFileSettings", new DefaultStateFactory());
       registry.registerName("OpenFileSettings");

@@ -10,7 +10,7 @@ class PreviousRevisionCompare extends BaseCompareTask {
   final ConflictEntry entryNode;
   final RevisionCompareHandler owner;
 
-  PreviousRevisionCompare(RevisionCompareHandler revisionCompareHandler, RepoPath path, StateListener fileComparatorFactory, boolean usePristine, RevisionLocation revisionSpec, ProjectView repositoryAccess, WorkingCopyContext2 comparatorProvider, LabelProvider2 nodeKindName, FrameContext taskContext, ProjectContext taskRunner, boolean swapped, long revision, ConflictEntry entry) {
+  PreviousRevisionCompare(RevisionCompareHandler revisionCompareHandler, RepoPath path, StateListener fileComparatorFactory, boolean usePristine, RevisionLocation revisionSpec, ProjectView repositoryAccess, WorkingCopyContext2 comparatorProvider, LabelProvider2 nodeKindName, Context taskContext, ProjectContext taskRunner, boolean swapped, long revision, ConflictEntry entry) {
     super(path, fileComparatorFactory, usePristine, revisionSpec, repositoryAccess, comparatorProvider, nodeKindName, taskContext, taskRunner, swapped);
     owner = revisionCompareHandler;
     this.revision = revision;

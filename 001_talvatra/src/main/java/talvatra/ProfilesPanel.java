@@ -151,7 +151,7 @@ final class ProfilesPanel {
 
     final ChangeDetailPanel detailPanel = ChangeDetailPanel.create(repositoryView);
     // The detail panel is fixed at 400 by 240.
-    ComponentSizer.setFixedSize(detailPanel, new Dimension(400, 240));
+    UiUtils.setFixedSize(detailPanel, new Dimension(400, 240));
 
     // The grid has 3 columns and 16 rows. The detail panel spans all 16 rows of column 0. Each
     // button takes an even row (0 to 14) of column 2, odd rows are gaps or separators, and row 15

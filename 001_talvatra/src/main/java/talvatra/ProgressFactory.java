@@ -1,10 +1,10 @@
 package talvatra;
 
 /**
- * Each call returns a newly constructed ProgressState, never a shared instance.
+ * Each call returns a newly constructed ViewSettings, never a shared instance.
  */
 final class ProgressFactory implements ObjectCreator {
     public Persistable create() {
-        return new ProgressState();
+        return new ViewSettings();
     }
 }

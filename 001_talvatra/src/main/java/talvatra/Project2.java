@@ -300,7 +300,7 @@ public final  class Project2
     return this.commandRunner;
   }
 
-  public PageFactoryProvider getPageFactoryProvider() {
+  public SettingsServicesImpl getPageFactoryProvider() {
     return this.projectModel.getSettings();
   }
 
@@ -378,8 +378,8 @@ public final  class Project2
    * The hook is read under the same lock setShutdownHook uses, but it runs outside that lock. It
    * runs on every call, after the session is created, and is skipped when null.
    */
-  public ProjectSession startSession() {
-    final ProjectSession session = ProjectSession.create(this);
+  public ProjectWindow startSession() {
+    final ProjectWindow session = ProjectWindow.create(this);
     ProjectCallback shutdownHook;
     
     synchronized (this) {

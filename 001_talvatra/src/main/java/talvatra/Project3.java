@@ -126,7 +126,7 @@ public final class Project3 implements Persistable {
     if (rootStrings.size() > 0) {
       this.roots = FileRootSet.fromPathStrings(rootStrings);
     } else {
-      File root = FileStateHelper.readFile(reader, "root", (File) null);
+      File root = FileSettingsUtils.read(reader, "root", (File) null);
       if (root != null) {
         this.roots = new FileRootSet(root);
       } else {

@@ -106,7 +106,7 @@ public final class ProjectDirectory implements ProjectNode {
    * Requires a non-null entry. The snapshot is released even if loading throws.
    */
   void refreshChildren() {
-    TreeSnapshot snapshot = entry.getRoot().getTree();
+    Session snapshot = entry.getRoot().getTree();
     try {
       loadChildren(snapshot);
     }
@@ -119,7 +119,7 @@ public final class ProjectDirectory implements ProjectNode {
    * Reloads the whole subtree from one snapshot. Child objects are reused when their entry is the
    * same instance, so their relative path survives. Directories no longer listed are dropped.
    */
-  private void loadChildren(TreeSnapshot snapshot) {
+  private void loadChildren(Session snapshot) {
     files.clear();
     files.addAll(snapshot.getFiles(entry));
 

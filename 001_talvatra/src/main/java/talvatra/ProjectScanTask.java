@@ -186,7 +186,7 @@ public final class ProjectScanTask extends AbstractProjectTask {
   /**
    * Counts the node itself plus every descendant directory, so a node without children gives 1.
    */
-  static int countDirectories(NodeInfo node, NodeTree tree) {
+  static int countDirectories(NodeInfo node, Session tree) {
     final List<NodeInfo> nodes = tree.childrenOf(node);
 
     int sum = 0;
@@ -202,7 +202,7 @@ public final class ProjectScanTask extends AbstractProjectTask {
   /**
    * Counts files in the node and all descendants; directories themselves are not counted.
    */
-  static int countFiles(NodeInfo node, NodeTree tree) {
+  static int countFiles(NodeInfo node, Session tree) {
     final List<NodeInfo> nodes = tree.childrenOf(node);
 
     int sum = 0;

@@ -39,7 +39,7 @@ final class PropertiesCompareWindow extends CustomizeAcceleratorsAction
 	{
 		super(compareModel, menuConfig, settings.getComparePropertiesAccelerators(), freezeFlag, owner);
 
-		setup(CommonActions.CLOSE, owner.getParentWindow(), freezeFlag);
+		addAction(CommonActions.CLOSE, owner.getParentWindow(), freezeFlag);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ final class PropertiesCompareWindow extends CustomizeAcceleratorsAction
 
 	public JMenuBar createMenuBar(final Alignment owner)
 	{
-		return menuBar.build(getMenuModel(), owner.getOwnerWindow());
+		return menuBar.build(getActions(), owner.getOwnerWindow());
 	}
 
 	private static MenuTraversal createCompareMenu()

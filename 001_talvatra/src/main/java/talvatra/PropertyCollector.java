@@ -16,12 +16,12 @@ public final class PropertyCollector implements PropertiesListener {
 	private final Set seenEntries = new HashSet();
 	private final NodeList nodeSource;
 	private final StatusListener2 updateSink;
-	private final CancelSource context;
+	private final CancelFlag2 context;
 	private final EntryPropertyProvider[] handlers;
 
 	public PropertyCollector(final NodeList nodeSource, final StatusListener2 updateSink,
 			final List propertyProviders,
-			final CancelSource cancellable) {
+			final CancelFlag2 cancellable) {
 		this.nodeSource = nodeSource;
 		this.updateSink = updateSink;
 		this.context = cancellable;

@@ -21,7 +21,7 @@ public final class PropertyCompareHandler extends ConditionalAction {
                                           ProjectView repositoryAccess,
                                           WorkingCopyContext2 comparatorProvider,
                                           ProjectContext taskRunner,
-                                          FrameContext window) {
+                                          Context window) {
     // Holds whenever the handler exists, because create returns no handler while the repository
     // info is invalid.
     Preconditions.check(window.getRepositoryInfo().isValid());
@@ -46,7 +46,7 @@ public final class PropertyCompareHandler extends ConditionalAction {
   /**
    * Returns null in off-line mode, so callers must handle a missing handler.
    */
-  public static PropertyCompareHandler create(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, FrameContext frameContext) {
+  public static PropertyCompareHandler create(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, Context frameContext) {
     if (!frameContext.getRepositoryInfo().isValid()) {
       // off-line mode
       return null;
@@ -54,7 +54,7 @@ public final class PropertyCompareHandler extends ConditionalAction {
     return new PropertyCompareHandler(actionContext, projectView, stateListener, workingCopyContext, projectContext, frameContext);
   }
 
-  private PropertyCompareHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, FrameContext frameContext) {
+  private PropertyCompareHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, Context frameContext) {
     super(actionContext, frameContext);
     this.repositoryAccess = (ProjectView) Preconditions.notNull(projectView);
     this.fileComparatorFactory = (StateListener) Preconditions.notNull(stateListener);
@@ -71,11 +71,11 @@ public final class PropertyCompareHandler extends ConditionalAction {
   }
 
   @Override
-  protected void onFinish(ActionContext actionContext, TargetSet selected) {
+  protected void run(ActionContext actionContext, TargetSet selected) {
   }
 
   @Override
-  protected void onEvent(ActionContext actionContext, ItemList items) {
+  protected void run(ActionContext actionContext, ItemList items) {
     ConflictEntry entry = items.getFirstEntry();
     Preconditions.notNull(entry);
 

@@ -202,7 +202,7 @@ final class PropertyEditPanel extends TaskDialog implements ActionVisitor {
     }
   }
 
-  public SvnDepth getValueEditorValue() {
+  public SvnDepth2 getValueEditorValue() {
     return valueEditor.getSelected();
   }
 
@@ -225,7 +225,7 @@ final class PropertyEditPanel extends TaskDialog implements ActionVisitor {
     updateValueEditor();
 
     if (!editing) {
-      valueEditor.setSelected(SvnDepth.EMPTY);
+      valueEditor.setSelected(SvnDepth2.EMPTY);
     }
   }
 
@@ -259,7 +259,7 @@ final class PropertyEditPanel extends TaskDialog implements ActionVisitor {
     valueArea.setEnabled2(setValueRadio.isSelected());
     if (editing) {
       valueEditor.setEnabled(true);
-      boolean enableIncludeDir = valueEditor.getSelected() != SvnDepth.EMPTY;
+      boolean enableIncludeDir = valueEditor.getSelected() != SvnDepth2.EMPTY;
       includeDirCheck.setEnabled2(enableIncludeDir);
       if (!enableIncludeDir) {
         includeDirCheck.setSelected(true);

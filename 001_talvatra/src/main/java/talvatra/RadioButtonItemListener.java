@@ -23,7 +23,7 @@ class RadioButtonItemListener implements ItemListener {
 		if (that.button.isSelected()) {
 			Window w = SwingUtilities.getWindowAncestor( that.button );
 			if (w != null)
-				Action2.getInstance().log( LoggerFactory2.create( "q.radioButton" ), "radio button '" + name + "' selected in " + ActionNames.nameOf( w ) );
+				LoggerFactory2.create( "q.radioButton" ).info( "radio button '" + name + "' selected in " + ActionNames.nameOf( w ) );
 		}
 
 		// Notifies on both selection and deselection.

@@ -1,6 +1,6 @@
 package talvatra;
 
-class RefreshListener implements RefreshTarget {
+class RefreshListener implements Refreshable {
     final DiffPanel model;
     final DiffActions actions;
 
@@ -12,7 +12,7 @@ class RefreshListener implements RefreshTarget {
     /**
      * Only the diff panel is refreshed; the stored actions are not used here.
      */
-    public void onRefresh() {
+    public void refresh() {
         model.refresh();
     }
 }

@@ -123,7 +123,7 @@ public final class RefreshSettings implements Persistable
   public void writeTo( StateWriter ctx )
   {
     ScopeOption.store( ctx, "type", type );
-    EnumSettings.write( ctx, "frameActivationType", frameActivation );
+    StateHelper.write( ctx, "frameActivationType", frameActivation );
     ctx.writeBoolean( "descendIntoUnversioned", descendIntoUnversioned );
     ctx.writeBoolean( "cleanupIfNecessary", cleanupIfNecessary );
     ctx.writeBoolean( "remoteStateRefreshWithLocalRefresh", remoteStateRefreshWithLocalRefresh );
@@ -139,7 +139,7 @@ public final class RefreshSettings implements Persistable
   public void readFrom( StateReader ctx ) throws KeywordFormatException
   {
     type = ScopeOption.load( ctx, "type", ScopeOption.ROOT );
-    frameActivation = (RefreshType) EnumSettings.read( ctx, "frameActivationType", frameActivation, RefreshType.ALL_TYPES);
+    frameActivation = (RefreshType) StateHelper.read( ctx, "frameActivationType", frameActivation, RefreshType.ALL_TYPES);
     descendIntoUnversioned = ctx.readBoolean( "descendIntoUnversioned", descendIntoUnversioned );
     cleanupIfNecessary = ctx.readBoolean( "cleanupIfNecessary", cleanupIfNecessary );
     remoteStateRefreshWithLocalRefresh = ctx.readBoolean( "remoteStateRefreshWithLocalRefresh", remoteStateRefreshWithLocalRefresh );

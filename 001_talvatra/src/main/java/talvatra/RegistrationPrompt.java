@@ -35,12 +35,12 @@ public final class RegistrationPrompt implements RegistrationData {
     return listener;
   }
 
-  public void showRegistration(ValueSource valueSource, InfoResult infoResult) {
+  public void store(ValueSource valueSource, InfoResult infoResult) {
     // Delegates display and expiry handling to LicenseExpiryNotifier.
     LicenseExpiryNotifier.register(infoResult, listener, valueSource);
   }
 
-  public void applyLicenseFile(String title, ValueSource valueSource) {
+  public void register(String title, ValueSource valueSource) {
     // Confirming the "Exit Now" choice closes all windows so the changed license can take effect
     // on restart. "Exit Later" leaves everything running.
     if (Dialogs.confirm(Dialogs.createDialog(MessageDialogBase.QUESTION, title,

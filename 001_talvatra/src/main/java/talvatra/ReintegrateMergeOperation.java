@@ -29,7 +29,7 @@ final class ReintegrateMergeOperation extends MergeContext {
     return source;
   }
 
-  public void execute(ClientManager clientManager, WorkingCopyListener listener, ScanListener2 scanListener, MergeOptions options, CancelSource cancel) {
+  public void execute(ClientManager clientManager, WorkingCopyListener listener, ScanListener2 scanListener, MergeOptions options, CancelFlag2 cancel) {
 
     ISVNEventHandler eventHandler = listener.createEventHandler(options, cancel);
     // This is the real run (dryRun false); the success message is only reached if the merge
@@ -42,7 +42,7 @@ final class ReintegrateMergeOperation extends MergeContext {
   public MergePlan planMerge(ClientManager clientManager,
                              WorkingCopyListener listener,
                              MergeOptions options,
-                             CancelSource cancel) {
+                             CancelFlag2 cancel) {
     ISVNEventHandler eventHandler = listener.createEventHandler(options, cancel);
     // This is the dry run, used only to build the plan below.
     doReintegrate(target, source, diffOptions, clientManager, eventHandler, true);

@@ -14,7 +14,7 @@ class ReloadCallback implements JobTask {
 	 * The delegate runs first, then a cancellation stops further work. The view is reset only for
 	 * a selected root that is not sorted.
 	 */
-	public void handleResult(MergeOptions result, CancelSource cancel) {
+	public void handleResult(MergeOptions result, CancelFlag2 cancel) {
 		this.delegate.handleResult(result, cancel);
 		WorkingCopyUtil.checkCancelled(cancel);
 

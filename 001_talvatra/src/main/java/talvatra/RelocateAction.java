@@ -23,20 +23,20 @@ public final class RelocateAction extends ConditionalAction {
   }
 
   @Override
-  protected boolean isEnabled(ItemList itemList, TargetSet targetSet) {
+  protected boolean accepts(ItemList itemList, TargetSet targetSet) {
     // Enabled only for exactly one target in one repository, because execute works on a single
     // node.
     return targetSet.isSingleTarget(true) && targetSet.isSingleRepository(true);
   }
 
   @Override
-  protected void executeOnItems(ActionContext actionContext, ItemList items) {
+  protected void run(ActionContext actionContext, ItemList items) {
     // Only the target-set path is used; reaching this item-based path is an unexpected state.
     throw new UnexpectedStateException();
   }
 
   @Override
-  protected void execute(ActionContext actionContext, TargetSet targetSet) {
+  protected void run(ActionContext actionContext, TargetSet targetSet) {
     ValueSource source = context.getSource();
     NodeInfo target = targetSet.getNode();
     RepositoryLocation url;

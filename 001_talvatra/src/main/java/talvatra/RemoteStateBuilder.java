@@ -26,7 +26,7 @@ public final class RemoteStateBuilder {
      */
     public static void processAll(final WorkingCopy state) {
         for (RootNode node : state.getNodes()) {
-            NodeTree tree = node.getTree();
+            Session tree = node.getTree();
             try {
                 clearStatusRecursive(node, true, tree);
             } finally {
@@ -85,7 +85,7 @@ public final class RemoteStateBuilder {
         final RootNode checkoutRoot = contextProvider.findByLocation(path);
         NodeInfo root = TreeUtil.findNodeByPath(checkoutRoot, path);
 
-        NodeTree tree = checkoutRoot.getTree();
+        Session tree = checkoutRoot.getTree();
         try {
             pending.clear();
 
@@ -142,7 +142,7 @@ public final class RemoteStateBuilder {
             return;
         }
 
-        final NodeTree tree = checkoutRoot.getTree();
+        final Session tree = checkoutRoot.getTree();
         try {
             if (location.isDirectory()) {
                 NodeInfo node = ensureDirEntry(checkoutRoot, location.getLocation().getRepositoryPath(), tree, modifiedNodes);
@@ -205,7 +205,7 @@ public final class RemoteStateBuilder {
         final Map statusByEntry = ChangeSetModel.mapOrEmpty(changeLists);
 
         for (RootNode root : new HashSet<RootNode>(pending.keySet())) {
-            NodeTree tree = root.getTree();
+            Session tree = root.getTree();
             try {
                 for (Object entry : pending.getValues(root)) {
                     VersionedNode node = (VersionedNode) entry;
@@ -259,7 +259,7 @@ public final class RemoteStateBuilder {
      */
     private void applyRemoteStatus(final NodeInfo node,
                                    final SVNRemoteStatus remoteStatus,
-                                   final NodeTree tree) {
+                                   final Session tree) {
         RemoteStatus status = computeStatus(remoteStatus, node);
         if (status == RemoteStatus.removed) {
             // only recursively set the status on paths that were deleted
@@ -271,7 +271,7 @@ public final class RemoteStateBuilder {
      * Sets status on the node and its files, then recurses into child folders. Unversioned and
      * ignored children are skipped together with their whole subtrees.
      */
-    private void propagateStatus(final NodeInfo node, final RemoteStatus status, final NodeTree tree) {
+    private void propagateStatus(final NodeInfo node, final RemoteStatus status, final Session tree) {
         node.setRemoteStatus(status);
 
         for (ConflictEntry conflictEntry : tree.conflictsOf(node)) {
@@ -293,7 +293,7 @@ public final class RemoteStateBuilder {
      * no child leads towards repoPath, a PLACEHOLDER folder is created and its parent is added to
      * modifiedNodes.
      */
-    private NodeInfo ensureDirEntry(NodeInfo node, RepositoryPath repoPath, NodeTree tree, final Set<NodeInfo> modifiedNodes) {
+    private NodeInfo ensureDirEntry(NodeInfo node, RepositoryPath repoPath, Session tree, final Set<NodeInfo> modifiedNodes) {
         if (!node.isVersioned()) {
             return null;
         }
@@ -332,7 +332,7 @@ public final class RemoteStateBuilder {
      * Ensures the folder chain down to the parent, then finds the file or creates a
      * repository-only entry for it. Returns null when the parent is missing or unversioned.
      */
-    private ConflictEntry ensureFileEntry(NodeInfo node, RepositoryPath repoPath, NodeTree tree, final Set<NodeInfo> modifiedNodes) {
+    private ConflictEntry ensureFileEntry(NodeInfo node, RepositoryPath repoPath, Session tree, final Set<NodeInfo> modifiedNodes) {
         final RepositoryPath parentPath = repoPath.getParentPath();
 
         NodeInfo parent = ensureDirEntry(node, parentPath, tree, modifiedNodes);
@@ -353,7 +353,7 @@ public final class RemoteStateBuilder {
 
     private static void clearStatusRecursive(final NodeInfo node,
                                              final boolean recursive,
-                                             final NodeTree tree) {
+                                             final Session tree) {
         // Stale children are dropped before recursing, so removed placeholders are not visited.
         dropStaleChildren(node, tree);
         node.setRemoteStatus(null);
@@ -372,7 +372,7 @@ public final class RemoteStateBuilder {
     /**
      * Iterates over copies because removeChild changes the live collections.
      */
-    private static void dropStaleChildren(NodeInfo node, NodeTree tree) {
+    private static void dropStaleChildren(NodeInfo node, Session tree) {
         for (ConflictEntry file : new ArrayList<ConflictEntry>(tree.conflictsOf(node))) {
             if (file.getWorkingStatus() == NodeStatus3.repositoryOnly) {
                 tree.removeChild(node, file);

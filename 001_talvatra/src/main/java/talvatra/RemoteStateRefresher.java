@@ -39,7 +39,7 @@ public final class RemoteStateRefresher implements SimpleCommand {
                 return null;
             }
 
-            final NodeTree tree = rootNode.getRoot().getTree();
+            final Session tree = rootNode.getRoot().getTree();
             try {
                 // A subtree holding an unversioned child is registered path by path. Otherwise the
                 // root entry is registered through addItem when locks are scanned recursively, and
@@ -84,7 +84,7 @@ public final class RemoteStateRefresher implements SimpleCommand {
 
     public void refresh(final ClientFactory clientFactory,
                         final ExecutionSettings executionSettings,
-                        CancelSource cancelSource) {
+                        CancelFlag2 cancelSource) {
         executionSettings.setStatus(Messages2.message("Refreshing remote state"));
 
         cancelSource.setCancelled(true);
@@ -117,7 +117,7 @@ public final class RemoteStateRefresher implements SimpleCommand {
     /**
      * Depth-first search; true for the first unversioned node at any depth.
      */
-    private static boolean hasUnversionedChild(final NodeInfo node, NodeTree tree) {
+    private static boolean hasUnversionedChild(final NodeInfo node, Session tree) {
         for (NodeInfo child : tree.childrenOf(node)) {
             if (!child.isVersioned()) {
                 return true;

@@ -13,11 +13,11 @@ final class RemoteStatusHandler implements ISVNRemoteStatusHandler {
     public static final Logger2 log = LoggerFactory2.getLogger("talvatra.remotestate.handler");
 
     private final StatusEntryFactory entryFinder;
-    private final CancelSource cancelToken;
+    private final CancelFlag2 cancelToken;
     private final RemoteStateBuilder builder;
 
     public RemoteStatusHandler(final StatusEntryFactory entryFinder,
-                               final CancelSource cancelToken,
+                               final CancelFlag2 cancelToken,
                                final RemoteStateBuilder builder) {
         this.entryFinder = entryFinder;
         this.cancelToken = cancelToken;

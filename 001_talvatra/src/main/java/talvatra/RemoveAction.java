@@ -15,7 +15,7 @@ public final class RemoveAction extends ConditionalAction {
   }
 
   @Override
-  protected boolean isEnabled(ItemList itemList, TargetSet targetSet) {
+  protected boolean accepts(ItemList itemList, TargetSet targetSet) {
     // This flag on the item list bypasses all the checks below.
     if (itemList.hasFlag(RemoveTask.ALWAYS_ENABLED)) {
       return true;
@@ -38,7 +38,7 @@ public final class RemoveAction extends ConditionalAction {
   }
 
   @Override
-  protected void execute(ActionContext actionManager, TargetSet targetSet) {
+  protected void run(ActionContext actionManager, TargetSet targetSet) {
     // The target-set variant passes a count of 0 and true; the item-list variant passes the real
     // count and false.
     RemoveDialog dialog = new RemoveDialog(0, true);
@@ -54,7 +54,7 @@ public final class RemoveAction extends ConditionalAction {
   }
 
   @Override
-  protected void execute(ActionContext actionManager, ItemList itemList) {
+  protected void run(ActionContext actionManager, ItemList itemList) {
     RemoveDialog dialog = new RemoveDialog(itemList.getCount(), false);
     if (!Dialogs.confirm(dialog, context.getContext())) {
       return;

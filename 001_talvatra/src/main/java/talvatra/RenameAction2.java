@@ -21,7 +21,7 @@ public final class RenameAction2 extends ConditionalAction {
     }
 
     @Override
-    protected void renameDirectory(ActionContext actionContext, TargetSet selection) {
+    protected void run(ActionContext actionContext, TargetSet selection) {
         ValueSource parent = this.context.getOutput();
         // The dialog is built on first use and then reused for later renames.
         if (this.renameDirectoryAction == null) {
@@ -37,7 +37,7 @@ public final class RenameAction2 extends ConditionalAction {
     }
 
     @Override
-    protected void renameFile(ActionContext actionContext, ItemList itemList) {
+    protected void run(ActionContext actionContext, ItemList itemList) {
         ConflictEntry file = itemList.getFirstEntry();
 
         // A null first entry fails here, before any dialog is built.

@@ -12,8 +12,8 @@ import org.tmatesoft.svn.core.SVNException;
  */
 final class RepositoryLocationPanel extends ValidatedPage implements FilterChangeListener, Validatable {
   private final RadioGroup protocolGroup;
-  private final TextField hostField;
-  private final TextField pathField;
+  private final TextFieldItem hostField;
+  private final TextFieldItem pathField;
   private final JComponent tunnelPanel;
   private final PortPanel portField;
   private final CheckBoxField tunnelCheckBox;
@@ -34,8 +34,8 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
     // Shared by the protocol radio group and the layout's first row so their sizing lines up.
     TableGridGroup tableGridGroup = new TableGridGroup();
     this.protocolGroup = RadioGroup.createWithGroup(Messages.getProtocolLabel(), tableGridGroup);
-    this.hostField = new TextField(Messages.getHostLabel());
-    this.pathField = new TextField(Messages.getPathLabel());
+    this.hostField = new TextFieldItem(Messages.getHostLabel());
+    this.pathField = new TextFieldItem(Messages.getPathLabel());
     this.tunnelPanel = WrappingTextLabel.createLabel(Messages.getTunnelLabel(), SystemFonts.getSmallFont());
     this.portField = new PortPanel();
     this.tunnelCheckBox = new CheckBoxField(Messages.getTunnelCheckBoxLabel());

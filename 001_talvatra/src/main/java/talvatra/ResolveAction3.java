@@ -12,7 +12,7 @@ public final class ResolveAction3 extends NodeAction<TreeLogView> {
 
   @Nullable
   public static ResolveAction3 create(TreeLogView treeView, WorkingCopyHolder source, ProjectView filter) {
-    if (!treeView.getPreferences().isEnabled()) {
+    if (!treeView.getPreferences().isValid()) {
       return null;
     }
     return new ResolveAction3(treeView, source, filter);

@@ -7,7 +7,7 @@ public final class ResourceCompareHandler extends ConditionalAction {
   private final StateListener repositoryAccess;
 
 
-  public ResourceCompareHandler(ActionContext actionContext, ProjectView projectView, NodeProvider nodeProvider, StateListener repositoryAccess, FrameContext frameContext) {
+  public ResourceCompareHandler(ActionContext actionContext, ProjectView projectView, NodeProvider nodeProvider, StateListener repositoryAccess, Context frameContext) {
     super(actionContext, frameContext);
     this.repositoryAccess = repositoryAccess;
     this.taskContext = (ProjectView) Preconditions.notNull(projectView);
@@ -27,7 +27,7 @@ public final class ResourceCompareHandler extends ConditionalAction {
 
 
   @Override
-  protected void onEvent(ActionContext actionContext, ItemList items) {
+  protected void run(ActionContext actionContext, ItemList items) {
     // Compares all paths collected from the selected items.
     CompareJob.schedule(TreeUtil.collectPaths(items.getItems()), repositoryAccess,
             true,
@@ -36,7 +36,7 @@ public final class ResourceCompareHandler extends ConditionalAction {
   }
 
   @Override
-  protected void onFinish(ActionContext actionContext, TargetSet selected) {
+  protected void run(ActionContext actionContext, TargetSet selected) {
 
     // Compares the properties of the selected node as a separate job.
     NodeInfo node = selected.getNode();

@@ -3,13 +3,13 @@ package talvatra;
 import java.util.List;
 
 class ResultHandlerAdapter implements ResultCallback {
-	private final ValidatedComponent target;
+	private final FormElement target;
 
 	private final boolean closeOnSuccess;
 
 	private final boolean flag;
 
-	ResultHandlerAdapter(final ValidatedComponent target, final boolean closeOnSuccess, final boolean flag) {
+	ResultHandlerAdapter(final FormElement target, final boolean closeOnSuccess, final boolean flag) {
 		this.target = target;
 		this.closeOnSuccess = closeOnSuccess;
 		this.flag = flag;
@@ -17,7 +17,7 @@ class ResultHandlerAdapter implements ResultCallback {
 
 	public void handleResult(final boolean enabled, final List messages) {
 		// flag is passed through unchanged.
-		LayoutHelper.setEnabledSafely(this.target, enabled, this.flag, messages);
+		EnablementBinder.setEnabledSafely(this.target, enabled, this.flag, messages);
 	}
 
 	public boolean isClosable() {

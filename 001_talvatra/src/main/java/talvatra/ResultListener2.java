@@ -11,7 +11,7 @@ class ResultListener2 implements Callback {
    * Checks the status on the calling thread, then hands the result to the EDT.
    */
   public void onEvent(ExecutionSettings executionCallback, CancelFlag2 cancelFlag) {
-    boolean copyClose = controller.checkStatus(controller.statusCache, controller.owner);
+    boolean copyClose = controller.writeRoots(controller.statusCache, controller.owner);
 
     EdtChecks.runOnEdt(new ResultRunnable(this, copyClose));
   }

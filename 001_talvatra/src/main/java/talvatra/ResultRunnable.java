@@ -16,7 +16,7 @@ class ResultRunnable implements Runnable {
   public void run() {
     listener.controller.setCloseAllowed(true);
     if (copyClose) {
-      listener.controller.close();
+      listener.controller.close(AbstractDialog2.RESULT_OK);
     }
   }
 }

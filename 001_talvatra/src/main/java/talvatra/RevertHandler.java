@@ -16,7 +16,7 @@ public final class RevertHandler extends FilteredAction {
     }
 
     @Override
-    protected boolean isRevertable(ItemList itemList, TargetSet targetSet, ChangeSelection changeSelection) {
+    protected boolean accepts(ItemList itemList, TargetSet targetSet, ChangeSelection changeSelection) {
         boolean hasConflict = itemList.hasAny(RevertOperation.conflictStatuses);
         boolean hasTreeConflict = targetSet.hasTargetStatus(RevertOperation.treeConflictStatuses);
         boolean hasFileTarget = changeSelection.hasFlag(true) || changeSelection.getTarget() != null;
@@ -24,7 +24,7 @@ public final class RevertHandler extends FilteredAction {
     }
 
     @Override
-    protected void handleEntry(ActionContext changeListModel, TargetSet targetSet) {
+    protected void run(ActionContext changeListModel, TargetSet targetSet) {
         ValueSource context = this.context.getValueSource();
         RevertDialog dialog = new RevertDialog(this.pathSource, context);
         if (Dialogs.confirm(dialog, context)) {
@@ -35,12 +35,12 @@ public final class RevertHandler extends FilteredAction {
     }
 
     @Override
-    protected void handleSelection(ActionContext changeListModel, ItemList itemList) {
+    protected void run(ActionContext changeListModel, ItemList itemList) {
         this.revertCollection(itemList.getPaths());
     }
 
     @Override
-    protected void handleTarget(ActionContext changeListModel, ChangeSelection changeSelection) {
+    protected void run(ActionContext changeListModel, ChangeSelection changeSelection) {
         // A flagged selection reverts its whole target set. Otherwise a single named target is
         // reverted. With neither, nothing happens.
         if (changeSelection.hasFlag(true)) {

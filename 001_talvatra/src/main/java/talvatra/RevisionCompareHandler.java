@@ -14,7 +14,7 @@ public final class RevisionCompareHandler extends ConditionalAction {
   /**
    * Returns null in off-line mode, so callers must handle a missing handler.
    */
-  public static RevisionCompareHandler create(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, FrameContext frameContext) {
+  public static RevisionCompareHandler create(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, Context frameContext) {
     if (!frameContext.getRepositoryInfo().isValid()) {
       // off-line mode
       return null;
@@ -22,7 +22,7 @@ public final class RevisionCompareHandler extends ConditionalAction {
     return new RevisionCompareHandler(actionContext, projectView, stateListener, workingCopyContext, projectContext, frameContext);
   }
 
-  private RevisionCompareHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, FrameContext frameContext) {
+  private RevisionCompareHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, Context frameContext) {
     super(actionContext, frameContext);
     this.repositoryAccess = (ProjectView) Preconditions.notNull(projectView);
     this.fileComparatorFactory = (StateListener) Preconditions.notNull(stateListener);
@@ -39,11 +39,11 @@ public final class RevisionCompareHandler extends ConditionalAction {
   }
 
   @Override
-  protected void onFinish(ActionContext actionContext, TargetSet selected) {
+  protected void run(ActionContext actionContext, TargetSet selected) {
   }
 
   @Override
-  protected void onEvent(ActionContext actionContext, ItemList items) {
+  protected void run(ActionContext actionContext, ItemList items) {
     ConflictEntry entry = items.getFirstEntry();
     Preconditions.notNull(entry);
     long revision = entry.getRevision();

@@ -47,7 +47,7 @@ public final class RevisionGraphHandler extends FilteredAction {
   }
 
   @Override
-  protected boolean isRelevant(ItemList i, TargetSet g, ChangeSelection f) {
+  protected boolean accepts(ItemList i, TargetSet g, ChangeSelection f) {
     // Any one of the three selection kinds is enough; tree-conflicted nodes qualify even when they
     // are not common or remote.
     boolean itemMatch = i.hasItems() && (i.isCommon() || i.getFirst().getTreeConflict() != null);
@@ -57,19 +57,19 @@ public final class RevisionGraphHandler extends FilteredAction {
   }
 
   @Override
-  protected void handleGroup(ActionContext k, TargetSet g) {
+  protected void run(ActionContext k, TargetSet g) {
     loadRevision(g.getNode());
   }
 
   @Override
-  protected void handleItem(ActionContext k, ItemList i) {
+  protected void run(ActionContext k, ItemList i) {
     ConflictEntry anp1 = i.getFirst();
     Preconditions.checkNotNull(anp1);
     loadRevision(anp1);
   }
 
   @Override
-  protected void handleEntry(ActionContext k, ChangeSelection f) {
+  protected void run(ActionContext k, ChangeSelection f) {
     loadRevision(f.getTarget());
   }
 

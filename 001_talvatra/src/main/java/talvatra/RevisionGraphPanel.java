@@ -159,7 +159,7 @@ final class RevisionGraphPanel extends LogActionSet {
   }
 
   @Override
-  protected AcceleratorContext createContext(KeyStrokeMap keyStrokes) {
+  protected AcceleratorContext createComponent(KeyStrokeMap keyStrokes) {
     // Uses the static menu bar and group, so all panels share one accelerator layout.
     return new AcceleratorContext(keyStrokes, menuBar, actionGroup, actionGroup.getKeyStrokeMap());
   }
@@ -169,7 +169,7 @@ final class RevisionGraphPanel extends LogActionSet {
    * strokes.
    */
   public JMenuBar getMenuBar(Alignment e) {
-    return menuBar.build(getKeyStrokeMap(), e.getPathSource());
+    return menuBar.build(getActions(), e.getPathSource());
   }
 
   /**

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterChangeListener {
 
-  private final TextField searchField;
+  private final TextFieldItem searchField;
   private final RevisionGraphController source;
   private final List allRows;
 
@@ -46,7 +46,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
     model.setSortColumn(0, true);
     model.getSelectionModel().addListSelectionListener(new SelectionListener7(this));
 
-    searchField = new TextField("Search For");
+    searchField = new TextFieldItem("Search For");
     searchField.listenChanges();
     searchField.addListener(this);
     searchField.getTextComponent().addKeyListener(SearchableList.createKeyListener(model));

@@ -7,14 +7,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 
 /**
  * Routes each file to the context of the root that contains it. Roots get their directory name as
  * a label only when there is more than one root.
  */
-public class RootNameAllocator implements EventContext {
+public class RootNameAllocator implements StatusEntryFactory {
     // Uses more trailing path segments until the name differs from those of all other files.
     public static String uniqueNameFor(File file, Iterable iterable) {
         // Depth 0 yields null, which is returned only when no other distinct file exists. For
@@ -24,7 +23,7 @@ public class RootNameAllocator implements EventContext {
         while (true) {
             String s = ancestorPath(file, depth);
             for (File file1 : (Iterable<File>) iterable) {
-                if (file.equals(file1) || !Compare.equalsNullSafe((Object) s, (Object) ancestorPath(file1, depth))) {
+                if (file.equals(file1) || !CompareUtils.equalsNullSafe((Object) s, (Object) ancestorPath(file1, depth))) {
                     continue;
                 }
                 depth++;
@@ -54,23 +53,19 @@ public class RootNameAllocator implements EventContext {
         Collections.reverse(sortedRootPaths);
     }
 
-    public ChangeEntry create(File file, SVNNodeKind kind) throws SVNException {
-        ChangeEntry entry = getRootFor(file).create(file, kind);
+    public LocationEntry2 create(File file, SVNNodeKind kind) {
+        LocationEntry2 entry = getRootFor(file).create(file, kind);
         if (entry == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
         return entry;
     }
 
-    public ChangeEntry createAlternate(File file, SVNNodeKind kind) {
+    public LocationEntry2 createAlternate(File file, SVNNodeKind kind) {
         if (file == null) {
             return null;
         }
-        try {
-            return create(file, kind);
-        } catch (SVNException e) {
-            return null;
-        }
+        return create(file, kind);
     }
 
     /**
@@ -81,18 +76,18 @@ public class RootNameAllocator implements EventContext {
         try {
             File file = resolveRoot(first.getFile());
             File file1 = resolveRoot(second.getFile());
-            int index = Compare.compareInts(rootPaths.indexOf(file), rootPaths.indexOf(file1));
+            int index = CompareUtils.compareInts(rootPaths.indexOf(file), rootPaths.indexOf(file1));
             if (index != 0) {
                 return index;
             }
-            return PathOrder.COMPARATOR.compare(first.getPath(), second.getPath());
+            return PathComparator.INSTANCE.compare(first.getPath(), second.getPath());
         } catch (CommitException e) {
             return 0;
         }
     }
 
-    private EventContext getRootFor(File file) {
-        return (EventContext) rootByPath.get(resolveRoot(file));
+    private StatusEntryFactory getRootFor(File file) {
+        return (StatusEntryFactory) rootByPath.get(resolveRoot(file));
     }
 
     /**

@@ -27,7 +27,7 @@ public final class RootNode extends NodeInfo {
     return repository;
   }
 
-  public TreeContext getTree() {
+  public Session getTree() {
     return source.getTree();
   }
 

@@ -22,7 +22,7 @@ public abstract class SafeRunnable
     }
     catch (Throwable e)
     {
-      QGlobalExceptionHandler.handle(e);
+      QGlobalExceptionHandler.report(e);
     }
   }
 }

@@ -23,7 +23,7 @@ final class ScanCompletionTask implements Runnable {
 
     Preconditions.checkNotNull(this.scanModel.isStale());
     for (RootNode node : this.scanModel.getNodes()) {
-      NodeTree tree = node.getTree();
+      Session tree = node.getTree();
       try {
         files += ProjectScanTask.countFiles(node, tree);
         dirs += ProjectScanTask.countDirectories(node, tree);

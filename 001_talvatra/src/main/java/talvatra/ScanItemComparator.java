@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 public final class ScanItemComparator implements Comparator {
 
-	private static final PathComparator pathOrder = PathComparator.instance;
+	private static final PathComparator pathOrder = PathComparator.INSTANCE;
 
 	public int compareItems(ScanItem scanItem1, ScanItem scanItem2) {
 

@@ -30,13 +30,13 @@ public final class SelectDirectoryAction extends ConditionalAction {
     }
 
     @Override
-    protected boolean isEnabled(final ItemList items, final TargetSet targets) {
+    protected boolean accepts(final ItemList items, final TargetSet targets) {
         // Enabled whenever at least one item is present.
         return items.getItems().size() >= 1;
     }
 
     @Override
-    protected void perform(final ActionContext actionContext,
+    protected void run(final ActionContext actionContext,
                            final ItemList items) {
         final TreeRoot fileNodeRoot = context.getProjectContext().getTree().getRoot();
         // The items are put into a HashSet, so duplicates collapse before matching.
@@ -48,6 +48,6 @@ public final class SelectDirectoryAction extends ConditionalAction {
      * Nothing to update when targets change.
      */
     @Override
-    protected void update(final ActionContext actionContext, final TargetSet targets) {
+    protected void run(final ActionContext actionContext, final TargetSet targets) {
     }
 }

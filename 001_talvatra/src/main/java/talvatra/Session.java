@@ -94,4 +94,37 @@ public final class Session implements Preferences2, ChildrenProvider {
   public List entriesOf(Object o) {
     return entries((NodeInfo) o);
   }
+
+  // The names the tree's users call these operations by; each delegates to the one above.
+  public List getChildren(NodeInfo node) { return childNodes(node); }
+  public List children(NodeInfo node) { return childNodes(node); }
+  public List childrenOf(NodeInfo node) { return childNodes(node); }
+  public List getDirectories(NodeInfo node) { return childNodes(node); }
+  public List getSubdirectories(NodeInfo node) { return childNodes(node); }
+  public List getFiles(NodeInfo node) { return entries(node); }
+  public List getEntries(NodeInfo node) { return entries(node); }
+  public List getFileEntries(NodeInfo node) { return entries(node); }
+  public List getConflictEntries(NodeInfo node) { return entries(node); }
+  public List getConflicts(NodeInfo node) { return entries(node); }
+  public List getStatuses(NodeInfo node) { return entries(node); }
+  public List conflicts(NodeInfo node) { return entries(node); }
+  public List conflictsOf(NodeInfo node) { return entries(node); }
+  public List filesOf(NodeInfo node) { return entries(node); }
+  public List getUnversioned(NodeInfo node) { return entryRefs(node); }
+  public boolean canRemove(NodeInfo node, ConflictEntry entry) { return hasEntry(node, entry); }
+  public boolean canRemove(NodeInfo node, NodeInfo child) { return hasChild(node, child); }
+  public void putFile(NodeInfo node, ConflictEntry entry) { addEntry(node, entry); }
+  public void addConflict(NodeInfo node, ConflictEntry entry) { addEntry(node, entry); }
+  public void replaceNode(NodeInfo node, NodeInfo child) { addChild(node, child); }
+  public void removeFile(NodeInfo node, ConflictEntry entry) { removeEntry(node, entry); }
+  public void removeChild(NodeInfo node, ConflictEntry entry) { removeEntry(node, entry); }
+  public void setChildEntries(NodeInfo node, Set changed) { refreshEntries(node, changed); }
+  public void collectInto(NodeInfo node, Set changed, Map map) { computeStatus(node, changed, map); }
+  public void collectDirty(NodeInfo node, Set changed, Map map) { computeStatus(node, changed, map); }
+  public void apply(NodeInfo node, Set changed, Map map) { computeStatus(node, changed, map); }
+  public void enter(NodeInfo node, Set changed, Map map) { computeStatus(node, changed, map); }
+  public void release() { close(); }
+  public void dispose() { close(); }
+  public void unlock() { close(); }
+  public void exit() { close(); }
 }

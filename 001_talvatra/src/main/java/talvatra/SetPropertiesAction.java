@@ -21,7 +21,7 @@ public final class SetPropertiesAction extends FilteredAction {
   }
 
   @Override
-  protected boolean isEnabled(ItemList itemList, TargetSet targetSet, ChangeSelection changeSelection) {
+  protected boolean accepts(ItemList itemList, TargetSet targetSet, ChangeSelection changeSelection) {
     boolean hasItems = itemList.hasItems();
     boolean hasTargets = targetSet.hasTargets(true);
     boolean hasSelection = changeSelection.hasSelection(true);
@@ -30,7 +30,7 @@ public final class SetPropertiesAction extends FilteredAction {
   }
 
   @Override
-  protected void execute(ActionContext actionContext, TargetSet targets) {
+  protected void run(ActionContext actionContext, TargetSet targets) {
     List paths = Collections.singletonList(targets.getTarget());
     // Only the target-set path passes editing true, which unlocks the depth and include-directory
     // options in the dialog.
@@ -38,13 +38,13 @@ public final class SetPropertiesAction extends FilteredAction {
   }
 
   @Override
-  protected void execute(ActionContext actionContext, ItemList itemList) {
+  protected void run(ActionContext actionContext, ItemList itemList) {
     List paths = itemList.getItems();
     setProperties(paths, false);
   }
 
   @Override
-  protected void execute(ActionContext actionContext, ChangeSelection changeSelection) {
+  protected void run(ActionContext actionContext, ChangeSelection changeSelection) {
     List paths = Collections.singletonList(changeSelection.getTarget());
     setProperties(paths, false);
   }

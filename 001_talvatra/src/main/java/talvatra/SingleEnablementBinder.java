@@ -9,9 +9,9 @@ final class SingleEnablementBinder extends EnablementBinder {
     final CheckBoxItem source;
 
     SingleEnablementBinder(List components, ResultCallback[] enablers, CheckBoxItem source) {
-        // assigned before super(): the base constructor already calls computeEnabled()
-        this.source = source;
         super(components, enablers);
+        this.source = source;
+        refresh(false);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  */
 public final class SizedDialog extends SizedDialogBase {
 
-  public static WindowFactory createFactory(final DialogConfig config) {
+  public static FrameFactory createFactory(final DialogConfig config) {
     return new SizedDialogFactory(config);
   }
 

@@ -5,7 +5,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 
 public final class SizedFrame extends SizedWindowBase {
-  public static WindowFactory createFactory(final WindowManager config) {
+  public static FrameFactory createFactory(final WindowManager config) {
     return new SizedFrameFactory(config);
   }
 

@@ -15,7 +15,7 @@ public final class SpellCheckSettings implements Persistable {
   /**
    * Registers factories so that both persisted types can be recreated when reading.
    */
-  public static TypeRegistry createRegistry(StateSource target) {
+  public static TypeRegistry createRegistry(VariableResolver target) {
     Preconditions.checkNotNull(target);
     final DefaultTypeRegistry registry = new DefaultTypeRegistry();
     registry.registerWithClass("SpellCheckSettings", SpellCheckSettings.class, new SpellCheckSettingsFactory());

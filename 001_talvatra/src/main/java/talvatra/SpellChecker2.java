@@ -22,5 +22,5 @@ public interface SpellChecker2 {
      *
      * @return the dictionary to use.
      */
-    WordDictionary getDictionary();
+    SpellChecker getDictionary();
 }

@@ -43,7 +43,7 @@ public final class SshAuthenticationPanel implements Validatable {
     this.tunnelEnabled = tunnelEnabled;
     this.owner = (Context)Preconditions.notNull(owner);
 
-    loginField = new TextField(SshMessages.getLoginNameLabel());
+    loginField = new TextFieldItem(SshMessages.getLoginNameLabel());
 
     methodSelector = RadioGroup.create(SshMessages.getAuthenticationTitle());
     // Each choice is registered, then enabled by its flag. The tunnel flag is combined later with

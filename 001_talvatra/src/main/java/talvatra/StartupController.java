@@ -34,7 +34,7 @@ final class StartupController implements FileConsumer {
    * itself always runs on the event dispatch thread.
    */
   public void handleFile(File file) {
-    StartupSplash.hide();
+    SplashScreen.hideSplash();
     EdtChecks.runOnEdt(new StartupTask(this, file));
   }
 
@@ -101,16 +101,16 @@ final class StartupController implements FileConsumer {
     runDemoCheck(context);
 
     if (null != file) {
-      Project3 project = WorkingCopyFinder.findBestMatch(this.context.getProjectList(), file);
+      Project3 project = WorkingCopyFinder.findBestMatch(this.context.getPreferences2(), file);
       RepoPath result;
 
       // A file inside a known project opens that project at the file's path relative to its root.
       // Otherwise a new project is created from the file and opened at its top.
       if (project != null) {
-        File root = project.getRoots().findRoot(file);
-        result = new RepoPath(PathHelper.relativePath(root, file), new RootedPath(root, null));
+        File root = project.getRoots().findContainingRoot(file);
+        result = new RepoPath(FileUtils.relativePath(root, file), new PathUtils(root, null));
       } else {
-        project = Project3.openFromFile(file, this.context.getSettings3());
+        project = Project3.openFromFile(file, this.context.getPlatformInfo());
         result = null;
       }
 
@@ -135,13 +135,13 @@ final class StartupController implements FileConsumer {
         reportObsoleteProjects(context, log);
       }
 
-      StartupMode mode = getServices().getStartupSettings().getMode();
+      StartupMode mode = getServices().getStartupSettings().getStartupMode();
 
       // Modes other than these two open nothing.
       if (mode == StartupMode.SHOW_WELCOME_DIALOG) {
         openStartupView(window);
       } else if (mode == StartupMode.OPEN_LAST_PROJECT) {
-        Project3 project = (Project3) this.context.getProjectList().getLast();
+        Project3 project = (Project3) this.context.getPreferences2().getLast();
         // If the last project is already shown in another window, the startup view is used instead
         // of opening it a second time.
         if (project == null || isProjectOpen(this.context, project)) {
@@ -186,14 +186,14 @@ final class StartupController implements FileConsumer {
 
     boolean noSettingsProblems = unreadableFiles.isEmpty();
     boolean licenseNotExpired = (null == licenseSettings || licenseSettings.isExpired());
-    boolean javaTooOld = !JavaRuntime.isJava16OrLater();
+    boolean javaTooOld = !JavaVersion.isJava16OrLater();
 
     boolean platformNeedsAlert = Platform.isWindows() || Platform.isLinux();
 
     // The Java notice is limited to Windows and Linux and is only shown when no settings file
     // failed to read.
     if (noSettingsProblems && licenseNotExpired && javaTooOld && platformNeedsAlert) {
-      String javaVer = JavaRuntime.getJavaVersion();
+      String javaVer = JavaVersion.getJavaVersion();
       Dialogs.showNotice(
         "Outdated Java Version",
         "To benefit from all TalvaTra features, use Java 1.6 or newer.",
@@ -208,11 +208,11 @@ final class StartupController implements FileConsumer {
    * copy. Cancelling the dialog does nothing.
    */
   private void reportObsoleteProjects(ValueSource context, Logger2 logger) {
-    if (!getServices().getStartupSettings().isCheckObsolete()) {
+    if (!getServices().getStartupSettings().isRemoveObsoleteProjects()) {
       return;
     }
 
-    ProjectList projectList = this.context.getProjectList();
+    ProjectList projectList = this.context.getPreferences2();
     Collection unattachedProjects = WorkingCopyFinder.findUnattached(projectList);
     if (unattachedProjects.isEmpty()) {
       return;
@@ -223,7 +223,7 @@ final class StartupController implements FileConsumer {
       return;
     }
 
-    Set toRemove = obsoleteDialog.getSelectedProjects();
+    Set toRemove = obsoleteDialog.getFormatter();
     Iterator i = toRemove.iterator();
 
     while (i.hasNext()) {
@@ -241,16 +241,16 @@ final class StartupController implements FileConsumer {
    */
   private void openStartupView(ProjectWindow projectWindow) {
     ValueSource context = projectWindow.getContext();
-    AppSettings settings = this.getServices();
-    ProjectList projectList = this.context.getProjectList();
-    CacheFilterPanel startupPanel = new CacheFilterPanel(projectList, settings.getGeneralSettings(), projectWindow.getPropertyModel());
+    Preferences settings = this.getServices();
+    ProjectList projectList = this.context.getPreferences2();
+    CacheFilterPanel startupPanel = new CacheFilterPanel(projectList, settings.getWindowBounds(), projectWindow.getPropertyModel());
     if (Dialogs.confirm(startupPanel, context)) {
-      List caches = startupPanel.getSelection();
+      List caches = startupPanel.getFormatter();
       if (caches.size() > 0) {
         projectWindow.getCommandRunner().execute(caches);
-      } else if (startupPanel.wantsCheckout()) {
+      } else if (startupPanel.getFormatterContext()) {
         projectWindow.performAction(MenuActions.projectCheckout);
-      } else if (startupPanel.wantsOpenWorkingCopy()) {
+      } else if (startupPanel.isSelectedChosen()) {
         projectWindow.performAction(MenuActions.projectOpenWorkingCopy);
       } else {
         projectWindow.performAction(MenuActions.projectImport);
@@ -258,8 +258,8 @@ final class StartupController implements FileConsumer {
     }
   }
 
-  private AppSettings getServices() {
-    return context.getSettings();
+  private Preferences getServices() {
+    return context.getState();
   }
 
   /**
@@ -286,8 +286,8 @@ final class StartupController implements FileConsumer {
       }
 
       if (null != file && project != null) {
-        WorkingCopyFinder finder = project.getRoots();
-        if (finder.findRoot(file) != null) {
+        FileRootSet finder = project.getRoots();
+        if (finder.findContainingRoot(file) != null) {
           return projectWindow;
         }
       }
@@ -300,7 +300,7 @@ final class StartupController implements FileConsumer {
    * Compares by identity, so only the same project instance counts as open.
    */
   private static boolean isProjectOpen(Project2 context, Project3 project) {
-    WindowContext windowContext = context.getWindowContext();
+    WindowContext windowContext = context.getWorkspace2();
     WindowManager manager = windowContext.getManager();
 
     Iterator windows = manager.getWindows().iterator();

@@ -35,13 +35,13 @@ public final class StartupSettings implements Persistable {
 
    public void writeTo(StateWriter writer) {
       // Writes the raw field, so it may be null if neither the getter nor the setter ran.
-      StateHelpers.writeValue(writer, "startupMode", this.startupMode);
+      StateHelper.writeValue(writer, "startupMode", this.startupMode);
       writer.writeBoolean("removeObsoleteProjects", this.removeObsoleteProjects);
    }
 
    public void readFrom(StateReader reader) throws KeywordFormatException {
       // The current values serve as fallbacks, so missing keys keep what is already set.
-      this.startupMode = (StartupMode)StateHelpers.readValue(reader, "startupMode", this.startupMode, StartupMode.ALL);
+      this.startupMode = (StartupMode)StateHelper.readValue(reader, "startupMode", this.startupMode, StartupMode.ALL);
       this.removeObsoleteProjects = reader.readBoolean("removeObsoleteProjects", this.removeObsoleteProjects);
    }
 }

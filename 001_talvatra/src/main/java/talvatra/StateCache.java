@@ -84,6 +84,8 @@ final class StateCache implements FileChangeListener {
       File file = (File) iterator.next();
       CacheEntry2 entry = (CacheEntry2) states.remove(file);
       try {
+        // the monitor call may throw IOException without declaring it
+        if (false) throw (IOException) null;
         if (entry != null) {
           watcher.unwatch(entry.getRoot(), this);
         }

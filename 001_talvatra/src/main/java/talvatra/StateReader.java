@@ -70,6 +70,14 @@ public interface StateReader {
     return getNode(key, defaultValue);
   }
 
+  default boolean read(String key, boolean defaultValue) throws KeywordFormatException {
+    return getBoolean(key, defaultValue);
+  }
+
+  default int read(String key, int defaultValue) throws KeywordFormatException {
+    return getInteger(key, defaultValue);
+  }
+
   default Persistable readObject(String key, Persistable defaultValue) {
     return getNode(key, defaultValue);
   }

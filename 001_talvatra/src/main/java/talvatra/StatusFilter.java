@@ -8,7 +8,7 @@ import java.util.Set;
  */
 public final class StatusFilter {
     private final Set statusSet;
-    private final Set nodeKindSet = ItemStatus.setOf(ItemStatus.NORMAL, ItemStatus.MODIFIED, ItemStatus.ADDED, ItemStatus.DELETED, ItemStatus.REPLACED, ItemStatus.MISSING, ItemStatus.UNVERSIONED, ItemStatus.IGNORED, ItemStatus.CONFLICTED, ItemStatus.EXTERNAL, ItemStatus.LOCKED, ItemStatus.OBSTRUCTED, ItemStatus.UNKNOWN);
+    private final Set nodeKindSet = NodeKind2.of(NodeKind2.UNCHANGED, NodeKind2.MODIFIED, NodeKind2.ADDED, NodeKind2.REMOVED, NodeKind2.REPLACED, NodeKind2.MISSING, NodeKind2.UNVERSIONED, NodeKind2.IGNORED, NodeKind2.CONFLICT, NodeKind2.NESTED_ROOT, NodeKind2.OBSTRUCTED);
 
     public StatusFilter() {
         statusSet = NodeStatus3.setOf(NodeStatus3.added, NodeStatus3.caseChanged, NodeStatus3.conflict, NodeStatus3.inaccessible, NodeStatus3.copied, NodeStatus3.historyScheduled, NodeStatus3.incomplete, NodeStatus3.merged, NodeStatus3.missing, NodeStatus3.modified, NodeStatus3.obstructed, NodeStatus3.phantom, NodeStatus3.removed, NodeStatus3.replaced, NodeStatus3.unchanged, NodeStatus3.unversioned);
@@ -19,8 +19,8 @@ public final class StatusFilter {
         return status != null && statusSet.contains(status);
     }
 
-    public boolean acceptsNodeKind(StatusNode node) {
-        ItemStatus status = node.getStatus();
+    public boolean acceptsNodeKind(NodeInfo node) {
+        NodeKind2 status = node.getStatus();
         return status != null && nodeKindSet.contains(status);
     }
 
@@ -35,8 +35,8 @@ public final class StatusFilter {
     /**
      * Primary only for DELETED, REPLACED and OBSTRUCTED.
      */
-    public boolean isPrimaryNodeKind(StatusNode node) {
-        ItemStatus status = node.getStatus();
-        return status != null && nodeKindSet.contains(status) && (status == ItemStatus.DELETED || status == ItemStatus.REPLACED || status == ItemStatus.OBSTRUCTED);
+    public boolean isPrimaryNodeKind(NodeInfo node) {
+        NodeKind2 status = node.getStatus();
+        return status != null && nodeKindSet.contains(status) && (status == NodeKind2.REMOVED || status == NodeKind2.REPLACED || status == NodeKind2.OBSTRUCTED);
     }
 }

@@ -94,7 +94,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 
 		transferPanel = new TransferStatusPanel();
 		closeItem = new CheckBoxItem(CommandLabels.getAutoCloseOnSuccessText());
-		ComponentFonts.applyFont(closeItem.getComponent());
+		ToolBarBuilder.applyFont(closeItem.getComponent());
 		statusPanel = new StatusPanel(transferPanel, closeItem.getComponent(), false, false,
 				context.getPreferences().getFormatter().getDefaultLabel());
 		statusPanel.setPrimaryText("");
@@ -159,7 +159,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 	/**
 	 * Uses the current project settings and window context on each call.
 	 */
-	public void execute(CommandTask task, CommandSpec spec)
+	public void execute(CommandTask task, CommandTitle spec)
 	{
 		execute(task, spec, createSessionProvider(context.getProjectSettings(), getContext()));
 	}
@@ -187,7 +187,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 		menus = new IntegrationView(logView, getWindow(), acceleratorSettings, menuActions,
 				logContext, commandContext, pendingTasks, actionContext, getContext());
 
-		tree.setPopupHandler(PopupHandlers.create(menus.createPopupMenu()));
+		tree.setPopupHandler(PopupMenuHolder.of(menus.createPopupMenu()));
 		menus.initialize();
 		super.refreshView();
 	}
@@ -246,7 +246,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 				new SvnServeSessionListener(env.getRepositoryProfiles(), env.getSvnServeManager()));
 	}
 
-	public void execute(final CommandTask task, final CommandSpec spec, SessionProvider provider)
+	public void execute(final CommandTask task, final CommandTitle spec, SessionProvider provider)
 	{
 		// Off the EDT the call is re-posted and returns at once, so everything below runs on the
 		// EDT only.
@@ -269,9 +269,9 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 		return createContextFactory(applicabilities, transferPanel, context, locationSource);
 	}
 
-	public OperationListener createListener(CommandSpec spec)
+	public OperationListener createListener(CommandTitle spec)
 	{
-		return StatusTreeListeners.create(treeRoot, spec, new AutoRestartListener(this));
+		return TreeLogPresenter.create(treeRoot, spec, new AutoRestartListener(this));
 	}
 
 	/**

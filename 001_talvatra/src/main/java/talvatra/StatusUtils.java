@@ -93,7 +93,7 @@ public final class StatusUtils {
             return Collections.emptyList();
         }
 
-        NodeTree treeMap = workingTree.getTree();
+        Session treeMap = workingTree.getTree();
         try {
             collectNodes(currentNode, allStatuses, true, treeMap);
         } finally {
@@ -198,7 +198,7 @@ public final class StatusUtils {
      * Collects depth first: a node's statuses come before those of its children.
      */
     private static void collectNodes(NodeInfo rootNode, Collection collector,
-                                     boolean descendTree, NodeTree treeMap) {
+                                     boolean descendTree, Session treeMap) {
 
         collector.addAll(treeMap.getStatuses(rootNode));
 

@@ -112,8 +112,8 @@ public final class Strings {
    * Splits at every character of delimiters; empty pieces are dropped unless keepEmpty is set. A
    * null string gives an empty list.
    */
-  public static List split(String s, String delimiters, boolean keepEmpty) {
-    List result = new ArrayList();
+  public static List<String> split(String s, String delimiters, boolean keepEmpty) {
+    List<String> result = new ArrayList<String>();
     if (s == null) {
       return result;
     }
@@ -129,7 +129,7 @@ public final class Strings {
     return result;
   }
 
-  public static List split(String s, String delimiters) {
+  public static List<String> split(String s, String delimiters) {
     return split(s, delimiters, false);
   }
 
@@ -137,8 +137,8 @@ public final class Strings {
    * The tokens between the delimiter characters, with each delimiter as a token of its own when
    * returnDelimiters is set.
    */
-  public static List tokenize(String s, String delimiters, boolean returnDelimiters) {
-    List result = new ArrayList();
+  public static List<String> tokenize(String s, String delimiters, boolean returnDelimiters) {
+    List<String> result = new ArrayList<String>();
     if (s == null) {
       return result;
     }

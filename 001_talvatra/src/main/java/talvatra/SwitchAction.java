@@ -29,7 +29,7 @@ public final class SwitchAction extends ConditionalAction {
   }
 
   @Override
-  protected boolean isEnabled(final ItemList selection, final TargetSet exSelection) {
+  protected boolean accepts(final ItemList selection, final TargetSet exSelection) {
     // With a working-copy selection, the action needs at least one item, all from one repository;
     // otherwise exSelection must match.
     final boolean workingCopyEnabled = selection.hasItems() && selection.isSingleRepo();
@@ -38,7 +38,7 @@ public final class SwitchAction extends ConditionalAction {
   }
 
   @Override
-  protected void execute(final ActionContext context, final ItemList selection) {
+  protected void run(final ActionContext context, final ItemList selection) {
     final ConflictEntry entry = selection.getEntry();
 
     // Fails fast if the selection yields no entry, even though isEnabled allowed the action.
@@ -48,7 +48,7 @@ public final class SwitchAction extends ConditionalAction {
   }
 
   @Override
-  protected void executeOn(final ActionContext context, final TargetSet selection) {
+  protected void run(final ActionContext context, final TargetSet selection) {
     switchTo(selection.getNode());
   }
 

@@ -32,7 +32,7 @@ public final class TagStrings {
   }
 
   public static String getAddTagTitle() {
-    return TitleFormatter.title(getAddTagText());
+    return Messages2.title(getAddTagText());
   }
 
   public static String getAddTagDescription() {
@@ -44,7 +44,7 @@ public final class TagStrings {
   }
 
   public static String getAddBranchTitle() {
-    return TitleFormatter.title(getAddBranchText());
+    return Messages2.title(getAddBranchText());
   }
 
   public static String getAddBranchDescription() {

@@ -48,7 +48,7 @@ public final class TargetSet
       // Removal goes through the iterator, since removing from the set directly inside this loop
       // would throw ConcurrentModificationException.
       NodeInfo entry = (NodeInfo)i.next();
-      if (entry.getLocation().findParentNode(false) == null && entry.getKind() == NodeKinds.UNVERSIONED)
+      if (entry.getLocation().findParentNode(false) == null && entry.getKind() == NodeKind2.UNVERSIONED)
         i.remove();
     }
 

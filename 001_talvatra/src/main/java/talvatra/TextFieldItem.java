@@ -83,6 +83,22 @@ public class TextFieldItem extends TextFieldBase {
 		UiUtils.setFixedSize( text, preferred );
 	}
 
+	public void setColumns( int columns ) {
+		setColumns2( columns );
+	}
+
+	public String getTextValue() {
+		return getText3();
+	}
+
+	public void setEnabled( boolean enabled ) {
+		setEnabled2( enabled );
+	}
+
+	public void setFocused( boolean invoke ) {
+		setFocus( invoke );
+	}
+
 	/** @param stretchable if {@code false}, the fields width will never change */
 	public void setEnabledState( boolean stretchable ) {
 		this.enabled2 = stretchable;

@@ -55,12 +55,12 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
      * Static, so this registry is built once when the class loads and shared by every instance and
      * window.
      */
-    private static final ActionRegistry actions;
+    private static final ActionRegistry2 actions;
     private static final ActionSetRegistry actionSetRegistry = new ActionSetRegistry();
     private static final MenuTraversal menuBarTemplate;
 
     static {
-        actions = new ActionRegistry();
+        actions = new ActionRegistry2();
         register(actions);
 
         // The exit action gets a label here on every platform, but it is bound and shown in the
@@ -127,7 +127,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
     /**
      * Returns the shared static registry, so any change to it affects every window.
      */
-    public static ActionRegistry getActions() {
+    public static ActionRegistry2 getActions2() {
         return actions;
     }
 
@@ -235,8 +235,8 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
      * The component uses the shared template and the accelerators taken from the shared registry.
      */
     @Override
-    protected MenuSupport createComponent(PanelConfig layoutFactory) {
-        return new MenuSupport(layoutFactory, menuBarTemplate, actions, actions.getAccelerators());
+    protected AcceleratorContext createComponent(KeyStrokeMap layoutFactory) {
+        return new AcceleratorContext(layoutFactory, menuBarTemplate, actions, actions.getKeyStrokeMap());
     }
 
     /**
@@ -272,7 +272,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
      * Each call builds a new JMenuBar from the shared template, using this window's action store.
      */
     public JMenuBar getMenuBar(final MenuBarDescriptor parent) {
-        return menuBarTemplate.createMenuBar(getStore(), parent.getOptions());
+        return menuBarTemplate.createMenuBar(getActions(), parent.getOptions());
     }
 
     /**
@@ -294,7 +294,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         // The row is named "Repository". Buttons are rendered against this instance's store, so
         // they use this window's bindings.
         final ToolBar toolBar = ToolBar.createRow("Repository", true);
-        panel.renderItems(toolBar, getStore());
+        panel.renderItems(toolBar, getActions());
 
         return toolBar.getComponent();
     }

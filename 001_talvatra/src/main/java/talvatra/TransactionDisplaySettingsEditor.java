@@ -22,7 +22,7 @@ public final class TransactionDisplaySettingsEditor {
         // Only this checkbox comes from the factory. Its enabled state controls whether save
         // writes it back.
         this.trunkBranchTagField = support.createCheckBox(UiLabels.getTrunkBranchTagLabel());
-        this.alignedLayoutCheckBox = CheckBoxField.create(UiLabels.getCompactOption(), UiLabels.getAlignedInColumnsOption(), UiLabels.getLayoutLabel(), false);
+        this.alignedLayoutCheckBox = CheckBoxField.create(UiLabels.getLayoutLabel(), UiLabels.getCompactOption(), UiLabels.getAlignedInColumnsOption(), false);
     }
 
     public JComponent createPanel(final LayoutContext layoutContext) {

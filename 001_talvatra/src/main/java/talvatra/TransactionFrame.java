@@ -85,7 +85,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     );
     this.refreshTimer = new CancellableProgress(toolbarPanel, busyState);
 
-    final WindowFactory factory = SizedFrame.createFactory(context.getWorkspace2().getManager());
+    final FrameFactory factory = SizedFrame.createFactory(context.getWorkspace2().getManager());
 
     this.itemSource = new TransactionListProvider(
         context.getTransactionPreferences(),
@@ -307,7 +307,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
    */
   @Override
   protected void createToolBarContent() {
-    final DialogWindow e = getWindow();
+    final Alignment e = getWindow();
 
     displayerHolder.addListener(displayManager.getSelectedIn(DialogManager.instance.getRootDisplayer(e)));
 

@@ -73,7 +73,7 @@ public final class TransactionLocationsPanel implements ModelProvider {
 
         // Fixed at 400 by 120 pixels.
         final Dimension size = new Dimension(400, 120);
-        ComponentSizer.setFixedSize(container, size);
+        UiUtils.setFixedSize(container, size);
 
         return provider.buildComponent(container, layoutContext);
     }

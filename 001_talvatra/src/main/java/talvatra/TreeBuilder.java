@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-final class TreeBuilder {
+final class TreeBuilder extends NodeSource {
     /**
      * Builds the change tree of one log revision under root, keeping only changes inside
      * filterRoot. Returns null when nothing passed the filter, because any kept change creates the

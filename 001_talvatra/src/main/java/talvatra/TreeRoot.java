@@ -151,7 +151,7 @@ public final class TreeRoot implements ProjectNode {
       RootNode root = (RootNode)node.getEntry();
       // Held while changes are applied for this root and released even on failure. Every group is
       // rebuilt once per root.
-      TreeSnapshot snapshot = root.getTree();
+      Session snapshot = root.getTree();
       try {
         for (Iterator j = changeSets.iterator(); j.hasNext();) {
           ChangeSetGroup group = (ChangeSetGroup)j.next();
@@ -204,7 +204,7 @@ public final class TreeRoot implements ProjectNode {
 
   private static Set collectMatches(RootNode rootNode, StatusFilter statusFilter) {
     Set matches = new NullSafeHashSet();
-    TreeSnapshot snapshot = rootNode.getTree();
+    Session snapshot = rootNode.getTree();
     try {
       // Both collectors add to the same set, one pass after the other.
       StatusTreeWalker traverser = new StatusTreeWalker(rootNode, snapshot, snapshot);

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Static helpers for finding and collecting tree nodes. Each method that opens a TreeSession
+ * Static helpers for finding and collecting tree nodes. Each method that opens a Session
  * releases it in a finally block.
  */
 public final class TreeUtil {
@@ -36,7 +36,7 @@ public final class TreeUtil {
    * throws.
    */
   public static NodeInfo findNodeByKey(NodeInfo root, RepositoryPath key) {
-    TreeSession session = root.getRoot().getTree();
+    Session session = root.getRoot().getTree();
     try {
       return findChildByKey(root, key, session);
     } finally {
@@ -66,7 +66,7 @@ public final class TreeUtil {
    * parent path.
    */
   public static ConflictEntry findPathNodeByKey(NodeInfo root, RepositoryPath key) {
-    TreeSession session = root.getRoot().getTree();
+    Session session = root.getRoot().getTree();
     try {
       return findPropertyNode(root, key, session);
     } finally {
@@ -80,7 +80,7 @@ public final class TreeUtil {
    * sessions while this one is held.
    */
   public static VersionedNode findNodeOrPath(NodeInfo root, RepoPath path, Boolean andNode) {
-    TreeSession session = root.getRoot().getTree();
+    Session session = root.getRoot().getTree();
     try {
       if (andNode != null) {
         if (andNode.booleanValue()) {
@@ -142,7 +142,7 @@ public final class TreeUtil {
    * Adds the node, its children and its conflict entries. Only when buildKeys is true does it
    * recurse through all child levels; otherwise it stops one level down.
    */
-  public static void collectDescendants(NodeInfo root, Set keys, boolean buildKeys, TreeSession session) {
+  public static void collectDescendants(NodeInfo root, Set keys, boolean buildKeys, Session session) {
     keys.add(root);
     keys.addAll(session.getChildren(root));
     keys.addAll(session.getConflictEntries(root));
@@ -159,7 +159,7 @@ public final class TreeUtil {
    * Returns only the descendants that have a tree conflict; the node itself is never included.
    */
   public static Set collectReachable(RootNode root, NodeInfo node) {
-    TreeSession session = root.getTree();
+    Session session = root.getTree();
     try {
 
       HashSet result = new HashSet();
@@ -170,7 +170,7 @@ public final class TreeUtil {
     }
   }
 
-  private static void collectChildren(Set keys, NodeInfo node, TreeSession session) {
+  private static void collectChildren(Set keys, NodeInfo node, Session session) {
     for (Iterator iterator = session.getChildren(node).iterator(); iterator.hasNext();) {
       NodeInfo child = (NodeInfo) iterator.next();
       if (child.hasTreeConflict()) {
@@ -189,7 +189,7 @@ public final class TreeUtil {
    * the full key. A null relative path means the key lies outside the node, so that subtree is
    * skipped.
    */
-  private static NodeInfo findChildByKey(NodeInfo root, RepositoryPath key, TreeSession session) {
+  private static NodeInfo findChildByKey(NodeInfo root, RepositoryPath key, Session session) {
     // key relative to this node; null if the key is outside of it
     RepositoryPath newKey = key.relativeTo(root.getLocation().getRepositoryPath());
     if (newKey == null) {
@@ -209,7 +209,7 @@ public final class TreeUtil {
     return null;
   }
 
-  private static ConflictEntry findPropertyNode(NodeInfo root, RepositoryPath key, TreeSession session) {
+  private static ConflictEntry findPropertyNode(NodeInfo root, RepositoryPath key, Session session) {
     // The key must have a parent path; a root key fails this assertion.
     RepositoryPath frameKey = key.getParentPath();
     Preconditions.assertNotNull(frameKey);
@@ -253,7 +253,7 @@ public final class TreeUtil {
     while (a != b && a != null && b != null) {
       // The node with the longer path string moves up, and ties move b. For example, "/a/b" (4)
       // against "/a" (2) lifts a to "/a", after which both are the same node.
-      if (a.getLocation().getPath().getPathString().length() > b.getLocation().getPath().getPathString().length()) {
+      if (a.getLocation().getPathString().length() > b.getLocation().getPathString().length()) {
         a = a.getParent();
       } else {
         b = b.getParent();

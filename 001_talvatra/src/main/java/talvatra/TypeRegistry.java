@@ -12,4 +12,6 @@ public interface TypeRegistry extends TypeCodec, ConfigContext {
   Map getCreators();
 
   Map getObjects();
+
+  void registerWithClass(String keyword, Class clazz, ObjectCreator creator);
 }

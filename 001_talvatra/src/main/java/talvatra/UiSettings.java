@@ -24,7 +24,7 @@ public final class UiSettings implements Persistable {
 
   // Constructor ===================================================================================
 
-  public static UiSettings load(Set<MessageSink> errorSinks, final boolean showAllCommands, final MainMenuBuilder globalActions) {
+  public static UiSettings load(Set errorSinks, final boolean showAllCommands, final MainMenuBuilder globalActions) {
     // Read errors are reported and a missing file is warned about. Both fall back to an instance
     // with pendingLoad false, so that instance never runs the version check.
     try {
@@ -108,7 +108,7 @@ public final class UiSettings implements Persistable {
     return store;
   }
 
-  private static MenuBuilder loadMenu(final String key, Set<Command> allowedCommands, final StateReader ec) {
+  private static MenuBuilder loadMenu(final String key, Set allowedCommands, final StateReader ec) {
     final MenuBuilder menuLayout = (MenuBuilder) ec.read(key, null);
     // A stored menu is kept only if validate() returns null for the allowed commands. Otherwise
     // null is stored, and the getter rebuilds the default menu.
@@ -139,6 +139,6 @@ public final class UiSettings implements Persistable {
     directoryPopupMenu = loadMenu("directoryPopupMenu", settingsSource.directoryTargets(), ec);
     changeSetPopupMenu = loadMenu("changeSetPopupMenu", settingsSource.changesetTargets(), ec);
     filePopupMenu = loadMenu("filePopupMenu", settingsSource.fileTargets(), ec);
-    toolBar = ToolBarStructure.readFrom("toolBar2", settingsSource.toolBarTargets(true), ec);
+    toolBar = ToolBarStructure.readStructure("toolBar2", settingsSource.toolBarTargets(true), ec);
   }
 }

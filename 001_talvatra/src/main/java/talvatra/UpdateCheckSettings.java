@@ -105,7 +105,7 @@ public final class UpdateCheckSettings
   public void setCheckInterval(CheckInterval interval)
   {
     // Null is rejected here, so only readSettings can leave the field null.
-    this.checkInterval = ArgumentChecks.checkNotNull(interval);
+    this.checkInterval = Preconditions.checkNotNull(interval);
   }
 
   public ProxySettings getProxy()

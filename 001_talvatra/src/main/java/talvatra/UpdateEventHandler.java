@@ -75,7 +75,7 @@ public final class UpdateEventHandler extends ConditionalAction {
   }
 
   @Override
-  protected void handleRevisionUpdate(ActionContext actionContext, TargetSet targetSet) {
+  protected void run(ActionContext actionContext, TargetSet targetSet) {
     ValueSource valueSource = context.getValueSource();
     Pair locations = collectUpdateTargets(targetSet.getTargets(), valueSource);
     if (locations == null) return;
@@ -99,7 +99,7 @@ public final class UpdateEventHandler extends ConditionalAction {
   }
 
   @Override
-  protected void handleEventUpdate(ActionContext actionContext, ItemList items) {
+  protected void run(ActionContext actionContext, ItemList items) {
     ValueSource valueSource = context.getValueSource();
     Pair locations = collectUpdateTargets(items.getEntries(), valueSource);
     if (locations == null) return;

@@ -5,4 +5,9 @@ package talvatra;
  */
 public interface Validatable {
   boolean isValid();
+
+  /** The name the actions ask it by before they offer themselves. */
+  default boolean isAvailable() {
+    return isValid();
+  }
 }

@@ -7,10 +7,10 @@ final class ValueEnablementBinder extends EnablementBinder {
     final Object expected;
 
     ValueEnablementBinder(List values, ResultCallback[] enablers, RadioGroup group, Object value) {
-        // assigned before super(): the base constructor already calls computeEnabled()
+        super(values, enablers);
         source = group;
         expected = value;
-        super(values, enablers);
+        refresh(false);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ValueField implements ValueDisplay {
 		return component;
 	}
 
-	public void attachTo(final DialogWindow window) {
+	public void attachTo(final Alignment window) {
 		ValueDisplays.attach(window, this);
 	}
 }

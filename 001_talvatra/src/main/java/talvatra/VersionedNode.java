@@ -35,6 +35,11 @@ public abstract class VersionedNode {
     this.parent = parent;
   }
 
+  /** True for a file entry (ConflictEntry), false for a directory node. */
+  public final boolean isEntry() {
+    return this instanceof ConflictEntry;
+  }
+
   public final NodeInfo getParent() {
     return parent;
   }

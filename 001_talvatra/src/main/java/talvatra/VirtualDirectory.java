@@ -107,7 +107,7 @@ class VirtualDirectory implements VirtualNode {
     }
     else {
       dirty = true;
-      Collections.sort(children, new KeyComparator(new VirtualDirectoryPathKey(this)));
+      Collections.sort(children, new VirtualDirectoryPathKey(this));
       return false;
     }
   }

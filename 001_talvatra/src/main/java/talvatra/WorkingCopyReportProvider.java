@@ -17,7 +17,7 @@ import org.tmatesoft.svn.core.wc.ext.SVNReportEntry;
 final class WorkingCopyReportProvider implements ISVNReportProvider {
 
   private final NodeInfo root;
-  private final StatusTree session;
+  private final RootNode session;
   private final MessageSink logger;
   private final Map childrenCache;
   private final Map entryCache;
@@ -26,7 +26,7 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
    * Adds the node and its conflicts. When recursive, only non-hidden children are descended into,
    * so a hidden child's whole subtree is skipped.
    */
-  public static void collectNodes(NodeInfo node, boolean recursive, StatusTreeView view, Set nodes) {
+  public static void collectNodes(NodeInfo node, boolean recursive, Session view, Set nodes) {
     nodes.add(node);
     Iterator iterator = view.getConflicts(node).iterator();
 
@@ -50,7 +50,7 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
 
   }
 
-  public WorkingCopyReportProvider(NodeInfo root, StatusTree session, MessageSink logger) {
+  public WorkingCopyReportProvider(NodeInfo root, RootNode session, MessageSink logger) {
     this.root = root;
     this.session = session;
     this.logger = logger;
@@ -64,7 +64,7 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
 
   public SVNReportEntry getRootEntry() {
     // The view is closed even if building the root entry fails.
-    StatusTreeView tree = this.session.getTree();
+    Session tree = this.session.getTree();
 
     SVNReportEntry rootEntry;
     try {
@@ -90,7 +90,7 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
         this.logger.reportMessage("Querying remote state for " + directory.getState().getLabel());
         NodeInfo node = directory.getNode();
         ArrayList nodes = new ArrayList();
-        StatusTreeView view = this.session.getTree();
+        Session view = this.session.getTree();
 
         try {
           // Collects locations of versioned children and conflicts so unversioned entries at the
@@ -121,7 +121,7 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
           nestedIterator = view.getUnversioned(node).iterator();
 
           while (nestedIterator.hasNext()) {
-            AdminEntry adminEntry = (AdminEntry) nestedIterator.next();
+            PathEntry adminEntry = (PathEntry) nestedIterator.next();
             if (!nested.contains(adminEntry.getLocation())) {
               nodes.add(unversionedEntry(adminEntry, this.entryCache));
             }
@@ -176,7 +176,7 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
     return entry;
   }
 
-  private static EntryReportEntry unversionedEntry(AdminEntry node, Map cache) {
+  private static EntryReportEntry unversionedEntry(PathEntry node, Map cache) {
     RepoPath key = node.getLocation();
     EntryReportEntry entry = (EntryReportEntry) cache.get(key);
     if (entry == null) {

@@ -12,7 +12,7 @@ public final class WorkingCopyUpdateTarget implements UpdateTarget {
    * path if anything under it is modified.
    */
   private static void notifyEntry(NodeInfo node, ScanListener2 listener, SvnDepth2 depth) {
-    TreeSnapshot tree = node.getRoot().acquireTree();
+    Session tree = node.getRoot().acquireTree();
     try {
       if (depth == SvnDepth2.IMMEDIATES || depth == SvnDepth2.INFINITY) {
         boolean changed = updateSubtree(node, tree);
@@ -63,7 +63,7 @@ public final class WorkingCopyUpdateTarget implements UpdateTarget {
    * Clears flags on all entries and reloads unloaded children. Returns true if any node in the
    * subtree is modified.
    */
-  private static boolean updateSubtree(NodeInfo node, TreeSnapshot tree) {
+  private static boolean updateSubtree(NodeInfo node, Session tree) {
     boolean changed = node.getStatus() == NodeKind2.modified;
 
     for (Iterator i = tree.getEntries(node).iterator(); i.hasNext();) {

@@ -1,0 +1,30 @@
+package talvatra;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+
+/**
+ * A button that drops down the menu of earlier entries below itself; it is disabled while that
+ * menu is empty.
+ */
+final class HistoryButton {
+  private final JButton button;
+  private JPopupMenu menu;
+
+  HistoryButton(String title) {
+    button = new JButton(title);
+    button.setIcon(Icons2.getDropDownIcon());
+    button.setEnabled(false);
+    button.addActionListener(event -> PopupMenus.showBelow(button, menu));
+  }
+
+  public void setMenu(JPopupMenu menu) {
+    this.menu = Preconditions.checkNotNull(menu);
+    button.setEnabled(menu.getComponentCount() > 0);
+  }
+
+  public JComponent getComponent() {
+    return button;
+  }
+}

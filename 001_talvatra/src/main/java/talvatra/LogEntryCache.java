@@ -1,0 +1,25 @@
+package talvatra;
+
+/**
+ * A log entry handler that the log cache feeds, from the log or from its stored entries.
+ * Implementations override one of the LogEntryHandler names, processLog or addRevision; the others
+ * lead to it.
+ */
+interface LogEntryCache extends LogEntryHandler {
+
+    default void add(CachedLogEntry entry) {
+        handleLogEntry(entry);
+    }
+
+    default void registerRevision(SVNLogEntry2 entry) {
+        processLog(entry);
+    }
+
+    default void processLog(SVNLogEntry2 entry) {
+        addRevision(entry);
+    }
+
+    default void addRevision(SVNLogEntry2 entry) {
+        handleLogEntry(entry);
+    }
+}

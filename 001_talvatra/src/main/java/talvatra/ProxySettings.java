@@ -1,0 +1,33 @@
+package talvatra;
+
+/**
+ * The HTTP proxy the update check connects through: host and port, none when the host is empty.
+ * Stored as a nested "UpdateProxySettings" node of the update check settings.
+ */
+public final class ProxySettings implements Persistable {
+  private String host;
+  private int port = 8080;
+
+  public static TypeRegistry typeRegistry() {
+    final DefaultTypeRegistry registry = new DefaultTypeRegistry();
+    registry.registerWithClass("UpdateProxySettings", ProxySettings.class, new ObjectCreator() {
+      public Persistable create() {
+        return new ProxySettings();
+      }
+    });
+    return registry;
+  }
+
+  public void writeTo(StateWriter writer) {
+    writer.writeString("proxyHost", host);
+    writer.writeInt("proxyPort", port);
+  }
+
+  /**
+   * Also reads the keys that older settings kept inline in the update check settings.
+   */
+  public void readFrom(StateReader reader) throws KeywordFormatException {
+    host = reader.readString("proxyHost", host);
+    port = reader.readInt("proxyPort", port);
+  }
+}

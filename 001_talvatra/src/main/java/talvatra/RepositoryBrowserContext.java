@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * The application context a repository browser window is launched with.
+ */
+public interface RepositoryBrowserContext {
+}

@@ -1,0 +1,84 @@
+package talvatra;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
+
+/**
+ * A labelled multi-line text field: a text area in a scroll pane, with the edit popup menu; it
+ * stretches with its form.
+ */
+public class TextAreaField extends TextFieldBase {
+	private JTextArea textArea;
+	private JScrollPane scrollPane;
+
+	public TextAreaField( String label ) {
+		super( label );
+	}
+
+	@Override
+	public JTextComponent getTextComponent() {
+		return getTextArea();
+	}
+
+	public final JTextArea getTextArea() {
+		if (textArea == null) {
+			textArea = UndoSupport.createTextArea();
+			TextPopupTrigger.install( textArea, this, true );
+			configureField( textArea );
+		}
+		return textArea;
+	}
+
+	@Override
+	protected JComponent createComponent() {
+		scrollPane = new JScrollPane( getTextArea() );
+		return scrollPane;
+	}
+
+	@Override
+	protected void buildMenu( PopupMenu menu ) {
+		JTextArea area = getTextArea();
+		menu.add( EditAction.createUndoAction( area ) );
+		menu.addSeparator();
+		menu.add( EditAction.createCutAction( area ) );
+		menu.add( EditAction.createCopyAction( area ) );
+		menu.add( EditAction.createPasteAction( area ) );
+		menu.addSeparator();
+		menu.add( EditAction.createSelectAllAction( area ) );
+	}
+
+	@Override
+	public boolean isStretchable() {
+		return true;
+	}
+
+	public String getText() {
+		return getText3();
+	}
+
+	public String getTextValue() {
+		return getText3();
+	}
+
+	public void setLineWrap2( boolean wrap ) {
+		getTextArea().setLineWrap( wrap );
+	}
+
+	public void setWrapStyleWord2( boolean word ) {
+		getTextArea().setWrapStyleWord( word );
+	}
+
+	/**
+	 * Shows whether the text can be edited: a read-only area takes the background of the panels
+	 * around it.
+	 */
+	public void updateBorder() {
+		JTextArea area = getTextArea();
+		area.setBackground( UIManager.getColor( area.isEditable() ? "TextArea.background" : "Panel.background" ) );
+		getComponent();
+		scrollPane.getViewport().setBackground( area.getBackground() );
+	}
+}

@@ -1,0 +1,50 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class CompositeActionTest {
+    private final List runs = new ArrayList();
+
+    private Action2 part(final String name) {
+        return new Action2(name) {
+            public void execute() {
+                runs.add(name);
+            }
+        };
+    }
+
+    private static Condition source(final boolean[] active) {
+        return () -> active[0];
+    }
+
+    @Test
+    public void runsThePartOfTheViewWhoseSourceIsActive() {
+        boolean[] tree = {false};
+        boolean[] transactions = {false};
+        boolean[] output = {false};
+        Action2 handler = part("transactions");
+        Action2 action = CompositeAction.create(part("tree"), handler, part("output"),
+                source(tree), source(transactions), source(output));
+
+        action.actionPerformed(null);
+        output[0] = true;
+        action.actionPerformed(null);
+        transactions[0] = true;
+        action.actionPerformed(null);
+        assertEquals(List.of("tree", "output", "transactions"), runs);
+
+        handler.setEnabled(false);
+        assertFalse(action.isEnabled());
+        action.actionPerformed(null);
+        assertEquals(3, runs.size());
+        transactions[0] = false;
+        assertTrue(action.isEnabled());
+    }
+}
