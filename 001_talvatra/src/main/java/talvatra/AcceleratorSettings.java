@@ -92,15 +92,15 @@ public final class AcceleratorSettings implements Persistable {
     this.annotateAccelerators = new KeyStrokeMap(AnnotateDialog.defaultSettingsMap());
     this.changeReportAccelerators = new KeyStrokeMap(ChangeReportView.getActionMap());
     this.compareAccelerators = new KeyStrokeMap(CompareActions.getActionBindings());
-    this.comparePropertiesAccelerators = new KeyStrokeMap(SvnPropertiesFrame.getKeyMap());
+    this.comparePropertiesAccelerators = new KeyStrokeMap(PropertiesCompareWindow.getModelProperties());
     this.conflictSolverAccelerators = new KeyStrokeMap(ConflictSolverView.getConflictActionBindings());
     this.mainFrameAccelerators = new KeyStrokeMap(mainFrame.getMainFrameKeyMap());
     this.logAccelerators = new KeyStrokeMap(ChangeLoader.getParentMap());
     this.revisionGraphAccelerators = new KeyStrokeMap(RevisionGraphLauncher.getSettings());
-    this.fileEditorAccelerators = new KeyStrokeMap(FileEditorWindow.getDefaultKeyMap());
-    this.serverOutputAccelerators = new KeyStrokeMap(IntegrationView.getActionBindings());
-    this.dryMergeAccelerators = new KeyStrokeMap(DryMergeActions.getActions4());
-    this.applyPatchAccelerators = new KeyStrokeMap(ApplyPatchPanel.getActions6());
+    this.fileEditorAccelerators = new KeyStrokeMap(FileMenuBar.getActionMap());
+    this.serverOutputAccelerators = new KeyStrokeMap(IntegrationView.getActionMap());
+    this.dryMergeAccelerators = new KeyStrokeMap(DryMergeActions.getActionMap());
+    this.applyPatchAccelerators = new KeyStrokeMap(ApplyPatchPanel.getKeyStrokeMap());
     this.compareUrlsAccelerators = new KeyStrokeMap(CompareUrlsWindow.getActionMap());
     this.repositoryBrowserAccelerators = new KeyStrokeMap(RepositoryBrowserWindow.getActionMap());
     this.transactionFrameAccelerators = new KeyStrokeMap(TransactionFrame.getDefaultPropertyMap());
@@ -223,7 +223,7 @@ public final class AcceleratorSettings implements Persistable {
         m,
         "comparePropertiesAccelerators",
         comparePropertiesAccelerators,
-        SvnPropertiesFrame.getMenuCommands());
+        PropertiesCompareWindow.getModel());
     writeAccelerators(
         m,
         "conflictSolverAccelerators",
@@ -231,18 +231,18 @@ public final class AcceleratorSettings implements Persistable {
         ConflictSolverView.getConflictActionMap());
     // The main frame's actions come from mainFrame itself, not from a static accessor.
     writeAccelerators(m, "mainFrameAccelerators", mainFrameAccelerators, mainFrame);
-    writeAccelerators(m, "logAccelerators", logAccelerators, ChangeLoader.getRevisionSet());
+    writeAccelerators(m, "logAccelerators", logAccelerators, ChangeLoader.getActionRegistry());
     writeAccelerators(
         m,
         "revisionGraphAccelerators",
         revisionGraphAccelerators,
         RevisionGraphLauncher.getRevisionActions());
-    writeAccelerators(m, "fileEditorAccelerators", fileEditorAccelerators, FileEditorWindow.getKeyMap());
+    writeAccelerators(m, "fileEditorAccelerators", fileEditorAccelerators, FileMenuBar.getActions5());
     writeAccelerators(
         m,
         "serverOutputAccelerators",
         serverOutputAccelerators,
-        IntegrationView.getOutputActionMap());
+        IntegrationView.getActionRegistry());
     writeAccelerators(m, "dryMergeAccelerators", dryMergeAccelerators, DryMergeActions.getMenuModel());
     writeAccelerators(m, "applyPatchAccelerators", applyPatchAccelerators, ApplyPatchPanel.getActionRegistry());
     writeAccelerators(m, "compareUrlsAccelerator", compareUrlsAccelerators, CompareUrlsWindow.getActionGroup());
@@ -270,25 +270,25 @@ public final class AcceleratorSettings implements Persistable {
         m,
         "comparePropertiesAccelerators",
         comparePropertiesAccelerators,
-        SvnPropertiesFrame.getMenuCommands());
+        PropertiesCompareWindow.getModel());
     readAccelerators(
         m,
         "conflictSolverAccelerators",
         conflictSolverAccelerators,
         ConflictSolverView.getConflictActionMap());
     readAccelerators(m, "mainFrameAccelerators", mainFrameAccelerators, mainFrame);
-    readAccelerators(m, "logAccelerators", logAccelerators, ChangeLoader.getRevisionSet());
+    readAccelerators(m, "logAccelerators", logAccelerators, ChangeLoader.getActionRegistry());
     readAccelerators(
         m,
         "revisionGraphAccelerators",
         revisionGraphAccelerators,
         RevisionGraphLauncher.getRevisionActions());
-    readAccelerators(m, "fileEditorAccelerators", fileEditorAccelerators, FileEditorWindow.getKeyMap());
+    readAccelerators(m, "fileEditorAccelerators", fileEditorAccelerators, FileMenuBar.getActions5());
     readAccelerators(
         m,
         "serverOutputAccelerators",
         serverOutputAccelerators,
-        IntegrationView.getOutputActionMap());
+        IntegrationView.getActionRegistry());
     readAccelerators(m, "dryMergeAccelerators", dryMergeAccelerators, DryMergeActions.getMenuModel());
     readAccelerators(m, "applyPatchAccelerators", applyPatchAccelerators, ApplyPatchPanel.getActionRegistry());
     readAccelerators(m, "compareUrlsAccelerator", compareUrlsAccelerators, CompareUrlsWindow.getActionGroup());

@@ -44,8 +44,8 @@ final class ActionSetup {
     this.actionRegistry = actionRegistry;
     this.mainMenuBuilder = mainMenuBuilder;
 
-    LicenseBase licenseBase = project.getApplication();
-    LicenseInfo licenseInfo = licenseBase.getInfo();
+    ProfessionalLicense licenseBase = project.getApplication();
+    LicenseInfo licenseInfo = licenseBase.getLicenseInfo();
     // Derived once from the license and shared by the project defaults, project settings and
     // transaction settings actions, so all three see the same edition.
     final EditionComponents editionComponents = new EditionComponents(licenseInfo);
@@ -58,7 +58,7 @@ final class ActionSetup {
 
     final RepositoryProfiles repositoryProfiles = project.getProfileList();
     final WindowContext windowContext = project.getWindowContext();
-    final TaskQueue taskQueue = window.getTaskQueue();
+    final ProjectWindow taskQueue = window.getTaskQueue();
     LogActionContext logActionContext = LogActionContext.create(window, windowContext, window.getLogSource(), window, refreshThread, taskQueue, revisionChooserFactory, project.getWorkerPool());
     // One updater instance is handed to all three merge actions below.
     final RevisionGraphUpdater revisionGraphUpdater = new RevisionGraphUpdater(logActionContext, window.getWorkspace());

@@ -20,8 +20,8 @@ final class AddCommand extends PerItemCommand {
   }));
 
   public static final Set addableStates =
-      new HashSet(Arrays.asList(new NodeKind2[]{NodeKind2.ignored, NodeKind2.removed,
-      NodeKind2.unversioned
+      new HashSet(Arrays.asList(new NodeKind2[]{NodeKind2.IGNORED, NodeKind2.REMOVED,
+      NodeKind2.UNVERSIONED
 
   }));
 

@@ -32,6 +32,6 @@ final class AnnotateOperation implements SimpleCommand {
     // Resolved before the annotate run and carried as the location's revision; when it is null,
     // AnnotateRunner falls back to HEAD as the end revision.
     Long endRevision = LogCommand.getNonHeadRevision(clientFactory, target);
-    AnnotateRunner.annotate(RevisionLocation.ofNullable(RepoUrls.requireUrlOf(target), endRevision), revisionSource, displayAllRevisions, force, clientFactory, context, cancelFlag, owner);
+    AnnotateRunner.annotate(RevisionLocation.ofNullable(WorkingCopyUtils.requireUrlOf(target), endRevision), revisionSource, displayAllRevisions, force, clientFactory, context, cancelFlag, owner);
   }
 }

@@ -4,7 +4,7 @@ package talvatra;
  * Returns -1 when a block was deleted at or before the revision, 1 when it was added after it, and
  * 0 when it contains it.
  */
-class BlockPositionComparator implements SearchComparator {
+class BlockPositionComparator implements Locator {
 
     final long revision;
 

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  */
 final class BrowserSettingsPanel implements ComponentProvider3 {
 
-  private final RecursionOptionsField advancedOptions;
+  private final CheckBoxField advancedOptions;
   private final CheckBoxItem fileSearchPatternField;
   private final CheckBoxItem fileSearchField;
   private final RadioGroup revisionChooserTable;
@@ -22,7 +22,7 @@ final class BrowserSettingsPanel implements ComponentProvider3 {
   // Constructors ==================================================================================
 
   public BrowserSettingsPanel() {
-    this.advancedOptions = RecursionOptionsField
+    this.advancedOptions = CheckBoxField
         .create(SettingsTexts2.getRecursionOptionsName(), SettingsTexts2.getBasicName(), SettingsTexts2.getAdvancedDepthName(), false);
     this.fileSearchPatternField = new CheckBoxItem(SettingsTexts2.getHideIgnoredDescription());
     this.fileSearchField = new CheckBoxItem(SettingsTexts2.getShowTooltipsDescription());

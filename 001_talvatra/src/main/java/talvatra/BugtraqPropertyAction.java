@@ -5,7 +5,7 @@ package talvatra;
  * action context on construction.
  */
 public final class BugtraqPropertyAction extends FilteredAction {
-  public BugtraqPropertyAction(FileActionContext context, ActionContext actionContext) {
+  public BugtraqPropertyAction(ActionContext context, Context actionContext) {
     super(context, actionContext);
     context.register(this);
   }
@@ -20,7 +20,7 @@ public final class BugtraqPropertyAction extends FilteredAction {
   }
 
   @Override
-  protected void run(final FileActionContext actionContext, final TargetSet targetSet) {
+  protected void run(final ActionContext actionContext, final TargetSet targetSet) {
     final StatusNode target = targetSet.getNode();
     openPropertyEditor(target);
   }
@@ -29,12 +29,12 @@ public final class BugtraqPropertyAction extends FilteredAction {
    * Item lists are not handled; this path always throws ConflictException.
    */
   @Override
-  protected void run(final FileActionContext actionContext, final ItemList itemList) {
+  protected void run(final ActionContext actionContext, final ItemList itemList) {
     throw new ConflictException();
   }
 
   @Override
-  protected void run(final FileActionContext actionContext, final ChangeSelection selection) {
+  protected void run(final ActionContext actionContext, final ChangeSelection selection) {
     final StatusNode target = selection.getNode();
     openPropertyEditor(target);
   }

@@ -103,23 +103,23 @@ final class CancelGroup implements OperationCallbacks, ExecutionSettings {
 
     public void addListener(BackgroundTaskHost listener) {
         // The list is never shrunk or grown off the event thread.
-        EdtUtil.assertEdt();
+        EdtChecks.assertEdt();
         // ArrayList.add always returns true, so adding the same host twice keeps two entries.
         Preconditions.checkState(this.listeners.add(listener));
     }
 
     public void removeListener(BackgroundTaskHost listener) {
-        EdtUtil.assertEdt();
+        EdtChecks.assertEdt();
         // Fails if the host is not registered.
         Preconditions.checkState(this.listeners.remove(listener));
     }
 
     public void suspend() {
-        EdtUtil.runOnEdt(new SuspendAction(this));
+        EdtChecks.runOnEdt(new SuspendAction(this));
     }
 
     public void resume() {
-        EdtUtil.runOnEdt(new ResumeAction(this));
+        EdtChecks.runOnEdt(new ResumeAction(this));
     }
 
     public synchronized void close() {

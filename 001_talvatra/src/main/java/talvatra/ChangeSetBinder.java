@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.tmatesoft.svn.core.SVNException;
 
 /**
  * Creates the change sets from saved rules, keeps each rule's resolved paths as pending targets,
@@ -68,20 +67,20 @@ public final class ChangeSetBinder {
         }
         Set set1 = new HashSet();
         // Iterates over a copy because matched targets are removed from set.
-        for (PatchTarget target : new ArrayList<PatchTarget>(set)) {
-            ConflictEntry conflict = !target.isRepositoryOnly() ? NodeFinder.findPathNode(tree, target) : null;
+        for (RepoPath target : new ArrayList<RepoPath>(set)) {
+            ConflictEntry conflict = !target.isRepositoryOnly() ? TreeUtil.findPathNode(tree, target) : null;
             if (conflict != null && filter.acceptsStatus(conflict)) {
                 set1.add(conflict);
                 set.remove(target);
                 continue;
             }
-            StatusNode node = NodeFinder.findNodeByPath(tree, target);
+            NodeInfo node = TreeUtil.findNodeByPath(tree, target);
             if (node != null && filter.acceptsNodeKind(node)) {
                 set1.add(node);
                 set.remove(target);
             }
         }
-        DialogExecutor.runOnEdt(new ChangeSetNotifier(this, set1, cs));
+        EdtChecks.runOnEdt(new ChangeSetNotifier(this, set1, cs));
     }
 
     private static PatchTarget resolveTarget(String s, NodeList nodes) {
@@ -90,10 +89,6 @@ public final class ChangeSetBinder {
         if (tree == null) {
             return null;
         }
-        try {
-            return ChangeEntry.resolve(tree.getLocation(), file, null, true).getLocation();
-        } catch (SVNException e) {
-            return null;
-        }
+        return LocationEntry2.resolve(tree.getLocation(), file, null, true).getLocation();
     }
 }

@@ -10,4 +10,9 @@ public interface ChangeSetGroup extends VirtualNode {
   List getChangeSets();
 
   boolean hasEntries();
+
+  /** The change set this node shows, under the name the change-set actions read it by. */
+  default ChangeSet getChangeSet() {
+    return getSource();
+  }
 }

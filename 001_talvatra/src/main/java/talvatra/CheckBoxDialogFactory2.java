@@ -36,6 +36,6 @@ final class CheckBoxDialogFactory2 implements Factory
 
   public AbstractDialog2 create()
   {
-    return CheckedButtonPane.create(title, text, helpText, options, label, tooltip, defaultValue, checkBox);
+    return Dialogs.createDialog(options, title, text, helpText, label, tooltip, defaultValue, checkBox);
   }
 }

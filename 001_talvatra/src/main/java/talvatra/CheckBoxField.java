@@ -34,7 +34,14 @@ public class CheckBoxField extends FormElement {
 	 * @param selected the value at start
 	 */
 	public static CheckBoxField create( String label, String noText, String yesText, boolean selected ) {
-		CheckBoxField field = new CheckBoxField( RadioGroup.createWithGroup( label, new TableGridGroup() ) );
+		return create( label, noText, yesText, new TableGridGroup(), selected );
+	}
+
+	/**
+	 * As above, with the row group of the buttons' rows given.
+	 */
+	public static CheckBoxField create( String label, String noText, String yesText, TableGridGroup group, boolean selected ) {
+		CheckBoxField field = new CheckBoxField( RadioGroup.createWithGroup( label, group ) );
 		field.radios.addOption( noText, Boolean.FALSE );
 		field.radios.addOption( yesText, Boolean.TRUE );
 		field.setSelected( selected );

@@ -48,4 +48,8 @@ public class CheckBoxItem extends FormElement {
   public void setText( /*@NotEmpty*/ String text ) {
     checkBox.setText( text );
   }
+
+  public void setEnabled( boolean enabled ) {
+    setEnabled2( enabled );
+  }
 }

@@ -27,14 +27,14 @@ public final class CompareActions extends CustomizeAcceleratorsAction {
     actionMap.register(saveAction,
         ActionTexts.getSaveLabel(),
         ActionTexts.getSaveDescription()).
-        withShortcut(KeyEvent.VK_S, ShortcutDefaults.MODIFIER).
+        withShortcut(KeyEvent.VK_S, Keys.SHORTCUT).
         withIcon(Icons.getSaveIcon(), ActionTexts.getSaveTooltip());
     actionMap.register(exportHtmlAction, ActionTexts.getExportLabel(), ActionTexts.getExportDescription());
     actionMap.register(refreshAction,
         CompareTexts.getRefreshTitle(),
         CompareTexts.getRefreshDescription()).
         withShortcut(KeyEvent.VK_F5, 0).
-        withIcon(ViewIcons.getRefreshIcon(), CompareTexts.getRefreshTitle());
+        withIcon(Icons.getRefreshIcon(), CompareTexts.getRefreshTitle());
     // Built last because the menus refer to the actions registered above.
     menuBar = createMenu();
   }
@@ -51,7 +51,7 @@ public final class CompareActions extends CustomizeAcceleratorsAction {
   private final DiffActions compareActions;
 
 
-  public CompareActions(Alignment window, CompareWindowBase owner, CompareSide left, CompareSide right, ProfileSelection provider, TextColorScheme styles, AcceleratorSettings accelerators, IndentSettings indentSettings, SuspendableState state, ValueSource context) {
+  public CompareActions(Alignment window, CompareWindowBase owner, CompareSide left, CompareSide right, ProfileSelection provider, ColorSettings3 styles, AcceleratorSettings accelerators, IndentSettings indentSettings, SuspendableState state, ValueSource context) {
     super(actionMap, keyMap, accelerators.getCompareAccelerators(), state, window);
 
     compareActions = new DiffActions(actionMap, getActions(), owner.getComparePanel(), provider, indentSettings, context, state);

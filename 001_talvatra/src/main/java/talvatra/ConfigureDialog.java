@@ -25,8 +25,6 @@ final class ConfigureDialog extends DefaultActionPane {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
 
-    super();
-
     // Both must be assigned before the pages below are built, since they are passed to them.
     menuBuilder = context.getResourceBundle();
     menuTraversal = context.getRepositoryTree();

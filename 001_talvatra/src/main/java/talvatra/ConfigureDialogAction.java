@@ -8,13 +8,13 @@ public final class ConfigureDialogAction extends Action2 {
    * Both arguments are required; null fails before any field is assigned.
    */
   public ConfigureDialogAction(final PreferencesContext context, final ValueSource source) {
+    super();
     if (context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     if (source == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    super();
     this.context = context;
     this.source = source;
   }

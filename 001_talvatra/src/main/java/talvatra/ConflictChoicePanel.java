@@ -50,6 +50,10 @@ final class ConflictChoicePanel extends DefaultActionPane {
         return getChoice(this.choiceField);
     }
 
+    public SVNConflictChoice getChoice() {
+        return getFormatterContext();
+    }
+
     /**
      * The items are shown in the order they are added.
      */

@@ -106,7 +106,7 @@ public class ConflictSolverDialog extends DocumentWindow implements ConflictHost
 
 		boolean hasMergeActions = actionState.hasEntries();
 
-		if (hasMergeActions && !Dialogs.confirm(ConflictMenuTexts.getUnresolvedConflictsTitle(), ConflictMenuTexts.getCloseConfirmationMessage(), ConflictMenuTexts.getUnresolvedConflictsMessage(), Borders.confirmTitle(), false, getContext())) return false;
+		if (hasMergeActions && !Dialogs.confirm(ConflictMenuTexts.getUnresolvedConflictsTitle(), ConflictMenuTexts.getCloseConfirmationMessage(), ConflictMenuTexts.getUnresolvedConflictsMessage(), Messages2.confirmTitle(), false, getContext())) return false;
 
 		if (!ef.isSaveable()) return false;
 

@@ -48,8 +48,8 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 
 		// Take Left sits on the right arrow and Take Right on the left arrow. The modifier mask
 		// depends on the platform.
-		conflictActionMap.register(DiffActions.TAKE_LEFT, MergeLabels.getTakeLeftBlockLabel(), MergeLabels.getTakeLeftBlockDescription()).setKeyStroke(KeyEvent.VK_RIGHT, Platform.isMacOs() ? 6 : 8).setIcon(NavigationIcons.left(), MergeLabels.getTakeLeftLabel());
-		conflictActionMap.register(DiffActions.TAKE_RIGHT, MergeLabels.getTakeRightBlockLabel(), MergeLabels.getTakeRightBlockDescription()).setKeyStroke(KeyEvent.VK_LEFT, Platform.isMacOs() ? 6 : 8).setIcon(NavigationIcons.right(), MergeLabels.getTakeRightLabel());
+		conflictActionMap.register(DiffActions.TAKE_LEFT, MergeLabels.getTakeLeftBlockLabel(), MergeLabels.getTakeLeftBlockDescription()).setKeyStroke(KeyEvent.VK_RIGHT, Platform.isMacOs() ? 6 : 8).setIcon(Icons.getTakeLeftIcon(), MergeLabels.getTakeLeftLabel());
+		conflictActionMap.register(DiffActions.TAKE_RIGHT, MergeLabels.getTakeRightBlockLabel(), MergeLabels.getTakeRightBlockDescription()).setKeyStroke(KeyEvent.VK_LEFT, Platform.isMacOs() ? 6 : 8).setIcon(Icons.getTakeRightIcon(), MergeLabels.getTakeRightLabel());
 
 		// The layout digits follow the menu order: All is 1, Left+Merge is 2, Merge+Right is 3 and
 		// the above-merge layout is 4.
@@ -64,8 +64,8 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 		EditorActions.registerGotoLineAction(conflictActionMap);
 
 		// Diff navigation uses the arrow keys with the shortcut modifier alone.
-		conflictActionMap.register(DiffActions.PREVIOUS_DIFF, UiStrings.previousChangeLabel(), UiStrings.gotoPreviousTooltip()).setKeyStroke(KeyEvent.VK_UP, Keys.modifier()).setIcon(NavigationIcons.previous(), UiStrings.gotoPreviousLabel());
-		conflictActionMap.register(DiffActions.NEXT_DIFF, UiStrings.nextChangeLabel(), UiStrings.gotoNextTooltip()).setKeyStroke(KeyEvent.VK_DOWN, Keys.modifier()).setIcon(NavigationIcons.next(), UiStrings.gotoNextLabel());
+		conflictActionMap.register(DiffActions.PREVIOUS_DIFF, UiStrings.previousChangeLabel(), UiStrings.gotoPreviousTooltip()).setKeyStroke(KeyEvent.VK_UP, Keys.modifier()).setIcon(Icons.getPreviousIcon(), UiStrings.gotoPreviousLabel());
+		conflictActionMap.register(DiffActions.NEXT_DIFF, UiStrings.nextChangeLabel(), UiStrings.gotoNextTooltip()).setKeyStroke(KeyEvent.VK_DOWN, Keys.modifier()).setIcon(Icons.getNextIcon(), UiStrings.gotoNextLabel());
 
 		// Conflict navigation uses the same arrow keys as diff navigation. The extra flag 2 in the
 		// mask keeps the two bindings apart.

@@ -18,6 +18,7 @@ final class CreateDirectoryDialog2 extends TaskDialog implements RecursionTextSo
 
 	public CreateDirectoryDialog2( RepositoryPath basePath, boolean createStructure, EditorFactory editorFactory, ValueSource valueSource )
 	{
+		super( "Create directory (structure) in the repository", "Enter the name or relative path of the new directory and provide a message used for the commit.", Icons.getCreateDirectoryIcon() );
 		if ( basePath == null )
 		{
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
@@ -31,7 +32,6 @@ final class CreateDirectoryDialog2 extends TaskDialog implements RecursionTextSo
 			throw new IllegalArgumentException( "Argument 3 for @NotNull parameter must not be null" );
 		}
 
-		super( "Create directory (structure) in the repository", "Enter the name or relative path of the new directory and provide a message used for the commit.", Icons.getCreateDirectoryIcon() );
 		baseUrl = basePath;
 		context = valueSource;
 

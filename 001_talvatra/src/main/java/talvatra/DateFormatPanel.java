@@ -6,9 +6,9 @@ import javax.swing.JComponent;
  * Date and time pattern editors, each paired with an example field.
  */
 public class DateFormatPanel {
-    private final ChangeEvent2 dateExample;
+    private final DateField dateExample;
     private final DateTimeFormatField dateEditor;
-    private final ChangeEvent2 timeExample;
+    private final DateField timeExample;
     private final DateTimeFormatField timeEditor;
 
     public DateFormatPanel() {

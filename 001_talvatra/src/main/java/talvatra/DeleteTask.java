@@ -8,8 +8,8 @@ import java.util.Set;
  * Deletes each path from disk and then asks for a rescan of the path's parent.
  */
 final class DeleteTask extends PerItemCommand {
-	public static final Set unversionedStates = NodeKind2.setOf(
-	      NodeKind2.unversioned, NodeKind2.ignored);
+	public static final Set unversionedStates = NodeKind2.of(
+	      NodeKind2.UNVERSIONED, NodeKind2.IGNORED);
 	/**
 	 * Statuses that allow a selected file to be deleted.
 	 */

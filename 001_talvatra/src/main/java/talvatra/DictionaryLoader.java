@@ -30,12 +30,12 @@ class DictionaryLoader extends NamedThread {
       Dialogs.showError("Spell Check", e.getMessage(), null, parent);
       // An empty loader marks loading as done, so loadAsync does not retry. onLoaded is not run
       // after a failure.
-      checker.loadedDictionaries = new SpellDictionaryLoader(Collections.emptyList(), null);
+      checker.loadedDictionaries = new SpellDictionaryLoader();
       return;
     } catch (NumberFormatException e) {
       SpellChecker.LOG.error(e.getMessage(), e);
       Dialogs.showError("Spell Check", "The file you are trying to access seems to be no valid dictionary file.", null, parent);
-      checker.loadedDictionaries = new SpellDictionaryLoader(Collections.emptyList(), null);
+      checker.loadedDictionaries = new SpellDictionaryLoader();
       return;
 
     }

@@ -38,7 +38,7 @@ public final class DriveTypesPage implements ShellIntegrationPage {
 
     // Custom paths offer only CONTEXT_MENU and DISABLED. Icon overlays cannot be chosen for them,
     // only a limited level.
-    this.availability = RadioGroups.create("Availability");
+    this.availability = RadioGroup.create("Availability");
     this.availability.setValueFrom(CONTEXT_MENU);
     this.availability.setValueFrom(DISABLED);
 
@@ -196,7 +196,7 @@ public final class DriveTypesPage implements ShellIntegrationPage {
    * Every drive-type group offers all three levels, in this order.
    */
   private static RadioGroup createDriveOption(String title) {
-    RadioGroup result = RadioGroups.create(title);
+    RadioGroup result = RadioGroup.create(title);
     result.setValueFrom(ICON_OVERLAYS);
     result.setValueFrom(CONTEXT_MENU);
     result.setValueFrom(DISABLED);

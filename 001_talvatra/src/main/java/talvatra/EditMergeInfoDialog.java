@@ -23,7 +23,7 @@ final class EditMergeInfoDialog extends TaskDialog implements ActionVisitor {
      * Rejects text that the SVNKit merge-info parser cannot read, and carries the parser's message
      * in the error. Null text skips parsing.
      */
-    public void visit(FormElement element) {
+    public void visit(FormElement element) throws ValidationException {
         Preconditions.checkState(element == this.editor);
         String text = getText();
         if (text == null) {

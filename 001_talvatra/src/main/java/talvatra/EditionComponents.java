@@ -51,6 +51,10 @@ public final class EditionComponents {
     return professional ? new CheckBoxItem(text) : new DisabledField(text);
   }
 
+  public CheckBoxItem createCheckBox(String text) {
+    return createTextField(text);
+  }
+
   public RadioGroup createSelector(String text) {
     return professional ? RadioGroup.create(text) : new DisabledSelector(text);
   }

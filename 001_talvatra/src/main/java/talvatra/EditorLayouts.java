@@ -59,6 +59,14 @@ public class EditorLayouts extends TableGridLayoutFactory {
     return editorLayouts.getContainer();
   }
 
+  public static JComponent createLabeledComponent(final ChangeEvent2 editor) {
+    return createEditor(editor);
+  }
+
+  public static JComponent createComponent(final ChangeEvent2 editor) {
+    return createEditor(editor);
+  }
+
   /**
    * isStretchable decides whether the editor column stretches. Full-width editors get a second row
    * that stretches below the first, and they are added with columns = 2.

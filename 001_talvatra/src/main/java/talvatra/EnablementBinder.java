@@ -45,6 +45,14 @@ public abstract class EnablementBinder implements PropertyChangeListener, Messag
         return new ResultHandlerAdapter(element, closable, false);
     }
 
+    public static ResultCallback asTarget(FormElement element) {
+        return bindEnabled(element);
+    }
+
+    public static ResultCallback targetFor(FormElement element) {
+        return bindEnabled(element);
+    }
+
     public static ResultCallback bindVisible(FormElement element) {
         return bindVisible(element, true);
     }

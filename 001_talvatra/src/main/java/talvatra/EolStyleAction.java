@@ -7,7 +7,7 @@ public final class EolStyleAction extends ConditionalAction {
   private final ClientContext target;
   private EolStyleSettingsPanel eolConverter;
 
-  public EolStyleAction(final FileActionContext actionContext, final ClientContext target, final ActionContext actionContext2) {
+  public EolStyleAction(final ActionContext actionContext, final ClientContext target, final Context actionContext2) {
     super(actionContext, actionContext2);
     this.target = Preconditions.checkNotNull(target);
     actionContext.register(this);
@@ -19,11 +19,11 @@ public final class EolStyleAction extends ConditionalAction {
   }
 
   @Override
-  protected void run(final FileActionContext actionContext, final TargetSet targetSet) {
+  protected void run(final ActionContext actionContext, final TargetSet targetSet) {
   }
 
   @Override
-  protected void run(final FileActionContext actionContext, final ItemList items) {
+  protected void run(final ActionContext actionContext, final ItemList items) {
     final Context aContext = context.getContext();
     // The settings panel is created on first use and reused by later runs, so it keeps its state
     // between them.

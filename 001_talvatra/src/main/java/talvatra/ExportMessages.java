@@ -39,7 +39,7 @@ public final class ExportMessages {
   public static String getFileCountMessage(int count) {
     // The count is boxed because the formatter takes objects. For example, 3 gives "3 files and
     // necessary directories".
-    return MessageFormats.format("{0} files and necessary directories", new Integer(count));
+    return java.text.MessageFormat.format("{0} files and necessary directories", new Integer(count));
   }
 
   public static String getInvalidFileNameMessage() {
@@ -65,12 +65,12 @@ public final class ExportMessages {
   public static String getOverwriteConfirmation(@NotNull final File target) {
     // Doubled quotes follow MessageFormat quoting, where '' prints one literal quote around the
     // file name.
-    return MessageFormats.format("Do you want to overwrite ''{0}''?", target.getName());
+    return java.text.MessageFormat.format("Do you want to overwrite ''{0}''?", target.getName());
   }
 
   public static String getFileExistsWarning(@NotNull final File target) {
     // Shows the full absolute path, while the confirmation above shows only the name.
-    return MessageFormats.format("The file ''{0}'' already exists.", target.getAbsolutePath());
+    return java.text.MessageFormat.format("The file ''{0}'' already exists.", target.getAbsolutePath());
   }
 
   public static String getOverwriteLabel() {

@@ -27,7 +27,7 @@ final class ExportTask2 extends AbstractProjectTask {
 		ChangeSet2 changes = new ChangeSet2();
     // The root is marked as updated so the scan reads it again.
     changes.onPathUpdated(tree.getRootPath(), Boolean.TRUE);
-    RootNode root = localTree.scanNode(RootNode.of(new TreeBuilder(), new PathUtils(tree.getRootPath().getFile(), null)), new Entries(Collections.emptyList()), changes, new ForwardingLogger(executionSettings), cancelFlag, true);
+    RootNode root = localTree.scanNode(RootNode.of(new NodeSource(), new PathUtils(tree.getRootPath().getFile(), null)), new Entries(Collections.emptyList()), changes, new ForwardingLogger(executionSettings), cancelFlag, true);
 
     Session traversal = root.lock();
     try {

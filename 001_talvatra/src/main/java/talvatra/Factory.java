@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Creates one object per call, for example a dialog built on the EDT.
  */
-public abstract interface Factory
+public abstract interface Factory<T>
 {
-  public abstract Object create();
+  public abstract T create();
 }

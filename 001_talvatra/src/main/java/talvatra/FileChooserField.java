@@ -15,14 +15,14 @@ public final class FileChooserField extends FormDialog {
 
 	private final FileChooser chooser;
 
-	private final Context chooserContext;
+	private final ValueSource chooserContext;
 
-	public FileChooserField(final String name, final FileChooser chooser, final Context context) {
+	public FileChooserField(final String name, final FileChooser chooser, final ValueSource context) {
 		super(name);
 
 		this.chooser = (FileChooser) Preconditions.checkNotNull(chooser);
-		this.chooserContext = (Context) Preconditions.checkNotNull(context);
-		getActionButton().setIconAndText(Icons2.getBrowseIcon(), Borders.getBrowseText());
+		this.chooserContext = (ValueSource) Preconditions.checkNotNull(context);
+		getActionButton().setIconAndText(Icons2.getBrowseIcon(), Messages2.getBrowseText());
 	}
 
 	protected void chooseFile() {

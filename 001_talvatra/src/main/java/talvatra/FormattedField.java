@@ -31,7 +31,7 @@ public class FormattedField extends InputField {
 		// Only change the text if it really changed.
 
 		final String formatted = formatValue(value);
-		if (Compare.equalsNullSafe(formatted, getField().getTextField().getText())) {
+		if (CompareUtils.equalsNullSafe(formatted, getField().getTextField().getText())) {
 			return;
 		}
 
@@ -69,7 +69,7 @@ public class FormattedField extends InputField {
 		try {
 			return this.converter.parse(value);
 		} catch (final ParseException e) {
-			throw new ValidationException2(getField(), Borders.formatInvalid(getField()
+			throw new ValidationException2(getField(), Messages2.formatInvalid(getField()
 				.getText2()));
 		}
 	}

@@ -10,7 +10,7 @@ import java.util.List;
 public final class IgnoreCommand implements CommandAction {
   public static void register(CommandRegistry commandRunner) {
     commandRunner.registerCommand("ignore", new IgnoreCommand(),
-      Borders.titled("Ignore"), "Local");
+      Messages2.titled("Ignore"), "Local");
   }
 
   private IgnoreCommand() {

@@ -5,7 +5,7 @@ package talvatra;
  */
 public final class IgnoreStrings {
   public static String getTitle() {
-    return Borders.titled(getCommandName());
+    return Messages2.titled(getCommandName());
   }
 
   public static String getDescription() {
@@ -53,7 +53,7 @@ public final class IgnoreStrings {
   }
 
   public static String getPatternsTitle() {
-    return Borders.titled(getPatternsDialogName());
+    return Messages2.titled(getPatternsDialogName());
   }
 
   public static String getEditDescription() {

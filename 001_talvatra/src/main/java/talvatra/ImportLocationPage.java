@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Wizard page that picks the local directory to import; it advances only when the field validates.
  */
-final class ImportLocationPage extends ValidatedPage<AssociationWizard> implements ActionVisitor {
+final class ImportLocationPage extends ValidatedPage implements ActionVisitor {
 	private final MultiFilePathField directoryField;
 	private final JComponent panelComponent;
 
@@ -57,7 +57,7 @@ final class ImportLocationPage extends ValidatedPage<AssociationWizard> implemen
 	}
 
 	@Override
-	public String getHint() {
+	public String getHeader() {
 		return ImportStrings.getDirectoryHint();
 	}
 

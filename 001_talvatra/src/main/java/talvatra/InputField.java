@@ -22,4 +22,12 @@ public class InputField {
 	public final TextFieldItem getField() {
 		return this.field;
 	}
+
+	public final TextFieldItem getEditor() {
+		return getField();
+	}
+
+	public final TextFieldItem getElement() {
+		return getField();
+	}
 }

@@ -57,11 +57,11 @@ public class IntegerField extends FormattedField {
 		// A null bound leaves that side open. Both bounds go into the message, formatted through
 		// the field's converter.
 		if (min != null && value < min.intValue()) {
-			throw new ValidationException2(field.getField(), Borders.formatRange(field
+			throw new ValidationException2(field.getField(), Messages2.formatRange(field
 				.getField().getText2(), field.formatValue(min), field.formatValue(max)));
 		}
 		if (max != null && value > max.intValue()) {
-			throw new ValidationException2(field.getField(), Borders.formatRange(field
+			throw new ValidationException2(field.getField(), Messages2.formatRange(field
 				.getField().getText2(), field.formatValue(min), field.formatValue(max)));
 		}
 		return value;
@@ -123,7 +123,7 @@ public class IntegerField extends FormattedField {
 			// An out-of-range value throws the range error from checkRange; it is not caught here.
 			checkRange(this, retValue.intValue(), this.minimum, this.maximum);
 		} catch (final NumberFormatException ex) {
-			throw new ValidationException2(getField(), Borders.formatInvalid(getField()
+			throw new ValidationException2(getField(), Messages2.formatInvalid(getField()
 				.getText2()));
 		}
 
@@ -144,7 +144,7 @@ public class IntegerField extends FormattedField {
 		final Integer value = getIntegerValue();
 		if (value == null) {
 			// Empty text gives a "required" error instead of null.
-			throw new ValidationException2(getField(), Borders.formatRequired(getField()
+			throw new ValidationException2(getField(), Messages2.formatRequired(getField()
 				.getText2()));
 		}
 		return value.intValue();
@@ -175,6 +175,21 @@ public class IntegerField extends FormattedField {
 		}
 
 		throw new ValidationException(invalidInputMessage);
+	}
+
+	public int parseValue() throws ValidationException {
+		return parseValue(Messages2.formatInvalid(getField().getText2()));
+	}
+
+	/**
+	 * Refuses an empty field, or one without a number in range, with the given message.
+	 */
+	public void validate(final String invalidInputMessage) throws ValidationException {
+		parseValue(invalidInputMessage);
+	}
+
+	public void setError(final String invalidInputMessage) throws ValidationException {
+		validate(invalidInputMessage);
 	}
 
 	/**

@@ -15,6 +15,7 @@ public final class Keys {
   public static final int SHORTCUT_ALLOWED = MENU_MASK;
   public static final int PRIMARY = MENU_MASK;
   public static final int DEFAULT = MENU_MASK;
+  public static final int END = MENU_MASK;
   public static final int CONTROL_MASK = MENU_MASK;
   public static final int shortcutMask = MENU_MASK;
   public static final int shortcutModifier = MENU_MASK;

@@ -5,7 +5,7 @@ package talvatra;
  */
 public final class KeywordStrings {
   public static String getName() {
-    return Borders.titled("Keyword Substitution");
+    return Messages2.titled("Keyword Substitution");
   }
 
   public static String getDescription() {

@@ -250,7 +250,7 @@ public final class LayoutStore implements Persistable {
     // profile are dropped before writing.
     final List<TagBranchLayout> iterating = new ArrayList<TagBranchLayout>(layouts);
     for (final TagBranchLayout layout : iterating) {
-      final Profile profile = profileStore.findProfileByUrl(layout.getRoot());
+      final RepositoryProfile profile = profileStore.findProfileByUrl(layout.getRoot());
       if (profile == null) {
         layouts.remove(layout);
       }

@@ -27,12 +27,12 @@ final class ListKeyForwarder extends KeyAdapter {
 			case KeyEvent.VK_HOME:
 				// Home and End are forwarded only with exactly the shortcut modifier; an extra
 				// modifier such as Shift keeps them in the search field.
-				if (modifiers != MenuPosition.SHORTCUT_MASK) {
+				if (modifiers != Keys.SHORTCUT_MASK) {
 					return;
 				}
 				break;
 			case KeyEvent.VK_END:
-				if (modifiers != MenuPosition.SHORTCUT_MASK) {
+				if (modifiers != Keys.SHORTCUT_MASK) {
 					return;
 				}
 				break;

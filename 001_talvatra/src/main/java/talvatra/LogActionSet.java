@@ -37,7 +37,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     register(registry);
 
     registry.register(annotateAction, LogTexts.getAnnotateTitle(), LogTexts.getAnnotateDescription())
-        .setMenuOrder(78, MenuPosition.END).setIcon(Icons.getAnnotateIcon(), LogTexts.getAnnotateName());
+        .setMenuOrder(78, Keys.END).setIcon(Icons.getAnnotateIcon(), LogTexts.getAnnotateName());
     registry.register(compareWorkspaceAction, LogTexts.getCompareWithWorkingCopyName(), LogTexts.getCompareWithWorkingCopyDescription())
         .setBounds(77, 6, 77, 10);
     registry.register(copyNameAction, LogTexts.getCopyNameLabel(), LogTexts.getCopyNameDescription()).setBounds(67, 5,
@@ -47,7 +47,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     registry.register(copyRevisionMessageAction, LogTexts.getCopyRevisionMessageLabel(), LogTexts.getCopyRevisionMessageDescription());
     registry.register(displayPathTreeAction, LogTexts.getDisplayPathTreeLabel(), LogTexts.getDisplayPathTreeDescription());
     registry.register(logAction, LogTexts.getLogLabel(), LogTexts.getLogDescription()).setMenuOrder(76,
-        MenuPosition.END).setIcon(Icons.getLogIcon(), LogTexts.getLogTitle());
+        Keys.END).setIcon(Icons.getLogIcon(), LogTexts.getLogTitle());
     registry.register(openAction, LogTexts.getOpenName(), LogTexts.getOpenDescription());
     registry.register(restrictPathTreeAction, LogTexts.getRestrictPathTreeLabel(), LogTexts.getRestrictPathTreeDescription());
     registry.register(revisionGraphAction, LogTexts.getRevisionGraphLabel(), LogTexts.getRevisionGraphDescription()).setIcon(Icons.getRevisionGraphIcon(), LogTexts.getRevisionGraphName());
@@ -56,7 +56,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     registry.register(saveFileAsAction, LogTexts.getSaveFileAsLabel(), LogTexts.getSaveFileAsDescription()).setIcon(Icons.getCheckoutAsIcon(), LogTexts.getSaveFileAsName());
     registry.register(setCommitMessageAction, LogTexts.getSetCommitMessageLabel(), LogTexts.getSetCommitMessageDescription());
     registry.register(showChangesAction, LogTexts.getShowChangesLabel(), LogTexts.getShowChangesDescription()).setMenuOrder(77,
-        MenuPosition.END).setIcon(Icons.getCompareIcon(), LogTexts.getShowChangesName());
+        Keys.END).setIcon(Icons.getCompareIcon(), LogTexts.getShowChangesName());
     registry.register(stopAction, CommandStopMessages.getStopTitle(), CommandStopMessages.getStopDescription()).setKeyOrder(27,
         0).setIcon(Icons.getStopIcon(), CommandStopMessages.getStopTitle());
 

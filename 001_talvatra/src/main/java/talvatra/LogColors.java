@@ -36,6 +36,21 @@ public class LogColors implements Persistable
     return deadRevisionColors;
   }
 
+  public final ColorPair getBranchColor()
+  {
+    return getBranchColors();
+  }
+
+  public final ColorPair getNormalColor()
+  {
+    return getRevisionColors();
+  }
+
+  public final ColorPair getDeadColor()
+  {
+    return getDeadRevisionColors();
+  }
+
   public final ColorPair getForegroundColor()
   {
     foregroundColor = ensureColors(foregroundColor, Color.black, Color.white);

@@ -44,7 +44,7 @@ public final class LogCommand implements SimpleCommand {
    */
   public void execute(final ClientFactory factory, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
     LOG.debug("Log for " + this.target);
-    final RepositoryLocation url = RepositoryUrls.requireUrlOf(this.target);
+    final RepositoryLocation url = WorkingCopyUtils.requireUrlOf(this.target);
     final RepositoryLocation repositoryUrl = StatusUtils.findRepositoryUrl(this.target, factory.createStatusScanner(null));
     final Long nonHeadRevision = getNonHeadRevision(factory, this.target);
 

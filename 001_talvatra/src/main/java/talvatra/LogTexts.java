@@ -3,7 +3,7 @@ package talvatra;
 /**
  * User-facing texts of the log view. Only the ...MenuTitle methods, getMergeRevisionTitle,
  * getRollbackRevisionTitle, getChangeCommitMessageTitle, getAnnotateTitle and getShowMoreLabel
- * pass through Borders.localize. All other texts are returned as literals.
+ * pass through Messages2.localize. All other texts are returned as literals.
  */
 public final class LogTexts {
   public static String getLogName() {
@@ -19,7 +19,7 @@ public final class LogTexts {
   }
 
   public static String getMergeRevisionTitle() {
-    return Borders.localize("Merge Revision");
+    return Messages2.localize("Merge Revision");
   }
 
   public static String getMergeRevisionDescription() {
@@ -27,7 +27,7 @@ public final class LogTexts {
   }
 
   public static String getRollbackRevisionTitle() {
-    return Borders.localize("Rollback Revision");
+    return Messages2.localize("Rollback Revision");
   }
 
   public static String getRollbackName() {
@@ -76,7 +76,7 @@ public final class LogTexts {
 
   public static String getChangeCommitMessageTitle() {
     // Built from the name so title and name keep the same text; only the title is localized.
-    return Borders.localize(getChangeCommitMessageName());
+    return Messages2.localize(getChangeCommitMessageName());
   }
 
   public static String getChangeCommitMessageDescription() {
@@ -94,7 +94,7 @@ public final class LogTexts {
   }
 
   public static String getShowMoreLabel() {
-    return Borders.localize("Show More");
+    return Messages2.localize("Show More");
   }
 
   public static String getShowMoreHint() {
@@ -144,7 +144,7 @@ public final class LogTexts {
    * Localized form of getLogTitle, which has the same text as getLogName.
    */
   public static String getLogMenuTitle() {
-    return Borders.localize(getLogTitle());
+    return Messages2.localize(getLogTitle());
   }
 
   public static String getLogTitle() {
@@ -156,7 +156,7 @@ public final class LogTexts {
   }
 
   public static String getAnnotateTitle() {
-    return Borders.localize(getAnnotateName());
+    return Messages2.localize(getAnnotateName());
   }
 
   public static String getAnnotateName() {
@@ -218,7 +218,7 @@ public final class LogTexts {
    * Localized form of getExportTitle.
    */
   public static String getExportMenuTitle() {
-    return Borders.localize(getExportTitle());
+    return Messages2.localize(getExportTitle());
   }
 
   public static String getExportDescription() {

@@ -201,8 +201,8 @@ public final class MainMenuBuilder extends ActionRegistry2 implements KeyBinding
 
   private MenuBuilder locksMenu() {
     final MenuBuilder m = new MenuBuilder(MenuLabels2.getLocks());
-    item(m, MenuActions.locksLock, "Lock...", "Lock the selected files.");
-    item(m, MenuActions.locksUnlock, "Unlock...", "Unlock the selected files.");
+    item(m, MenuActions.locksLock, "Lock...", "Lock the selected files.", Icons.getBadgeWcLockedIcon());
+    item(m, MenuActions.locksUnlock, "Unlock...", "Unlock the selected files.", Icons.getBadgeWcLockedIcon());
     item(m, MenuActions.locksChangeNeedsLock, "Change Needs Lock...", "Set or remove the needs-lock property.");
     m.addSeparator();
     item(m, MenuActions.locksInfo, "Lock Info...", "Show the lock of the selected file.");

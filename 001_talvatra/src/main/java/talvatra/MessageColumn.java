@@ -16,7 +16,7 @@ class MessageColumn extends ComparingRenderer {
   protected String getMessagePreview(TreeBranch loc) {
     String message = ((EntryOrigin) loc.getValue()).getGraph().getMessage();
     if (message.length() > 120) {
-      message = Borders.withEllipsis(message.substring(0, 120));
+      message = Messages2.withEllipsis(message.substring(0, 120));
     }
     return message;
   }

@@ -451,4 +451,43 @@ public final class Messages2 {
   public static String rootDisplayName() {
     return "Computer";
   }
+
+  public static String titled(String text) {
+    return title(text);
+  }
+
+  public static String confirmTitle() {
+    return "Close";
+  }
+
+  public static String getBrowseText() {
+    return "Browse";
+  }
+
+  public static String getRemoveName() {
+    return "Remove From History";
+  }
+
+  public static String getRemoveDescription() {
+    return "Removes the selected entry from the search history.";
+  }
+
+  /**
+   * The message for a field whose text can't be read as a value, e.g. "Please enter a valid Port."
+   */
+  public static String formatInvalid(String label) {
+    return "Please enter a valid " + Messages2.stripMnemonic(label) + ".";
+  }
+
+  public static String formatRequired(String label) {
+    return "Please enter a value for " + Messages2.stripMnemonic(label) + ".";
+  }
+
+  /**
+   * A null bound is left out: "from 1", "up to 9", or "from 1 to 9".
+   */
+  public static String formatRange(String label, String min, String max) {
+    String range = min != null && max != null ? "from " + min + " to " + max : min != null ? "from " + min : "up to " + max;
+    return "Please enter a value for " + Messages2.stripMnemonic(label) + " " + range + ".";
+  }
 }

@@ -44,12 +44,21 @@ public final class NodeKind2 {
   /** The names other users give the states above. */
   public static final NodeKind2 NORMAL = UNCHANGED;
   public static final NodeKind2 CONFLICTED = CONFLICT;
+  public static final NodeKind2 unversioned = UNVERSIONED;
+  public static final NodeKind2 ignored = IGNORED;
+  public static final NodeKind2 removed = REMOVED;
+  public static final NodeKind2 missing = MISSING;
+  public static final NodeKind2 modified = MODIFIED;
   /**
    * Reads the registry at this point, so a constant declared below would be missing from the set.
    */
   public static final Set VERSIONED = collectVersioned();
   public static final Set NON_ADDED_VERSIONED = minus(VERSIONED, ADDED, COPIED, REPLACED);
   public static final Set PRESENT = minus(VERSIONED, MISSING, REMOVED);
+  /** The kind sets a selection's flags (TargetFlags) test: versioned, in the repository, present. */
+  public static final Set KINDS_A = VERSIONED;
+  public static final Set KINDS_B = NON_ADDED_VERSIONED;
+  public static final Set KINDS_C = PRESENT;
   private final String label;
   private final boolean versioned;
   private final boolean tracked;
@@ -99,6 +108,11 @@ public final class NodeKind2 {
       return MODIFIED;
     }
     return UNCHANGED;
+  }
+
+  /** The directory state of a status-cache scan result (an SVNStatusEx). */
+  public static NodeKind2 fromStatusEx(SVNStatus status) {
+    return fromStatus(status);
   }
 
   private NodeKind2(String label, boolean versioned, boolean tracked) {

@@ -34,7 +34,7 @@ public final class NodeSelectionPanel {
 
 		treeModel =
 			components.createComboBox(NodeSelectionStrings.getSelectorLabel(), new NodeLabelProvider(this));
-		EnablementSource combo =
+		ResultCallback combo =
 			EnablementBinder.bindEnabled(treeModel);
 		EnablementBinder.bindEnabled(
 			selector,

@@ -34,7 +34,7 @@ public final  class Project2
   private final TransactionStore statusModel;
   private final CommitItemFactoryRegistry eventBus;
 
-  private final ShellIntegration tasks;
+  private final ShellIntegrationHandler tasks;
   private final UpdateCheck updateChecker;
   private final CommandRouter logger;
   private final RegistrationData repositoryBrowser;
@@ -284,7 +284,7 @@ public final  class Project2
     return this.ignoreRules;
   }
 
-  public ShellIntegration getApplyController() {
+  public ShellIntegrationHandler getApplyController() {
     return this.tasks;
   }
 

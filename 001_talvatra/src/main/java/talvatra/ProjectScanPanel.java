@@ -10,10 +10,10 @@ import javax.swing.JComponent;
  */
 final class ProjectScanPanel implements ComponentProvider3 {
     private final TableGridGroup group = new TableGridGroup();
-    private final ScanSelector form;
+    private final CheckBoxField form;
 
     public ProjectScanPanel() {
-        this.form = ScanSelector.create(ProjectSettingsText.loadScanLabel(), ProjectSettingsText.wholeProjectLabel(), ProjectSettingsText.rootDirectoryOnlyLabel(), this.group, false);
+        this.form = CheckBoxField.create(ProjectSettingsText.loadScanLabel(), ProjectSettingsText.wholeProjectLabel(), ProjectSettingsText.rootDirectoryOnlyLabel(), this.group, false);
     }
 
     public JComponent getComponent() {
@@ -39,10 +39,10 @@ final class ProjectScanPanel implements ComponentProvider3 {
      * The selector holds the root-only state; saveSettings writes it back unchanged.
      */
     public void loadSettings(RefreshSettings2 settings) {
-        this.form.setRootOnly(settings.isScanRootOnly());
+        this.form.setSelected(settings.isScanRootOnly());
     }
 
     public void saveSettings(RefreshSettings2 settings) {
-        settings.setScanRootOnly(this.form.isRootOnly());
+        settings.setScanRootOnly(this.form.isSelected());
     }
 }

@@ -93,4 +93,12 @@ public class RadioButtonItem extends FormElement {
 
 		button.setSelected( true );
 	}
+
+	public void setEnabled( boolean enabled ) {
+		setEnabled2( enabled );
+	}
+
+	public void requestFocus( boolean invoke ) {
+		setFocus( invoke );
+	}
 }

@@ -8,15 +8,15 @@ final class RemoveFromHistoryAction extends ActionBase {
 	/**
 	 * Keypad minus together with the platform shortcut modifier.
 	 */
-	static final KeyStroke REMOVE_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, MenuPosition.SHORTCUT_MASK);
+	static final KeyStroke REMOVE_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, Keys.SHORTCUT_MASK);
 
 	private final SearchableList searchField;
 
 	public RemoveFromHistoryAction(final SearchableList searchField, final FindObjectEditor editor) {
 		this.searchField = searchField;
 
-		setName(Borders.getRemoveName());
-		setDescription(Borders.getRemoveDescription());
+		setName(Messages2.getRemoveName());
+		setDescription(Messages2.getRemoveDescription());
 		addKeyStroke(REMOVE_KEY);
 
 		searchField.addChangeListener(new RefreshListener8(this));

@@ -12,7 +12,7 @@ final class RepositoryDialogModel extends WizardDialog implements JobQueue {
   private RepositoryProfile changeSet;
 
   public RepositoryDialogModel(DialogContext dialogContext, ProfileUpdater profileUpdater, SvnExecutableSettings svnExecutableSettings, SvnServeManager svnServeManager, Context context) {
-    super(new ValidationSink(context));
+    super(new DefaultErrorHandler(context));
     // The info page is created first because the location page needs a reference to it.
     this.infoPage = new RepositoryInfoPage(dialogContext.getProxies(), dialogContext.getTunnels(), this, profileUpdater, svnExecutableSettings, svnServeManager, context);
     this.repositoryPage = new RepositoryLocationPanel(dialogContext, profileUpdater, this, this.infoPage, context);

@@ -54,7 +54,7 @@ public final class ResolveAction implements CommandAction {
             depth = dialog.getDepth();
             choice = dialog.getChoice();
         } else {
-            ConflictChoiceDialog dialog = (ConflictChoiceDialog) EdtChecks.callOnEdt(new ResolveChoiceFactory(this));
+            ConflictChoicePanel dialog = (ConflictChoicePanel) EdtChecks.callOnEdt(new ResolveChoiceFactory(this));
             if (!Dialogs.confirm(dialog, target.getOutput())) {
                 return;
             }

@@ -10,7 +10,7 @@ class ResolveChoiceFactory implements Factory {
         this.action = action;
     }
 
-    public ConflictChoiceDialog create() {
-        return new ConflictChoiceDialog();
+    public ConflictChoicePanel create() {
+        return new ConflictChoicePanel();
     }
 }

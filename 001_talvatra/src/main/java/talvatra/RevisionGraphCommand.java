@@ -16,7 +16,7 @@ public final class RevisionGraphCommand implements CommandAction {
     if (!server.getSettings().isEnabled()) {
       return;
     }
-    server.registerCommand("revision-graph", new RevisionGraphCommand(), Borders.withEllipsis("Revision Graph"), "Query");
+    server.registerCommand("revision-graph", new RevisionGraphCommand(), Messages2.withEllipsis("Revision Graph"), "Query");
   }
 
   private RevisionGraphCommand() {
@@ -73,7 +73,7 @@ public final class RevisionGraphCommand implements CommandAction {
     }
 
     RepositoryLocation relativeURL = dialog.getFormatter();
-    FormatterContext formatterContext = dialog.getFormatterContext();
+    LogCacheMode formatterContext = dialog.getFormatterContext();
     boolean saveLines = dialog.isSaveLines();
     LogActionContext uc = LogActionContext.create(session, session.getOptions(), session,
         new NullStateListener(), session.getProgressTracker(), session.createStatusSource(session),

@@ -49,7 +49,7 @@ public final class RevisionGraphConfigDialog extends InstructionDialog {
     // Ties the filter field's enabled state to the path option.
     EnablementBinder.bindEnabled(
         targetOption,
-        new EnableTarget[]{EnablementBinder.targetFor(filterField)}
+        new ResultCallback[]{EnablementBinder.targetFor(filterField)}
     );
     initDialog();
   }

@@ -85,7 +85,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
   @Override
   protected JButton createPrimaryButton(ButtonFactory buttonFactory) {
     JButton selectButtonComp = buttonFactory.addButton(selectButton, ButtonType.affirmation);
-    buttonFactory.addButton(new CloseAction2(this, Borders.getCancelText(), 0), ButtonType.cancel);
+    buttonFactory.addButton(new CloseAction2(this, Messages2.getCancelText(), 0), ButtonType.cancel);
     return selectButtonComp;
   }
 

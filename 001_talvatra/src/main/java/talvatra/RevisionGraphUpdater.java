@@ -40,7 +40,7 @@ public class RevisionGraphUpdater {
     }
     RevisionGraphLauncher launcher = new RevisionGraphLauncher(showOnly, context.getContext().getConfig(), null);
     boolean saveLines = state.isSaveLines();
-    FormatterContext formatterContext = state.getFormatterContext();
+    LogCacheMode formatterContext = state.getFormatterContext();
     RepositoryLocation formatter = state.getFormatter();
     RepositoryLocation repositoryLocation = revisionSource.getUrl();
     ContextFactory contextFactory = ContextFactory.createFrom(context.getSettings().getClientSource(), countListener);

@@ -32,9 +32,9 @@ final class RevisionLogFetcher {
     try {
       cancelFlag.setCancelled(true);
       AuthProvider authProvider = this.authProvider;
-      RevisionCacheMode revisionCacheMode = options.getUnit();
+      LogCacheMode revisionCacheMode = options.getUnit();
       // UPDATE cache mode is run as AS_IS here.
-      revisionCacheMode = revisionCacheMode == RevisionCacheMode.UPDATE ? RevisionCacheMode.AS_IS : revisionCacheMode;
+      revisionCacheMode = revisionCacheMode == LogCacheMode.UPDATE ? LogCacheMode.AS_IS : revisionCacheMode;
       LogRunner logRunner = LogTask.prepareCache(logContext.getTarget().getUrl(), logContext.getRepositoryUrl(), authProvider, revisionCacheMode, clientFactory, valueSource, executionSettings, cancelFlag);
       RepositoryLocation resolvedUrl = logRunner.resolveUrl(logContext.getTarget().getUrl(), clientFactory);
       RevisionSpec spec = range.resolveRange(logContext.getTarget().getUrl(), logRunner, clientFactory, LogStrings.getCommandName(), valueSource);

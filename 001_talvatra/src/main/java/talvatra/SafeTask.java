@@ -1,6 +1,6 @@
 package talvatra;
 
-public abstract class SafeTask extends BaseTask
+public abstract class SafeTask extends AbstractDialog2
 {
     private final HelpTopicHandler formatter;
 

@@ -7,6 +7,8 @@ import org.tmatesoft.svn.core.SVNException;
  */
 public interface SimpleCommand {
   Logger2 log = LoggerFactory2.getLogger("talvatra.command");
+  Logger2 LOG = log;
+  Logger2 LOGGER = log;
 
   void execute(ClientFactory enumeration,
                       ExecutionSettings progressListener,

@@ -45,13 +45,14 @@ public class SizedWindowBase extends Alignment implements WindowCallbacks, Manag
   public void refresh() {
     final DocumentWindow content = getContent();
     setJMenuBar(content.createMenuBar());
-    final JPanel root = new JPanel(new BorderLayout());
+    final JPanel body = new JPanel(new BorderLayout());
     final JComponent toolBar = content.createToolBar();
     if (toolBar != null) {
-      root.add(toolBar, BorderLayout.NORTH);
+      body.add(toolBar, BorderLayout.NORTH);
     }
-    root.add(content.createContent(), BorderLayout.CENTER);
-    setContentPane(root);
+    body.add(content.createContent(), BorderLayout.CENTER);
+    // The content pane keeps its bottom edge for the status bars attached to the frame.
+    getContentPane().add(body, BorderLayout.CENTER);
     pack();
     setSize(computeInitialSize());
     setLocationRelativeTo(null);

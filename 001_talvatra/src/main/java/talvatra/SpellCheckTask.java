@@ -15,7 +15,7 @@ final class SpellCheckTask extends Action2 {
     /**
      * The dictionary to add the word into.
      */
-    private final WordDictionary dictionary;
+    private final SpellChecker dictionary;
 
     /**
      * The word to add into the dictionary.
@@ -35,10 +35,10 @@ final class SpellCheckTask extends Action2 {
      * @param word       the word to add as correct.
      * @param parent     the parent for dialogs.
      */
-    public SpellCheckTask(WordDictionary dictionary, SpellCheckingEditor listener, String word, ValueSource parent) {
+    public SpellCheckTask(SpellChecker dictionary, SpellCheckingEditor listener, String word, ValueSource parent) {
         // All four arguments are required to be non-null.
         this.listener = (SpellCheckingEditor) Preconditions.assertNotNull(listener);
-        this.dictionary = (WordDictionary) Preconditions.assertNotNull(dictionary);
+        this.dictionary = (SpellChecker) Preconditions.assertNotNull(dictionary);
         this.word = (String) Preconditions.assertNotNull((Object) word);
         this.parent = (ValueSource) Preconditions.assertNotNull(parent);
 

@@ -41,4 +41,20 @@ final class SpellCheckTexts {
   public static String languageLabel() {
     return "Language";
   }
+
+  public static String addWordText() {
+    return addToDictionary();
+  }
+
+  public static String dictionaryFileText() {
+    return dictionaryFileLabel();
+  }
+
+  public static String dictionaryDialogText() {
+    return dictionaryFileDescription();
+  }
+
+  public static String pathColumnText() {
+    return "Path";
+  }
 }

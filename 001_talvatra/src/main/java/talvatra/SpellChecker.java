@@ -10,6 +10,7 @@ import java.util.Map;
 import org.dts.spell.dictionary.openoffice.OpenOfficeSpellDictionary;
 import org.dts.spell.finder.CharSequenceWordFinder;
 import org.dts.spell.finder.Word;
+import org.dts.spell.dictionary.SpellDictionaryException;
 
 /**
  * Checks text against the dictionaries of one settings snapshot. Until loadAsync completes, every
@@ -90,7 +91,7 @@ public final class SpellChecker implements SpellChecker2 {
   }
 
   /** {@inheritDoc} */
-  public void addWord(String text) {
+  public void addWord(String text) throws SpellDictionaryException {
     if (loadedDictionaries == null) {
       return;
     }

@@ -57,7 +57,7 @@ public final class SshAuthenticationDialog extends StandardDialog {
     try {
       panel3.saveAuthentication(authentication, repositoryUrl);
     } catch (ValidationException2 e) {
-      new ValidationSink(owner).report(e);
+      new DefaultErrorHandler(owner).report(e);
       return;
     }
 

@@ -10,6 +10,15 @@ public abstract class StandardDialog extends DefaultActionPane
     }
 
     /**
+     * A dialog with the given title and the instruction shown above its content.
+     */
+    protected StandardDialog(String title, String instruction)
+    {
+        setTitle(title);
+        setInstructions(instruction);
+    }
+
+    /**
      * Created lazily on the first call. Later calls return the same action.
      */
     protected Action2 getCloseButton()

@@ -82,13 +82,13 @@ public final class StatusUtils {
         changeSet.onPathUpdated(targetPath, Boolean.TRUE);
 
         File workingCopy = executionTarget.getFile();
-        RootNode workingTree = RootNode.of(new TreeBuilder(), new PathUtils(workingCopy, null));
+        RootNode workingTree = RootNode.of(new NodeSource(), new PathUtils(workingCopy, null));
         workingTree = localTree.scanNode(workingTree, entries, changeSet,
                 new ForwardingLogger(settings), cancelFlag, descendTree);
 
         Collection allStatuses = new ArrayList();
 
-        NodeInfo currentNode = TreeUtil.findNode(workingTree, relPath);
+        NodeInfo currentNode = TreeUtil.findNodeByKey(workingTree, relPath);
         if (currentNode == null) {
             return Collections.emptyList();
         }
@@ -158,7 +158,7 @@ public final class StatusUtils {
      * Otherwise the file alone is scanned, and the result is true if an added file with the same
      * name, ignoring case, was recorded.
      */
-    public static boolean isVersionedFile(File file, SVNStatusScanner scanner) {
+    public static boolean isVersionedFile(File file, SVNStatusScanner scanner) throws SVNException {
 
         if (!file.isFile()) {
             return false;

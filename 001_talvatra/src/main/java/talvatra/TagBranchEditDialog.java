@@ -278,7 +278,7 @@ public final class TagBranchEditDialog extends TaskDialog implements ActionVisit
 
     try {
       projectRoot.child(path);
-    } catch (final SVNException e) {
+    } catch (final IllegalArgumentException e) {
       throw new ValidationException(e.getMessage());
     }
 
@@ -322,7 +322,7 @@ public final class TagBranchEditDialog extends TaskDialog implements ActionVisit
       // Try url behind pattern (wildcards are simply replaced with regular chars)
       try {
         projectRoot.child(RepositoryPath.of(trimmed.replace('*', 'x').replace('?', 'x')));
-      } catch (final SVNException e) {
+      } catch (final IllegalArgumentException e) {
         throw new ValidationException(
             "'" + patterns + "' is no valid pattern for an URL.");
       }

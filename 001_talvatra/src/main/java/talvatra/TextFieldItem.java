@@ -83,6 +83,17 @@ public class TextFieldItem extends TextFieldBase {
 		UiUtils.setFixedSize( text, preferred );
 	}
 
+	/**
+	 * From now on each edit notifies the listeners.
+	 */
+	public void initialize() {
+		listenChanges();
+	}
+
+	public JComponent getEditor() {
+		return getEditorComponent();
+	}
+
 	public void setColumns( int columns ) {
 		setColumns2( columns );
 	}

@@ -96,15 +96,15 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         actions.add(saveFileAsActionId, LogTexts.getSaveFileAsName(), LogTexts.getSaveFileAsDescription())
                 .withIcon(Icons.getCheckoutAsIcon());
         actions.add(setCommitMessageActionId, LogTexts.getSetCommitMessageName(), LogTexts.getSetCommitMessageDescription());
-        // MenuPosition.DEFAULT is passed as the modifier for M, as it is for N below.
+        // Keys.DEFAULT is passed as the modifier for M, as it is for N below.
         actions.add(showChangesActionId, LogTexts.getShowChangesName(), LogTexts.getShowChangesDescription())
-                .withAccelerator(KeyEvent.VK_M, MenuPosition.DEFAULT)
+                .withAccelerator(KeyEvent.VK_M, Keys.DEFAULT)
                 .withToolbarIcon(Icons.getCompareIcon(), LogTexts.getShowChangesTooltip());
         actions.add(openActionId, LogTexts.getOpenName(), LogTexts.getOpenDescription());
         actions.add(viewSettingsActionId, TransactionViewTexts.getSettingsText(), TransactionViewTexts.getSettingsDescription());
 
         actions.add(WindowActionKeys.newProjectWindowAction, MenuLabels.getNewProjectWindow(), MenuLabels.getNewProjectWindowDescription())
-                .withAccelerator(KeyEvent.VK_N, MenuPosition.DEFAULT);
+                .withAccelerator(KeyEvent.VK_N, Keys.DEFAULT);
         actions.add(WindowActionKeys.newRepositoryBrowserAction, RepositoryBrowserTexts.getBrowseRepositoryTitle(), RepositoryBrowserTexts.getBrowseDescription());
         actions.add(repositoryProfilesActionId, RepositoryProfilesTexts.getTitle(), RepositoryProfilesTexts.getDescription());
         actions.add(changeMasterPasswordActionId, PasswordTexts.getChangeMasterPasswordTitle(), PasswordTexts.getChangeMasterPasswordInfo());
@@ -168,7 +168,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         showChangesAction = CompareAction3.create(transactionModel, Application.PATH_FORMATTER,
                 changeReportContext, changeReportContext, session, context);
 
-        RefreshAction4 refreshActionInstance = new RefreshAction4(transactionSource, transactionContext.getSettings3(), context, new CheckBoxItemFactory(transactionContext.getFileStatus()));
+        RefreshAction4 refreshActionInstance = new RefreshAction4(transactionSource, transactionContext.getSettings3(), context, new EditionComponents(transactionContext.getFileStatus()));
 
         // Exit, preferences and about are not bound on macOS. The menu builders below leave out
         // the same entries there.

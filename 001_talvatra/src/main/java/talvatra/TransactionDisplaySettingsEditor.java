@@ -15,7 +15,7 @@ public final class TransactionDisplaySettingsEditor {
     private final CheckBoxItem trunkBranchTagField;
     private final CheckBoxField alignedLayoutCheckBox;
 
-    public TransactionDisplaySettingsEditor(final CheckBoxItemFactory support) {
+    public TransactionDisplaySettingsEditor(final EditionComponents support) {
         this.authorField = new CheckBoxItem(UiLabels.getAuthorLabel());
         this.fileCountField = new CheckBoxItem(UiLabels.getFileCountLabel());
         this.timeField = new CheckBoxItem(UiLabels.getTimeLabel());

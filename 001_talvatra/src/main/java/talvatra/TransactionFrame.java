@@ -382,4 +382,16 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     refreshTimer.reset();
   }
 
+  // The parts the project window's transactions panel reuses.
+  TransactionRunner getRunner() {
+    return frameListener;
+  }
+
+  TransactionLayouts getLayouts() {
+    return actionFactory;
+  }
+
+  TransactionTreeView getTreeView() {
+    return tablePanel;
+  }
 }

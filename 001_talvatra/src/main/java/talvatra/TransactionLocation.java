@@ -37,14 +37,14 @@ public final class TransactionLocation implements Persistable {
 
     public void writeTo(final StateWriter writer) {
         writer.writeString("name", name);
-        RevisionLocationWriter.write(writer, "root", root);
+        TransactionValueCodec.putLocation(writer, "root", root);
         // Writes the field directly, so it is null if getDisplayRange was never called.
         writer.writeObject("displayRange", displayRange);
     }
 
     public void readFrom(final StateReader reader) throws KeywordFormatException {
         name = reader.readString("name", name);
-        root = RevisionLocationWriter.read(reader, "root", root);
+        root = TransactionValueCodec.getLocation(reader, "root", root);
         // The cast relies on the registry mapping "TransactionDisplayRange" to that class.
         displayRange = (TransactionDisplayRange) reader.readObject("displayRange", displayRange);
     }

@@ -10,7 +10,7 @@ public final class TransactionLocations implements Persistable {
      */
     public static TypeRegistry create() {
         final DefaultTypeRegistry registry = new DefaultTypeRegistry();
-        registry.registerAll(TransactionDisplayRange.create());
+        registry.mergeFrom(TransactionDisplayRange.create());
         registry.registerWithClass("TransactionLocation", TransactionLocation.class, new TransactionLocationFactory());
         registry.registerWithClass("TransactionLocations", TransactionLocations.class, new TransactionLocationsFactory());
         return registry;

@@ -25,4 +25,17 @@ public final class TransactionValueCodec {
   public static RepositoryLocation getLocation(StateReader reader, String key, RepositoryLocation current) {
     return (RepositoryLocation)getPath(reader, key, current);
   }
+
+  /**
+   * A revision location as its location and, unless it is HEAD, its revision under key + "Revision".
+   */
+  public static void putRevision(StateWriter writer, String key, RevisionLocation location) {
+    putLocation(writer, key, location != null ? location.getLocation() : null);
+    writer.writeLong(key + "Revision", location != null ? location.getRevision() : null);
+  }
+
+  public static RevisionLocation getRevision(StateReader reader, String key, RevisionLocation current) throws KeywordFormatException {
+    final RepositoryLocation location = getLocation(reader, key, null);
+    return location != null ? RevisionLocation.create(location, reader.getLong(key + "Revision", (Long)null)) : current;
+  }
 }

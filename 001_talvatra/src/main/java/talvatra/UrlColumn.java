@@ -12,7 +12,7 @@ final class UrlColumn extends EntryColumn {
   }
 
   protected String textOf(LogItem e, LogRevisionSource source) {
-    return e.getUrl().getUrl();
+    return e.getUrl().toUrlString();
   }
 
   @Override

@@ -17,4 +17,13 @@ public final class ValueType {
   public String toString() {
     return name;
   }
+
+  /**
+   * Lets a text field show values of this type: numbers are right-aligned.
+   */
+  public void apply(javax.swing.JTextField field) {
+    if (java.util.Arrays.asList("int", "long", "short", "byte", "double", "float").contains(name)) {
+      field.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
+    }
+  }
 }

@@ -1,0 +1,38 @@
+package talvatra;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+
+/**
+ * The content of a project window: the docked panels (directories and files as the workspace,
+ * changes, output and transactions around it). Reloading shows the window's current project
+ * again.
+ */
+public final class ProjectPanel extends JPanel {
+  private final ProjectWindow frame;
+
+  public ProjectPanel(ProjectWindow frame, DockingController docking) {
+    super(new BorderLayout());
+    this.frame = Preconditions.checkNotNull(frame);
+    add(docking.getComponent(), BorderLayout.CENTER);
+  }
+
+  public ProjectWindow getFrame() {
+    return frame;
+  }
+
+  /**
+   * A project that has left the project list is closed; otherwise the title and the panels show
+   * the project as it now is.
+   */
+  public void reload() {
+    final Project3 project = frame.getProject();
+    if (project != null && !frame.getApplication().getPreferences2().containsProject(project)) {
+      frame.closeProject();
+    }
+    frame.updateTitle();
+    revalidate();
+    repaint();
+  }
+}

@@ -1,0 +1,518 @@
+package talvatra;
+
+import java.awt.Dimension;
+import java.text.Collator;
+import java.util.Collections;
+import java.util.List;
+
+import com.jidesoft.docking.DockContext;
+import org.tmatesoft.svn.core.SVNException;
+import com.miratra.q.gui.layout.TableGridGroup;
+
+/**
+ * The main frame of a project: menu bar and toolbar from the application's menu structure and the
+ * actions ActionSetup binds for this window, the directory tree and file table as the workspace,
+ * changes, output and transactions docked around it, and the status bar. It opens one project at
+ * a time (scanned by a ProjectScanTask on its own task queue), reloads it through its refresh
+ * thread and is counted by the window manager from opening to closing.
+ */
+public final class ProjectWindow extends BaseFrame implements ManagedWindow, ProjectView, ActionContainer {
+  private static final Logger2 log = LoggerFactory2.getLogger("talvatra.projectWindow");
+
+  private final Project2 application;
+  private final ActionRegistry actions = new ActionRegistry();
+  private final WindowCache cache = new WindowCache();
+  private final RunnableManager runnables = RunnableManager.createDefault();
+  private final Events events = new Events();
+  private final DialogDisplayerHolder displayer = new DialogDisplayerHolder();
+  private final TransferStatusPanel busyState = new TransferStatusPanel();
+  private final WindowState context = new WindowState();
+  private final RefreshNotifier notifier = new RefreshNotifier();
+  private final RefreshThread refreshThread;
+  private final ProjectTreeModel treeModel;
+  private final ProjectActions2 projectActions;
+  private final TransactionManager2 transactionManager;
+  private final DockingController docking;
+  private final RelativeDirectoryModel directoryModel;
+  private final FileTreePanel fileTreePanel;
+  private final OutputToolPanel outputPanel;
+  private final ProjectPanel panel;
+  private final ActionSetup actionSetup;
+
+  private Project3 project;
+  private ChangeHandler workingCopy;
+  private boolean loading;
+  private boolean managed;
+
+  /**
+   * Builds and shows a new empty project window on the event thread.
+   */
+  public static ProjectWindow create(Project2 application) {
+    return (ProjectWindow) EdtChecks.callOnEdt(new WindowFactory(application));
+  }
+
+  /**
+   * Builds the window and shows it.
+   */
+  private static final class WindowFactory implements Factory {
+    private final Project2 application;
+
+    WindowFactory(Project2 application) {
+      this.application = application;
+    }
+
+    public ProjectWindow create() {
+      final ProjectWindow window = new ProjectWindow(application);
+      window.setVisible(true);
+      return window;
+    }
+  }
+
+  private ProjectWindow(Project2 application) {
+    this.application = Preconditions.checkNotNull(application);
+    final Preferences preferences = application.getState();
+
+    this.refreshThread = new RefreshThread(this);
+    this.treeModel = new ProjectTreeModel();
+    this.projectActions = new ProjectActions2(this, application.getPreferences2(), preferences);
+    this.transactionManager = new TransactionManager2(application,
+        new TransactionFrame(application, null, application.getUpdateScheduler()));
+    this.docking = new DockingController(this, events, new TableGridGroup(),
+        preferences.getWindowBounds().getProjectFrameLayouts(), true);
+
+    this.directoryModel = new RelativeDirectoryModel(preferences.getUiSettings());
+    this.fileTreePanel = new FileTreePanel(directoryModel, context, refreshThread,
+        preferences.getUiSettings(), preferences.getFormatter(), application.getPreferences(), application.getPlatformInfo());
+    this.outputPanel = new OutputToolPanel(new TransactionLogSettingsContext(application, application.getSessionState()), events,
+        ToolBar.createRow("Output", false), context);
+    final ChangesToolPanel changesPanel = new ChangesToolPanel(preferences.getDefaultViewSettings().getCompareSettings(),
+        preferences.getGlobalTextComponentSettings(), context, new ProjectSettingsProvider(application.getPropertyModel()),
+        fileTreePanel.getTree(), new Base(), application);
+
+    final StatusPanel statusPanel = new StatusPanel(busyState, null, false, true, application.getCache().getSettings().getLogFormat());
+    final CancellableProgress progress = new CancellableProgress(statusPanel, busyState);
+
+    this.actionSetup = new ActionSetup(this, progress, notifier, docking, refreshThread, treeModel, new OpenProjectAction(),
+        actions, application, outputPanel, changesPanel, fileTreePanel, context.getValueSource(),
+        application.getResourceBundle(), projectActions,
+        application.createController(context, context, context, null), Collator.getInstance());
+
+    docking.installWorkspace(fileTreePanel.getTree().getComponent(), fileTreePanel.getTree().getComponent());
+    docking.addFrame(changesPanel.getToolWindow(), "preview", DockContext.DOCK_SIDE_SOUTH, 0);
+    docking.addFrame(outputPanel.createToolWindow(), "output", DockContext.DOCK_SIDE_SOUTH, 1);
+    final javax.swing.JComponent transactions = transactionManager.getView().createContent();
+    docking.addFrame(new DockableDescriptor("Transactions", transactions,
+        new DockKey("transactions", Collections.singleton(transactions), Collections.emptySet()), null),
+        "transactions", DockContext.DOCK_SIDE_EAST, 0);
+    docking.restoreLayout("main");
+
+    this.panel = new ProjectPanel(this, docking);
+    setJMenuBar(application.getRepositoryTree().build(actions, this));
+    getContentPane().add(panel);
+    statusPanel.installOn(this);
+    displayer.setDisplayer(DialogManager.instance.createFrameDisplayer(this));
+    updateTitle();
+    setSize(new Dimension(1000, 700));
+    setLocationRelativeTo(null);
+  }
+
+  // window lifecycle ============================================================================
+
+  @Override
+  protected void onOpened() {
+    super.onOpened();
+    application.getWorkspace2().getManager().addWindow(this);
+    managed = true;
+  }
+
+  /**
+   * Running tasks ask first; the project is closed before the frame goes.
+   */
+  @Override
+  protected void onClosing() throws ClosingVetoException {
+    if (!canClose(false)) {
+      throw new ClosingVetoException();
+    }
+    super.onClosing();
+  }
+
+  @Override
+  protected void onClosed() {
+    super.onClosed();
+    closeProject();
+    runnables.shutdown();
+    docking.disposeHolder();
+    if (managed) {
+      managed = false;
+      application.getWorkspace2().getManager().removeWindow(this);
+    }
+  }
+
+  private boolean canClose(boolean quitting) {
+    return !isBusy() || RunnableManager.checkCredentials(quitting, context.getValueSource());
+  }
+
+  public WindowGroup getGroup() {
+    return cache;
+  }
+
+  public boolean tryClose(boolean quitting) {
+    if (!canClose(quitting)) {
+      return false;
+    }
+    dispose();
+    return true;
+  }
+
+  // projects ====================================================================================
+
+  /**
+   * Leaves the window empty before another project opens in it.
+   */
+  public void prepareOpen() {
+    if (project != null) {
+      closeProject();
+    }
+  }
+
+  /**
+   * Opens the project and queues its first scan; node, when given, is selected once it is loaded.
+   */
+  public void openProject(Project3 project, RepoPath node) {
+    EdtChecks.assertEdt();
+    Preconditions.checkState(this.project == null);
+    log.info("opening project " + project.getName());
+    this.project = project;
+    this.workingCopy = new ChangeHandler(project.getRoots(), context, context);
+    this.loading = true;
+    updateTitle();
+    runnables.scheduleWithProgress(new ProjectScanTask(context.getClientProvider(), new LoadedCallback(node), refreshThread, project, this,
+        workingCopy, directoryModel, node, application.getModel(), application.getPreferences2(),
+        transactionManager, context, application.getWorkerPool()));
+  }
+
+  /**
+   * Shows the open project as it now is.
+   */
+  public void refresh() {
+    panel.reload();
+  }
+
+  public void closeProject() {
+    if (project == null) {
+      return;
+    }
+    log.info("closing project " + project.getName());
+    project = null;
+    workingCopy = null;
+    loading = false;
+    updateTitle();
+  }
+
+  void updateTitle() {
+    setTitle(project != null ? project.getName() + " - " + ProductInfo2.getProductName() : ProductInfo2.getProductName());
+  }
+
+  public Project3 getProject() {
+    return project;
+  }
+
+  public boolean isBusy() {
+    return loading || runnables.isBusy() || refreshThread.isRunning();
+  }
+
+  public boolean isLoading() {
+    return loading;
+  }
+
+  public boolean isReady() {
+    return project != null && !isBusy();
+  }
+
+  public void selectNode(Project3 project, RepoPath node) {
+    if (project == this.project && node != null) {
+      fileTreePanel.focusTree();
+    }
+  }
+
+  /**
+   * Runs the action bound to the key, as its menu item does.
+   */
+  public void performAction(ActionKey key) {
+    actions.require(key).actionPerformed(null);
+  }
+
+  public Action2 getOpen() {
+    return actions.require(MenuActions.projectOpen);
+  }
+
+  // parts =======================================================================================
+
+  Project2 getApplication() {
+    return application;
+  }
+
+  public Context getContext() {
+    return context;
+  }
+
+  public Context getProjectContext() {
+    return context;
+  }
+
+  public ProjectPanel getPanel() {
+    return panel;
+  }
+
+  public ProjectPanel getLogSource() {
+    return panel;
+  }
+
+  public ProjectView getProjectView() {
+    return this;
+  }
+
+  public ActionContainer getMenus() {
+    return this;
+  }
+
+  public ProjectWindow getTaskQueue() {
+    return this;
+  }
+
+  public WindowCache getCache() {
+    return cache;
+  }
+
+  public ProjectActions2 getCommandRunner() {
+    return projectActions;
+  }
+
+  public ProjectActions2 getProjectActions() {
+    return projectActions;
+  }
+
+  public ProjectActions2 getWorkspace() {
+    return projectActions;
+  }
+
+  public WindowManager getPropertyModel() {
+    return application.getWorkspace2().getManager();
+  }
+
+  public WindowContext getContextMenu() {
+    return application.getWorkspace2();
+  }
+
+  public LayoutStore getRepositoryTree() {
+    return application.getModel();
+  }
+
+  public ProjectFrameSettings getSettings() {
+    return application.getState().getWindowBounds();
+  }
+
+  public TransactionManager2 getTransactionManager() {
+    return transactionManager;
+  }
+
+  public ProjectTableModel getTableModel() {
+    return fileTreePanel.getTableModel();
+  }
+
+  public BrowserViews getStatusBar() {
+    return fileTreePanel.getTree();
+  }
+
+  public OperationListener create(NodeEventSink sink) {
+    return outputPanel.createNodeAction(sink);
+  }
+
+  /**
+   * Marks the project loaded once its first scan has run and selects the requested node.
+   */
+  private final class LoadedCallback implements Runnable {
+    private final RepoPath node;
+
+    LoadedCallback(RepoPath node) {
+      this.node = node;
+    }
+
+    public void run() {
+      EdtChecks.runOnEdt(new Runnable() {
+        public void run() {
+          loading = false;
+          panel.reload();
+          if (project != null && node != null) {
+            selectNode(project, node);
+          }
+        }
+      });
+    }
+  }
+
+  /**
+   * Project > Open: the known projects to choose from; each chosen one opens, the first here.
+   */
+  private final class OpenProjectAction extends Action2 {
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+      final CacheFilterPanel chooser = new CacheFilterPanel(application.getPreferences2(), getSettings(), getPropertyModel());
+      if (Dialogs.confirm(chooser, context.getValueSource())) {
+        projectActions.execute(chooser.getFormatter());
+      }
+    }
+  }
+
+  /**
+   * What the window's actions and tasks run with: its open working copy, its task queue, its
+   * dialogs, its refresh thread and the application's settings.
+   */
+  /**
+   * A command of the window's actions, run on its task queue; the paths it touches are rescanned.
+   */
+  private final class CommandCallback implements Callback {
+    private final CommandTask task;
+    private final CommandTitle title;
+
+    CommandCallback(CommandTask task, CommandTitle title) {
+      this.task = task;
+      this.title = title;
+    }
+
+    public void runTask(ExecutionSettings settings, CancelFlag2 cancelFlag) {
+      log.info("running " + title);
+      final ChangeSet2 changes = new ChangeSet2();
+      try {
+        task.execute(context.getClientProvider().createClientManager(), null, changes, settings, cancelFlag);
+      } catch (SVNException e) {
+        AbstractProjectTask.handleError(e, displayer);
+      } finally {
+        refreshThread.itemChanged(changes, settings);
+      }
+    }
+  }
+
+  private final class WindowState implements Context, WorkingCopyHost, StatusListener2 {
+    public ChangeHandler getWorkingCopy() {
+      return workingCopy;
+    }
+
+    public ChangeSetModel getChangeSetModel() {
+      return workingCopy != null ? workingCopy.getChangeSet() : null;
+    }
+
+    public RunnableManager getRunnableManager() {
+      return runnables;
+    }
+
+    public ValueSource getValueSource() {
+      return displayer;
+    }
+
+    public OperationListener getListener(CommandTitle title) {
+      return create((NodeEventSink) null);
+    }
+
+    public List getExtraHandlers() {
+      return Collections.EMPTY_LIST;
+    }
+
+    public StatusEntryFactory getEntryFactory() {
+      return workingCopy != null ? workingCopy.getRootNames() : null;
+    }
+
+    public StateListener getStateListener() {
+      return refreshThread;
+    }
+
+    public ActionContext2 getActionContext2() {
+      return application.getLayoutConfig();
+    }
+
+    public ClientProvider getClientProvider() {
+      return application.getClientFactory().createClientContext(busyState, displayer, ProjectWindow.this.getSettings().getProjectMenu(), application);
+    }
+
+    public ClientContextSource getClientContextSource() {
+      return (ClientContextSource) getClientProvider();
+    }
+
+    public void execute(CommandTask task, CommandTitle title) {
+      runnables.scheduleWithProgress(new CommandCallback(task, title));
+    }
+
+    public MessageFormatter getFormatter() {
+      return DefaultFormatter.INSTANCE;
+    }
+
+    /**
+     * The URL of the working copy's first root when it holds the location, else null.
+     */
+    public RepositoryLocation getParentUrl(RepositoryLocation location) {
+      if (workingCopy == null) {
+        return null;
+      }
+      try {
+        final RepositoryLocation root = WorkingCopy.firstRootUrl(workingCopy);
+        return root != null && root.isAncestorOf(location) ? root : null;
+      } catch (SVNException e) {
+        log.debug("no root URL for " + workingCopy.getRoots(), e);
+        return null;
+      }
+    }
+
+    public LayoutStore getLayoutStore() {
+      return application.getModel();
+    }
+
+    public Validatable getRepositoryInfo() {
+      return application.getRuntimeMode();
+    }
+
+    public ActionContext getActionContext() {
+      return treeModel;
+    }
+
+    public Preferences getPreferences() {
+      return application.getState();
+    }
+
+    public Events getEvents() {
+      return events;
+    }
+
+    public ProjectView getView() {
+      return ProjectWindow.this;
+    }
+
+    // the working copy's host: this machine, its status cache, and the window's views
+
+    public String getHostName() {
+      try {
+        return java.net.InetAddress.getLocalHost().getHostName();
+      } catch (java.net.UnknownHostException e) {
+        return "localhost";
+      }
+    }
+
+    public Entries getStatusSource() {
+      return new Entries(Collections.EMPTY_LIST);
+    }
+
+    public void attach(ChangeHandler listener) {
+      notifier.notifyListeners();
+    }
+
+    public void onChange(NodeInfo info) {
+      panel.repaint();
+    }
+
+    public void onNode(ConflictEntry entry) {
+      panel.repaint();
+    }
+
+    public void onDone() {
+      panel.reload();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * A status bar that a window places at its bottom: the component it contributes.
+ */
+public interface TagItemSource extends ComponentSource {
+}

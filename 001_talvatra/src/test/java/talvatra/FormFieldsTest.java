@@ -1,0 +1,124 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class FormFieldsTest {
+    private static void onEdt(Runnable test) throws Exception {
+        SwingUtilities.invokeAndWait(test);
+    }
+
+    private static List find(Component component, Class type, List found) {
+        if (type.isInstance(component)) {
+            found.add(component);
+        }
+        if (component instanceof Container) {
+            Component[] children = ((Container) component).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                find(children[i], type, found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aTwoOptionFieldIsTrueWithItsSecondButtonAndTellsItsListeners() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                CheckBoxField field = CheckBoxField.create("Operation", "Copy", "Move", false);
+                final List events = new ArrayList();
+                field.addListener(new MessageListener() {
+                    public void onMessage(ChangeEvent2 event) {
+                        events.add(event);
+                    }
+                });
+                List radios = find(field.getComponent(), JRadioButton.class, new ArrayList());
+                assertEquals(2, radios.size());
+                assertFalse(field.isSelected());
+
+                ((AbstractButton) radios.get(1)).doClick();
+                assertTrue(field.isSelected());
+                assertSame(field, events.get(events.size() - 1));
+
+                field.setSelected(false);
+                assertTrue(((AbstractButton) radios.get(0)).isSelected());
+            }
+        });
+    }
+
+    @Test
+    public void theRecursiveOptionGivesTheDefaultDepthAndFreesTheDepthChoiceWhenCleared() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                RecursionOptionsPanel panel = new RecursionOptionsPanel("Depth", "Recursive", SvnDepth2.DEFAULT, SvnDepth2.INFINITY, null, null);
+                Component component = panel.createComponent(null);
+                JCheckBox recursive = (JCheckBox) find(component, JCheckBox.class, new ArrayList()).get(0);
+                JComboBox depths = (JComboBox) find(component, JComboBox.class, new ArrayList()).get(0);
+                final int[] refreshes = new int[1];
+                panel.addListener(new Refreshable3() {
+                    public void onRefresh() {
+                        refreshes[0]++;
+                    }
+                });
+
+                assertTrue(recursive.isSelected());
+                assertFalse(depths.isEnabled());
+                assertEquals(SvnDepth2.DEFAULT, panel.getSelected());
+
+                recursive.doClick();
+                assertTrue(depths.isEnabled());
+                assertEquals(SvnDepth2.INFINITY, panel.getSelected());
+                depths.setSelectedItem(SvnDepth2.FILES);
+                assertEquals(SvnDepth2.FILES, panel.getSelected());
+                assertEquals(2, refreshes[0]);
+
+                panel.setSelected(SvnDepth2.DEFAULT);
+                assertTrue(recursive.isSelected());
+                panel.setEnabled(false);
+                assertFalse(recursive.isEnabled());
+            }
+        });
+    }
+
+    @Test
+    public void anIntegerFieldRefusesTextThatIsNoNumberInItsRangeAndNamesItself() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                IntegerField port = IntegerField.create("Port", 1, 65535);
+                port.getField().setTextValue("3690");
+                try {
+                    assertEquals(Integer.valueOf(3690), port.getIntegerValue());
+                    port.getField().setTextValue("70000");
+                    port.getIntegerValue();
+                    fail("out of range");
+                } catch (ValidationException2 e) {
+                    assertSame(port.getField(), e.getField());
+                    assertTrue(e.getMessage(), e.getMessage().contains("from 1 to 65535"));
+                }
+                port.getField().setTextValue("svn");
+                try {
+                    port.getRequiredValue();
+                    fail("no number");
+                } catch (ValidationException2 e) {
+                    assertEquals("Please enter a valid Port.", e.getMessage());
+                }
+            }
+        });
+    }
+}
