@@ -3,7 +3,7 @@ package talvatra;
 public abstract class AbstractSequenceComparator
   implements SequenceComparator, SequenceLengths
 {
-  private final SequenceGuard delegate;
+  private final CancellationCheck delegate;
 
   public abstract int size();
 
@@ -11,17 +11,17 @@ public abstract class AbstractSequenceComparator
 
   public abstract int[] getSecondSequence();
 
-  protected AbstractSequenceComparator(SequenceGuard guard)
+  protected AbstractSequenceComparator(CancellationCheck guard)
   {
     this.delegate = guard;
   }
 
   /**
-   * Both checks call the guard first, which can abort with SequenceException. The indexes must lie
+   * Both checks call the guard first, which can abort with CancelledException. The indexes must lie
    * within the arrays.
    */
   public final boolean isSameInFirst(int i, int j)
-    throws SequenceException
+    throws CancelledException
   {
     checkState();
     // Compares two positions within the same sequence.
@@ -29,15 +29,15 @@ public abstract class AbstractSequenceComparator
   }
 
   public final boolean isSameInSecond(int i, int j)
-    throws SequenceException
+    throws CancelledException
   {
     checkState();
     return getSecondSequence()[i] == getSecondSequence()[j];
   }
 
   public final void checkState()
-    throws SequenceException
+    throws CancelledException
   {
-    this.delegate.checkState();
+    this.delegate.checkCancelled();
   }
 }

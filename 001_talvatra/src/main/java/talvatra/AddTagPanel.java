@@ -78,7 +78,7 @@ final class AddTagPanel extends TaskDialog implements RevisionContext, MessageLi
     });
   }
 
-  public SelectionLocation getSelection() {
+  public RevisionLocation getSelection() {
     return RevisionLocation.ofNullable(revision, null);
   }
 

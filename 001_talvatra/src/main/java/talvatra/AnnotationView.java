@@ -47,7 +47,7 @@ public final class AnnotationView implements Refresher {
    * authors and dates.
    */
   public void setLines(final List annotatedLines) {
-    final EditorDocument document = new EditorDocument(colorizer, null, new LineHighlighter(), DocumentFlags.DEFAULT) ;
+    final EditorDocument document = new EditorDocument(colorizer, null, new HighlightSource(), EditorDefaults.DEFAULT_STYLE) ;
 
     lineData.load(annotatedLines);
 

@@ -3,32 +3,32 @@ package talvatra;
 import java.awt.Color;
 
 /**
- * Colours only whole cells through colorOf. Foreground, background and decoration are never
+ * Colours only whole cells through getPaint. Foreground, background and decoration are never
  * supplied.
  */
 public final class CellColorizer implements SyntaxStyleSet, SyntaxModel {
   private ColorProvider colorizer;
 
-  public SyntaxModel asCellColorizer() {
+  public SyntaxModel getSyntaxModel() {
     return this;
   }
 
-  public SyntaxSpan foregroundFor(LineElement element, boolean isfirst) {
+  public SyntaxSpan getLeftPaint(LineElement element, boolean isfirst) {
     return null;
   }
 
-  public SyntaxSpan backgroundFor(LineElement element, boolean isfirst) {
+  public SyntaxSpan getRightPaint(LineElement element, boolean isfirst) {
     return null;
   }
 
-  public SyntaxSpan colorOf(LineElement element) {
+  public SyntaxSpan getPaint(LineElement element) {
     LineData data = (LineData) element.getData();
     // Without a provider, or when it gives no colour, the cell gets no span.
     final Color color = colorizer != null ? colorizer.colorFor(data) : null;
     return color != null ? SyntaxSpan.of(color) : null;
   }
 
-  public TextPainter decorationFor(LineElement currentElement, SyntaxSpan currentColor, SyntaxSpan incomingColor) {
+  public TextPainter createPainter(LineElement currentElement, SyntaxSpan currentColor, SyntaxSpan incomingColor) {
     return null;
   }
 

@@ -37,25 +37,25 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
     public static void ensureVersioned(RootNode tree, ClientFactory client) throws SVNException {
         File file = tree.getLocation().getFile();
         if (WorkingCopyUtils.getUrl(file) == null) {
-            throw new CommitException("File " + new File(file, NodeStatusResolver.ENTRIES_PATH) + " contains no valid URL or protocol is not supported.");
+            throw new CommitException("File " + new File(file, StatusUtils.ENTRIES_PATH) + " contains no valid URL or protocol is not supported.");
         }
-        SVNStatusEx ex = client.createStatusWrapper(null).getStatus(file);
+        SVNStatusEx ex = client.createStatusWrapper(null).status(file);
         if (ex == null) {
             throw new CommitException("Directory state is not versioned.");
         }
         // The repository is set only when the status carries a URL.
         if (ex.getURL() != null) {
-            tree.setRepository(RepositoryPath.of(ex.getURL()), null, false);
+            tree.setLocation(RepositoryPath.of(ex.getURL()), null, false);
         }
         // The lock is released in finally, so a failing applyStatus does not leave the tree
         // locked.
         Session lock = tree.getTree();
         try {
-            NodeBuilder.applyStatus(tree, ex, true, false, lock, false);
+            LocalTree.applyStatus(tree, ex, true, false, lock, false);
         } finally {
             lock.unlock();
         }
-        ItemStatus status = tree.getStatus();
+        NodeKind2 status = tree.getStatus();
         if (status != null && status.isVersioned() && file.isDirectory()) {
             return;
         }
@@ -80,7 +80,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
     /**
      * Holds the root tree's lock for the whole walk and releases it even if the walk throws.
      */
-    public static boolean hasUnresolvedChild(StatusNode node) {
+    public static boolean hasUnresolvedChild(NodeInfo node) {
         Session lock = node.getRoot().getTree();
         try {
             return hasDescendantConflict(node, lock);
@@ -246,7 +246,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
         // Walks a snapshot taken under monitor, so the traversal and the client calls run without
         // holding it.
         for (RootNode tree : (List<RootNode>) list) {
-            for (StatusNode node : (Set<StatusNode>) NodeFinder.collectReachable(tree, tree)) {
+            for (NodeInfo node : (Set<NodeInfo>) TreeUtil.collectReachable(tree, tree)) {
                 if (node == tree) {
                     continue;
                 }
@@ -255,7 +255,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
         }
         // The set removes duplicates; the sorted list makes the client calls run in a stable
         // order.
-        Map map = buildStatusMap(client, ListUtils.toSortedList(set));
+        Map map = buildStatusMap(client, CollectionUtil.toSortedList(set));
         synchronized (monitor) {
             statusByRoot.clear();
             statusByRoot.putAll(map);
@@ -327,13 +327,13 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
                 list.add(tree);
                 ensureVersioned(tree, client);
                 if (hasChanges) {
-                    commandOptions.onItemRemoved(tree.getChangeEntry());
+                    commandOptions.onItemRemoved(tree.toSvnEntry());
                     continue;
                 }
-                commandOptions.onItemAdded(tree.getChangeEntry());
+                commandOptions.onItemAdded(tree.toSvnEntry());
             } catch (SVNException e) {
-                ActionHandler.LOG.error(e.getMessage(), e);
-                tree.setStatus(ItemStatus.IGNORED, true, null);
+                AbstractProjectTask.log.error(e.getMessage(), e);
+                tree.setStatus(NodeKind2.IGNORED, true, null);
                 errors.add(e.getMessage());
             }
         }
@@ -352,11 +352,11 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
      * Returns on the first hit, and a non-directory node counts as a hit. Recursion depth follows
      * directory depth.
      */
-    private static boolean hasDescendantConflict(StatusNode node, Session lock) {
+    private static boolean hasDescendantConflict(NodeInfo node, Session lock) {
         if (!node.isDirectory()) {
             return true;
         }
-        for (StatusNode child : (List<StatusNode>) lock.childrenOf(node)) {
+        for (NodeInfo child : (List<NodeInfo>) lock.childrenOf(node)) {
             if (hasDescendantConflict(child, lock)) {
                 return true;
             }

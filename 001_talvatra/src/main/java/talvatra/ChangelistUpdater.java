@@ -41,6 +41,7 @@ public final class ChangelistUpdater {
      * the changelist at depth EMPTY, and selected entries that were filtered out are removed from
      * their changelist.
      */
+    @lombok.SneakyThrows
     public Set applyChangelist(final String changelist, final Set selectedEntries, final boolean onlyCommittable) {
         // With onlyCommittable, entries the policy reports as primary status or kind are left out;
         // otherwise every entry is kept.
@@ -89,6 +90,7 @@ public final class ChangelistUpdater {
      * only touched inside the two synchronized blocks, and the client calls run between them
      * without the lock.
      */
+    @lombok.SneakyThrows
     public void syncChangelists(final ChangeSetModel changeLists, final Map changesByEntry, final Set filterEntries) {
         final Set svnAppliedChangelists = new HashSet();
         final Set removeChangelists = new HashSet();
@@ -98,7 +100,7 @@ public final class ChangelistUpdater {
             final List changeSets = changeLists.getChangeSets();
             for (final Iterator it1 = changeSets.iterator(); it1.hasNext();) {
 
-                ChangeSet2 changeSet2 = (ChangeSet2) it1.next();
+                ChangeSet changeSet2 = (ChangeSet) it1.next();
                 final Set affectedEntries = selectMatching(changeSet2.getEntries(), changeSet2.isOnlyCommittable(), policy);
 
                 for (final Iterator it2 = new ArrayList(changeSet2.getEntries()).iterator(); it2.hasNext();) {
@@ -150,7 +152,7 @@ public final class ChangelistUpdater {
         }
 
         for (final Iterator iterator = addChangelists.keySet().iterator(); iterator.hasNext();) {
-            final ChangeSet2 changeSet2 = (ChangeSet2) iterator.next();
+            final ChangeSet changeSet2 = (ChangeSet) iterator.next();
             final Set changeSetEntries = addChangelists.getValues(changeSet2);
 
             final List files = TreeUtil.collectParents(changeSetEntries);
@@ -174,12 +176,12 @@ public final class ChangelistUpdater {
                 }
 
                 // we need to find the proper change set object for the given changelist.
-                ChangeSet2 changeSet2 = null;
+                ChangeSet changeSet2 = null;
 
                 // Change sets are matched by message against the changelist name, and a new one is
                 // created when none matches.
                 for (final Iterator it2 = changeLists.getChangeSets().iterator(); it2.hasNext();) {
-                    final ChangeSet2 set = (ChangeSet2) it2.next();
+                    final ChangeSet set = (ChangeSet) it2.next();
                     if (set.getMessage().equals(changelistName)) {
                         changeSet2 = set;
                         break;

@@ -93,7 +93,7 @@ public final class ColorSettingsPanel {
     layout.addComponent(this.conflictBackgroundColors.getComponent(), 8, 4);
     layout.addComponent(this.textLabelColors.getComponent(), 8, 6);
     // The reset button spans the full width of the last row.
-    layout.addComponent(ActionComponents.create(this.colorsCustomizer), 10, 0, 1, 7, true, true, true, false);
+    layout.addComponent(ButtonFactory.create(this.colorsCustomizer), 10, 0, 1, 7, true, true, true, false);
     return layout.getContainer();
   }
 

@@ -12,7 +12,7 @@ import javax.swing.JComponent;
  * Dialog to choose copy or move, the destination and the commit message. The message text is
  * generated from the current choices.
  */
-final class CopyMoveDialog extends TaskDialog implements TextSource, MessageListener, ActionVisitor {
+final class CopyMoveDialog extends TaskDialog implements RecursionTextSource, MessageListener, ActionVisitor {
 
   private final CheckBoxField sourceChooser;
   private final ReadOnlyField titleLabel;
@@ -104,7 +104,7 @@ final class CopyMoveDialog extends TaskDialog implements TextSource, MessageList
 
     // The message editor takes its text from getText and is bound to the operation choice and the
     // target field. syncFromSource fills the initial text.
-    TextFieldBinder binder = new TextFieldBinder(messageField, this);
+    RecursionTextBinder binder = new RecursionTextBinder(messageField, this);
     binder.bindTo(sourceChooser);
     binder.bindTo(targetField.getField());
     binder.syncFromSource();

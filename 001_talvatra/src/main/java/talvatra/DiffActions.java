@@ -145,8 +145,8 @@ public final class DiffActions {
         Refreshable refresher = new RefreshListener(this, diffPanel);
 
         // The settings must be CompareEditorSettings, or the cast fails.
-        bindAction(IGNORE_WHITESPACE, new FlagToggleAction(refresher, ((CompareEditorSettings)settings.getSettings()).getIgnoreWhitespacesFlag()), actionTemplate);
-        bindAction(IGNORE_CASE, new FlagToggleAction(refresher, ((CompareEditorSettings)settings.getSettings()).getIgnoreCaseChangesFlag()), actionTemplate);
+        bindAction(IGNORE_WHITESPACE, new ToggleFlagAction(refresher, ((CompareEditorSettings)settings.getSettings()).getIgnoreWhitespacesFlag()), actionTemplate);
+        bindAction(IGNORE_CASE, new ToggleFlagAction(refresher, ((CompareEditorSettings)settings.getSettings()).getIgnoreCaseChangesFlag()), actionTemplate);
 
         bindAction(LAYOUT_LEFT_BESIDE_RIGHT, LayoutActions.createBesideAction(diffPanel), actionTemplate);
         bindAction(LAYOUT_LEFT_OVER_RIGHT, LayoutActions.createOverAction(diffPanel), actionTemplate);

@@ -15,7 +15,7 @@ class DiffCallback implements CommandExecutor {
      * The task is not run directly. It is wrapped and handed to the action context's listener
      * along with the execution context.
      */
-    public void execute(CommandTask task, ExecutionContext context) {
+    public void execute(CommandTask task, CommandTitle context) {
         settings.getListener().execute(new ExecuteCallback(this, task), context);
     }
 }

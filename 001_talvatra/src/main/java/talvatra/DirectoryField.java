@@ -1,6 +1,9 @@
 package talvatra;
 
+import java.awt.Color;
+
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 
 /**
  * A text field for a directory path in the repository ("/trunk/src"). Its value is read back as a
@@ -33,6 +36,22 @@ public class DirectoryField {
   public RepositoryPath getValue() {
     String text = field.getTextOrNull();
     return text != null && RepositoryPath.isValid(text) ? RepositoryPath.fromString(text) : null;
+  }
+
+  public RepositoryPath getPath() {
+    return getValue();
+  }
+
+  public void setPath(RepositoryPath path) {
+    setValue(path);
+  }
+
+  /**
+   * Shows the text in the error colour while the entered path is marked as refused.
+   */
+  public void setMarked(boolean marked) {
+    JTextField text = field.getTextField();
+    text.setForeground(marked ? Color.RED : UIManager.getColor("TextField.foreground"));
   }
 
   public RepositoryPath getValidDirectory(boolean allowEmpty) throws InvalidFormatException {

@@ -60,7 +60,7 @@ public final class DocumentController {
         Checks.assertNotNull(location);
 
         EditorDocument document = new EditorDocument(EmptyStyleSource.instance,
-        StyleSettings.getDefault(), new IndentSettings(), NewlinePolicy.DEFAULT);
+        null, new HighlightSource(), EditorDefaults.DEFAULT_STYLE);
 
         // Without a target file, the new document starts out as unmodified.
         if (file == null)

@@ -12,26 +12,26 @@ public final class EmptyStyleSource implements SyntaxStyleSet, SyntaxModel {
     this.defaultStyle = SyntaxSpan.create();
   }
 
-  public SyntaxModel asStyleSource() {
+  public SyntaxModel getSyntaxModel() {
     return this;
   }
 
-  public SyntaxSpan getStyle(LineElement segment, boolean selected) {
+  public SyntaxSpan getLeftPaint(LineElement segment, boolean selected) {
     return defaultStyle;
   }
 
-  public SyntaxSpan getStyleFor(LineElement holder, boolean styleAtEnd) {
+  public SyntaxSpan getRightPaint(LineElement holder, boolean styleAtEnd) {
     return defaultStyle;
   }
 
-  public SyntaxSpan getDefaultStyle(LineElement segment) {
+  public SyntaxSpan getPaint(LineElement segment) {
     return defaultStyle;
   }
 
   /**
    * Always null: this source provides no highlight painter.
    */
-  public TextPainter getHighlight(LineElement segment, SyntaxSpan style, SyntaxSpan selectionStyle) {
+  public TextPainter createPainter(LineElement segment, SyntaxSpan style, SyntaxSpan selectionStyle) {
     return null;
   }
 }

@@ -15,6 +15,11 @@ public final class Entries {
     return items.containsAll(other.items);
   }
 
+  /** The entry property providers, under the name the tree scan reads them by. */
+  public List getProviders() {
+    return getItems();
+  }
+
   public List getItems() {
     return Collections.unmodifiableList(items);
   }

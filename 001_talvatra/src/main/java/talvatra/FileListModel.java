@@ -14,6 +14,8 @@ public abstract class FileListModel extends ColumnTableModel {
     private boolean sortable = true;
     private int updateDepth;
     private boolean changed;
+    private TableSyncHandler syncHandler;
+    private boolean captured;
 
     protected abstract String[] getColumnNames();
 
@@ -75,7 +77,16 @@ public abstract class FileListModel extends ColumnTableModel {
         return table.getSelectionModel();
     }
 
+    /** The handler that keeps the selection across the updates of this model. */
+    public void setSyncHandler(TableSyncHandler syncHandler) {
+        this.syncHandler = syncHandler;
+    }
+
     protected void beginUpdate() {
+        if (updateDepth == 0 && syncHandler != null && table != null) {
+            syncHandler.capture(this);
+            captured = true;
+        }
         updateDepth++;
     }
 
@@ -85,6 +96,10 @@ public abstract class FileListModel extends ColumnTableModel {
         if (updateDepth == 0 && changed) {
             changed = false;
             fireTableDataChanged();
+        }
+        if (updateDepth == 0 && captured) {
+            captured = false;
+            syncHandler.restore(this);
         }
     }
 

@@ -158,7 +158,7 @@ public final class FontSettingsPanel implements MessageListener {
 			sb.append(c);
 		}
 		final String s = sb.toString();
-		final EditorDocument hw = new EditorDocument(EmptyStyleSource.instance, DocumentParsers.createDefault(), new DocumentListenerList(), DocumentOptions.DEFAULT);
+		final EditorDocument hw = new EditorDocument(EmptyStyleSource.instance, null, new HighlightSource(), EditorDefaults.DEFAULT_STYLE);
 		hw.addFilter("", AcceptAll.INSTANCE);
 		try {
 			hw.insertString(0, s, null);

@@ -23,7 +23,7 @@ public final class HighlightPainter {
         if (gutterWidth > 0) {
             paintLineBackground(gfx, y, bg, clip);
         }
-        SyntaxSpan span = model.spanAt(elem);
+        SyntaxSpan span = model.getPaint(elem);
         if (span != null) {
             // The fill starts at the gutter width so it never covers the gutter.
             fillRange(gfx, clip, y, Math.max(gutterWidth, clip.getLeft()), clip.getRight(), span.getFillColor());

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A named group containing sub groups and items within its hierarchy.
  */
-public interface ItemGroup extends NamedItem {
+public interface ItemGroup extends NamedItem, LineStyle {
 
     /**
      * Returns child groups for this group.

@@ -68,6 +68,34 @@ public final class ItemList
     return items.size();
   }
 
+  // The names the actions read the selected file entries by.
+  public List getEntries()
+  {
+    return getItems();
+  }
+
+  public int size()
+  {
+    return getCount();
+  }
+
+  public boolean hasItems()
+  {
+    return !items.isEmpty();
+  }
+
+  /** The only selected entry, or null when none or several are selected. */
+  public ConflictEntry getConflictEntry()
+  {
+    return getSingleItem();
+  }
+
+  /** The first selected entry, or null when nothing is selected. */
+  public ConflictEntry getFirstEntry()
+  {
+    return items.isEmpty() ? null : (ConflictEntry)items.get(0);
+  }
+
   /**
    * A containsAll check on an empty state set is true, so these getters also require at least one
    * item. A list whose items all have a null status still passes.

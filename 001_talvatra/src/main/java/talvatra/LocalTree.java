@@ -8,7 +8,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.wc.SVNChangelistClient;
 import org.tmatesoft.svn.core.wc.SVNWCClient;
+import org.tmatesoft.svn.core.wc.ext.SVNStatusScanner;
 import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
 
 /**
@@ -17,7 +19,7 @@ import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
  */
 public final class LocalTree {
 
-	public static final NodeKind2 DEFAULT_DEPTH = NodeKind2.DEFAULT;
+	public static final SvnDepth2 DEFAULT_DEPTH = SvnDepth2.FALLBACK;
 
 	private static final Logger2 log = LoggerFactory2.getLogger("talvatra.file.localtree");
 
@@ -108,8 +110,8 @@ public final class LocalTree {
 
 			ChangeSetModel changeset = workingCopy.getChangeSet();
 			if (changeset != null) {
-				final ChangelistClient changelistClient = context.createChangelistClient(null);
-				final StatusScanner statusClient = context.createStatusScanner(null);
+				final SVNChangelistClient changelistClient = context.createChangelistClient(null);
+				final SVNStatusScanner statusClient = context.createStatusScanner(null);
 				final ChangelistUpdater sync = new ChangelistUpdater(changelistClient,
 								statusClient, new StatusFilter());
 				sync.syncChangelists(changeset, changedLockRoots, invalidSubtrees);
@@ -142,7 +144,7 @@ public final class LocalTree {
 
 		Preconditions.check(roots);
 		Preconditions.check(fileProperties);
-		final ClientOptions clientOptions = CommonSettings.getSettings();
+		final ExecutionSettings clientOptions = ClockSource.getSettings();
 
 		final CancellableEventHandler2 cancelHandler = new CancellableEventHandler2(clientOptions, cancellable);
 
@@ -179,6 +181,7 @@ public final class LocalTree {
 	 * without externals, properties or lock tracking. Progress goes to a ForwardingLogger, and the
 	 * event handler gets no cancel source.
 	 */
+	@lombok.SneakyThrows
 	private void cleanupAndRescan(final NodeList roots, final ChangeSetModel changeset,
 								  final PathProvider handler, final ClientFactory context, final ExecutionSettings notifier,
 								  final CancelFlag2 cancellable, final Set conflicted, final StatusListener2 listener,
@@ -199,11 +202,11 @@ public final class LocalTree {
 
 			log.info("Cleaning up " + target);
 
-			notifier.notify("Cleaning up " + node.getLocation().getUrlPath());
+			notifier.setText("Cleaning up " + node.getLocation().getUrlPath());
 			statusClient.doCleanup(target);
 		}
 
-		final ClientOptions clientOptions = CommonSettings.getSettings();
+		final ExecutionSettings clientOptions = ClockSource.getSettings();
 		final CancellableEventHandler2 cancelHandler = new CancellableEventHandler2(clientOptions, null);
 
 		final ChangeSet2 workingCopyChanges = new ChangeSet2();
@@ -217,7 +220,7 @@ public final class LocalTree {
 
 		try {
 			scanner.scan(workingCopyChanges, handler, new CancellableEventHandler(cancelHandler),
-					new ForwardingLogger(CommonSettings.getSettings()), false, handler0, null);
+					new ForwardingLogger(ClockSource.getSettings()), false, handler0, null);
 		} finally {
 			handler0.refresh(workingCopyChanges);
 		}

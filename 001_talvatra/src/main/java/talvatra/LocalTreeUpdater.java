@@ -117,7 +117,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       // node's current revision is kept.
       Long externalRevision = !checkURLChange ? (overriddenURLChange ? new Long(status.getExternalRevision()) : null) : node.getRevision();
       // With overridePersisted, a null location or revision keeps the value already on the node.
-      node.setLocation(location == null && overridePersisted ? node.getLocation() : location,
+      node.setLocation(location == null && overridePersisted ? node.getUrlInfo() : location,
                        externalRevision == null && overridePersisted ? node.getRevision() : externalRevision,
                        switched);
 
@@ -222,6 +222,7 @@ final class LocalTreeUpdater implements StatusCache5 {
     }
   }
 
+  @lombok.SneakyThrows
   public void putStatus(RepoPath path, SVNStatusEx status, boolean base) {
     // Cancellation is checked before the tree is touched.
     CancellableEventHandler2.checkCancelled(rootLocator);
@@ -265,6 +266,7 @@ final class LocalTreeUpdater implements StatusCache5 {
    * Applies a file status, creating the file under its parent directory if the tree has none yet.
    * Queued nodes are notified only by the next directory status or by refresh.
    */
+  @lombok.SneakyThrows
   public void putStatus(RepoPath path, SVNStatusEx status) {
     CancellableEventHandler2.checkCancelled(rootLocator);
 

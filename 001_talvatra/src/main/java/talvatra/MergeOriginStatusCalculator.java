@@ -59,7 +59,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
     markMerged(baseUrl, merge, index, statuses, sourceMerged, MergeStatus.MERGED_NOW);
 
     // Each callback posts the same statuses map to the event thread.
-    DialogExecutor.runOnEdt(new OwnerRunnable(this));
+    EdtChecks.runOnEdt(new OwnerRunnable(this));
   }
 
   // a status only replaces another one of lower rank

@@ -84,7 +84,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
     }
 
     // Only the finished map is posted to the event thread.
-    DialogExecutor.runOnEdt(new MergeStatusUpdater(this, revisionStatuses));
+    EdtChecks.runOnEdt(new MergeStatusUpdater(this, revisionStatuses));
   }
 
   // a status only replaces another one of lower rank

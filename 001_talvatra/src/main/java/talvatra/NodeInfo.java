@@ -110,6 +110,14 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     return path;
   }
 
+  public RepoPath getRepoPath() {
+    return getLocation();
+  }
+
+  public final NodeKind2 getState() {
+    return getStatus();
+  }
+
   /** The location, under the name the copy, move and delete actions read it by. */
   public RepoPath getPath() {
     return getLocation();
@@ -288,6 +296,64 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     this.lastChangedRevision = unboxRevision(revision);
     this.locallyModified = locallyModified;
     recordEvent(this, getUrlInfo(), "modified");
+  }
+
+  // The names the tree updater (LocalTreeUpdater) and the info renderer use for the fields above;
+  // each leads to the accessor that holds the value.
+  public final void setLocation(RepositoryLocation location, Long revision, boolean external) {
+    updateLocal(location, revision, external);
+  }
+
+  public final boolean isExternal() {
+    return isLocallyModified();
+  }
+
+  public final synchronized void setTreeConflict(TreeConflict conflict) {
+    setListener(conflict);
+  }
+
+  public final SvnDepth2 getDepth() {
+    return getLock();
+  }
+
+  public final void setCommittedRevision(Long revision) {
+    setRevision2(revision);
+  }
+
+  public final Long getLastRevision() {
+    return getRevision2();
+  }
+
+  public final void setCopyFrom(String url, Long revision) {
+    setChangelist(url, revision);
+  }
+
+  public final String getCopyFrom() {
+    return getChangelist();
+  }
+
+  public final Long getCopyFromRevision() {
+    return getCommitRevision();
+  }
+
+  public final void setPropTime(Date date) {
+    setModifiedDate(date);
+  }
+
+  public final Date getPropsUpdatedDate() {
+    return getModifiedDate();
+  }
+
+  public final Date getLastChangedDate() {
+    return getCommittedDate();
+  }
+
+  public final void setLastAuthor(String author) {
+    setCopyFromPath(author);
+  }
+
+  public final String getLastAuthor() {
+    return getCopyFromPath();
   }
 
   // Recomputes the direct/inherited states bottom-up and collects every node whose state changed.

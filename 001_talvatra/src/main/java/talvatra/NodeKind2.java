@@ -44,6 +44,10 @@ public final class NodeKind2 {
   /** The names other users give the states above. */
   public static final NodeKind2 NORMAL = UNCHANGED;
   public static final NodeKind2 CONFLICTED = CONFLICT;
+  public static final NodeKind2 NONE = PHANTOM;
+  public static final NodeKind2 UNKNOWN = PHANTOM;
+  public static final NodeKind2 TREE_CONFLICT = NAME_CONFLICT;
+  public static final NodeKind2 SWITCHED = NESTED_ROOT;
   public static final NodeKind2 unversioned = UNVERSIONED;
   public static final NodeKind2 ignored = IGNORED;
   public static final NodeKind2 removed = REMOVED;

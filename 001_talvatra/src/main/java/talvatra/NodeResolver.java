@@ -67,8 +67,8 @@ final class NodeResolver {
 		final RepoPath currentLocation = node.getLocation();
 		final RepoPath fullPath = path;
 		final RepoPath childLocation = RepoPath
-				.join(currentLocation, RepoPath.relativeTo(fullPath, currentLocation).getSuffix()).resolve();
-		final NodeInfo child = NodeInfo.derive(node, childLocation);
+				.join(currentLocation, RepoPath.relativeTo(fullPath, currentLocation).getHead());
+		final NodeInfo child = NodeInfo.createChild(node, childLocation.getRepositoryPath());
 		changedNodes.add(node);
 		graph.replaceNode(node, child);
 

@@ -5,6 +5,8 @@ import java.text.Collator;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JComponent;
+
 import com.jidesoft.docking.DockContext;
 import org.tmatesoft.svn.core.SVNException;
 import com.miratra.q.gui.layout.TableGridGroup;
@@ -100,7 +102,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     docking.installWorkspace(fileTreePanel.getTree().getComponent(), fileTreePanel.getTree().getComponent());
     docking.addFrame(changesPanel.getToolWindow(), "preview", DockContext.DOCK_SIDE_SOUTH, 0);
     docking.addFrame(outputPanel.createToolWindow(), "output", DockContext.DOCK_SIDE_SOUTH, 1);
-    final javax.swing.JComponent transactions = transactionManager.getView().createContent();
+    final JComponent transactions = transactionManager.getView().createContent();
     docking.addFrame(new DockableDescriptor("Transactions", transactions,
         new DockKey("transactions", Collections.singleton(transactions), Collections.emptySet()), null),
         "transactions", DockContext.DOCK_SIDE_EAST, 0);
@@ -355,7 +357,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
    * Project > Open: the known projects to choose from; each chosen one opens, the first here.
    */
   private final class OpenProjectAction extends Action2 {
-    public void actionPerformed(java.awt.event.ActionEvent e) {
+    public void perform() {
       final CacheFilterPanel chooser = new CacheFilterPanel(application.getPreferences2(), getSettings(), getPropertyModel());
       if (Dialogs.confirm(chooser, context.getValueSource())) {
         projectActions.execute(chooser.getFormatter());
@@ -485,14 +487,13 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
       return ProjectWindow.this;
     }
 
-    // the working copy's host: this machine, its status cache, and the window's views
+    // the working copy's host: the open project and the window's views
 
+    /**
+     * The label the working copy is shown under: the open project's name.
+     */
     public String getHostName() {
-      try {
-        return java.net.InetAddress.getLocalHost().getHostName();
-      } catch (java.net.UnknownHostException e) {
-        return "localhost";
-      }
+      return project != null ? project.getName() : ProductInfo2.getProductName();
     }
 
     public Entries getStatusSource() {

@@ -30,6 +30,7 @@ public final class PropertyCollector implements PropertiesListener {
 				.toArray(new EntryPropertyProvider[propertyProviders.size()]);
 	}
 
+	@lombok.SneakyThrows
 	public void onPropertiesChanged(final RepoPath location, final SVNProperties properties) {
 		// Cancellation is checked before any node lookup.
 		CancellableEventHandler2.checkCancelled(context);

@@ -84,6 +84,10 @@ public class RadioGroup extends LabeledField {
         addItem(value);
     }
 
+    public void addOption(Object value) {
+        addItem(value);
+    }
+
     public List getValues() {
         return Collections.unmodifiableList(values);
     }

@@ -15,8 +15,10 @@ public final class RecursionTextBinder implements MessageListener {
     this.source = Preconditions.checkNotNull(source);
   }
 
-  public void bindTo(TextFieldBase field) {
-    field.listenChanges();
+  public void bindTo(FormElement field) {
+    if (field instanceof TextFieldBase) {
+      ((TextFieldBase) field).listenChanges();
+    }
     field.addListener(this);
   }
 

@@ -15,7 +15,7 @@ class ReplaceCallback implements CommandExecutor {
     this.selection = selection;
   }
 
-  public void execute(CommandTask task, CommandArgs args) {
+  public void execute(CommandTask task, CommandTitle args) {
     context.getListener().execute(new ReplaceCallbackWrapper(this, task), args);
   }
 }

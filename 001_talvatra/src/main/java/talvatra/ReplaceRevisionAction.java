@@ -54,7 +54,7 @@ public final class ReplaceRevisionAction extends NodeAction {
     RepoPath m = findReplacement(e, source);
     Checks.checkNotNull(m);
     // The merge target is the entry's URL at the entry's own revision.
-    MergeActions.confirmAndMerge(m, new FixedRevisionLocation(e.getUrl(), e.getEntry().getRevision()), new ReplaceCallback(this, actionContext, source), context);
+    MergeRevisionTask.confirmAndMerge(m, new FixedRevisionLocation(e.getUrl(), e.getEntry().getRevision()), new ReplaceCallback(this, actionContext, source), context);
   }
 
   /**

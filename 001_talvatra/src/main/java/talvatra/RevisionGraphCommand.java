@@ -66,7 +66,7 @@ public final class RevisionGraphCommand implements CommandAction {
     final boolean saveLinesDefault = cache.hasFilesOnly();
     // The dialog is built on the event thread, and a null result fails the precondition check.
     RevisionGraphConfigDialog dialog =
-        (RevisionGraphConfigDialog) Preconditions.checkNotNull(DialogExecutor.callOnEdt(
+        (RevisionGraphConfigDialog) Preconditions.checkNotNull(EdtChecks.callOnEdt(
             new RevisionGraphStateFactory(this, progressStatusController, revision, ru, saveLinesDefault, layout)));
     if (!Confirmation.confirm(dialog, context)) {
       return;

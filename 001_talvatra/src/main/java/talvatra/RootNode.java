@@ -27,6 +27,11 @@ public final class RootNode extends NodeInfo {
     return repository;
   }
 
+  /** The root as the directory item a rescan of the whole working copy starts from. */
+  public ScanItem toScanItem() {
+    return new ScanItem(getLocation(), true, false, false);
+  }
+
   public Session getTree() {
     return source.getTree();
   }

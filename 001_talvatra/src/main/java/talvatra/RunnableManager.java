@@ -45,7 +45,7 @@ public final class RunnableManager implements ProjectEventSource {
     }
 
     public boolean isBusy() {
-        return this.queue.isIdle();
+        return !this.queue.isIdle();
     }
 
     public void addListener(BackgroundTaskHost listener) {

@@ -6,8 +6,8 @@ public interface SequenceComparator
    * Compares two positions within one sequence, never across the two sequences.
    */
   boolean isSameInFirst(int i, int j)
-    throws SequenceException;
+    throws CancelledException;
 
   boolean isSameInSecond(int i, int j)
-    throws SequenceException;
+    throws CancelledException;
 }

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Runs on the EDT through DialogExecutor.callOnEdt to build the dialog. The three flags decide
+ * Runs on the EDT through EdtChecks.callOnEdt to build the dialog. The three flags decide
  * which methods the dialog leaves selectable.
  */
 class SshAuthDialogBuilder implements EdtCallable {

@@ -214,7 +214,7 @@ public final class SshAuthenticationProvider {
     boolean keyAvailable = !refresh || !tunnelAuth;
     boolean tunnelAvailable = !refresh || tunnelAuth;
 
-    SshAuthenticationDialog dialog = (SshAuthenticationDialog)DialogExecutor.callOnEdt(new SshAuthDialogBuilder(this, profile,
+    SshAuthenticationDialog dialog = (SshAuthenticationDialog)EdtChecks.callOnEdt(new SshAuthDialogBuilder(this, profile,
         authentication, message, passwordAvailable, keyAvailable, tunnelAvailable));
     if (SshAuthenticationProvider.LOG.isDebugEnabled()) {
       // The stack trace shows which call path triggered the prompt.

@@ -116,6 +116,7 @@ public final class SvnStatusScanner2 implements StatusScanner2 {
 	 * update cache is invalidated before the scan and committed only after doStatus returns
 	 * normally.
 	 */
+	@lombok.SneakyThrows
 	private static void scanEntry(final ScanItem item, ExecutionSettings notifier, final ClientOptions options,
 			final PathProvider handler, final ISVNEventHandler eventHandler, final boolean scanExternals,
 			final StatusCache5 cache, final PropertiesListener properties,
@@ -130,9 +131,9 @@ public final class SvnStatusScanner2 implements StatusScanner2 {
 
 		scanner.setEventHandler(eventHandler);
 		final boolean recursive = item.isDirectory();
-		final PropertiesChangeHandler5 propertyEvents;
+		final PropertiesChangeHandler propertyEvents;
 		if (properties != null) {
-			propertyEvents = new PropertiesChangeHandler5(paths, properties);
+			propertyEvents = new PropertiesChangeHandler(paths, properties);
 		} else {
 			propertyEvents = null;
 		}
@@ -159,7 +160,7 @@ public final class SvnStatusScanner2 implements StatusScanner2 {
 						true, false,
 						scanExternals, false, false, false, true);
 
-		scanner.doStatus(rootPath, RepoPath.toScanPath(location), (recursive ? SVNDepth.INFINITY
+		scanner.doStatus(rootPath, location.isRoot(), (recursive ? SVNDepth.INFINITY
 						: SVNDepth.IMMEDIATES), scannerOptions, handler0, propertyEvents,
 						handler0);
 		if (updateCache != null) {

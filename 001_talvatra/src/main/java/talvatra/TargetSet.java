@@ -80,6 +80,68 @@ public final class TargetSet
     return targets;
   }
 
+  // The names the actions read the selected directories by.
+  public NodeInfo getNode()
+  {
+    return getSingleTarget();
+  }
+
+  public NodeInfo getSingleNode()
+  {
+    return getSingleTarget();
+  }
+
+  public NodeInfo getNodeInfo()
+  {
+    return getSingleTarget();
+  }
+
+  public NodeInfo getSingle()
+  {
+    return getSingleTarget();
+  }
+
+  public NodeInfo getTarget()
+  {
+    return getSingleTarget();
+  }
+
+  /** The first selected directory, or null when nothing is selected. */
+  public NodeInfo getFirstTarget()
+  {
+    return targets.isEmpty() ? null : (NodeInfo)targets.iterator().next();
+  }
+
+  public NodeInfo getFirst()
+  {
+    return getFirstTarget();
+  }
+
+  public NodeInfo first()
+  {
+    return getFirstTarget();
+  }
+
+  public Set targets()
+  {
+    return getTargets();
+  }
+
+  public Set getNodes()
+  {
+    return getTargets();
+  }
+
+  public boolean isEmpty()
+  {
+    return targets.isEmpty();
+  }
+
+  public boolean isSingleTarget(boolean excludeNonRepoFiles)
+  {
+    return isSingle(excludeNonRepoFiles);
+  }
+
   public boolean isAllVersioned()
   {
     return flags.isAllVersioned();

@@ -700,12 +700,12 @@ public final class TextLineView extends View implements TabExpander {
         HighlightPainter.paintLine(this, graphics, line, y, syntaxModel, highlightColor, clip);
 
         // paint span decorations
-        SyntaxSpan startSpan = syntaxModel.getStartSpan(line, SpanLocator.locateStart(line, document.getLineTree()));
-        SyntaxSpan endSpan = syntaxModel.getEndSpan(line, SpanLocator.locateEnd(line, document.getLineTree()));
+        SyntaxSpan startSpan = syntaxModel.getLeftPaint(line, SpanLocator.locateStart(line, document.getLineTree()));
+        SyntaxSpan endSpan = syntaxModel.getRightPaint(line, SpanLocator.locateEnd(line, document.getLineTree()));
         HighlightPainter.paintDecorations(graphics, y, fontMetrics, startSpan, endSpan, clip);
 
         // Set per line before any segment is painted through the chain.
-        painterChain.setExtraPainter(syntaxModel.getPainter(line, startSpan, endSpan));
+        painterChain.setExtraPainter(syntaxModel.createPainter(line, startSpan, endSpan));
 
         // Text starts right of the gutter.
         int currentX = x + clip.getGutter();

@@ -98,14 +98,14 @@ public final class TransactionManager2 {
       return branchesTags ? display.isDisplayTrunkBranchTag() : additionalLocations;
     }
 
-    public void actionPerformed(java.awt.event.ActionEvent e) {
+    public void perform() {
       if (branchesTags) {
         display.setDisplayTrunkBranchTag(!display.isDisplayTrunkBranchTag());
       } else {
         additionalLocations = !additionalLocations;
       }
       putValue(SELECTED_KEY, Boolean.valueOf(isShown()));
-      refreshAction.actionPerformed(e);
+      refreshAction.actionPerformed(getActionEvent());
     }
   }
 }

@@ -31,9 +31,9 @@ public final class TreeStatusScanner implements StatusScanner2 {
     delegate = new SvnStatusScanner2(clientFactory, valueSource, cacheManager);
   }
 
-  public void report(ChangeSet2 items, PathProvider pathProvider, ISVNEventHandler handler, MessageHandler messageHandler, boolean recurse, CacheProvider cacheProvider, PropertiesListener propertiesListener) {
+  public void scan(ChangeSet2 items, PathProvider pathProvider, ISVNEventHandler handler, MessageHandler messageHandler, boolean recurse, CacheProvider cacheProvider, PropertiesListener propertiesListener) {
     ChangeSet2 filtered = applyRepositoryFilter(items, repository);
-    delegate.report(filtered, pathProvider, handler, messageHandler, recurse, cacheProvider, propertiesListener);
+    delegate.scan(filtered, pathProvider, handler, messageHandler, recurse, cacheProvider, propertiesListener);
   }
 
   // Returns true when the whole switched subtree below the node is clean.

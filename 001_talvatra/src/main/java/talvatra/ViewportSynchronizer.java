@@ -275,14 +275,14 @@ public final class ViewportSynchronizer implements CaretListener, ChangeListener
 		int bottom1 = sameAnchor ? layout1.topOf(endAnchor1) : layout1.bottomOf(endAnchor1);
 		double relCenter = ((double) center - top1) / ((double) bottom1 - top1);
 		// Clamped so a centre outside the anchor range maps to one end instead of past it.
-		relCenter = Bounds.clamp(0, relCenter, 1);
+		relCenter = Ranges.clamp(0, relCenter, 1);
 
 		int mid2Height = targetView.getViewRect().height;
 		int top2 = sameAnchor ? layout2.bottomOf(startAnchor2) : layout2.topOf(startAnchor2);
 		int bottom2 = sameAnchor ? layout2.topOf(endAnchor2) : layout2.bottomOf(endAnchor2);
-		int mid2 = Rounding.round(top2 + (bottom2 - top2) * relCenter);
+		int mid2 = MathUtils.round(top2 + (bottom2 - top2) * relCenter);
 
-		return Bounds.clamp(0, Math.max(0, mid2 - Rounding.round(mid2Height * 0.5)),
+		return Ranges.clamp(0, Math.max(0, mid2 - MathUtils.round(mid2Height * 0.5)),
 				targetView.getEditor().getHeight() - mid2Height);
 	}
 	

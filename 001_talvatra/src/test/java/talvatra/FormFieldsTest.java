@@ -121,4 +121,29 @@ public class FormFieldsTest {
             }
         });
     }
+
+    @Test
+    public void theMessageFollowsTheSuggestionUntilTheUserWritesHisOwn() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                final TextFieldItem name = new TextFieldItem("Name");
+                TextFieldItem message = new TextFieldItem("Message");
+                RecursionTextBinder binder = new RecursionTextBinder(message, new RecursionTextSource() {
+                    public String getText() {
+                        return name.getTextOrNull() == null ? null : "Created directory '" + name.getText3() + "'.";
+                    }
+                });
+                binder.bindTo(name);
+                binder.syncFromSource();
+                assertEquals("", message.getEnteredText());
+
+                name.setTextValue("docs");
+                assertEquals("Created directory 'docs'.", message.getEnteredText());
+
+                message.setTextValue("My own message");
+                name.setTextValue("doc");
+                assertEquals("My own message", message.getEnteredText());
+            }
+        });
+    }
 }

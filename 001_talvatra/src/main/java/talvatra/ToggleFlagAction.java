@@ -1,0 +1,24 @@
+package talvatra;
+
+/**
+ * A check box action over a boolean option of the compare settings (ignore whitespace, ignore
+ * case): it shows the option's value, and toggling it changes the option and refreshes the view
+ * that depends on it.
+ */
+public final class ToggleFlagAction extends Action2 {
+  private final Refreshable view;
+  private final ObservableFlag flag;
+
+  public ToggleFlagAction(Refreshable view, ObservableFlag flag) {
+    this.view = (Refreshable) Preconditions.checkNotNull(view);
+    this.flag = (ObservableFlag) Preconditions.checkNotNull(flag);
+    setSelected(flag.getValue());
+  }
+
+  @Override
+  public void execute() {
+    flag.setValue(!flag.getValue());
+    setSelected(flag.getValue());
+    view.refresh();
+  }
+}
