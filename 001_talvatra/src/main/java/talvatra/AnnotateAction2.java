@@ -10,16 +10,16 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
   private final Context context;
-  private final Session taskRunner;
+  private final TaskRunner taskRunner;
   private FileChooserDialog fileChooser;
   private RepositoryPath lastPath;
   private File lastFile;
 
-  public static AnnotateAction2 create(LogTableController origin, Session taskRunner, Context context) {
+  public static AnnotateAction2 create(LogTableController origin, TaskRunner taskRunner, Context context) {
     return create(origin, origin, taskRunner, context);
   }
 
-  public static AnnotateAction2 create(final LogRevisionSource holder, Base base, final Session taskRunner, final Context context) {
+  public static AnnotateAction2 create(final LogRevisionSource holder, Base base, final TaskRunner taskRunner, final Context context) {
     if (!holder.getActionContext().getRepositoryInfo().isValid())
       return null;
 
@@ -28,7 +28,7 @@ public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
     return action;
   }
 
-  private AnnotateAction2(final LogRevisionSource source, final Session taskRunner, final Context context) {
+  private AnnotateAction2(final LogRevisionSource source, final TaskRunner taskRunner, final Context context) {
     super(source);
 
     this.taskRunner = taskRunner;

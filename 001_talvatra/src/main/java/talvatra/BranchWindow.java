@@ -47,14 +47,14 @@ final class BranchWindow extends AbstractBackgroundPanel
     Preconditions.checkNotNull(changereportcontext
                                    .getReport().getSource());
     windowRegistry = changereportcontext
-        .getWindowRegistry();
+        .getRegistry();
     browserPanel = new MainPanel(
         repositoryinfopresenter, statusiconprovider,
         new StandardIconProvider(), changereportcontext, actions,
         ChangeReportView.getActionGroup(),
         getContext());
     accelerators = changereportcontext
-        .getAccelerators();
+        .getRepositoryAccess();
   }
 
   @Override

@@ -30,9 +30,9 @@ final class BrowserSettingsPanel implements ComponentProvider3 {
     revisionChooserTable.addOption(FileSearchPatternType.SIMPLE);
     revisionChooserTable.addOption(FileSearchPatternType.WILDCARD);
     revisionChooserTable.addOption(FileSearchPatternType.REGEX);
-    // The tray option exists only when JavaFeatures.isAvailable() is true and the platform is not
+    // The tray option exists only when TrayIconFactory.isSupported() is true and the platform is not
     // macOS. Otherwise the field stays null, and every use checks for null.
-    fileDirectoryToolTips = JavaFeatures.isAvailable() && !Platform.isMacOs() ? new CheckBoxItem(SettingsTexts2.getNestInSystemTrayName() + "(*)") : null;
+    fileDirectoryToolTips = TrayIconFactory.isSupported() && !Platform.isMacOs() ? new CheckBoxItem(SettingsTexts2.getNestInSystemTrayName() + "(*)") : null;
     this.noteLabel = new DateFormatPanel("(*)");
   }
 

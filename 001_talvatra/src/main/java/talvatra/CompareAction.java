@@ -9,7 +9,7 @@ final class CompareAction extends TableRowAction
 {
   private final ProjectContext diffOptions ;
   private final WorkingCopyContext2 context ;
-  private final Session            repository ;
+  private final TaskRunner            repository ;
   private final StateListener host ;
   private final ClientContext cache ;
   private final ValueSource config ;
@@ -20,7 +20,7 @@ final class CompareAction extends TableRowAction
    * Returns null unless authentication is available, so callers must check for null.
    */
   @Nullable
-  public static CompareAction create( TableSelection selection, WorkingCopyContext2 context, Session repository, StateListener host, ClientContext cache, ValueSource config, DetailContext notifier, CommitItemSource dataSource, ProjectContext diffOptions )
+  public static CompareAction create( TableSelection selection, WorkingCopyContext2 context, TaskRunner repository, StateListener host, ClientContext cache, ValueSource config, DetailContext notifier, CommitItemSource dataSource, ProjectContext diffOptions )
   {
     if( context.getAuthentication().isAvailable() )
     {
@@ -29,7 +29,7 @@ final class CompareAction extends TableRowAction
     return null;
   }
 
-  private CompareAction( TableSelection selection, WorkingCopyContext2 context, Session repository, StateListener host, ClientContext cache, ValueSource config, DetailContext notifier, CommitItemSource dataSource, ProjectContext diffOptions )
+  private CompareAction( TableSelection selection, WorkingCopyContext2 context, TaskRunner repository, StateListener host, ClientContext cache, ValueSource config, DetailContext notifier, CommitItemSource dataSource, ProjectContext diffOptions )
   {
     super( selection );
     this.context = context ;

@@ -7,7 +7,7 @@ import java.util.Set;
 
 public final class CompareAction3 extends NodeAction {
     private final ValueSource handler;
-    private final Session sink;
+    private final TaskRunner sink;
     private final LabelProvider2 pathFactory;
     private final ChangeReportContext viewer;
     private final WorkingCopyContext2 resolver;
@@ -16,7 +16,7 @@ public final class CompareAction3 extends NodeAction {
      * Source must be a LogRevisionSource, or the cast throws. Unlike the other factories, this one
      * never returns null.
      */
-    public static NodeAction create(Base source, LabelProvider2 pathFactory, ChangeReportContext viewer, WorkingCopyContext2 resolver, Session sink, ValueSource handler) {
+    public static NodeAction create(Base source, LabelProvider2 pathFactory, ChangeReportContext viewer, WorkingCopyContext2 resolver, TaskRunner sink, ValueSource handler) {
         CompareAction3 action = new CompareAction3((LogRevisionSource) source, pathFactory, viewer, resolver, sink, handler);
         source.add(action);
         return action;
@@ -38,13 +38,13 @@ public final class CompareAction3 extends NodeAction {
         tree.addMouseListener(new DoubleClickListener(tree, action));
     }
 
-    private CompareAction3(LogRevisionSource source, LabelProvider2 pathFactory, ChangeReportContext viewer, WorkingCopyContext2 resolver, Session s, ValueSource handler) {
+    private CompareAction3(LogRevisionSource source, LabelProvider2 pathFactory, ChangeReportContext viewer, WorkingCopyContext2 resolver, TaskRunner s, ValueSource handler) {
         super(source);
         this.pathFactory = pathFactory;
         this.viewer = viewer;
         this.resolver = resolver;
         // A session is required because every comparison is scheduled on it.
-        this.sink = (Session) Preconditions.assertNotNull(s);
+        this.sink = (TaskRunner) Preconditions.assertNotNull(s);
         this.handler = handler;
     }
 

@@ -13,7 +13,7 @@ public final class CompareRevisionsTask extends CompareOperation {
   private final RevisionPair pair;
 
   public static void start(final RevisionPair pair,
-                           final Session queue,
+                           final TaskRunner queue,
                            final SessionProvider sessionProvider,
                            final Context context,
                            final WorkingCopyContext2 holder,

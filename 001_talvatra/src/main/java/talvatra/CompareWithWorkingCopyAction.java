@@ -6,10 +6,10 @@ import org.jetbrains.annotations.NotNull;
 
 public final class CompareWithWorkingCopyAction extends NodeAction<LogRevisionSource> {
   private final Context context;
-  private final Session taskRunner;
+  private final TaskRunner taskRunner;
   private AnnotateOptionsDialog optionsDialog;
 
-  public static CompareWithWorkingCopyAction create(LogTableController origin, Session taskRunner, Context context) {
+  public static CompareWithWorkingCopyAction create(LogTableController origin, TaskRunner taskRunner, Context context) {
     return create(origin, origin, taskRunner, context);
   }
 
@@ -17,7 +17,7 @@ public final class CompareWithWorkingCopyAction extends NodeAction<LogRevisionSo
    * Returns null without registering anything when the repository info is not valid, so callers
    * must handle a missing action.
    */
-  public static CompareWithWorkingCopyAction create(final LogRevisionSource holder, Base base, final Session taskRunner, final Context context) {
+  public static CompareWithWorkingCopyAction create(final LogRevisionSource holder, Base base, final TaskRunner taskRunner, final Context context) {
     if (!holder.getActionContext().getRepositoryInfo().isValid())
       return null;
 
@@ -26,7 +26,7 @@ public final class CompareWithWorkingCopyAction extends NodeAction<LogRevisionSo
     return action;
   }
 
-  private CompareWithWorkingCopyAction(final LogRevisionSource source, final Session taskRunner, final Context context) {
+  private CompareWithWorkingCopyAction(final LogRevisionSource source, final TaskRunner taskRunner, final Context context) {
     super(source);
 
     this.taskRunner = taskRunner;

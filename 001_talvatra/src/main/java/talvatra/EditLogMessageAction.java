@@ -3,7 +3,7 @@ package talvatra;
 import java.util.List;
 
 public final class EditLogMessageAction extends NodeAction {
-    private final Session sink;
+    private final TaskRunner sink;
     private final AuthProvider client;
     private final RevisionHandler changes;
     private final EditorFactory settings;
@@ -14,7 +14,7 @@ public final class EditLogMessageAction extends NodeAction {
      * Every null argument throws. If repository info is disabled, this returns null and nothing is
      * added to the registry.
      */
-    public static EditLogMessageAction create(LogRevisionSource source, Base registry, RevisionHandler changes, AuthProvider client, Session sink, EditorFactory settings, ValueSource errors) {
+    public static EditLogMessageAction create(LogRevisionSource source, Base registry, RevisionHandler changes, AuthProvider client, TaskRunner sink, EditorFactory settings, ValueSource errors) {
         if (source == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -47,7 +47,7 @@ public final class EditLogMessageAction extends NodeAction {
      * The nulls are checked again because the constructor can be reached without going through
      * create.
      */
-    private EditLogMessageAction(LogRevisionSource source, RevisionHandler changes, AuthProvider client, Session sink, EditorFactory settings, ValueSource errors) {
+    private EditLogMessageAction(LogRevisionSource source, RevisionHandler changes, AuthProvider client, TaskRunner sink, EditorFactory settings, ValueSource errors) {
         super(source);
         if (source == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

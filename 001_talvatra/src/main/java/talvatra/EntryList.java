@@ -35,6 +35,6 @@ public final class EntryList implements Iterable
 
   public String getNameAt(int index)
   {
-    return ((LineElement) items.get(index)).getContent();
+    return ((LineElement) items.get(index)).getText();
   }
 }

@@ -9,7 +9,7 @@ import javax.swing.Icon;
 /**
  * Renders revision history nodes as single-line text, icon, color and tooltip.
  */
-public final class EntryRenderer extends TreeNodeRenderer implements DateTextFormats {
+public final class EntryRenderer extends CellRenderer implements DateTextFormats {
     private final DateFormat dateFormat;
     private final DateDisplayFormatter dateFormatter;
     private final DateFormat shortDateFormat;
@@ -58,7 +58,7 @@ public final class EntryRenderer extends TreeNodeRenderer implements DateTextFor
         }
         // Adds ":" plus the path without its first character, and nothing for the root or when
         // there is no lock state. For example, "/trunk" gives "name:trunk".
-        String lockOrPegName = (entry.getLockState() == null || entry.getLockState().isRoot()) ? "" : ":" + entry.getLockState().getPath().substring(1);
+        String lockOrPegName = (entry.getLockState() == null || entry.getLockState().isRoot()) ? "" : ":" + entry.getLockState().getPathString().substring(1);
         return name + lockOrPegName;
     }
 

@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
 final class ExportAction3 extends NodeAction {
   private final ValueSource listener;
   private final LogView2 view;
-  private final Session executor;
+  private final TaskRunner executor;
 
   /**
    * Returns null and registers nothing when repository information is unavailable, so callers must
    * handle null.
    */
-  public static ExportAction3 create(LogRevisionSource source, LogView2 view, Base base, Session executor, ValueSource listener) {
+  public static ExportAction3 create(LogRevisionSource source, LogView2 view, Base base, TaskRunner executor, ValueSource listener) {
     if (!source.getLogActionContext().getRepositoryInfo().isAvailable()) {
       return null;
     }
@@ -25,7 +25,7 @@ final class ExportAction3 extends NodeAction {
     return action;
   }
 
-  private ExportAction3(LogRevisionSource source, LogView2 view, Session executor, ValueSource listener) {
+  private ExportAction3(LogRevisionSource source, LogView2 view, TaskRunner executor, ValueSource listener) {
     super(source);
     this.executor = executor;
     this.view = view;

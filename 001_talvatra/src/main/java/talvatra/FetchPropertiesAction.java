@@ -10,20 +10,20 @@ public final class FetchPropertiesAction extends NodeAction {
   private final ValueSource source;
   private final LogViewController selection;
   private final LogView revisions;
-  private final Session queue;
+  private final TaskRunner queue;
 
   /**
    * Returns null when repository info is unavailable. Otherwise the constructor registers the
    * action with the controller.
    */
-  public static FetchPropertiesAction create(LogTableController controller, LogViewController viewController, LogView view, Session session, ValueSource source) {
+  public static FetchPropertiesAction create(LogTableController controller, LogViewController viewController, LogView view, TaskRunner session, ValueSource source) {
     if (!controller.getActionContext().getRepositoryInfo().isAvailable()) {
       return null;
     }
     return new FetchPropertiesAction(controller, viewController, view, session, source);
   }
 
-  private FetchPropertiesAction(LogTableController controller, LogViewController selection, LogView revisions, Session queue, ValueSource source) {
+  private FetchPropertiesAction(LogTableController controller, LogViewController selection, LogView revisions, TaskRunner queue, ValueSource source) {
     super(controller);
     this.selection = selection;
     this.revisions = revisions;

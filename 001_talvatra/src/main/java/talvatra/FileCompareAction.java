@@ -8,14 +8,14 @@ import org.jetbrains.annotations.NotNull;
  */
 final class FileCompareAction extends AbstractSelectionAction {
   private final WorkingCopyAccess context;
-  private final Session taskQueue;
+  private final TaskRunner taskQueue;
   private final SessionProvider credentialsProvider;
   private final Context settings;
   private final LabelProvider titleProvider;
   private final ProgressListener listener;
   private final ProjectContext viewFactory;
 
-  public FileCompareAction(SelectionState selectionState, WorkingCopyAccess workingCopyContext, Session session, SessionProvider sessionProvider, Context appContext, LabelProvider labelProvider, ProgressListener progressListener, ProjectContext projectContext) {
+  public FileCompareAction(SelectionState selectionState, WorkingCopyAccess workingCopyContext, TaskRunner session, SessionProvider sessionProvider, Context appContext, LabelProvider labelProvider, ProgressListener progressListener, ProjectContext projectContext) {
     super(selectionState);
     this.context = workingCopyContext;
     this.taskQueue = session;

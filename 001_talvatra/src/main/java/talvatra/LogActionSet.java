@@ -86,7 +86,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
   protected LogActionSet(ActionDecorator actionDecorator, ActionSetRegistry actionSetRegistry,
       KeyStrokeMap keyStrokeMap, LogTableController panel, LogActionContext context,
       RevisionHandler editMessageHandler, EditorFactory editorFactory, LogPanelBase panelBase,
-      boolean hidePathTree, Alignment parentAlignment, Session session, ValueSource valueSource) {
+      boolean hidePathTree, Alignment parentAlignment, TaskRunner session, ValueSource valueSource) {
     super(actionDecorator, actionSetRegistry, keyStrokeMap, panel, parentAlignment);
     addAction(annotateAction, CompareWithWorkingCopyAction.create(panel, session, valueSource));
     // This action is kept for getToolbarSettings and is also the double-click action of the log

@@ -8,20 +8,20 @@ import org.jetbrains.annotations.NotNull;
 public final class MergeAction3 extends NodeAction {
   private final ValueSource listener;
   private final boolean allowMixed;
-  private final Session executor;
+  private final TaskRunner executor;
   private RevisionGraphConfigDialog mergeHelper;
 
   /**
    * The table controller acts as both the revision source and the parent node.
    */
-  public static MergeAction3 create(boolean allowMixed, LogTableController table, Session executor, ValueSource listener) {
+  public static MergeAction3 create(boolean allowMixed, LogTableController table, TaskRunner executor, ValueSource listener) {
     return createFor(allowMixed, table, table, executor, listener);
   }
 
   /**
    * Returns null and registers nothing when repository information is unavailable.
    */
-  public static MergeAction3 createFor(boolean allowMixed, LogRevisionSource source, Base base, Session executor, ValueSource listener) {
+  public static MergeAction3 createFor(boolean allowMixed, LogRevisionSource source, Base base, TaskRunner executor, ValueSource listener) {
     if (!source.getLogActionContext().getRepositoryInfo().isAvailable()) {
       return null;
     }
@@ -30,7 +30,7 @@ public final class MergeAction3 extends NodeAction {
     return action;
   }
 
-  private MergeAction3(boolean allowMixed, LogRevisionSource source, Session executor, ValueSource listener) {
+  private MergeAction3(boolean allowMixed, LogRevisionSource source, TaskRunner executor, ValueSource listener) {
     super(source);
     this.allowMixed = allowMixed;
     this.executor = executor;

@@ -10,10 +10,10 @@ import java.util.Set;
  */
 public final class MergeRevisionScanTask extends NodeAction<LogRevisionSource> {
   private final ValueSource progress;
-  private final Session scheduler;
+  private final TaskRunner scheduler;
   private final RevisionGraphController context;
 
-  public static MergeRevisionScanTask create(RevisionGraphController context, LogTableController logTableController, Session scheduler, ValueSource progress) {
+  public static MergeRevisionScanTask create(RevisionGraphController context, LogTableController logTableController, TaskRunner scheduler, ValueSource progress) {
     return new MergeRevisionScanTask(context, logTableController, scheduler, progress);
   }
 
@@ -21,7 +21,7 @@ public final class MergeRevisionScanTask extends NodeAction<LogRevisionSource> {
    * The constructor registers the action with the controller, so an instance is live as soon as
    * create returns.
    */
-  private MergeRevisionScanTask(RevisionGraphController context, LogTableController logTableController, Session scheduler, ValueSource progress) {
+  private MergeRevisionScanTask(RevisionGraphController context, LogTableController logTableController, TaskRunner scheduler, ValueSource progress) {
     super(logTableController);
 
     this.context = context;

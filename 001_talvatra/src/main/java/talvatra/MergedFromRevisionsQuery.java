@@ -14,16 +14,16 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class MergedFromRevisionsQuery extends NodeAction {
 
-  private final Session sink;
+  private final TaskRunner sink;
   private final RevisionGraphController source;
   private final Context context;
 
   public static MergedFromRevisionsQuery create(RevisionGraphController source, LogTableController table,
-      Session sink, Context context) {
+      TaskRunner sink, Context context) {
     return new MergedFromRevisionsQuery(source, table, sink, context);
   }
 
-  private MergedFromRevisionsQuery(RevisionGraphController source, LogTableController controller, Session sink,
+  private MergedFromRevisionsQuery(RevisionGraphController source, LogTableController controller, TaskRunner sink,
       Context context) {
     super(controller);
     this.source = source;

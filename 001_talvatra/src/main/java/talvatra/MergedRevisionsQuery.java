@@ -11,16 +11,16 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class MergedRevisionsQuery extends NodeAction {
 
-  private final Session sink;
+  private final TaskRunner sink;
   private final RevisionGraphController source;
   private Context context;
 
   public static MergedRevisionsQuery create(RevisionGraphController source, LogTableController table,
-      Session sink, Context context) {
+      TaskRunner sink, Context context) {
     return (new MergedRevisionsQuery(source, table, sink, context));
   }
 
-  private MergedRevisionsQuery(RevisionGraphController source, LogTableController controller, Session sink,
+  private MergedRevisionsQuery(RevisionGraphController source, LogTableController controller, TaskRunner sink,
       Context context) {
     super(controller);
     this.source = source;

@@ -6,14 +6,14 @@ package talvatra;
  */
 final class MoveRowAction extends TableRowAction {
   private final WorkingCopyContext2 workingCopy;
-  private final Session queue;
+  private final TaskRunner queue;
   private final StateListener options;
   private final ClientContext session;
   private final ValueSource handler;
   private final MoveResolver resolver;
   private final ActionContext2 monitor;
 
-  public MoveRowAction(TableSelection table, WorkingCopyContext2 workingCopy, Session queue, StateListener options, ClientContext session, ValueSource handler, MoveResolver resolver, ActionContext2 monitor) {
+  public MoveRowAction(TableSelection table, WorkingCopyContext2 workingCopy, TaskRunner queue, StateListener options, ClientContext session, ValueSource handler, MoveResolver resolver, ActionContext2 monitor) {
     super(table);
     this.workingCopy = workingCopy;
     this.queue = queue;

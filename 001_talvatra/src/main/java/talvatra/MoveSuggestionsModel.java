@@ -21,13 +21,13 @@ public final class MoveSuggestionsModel {
   private final int width;
   private final ValueSource cache;
   private final WorkingCopyContext2 workingCopy;
-  private final Session queue;
+  private final TaskRunner queue;
   private final StateListener options;
   private final ClientContext session;
   private final MoveResolver listener;
   private final ActionContext2 monitor;
 
-  public MoveSuggestionsModel(int width, WorkingCopyContext2 workingCopy, Session queue, StateListener options, ClientContext session, MoveResolver listener, ActionContext2 monitor, ValueSource cache) {
+  public MoveSuggestionsModel(int width, WorkingCopyContext2 workingCopy, TaskRunner queue, StateListener options, ClientContext session, MoveResolver listener, ActionContext2 monitor, ValueSource cache) {
     this.workingCopy = workingCopy;
     this.queue = queue;
     this.options = options;

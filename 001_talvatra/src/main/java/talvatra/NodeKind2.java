@@ -57,6 +57,8 @@ public final class NodeKind2 {
    * Reads the registry at this point, so a constant declared below would be missing from the set.
    */
   public static final Set VERSIONED = collectVersioned();
+  /** The kinds the status views show, under the name NodeStatus3 gives its set of the same states. */
+  public static final Set visibleStates = VERSIONED;
   public static final Set NON_ADDED_VERSIONED = minus(VERSIONED, ADDED, COPIED, REPLACED);
   public static final Set PRESENT = minus(VERSIONED, MISSING, REMOVED);
   /** The kind sets a selection's flags (TargetFlags) test: versioned, in the repository, present. */

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 final class OperationWrapper extends AbstractProjectTask {
 
   private final AbstractProjectTask inner;
@@ -16,7 +18,7 @@ final class OperationWrapper extends AbstractProjectTask {
   // Main functionality ============================================================================
 
   @Override
-  protected void execute(ClientFactory clients, ExecutionSettings progress, CancelFlag2 cancelFlag) {
+  protected void execute(ClientFactory clients, ExecutionSettings progress, CancelFlag2 cancelFlag) throws SVNException {
     // Busy state is entered before the inner task and always left afterwards. The cancellable is
     // finished before the host leaves busy mode.
     final OperationCallbacks cancellable = host.getCancellable();

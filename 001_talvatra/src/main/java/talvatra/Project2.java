@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public final  class Project2
   implements SpellCheckProvider,
-             ActionDescriber, RepositoryBrowserContext, TransactionContext,
+             ActionDescriber, RepositoryBrowserContext, TransactionContext, ProfilesDialogContext,
              ListenerRegistry
   {
   /**
@@ -174,7 +174,7 @@ public final  class Project2
     return new ProfilesDialogContextImpl(this.urlRegistry, this.bookmarks, this.notifications,
             this.configuration.getSvnserveSettings(),
             this.configuration.getWindowBounds(),
-            this.configuration.getFormatter().getFormat(),
+            this.configuration.getFormatter().getDateTimeFormat(),
             projectSource,this, controller);
   }
 
@@ -182,7 +182,7 @@ public final  class Project2
                                          final ValueSource controller) {
     final ProfilesDialogContextImpl profileDialogContext = new ProfilesDialogContextImpl(
             this.urlRegistry, this.bookmarks, this.notifications, this.configuration.getSvnserveSettings(),
-            this.configuration.getWindowBounds(), this.configuration.getFormatter().getFormat(), projectSource, this, controller);
+            this.configuration.getWindowBounds(), this.configuration.getFormatter().getDateTimeFormat(), projectSource, this, controller);
 
     return new ViewContext(profileDialogContext, layoutProvider, this.clipboard, this.projectList,
             getToolbarSource(), this.configuration, this.application.getLicenseInfo(), this.uiContext);
@@ -201,7 +201,7 @@ public final  class Project2
   }
 
   public SpellChecker2 getChecker() {
-    final SpellChecker spellChecker = this.configuration.getSpellCheck().getSpellChecker();
+    final SpellChecker spellChecker = this.configuration.getSpellCheck().getChecker();
 
     // Returns null when no spell checker is configured.
     return spellChecker != null ? new FilteringSpellChecker(spellChecker) : null;
@@ -226,7 +226,7 @@ public final  class Project2
   public void fireSettingsChanged() {
     this.pageCache.getRegistry().updateAll();
     MenuFactory.updateAll();
-    this.configuration.getTransactionSettings().refresh();
+    this.configuration.getTransactionSettings().fireChanged();
 
     // A listener that adds or removes listeners from onChange makes this iterator throw
     // ConcurrentModificationException.
@@ -273,7 +273,7 @@ public final  class Project2
 
   public RevisionChooserContext createController(final ClientContext clientContext,
           final LayoutProvider layoutProvider, final FormatterProvider formatterProvider,
-          final RevisionChooserController controller) {
+          final MergeInfoFactory controller) {
     return new RevisionChooserContext(layoutProvider, clientContext, formatterProvider,
             this.configuration.getFormatter(), this.projectList,
             this.configuration.getWindowBounds(), controller,
@@ -428,7 +428,7 @@ public final  class Project2
   }
 
   public ServiceContext createLoader(final ChangeReportContext changeReportContext,
-          final ProjectCallbackHolder callback) {
+          final Environment callback) {
     return new ServiceContext(changeReportContext, this, this.clipboard,
             this.configuration, getRuntimeMode(), this.uiContext, this.pageCache, callback);
   }

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Joins Dispatcher and Session into one type and declares nothing of its own.
+ * Joins Dispatcher and TaskRunner into one type and declares nothing of its own.
  */
-public interface ProjectEventSource extends Dispatcher, Session {
+public interface ProjectEventSource extends Dispatcher, TaskRunner {
 }

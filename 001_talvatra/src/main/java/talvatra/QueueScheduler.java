@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Queues callbacks with the default clock as settings and no transfer reporting.
  */
-public final class QueueScheduler implements Session {
+public final class QueueScheduler implements TaskRunner {
     private final RunnableQueue queue;
 
     public QueueScheduler(RunnableQueue queue) {

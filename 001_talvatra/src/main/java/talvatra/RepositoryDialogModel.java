@@ -8,7 +8,7 @@ final class RepositoryDialogModel extends WizardDialog implements JobQueue {
   private final RepositoryLocationPanel repositoryPage;
   private final RepositoryInfoPage infoPage;
   private final TargetUrlPanel urlPage;
-  private final Session errorHandler = new QueueScheduler(new RunnableQueue());
+  private final TaskRunner errorHandler = new QueueScheduler(new RunnableQueue());
   private RepositoryProfile changeSet;
 
   public RepositoryDialogModel(DialogContext dialogContext, ProfileUpdater profileUpdater, SvnExecutableSettings svnExecutableSettings, SvnServeManager svnServeManager, Context context) {

@@ -14,7 +14,7 @@ final class RevisionCompareAction extends CompareOperation {
   private final StateListener settings;
   private final CompareSettings formatter;
 
-  public static void open(FixedRevisionLocation revision, RepoPath location, Session queue, ValueSource source, LogActionContext context, ClientProvider clientProvider) {
+  public static void open(FixedRevisionLocation revision, RepoPath location, TaskRunner queue, ValueSource source, LogActionContext context, ClientProvider clientProvider) {
     // The temp file is tagged with the revision and the location's name, e.g. "r42" plus the file
     // name for revision 42.
     File file = TempFiles.createTempFile("compare", "r" + revision.getRevision(), revision.getLocation().getName());

@@ -4,11 +4,11 @@ package talvatra;
  * Shows a report for a single selected revision, scheduled on the session.
  */
 final class RevisionDiffAction extends RevisionSelectionAction {
-  private final Session session;
+  private final TaskRunner session;
   private final LogActionContext logContext;
   private final ValueSource host;
 
-  public RevisionDiffAction(final RevisionNavigationModel model, final Session theSession, final LogActionContext theContext, final ValueSource theHost) {
+  public RevisionDiffAction(final RevisionNavigationModel model, final TaskRunner theSession, final LogActionContext theContext, final ValueSource theHost) {
     super(model);
 
     this.session = theSession;

@@ -132,7 +132,7 @@ final class RevisionGraphPanel extends LogActionSet {
   public RevisionGraphPanel(boolean showMerged, LogTableController tableController,
                             LogActionContext actionContext, RevisionGraphController controller,
                             LogPanelBase panel, AcceleratorSettings accelerators,
-                            Alignment alignment, Session session, ValueSource valueSource) {
+                            Alignment alignment, TaskRunner session, ValueSource valueSource) {
     super(actionGroup, ACTION_SET_REGISTRY, accelerators.getRevisionGraphAccelerators(),
         tableController, actionContext, null, actionContext.getRepositoryAccess(), panel,
         showMerged, alignment, session, valueSource);

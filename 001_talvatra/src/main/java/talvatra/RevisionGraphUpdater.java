@@ -6,10 +6,10 @@ package talvatra;
 public class RevisionGraphUpdater {
 
   private final LogActionContext context;
-  private final Session sink;
+  private final TaskRunner sink;
   private RevisionGraphConfigDialog state;
 
-  public RevisionGraphUpdater(LogActionContext context, Session sink) {
+  public RevisionGraphUpdater(LogActionContext context, TaskRunner sink) {
     this.context = context;
     this.sink = sink;
   }

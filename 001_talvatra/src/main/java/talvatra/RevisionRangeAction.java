@@ -4,11 +4,11 @@ package talvatra;
  * Compares a selected revision with its predecessor.
  */
 final class RevisionRangeAction extends RevisionSelectionAction {
-  private final Session session;
+  private final TaskRunner session;
   private final LogActionContext logContext;
   private final ValueSource host;
 
-  public RevisionRangeAction(final RevisionNavigationModel model, final Session theSession, final LogActionContext theContext, final ValueSource theHost) {
+  public RevisionRangeAction(final RevisionNavigationModel model, final TaskRunner theSession, final LogActionContext theContext, final ValueSource theHost) {
     super(model);
 
     this.session = theSession;

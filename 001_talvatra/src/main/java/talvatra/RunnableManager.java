@@ -44,6 +44,10 @@ public final class RunnableManager implements ProjectEventSource {
         this.queue.enqueue(new LoggedProgressRunnable(this, new CleanupCallback(task, this.cancellation), this.cancellation, this.cancellation, task));
     }
 
+    public void schedule(Callback task) {
+        scheduleWithProgress(task);
+    }
+
     public boolean isBusy() {
         return !this.queue.isIdle();
     }

@@ -10,12 +10,12 @@ public final class ShowChangesAction extends NodeAction<LogRevisionSource> {
       .getLogger("talvatra.command.log");
 
   private final Context context;
-  private final Session taskRunner;
+  private final TaskRunner taskRunner;
 
   /**
    * Returns null without registering anything when the repository info is not valid.
    */
-  public static ShowChangesAction create(final LogRevisionSource holder, Base base, final Session taskRunner, final Context context) {
+  public static ShowChangesAction create(final LogRevisionSource holder, Base base, final TaskRunner taskRunner, final Context context) {
     if (!holder.getActionContext().getRepositoryInfo().isValid())
       return null;
 
@@ -24,7 +24,7 @@ public final class ShowChangesAction extends NodeAction<LogRevisionSource> {
     return action;
   }
 
-  private ShowChangesAction(final LogRevisionSource source, final Session taskRunner, final Context context) {
+  private ShowChangesAction(final LogRevisionSource source, final TaskRunner taskRunner, final Context context) {
     super(source);
 
     this.taskRunner = taskRunner;

@@ -6,19 +6,19 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ShowDetailsAction extends NodeAction {
   private final ValueSource listener;
-  private final Session executor;
+  private final TaskRunner executor;
 
   /**
    * The table controller acts as both the revision source and the parent node.
    */
-  public static ShowDetailsAction create(LogTableController setup, Session executor, ValueSource listener) {
+  public static ShowDetailsAction create(LogTableController setup, TaskRunner executor, ValueSource listener) {
     return createFor(setup, setup, executor, listener);
   }
 
   /**
    * Returns null and registers nothing when repository information is unavailable.
    */
-  public static ShowDetailsAction createFor(LogRevisionSource source, Base base, Session executor, ValueSource listener) {
+  public static ShowDetailsAction createFor(LogRevisionSource source, Base base, TaskRunner executor, ValueSource listener) {
     if (!source.getLogActionContext().getRepositoryInfo().isAvailable()) {
       return null;
     }
@@ -27,7 +27,7 @@ public final class ShowDetailsAction extends NodeAction {
     return action;
   }
 
-  private ShowDetailsAction(LogRevisionSource source, Session executor, ValueSource listener) {
+  private ShowDetailsAction(LogRevisionSource source, TaskRunner executor, ValueSource listener) {
     super(source);
     this.executor = executor;
     this.listener = listener;

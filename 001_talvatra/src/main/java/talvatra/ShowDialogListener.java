@@ -1,6 +1,6 @@
 package talvatra;
 
-class ShowDialogListener implements Session {
+class ShowDialogListener implements TaskRunner {
   final DialogHost owner;
 
   ShowDialogListener(final DialogHost owner) {
@@ -14,5 +14,7 @@ class ShowDialogListener implements Session {
     new RunnableQueue().enqueue(new DialogTask(this, callback));
   }
 
-
+  public void schedule(final Callback callback) {
+    handleRequest(callback);
+  }
 }

@@ -11,17 +11,17 @@ public final class ShowDiffAction2 extends NodeAction {
 
   private final ValueSource source;
   private final boolean includeLocal;
-  private final Session queue;
+  private final TaskRunner queue;
   private LogDialog diffModel;
 
   /**
    * The controller serves both as the entry source and as the registration base.
    */
-  public static ShowDiffAction2 create(boolean includeLocal, LogTableController controller, Session session, ValueSource source) {
+  public static ShowDiffAction2 create(boolean includeLocal, LogTableController controller, TaskRunner session, ValueSource source) {
     return create(includeLocal, controller, controller, session, source);
   }
 
-  public static ShowDiffAction2 create(boolean includeLocal, LogRevisionSource source, Base base, Session session, ValueSource valueSource) {
+  public static ShowDiffAction2 create(boolean includeLocal, LogRevisionSource source, Base base, TaskRunner session, ValueSource valueSource) {
     if (!source.getActionContext().getRepositoryInfo().isAvailable()) {
       return null;
     }
@@ -31,7 +31,7 @@ public final class ShowDiffAction2 extends NodeAction {
     return action;
   }
 
-  private ShowDiffAction2(boolean includeLocal, LogRevisionSource source, Session queue, ValueSource valueSource) {
+  private ShowDiffAction2(boolean includeLocal, LogRevisionSource source, TaskRunner queue, ValueSource valueSource) {
     super(source);
     this.includeLocal = includeLocal;
     this.queue = queue;

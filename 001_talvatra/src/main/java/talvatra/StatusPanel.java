@@ -13,7 +13,7 @@ import javax.swing.Timer;
  * pending strings are changed under the lock on this. Display updates are posted to the event
  * thread.
  */
-public final class StatusPanel implements TagItemSource, StateListener
+public final class StatusPanel implements TagItemSource, ExecutionSettings
 {
     private final static Comparable primaryKey = new IntValue(0);
     private final static Comparable secondaryKey = new IntValue(1);
@@ -50,7 +50,7 @@ public final class StatusPanel implements TagItemSource, StateListener
 
         primaryLabel = builder.addStatusText(StatusText.getReady());
         countLabel = withCount ? builder.addLabel("888 Directories", "Indicates how many files or directories are selected.") : null;
-        refreshLabel = withRefresh ? builder.addIconLabel("REFRESHING REMOTE...", RefreshIcons.refreshIcon()) : null;
+        refreshLabel = withRefresh ? builder.addIconLabel("REFRESHING REMOTE...", SpinnerIcons.getEmptyIcon()) : null;
         progress = builder.addProgress(defaultProgress);
 
         this.dateFormat = dateFormat;
@@ -73,6 +73,11 @@ public final class StatusPanel implements TagItemSource, StateListener
     public void setPrimaryText(String text)
     {
         primaryLabel.setValue(secondaryKey, text);
+    }
+
+    public void setText(String text)
+    {
+        setPrimaryText(text);
     }
 
     public void setProgress(double value)
@@ -263,5 +268,55 @@ public final class StatusPanel implements TagItemSource, StateListener
 
         // Posted with invokeLater so setters may be called from any thread.
         SwingUtilities.invokeLater(new RefreshTask(this, currentBusyCount, state, detail, status));
+    }
+
+    /**
+     * Shows a state on the refresh label, on the event thread: while busy the spinner runs and the
+     * pending status shows; when idle, the state's name and icon with its status as tooltip, or the
+     * time of the last refresh when there is no state.
+     */
+    private static final class RefreshTask implements Runnable
+    {
+        private final StatusPanel owner;
+        private final int busyCount;
+        private final NamedItem2 state;
+        private final IconProvider detail;
+        private final String status;
+
+        RefreshTask(StatusPanel owner, int busyCount, NamedItem2 state, IconProvider detail, String status)
+        {
+            this.owner = owner;
+            this.busyCount = busyCount;
+            this.state = state;
+            this.detail = detail;
+            this.status = status;
+        }
+
+        public void run()
+        {
+            if (busyCount > 0)
+            {
+                String pending;
+                synchronized (owner)
+                {
+                    pending = owner.pendingStatus;
+                }
+                owner.refreshLabel.setTextImmediately(pending != null ? pending : "Refreshing remote...");
+                owner.refreshTimer.start();
+                return;
+            }
+            owner.refreshTimer.stop();
+            if (state != null)
+            {
+                owner.refreshLabel.setTextImmediately(state.getName());
+                owner.refreshLabel.setIconImmediately(detail != null ? detail.getIcon() : SpinnerIcons.getEmptyIcon());
+                owner.refreshLabel.setTooltip(status);
+            }
+            else
+            {
+                owner.refreshLabel.setTextImmediately(owner.dateFormat != null ? "Refreshed " + owner.dateFormat.format(new java.util.Date()) : "");
+                owner.refreshLabel.setIconImmediately(SpinnerIcons.getEmptyIcon());
+            }
+        }
     }
 }

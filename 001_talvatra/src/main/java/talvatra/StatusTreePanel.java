@@ -18,7 +18,7 @@ import javax.swing.Timer;
  * Output window that shows operation progress as a status tree, runs commands through the action
  * context, and can close itself once work finishes.
  */
-final class StatusTreePanel extends DocumentWindow implements CommandExecutor, WorkingCopyHolder, SessionSource, Session
+final class StatusTreePanel extends DocumentWindow implements CommandExecutor, WorkingCopyHolder, SessionSource, TaskRunner
 {
 	static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.server");
 

@@ -154,7 +154,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
                               final TransactionContext transactionContext,
                               final ViewContext viewContext,
                               final ClientContext clientContext,
-                              final Session session) {
+                              final TaskRunner session) {
         // Passes the shared static registry and action-set registry, so per-window state lives
         // only in the bindings made below.
         super(actions, actionSetRegistry, transactionContext.getToolbarSettings().createPanelConfig(), transactionModel, window);

@@ -11,7 +11,7 @@ public interface TransactionContext extends ViewContextFactory, PreferencesConte
 
   TransactionPreferences getTransactionPreferences();
 
-  UpdateCheck getUpdateCheck();
+  UpdateCheck getSchedule();
 
   WindowContext getWorkspace2();
 
@@ -23,15 +23,15 @@ public interface TransactionContext extends ViewContextFactory, PreferencesConte
 
   SessionState getSessionState();
 
-  AuthProvider getAuthProvider();
+  AuthProvider getConfig();
 
   IoStore getIoStore();
 
   RegistrationData getRegistrationData();
 
-  AbstractInfoFile getInfoFile();
+  AbstractInfoFile getFileStatus();
 
-  TalvaTraServicesImpl getServices();
+  TalvaTraServicesImpl getPreferences();
 
   EditorFactory getToolbarSource();
 

@@ -354,7 +354,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     selectionService.setState(this, false);
     selectionService.addEntry(this, RefreshMode.LOAD_ONLY, true);
 
-    actionFactory.selectLayout(context.getTransactionPreferences().getDisplaySettings().getLayoutName());
+    actionFactory.selectLayout(context.getTransactionPreferences().getDisplaySettings().getLayoutId());
 
     tablePanel.refresh(false);
     displayManager.reset();
@@ -371,7 +371,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     menuController.dismiss();
 
     context.getNotifier().removeListener(this);
-    context.getTransactionPreferences().getDisplaySettings().setLayoutName(actionFactory.getLayoutId());
+    context.getTransactionPreferences().getDisplaySettings().setLayoutId(actionFactory.getLayoutId());
 
     frameListener.dispose();
     if (menuController.getRefreshTimer() != null) {

@@ -22,6 +22,10 @@ public final class TransactionLocations implements Persistable {
         return locations;
     }
 
+    public List toList() {
+        return getLocations();
+    }
+
     /**
      * Copies the elements, so later changes to the argument list do not reach this one.
      */

@@ -34,7 +34,7 @@ public final class TransactionManager2 {
     return view.displayManager;
   }
 
-  public Session getTransactionSupport() {
+  public TaskRunner getTransactionSupport() {
     return view.getRunner();
   }
 

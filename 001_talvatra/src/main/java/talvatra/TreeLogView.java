@@ -11,7 +11,7 @@ final public class TreeLogView extends SuspendableState implements LoadingListen
   private final StatusTreeRoot tree;
   private final LogSettingsContext logSource;
   private final ClientContext context;
-  private final Session actionQueue;
+  private final TaskRunner actionQueue;
   private final LayoutProvider settings;
   private final FormatterProvider resources;
   private final CommandExecutor fileProvider;
@@ -20,7 +20,7 @@ final public class TreeLogView extends SuspendableState implements LoadingListen
   private final Validatable preferences;
   private final DockKey outputSelection;
 
-  public TreeLogView(StatusTreeRoot tree, LogSettingsContext logSource, ClientContext context, Session actionQueue, LayoutProvider settings, FormatterProvider resources, CommandExecutor fileProvider, WorkingCopyHolder repository, Events selection, Validatable preferences) {
+  public TreeLogView(StatusTreeRoot tree, LogSettingsContext logSource, ClientContext context, TaskRunner actionQueue, LayoutProvider settings, FormatterProvider resources, CommandExecutor fileProvider, WorkingCopyHolder repository, Events selection, Validatable preferences) {
     this.selection = selection;
     this.preferences = preferences;
     // All arguments except selection and preferences are checked for null.
@@ -28,7 +28,7 @@ final public class TreeLogView extends SuspendableState implements LoadingListen
     this.settings = (LayoutProvider) Preconditions.checkNotNull(settings);
     this.resources = (FormatterProvider) Preconditions.checkNotNull(resources);
     this.fileProvider = (CommandExecutor) Preconditions.checkNotNull(fileProvider);
-    this.actionQueue = (Session) Preconditions.checkNotNull(actionQueue);
+    this.actionQueue = (TaskRunner) Preconditions.checkNotNull(actionQueue);
     this.logSource = (LogSettingsContext) Preconditions.checkNotNull(logSource);
     this.context = (ClientContext) Preconditions.checkNotNull(context);
     this.repository = (WorkingCopyHolder) Preconditions.checkNotNull(repository);
@@ -102,7 +102,7 @@ final public class TreeLogView extends SuspendableState implements LoadingListen
     return context;
   }
 
-  public Session getActionQueue() {
+  public TaskRunner getActionQueue() {
     return actionQueue;
   }
 

@@ -3,18 +3,18 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Action on the item selected in a FileSelectionPanel; the work runs through the Session.
+ * Action on the item selected in a FileSelectionPanel; the work runs through the TaskRunner.
  */
 public abstract class TreeSelectionAction extends NodeAction {
-  private final Session session;
+  private final TaskRunner session;
 
   protected abstract boolean isEnabledFor(PatchStatus annexData);
 
   protected abstract void applyTo(PatchDetails annexData);
 
-  protected TreeSelectionAction(FileSelectionPanel panel, Session session) {
+  protected TreeSelectionAction(FileSelectionPanel panel, TaskRunner session) {
     super(panel);
-    this.session = (Session) Preconditions.checkNotNull(session);
+    this.session = (TaskRunner) Preconditions.checkNotNull(session);
   }
 
   /**

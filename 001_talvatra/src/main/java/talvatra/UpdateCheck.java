@@ -50,7 +50,7 @@ public final class UpdateCheck {
    * An explicit check needs only enabled, and shows a notice when disabled. An automatic check
    * returns silently instead.
    */
-  public void check( boolean explicitlyTriggered, /*@Nullable*/ ValueSource source, Session session ) {
+  public void check( boolean explicitlyTriggered, /*@Nullable*/ ValueSource source, TaskRunner session ) {
     if (explicitlyTriggered) {
       if (!enabled) {
         Dialogs.showNotice( "Update Check", "Update Check has been disabled in the system properties.", /*details*/null, source );

@@ -120,4 +120,29 @@ public class EditorDocumentTest {
         document.markSaved(saver);
         assertFalse(document.isModifiedSince(saver));
     }
+
+    @Test
+    public void trackerCountsNamedLinesInTheRegistry() {
+        LineTree tree = new LineTree(null);
+        HighlightSource tracker = new HighlightSource();
+        tracker.track(new ReferenceCountingRegistry());
+        CompareItem a = new CompareItem(tree, "Foo Bar", null);
+        CompareItem b = new CompareItem(tree, "foobar", null);
+        CompareItem c = new CompareItem(tree, "other", null);
+        tracker.fire(a, null);
+        tracker.fire(b, null);
+        tracker.fire(c, null);
+        // A plain line is no named item and is not counted.
+        tracker.fire(new LineElement(tree, "plain\n", null), null);
+        assertEquals(0, a.getIndex());
+        assertEquals(0, b.getIndex());
+        assertEquals(1, c.getIndex());
+
+        tracker.fire(null, a);
+        assertEquals(-1, a.getIndex());
+        tracker.fire(null, b);
+        CompareItem d = new CompareItem(tree, "FOOBAR", null);
+        tracker.fire(d, null);
+        assertEquals(2, d.getIndex());
+    }
 }
