@@ -97,6 +97,25 @@ public final class AbsolutePath {
     return lastSegment(path);
   }
 
+  /**
+   * The file system root the path lies on, "/" or a drive such as "C:/"; the status cache takes
+   * statuses in batches per root, since paths on different roots share no ancestor.
+   */
+  public AbsolutePath getRepository() {
+    AbsolutePath root = this;
+    while (root.getParent() != null && root.getParent().path != NormalizedPath.EMPTY) {
+      root = root.getParent();
+    }
+    return root;
+  }
+
+  /**
+   * The path of this root, as {@link #getRepository()} gives it.
+   */
+  public String getRootUrl() {
+    return getPath();
+  }
+
   public String getCaseKeyPath() {
     return caseKey.getValue();
   }

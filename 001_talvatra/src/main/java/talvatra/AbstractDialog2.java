@@ -90,6 +90,14 @@ public class AbstractDialog2 {
     return getConfirmButton();
   }
 
+  protected Action2 getActions() {
+    return getConfirmButton();
+  }
+
+  protected Action2 getOptionsPanel() {
+    return getConfirmButton();
+  }
+
   protected Action2 getCloseButton() {
     return closeAction;
   }

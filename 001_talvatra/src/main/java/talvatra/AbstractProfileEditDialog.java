@@ -18,7 +18,7 @@ public abstract class AbstractProfileEditDialog extends ValidatedPage {
     editorModel = new ChangeSetListModel(Messages.profileLabel());
     editorComponent = new SelectItemsAction(editorModel, context);
 
-    editorModel.setSelectedChangeSet(getProfileList());
+    editorModel.setChangeSets(profileList.getProfiles());
   }
 
   protected final RepositoryProfile getSelectedProfile() {

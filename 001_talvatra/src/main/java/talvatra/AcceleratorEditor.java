@@ -147,7 +147,7 @@ public abstract class AcceleratorEditor implements ComponentProvider3
 		for ( Iterator iterator = selectedItems.iterator(); iterator.hasNext(); )
 		{
 			final AcceleratorAction action = (AcceleratorAction) iterator.next();
-			final AcceleratorAction dup = findDuplicate( keyStroke, action, table.getItems() );
+			final AcceleratorAction dup = findDuplicate( keyStroke, action, table.getRows() );
 
 			if ( dup != null )
 			{
@@ -178,7 +178,7 @@ public abstract class AcceleratorEditor implements ComponentProvider3
 
 		// Row 0 holds the stretching table across all nine columns. Row 2 holds the field at
 		// column 0 and the buttons at columns 4, 6 and 8, with gap columns between them.
-		layout.addComponent( ChangeDetailPanel.create( table.getRows(), 3, 12, 300, 400 ), 0, 0, 1, 9 );
+		layout.addComponent( ChangeDetailPanel.create( table.getTable(), 3, 12, 300, 400 ), 0, 0, 1, 9 );
 
 		layout.addEditor( acceleratorField, 2, 0 );
 		layout.addComponent( ButtonFactory.create( assignAction ), 2, 4 );
@@ -198,7 +198,7 @@ public abstract class AcceleratorEditor implements ComponentProvider3
 	 */
 	public void applyChanges()
 	{
-		final List items = table.getItems();
+		final List items = table.getRows();
 
 		for ( int i = 0; i < items.size(); i++ )
 		{
@@ -242,7 +242,7 @@ public abstract class AcceleratorEditor implements ComponentProvider3
 	 */
 	final void updateAcceleratorField()
 	{
-		final List selectedItems = SelectionUtils.collectSelected( table.getRows() );
+		final List selectedItems = SelectionUtils.getSelectedItems( table.getTable() );
 
 		if ( hasUniqueMenuItems( selectedItems ) )
 		{

@@ -235,6 +235,10 @@ public class Action2 extends AbstractAction implements ComponentProvider2 {
     setTitle(caption);
   }
 
+  public void setButtonText(String text) {
+    setTitle(text);
+  }
+
   public String getTooltip() {
     return (String) getValue(SHORT_DESCRIPTION);
   }

@@ -173,11 +173,11 @@ final class ActionSetup {
 
     // bind substitutes a ProLabelledAction for a null action, so every key bound below ends up
     // with a registry entry.
-    bind(MenuActions.changesetDelete, DeleteChangesetAction.create(treeModel, context));
-    bind(MenuActions.changesetMoveToOther, MoveToChangesetAction.create(treeModel, taskQueue, taskQueue, context, revisionChooserFactory));
-    bind(MenuActions.changesetMoveDown, MoveChangesetAction.createDown(treeModel, context));
-    bind(MenuActions.changesetMoveUp, MoveChangesetAction.createUp(treeModel, context));
-    bind(MenuActions.changesetProperties, ChangesetPropertiesAction.create(treeModel, taskQueue, taskQueue, revisionChooserFactory, context));
+    bind(MenuActions.changesetDelete, ChangeSetAssignAction.create(treeModel, context));
+    bind(MenuActions.changesetMoveToOther, ChangeSetMoveAction.create(treeModel, taskQueue, taskQueue, context, revisionChooserFactory));
+    bind(MenuActions.changesetMoveDown, RevisionStepAction.createForward(treeModel, context));
+    bind(MenuActions.changesetMoveUp, RevisionStepAction.createBackward(treeModel, context));
+    bind(MenuActions.changesetProperties, ChangeSetCommandAction.create(treeModel, taskQueue, taskQueue, revisionChooserFactory, context));
     bind(MenuActions.outputPanelAction, outputToolPanel.getToolAction());
     bind(MenuActions.editCustomize, treeModel.wrap(new CustomizeAction(project, valueSource)));
     bind(MenuActions.editCopyName, outputTableCopyAction);
@@ -196,7 +196,7 @@ final class ActionSetup {
     if (Platform.isMacOs()) {
       bind(MenuActions.editRevealInFinder, RevealInFinderAction.create(treeModel, projectContext, context));
     }
-    bind(MenuActions.editSelectCommittable, SelectCommittableAction.create(treeModel, context, patchTableModel, projectView));
+    bind(MenuActions.editSelectCommittable, SelectCommittableFilesAction.create(treeModel, context, patchTableModel, projectView));
     bind(MenuActions.editSelectDirectory, SelectDirectoryAction.create(treeModel, window.getSettings(), context));
     bind(MenuActions.editSelectInFileTable, revisionTableEditAction);
     bind(MenuActions.editStop, cancel2.getStopAction());
@@ -204,24 +204,24 @@ final class ActionSetup {
     StatusNotifierHolder holder = project.getCommandRunner();
 
     if (!Platform.isMacOs()) {
-      bindConverted(MenuActions.helpAbout, new AboutAction(project.getNotifier(), window.getContext()), treeModel);
+      bindConverted(MenuActions.helpAbout, new AboutAction(project.getSessionState(), window.getContext()), treeModel);
     }
     bindConverted(MenuActions.helpCheckForUpdate, new UpdateCheckAction(project.getSchedule(), workspace, window.getContext()), treeModel);
     bind(MenuActions.helpContent, new HelpContentAction(window.getContext(), settings.getHelpConfiguration()));
     bindConverted(MenuActions.helpDebugLogEnable, new DebugLogAction(contextSource, licenseInfo), treeModel);
-    bind(MenuActions.helpDowngradeWc, new DowngradeWorkingCopyAction(treeModel, window, context));
+    bind(MenuActions.helpDowngradeWc, new DowngradeAction(treeModel, window, context));
     bind(MenuActions.helpObfuscateLogCache, new ObfuscateLogCacheAction(treeModel, authProvider, context));
     bindConverted(MenuActions.helpRegister, new RegisterAction(licenseBase, contextSource, holder), treeModel);
     // Unregister is bound only for a demo license. For other licenses the key has no entry.
     if (licenseInfo.isDemo()) {
       bindConverted(MenuActions.helpUnregister, new UnregisterAction(licenseBase, contextSource, holder), treeModel);
     }
-    bind(MenuActions.locksChangeNeedsLock, new ChangeNeedsLockAction(treeModel, context));
+    bind(MenuActions.locksChangeNeedsLock, new NeedsLockAction(treeModel, context));
     bind(MenuActions.locksInfo, new LockInfoAction(treeModel, settings.getSettings2().getState(), context, project.getWorkerPool()));
     bind(MenuActions.locksLock, new LockAction(treeModel, context, project.getWorkerPool()));
     bind(MenuActions.locksRefresh, new RefreshLocksAction(treeModel, fileTreePanel.getNodeSelection(), settings.getShellIntegrationSettings().getSvnserve(), context));
     bind(MenuActions.locksUnlock, new UnlockAction(treeModel, context));
-    bind(MenuActions.modifyAdd, new AddAction(taskQueue, treeModel, context));
+    bind(MenuActions.modifyAdd, new AddFilesHandler(taskQueue, treeModel, context));
     bind(MenuActions.modifyCommit, new CommitAction(treeModel, window, taskQueue, contextSource, revisionChooserFactory, window.getSettings(), refreshThread, windowContext, cache, MessageFormatterFactory.create(project.getPreferences().getFormatter(), projectContext), window, collator, context));
     bind(MenuActions.modifyCleanup, new CleanupAction(treeModel, context));
     bind(MenuActions.modifyCreateDirectory, CreateDirectoryAction.create(treeModel, context));
@@ -229,11 +229,11 @@ final class ActionSetup {
     bind(MenuActions.modifyCopyWcUrl, new CopyWcToUrlAction(treeModel, viewContext, context));
     bind(MenuActions.modifyCopyUrlWc, new CopyUrlToWcAction(treeModel, viewContext, revisionChooserFactory, context));
     bind(MenuActions.modifyCopyUrlUrl, new CopyUrlToUrlAction(treeModel, viewContext, revisionChooserFactory, context));
-    bind(MenuActions.modifyDelete, new DeleteAction(treeModel, context));
+    bind(MenuActions.modifyDelete, new PhysicalDeleteAction(treeModel, context));
     bind(MenuActions.modifyIgnore, IgnoreAction.create(treeModel, project, context));
     bind(MenuActions.modifyMerge, new MergeRevisionsAction(treeModel, project.getWindowContext(), taskQueue, viewContext, revisionChooserFactory, window.getCache(), project.getAuthProvider(), taskQueue, taskQueue, revisionGraphUpdater, context, projectView, refreshThread));
     bind(MenuActions.modifyMergeTwoSources, new MergeTwoSourcesAction(treeModel, window, taskQueue, taskQueue, viewContext, revisionChooserFactory, cache, taskQueue, project, revisionGraphUpdater, context));
-    bind(MenuActions.modifyMergeReintegrate, new ReintegrateAction(treeModel, windowContext, viewContext, revisionChooserFactory, cache, taskQueue, taskQueue, revisionGraphUpdater, context));
+    bind(MenuActions.modifyMergeReintegrate, new MergeCommand(treeModel, windowContext, viewContext, revisionChooserFactory, cache, taskQueue, taskQueue, revisionGraphUpdater, context));
     bind(MenuActions.modifyMove, new MoveAction(treeModel, window));
     bind(MenuActions.modifyPatchApply, ApplyPatchAction.create(taskQueue, windowContext, cache, treeModel, context));
     bind(MenuActions.modifyRelocate, new RelocateAction(treeModel, taskQueue, window.getRepositoryTree(), context));
@@ -241,9 +241,9 @@ final class ActionSetup {
     bind(MenuActions.modifyRename, new RenameAction(treeModel, context));
     bind(MenuActions.modifyRepair, RepairAction.create(treeModel, context));
     bind(MenuActions.modifyResolve, new ResolveAction(treeModel, taskQueue, context));
-    bind(MenuActions.modifyRevert, new RevertAction(treeModel, taskQueue, context));
-    bind(MenuActions.modifyMarkReplaced, new MarkReplacedAction(treeModel, context));
-    bind(MenuActions.modifySmartMove, SmartMoveAction.create(treeModel, taskQueue, workspace, refreshThread, window, cache, projectContext, context));
+    bind(MenuActions.modifyRevert, new RevertHandler(treeModel, taskQueue, context));
+    bind(MenuActions.modifyMarkReplaced, new MarkReplacedHandler(treeModel, context));
+    bind(MenuActions.modifySmartMove, DetectMovesAction.create(treeModel, taskQueue, workspace, refreshThread, window, cache, projectContext, context));
     bind(MenuActions.modifySwitch, new SwitchAction(treeModel, taskQueue, viewContext, revisionChooserFactory, context, mainMenuBuilder));
     bind(MenuActions.modifyUpdate, new UpdateAction(treeModel, taskQueue, revisionChooserFactory, project.getPreferences().getUpdateOptions(), context));
     bind(MenuActions.modifyUpdateMore, new UpdateMoreAction(treeModel, taskQueue, context));
@@ -254,16 +254,16 @@ final class ActionSetup {
     bindConverted(MenuActions.changesViewUnchanged, changesToolPanel.createUnchangedAction(contextSource), treeModel);
     bindConverted(MenuActions.changesViewUnversioned, changesToolPanel.getUnversionedAction(), treeModel);
     bindConverted(MenuActions.changesViewRemoteChanged, changesToolPanel.createRemoteChangedAction(contextSource), treeModel);
-    bind(MenuActions.propertiesBugtraqEdit, new BugtraqEditAction(treeModel, context));
-    bind(MenuActions.propertiesChangeMimeType, new ChangeMimeTypeAction(treeModel, context));
+    bind(MenuActions.propertiesBugtraqEdit, new BugtraqPropertyAction(treeModel, context));
+    bind(MenuActions.propertiesChangeMimeType, new MimeTypeHandler(treeModel, context));
     bind(MenuActions.propertiesEdit, new EditPropertiesAction(treeModel, taskQueue, context));
     bind(MenuActions.propertiesEolStyle, new EolStyleAction(treeModel, window, context));
-    bind(MenuActions.propertiesExecutableProperty, new ExecutablePropertyAction(treeModel, context));
-    bind(MenuActions.propertiesExternalsEdit, new ExternalsEditAction(treeModel, viewContext, revisionChooserFactory, taskQueue, valueSource, context));
-    bind(MenuActions.propertiesIgnoreEdit, new IgnoreEditAction(treeModel, taskQueue, context));
+    bind(MenuActions.propertiesExecutableProperty, new ExecutablePropertyCommand(treeModel, context));
+    bind(MenuActions.propertiesExternalsEdit, new ExternalsAction(treeModel, viewContext, revisionChooserFactory, taskQueue, valueSource, context));
+    bind(MenuActions.propertiesIgnoreEdit, new FetchIgnorePropertyAction(treeModel, taskQueue, context));
     bind(MenuActions.propertiesKeywordSubstitution, new KeywordSubstitutionAction(treeModel, context));
-    bind(MenuActions.propertiesMergeinfoEdit, new MergeinfoEditAction(treeModel, context));
-    bind(MenuActions.propertiesSet, new SetPropertyAction(treeModel, taskQueue, settings.getGeneralSettings(), context));
+    bind(MenuActions.propertiesMergeinfoEdit, new EditMergeInfoAction(treeModel, context));
+    bind(MenuActions.propertiesSet, new SetPropertiesAction(treeModel, taskQueue, settings.getGeneralSettings(), context));
     bind(MenuActions.projectCheckout, projectCheckoutAction);
     bind(MenuActions.projectCreateModule, new CreateModuleAction(treeModel, window, projectView));
     bind(MenuActions.projectImport, projectImportAction);
@@ -275,15 +275,15 @@ final class ActionSetup {
     bind(MenuActions.projectManager, treeModel.wrap(new ProjectManagerAction(window, project.getPropertyModel(), project, valueSource)));
     bind(MenuActions.projectOpen, treeModel.wrap(new DelegatingAction(action)));
     bind(MenuActions.projectOpenWorkingCopy, new OpenWorkingCopyAction(projectActions, treeModel, contextSource));
-    bind(MenuActions.projectRemoveWorkingCopy, new RemoveWorkingCopyAction(treeModel, projectView, project.getPropertyModel(), refreshThread));
-    bind(MenuActions.projectSettings, new ProjectSettingsAction(treeModel, notifier, project.getPropertyModel(), editionComponents, refreshThread, projectView, projectView.getState()));
+    bind(MenuActions.projectRemoveWorkingCopy, new RemoveWorkingCopiesAction(treeModel, projectView, project.getPropertyModel(), refreshThread));
+    bind(MenuActions.projectSettings, new ProjectLoadTask2(treeModel, notifier, project.getPropertyModel(), editionComponents, refreshThread, projectView, projectView.getState()));
     bind(MenuActions.queryAnnotate, nodeTreeEditAction);
     bind(MenuActions.queryShowChanges, fileTableEditAction);
     bind(MenuActions.queryCompare2Files, CompareFilesAction.create(treeModel, window, refreshThread, taskQueue, projectContext, context));
     bind(MenuActions.queryCompareTwoUrls, CompareUrlsAction.create(treeModel, window, refreshThread, taskQueue, projectContext, context));
-    bind(MenuActions.queryCompareWithRevision, new CompareWithRevisionAction(treeModel, window, refreshThread, taskQueue, viewContext, revisionChooserFactory, projectContext, context));
+    bind(MenuActions.queryCompareWithRevision, new CompareWithRevisionHandler(treeModel, window, refreshThread, taskQueue, viewContext, revisionChooserFactory, projectContext, context));
     bind(MenuActions.queryCompareWithHead, CompareWithHeadAction.create(treeModel, window, taskQueue, refreshThread, context));
-    bind(MenuActions.queryDiffLocal, DiffLocalAction.create(treeModel, taskQueue, serviceContext, viewContext, revisionChooserFactory, taskQueue, context, projectView));
+    bind(MenuActions.queryDiffLocal, DiffTask.create(treeModel, taskQueue, serviceContext, viewContext, revisionChooserFactory, taskQueue, context, projectView));
     bind(MenuActions.queryDiffUrls, new DiffUrlsAction(treeModel, taskQueue, taskQueue, context));
     bind(MenuActions.queryLog, new LogAction(treeModel, taskQueue, viewContext, revisionChooserFactory, taskQueue, context, projectView));
     bind(MenuActions.queryRevisionGraph, directoryTableEditAction);
@@ -300,8 +300,8 @@ final class ActionSetup {
     bind(MenuActions.tagAddTag, AddTagAction.create(treeModel, browserContext, context, project.getWorkerPool()));
     bind(MenuActions.tagLayoutConfigure, ConfigureTagLayoutAction.create(treeModel, window.getRepositoryTree(), context));
     bind(MenuActions.toolsConflictSolver, cacheImportAction);
-    bind(MenuActions.toolsExportBackup, ExportBackupAction.create(treeModel, taskQueue, context));
-    bind(MenuActions.toolsUrlCanonicalization, new UrlCanonicalizationAction(treeModel, context));
+    bind(MenuActions.toolsExportBackup, ExportAction2.create(treeModel, taskQueue, context));
+    bind(MenuActions.toolsUrlCanonicalization, new CanonicalizeUrlsHandler(treeModel, context));
 
     // Kept in locals because both are bound to their own keys and are also passed into the layout
     // popup action.
@@ -331,14 +331,14 @@ final class ActionSetup {
       bind(key, wrapAction((Action2) transactionActionMap.get(key), treeModel));
     }
 
-    bind(MenuActions.viewAssignedToChangeset, AssignedToChangesetFilterAction.create(treeModel, context, patchTableModel, projectView));
-    bind(MenuActions.viewIgnored, new ShowIgnoredAction(treeModel, patchTableModel, projectView));
-    bind(MenuActions.viewRecursive, new RecursiveViewAction(treeModel, patchTableModel, projectView));
+    bind(MenuActions.viewAssignedToChangeset, ChangeSetFilesToggleAction.create(treeModel, context, patchTableModel, projectView));
+    bind(MenuActions.viewIgnored, IgnoredFilesToggleAction.create(treeModel, context, patchTableModel, projectView));
+    bind(MenuActions.viewRecursive, new SubdirectoriesToggleAction(treeModel, patchTableModel, projectView));
     bind(MenuActions.viewRefresh, new RefreshAction(treeModel, refreshThread, taskQueue, context));
-    bind(MenuActions.viewRemoteChanged, RemoteChangedFilterAction.create(treeModel, context, patchTableModel, projectView));
-    bind(MenuActions.viewTableColumns, new TableColumnsAction(treeModel, fileTreePanel, refreshThread, project.getSettings3(), context, projectView));
-    bind(MenuActions.viewUnchanged, new ShowUnchangedAction(treeModel, patchTableModel, projectView));
-    bind(MenuActions.viewUnversioned, new ShowUnversionedAction(treeModel, patchTableModel, projectView));
+    bind(MenuActions.viewRemoteChanged, new RemoteChangedFilesToggleAction(treeModel, patchTableModel, projectView));
+    bind(MenuActions.viewTableColumns, new ReloadFilesAction(treeModel, fileTreePanel, refreshThread, project.getSettings3(), context, projectView));
+    bind(MenuActions.viewUnchanged, new UnchangedFilesToggleAction(treeModel, patchTableModel, projectView));
+    bind(MenuActions.viewUnversioned, new UnversionedFilesToggleAction(treeModel, patchTableModel, projectView));
 
     WindowMenus menus = project.getMenus();
     bind(ProjectActions.newProjectWindowAction, menus.getNewProjectWindowAction());

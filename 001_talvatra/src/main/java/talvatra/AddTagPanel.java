@@ -188,7 +188,7 @@ final class AddTagPanel extends TaskDialog implements RevisionContext, MessageLi
 
     RepositoryLocation url;
     try {
-      url = WorkingCopyInfo.getLocationUrl(source.getLocation());
+      url = WorkingCopyUtils.getLocationUrl(source.getLocation());
     }
     catch (SVNException e) {
       url = null;

@@ -17,11 +17,11 @@ class AncestorRepaintListener implements AncestorListener {
      * so a detached table is not repainted.
      */
     public void ancestorAdded(AncestorEvent event) {
-        ValueHub.hub.addListener(listener);
+        PreferenceStore.INSTANCE.addListener(listener);
     }
 
     public void ancestorRemoved(AncestorEvent event) {
-        ValueHub.hub.removeListener(listener);
+        PreferenceStore.INSTANCE.removeListener(listener);
     }
 
     /**

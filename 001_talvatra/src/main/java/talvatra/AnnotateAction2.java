@@ -64,7 +64,7 @@ public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
     File sel;
     // Reuses the last save directory when there is no local copy or the same path is saved again.
     // Otherwise it suggests a file next to the local copy. Failing both, it suggests a bare name.
-    if (this.lastFile != null && (localFile == null || Compare.equalsNullSafe(path, this.lastPath))) {
+    if (this.lastFile != null && (localFile == null || CompareUtils.equalsNullSafe(path, this.lastPath))) {
       sel = new File(this.lastFile.getParentFile(), name);
     } else if (localFile != null) {
       sel = new File(localFile.getParentFile(), name);

@@ -15,7 +15,7 @@ public final class AnnotateTargetAction extends Action2 {
 
   @Override
   public void perform() {
-    frame.setProfile(buildAnnotationTarget());
+    frame.editProfile(buildAnnotationTarget());
   }
 
   private RepositoryProfile buildAnnotationTarget() {
@@ -24,6 +24,6 @@ public final class AnnotateTargetAction extends Action2 {
       return null;
     }
 
-    return RepositoryProfileLoader.load(selection.getRepository(), frame.getProfileStore());
+    return RepositoryProfileLoader.load(selection.getRepository(), frame.getProfileList());
   }
 }

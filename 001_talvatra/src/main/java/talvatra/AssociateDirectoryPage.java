@@ -8,7 +8,7 @@ import java.io.File;
  */
 final class AssociateDirectoryPage extends HtmlPage {
   private File directory;
-  private Repository repository;
+  private RepositoryProfile repository;
   private RepositoryPath url;
   private String projectName;
 
@@ -17,7 +17,7 @@ final class AssociateDirectoryPage extends HtmlPage {
   }
 
   @Override
-  public String getSummary() {
+  public String getHeader() {
     return ImportStrings.getSummaryText();
   }
 
@@ -58,7 +58,7 @@ final class AssociateDirectoryPage extends HtmlPage {
     this.directory = directory;
   }
 
-  public void setRepository(Repository repository) {
+  public void setRepository(RepositoryProfile repository) {
     this.repository = repository;
   }
 

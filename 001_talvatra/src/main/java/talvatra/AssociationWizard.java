@@ -14,7 +14,7 @@ final class AssociationWizard extends WizardDialog {
   private final ViewContext viewContext;
 
   private File localDirectory;
-  private Repository repository;
+  private RepositoryProfile repository;
   private RepositoryPath repositoryPath;
 
   public AssociationWizard(Context context, ViewContext viewContext, ValueSource owner) {
@@ -53,7 +53,7 @@ final class AssociationWizard extends WizardDialog {
     optionsPage.reset();
   }
 
-  public void setRepository(Repository repository) {
+  public void setRepository(RepositoryProfile repository) {
     this.repository = repository;
     repositoryPage.setRepository(repository);
     summaryPage.setRepository(repository);
@@ -115,7 +115,7 @@ final class AssociationWizard extends WizardDialog {
 
     // The path is resolved against the repository root and then checked out into localDirectory at
     // infinite depth. The open task runs when the checkout finishes.
-    RepositoryLocation checkedOutLocation = repository.getRootLocation().resolve(repositoryPath);
+    RepositoryLocation checkedOutLocation = repository.getSvnUrl().resolve(repositoryPath);
     new CheckOutOperation(new CheckOutPath(checkedOutLocation, checkedOutLocation), null, localDirectory, SvnDepth2.infinity, false).start(localDirectory, projectView.getOwner(), runnable);
   }
 

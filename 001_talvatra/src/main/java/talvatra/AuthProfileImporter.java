@@ -56,7 +56,7 @@ public final class AuthProfileImporter {
      * Reads every file under auth/svn.simple and skips files that yield no profile. The proxy list
      * is replaced with all proxies from the servers file even when no profile was imported.
      */
-    protected void importAuthFiles(File configurationDirectory) {
+    protected void importAuthFiles(File configurationDirectory) throws PasswordStoreCancelledException {
         ServersConfig serversConfig = ServersConfig.load(configurationDirectory, context, profiles.getSettingsStore());
 
         File authFileDirectory = new File(configurationDirectory, "auth");
@@ -84,7 +84,7 @@ public final class AuthProfileImporter {
      * @return the parsed {@link RepositoryProfile} with user name and, if present, password,
      * or null if the file holds no usable entry
      */
-    private RepositoryProfile readAuthFile(File svnFile, ValueStore secretStore) {
+    private RepositoryProfile readAuthFile(File svnFile, ValueStore secretStore) throws PasswordStoreCancelledException {
         SVNWCProperties props = new SVNWCProperties(svnFile, "");
         try {
             SVNProperties map = props.asMap();
@@ -122,7 +122,7 @@ public final class AuthProfileImporter {
                 return repositoryProfile;
 
             SVNPasswordCipher cipher = SVNPasswordCipher.getInstance(passType);
-            String password = cipher.decrypt(encryptedPassword);
+            String password = new String(cipher.decrypt(encryptedPassword.toCharArray()));
 
             // A cancelled master-password prompt propagates out of this method and aborts the
             // whole import in importSettings.

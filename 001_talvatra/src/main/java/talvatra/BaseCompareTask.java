@@ -28,7 +28,7 @@ abstract class BaseCompareTask extends PerEntryCommand {
   private final WorkingCopyContext2 comparatorProvider;
   private final Context taskContext;
   private final ProjectContext taskRunner;
-  private final ViewSettings fileComparator;
+  private final FrameFactory fileComparator;
   private final boolean swapSides;
 
   /**
@@ -95,7 +95,7 @@ abstract class BaseCompareTask extends PerEntryCommand {
     ComparedItem workingCopyItem = createSide(path);
     EncodingCodec workingCopyCodec = fileEditorFactory.getCodec(workingCopyItem.getMimeInfo());
 
-    FileComparator comparator = settings.comparatorFor(path.getPath());
+    FileComparator comparator = settings.findComparator(path.getPath());
 
     SetSource repoStatus = revisionItem.getStatus();
     Set repoProperties = repoStatus.getItems();
@@ -246,7 +246,7 @@ abstract class BaseCompareTask extends PerEntryCommand {
   /**
    * Null when the pristine copy is compared, so that side gets no writer.
    */
-  private ContentWriter createPropertySide(RepoPath path, ContentTarget target) {
+  private ContentWriter createPropertySide(RepoPath path, TextCodec target) {
     ContentWriter w = null;
     if (!useBaseNotWorkingCopy) {
       w = new ContentWriter(path, fileComparatorFactory, target, null);

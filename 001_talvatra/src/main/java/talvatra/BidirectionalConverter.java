@@ -34,6 +34,10 @@ public class BidirectionalConverter {
         return result;
     }
 
+    public Set convert(Iterable values) {
+        return convertAll(values);
+    }
+
     /**
      * Duplicates collapse in the returned set, so keys with equal results give one element.
      */
@@ -59,6 +63,10 @@ public class BidirectionalConverter {
             throw new IllegalArgumentException("Unexpected type " + key.getClass());
         }
         return result;
+    }
+
+    public Object convertBack(Object key) {
+        return revert(key);
     }
 
     public Set revertAll(Iterable values) {

@@ -1,6 +1,6 @@
 package talvatra;
 
-class BrowseRepositoryAction extends ActionBase {
+class BrowseRepositoryAction extends Action2 {
   final RepositoryLocationPanel owner;
 
   BrowseRepositoryAction(RepositoryLocationPanel repositoryLocationPanel) {
@@ -14,7 +14,7 @@ class BrowseRepositoryAction extends ActionBase {
   @Override
   public void run() {
     SettingsDialog profileSettingsDialog = new SettingsDialog();
-    if (!Confirmation.confirm(profileSettingsDialog, this.owner.settingsStore)) {
+    if (!Dialogs.confirm(profileSettingsDialog, this.owner.settingsStore)) {
       return;
     }
     RepositoryPath formatter = profileSettingsDialog.getFormatter();

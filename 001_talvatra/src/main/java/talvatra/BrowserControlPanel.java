@@ -21,7 +21,7 @@ public final class BrowserControlPanel {
 
 		Action2 refreshAction = RefreshRepositoryAction.create(model);
 		Action2 createDirAction = CreateDirectoryAction2.createAction(model);
-		JButton button = ComponentFactory.createButton(RevisionSettingAction.create(model));
+		JButton button = ButtonFactory.createButton(RevisionSettingAction.create(model));
 		LayoutContext.getInstance().configure(button);
 
 		JComponent component = new RevisionLabelView(model).getComponent();
@@ -44,8 +44,8 @@ public final class BrowserControlPanel {
 		toolBar.addButton(model.getTreeModel().getToggleAction());
 
 		JPopupMenu menu = new JPopupMenu();
-		menu.add(ComponentFactory.createMenuItem(createDirAction));
-		menu.add(ComponentFactory.createMenuItem(refreshAction));
+		menu.add(ButtonFactory.createMenuItem(createDirAction));
+		menu.add(ButtonFactory.createMenuItem(refreshAction));
 		model.getTreeModel().addTreeListener(new PopupMenuHandler(menu));
 
 		TableGridLayoutFactory factory = new TableGridLayoutFactory();

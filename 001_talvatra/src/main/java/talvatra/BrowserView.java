@@ -29,7 +29,7 @@ final class BrowserView implements ViewComponent {
 		this.controlPanel.setShowHidden(showHidden);
 	}
 	
-	public void addCallback(JobTask callback) {
+	public void addCallback(Callback callback) {
 		this.binding.start(callback);
 	}
 

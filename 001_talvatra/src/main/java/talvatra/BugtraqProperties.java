@@ -102,14 +102,14 @@ public final class BugtraqProperties {
   public static boolean equal(final BugtraqProperties bugtraq1, final BugtraqProperties bugtraq2) {
     Preconditions.checkNotNull(bugtraq1);
     Preconditions.checkNotNull(bugtraq2);
-    return Compare.equalsNullSafe(bugtraq1.url, bugtraq2.url)
+    return CompareUtils.equalsNullSafe(bugtraq1.url, bugtraq2.url)
         && bugtraq1.warnIfNoIssue == bugtraq2.warnIfNoIssue
-        && Compare.equalsNullSafe(bugtraq1.label, bugtraq2.label)
-        && Compare.equalsNullSafe(bugtraq1.message, bugtraq2.message)
+        && CompareUtils.equalsNullSafe(bugtraq1.label, bugtraq2.label)
+        && CompareUtils.equalsNullSafe(bugtraq1.message, bugtraq2.message)
         && bugtraq1.numberRequired == bugtraq2.numberRequired
         && bugtraq1.appendMessage == bugtraq2.appendMessage
-        && Compare.equalsNullSafe(bugtraq1.messageRegex, bugtraq2.messageRegex)
-        && Compare.equalsNullSafe(bugtraq1.bugIdRegex, bugtraq2.bugIdRegex);
+        && CompareUtils.equalsNullSafe(bugtraq1.messageRegex, bugtraq2.messageRegex)
+        && CompareUtils.equalsNullSafe(bugtraq1.bugIdRegex, bugtraq2.bugIdRegex);
   }
 
   private BugtraqProperties(final String url, final boolean warnIfNoIssue, final String label, final String message, final boolean numberRequired, final boolean appendMessage, final String messageRegex, final String bugIdRegex) {
@@ -170,14 +170,14 @@ public final class BugtraqProperties {
    * Returns the property's text when its name matches; otherwise keeps the value collected so far.
    */
   private static String valueOrDefault(final String name, final SvnProperty property, final String dflt) {
-    if (!Compare.equalsNullSafe(name, property.getName())) {
+    if (!CompareUtils.equalsNullSafe(name, property.getName())) {
       return dflt;
     }
     return property.getText();
   }
 
   private static boolean boolValueOrDefault(final String property, final SvnProperty property1, final boolean dflt) {
-    if (!Compare.equalsNullSafe(property, property1.getName())) {
+    if (!CompareUtils.equalsNullSafe(property, property1.getName())) {
       return dflt;
     }
     return "true".equals(property1.getText()) || "yes".equals(property1.getText());

@@ -16,7 +16,7 @@ public final class BugtraqResolver {
   private final BugtraqProperties properties;
   private final RepositoryPath location;
 
-  public static BugtraqResolver resolve(final ClientManager clientManager, final PatchTarget target) {
+  public static BugtraqResolver resolve(final ClientFactory clientManager, final PatchTarget target) {
     // A file starts from its parent directory. Returns null when there is none.
     PatchTarget current = WorkingCopyUtils.isWorkingCopyDir(target.getFile()) ? target : target.getParent(false);
     if (current == null) {
@@ -37,7 +37,7 @@ public final class BugtraqResolver {
       if (isEmpty(bpx) && !SVNWCUtil.isWorkingCopyRoot(currentFile) && currentFile.getParentFile() != null) {
         currentFile = currentFile.getParentFile();
         try {
-          final ItemStatus status = NodeStatusResolver.fetchStatus(current, statusWrapper);
+          final NodeKind2 status = NodeStatusResolver.fetchStatus(current, statusWrapper);
           if (status != null && status.isVersioned()) {
             continue;
           }
@@ -94,7 +94,7 @@ public final class BugtraqResolver {
       if (urlPart.startsWith("/")) {
         urlPart = urlPart.substring(1);
       }
-      String repositoryUrl = repoRoot.getUrl();
+      String repositoryUrl = repoRoot.getUrlString();
       if (repositoryUrl.endsWith("/")) {
         repositoryUrl = repositoryUrl.substring(0, repositoryUrl.length() - 1);
       }

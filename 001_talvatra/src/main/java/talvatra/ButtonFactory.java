@@ -4,6 +4,7 @@ import java.awt.Insets;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 
 /**
  * Creates buttons that run an Action2 and follow its state through ButtonBinding: an
@@ -24,6 +25,13 @@ public final class ButtonFactory {
 
   public static JButton createButton(Action2 action) {
     return create(action);
+  }
+
+  /**
+   * A menu item for the action, as the menus build it.
+   */
+  public static JMenuItem createMenuItem(Action2 action) {
+    return MenuBuilder.createItem(action, true);
   }
 
   /**

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * A piece of work that runs in the background with a progress sink and a cancel flag.
  * Implementations name the run method differently and override one of execute, run, onEvent,
- * performTask or runTask; the other names lead to it.
+ * performTask, runTask, handleResult or onChanged; the other names lead to it.
  */
 public interface Callback {
 
@@ -24,6 +24,14 @@ public interface Callback {
   }
 
   default void runTask(ExecutionSettings settings, CancelFlag2 cancelFlag) {
+    handleResult(settings, cancelFlag);
+  }
+
+  default void handleResult(ExecutionSettings settings, CancelFlag2 cancelFlag) {
+    onChanged(settings, cancelFlag);
+  }
+
+  default void onChanged(ExecutionSettings settings, CancelFlag2 cancelFlag) {
     execute(settings, cancelFlag);
   }
 }

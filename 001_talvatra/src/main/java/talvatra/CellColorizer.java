@@ -7,7 +7,7 @@ import java.awt.Color;
  * supplied.
  */
 public final class CellColorizer implements SyntaxStyleSet, SyntaxModel {
-  private ColorProvider colorizer;
+  private Colorizer colorizer;
 
   public SyntaxModel getSyntaxModel() {
     return this;
@@ -22,9 +22,9 @@ public final class CellColorizer implements SyntaxStyleSet, SyntaxModel {
   }
 
   public SyntaxSpan getPaint(LineElement element) {
-    LineData data = (LineData) element.getData();
+    AnnotatedLine data = (AnnotatedLine) element.getData();
     // Without a provider, or when it gives no colour, the cell gets no span.
-    final Color color = colorizer != null ? colorizer.colorFor(data) : null;
+    final Color color = colorizer != null ? colorizer.colorOf(data) : null;
     return color != null ? SyntaxSpan.of(color) : null;
   }
 
@@ -35,7 +35,7 @@ public final class CellColorizer implements SyntaxStyleSet, SyntaxModel {
   /**
    * refresh runs on every assignment, including re-setting the same provider.
    */
-  public void setColorizer(ColorProvider colorizer) {
+  public void setColorizer(Colorizer colorizer) {
     Preconditions.checkNotNull(colorizer);
     this.colorizer = colorizer;
     colorizer.refresh();

@@ -21,6 +21,10 @@ final class ChangeEntry implements LogItem {
     return location;
   }
 
+  public LogRevision2 getLocation() {
+    return getEntry();
+  }
+
   public RepositoryLocation getUrl() {
     return url;
   }

@@ -64,12 +64,12 @@ final class ChangeIndex {
   public Integer findIndex(final int lineNumber, final AnnotatedRevision key, final AnnotatedRevision revision) {
     LineLink link = (LineLink) entries(key).get(lineNumber);
     while (link != null && link.getRevision() != revision) {
-      if (Compare.compareNullSafe(revision, key) < 0) {
-        Preconditions.checkState(link.getPrev() == null || Compare.compareNullSafe(link.getPrev().getRevision(), revision) >= 0);
+      if (CompareUtils.compareNullSafe(revision, key) < 0) {
+        Preconditions.checkState(link.getPrev() == null || CompareUtils.compareNullSafe(link.getPrev().getRevision(), revision) >= 0);
         link = link.getPrev();
       }
       else {
-        Preconditions.checkState(link.getNext() == null || Compare.compareNullSafe(link.getNext().getRevision(), revision) <= 0);
+        Preconditions.checkState(link.getNext() == null || CompareUtils.compareNullSafe(link.getNext().getRevision(), revision) <= 0);
         link = link.getNext();
       }
     }

@@ -3,12 +3,12 @@ package talvatra;
 import java.util.List;
 
 class ChangeLoadTask implements Runnable {
-  final LogTarget target;
+  final LogBatch target;
   final List list;
   final LogActionContext context;
   final ChangeLoader loader;
 
-  ChangeLoadTask(ChangeLoader loader, LogTarget target, List list, LogActionContext context) {
+  ChangeLoadTask(ChangeLoader loader, LogBatch target, List list, LogActionContext context) {
     super();
     this.loader = loader;
     this.target = target;

@@ -27,7 +27,7 @@ public final class ChangeLoader implements LogTaskListener {
    * Builds the revision tree on the calling thread. It then opens the log view on the event
    * thread, because LogView2.create builds and shows Swing components.
    */
-  public void run(List list, LogTarget target, LogActionContext logContext) {
+  public void run(List list, LogBatch target, LogActionContext logContext) {
     List list1 = LogRevisionTreeBuilder.buildTree(list, target);
     EdtChecks.runOnEdt(new ChangeLoadTask(this, target, list1, logContext));
   }

@@ -2,8 +2,15 @@ package talvatra;
 
 /**
  * The settings and services a change report (revision or file changes) and the windows it opens
- * draw from: the same ones the compare actions of a working copy use, which is why callers hand one
- * object in as both.
+ * draw from: the window registry and the accelerators. They carry the same names as in
+ * WorkingCopyContext2, so one object can serve as both.
  */
-public interface ChangeReportContext extends WorkingCopyContext2 {
+public interface ChangeReportContext {
+  ListenerRegistry getRegistry();
+
+  AcceleratorSettings getRepositoryAccess();
+
+  default AcceleratorSettings getAcceleratorSettings() {
+    return getRepositoryAccess();
+  }
 }

@@ -52,13 +52,13 @@ final class ChangeSetComparePanel extends ComparisonModePanel {
    * svnserve settings are saved only after credentials are stored. A cancel leaves them untouched,
    * though the username is already set.
    */
-  public void applyRevision(SvnProfile svnProfile) throws FieldValidationException {
+  public void applyRevision(SvnProfile svnProfile) throws InvalidFormatException {
     svnProfile.setUsername(this.urlChooser.getRequiredUserName());
     try {
       this.urlChooser.fillCredentials(svnProfile.passwordStore());
       this.tagSelector.saveSettings(svnProfile, this.settings);
     } catch (PasswordStoreCancelledException e) {
-      throw new FieldValidationException(this.urlChooser.getPasswordComponent(), e.getMessage());
+      throw new InvalidFormatException(this.urlChooser.getPasswordComponent(), e.getMessage());
     }
   }
 
@@ -92,7 +92,7 @@ final class ChangeSetComparePanel extends ComparisonModePanel {
   }
 
   @Override
-  public void apply(RepositoryProfile repositoryProfile) throws FieldValidationException {
+  public void apply(RepositoryProfile repositoryProfile) throws InvalidFormatException {
     applyRevision((SvnProfile) repositoryProfile);
   }
 }

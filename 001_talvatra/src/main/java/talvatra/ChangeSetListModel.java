@@ -7,7 +7,7 @@ import java.util.List;
  * Combo box of profiles. When empty it holds a placeholder text item, which getSelectedChangeSet
  * reports as null, so validation fails.
  */
-public final class ChangeSetListModel extends ComboBoxField implements Validatable {
+public final class ChangeSetListModel extends ComboBoxField implements ActionVisitor {
   public ChangeSetListModel(String text) {
     super(text);
     setMaxRowCount(30);
@@ -15,7 +15,7 @@ public final class ChangeSetListModel extends ComboBoxField implements Validatab
   }
 
   @Override
-  public void visit(ValidatedComponent validatedComponent) throws ValidationException {
+  public void visit(FormElement validatedComponent) throws ValidationException {
     Preconditions.checkArgument(validatedComponent == this);
     if (getSelectedChangeSet() == null) {
       throw new ValidationException();
@@ -34,7 +34,7 @@ public final class ChangeSetListModel extends ComboBoxField implements Validatab
     if (repositoryProfile == null) {
       return;
     }
-    selectItem((Object) repositoryProfile);
+    setSelectedItem2((Object) repositoryProfile);
   }
 
   /**
@@ -65,7 +65,7 @@ public final class ChangeSetListModel extends ComboBoxField implements Validatab
       if (newSelection == null) {
         newSelection = list.get(0);
       }
-      selectItem((Object) newSelection);
+      setSelectedItem2((Object) newSelection);
     } else {
       clear();
       addItem(Messages.getNoChangeSetsText());

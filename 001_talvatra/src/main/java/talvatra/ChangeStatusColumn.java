@@ -33,7 +33,7 @@ final class ChangeStatusColumn extends IconlessRenderer {
         if (getStatusColor(value) != null)
             return null;
 
-        return PropertyRowComparator.colorOf(value);
+        return PropertyRowComparator.colorFor(value);
     }
 
     @Override

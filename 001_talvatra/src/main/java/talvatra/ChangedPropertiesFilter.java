@@ -35,7 +35,7 @@ class ChangedPropertiesFilter extends TableRowAction
     {
       PropertyValue value = (PropertyValue) i.next();
 
-      if ( !CompareUtils.equalsBytes( value.getContents(), value.getPendingValue() ) )
+      if ( !CompareUtils.equalsBytes( value.getContents(), value.getBytes() ) )
       {
         return true;
       }
@@ -70,7 +70,7 @@ class ChangedPropertiesFilter extends TableRowAction
         value.setValue( value.getContents(), value.isBinary() );
       }
     }
-    PropertyList itemList = ( (ItemProvider) table.getProvider() ).getTableModel();
+    ObservableList itemList = ( (ItemProvider) table.getProvider() ).getTableModel();
     if ( pendingRemoves.size() > 0 )
     {
       itemList.removeAll( pendingRemoves );

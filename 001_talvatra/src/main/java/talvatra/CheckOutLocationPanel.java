@@ -65,7 +65,7 @@ public final class CheckOutLocationPanel extends WizardPage implements MessageLi
         subdirField.listenChanges();
         subdirField.addListener(this);
         // The subdirectory field is enabled only while SUBDIRECTORY mode is selected.
-        EnablementBinder.bindEnabled(modeSelector, CheckOutTargetMode.SUBDIRECTORY, EnablementBinder.enablerFor(subdirField));
+        EnablementBinder.bindEnabled(modeSelector, CheckOutTargetMode.SUBDIRECTORY, EnablementBinder.bindEnabled(subdirField));
 
         panel = createPanel();
     }

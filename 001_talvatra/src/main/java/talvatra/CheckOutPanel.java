@@ -76,7 +76,7 @@ final class CheckOutPanel extends AbstractProfileEditDialog implements MessageLi
         repositoryRadio.addListener(this);
         // Registers the radios and fields only after all of them exist, so the visitor never sees
         // a null control.
-        visitBindings(getBindingVisitor());
+        visitBindings(getValidationResult());
     }
 
     public void onMessage(ChangeEvent2 event) {
@@ -145,7 +145,7 @@ final class CheckOutPanel extends AbstractProfileEditDialog implements MessageLi
             }
 
             // A directory created just above passes this check.
-            if (WorkingCopyInfo.isWorkingCopyDir(file)) {
+            if (WorkingCopyUtils.isWorkingCopyDir(file)) {
                 Dialogs.showError(
                     getName(), CheckOutStrings.getSelectUnversionedMessage(), "The specified directory '" + file.getAbsolutePath() + "' is already under SVN control.",
                     owner);

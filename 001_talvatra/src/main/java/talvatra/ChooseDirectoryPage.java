@@ -88,9 +88,9 @@ final class ChooseDirectoryPage extends ValidatedPage implements ActionVisitor
       super.onBeforeShow(wizard);
 
       // On platforms with a Unix separator, an empty field starts at the user's home directory.
-      if (Platform.isUnixSeparator() && directoryField.getDirectory() == null)
+      if (Platform.isUnixSeparator() && directoryField.getFile(false) == null)
       {
-        directoryField.setPath(System.getProperty("user.home"));
+        directoryField.setTextValue(System.getProperty("user.home"));
       }
     }
 

@@ -89,20 +89,20 @@ public class ColorSettings2
 	 */
 	public void writeTo(StateWriter writer)
 	{
-		ColorPersistence.writeColor(writer, "foregroundText", foregroundText);
-		ColorPersistence.writeColor(writer, "foregroundWhitespace", foregroundWhitespace);
-		ColorPersistence.writeColor(writer, "backgroundEditable", backgroundEditable);
-		ColorPersistence.writeColor(writer, "backgroundReadOnly", backgroundReadOnly);
-		ColorPersistence.writeColor(writer, "backgroundGutter", backgroundGutter);
+		StateHelper.writeColor(writer, "foregroundText", foregroundText);
+		StateHelper.writeColor(writer, "foregroundWhitespace", foregroundWhitespace);
+		StateHelper.writeColor(writer, "backgroundEditable", backgroundEditable);
+		StateHelper.writeColor(writer, "backgroundReadOnly", backgroundReadOnly);
+		StateHelper.writeColor(writer, "backgroundGutter", backgroundGutter);
 	}
 
 	public void readFrom(StateReader reader) throws KeywordFormatException
 	{
 		// Absent keys yield null, which the getters turn back into defaults.
-		foregroundText = ColorPersistence.readColor(reader, "foregroundText", (Color)null);
-		foregroundWhitespace = ColorPersistence.readColor(reader, "foregroundWhitespace", (Color)null);
-		backgroundEditable = ColorPersistence.readColor(reader, "backgroundEditable", (Color)null);
-		backgroundReadOnly = ColorPersistence.readColor(reader, "backgroundReadOnly", (Color)null);
-		backgroundGutter = ColorPersistence.readColor(reader, "backgroundGutter", (Color)null);
+		foregroundText = StateHelper.readColor(reader, "foregroundText", (Color)null);
+		foregroundWhitespace = StateHelper.readColor(reader, "foregroundWhitespace", (Color)null);
+		backgroundEditable = StateHelper.readColor(reader, "backgroundEditable", (Color)null);
+		backgroundReadOnly = StateHelper.readColor(reader, "backgroundReadOnly", (Color)null);
+		backgroundGutter = StateHelper.readColor(reader, "backgroundGutter", (Color)null);
 	}
 }

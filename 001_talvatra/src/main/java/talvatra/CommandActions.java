@@ -89,6 +89,47 @@ public final class CommandActions implements Persistable {
     return relocate;
   }
 
+  // The names the preference pages and session contexts call these settings by.
+  public CheckoutSettings getCheckoutSettings() {
+    return getCheckout();
+  }
+
+  public CompareSettings getCompareSettings() {
+    return getFileCompareSettings();
+  }
+
+  public CommitOptions2 getCommitSettings() {
+    return getCommit();
+  }
+
+  public ConflictSolverSettings getConflictSolverSettings() {
+    return getConflictSolver();
+  }
+
+  public LogSettings getLogSettings() {
+    return getRepositoryLog();
+  }
+
+  public ChangeSetSettings getChangeSetSettings() {
+    return getRepositoryAnnotate();
+  }
+
+  public RefreshSettings getRefreshSettings() {
+    return getRefresh();
+  }
+
+  public EditorSettings getEditorSettings() {
+    return getOpen();
+  }
+
+  public RevisionGraphSettings2 getRevisionGraphSettings() {
+    return getRevisionGraph();
+  }
+
+  public RevisionGraphSettings2 getRevisionGraphSettings2() {
+    return getRevisionGraph();
+  }
+
   /**
    * Goes through getRefresh, so the refresh settings exist before the monitor is handed over.
    */

@@ -4,7 +4,7 @@ package talvatra;
  * The name under which a command runs and its output is listed. A detailed command reports each
  * item it touches; a simple one only its overall result.
  */
-public class CommandTitle {
+public class CommandTitle implements NodeEventSink {
 
   private final String text;
   private final boolean detailed;
@@ -24,6 +24,10 @@ public class CommandTitle {
 
   public static CommandTitle simpleTitleOf(String text) {
     return create(text, false);
+  }
+
+  public String getDisplayName() {
+    return text;
   }
 
   @Override

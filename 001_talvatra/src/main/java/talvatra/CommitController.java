@@ -151,7 +151,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
 
   // Dispatcher
 
-  public void dispatch(final JobTask task, final MergeOptions value, final OperationCallbacks callbacks) {
+  public void dispatch(final Callback task, final ExecutionSettings value, final OperationCallbacks callbacks) {
     listener.dispatch(task, value, callbacks);
   }
 

@@ -73,7 +73,7 @@ final class CommitPacketAdapter implements CommitPacket {
      * false when it was not there.
      */
     public boolean removeItem(CommitItem item) {
-        return this.packet.getChildren().remove((ChangeAction) this.context.getPreviewSettings().convertBack(item));
+        return this.packet.getChildren().removeIfSame((ChangeAction) this.context.getPreviewSettings().convertBack(item));
     }
 
     /**

@@ -7,7 +7,7 @@ package talvatra;
 class CommitPhaseMappers {
   private final BidirectionalConverter pluginSettings = new BidirectionalConverter(new PathConverter());
   private final BidirectionalConverter previewSettings = new BidirectionalConverter(new CommitItemConverter());
-  private final BidirectionalConverter attachmentSettings = new BidirectionalConverter(new MoveSuggestionConverter(this));
+  private final BidirectionalConverter attachmentSettings = new BidirectionalConverter(new CommitMoveSuggestionConverter(this));
   private final BidirectionalConverter pathSettings = new BidirectionalConverter(new MoveSuggestionSourceConverter(this));
 
   public BidirectionalConverter getPluginSettings() {

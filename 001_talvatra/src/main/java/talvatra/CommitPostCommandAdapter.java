@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 
 public class CommitPostCommandAdapter implements MapOperation {
@@ -22,7 +23,7 @@ public class CommitPostCommandAdapter implements MapOperation {
    * Keys are converted to plugin paths; values pass unchanged. If two paths convert to the same
    * key, only one value survives.
    */
-  public void execute(final Map packets, final ClientFactory context, final ISVNEventHandler handler) {
+  public void execute(final Map packets, final ClientFactory context, final ISVNEventHandler handler) throws SVNException {
     final Map map = new HashMap();
     for (final Iterator i = packets.keySet().iterator(); i.hasNext();) {
       final RepoPath path = (RepoPath)i.next();

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Runs the wrapped operation after a commit, with paths mapped back from plugin form.
  */
@@ -25,7 +27,7 @@ public class CommitPostCommandPhase implements ICommitPostCommandPhase {
      * convert to the same internal path overwrite each other. SvnClientsImpl.cast supplies the
      * context and event handler.
      */
-    public void process(Map revisions, SvnClients client) {
+    public void process(Map revisions, SvnClients client) throws SVNException {
         HashMap convReivisions = new HashMap();
         for (Path p : (Set<Path>) revisions.keySet()) {
             convReivisions.put(this.context.getPluginSettings().convertBack(p), revisions.get(p));

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 
 public class CommitPreCommandAdapter implements ListOperation {
@@ -22,7 +23,7 @@ public class CommitPreCommandAdapter implements ListOperation {
    * Wraps internal packets for the plugin phase and unwraps its result with the shared mappers.
    * The returned list is whatever the phase returns, which may differ from the input.
    */
-  public List process(final List packets, final ClientFactory context, final ISVNEventHandler handler) {
+  public List process(final List packets, final ClientFactory context, final ISVNEventHandler handler) throws SVNException {
     // A copy, so the caller's list is not changed.
     final List allPackets = new ArrayList(packets);
 

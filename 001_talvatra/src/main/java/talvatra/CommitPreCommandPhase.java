@@ -5,6 +5,8 @@ import com.miratra.openapi.talvatra.command.commit.ICommitPreCommandPhase;
 
 import java.util.List;
 
+import org.tmatesoft.svn.core.SVNException;
+
 public final class CommitPreCommandPhase implements ICommitPreCommandPhase {
 
   private final ListOperation operation;
@@ -19,7 +21,7 @@ public final class CommitPreCommandPhase implements ICommitPreCommandPhase {
    * Unwraps plugin packets to internal ones, runs the operation with the clients' context and
    * event handler, and wraps the result with the mappers shared by this commit.
    */
-  public List process(final List preCommitContexts, final SvnClients clients) {
+  public List process(final List preCommitContexts, final SvnClients clients) throws SVNException {
     final SvnClientsImpl impl = SvnClientsImpl.cast(clients);
     return CommitPacketAdapter.wrapPackets(operation.process(CommitPacketAdapter.unwrapPackets(preCommitContexts), impl.getContext(), impl.getEventHandler()), mappers);
   }

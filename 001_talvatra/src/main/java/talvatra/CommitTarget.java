@@ -53,4 +53,19 @@ public class CommitTarget
     public String getKey() {
         return lookupKey;
     }
+
+    /** The working-copy root the commit runs from. */
+    public RepoPath getRoot() {
+        return path;
+    }
+
+    /** The URL of the commit root (the left location). */
+    public RepositoryLocation getCommitRootUrl() {
+        return left;
+    }
+
+    /** The URL of the repository root (the right location). */
+    public RepositoryLocation getRepositoryRootUrl() {
+        return right;
+    }
 }

@@ -15,13 +15,13 @@ public final class CompareFilesAction implements SimpleCommand {
   private final WorkingCopyContext2 comparatorProvider;
   private final ClientContext svnClientFactory;
   private final Context parentWindow;
-  private final ViewSettings viewConfig;
+  private final FrameFactory viewConfig;
   private final ProjectContext taskRunner;
 
 
   public CompareFilesAction(RepoPath firstFile, RepoPath secondFile, boolean useComparator, StateListener fileComparatorFactory,
                             WorkingCopyContext2 comparatorProvider, ClientContext svnClientFactory, Context parentWindow,
-                            ViewSettings viewConfig, ProjectContext taskRunner) {
+                            FrameFactory viewConfig, ProjectContext taskRunner) {
     this.firstFile = firstFile;
     this.secondFile = secondFile;
     this.useComparator = useComparator;
@@ -33,13 +33,13 @@ public final class CompareFilesAction implements SimpleCommand {
     this.taskRunner = taskRunner;
   }
 
-  public void compare(ClientFactory clientFactory, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
+  public void execute(ClientFactory clientFactory, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
     // check if the same external compare application is defined
     CompareSettings settings = comparatorProvider.getStatusProvider();
-    FileComparator comparator = settings.comparatorFor(firstFile.getPath());
+    FileComparator comparator = settings.findComparator(firstFile.getPath());
     // The comparators are compared by reference, so both file names must resolve to the very same
     // comparator. Otherwise an error is shown and nothing opens.
-    if (comparator != settings.comparatorFor(secondFile.getPath())) {
+    if (comparator != settings.findComparator(secondFile.getPath())) {
       Dialogs.showError("Compare Two Files", "Please assign the same file comparator for both file names.", null, parentWindow);
       return;
     }

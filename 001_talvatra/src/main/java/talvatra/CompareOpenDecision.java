@@ -12,12 +12,12 @@ public final class CompareOpenDecision {
 
   public static boolean shouldOpenCompare(ComparedItem leftItem, ComparedItem rightItem,
                                           String firstName, String secondName,
-                                          CompareSettingsProvider comparatorProvider,
-                                          ViewSettings viewConfig, Context window) {
+                                          WorkingCopyContext2 comparatorProvider,
+                                          FrameFactory viewConfig, ValueSource window) {
     // first of all we must check if there is any difference in the content and/or the properties
 
-    FileContents leftContent = leftItem.getTarget();  // the working copy file content or the pristine copy content
-    FileContents rightContent = rightItem.getTarget();
+    CompareTarget leftContent = leftItem.getTarget();  // the working copy file content or the pristine copy content
+    CompareTarget rightContent = rightItem.getTarget();
 
     PropertyComparison propComparison = null;
     // Properties are only compared when a settings provider is given and both sides have content
@@ -80,7 +80,7 @@ public final class CompareOpenDecision {
   /**
    * False when no provider is given, or when exactly one side has content.
    */
-  private static boolean hasComparator(FileContents leftContent, FileContents rightContent, CompareSettingsProvider comparatorProvider) {
+  private static boolean hasComparator(CompareTarget leftContent, CompareTarget rightContent, WorkingCopyContext2 comparatorProvider) {
     if (comparatorProvider == null) {
       return false;
     }
@@ -96,7 +96,7 @@ public final class CompareOpenDecision {
     return true;
   }
 
-  private static boolean contentsEqual(FileContents leftContent, FileContents rightContent) {
+  private static boolean contentsEqual(CompareTarget leftContent, CompareTarget rightContent) {
     // The early return for two null sides guarantees that at least one side is non-null here.
     Preconditions.check(leftContent != null || rightContent != null);
 

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
+import org.tmatesoft.svn.core.io.SVNRepository;
 
 /**
  * Prepares both compare sides, then opens either an external compare tool, an external viewer or
@@ -15,7 +16,7 @@ import org.tmatesoft.svn.core.SVNNodeKind;
 public abstract class CompareOperation extends AbstractProjectTask {
   private final static Logger2 log = LoggerFactory2.getLogger("talvatra.command.compare");
 
-  private final OpenMode context;
+  private final FrameFactory context;
   private final CompareRequest request;
   private final WorkingCopyContext2 config;
   private final ActionContext2 monitor;
@@ -66,11 +67,11 @@ public abstract class CompareOperation extends AbstractProjectTask {
     // Without a mime-type property, mimeInfo is null and any encoding property is dropped.
     final EncodingSpec mimeInfo = mimeType != null ? new EncodingSpec(mimeType, encoding) : null;
 
-    return ComparedItem.create(FileTargets.of(file), new FixedSetHolder(properties), mimeInfo, file,
+    return ComparedItem.create(new FileContent(file), new FixedSetHolder(properties), mimeInfo, file,
         ComparedItem.isTextMimeType(properties, context.getStatusProvider().isTextMode()));
   }
 
-  protected CompareOperation(CompareRequest request, WorkingCopyContext2 config, SessionProvider provider, OpenMode context, ActionContext2 monitor, ValueSource source) {
+  protected CompareOperation(CompareRequest request, WorkingCopyContext2 config, ClientProvider provider, FrameFactory context, ActionContext2 monitor, ValueSource source) {
     super(provider, source);
     this.request = request;
     this.config = config;
@@ -82,7 +83,7 @@ public abstract class CompareOperation extends AbstractProjectTask {
 
   protected abstract ComparedItem prepareRight(ClientFactory clientFactory, ExecutionSettings settings);
 
-  protected abstract ContentWriter createContentWriter(WriterFactory encoding);
+  protected abstract ContentWriter createContentWriter(TextCodec encoding);
 
   @Override
   protected final void execute(final ClientFactory clientFactory, final ExecutionSettings settings, final CancelFlag2 cancel) {
@@ -111,17 +112,17 @@ public abstract class CompareOperation extends AbstractProjectTask {
       final File file1 = resolveFile(rightItem, request.getRightPath(), "right");
       final String rightEncoding = rightItem != null && rightItem.getMimeInfo() != null ? ((EncodingSettings) Preconditions.checkNotNull(rightItem.getMimeInfo())).getEncoding() : null;
 
-      final AbstractRunner compare = FileComparator.createExternalCompare(comparator, file, leftEncoding, request.getLeftLabel(), file1, rightEncoding, request.getRightLabel(), monitor, getErrorHandler());
+      final Launchable compare = FileComparator.createExternalCompare(comparator, file, leftEncoding, request.getLeftLabel(), file1, rightEncoding, request.getRightLabel(), monitor, getErrorHandler());
       compare.execute();
     } else if (comparator.isExternalViewer()) {
       final File file = resolveFile(leftItem, request.getLeftPath(), "left");
       final File file1 = resolveFile(rightItem, request.getRightPath(), "right");
 
       // An external viewer has no two-file mode, so each side is opened in its own viewer run.
-      final AbstractRunner view = FileComparator.createExternalViewer(comparator, file, monitor,  getErrorHandler());
+      final Launchable view = FileComparator.createExternalViewer(comparator, file, monitor,  getErrorHandler());
       view.execute();
 
-      final AbstractRunner view2 = FileComparator.createExternalViewer(comparator, file1, monitor, getErrorHandler());
+      final Launchable view2 = FileComparator.createExternalViewer(comparator, file1, monitor, getErrorHandler());
       view2.execute();
     } else {
       final EncodingFactory factory = config.getFileEditorFactory();
@@ -145,7 +146,7 @@ public abstract class CompareOperation extends AbstractProjectTask {
   protected final ComparedItem prepareCheckout(FixedRevisionLocation location, File file, boolean readOnly, ClientFactory clientFactory, ExecutionSettings settings) throws SVNException {
     log.info("Going to checkout " + location);
 
-    final RepositoryService repository = clientFactory.createRepository(location.getLocation(), true);
+    final SVNRepository repository = clientFactory.createRepository(location.getLocation(), true);
     final RepositoryNode node = RepositoryNode.openAt(repository, location);
     final SVNNodeKind nodeKind = node.getNodeKind();
 

@@ -25,6 +25,7 @@ final class CompareOptionsDialog extends TaskDialog
 
 	public CompareOptionsDialog( ContainerNode left, ContainerNode right, RecursionSettingsSource recursionSettings, ValueSource context )
 	{
+		super( "Compare directories", "Configure how directories should be compared" );
 		if ( left == null )
 		{
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
@@ -41,7 +42,6 @@ final class CompareOptionsDialog extends TaskDialog
 		{
 			throw new IllegalArgumentException( "Argument 3 for @NotNull parameter must not be null" );
 		}
-		super( "Compare directories", "Configure how directories should be compared" );
 
 		leftEntry = left;
 		rightEntry = right;

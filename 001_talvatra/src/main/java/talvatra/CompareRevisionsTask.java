@@ -36,7 +36,7 @@ public final class CompareRevisionsTask extends CompareOperation {
 
   @Override
   @NotNull
-  protected ComparedItem prepareLeft(final ClientManager clientManager, final MergeOptions options) {
+  protected ComparedItem prepareLeft(final ClientFactory clientManager, final ExecutionSettings options) {
     final ComparedItem item = createResult(clientManager, options, this.pair.getFrom());
     if (item == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -46,7 +46,7 @@ public final class CompareRevisionsTask extends CompareOperation {
 
   @Override
   @NotNull
-  protected ComparedItem prepareRight(final ClientManager clientManager, final MergeOptions options) {
+  protected ComparedItem prepareRight(final ClientFactory clientManager, final ExecutionSettings options) {
     final ComparedItem item = createResult(clientManager, options, this.pair.getTo());
     if (item == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -59,7 +59,7 @@ public final class CompareRevisionsTask extends CompareOperation {
     return null;
   }
 
-  private ComparedItem createResult(final ClientManager clientManager, final MergeOptions options, final CopyFrom copyFrom) {
+  private ComparedItem createResult(final ClientFactory clientManager, final ExecutionSettings options, final CopyFrom copyFrom) {
     File left;
     try {
       // Temp file built from "compare", "r" plus the revision, and the location's name, e.g. "r42"
@@ -75,7 +75,7 @@ public final class CompareRevisionsTask extends CompareOperation {
     return leftCheckout;
   }
 
-  private static CompareTitles createTitles(final LabelProvider2 factory, final RevisionPair pair) {
+  private static CompareRequest createTitles(final LabelProvider2 factory, final RevisionPair pair) {
     CopyFrom from = pair.getFrom();
     CopyFrom to = pair.getTo();
 
@@ -98,7 +98,7 @@ public final class CompareRevisionsTask extends CompareOperation {
 
     // Peg path labels are added only when the two sides differ, e.g. "Foo.java (42) - <label>". A
     // side with a null peg path gets no suffix.
-    if (!Compare.equalsNullSafe(fromOrigin, toOrigin)) {
+    if (!CompareUtils.equalsNullSafe(fromOrigin, toOrigin)) {
       if (fromOrigin != null) {
         leftTitle.append(" - ");
         leftTitle.append(factory.getLabel(fromOrigin));
@@ -110,7 +110,7 @@ public final class CompareRevisionsTask extends CompareOperation {
       }
     }
 
-    return new CompareTitles(ri, leftSuffix, rightSuffix, leftTitle.toString(), rightTitle.toString());
+    return new CompareRequest(ri, leftSuffix, rightSuffix, leftTitle.toString(), rightTitle.toString());
   }
 
   /**

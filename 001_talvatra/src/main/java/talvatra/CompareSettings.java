@@ -25,6 +25,10 @@ public final class CompareSettings extends FileComparatorList {
     return ignoreBinaryMimeType;
   }
 
+  public boolean isTextMode() {
+    return isIgnoreBinaryMimeType();
+  }
+
   public void setIgnoreBinaryMimeType(final boolean ignoreBinaryMimeType) {
     this.ignoreBinaryMimeType = ignoreBinaryMimeType;
   }

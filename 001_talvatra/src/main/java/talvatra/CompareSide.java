@@ -3,7 +3,7 @@ package talvatra;
 public final class CompareSide {
   private final String path;
   private final CompareTarget node;
-  private final WriterFactory location;
+  private final TextCodec location;
   private final PacketWriter content;
   private final Boolean textFlag;
 
@@ -29,7 +29,7 @@ public final class CompareSide {
     return null;
   }
 
-  public CompareSide(String path, CompareTarget node, WriterFactory location, PacketWriter content, Boolean textFlag) {
+  public CompareSide(String path, CompareTarget node, TextCodec location, PacketWriter content, Boolean textFlag) {
     // Only path is required. A null content means this side is never editable.
     Preconditions.checkNotNull((Object) path);
     this.path = path;
@@ -43,7 +43,7 @@ public final class CompareSide {
     return path;
   }
 
-  public WriterFactory getLocation() {
+  public TextCodec getLocation() {
     return location;
   }
 

@@ -48,7 +48,7 @@ public final class CompareTexts {
    * For example, "foo.txt" gives "[foo.txt] - File/Revision Compare".
    */
   public static String getWindowTitle(final String title) {
-    return MessageFormatter.format("[{0}] - File/Revision Compare", title);
+    return java.text.MessageFormat.format("[{0}] - File/Revision Compare", title);
   }
 
   public static String getCompareLabel() {

@@ -8,7 +8,7 @@ public final class CompareWindow extends CompareWindowBase {
    * Every argument is checked on the calling thread before the window is built and opened through
    * EdtChecks.runOnEdt.
    */
-  public static void start(String title, CompareSide left, CompareSide right, WorkingCopyContext2 context, OpenMode openMode, ActionContext2 projectContext) {
+  public static void start(String title, CompareSide left, CompareSide right, WorkingCopyContext2 context, FrameFactory openMode, ActionContext2 projectContext) {
     if (title == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -53,13 +53,13 @@ public final class CompareWindow extends CompareWindowBase {
   }
 
   @Override
-  protected void updateContents(PacketWriter left, PacketWriter right, OutputFormat leftFormat, OutputFormat rightFormat) {
+  protected void updateContents(PacketWriter left, PacketWriter right, TextCodec leftFormat, TextCodec rightFormat) {
     // At most one side may carry a writer. With neither, source, target and charset all stay null.
     Preconditions.checkArgument(left == null || right == null);
 
     EditorContent source = null;
     PacketWriter target = null;
-    OutputFormat charset = null;
+    TextCodec charset = null;
     if (left != null) {
       source = getComparePanel().getLeftEditor().getDocument();
       target = left;

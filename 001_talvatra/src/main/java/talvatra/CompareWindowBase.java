@@ -31,7 +31,7 @@ abstract class CompareWindowBase extends DocumentWindow implements CompareHost, 
 
   public abstract Action2 getActionHandler();
 
-  protected abstract void updateContents(PacketWriter left, PacketWriter right, OutputFormat leftFormat, OutputFormat rightFormat);
+  protected abstract void updateContents(PacketWriter left, PacketWriter right, TextCodec leftFormat, TextCodec rightFormat);
 
   protected abstract boolean canCompare();
 

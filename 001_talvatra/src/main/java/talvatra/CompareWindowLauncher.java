@@ -6,9 +6,9 @@ package talvatra;
   final CompareSide rightSide;
   final WorkingCopyContext2 settings;
   final ActionContext2 monitor;
-  final OpenMode context;
+  final FrameFactory context;
 
-  CompareWindowLauncher(String title, CompareSide leftSide, CompareSide rightSide, WorkingCopyContext2 settings, ActionContext2 monitor, OpenMode context) {
+  CompareWindowLauncher(String title, CompareSide leftSide, CompareSide rightSide, WorkingCopyContext2 settings, ActionContext2 monitor, FrameFactory context) {
     this.title = title;
     this.leftSide = leftSide;
     this.rightSide = rightSide;

@@ -15,7 +15,7 @@ public abstract class ComparisonModePanel {
 
   public abstract void load(RepositoryProfile repositoryProfile);
 
-  public abstract void apply(RepositoryProfile repositoryProfile) throws FieldValidationException;
+  public abstract void apply(RepositoryProfile repositoryProfile) throws InvalidFormatException;
 
   public abstract void setEnabled(boolean enabled);
 

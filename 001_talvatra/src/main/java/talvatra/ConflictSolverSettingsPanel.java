@@ -83,12 +83,12 @@ public final class ConflictSolverSettingsPanel implements ComponentProvider3, Me
 
 		f.addComponent(externalButton.getComponent(), 4, 0, 1, 6, true, true, true, false);
 		f.addComponent(externalToolSettings.getEditor().getLabel(), 6, 1);
-		f.addComponent(externalToolSettings.getEditor().getBrowseButton(), 6, 3, 1, 1, false, true, false, true);
-		f.addComponent(externalToolSettings.getEditor().getHelpIcon(), 6, 5);
+		f.addComponent(externalToolSettings.getEditor().getField(), 6, 3, 1, 1, false, true, false, true);
+		f.addComponent(externalToolSettings.getEditor().getButton(), 6, 5);
 
 		f.addComponent(externalToolSettings.getVariables().getLabel(), 8, 1);
-		f.addComponent(externalToolSettings.getVariables().getBrowseButton(), 8, 3, 1, 1, false, true, false, true);
-		f.addComponent(externalToolSettings.getVariables().getHelpIcon(), 8, 5);
+		f.addComponent(externalToolSettings.getVariables().getField(), 8, 3, 1, 1, false, true, false, true);
+		f.addComponent(externalToolSettings.getVariables().getButton(), 8, 5);
 
 		// The required-variables note spans the field, the gap and the help columns under the
 		// variables row.

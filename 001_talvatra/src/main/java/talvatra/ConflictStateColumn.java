@@ -84,4 +84,11 @@ final class ConflictStateColumn extends IconlessRenderer {
         }
     }
 
+    protected String toText(Object entry) {
+        return describeState((ConflictEntry) entry);
+    }
+
+    public int compare(Object first, Object second, boolean ascending) {
+        return compareStates((ConflictEntry) first, (ConflictEntry) second, ascending);
+    }
 }

@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.io.SVNRepository;
 
 /**
@@ -33,7 +34,7 @@ public final class ConnectionVerifyTask extends AbstractProjectTask {
         this.tunnels = tunnels;
     }
 
-    protected void execute(ClientFactory clientFactory, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
+    protected void execute(ClientFactory clientFactory, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) throws SVNException {
         for (final Iterator it = profiles.iterator(); it.hasNext(); ) {
             final RepositoryProfile profile = (RepositoryProfile) it.next();
 

@@ -10,17 +10,17 @@ import java.util.Collections;
 public final class ContentWriter implements PacketWriter {
   private final RepoPath file;
   private final StateListener tracker;
-  private final WriterFactory encoding;
+  private final TextCodec encoding;
   private final Runnable onWritten;
 
-  public ContentWriter(RepoPath file, StateListener tracker, WriterFactory encoding, Runnable onWritten) {
+  public ContentWriter(RepoPath file, StateListener tracker, TextCodec encoding, Runnable onWritten) {
     this.file = file;
     this.tracker = tracker;
     this.encoding = encoding;
     this.onWritten = onWritten;
   }
 
-  public OutputFormat getFormat() {
+  public TextCodec getFormat() {
     return encoding;
   }
 

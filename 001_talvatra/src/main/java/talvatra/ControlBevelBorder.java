@@ -39,12 +39,12 @@ class ControlBevelBorder
       {
         graphics.setColor(shadowColor);
 
-        Painter.drawHorizontalLine(graphics, 0, 0, width - 1);
-        Painter.drawVerticalLine(graphics, 0, 1, height - 2);
+        ColorUtils.drawHorizontalLine(graphics, 0, 0, width - 1);
+        ColorUtils.drawVerticalLine(graphics, 0, 1, height - 2);
 
         graphics.setColor(highlightColor);
-        Painter.drawHorizontalLine(graphics, 1, height - 1, width - 1);
-        Painter.drawVerticalLine(graphics, width - 1, 1, height - 2);
+        ColorUtils.drawHorizontalLine(graphics, 1, height - 1, width - 1);
+        ColorUtils.drawVerticalLine(graphics, width - 1, 1, height - 2);
       }
       else
       {
@@ -54,15 +54,15 @@ class ControlBevelBorder
       }
       // The inner face line is drawn in both states.
       graphics.setColor(faceColor);
-      Painter.drawHorizontalLine(graphics, 1, height - 2, width - 2);
-      Painter.drawVerticalLine(graphics, width - 2, 1, height - 3);
+      ColorUtils.drawHorizontalLine(graphics, 1, height - 2, width - 2);
+      ColorUtils.drawVerticalLine(graphics, width - 2, 1, height - 3);
 
       if (comp.isEnabled())
       {
         // The two corner pixels are repainted in the face colour, which is still the current
         // colour.
-        Painter.drawPoint(graphics, 0, height - 1);
-        Painter.drawPoint(graphics, width - 1, 0);
+        ColorUtils.drawPoint(graphics, 0, height - 1);
+        ColorUtils.drawPoint(graphics, width - 1, 0);
       }
     }
     finally

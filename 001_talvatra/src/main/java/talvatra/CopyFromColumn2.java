@@ -56,4 +56,8 @@ final class CopyFromColumn2 extends ComparingRenderer implements EntryPropertyPr
             }
         }
     }
+
+    protected String toText(Object value) {
+        return valueText((ConflictEntry) value);
+    }
 }

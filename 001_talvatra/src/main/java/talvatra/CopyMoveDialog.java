@@ -32,6 +32,7 @@ final class CopyMoveDialog extends TaskDialog implements RecursionTextSource, Me
    * runs.
    */
   public CopyMoveDialog(List sources, RepositoryPath target, RepositoryPath sourceUrl, Long revision, boolean move, boolean confirmMove, EditorFactory editorFactory, ValueSource context) {
+    super(buildTitle(sources), buildDescription(sources));
     if(sources == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -44,7 +45,6 @@ final class CopyMoveDialog extends TaskDialog implements RecursionTextSource, Me
     if(context == null) {
       throw new IllegalArgumentException("Argument 7 for @NotNull parameter must not be null");
     }
-    super(buildTitle(sources), buildDescription(sources));
 
     this.confirmMove = confirmMove;
     this.context = context;

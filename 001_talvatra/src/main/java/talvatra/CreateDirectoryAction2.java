@@ -77,7 +77,7 @@ public final class CreateDirectoryAction2 extends NodeAction
 		TagBranchLayout layout = this.context.getSettings().getContext().getLayout( parentLocation, false );
 		if ( layout != null )
 		{
-			TagBranchResolver resolver = layout.getResolver();
+			BranchTagResolver resolver = layout.getResolver();
 			if ( resolver != null && resolver.isKnownLocation( parentLocation ) )
 			{
 				createStandardDirs = false;

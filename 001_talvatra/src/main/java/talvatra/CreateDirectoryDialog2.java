@@ -154,7 +154,7 @@ final class CreateDirectoryDialog2 extends TaskDialog implements RecursionTextSo
 		if ( isStructureSelected() )
 		{
 			RepositoryPath newPath = Preconditions.requireNonNull( getDirectoryPathValue() );
-			if ( ( isInTrunkBranchesTags( baseUrl ) || isInTrunkBranchesTags( newPath ) ) && !Dialogs.confirm( getOwner(), "Are you sure you want to create directories 'trunk', 'branches' and 'tags'?", "It looks like the directory is already within a trunk, branches or tags directory.", "Create Directories", true, context ) )
+			if ( ( isInTrunkBranchesTags( baseUrl ) || isInTrunkBranchesTags( newPath ) ) && !Dialogs.confirm( getTitle(), "Are you sure you want to create directories 'trunk', 'branches' and 'tags'?", "It looks like the directory is already within a trunk, branches or tags directory.", "Create Directories", true, context ) )
 			{
 				return;
 			}

@@ -35,7 +35,7 @@ final class CreateDirectoryTask implements CommandTask {
 		this.addToVersioning = addToVersioning;
 	}
 
-	public void execute(ClientManager clientManager, WorkingCopyListener workingCopyListener, ScanListener2 scanListener, ExecutionSettings context, CancelFlag2 cancelFlag) {
+	public void execute(ClientFactory clientManager, WorkingCopyListener workingCopyListener, ScanListener2 scanListener, ExecutionSettings context, CancelFlag2 cancelFlag) {
 		LOG.debug("Create directory " + newDirectoryPath + " based at " + parentLocation + " (add=" + addToVersioning + ")");
 
 		File basePath = parentLocation.getLocalFile();

@@ -123,7 +123,7 @@ public final class CredentialsPanel implements ActionVisitor {
    * Uses the same condition as getUserName. In the other case a null password is stored with
    * saving off.
    */
-  public void fillCredentials(final PasswordStoreAccess store) {
+  public void fillCredentials(final PasswordStoreAccess store) throws PasswordStoreCancelledException {
     if (rememberCredentials && (userField == null || userField.isSelected())) {
       store.storePassword(
           UrlFormatter.format(userNameField),

@@ -28,4 +28,10 @@ final class CurrentDirectoryAction
     File currentDir = getCurrentDirectory();
     panel.setSelectedFile(currentDir);
   }
+
+
+  private static File getCurrentDirectory()
+  {
+    return new File(System.getProperty("user.dir")).getAbsoluteFile();
+  }
 }

@@ -25,7 +25,7 @@ public abstract class DateCellRenderer extends IconlessRenderer implements Sorta
             // Values without a date give null text.
             return null;
         }
-        return ValueHub.hub.format(date, this);
+        return PreferenceStore.INSTANCE.format(date, this);
     }
 
     public final int compare(Object objectA, Object objectB, boolean asc) {

@@ -31,8 +31,13 @@ abstract class DateColumn3 extends AbstractDateTimeFormatter implements EntryPro
      * Converts the stored milliseconds back, e.g. 0 gives the epoch. A null stays null.
      */
     protected final Date getDate(ConflictEntry entry) {
-        Long timeStamp = entry.getProperties().get(propertyName);
+        Long timeStamp = (Long) entry.getProperties().get(propertyName);
         return timeStamp != null ? new Date(timeStamp.longValue()) : null;
+    }
+
+    @Override
+    protected Date toDate(Object obj) {
+        return getDate((ConflictEntry) obj);
     }
 
     /**

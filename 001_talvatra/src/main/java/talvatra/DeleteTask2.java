@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 
 /**
@@ -16,6 +17,7 @@ public final class DeleteTask2 extends AbstractProjectTask {
   private final Callback callback;
 
   public DeleteTask2(List paths, String message, ClientProvider clientProvider, ValueSource context, Callback callback) {
+    super(clientProvider, context);
     if(paths == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -28,7 +30,6 @@ public final class DeleteTask2 extends AbstractProjectTask {
     if(context == null) {
       throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
     }
-    super(clientProvider, context);
 
     // At least one path is required, and all paths must share a common root.
     Preconditions.checkArgument(paths.size() > 0);
@@ -40,7 +41,7 @@ public final class DeleteTask2 extends AbstractProjectTask {
   }
 
   @Override
-  protected void execute(ClientFactory clientFactory, ExecutionSettings options, CancelFlag2 cancelFlag) {
+  protected void execute(ClientFactory clientFactory, ExecutionSettings options, CancelFlag2 cancelFlag) throws SVNException {
     // A sorted copy is used, so the caller's list stays untouched.
     List sorted = new ArrayList(paths);
     Collections.sort(sorted, new UrlComparator());

@@ -10,7 +10,7 @@ class EditorChangeListener implements ValueListener<SearchableList> {
     this.owner = owner;
   }
 
-  public void onEditorChanged(final SearchableList editor) {
+  public void onValue(final SearchableList editor) {
     owner.refreshState();
   }
 

@@ -10,6 +10,7 @@ import java.util.WeakHashMap;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.EventListenerList;
+import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -17,6 +18,8 @@ import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.Position;
 import javax.swing.text.Segment;
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoManager;
 
 /**
  * The text of an editor as a {@link LineTree} of lines, each ending with its line break; the
@@ -35,11 +38,15 @@ public class EditorDocument implements Document {
     /** The key of each live position (held by the position) and its offset, moved by every edit. */
     private final Map positions = new WeakHashMap();
     private final UndoHandle undoHandle = new UndoHandle();
+    /** The text edits of this document that undo and redo step through. */
+    private final UndoManager editHistory = new UndoManager();
     /** Edit count at each saver's last save. */
     private final Map savedVersions = new WeakHashMap();
     private int version;
     private boolean modified = true;
     private boolean editable = true;
+    /** Set while an undo or redo edits the text, so that edit is not recorded again. */
+    private boolean replaying;
 
     /**
      * @param highlighter null when the document has no merge highlight
@@ -49,6 +56,7 @@ public class EditorDocument implements Document {
         this.highlighter = highlighter;
         this.tracker = (HighlightSource)Preconditions.checkNotNull(tracker);
         this.defaultStyle = defaultStyle;
+        addUndoableEditListener(editHistory);
     }
 
     public LineTree getLineTree() {
@@ -77,6 +85,13 @@ public class EditorDocument implements Document {
 
     public UndoHandle getUndoHandle() {
         return undoHandle;
+    }
+
+    /**
+     * @return the history of this document's text edits, for undo and redo
+     */
+    public UndoManager getEditHistory() {
+        return editHistory;
     }
 
     public UndoHandle getUndoGroup() {
@@ -187,6 +202,7 @@ public class EditorDocument implements Document {
 
         edited(offset, text.length());
         fire(new Change(DocumentEvent.EventType.INSERT, offset, text.length(), parts.size() > 1 ? added : null, new Element[] {line}, index));
+        fireUndoable(new TextEdit(offset, text, true));
     }
 
     /**
@@ -199,6 +215,7 @@ public class EditorDocument implements Document {
             return;
         }
 
+        String removedText = getText(offset, length);
         int first = lineTree.getElementIndex(offset);
         int last = lineTree.getElementIndex(offset + length);
         LineElement firstLine = lineTree.getLine(first);
@@ -215,6 +232,7 @@ public class EditorDocument implements Document {
         edited(offset, -length);
         fire(new Change(DocumentEvent.EventType.REMOVE, offset, length, removed.size() > 1 ? new Element[] {firstLine} : null,
                 (Element[])removed.toArray(new Element[removed.size()]), first));
+        fireUndoable(new TextEdit(offset, removedText, false));
     }
 
     public String getText(int offset, int length) throws BadLocationException {
@@ -357,6 +375,59 @@ public class EditorDocument implements Document {
                 } else {
                     listener.removeUpdate(change);
                 }
+            }
+        }
+    }
+
+    private void fireUndoable(TextEdit edit) {
+        if (replaying) {
+            return;
+        }
+        Object[] list = listeners.getListenerList();
+        for (int i = list.length - 2; i >= 0; i -= 2) {
+            if (list[i] == UndoableEditListener.class) {
+                ((UndoableEditListener)list[i + 1]).undoableEditHappened(new UndoableEditEvent(this, edit));
+            }
+        }
+    }
+
+    /**
+     * An insertion or removal of text, for the undo history: undoing it edits the document back
+     * (without reporting that edit to the history), redoing it edits it again.
+     */
+    private final class TextEdit extends AbstractUndoableEdit {
+        private final int offset;
+        private final String text;
+        private final boolean insertion;
+
+        TextEdit(int offset, String text, boolean insertion) {
+            this.offset = offset;
+            this.text = text;
+            this.insertion = insertion;
+        }
+
+        public void undo() {
+            super.undo();
+            apply(!insertion);
+        }
+
+        public void redo() {
+            super.redo();
+            apply(insertion);
+        }
+
+        private void apply(boolean insert) {
+            replaying = true;
+            try {
+                if (insert) {
+                    insertString(offset, text, null);
+                } else {
+                    remove(offset, text.length());
+                }
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                replaying = false;
             }
         }
     }

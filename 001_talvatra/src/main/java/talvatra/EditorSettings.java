@@ -5,12 +5,14 @@ import java.util.List;
 
 /**
  * The settings of the open command: the file types with the tool that opens each (first match
- * wins) and the command that opens a directory. Stored as "OpenSettings" (older files:
+ * wins), the command that opens a directory, and how many files one open or compare may take
+ * before it asks. Stored as "OpenSettings" (older files:
  * "EditFileSettings").
  */
 public final class EditorSettings implements Persistable {
   private final FileTypeRegistry editors = new FileTypeRegistry();
   private OpenDirectoryCommand directoryCommand;
+  private int maxFilesAtOnce = 10;
 
   /**
    * Empty settings, which reading then fills.
@@ -42,9 +44,18 @@ public final class EditorSettings implements Persistable {
     return directoryCommand;
   }
 
+  public int getMaxFilesAtOnce() {
+    return maxFilesAtOnce;
+  }
+
+  public void setMaxFilesAtOnce(int maxFilesAtOnce) {
+    this.maxFilesAtOnce = maxFilesAtOnce;
+  }
+
   public void writeTo(StateWriter writer) {
     writer.visitCollection("editors", new ArrayList(editors.getTypes()));
     writer.writeObject("directoryCommand", directoryCommand);
+    writer.writeInt("maxFilesAtOnce", maxFilesAtOnce);
   }
 
   public void readFrom(StateReader reader) throws KeywordFormatException {
@@ -52,5 +63,6 @@ public final class EditorSettings implements Persistable {
     editors.getTypes().clear();
     editors.getTypes().addAll(types);
     directoryCommand = (OpenDirectoryCommand)reader.readObject("directoryCommand", directoryCommand);
+    maxFilesAtOnce = reader.readInt("maxFilesAtOnce", maxFilesAtOnce);
   }
 }

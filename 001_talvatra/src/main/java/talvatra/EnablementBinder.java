@@ -71,6 +71,20 @@ public abstract class EnablementBinder implements PropertyChangeListener, Messag
         return enablementBinder;
     }
 
+    /**
+     * Enabled while the field is enabled and its selection equals value (Boolean.TRUE or FALSE).
+     */
+    public static EnablementBinder bind(final CheckBoxField field, final Object value, ResultCallback... enablers) {
+        EnablementBinder enablementBinder = new EnablementBinder(Collections.singletonList(field.getComponent()), enablers) {
+            protected boolean computeEnabled() {
+                return field.isEnabled() && value.equals(Boolean.valueOf(field.isSelected()));
+            }
+        };
+        field.addListener(enablementBinder);
+        enablementBinder.refresh(false);
+        return enablementBinder;
+    }
+
     public static EnablementBinder bindEnabled(RadioButtonItem radioButton, ResultCallback... enablers) {
         return bindEnabled(Collections.singletonList(radioButton), enablers);
     }

@@ -8,7 +8,7 @@ import java.io.Writer;
 /**
  * Writer factory based on {@link EncodingSettings}.
  */
-final class EncodedWriterFactory implements WriterFactory
+final class EncodedWriterFactory implements TextEncoder
 {
   /**
    * Uses the same logger name as EncodedReaderFactory, so encoding failures on both sides go to

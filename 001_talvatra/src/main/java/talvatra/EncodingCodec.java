@@ -65,4 +65,9 @@ public final class EncodingCodec implements TextCodec
   {
     return spec.getFallbackEncoding();
   }
+
+  public String getSpec()
+  {
+    return getEncoding();
+  }
 }

@@ -9,4 +9,14 @@ public interface EncodingFactory
    * Creates a text codec.
    */
   EncodingCodec createCodec(EncodingSettings fallback);
+
+  default EncodingCodec getCodec(EncodingSettings fallback)
+  {
+    return createCodec(fallback);
+  }
+
+  default EncodingCodec create(EncodingSettings fallback)
+  {
+    return createCodec(fallback);
+  }
 }

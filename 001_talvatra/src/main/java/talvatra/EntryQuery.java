@@ -89,7 +89,7 @@ public final class EntryQuery implements SvnEntryQuery {
     private RepositoryLocation resolvePath(VersionedNode vnode) {
         RepositoryLocation location = null;
         try {
-            location = WorkingCopyLocations.getUrlOf(vnode.getLocation());
+            location = WorkingCopyUtils.getUrlOf(vnode.getLocation());
         }
         catch (SVNException sVNException) {
             // an unresolvable location yields null

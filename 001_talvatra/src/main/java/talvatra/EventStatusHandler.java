@@ -95,7 +95,8 @@ final class EventStatusHandler implements ISVNEventHandler {
 				listener.onPathRemoved(path, null);
 			}
 
-		} catch (SVNException e) {
+		} catch (Exception e) {
+			// StatusLookup throws the scanner's SVNException unchecked.
 			listener.onPathUpdated(path, null);
 
 		} finally {

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
  * Wizard page for the svnadmin and svnserve paths. Each field is checked on the spot for a plain
  * file, and onNext runs both files with --version in the background before the wizard moves on.
  */
-final class ExecutablesPage extends ValidatedPage implements ValidatedComponent {
+final class ExecutablesPage extends ValidatedPage implements ActionVisitor {
   static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.svnserve.setup");
 
   final FileChooserField svnadminExecutable;

@@ -75,7 +75,7 @@ public final class ExportAction2 extends ConditionalAction {
     // The collector stays empty until ExportTask2 calls setSource, so the saved task must run only
     // inside ExportTask2.
     ExportCollector collector = new ExportCollector();
-    JobTask task = panel.saveSettings(collector, settings);
+    Callback task = panel.saveSettings(collector, settings);
 		
     ExportTask2 exportTask = new ExportTask2(path.getRepositoryPath(), entry.getRoot(), context.getClientProvider(), owner, task, collector);
     context.getJobManager().schedule(exportTask);

@@ -65,7 +65,7 @@ public final class ExportBackupPanel
         this.includeIgnoredFilesCheckBox = new CheckBoxItem(ExportMessages.getIncludeIgnoredFilesLabel());
         this.includeIgnoredDirectoriesCheckBox = new CheckBoxItem(ExportMessages.getIncludeIgnoredDirectoriesLabel());
 
-        this.updateWarnings();
+        this.setWarningText(null);
 
         // The two options and the two choosers are validated through visit.
         this.registerListeners(this.getVisitorListener());

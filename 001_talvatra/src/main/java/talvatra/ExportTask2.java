@@ -5,10 +5,10 @@ import java.util.Collections;
 final class ExportTask2 extends AbstractProjectTask {
   private final RepositoryPath url;
   private final RootNode tree;
-  private final JobTask result;
+  private final Callback result;
   private final ExportCollector collector;
 
-  public ExportTask2(RepositoryPath url, RootNode tree, ClientProvider provider, ValueSource errorHandler, JobTask result, ExportCollector collector) {
+  public ExportTask2(RepositoryPath url, RootNode tree, ClientProvider provider, ValueSource errorHandler, Callback result, ExportCollector collector) {
     super(provider, errorHandler);
     this.url = url;
     this.tree = tree;

@@ -67,8 +67,12 @@ public final class ExternalToolsPage implements ComponentProvider3, ItemSource {
         return this.tableModel.getSelection();
     }
 
+    public ObservableList getItems() {
+        return getTypes();
+    }
+
     @Override
-    public FileType createItem(ActionPanelBase panel) {
+    public FileType getFile(ActionPanelBase panel) {
         return (FileType) new FileTypeEditorPanel("Add external tool", Messages2.getAddDialogTitle(), workingDirectory, this.parent).getValue();
     }
 
@@ -91,7 +95,7 @@ public final class ExternalToolsPage implements ComponentProvider3, ItemSource {
     }
 
     @Override
-    public boolean editItem(Object item, ActionPanelBase panel) {
+    public boolean acceptItem(Object item, ActionPanelBase panel) {
         return this.editItem((FileType) item, panel);
     }
 }

@@ -23,7 +23,7 @@ public final class FileChooserDialog extends TaskDialog implements ActionVisitor
     this.fileField.setColumns(30);
     this.overwriteCheckBox = new CheckBoxItem(SaveAsStrings.getExpandKeywordsLabel());
     setTitle(SaveAsStrings.getSaveAsText());
-    this.getInfoPanel().setMessage(SaveAsStrings.getMenuText());
+    this.getOptionsPanel().setButtonText(SaveAsStrings.getMenuText());
     this.getRegistrar().add(this.fileField, this);
   }
 

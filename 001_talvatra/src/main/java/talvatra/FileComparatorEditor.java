@@ -156,7 +156,7 @@ final class FileComparatorEditor extends ValueFieldBase implements MessageListen
 
   @Override
   @NotNull
-  protected JComponent buildContent() {
+  protected JComponent createContentPanel() {
     // Fields join the layout context before build() is called.
     final LayoutContext layoutContext = LayoutContext.create();
     filePatternField.addTo(layoutContext);

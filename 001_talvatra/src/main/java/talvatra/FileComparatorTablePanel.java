@@ -41,10 +41,14 @@ public final class FileComparatorTablePanel implements ItemSource {
     return table.getSelection();
   }
 
+  public ObservableList getItems() {
+    return getComparators();
+  }
+
   /**
    * Opens the Add dialog and returns the comparator it produces.
    */
-  public FileComparator createValue(final ActionPanelBase actionPanel) {
+  public FileComparator getFile(final ActionPanelBase actionPanel) {
     return (FileComparator) new FileComparatorEditor(
       "Add external file comparator",
       Messages2.getAddComparatorHeader(),
@@ -52,7 +56,7 @@ public final class FileComparatorTablePanel implements ItemSource {
   }
 
   @SuppressWarnings("ConstantConditions")
-  public boolean editValue(@NotNull final Object value, final ActionPanelBase actionPanel) {
+  public boolean acceptItem(@NotNull final Object value, final ActionPanelBase actionPanel) {
     return editComparator((FileComparator) value, actionPanel);
   }
 

@@ -20,13 +20,13 @@ final class FileCompareOperation extends CompareOperation {
 
   @Override
   @NotNull
-  protected ComparedItem prepareLeft(ClientManager clientManager, MergeOptions mergeOptions) {
+  protected ComparedItem prepareLeft(ClientFactory clientManager, ExecutionSettings mergeOptions) {
     return this.selection.getLeft();
   }
 
   @Override
   @NotNull
-  protected ComparedItem prepareRight(ClientManager clientManager, MergeOptions mergeOptions) {
+  protected ComparedItem prepareRight(ClientFactory clientManager, ExecutionSettings mergeOptions) {
     return this.selection.getRight();
   }
 

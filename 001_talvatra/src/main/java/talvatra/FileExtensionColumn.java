@@ -18,4 +18,8 @@ final class FileExtensionColumn extends ComparingRenderer {
         int dotIndex = name.lastIndexOf(".");
         return dotIndex < 0 ? "" : name.substring(dotIndex + 1);
     }
+
+    protected String toText(Object value) {
+        return valueText((ConflictEntry) value);
+    }
 }

@@ -6,7 +6,7 @@ public final class FileListPanel extends ActionPanelBase {
     this(selectionbinder.getModel(), modelsource);
   }
 
-  public FileListPanel(TableRowsModel rowsModel, ModelSource modelsource) {
+  public FileListPanel(FilteredColumnModel rowsModel, ModelSource modelsource) {
     super(FileTable.create(rowsModel), modelsource);
   }
 

@@ -50,6 +50,14 @@ final class FileSizeColumn extends AbstractStringRenderer implements EntryProper
     }
 
     private static Long getFileSize(ConflictEntry entry) {
-        return entry.getProperties().get(PROPERTY_NAME);
+        return (Long) entry.getProperties().get(PROPERTY_NAME);
+    }
+
+    protected String toText(Object entry) {
+        return formatValue((ConflictEntry) entry);
+    }
+
+    public int compare(Object first, Object second, boolean ascending) {
+        return compareValues((ConflictEntry) first, (ConflictEntry) second, ascending);
     }
 }

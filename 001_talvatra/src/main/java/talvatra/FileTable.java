@@ -41,6 +41,9 @@ public class FileTable extends TreeComponent {
         setRowSorter(sorter);
         boolean sortable = !(model instanceof FileListModel) || ((FileListModel)model).isSortable();
         setFlags((sortable ? SORTABLE : 0) | REORDERABLE | RESIZABLE);
+        if (model instanceof FilteredColumnModel) {
+            ((FilteredColumnModel)model).hideColumns(this);
+        }
     }
 
     /**

@@ -136,7 +136,7 @@ public final class FileTreePanel {
      * Column order here is the order the model receives: fixed columns, then remote-only ones,
      * then the tree column and local file columns, with plugin columns last.
      */
-    private static FilteredColumnModel createTableModel(TreeTableBundle localizationBundle, Context context, BrowserSettings settings,
+    private static FilteredColumnModel createTableModel(RepositoryAccess localizationBundle, Context context, BrowserSettings settings,
                                                  DateFormatProvider dateFormats, boolean showRemoteColumns, TalvaTraServicesImpl services) {
         final LocalAttributesColumn localAttributesColumn = new LocalAttributesColumn();
         final DateCellRenderer committedDateColumn = new CommittedDateColumn(dateFormats);

@@ -15,7 +15,7 @@ public final class FixedRange
     limit = aLimit;
   }
 
-  public RevisionSpec resolveRange(final RepositoryLocation aLocation, final RevisionLookup aStrategy,
+  public RevisionSpec resolveRange(final RepositoryLocation aLocation, final CacheResult aStrategy,
                                    final RepositoryFactory aRepositoryFactory, final String aCaption, final ValueSource aOwner)
   {
     return range;

@@ -45,4 +45,12 @@ public final class FixedRevisionLocation {
   public long getRevision() {
     return revision;
   }
+
+  public RepositoryLocation getUrl() {
+    return getLocation();
+  }
+
+  public long getRevisionNumber() {
+    return revision;
+  }
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 
 /**
@@ -20,6 +21,33 @@ public class FormDialog extends TextFieldItem {
 
 	public final ActionButtonField getActionButton() {
 		return browseAction;
+	}
+
+	/**
+	 * The text field alone, for layouts that place the label, the field and the button in their own
+	 * cells.
+	 */
+	public final JComponent getField() {
+		return getTextField();
+	}
+
+	public final AbstractButton getButton() {
+		return browseAction.getButton();
+	}
+
+	public final AbstractButton getBrowseButton() {
+		return getButton();
+	}
+
+	/**
+	 * The path text as entered, null when empty.
+	 */
+	public final String getFileNameOrNull() {
+		return getTextOrNull();
+	}
+
+	public final void setFileName( String fileName ) {
+		setTextValue( fileName );
 	}
 
 	/**

@@ -29,6 +29,13 @@ public abstract class FormElement implements ChangeEvent2, ValidatedComponent {
         addTo(context);
     }
 
+    /**
+     * Tells the listener of each change of this field, like addListener.
+     */
+    public void bindTo(MessageListener listener) {
+        addListener(listener);
+    }
+
     public void register(LayoutContext context) {
         addTo(context);
     }

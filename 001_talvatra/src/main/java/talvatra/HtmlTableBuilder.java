@@ -191,4 +191,82 @@ public final class HtmlTableBuilder extends HtmlBuilder {
         addTextCell("<hr/>");
     }
 
+    /*~ The names the tooltip writers (NodeInfoRenderer, RevisionGraphController) use
+    -------------------------------------------------------------------------------------------------------------------*/
+
+    public void begin() {
+        startTable();
+    }
+
+    public void end() {
+        endTable();
+    }
+
+    public void beginSection() {
+        startTable();
+    }
+
+    public void endSection() {
+        endTable();
+    }
+
+    public String getText() {
+        return toHtml();
+    }
+
+    public String build() {
+        return toHtml();
+    }
+
+    public void beginLine(final boolean wordWrap) {
+        startIndentedCell(wordWrap);
+    }
+
+    public void appendText(final String s) {
+        appendRaw(s);
+    }
+
+    public void endLine() {
+        closeCellRow();
+    }
+
+    public void addLine(final String s) {
+        addTextCell(s);
+    }
+
+    public void appendLine(final String s) {
+        addTextCell(s);
+    }
+
+    public void addRow(final String label, final String value) {
+        addStringRow(label, value);
+    }
+
+    public void addValue(final String label, final Date date) {
+        addDateRow(label, date);
+    }
+
+    public void addValue(final String label, final Long value) {
+        addOptionalLong(label, value);
+    }
+
+    public void addSeparator() {
+        addRule();
+    }
+
+    public void addFootnote(final String message) {
+        addWrappedText(message);
+    }
+
+    public void beginRow() {
+        startRow();
+    }
+
+    public void appendLabel(final String label) {
+        startLabelCell(label);
+    }
+
+    public void beginCell() {
+        startValueCell();
+    }
 }

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Registers "ignore" as a local command and runs it on the files in a FileStatusCache.
+ * Registers "ignore" as a local command and runs it on the files in a StatusCache4.
  */
 public final class IgnoreCommand implements CommandAction {
   public static void register(CommandRegistry commandRunner) {
@@ -20,11 +20,11 @@ public final class IgnoreCommand implements CommandAction {
    * Returns QUICK only when every file matches the ignorable statuses and parent kinds. An empty
    * file list also gives QUICK.
    */
-  public CommandMode resolveMode(FileStatusCache status) {
+  public CommandMode resolveMode(StatusCache4 status) {
     List files = status.getFiles();
     for (Iterator it = files.iterator(); it.hasNext();) {
       File file = (File) it.next();
-      FileStatus itemStatus = status.getStatus(file);
+      FileStatusInfo itemStatus = status.getStatus(file);
       if (!itemStatus.matches(IgnoreJob.ignorableStatuses, IgnoreJob.parentKinds)) {
         return CommandMode.NO;
       }
@@ -32,8 +32,8 @@ public final class IgnoreCommand implements CommandAction {
     return CommandMode.QUICK;
   }
 
-  public void execute(FileStatusCache status, SessionContext sessionContext, FinishListener finishListener, final ProjectModel project,
-                      CommandLogger logger) {
+  public void execute(StatusCache4 status, SessionContext sessionContext, FinishListener finishListener, final Project3 project,
+                      Logger2 logger) {
     List entries = status.getFilesFor(sessionContext.getPathConverter());
 
     String pattern;
@@ -83,13 +83,13 @@ public final class IgnoreCommand implements CommandAction {
    * Every file must have a parent directory, otherwise checkNotNull fails. A parent that is not
    * versioned and visible counts as unversioned.
    */
-  private static boolean hasUnversionedParent(FileStatusCache status) {
+  private static boolean hasUnversionedParent(StatusCache4 status) {
     List files = status.getFiles();
     for (Iterator it = files.iterator(); it.hasNext();) {
       File file = (File) it.next();
       File parentFile = file.getParentFile();
       Checks.checkNotNull(parentFile);
-      if (!status.getStatus(parentFile).matches(ItemStatus.versioned, NodeState.visibleStates)) {
+      if (!status.getStatus(parentFile).matches(ItemStatus.versioned, NodeStatus3.visibleStates)) {
         return true;
       }
     }

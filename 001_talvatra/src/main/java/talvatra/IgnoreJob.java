@@ -18,8 +18,8 @@ final class IgnoreJob extends PerItemCommand {
   /**
    * Node states accepted by IgnoreAction.canRun for entry lists and by IgnoreCommand.resolveMode.
    */
-  public static final Set parentKinds = new HashSet(Arrays.asList(new NodeState[]{
-    NodeState.unversioned, NodeState.removed
+  public static final Set parentKinds = new HashSet(Arrays.asList(new NodeStatus3[]{
+    NodeStatus3.unversioned, NodeStatus3.removed
   }));
   public static final Set ignorableStatuses = new HashSet(Collections.singletonList(ItemStatus.unversioned));
 
@@ -32,9 +32,9 @@ final class IgnoreJob extends PerItemCommand {
 
   @Override
   protected void processEntry(RepoPath entry, ClientFactory factory, WorkingCopyListener listener, CommandOptions options,
-                              MergeOptions mergeOptions, CancelFlag2 cancel) {
+                              ExecutionSettings mergeOptions, CancelFlag2 cancel) {
     RepoPath wrappedPath = entry.withClimbing(true);
-    StatusWrapper statusCache = factory.createStatusWrapper(null);
+    StatusLookup statusCache = factory.createStatusWrapper(null);
     ItemStatus status = StatusUtils.fetchStatus(wrappedPath, statusCache);
     // Only unversioned items are added. Depth EMPTY adds the item itself without any children.
     if (status == ItemStatus.unversioned) {

@@ -6,9 +6,9 @@ import javax.swing.JComponent;
 /**
  * Lets the user ignore the selected items by name or by one shared pattern.
  */
-final class IgnoreModePanel extends DefaultActionPane implements FilterChangeListener {
-  private final RadioButtonField patternButton;
-  private final RadioButtonField explicitButton;
+final class IgnoreModePanel extends DefaultActionPane implements MessageListener {
+  private final RadioButtonItem patternButton;
+  private final RadioButtonItem explicitButton;
   private final TextFieldItem patternField;
 
   public IgnoreModePanel() {
@@ -16,8 +16,8 @@ final class IgnoreModePanel extends DefaultActionPane implements FilterChangeLis
 
     // The shared group keeps the two radio buttons mutually exclusive.
     ButtonGroup group = new ButtonGroup();
-    explicitButton = new RadioButtonField(IgnoreStrings.getExplicitDescription(), group);
-    patternButton = new RadioButtonField(IgnoreStrings.getPatternDescription(), group);
+    explicitButton = new RadioButtonItem(IgnoreStrings.getExplicitDescription(), group);
+    patternButton = new RadioButtonItem(IgnoreStrings.getPatternDescription(), group);
 
     patternField = new TextFieldItem(null);
     patternField.setColumns(10);
@@ -68,7 +68,7 @@ final class IgnoreModePanel extends DefaultActionPane implements FilterChangeLis
   /**
    * Only selection events act here. A button losing its selection changes nothing.
    */
-  public void onMessage(ComponentProvider source) {
+  public void onMessage(ChangeEvent2 source) {
     if (source == explicitButton) {
       if (explicitButton.isSelected()) {
         patternField.setEnabledState(false);

@@ -27,8 +27,8 @@ final class IgnorePatternsPanel extends DefaultActionPane {
   @Override
   protected void reset() {
     super.reset();
-    // Each reset restores the recursion choice to CommitMode.DEFAULT.
-    patternsEditor.setSelected(CommitMode.DEFAULT);
+    // Each reset restores the recursion choice to SvnDepth2.DEFAULT.
+    patternsEditor.setSelected(SvnDepth2.DEFAULT);
   }
 
   @Override
@@ -88,7 +88,7 @@ final class IgnorePatternsPanel extends DefaultActionPane {
       if (pattern.length() == 0) {
         continue;
       }
-      pattern = Texts.normalize(pattern);
+      pattern = Strings.normalize(pattern);
       if (pattern != null && !patterns.contains(pattern)) {
         patterns.add(pattern);
       }
@@ -96,7 +96,7 @@ final class IgnorePatternsPanel extends DefaultActionPane {
     return new PatternList(patterns);
   }
 
-  public CommitMode getEditorOptions() {
+  public SvnDepth2 getEditorOptions() {
     return patternsEditor.getSelected();
   }
 }

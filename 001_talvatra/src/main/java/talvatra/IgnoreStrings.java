@@ -29,12 +29,12 @@ public final class IgnoreStrings {
   }
 
   /**
-   * Names the apply action through the describer, so the hint matches the label the user actually
+   * Names the Properties > Ignore action through the describer, so the hint matches the label the user actually
    * sees.
    */
   public static String getParentWarning(ActionDescriber workingCopyContext) {
     return "This will add an entry to the svn:ignore property of the parent directory. To change this later, use "
-      + workingCopyContext.describe(MenuActions.apply) + " for the parent directory.";
+      + workingCopyContext.describe(MenuActions.propertiesIgnoreEdit) + " for the parent directory.";
   }
 
   /**

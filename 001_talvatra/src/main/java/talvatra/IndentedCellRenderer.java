@@ -13,20 +13,20 @@ import javax.swing.border.EmptyBorder;
  */
 final class IndentedCellRenderer extends ToggleCellEditor {
   private final TreeTableModel source;
-  private final ColumnDescriptor delegate;
+  private final IconColumn delegate;
   private final TreeIconRenderer indentMetrics;
 
   /**
    * Two renderers share one icon renderer. The outer one uses columnDescriptor and wraps an inner
    * one for delegate, which has no inner renderer of its own.
    */
-  public static IndentedCellRenderer create(TreeTableModel tableModel, ColumnDescriptor columnDescriptor, ColumnDescriptor delegate, Icon icon) {
+  public static IndentedCellRenderer create(TreeTableModel tableModel, IconColumn columnDescriptor, IconColumn delegate, Icon icon) {
     final TreeIconRenderer iconRenderer = new TreeIconRenderer(tableModel, icon);
     final IndentedCellRenderer inner = new IndentedCellRenderer(tableModel, delegate, null, iconRenderer);
     return new IndentedCellRenderer(tableModel, columnDescriptor, inner, iconRenderer);
   }
 
-  private IndentedCellRenderer(TreeTableModel source, ColumnDescriptor delegate, IndentedCellRenderer inner, TreeIconRenderer indentMetrics) {
+  private IndentedCellRenderer(TreeTableModel source, IconColumn delegate, IndentedCellRenderer inner, TreeIconRenderer indentMetrics) {
     super(delegate.getHeader(), indentMetrics, delegate, inner);
     this.source = source;
     this.delegate = delegate;

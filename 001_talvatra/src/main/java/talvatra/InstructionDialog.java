@@ -112,6 +112,15 @@ public abstract class InstructionDialog extends DefaultActionPane
   }
 
 
+  /**
+   * The panel above the content that shows the title and the instructions.
+   */
+  protected final InstructionPanel getHeader()
+  {
+    return instructions;
+  }
+
+
   public void setInstructionText(String message)
   {
     // Clearing the message (null) also enables the close button; any text disables it.

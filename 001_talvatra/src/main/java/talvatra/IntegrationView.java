@@ -149,7 +149,7 @@ public final class IntegrationView extends CustomizeAcceleratorsAction
 
 	public JComponent createOutputPanel()
 	{
-		ToolBarBuilder tb = new ToolBarBuilder();
+		ToolBarStructure tb = new ToolBarStructure();
 		tb.addButton(stopAction);
 		tb.addSeparator(false);
 		tb.addButton(compareAction);

@@ -6,7 +6,11 @@ package talvatra;
  */
 interface ItemProvider {
 
-  public abstract ItemList getItems();
+  public abstract ObservableList getItems();
+
+  default ObservableList getTableModel() {
+    return getItems();
+  }
 
   public abstract Object getFile(ActionPanelBase actionpanelbase);
 

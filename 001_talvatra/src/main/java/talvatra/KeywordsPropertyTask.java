@@ -46,7 +46,7 @@ final class KeywordsPropertyTask implements CommandTask {
         int limit = 100;
 
         for (ProgressIterator it = new ProgressIterator(files, executionContext, "Querying {0}"); it.hasNext();) {
-            StateEntry entry = it.nextEntry();
+            RepoPath entry = it.nextEntry();
 
             client.doGetProperty(
                 entry.getFile(),

@@ -31,4 +31,8 @@ final class LastAuthorColumn extends ComparingRenderer implements EntryPropertyP
     protected String valueText(ConflictEntry entry) {
         return (String) entry.getProperties().get("svn:entry:last-author");
     }
+
+    protected String toText(Object value) {
+        return valueText((ConflictEntry) value);
+    }
 }

@@ -5,4 +5,12 @@ package talvatra;
  */
 public interface Launchable {
     void launch();
+
+    default void run() {
+        launch();
+    }
+
+    default void execute() {
+        launch();
+    }
 }

@@ -132,6 +132,10 @@ public final class LayoutStore implements Persistable {
     return null;
   }
 
+  public TagBranchLayout getLayout(final RepositoryLocation url, final boolean withLayout) {
+    return findLayout(url, withLayout);
+  }
+
   /**
    * Builds one candidate per ancestor of url, stopping outside ancestor, and returns the first
    * whose resolver knows url.

@@ -40,6 +40,14 @@ public final class LineLayout {
         return lineBottom(lines.indexOf(elem));
     }
 
+    public int topOf(TextRegion span) {
+        return spanBottom(span);
+    }
+
+    public int bottomOf(TextRegion span) {
+        return spanTop(span);
+    }
+
     public int spanTop(TextRegion span) {
         return bottomOf(span.getEndLine());
     }

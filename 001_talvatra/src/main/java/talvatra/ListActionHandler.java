@@ -1,6 +1,6 @@
 package talvatra;
 
-class ListActionHandler extends ActionBase {
+class ListActionHandler extends Action2 {
 	final SearchableList owner;
 	ListActionHandler(SearchableList owner) {
 		this.owner = owner;

@@ -9,7 +9,7 @@ import org.tmatesoft.svn.core.SVNPropertyValue;
  * Shows local file attributes as "R" for read-only and "H" for hidden, based on flags stored under
  * "local-attributes".
  */
-final class LocalAttributesColumn extends IconlessRenderer<ConflictEntry> implements EntryPropertyProvider {
+final class LocalAttributesColumn extends IconlessRenderer implements EntryPropertyProvider {
   public LocalAttributesColumn() {
     super(ColumnLabels.getAttributesLabel());
   }
@@ -42,8 +42,8 @@ final class LocalAttributesColumn extends IconlessRenderer<ConflictEntry> implem
      * Read-only decides first and hidden breaks ties. A missing property counts as no flags.
      */
     public int compareAttributes(ConflictEntry e1, ConflictEntry e2, boolean ascending) {
-        Long a1 = e1.getProperties().get("local-attributes");
-        Long a2 = e2.getProperties().get("local-attributes");
+        Long a1 = (Long) e1.getProperties().get("local-attributes");
+        Long a2 = (Long) e2.getProperties().get("local-attributes");
 
         // read-only is compared first
         int roOrder = compareFlags(isReadOnly(a1), isReadOnly(a2));
@@ -56,11 +56,10 @@ final class LocalAttributesColumn extends IconlessRenderer<ConflictEntry> implem
         return CompareUtils.applyOrder(hiddenOrdering, ascending);
     }
 
-    @Override
     protected String getStatusText(ConflictEntry e) {
         String text = null;
 
-        Long value = e.getProperties().get("local-attributes");
+        Long value = (Long) e.getProperties().get("local-attributes");
 
         if (isReadOnly(value)) {
             text = "R";
@@ -104,5 +103,13 @@ final class LocalAttributesColumn extends IconlessRenderer<ConflictEntry> implem
      */
     private static int compareFlags(boolean has1, boolean has2) {
         return !has1 ? (!has2 ? 0 : -1) : (!has2 ? 1 : 0);
+    }
+
+    protected String toText(Object entry) {
+        return getStatusText((ConflictEntry) entry);
+    }
+
+    public int compare(Object first, Object second, boolean ascending) {
+        return compareAttributes((ConflictEntry) first, (ConflictEntry) second, ascending);
     }
 }

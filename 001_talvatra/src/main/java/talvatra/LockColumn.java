@@ -15,4 +15,12 @@ final class LockColumn extends IconlessRenderer {
     protected String valueText(ConflictEntry entry) {
         return entry.getLock().getDisplay();
     }
+
+    protected String toText(Object entry) {
+        return valueText((ConflictEntry) entry);
+    }
+
+    public int compare(Object first, Object second, boolean ascending) {
+        return compare((ConflictEntry) first, (ConflictEntry) second, ascending);
+    }
 }

@@ -107,8 +107,8 @@ public final class LogActionContext implements FormatterProvider {
     /**
      * Fetched from the session on every call, not stored.
      */
-    public InfoProvider getInfoProvider() {
-        return session.getInfoProvider();
+    public AuthProvider getInfoProvider() {
+        return session.getRevisionCache();
     }
 
     /**

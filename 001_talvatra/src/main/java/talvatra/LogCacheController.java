@@ -82,7 +82,7 @@ final class LogCacheController {
     final ClientProvider clientProvider = clientContext.getClientProvider();
     final RepositoryLocation root = currentTarget != null ? currentTarget.getRepositoryRoot() : currentPath;
     final UpdateLogCacheTask task = new UpdateLogCacheTask(location.getLocation(), root, clientProvider, logFetcher, errorHandler);
-    final SerialDispatcher serialDispatcher = SerialDispatcher.wrap(executor);
+    final Dispatcher serialDispatcher = SerialDispatcher.wrap(executor);
     OperationDialog.show(task, serialDispatcher, "Updating Log Cache", false, errorHandler);
   }
 

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * A log entry handler that the log cache feeds, from the log or from its stored entries.
  * Implementations override one of the LogEntryHandler names, processLog or addRevision; the others
@@ -7,19 +9,19 @@ package talvatra;
  */
 interface LogEntryCache extends LogEntryHandler {
 
-    default void add(CachedLogEntry entry) {
+    default void add(CachedLogEntry entry) throws SVNException {
         handleLogEntry(entry);
     }
 
-    default void registerRevision(SVNLogEntry2 entry) {
+    default void registerRevision(SVNLogEntry2 entry) throws SVNException {
         processLog(entry);
     }
 
-    default void processLog(SVNLogEntry2 entry) {
+    default void processLog(SVNLogEntry2 entry) throws SVNException {
         addRevision(entry);
     }
 
-    default void addRevision(SVNLogEntry2 entry) {
+    default void addRevision(SVNLogEntry2 entry) throws SVNException {
         handleLogEntry(entry);
     }
 }

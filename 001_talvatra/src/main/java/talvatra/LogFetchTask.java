@@ -62,7 +62,7 @@ final class LogFetchTask extends AbstractProjectTask {
     try {
       settings.reportMessage(Messages2.format("Creating log for '" + location + "'"));
 
-      final LogFetcher fetcher = logFetcher.createFetcher(location, targetPath, clientFactory, getErrorHandler(), true, true, true);
+      final CacheResult fetcher = logFetcher.createFetcher(location, targetPath, clientFactory, getErrorHandler(), true, true, true);
       // A source without a revision means HEAD. The start defaults to the source revision. For
       // example, source 120 and startRevision 95 log from peg 120, starting at 95 and walking down
       // to 0.
@@ -74,8 +74,8 @@ final class LogFetchTask extends AbstractProjectTask {
       // With a merge target, progress is split into two halves: log first, tag scan second.
       // Without one, the log gets all of it and tagSettings stays null, since it is only read
       // inside the mergeTarget branch.
-      final ExecutionSettings logSettings = mergeTarget != null ? ProgressSplitter.split(settings, 0, 2) : settings;
-      final ExecutionSettings tagSettings = mergeTarget != null ? ProgressSplitter.split(settings, 1, 2) : null;
+      final ExecutionSettings logSettings = mergeTarget != null ? SubProgress.create(settings, 0, 2) : settings;
+      final ExecutionSettings tagSettings = mergeTarget != null ? SubProgress.create(settings, 1, 2) : null;
 
       // Keyed by Long revision. LogEntryCollector fills it, the minimum key bounds the tag scan,
       // and MergeInfoCollector then works on the same map.
@@ -103,7 +103,7 @@ final class LogFetchTask extends AbstractProjectTask {
           final Long minRevision = entriesByRevision.size() > 0 ? (Long) Collections.min(entriesByRevision.keySet()) : null;
 
           if (minRevision != null) {
-            final LogFetcher createFetcher = logFetcher.createFetcher(location, targetPath, clientFactory, getErrorHandler(), true, true, true);
+            final CacheResult createFetcher = logFetcher.createFetcher(location, targetPath, clientFactory, getErrorHandler(), true, true, true);
 
             createFetcher.fetch(branchFolder.getUrl(),
               null,

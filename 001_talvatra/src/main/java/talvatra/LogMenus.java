@@ -33,7 +33,7 @@ final class LogMenus
 
   public LogMenus(final boolean aFullMode, final LogTableController aRevisions, final LogActionContext aService,
                   final LogView aView, final LogView2 aProject, final RevisionLogFetcher aTree,
-                  final RevisionHandler aTable, final Alignment aFrame, final LogRequest aOptions,
+                  final RevisionHandler aTable, final Alignment aFrame, final LogBatch aOptions,
                   final TaskRunner aRefresh, final ValueSource aRevision)
   {
     super(actionMap, propertyProvider, aService.getContext().getTitle().getLabel(), aRevisions, aService, aTable, aService.getRepositoryAccess(), aProject, aFullMode, aFrame, aRefresh, aRevision);

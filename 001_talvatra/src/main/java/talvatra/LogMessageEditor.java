@@ -33,7 +33,7 @@ final class LogMessageEditor extends DefaultActionPane {
         layoutFactory.addComponent(this.messageEditor.getScrollComponent(), 0, 0, 1, 1, true, true, true, false);
         layoutFactory.addComponent(this.messageEditor.getStatusComponent(), 2, 0);
         // The hint is wrapped at a width of 400 in the small system font.
-        layoutFactory.addComponent(WrappingTextLabel.createWrapped(LogTexts.getChangeCommitMessageHint(), SystemFonts.getSmallFont(), 400), 4, 0);
+        layoutFactory.addComponent(WrappingTextLabel.createWrapped(LogTexts.getChangeCommitMessageNote(), SystemFonts.getSmallFont(), 400), 4, 0);
         JComponent component = layoutFactory.getContainer();
         if (component == null) {
             throw new IllegalStateException("@NotNull method must not return null");

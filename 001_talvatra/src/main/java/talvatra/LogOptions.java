@@ -47,4 +47,20 @@ public final class LogOptions {
     public boolean isUseHead() {
         return useHead;
     }
+
+    public RevisionRange2 getRange() {
+        return revisionRange;
+    }
+
+    public boolean isIncludeMergedRevisions() {
+        return includeMerged;
+    }
+
+    public LogCacheMode getCacheMode() {
+        return unit;
+    }
+
+    public boolean isLogHead() {
+        return useHead;
+    }
 }

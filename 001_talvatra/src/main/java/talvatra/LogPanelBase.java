@@ -28,7 +28,7 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
     private final JComponent bottomComponent;
     private final JSplitPane splitPane;
     private final LogTableController logPanel;
-    private final LogContext context;
+    private final LogBatch context;
 
     public abstract RepositoryLocation getEntryRevision(@NotNull LogEntry x0);
 
@@ -48,7 +48,7 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
      * receives them all and attaches its listeners to the model's table and tree.
      */
     protected LogPanelBase(
-            @NotNull LogContext context,
+            @NotNull LogBatch context,
             @NotNull ViewHost viewHost,
             @NotNull LogActionContext actionContext,
             @NotNull LogDividerSettings dividerSettings,
@@ -115,7 +115,7 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
         return splitPane.getBottomComponent() == bottomComponent;
     }
 
-    public final LogContext getContext3() {
+    public final LogBatch getContext3() {
         return context;
     }
 

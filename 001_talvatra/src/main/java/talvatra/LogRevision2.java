@@ -77,6 +77,10 @@ public final class LogRevision2 {
     return revision;
   }
 
+  public long getRevisionNumber() {
+    return getRevision();
+  }
+
   public String getAuthor() {
     return author;
   }

@@ -12,7 +12,7 @@ public interface LogRevisionSource extends ClientContext, ActionTarget {
 
   List getSelectedEntries();
 
-  LogContext getLogContext(LogEntry entry);
+  LogBatch getLogContext(LogEntry entry);
 
   PathRevision2 getPathRevision(LogEntry entry);
 

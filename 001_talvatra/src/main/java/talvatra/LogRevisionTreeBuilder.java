@@ -10,12 +10,12 @@ final class LogRevisionTreeBuilder
   /**
    * Top-level entries get the tracked paths. Nested child entries get null paths.
    */
-  public static List buildTree(final List aChildren, final LogRequest aRequest)
+  public static List buildTree(final List aChildren, final LogBatch aRequest)
   {
     return buildTreeNodes(aChildren, aRequest, false);
   }
 
-  private static List buildTreeNodes(final List aRevisionRoots, final LogRequest aRequest, final boolean aRoot)
+  private static List buildTreeNodes(final List aRevisionRoots, final LogBatch aRequest, final boolean aRoot)
   {
     // Sorts a copy, so the caller's list keeps its order.
     final List revisions = new ArrayList(aRevisionRoots);
@@ -24,7 +24,7 @@ final class LogRevisionTreeBuilder
     Collections.sort(revisions, new RevisionComparator6(true));
     final List rootNodes = new ArrayList();
     RepositoryLocation fromPath = aRequest.getStart().getLocation();
-    RepositoryLocation toPath = aRequest.getTarget();
+    RepositoryLocation toPath = aRequest.getPath();
     final Iterator changeRevisionIterator = revisions.iterator();
     while(changeRevisionIterator.hasNext()) {
       final LogRevision2 baseChangeRevision = (LogRevision2)changeRevisionIterator.next();

@@ -22,7 +22,7 @@ import org.tmatesoft.svn.core.SVNNodeKind;
 public final class LogTableController extends SuspendableState implements ListSelectionListener, TreeSelectionListener, LogRevisionSource {
   private final LogViewController logTable;
   private final LogPanelBase panel;
-  private final LogContext settings;
+  private final LogBatch settings;
   private final LogActionContext workingCopy;
   private final ViewPane filter;
   private final ViewPane singleSelection;
@@ -78,7 +78,7 @@ public final class LogTableController extends SuspendableState implements ListSe
    * Registers for view events, table selection and tree selection before init runs, so init runs
    * with every listener attached.
    */
-  public LogTableController(@NotNull LogContext settings, @NotNull LogPanelBase panel, @NotNull LogViewController logTable, @NotNull LogActionContext workingCopy,
+  public LogTableController(@NotNull LogBatch settings, @NotNull LogPanelBase panel, @NotNull LogViewController logTable, @NotNull LogActionContext workingCopy,
       @NotNull ViewPane filter, @NotNull ViewPane singleSelection, @NotNull ViewPane multiSelection, @NotNull Events events, RepoPath repoUrl) {
     this.repoUrl = repoUrl;
     this.settings = settings;
@@ -231,7 +231,7 @@ public final class LogTableController extends SuspendableState implements ListSe
   }
 
   @Override
-  public LogContext getLogContext(LogEntry entry) {
+  public LogBatch getLogContext(LogEntry entry) {
     return settings;
   }
 

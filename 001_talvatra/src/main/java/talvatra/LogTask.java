@@ -38,7 +38,7 @@ public final class LogTask extends AbstractProjectTask {
    * AS_IS passes a null client factory to getCache, and every other mode passes the real one.
    * UPDATE also calls update after the cache is obtained.
    */
-  public static CacheResult prepareCache(RepositoryLocation url, RepositoryLocation effectiveUrl, InfoProvider cacheProvider, LogCacheMode cacheMode, ClientFactory clientFactory, ValueSource errorHandler, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
+  public static CacheResult prepareCache(RepositoryLocation url, RepositoryLocation effectiveUrl, AuthProvider cacheProvider, LogCacheMode cacheMode, ClientFactory clientFactory, ValueSource errorHandler, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
     if (cacheMode == LogCacheMode.DISABLED) {
       return new CacheResult(null);
     }
@@ -145,7 +145,7 @@ public final class LogTask extends AbstractProjectTask {
    */
   private static long findEndRevision(RevisionLocation startLocation, ClientFactory factory, LogOptions options, LogActionContext settings, ValueSource errorHandler) {
     if (options.getCacheMode() == LogCacheMode.AS_IS) {
-      final InfoProvider provider = settings.getInfoProvider();
+      final AuthProvider provider = settings.getInfoProvider();
       final CacheResult result = provider.getCache(startLocation.getLocation(), startLocation.getLocation(), factory, errorHandler, true, true, true);
       return result.getLatestRevision(startLocation.getLocation(), factory);
     } else {

@@ -6,6 +6,6 @@ import java.util.List;
  * Callback that receives log entries together with rendering and action context.
  */
 public interface LogTaskListener {
-    void run(List entries, RenderingContext renderingContext, LogActionContext context);
+    void run(List entries, LogBatch renderingContext, LogActionContext context);
 
 }

@@ -23,14 +23,14 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
   private final String title;
   private LogMenus view;
 
-  public static void create(@NotNull LogTarget target, @NotNull List entries, @NotNull LogActionContext context, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull PanelOptions settings) {
+  public static void create(@NotNull LogBatch target, @NotNull List entries, @NotNull LogActionContext context, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull PanelOptions settings) {
     LogView model = new LogView(context.getLogSource(), context.getFormatter(), context.getContext().getContext(), context.getContext().getEntries());
     model.setSelection(entries);
     LogView2 containerPanel = new LogView2(target, model, context, options, showAll, patchTarget, settings);
     showPanel(containerPanel, settings, context.getSession());
   }
 
-  private LogView2(@NotNull LogTarget target, @NotNull LogView rowModel, @NotNull LogActionContext context6, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull PanelOptions settings) {
+  private LogView2(@NotNull LogBatch target, @NotNull LogView rowModel, @NotNull LogActionContext context6, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull PanelOptions settings) {
     super(target, rowModel, context6, settings, patchTarget);
     this.rowModel = rowModel;
     this.context6 = context6;

@@ -26,7 +26,7 @@ final class LoginDialog extends TaskDialog {
     credentialsPanel = new CredentialsPanel(RevisionLabels.loginLabel(), false, owner);
 
     setTitle("Login");
-    getInstructionArea().setInstructionText("Login");
+    setInstructions("Login");
     headerLabel.setText(authProfile.getSvnUrlString());
     // Prefills from the profile's current user name and password store.
     credentialsPanel.setCredentials(authProfile.getUsername(), authProfile.passwordStore());
@@ -69,7 +69,7 @@ final class LoginDialog extends TaskDialog {
    * Needs a SimpleAuthProfile, or the cast throws. The user name is set first, then the password
    * goes into the store. A cancelled store is left for the caller.
    */
-  public void applyProfile(@NotNull RepositoryProfile profile) {
+  public void applyProfile(@NotNull RepositoryProfile profile) throws PasswordStoreCancelledException {
     SimpleAuthProfile authProfile = (SimpleAuthProfile)profile;
     authProfile.setUsername(credentialsPanel.getUserName());
     credentialsPanel.fillCredentials(authProfile.passwordStore());

@@ -15,7 +15,7 @@ final class LongEventForwarder implements CacheListener {
         this.targets = targets;
     }
 
-    public void onEvent(long revision, double progress, CacheEvent event) {
+    public void onEvent(long revision, double progress, ProgressInfo event) {
         listener.onRevisionUpdated(targets, new Long(revision), false);
     }
 

@@ -7,12 +7,12 @@ public abstract class LongValueColumn extends RevisionComparator3 {
         super(label);
     }
 
-    @Override
+    protected abstract Long getLongValue(ConflictEntry entry);
+
     protected Icon getIcon(ConflictEntry entry) {
         return null;
     }
 
-    @Override
     public void render(ConflictEntry entry, StyledTextBuilder builder) {
         builder.append(this.valueText(entry));
     }
@@ -23,5 +23,17 @@ public abstract class LongValueColumn extends RevisionComparator3 {
     public String valueText(ConflictEntry entry) {
         Long value = this.getLongValue(entry);
         return value != null ? String.valueOf(value) : null;
+    }
+
+    protected Icon getIcon(Object entry) {
+        return getIcon((ConflictEntry) entry);
+    }
+
+    public void render(Object entry, StyledTextBuilder builder) {
+        render((ConflictEntry) entry, builder);
+    }
+
+    protected Long toRevision(Object entry) {
+        return getLongValue((ConflictEntry) entry);
     }
 }

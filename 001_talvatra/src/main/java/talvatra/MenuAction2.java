@@ -33,6 +33,6 @@ public final class MenuAction2 extends Action2 {
 
     @Override
     public void perform() {
-        this.target.getErrorHandler().show();
+        this.target.getErrorHandler().showFrame();
     }
 }

@@ -144,16 +144,25 @@ public class MenuBuilder implements Persistable {
     add(index, new SubMenuEntry(submenu));
   }
 
-  public void remove(MenuEntry entry) {
+  /**
+   * The index the entry stood at, or -1 when it was not in this menu.
+   */
+  public int remove(MenuEntry entry) {
+    final int index = entries.indexOf(entry);
     entries.remove(entry);
+    return index;
   }
 
   public void removeEntry(MenuEntry entry) {
     remove(entry);
   }
 
+  /**
+   * The entry at the index; one past the last entry stands the placeholder that the menu editor
+   * shows as its insert target.
+   */
   public MenuEntry getEntry(int index) {
-    return (MenuEntry) entries.get(index);
+    return index == entries.size() ? MenuEntry.PLACEHOLDER : (MenuEntry) entries.get(index);
   }
 
   public int getEntryCount() {
@@ -165,7 +174,7 @@ public class MenuBuilder implements Persistable {
   }
 
   public int indexOf(MenuEntry entry) {
-    return entries.indexOf(entry);
+    return entry == MenuEntry.PLACEHOLDER ? entries.size() : entries.indexOf(entry);
   }
 
   /**
@@ -262,6 +271,18 @@ public class MenuBuilder implements Persistable {
 
   public JMenu createMenu(ActionRegistry actions, Object owner) {
     return build(actions, owner);
+  }
+
+  /**
+   * The same items as a popup menu; an empty popup when no item remains.
+   */
+  public javax.swing.JPopupMenu createPopupMenu(ActionRegistry actions, Object owner) {
+    final javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu(name);
+    final JMenu menu = build(actions, owner);
+    while (menu != null && menu.getMenuComponentCount() > 0) {
+      popup.add(menu.getMenuComponent(0));
+    }
+    return popup;
   }
 
   /**

@@ -60,7 +60,7 @@ public final class MergeAction3 extends NodeAction {
     Preconditions.checkArgument(all.size() == 1);
     LogEntry entry = (LogEntry) all.get(0);
     RepositoryLocation fromPath = entry.getFromPath();
-    LogTarget target = source.getTarget(entry);
+    LogBatch target = source.getTarget(entry);
     LogActionContext context = source.getLogActionContext();
     // Records which group the entry came from. The dialog input gets the negated value and the
     // launcher the plain one.

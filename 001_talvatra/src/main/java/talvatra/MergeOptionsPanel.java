@@ -113,7 +113,7 @@ final class MergeOptionsPanel {
         this.optionsPanel.reset();
 
         if (this.xMergeCheckBox != null) {
-            this.xMergeCheckBox.setSelected(this.settings.getMergeSettings().isXMergeEnabled());
+            this.xMergeCheckBox.setSelected(this.settings.getMergeSettings().isExtendedMerge());
         }
         this.recordOnlyCheckBox.setSelected(false);
         this.forceCheckBox.setSelected(false);
@@ -133,7 +133,7 @@ final class MergeOptionsPanel {
         this.optionsPanel.dispose();
 
         if (this.xMergeCheckBox != null) {
-            this.settings.getMergeSettings().setXMergeEnabled(this.xMergeCheckBox.isSelected());
+            this.settings.getMergeSettings().setExtendedMerge(this.xMergeCheckBox.isSelected());
         }
     }
 

@@ -39,7 +39,7 @@ public final class MergeRevisionTask implements CommandTask {
     this.revisionInfo = revisionInfo;
   }
 
-  public void execute(ClientManager clientManager, WorkingCopyListener listener, ScanListener2 scanListener, MergeOptions options, CancelFlag2 cancelSource) {
+  public void execute(ClientFactory clientManager, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings options, CancelFlag2 cancelSource) {
     File targetFile = target.getFile();
 
     SVNDiffClient client = clientManager.createCustomClient(listener.createEventHandler(options, cancelSource));

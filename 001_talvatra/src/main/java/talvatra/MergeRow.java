@@ -26,9 +26,9 @@ class MergeRow {
         itemStates = new HashSet();
         changeNotifier = new ListenerList();
 
-        sourceLabel = new DefaultNamedValue("Source " + mergeSource.getLocation());
-        copyFromLabel = new DefaultNamedValue("Source " + mergeSource.getLocation());
-        targetLabel = new DefaultNamedValue("Source " + mergeSource.getLocation());
+        sourceLabel = new NamedValue("Source " + mergeSource.getLocation());
+        copyFromLabel = new NamedValue("Source " + mergeSource.getLocation());
+        targetLabel = new NamedValue("Source " + mergeSource.getLocation());
 
         // Initial target: none when ancestry is ignored, else the source path, else the target
         // path.

@@ -6,4 +6,11 @@ public interface MessageFormatter {
      */
     public String format(RepositoryLocation location, String value, boolean full);
 
+    /**
+     * Fills a text pattern's {0}, {1}, ... with the arguments, as the texts classes call it.
+     */
+    public static String format(String pattern, Object... args) {
+        return java.text.MessageFormat.format(pattern, args);
+    }
+
 }

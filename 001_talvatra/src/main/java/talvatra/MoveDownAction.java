@@ -32,7 +32,7 @@ final class MoveDownAction extends RequestAction
             return false;
         }
 
-        ProjectNode item = node.getItem();
+        TreeEntry item = node.getItem();
         if (item == null)
         {
             return false;
@@ -55,7 +55,7 @@ final class MoveDownAction extends RequestAction
         tree.selectNode(node.getItem());
     }
 
-    private void moveNode(ProjectGroup rootGroup, ProjectNode item)
+    private void moveNode(ProjectGroup rootGroup, TreeEntry item)
     {
         ProjectParent parent = rootGroup.parentOf(item);
         Preconditions.checkNotNull(parent);
@@ -109,7 +109,7 @@ final class MoveDownAction extends RequestAction
                 // After removal the former next sibling sits at groupIndex. Example: [a, item, b,
                 // c] at index 1 becomes [a, b, c]; b is fetched, and the default branch gives [a,
                 // b, item, c].
-                ProjectNode next = (ProjectNode) group.getChildren().get(groupIndex);
+                TreeEntry next = (TreeEntry) group.getChildren().get(groupIndex);
                 ProjectGroup subGroup = next.getGroup();
                 // Only an expanded group or area takes in the item. A collapsed one is stepped
                 // over.

@@ -30,7 +30,7 @@ final class MoveDownAction4 extends ActionBase {
     if (tableselection == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    ItemList itemList = ((ItemSource)getOwner().getProvider()).getItems();
+    ObservableList itemList = ((ItemSource)getOwner().getProvider()).getItems();
     Object obj = tableselection.getSelectedItem();
     // Remove followed by insert at i+1 moves the item one place down: a in [a,b,c] gives [b,c],
     // then [b,a,c]. The update is batched so listeners see a single change, and endUpdate runs in

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNProperty;
 import org.tmatesoft.svn.core.wc.SVNPropertyData;
@@ -56,6 +58,7 @@ final class MoveMatcher {
     return groups;
   }
 
+  @SneakyThrows
   private static MoveCandidate matchPair(RepoPath oldf, RepoPath newf, ReaderFactory settings, ClientFactory context) {
     File oldFile = oldf.getFile();
     File newFile = newf.getFile();
@@ -68,7 +71,7 @@ final class MoveMatcher {
     }
 
     // Throws ClientException when no ancestor of the new file has a repository location.
-    RepoLocation logicalUrl = findRepositoryRoot(newf);
+    RepositoryLocation logicalUrl = findRepositoryRoot(newf);
 
     SVNWCClient client = context.createWCClient(null);
 
@@ -95,7 +98,7 @@ final class MoveMatcher {
           os.close();
         }
 
-        if (!CompareUtils.equalsNullSafe(WorkingCopyInfo.getLocationUrl(oldf), logicalUrl)) {
+        if (!CompareUtils.equalsNullSafe(WorkingCopyUtils.getLocationUrl(oldf), logicalUrl)) {
           // Files from a different repository location score 0, which falls below the 0.5 cutoff.
           similarity = 0.0;
         }
@@ -237,11 +240,11 @@ final class MoveMatcher {
    * Walks up through getParent(false). An SVNException means this path has no location, so the
    * parent is tried next.
    */
-  private static RepoLocation findRepositoryRoot(RepoPath source) {
+  private static RepositoryLocation findRepositoryRoot(RepoPath source) {
     RepoPath current = source;
     while (current != null) {
       try {
-        return WorkingCopyInfo.getLocationUrl(current);
+        return WorkingCopyUtils.getLocationUrl(current);
       }
       catch (SVNException e) {
       }

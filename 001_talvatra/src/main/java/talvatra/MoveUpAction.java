@@ -31,7 +31,7 @@ final class MoveUpAction extends RequestAction
             return false;
         }
 
-        ProjectNode item = node.getItem();
+        TreeEntry item = node.getItem();
         if (item == null)
         {
             return false;
@@ -48,12 +48,12 @@ final class MoveUpAction extends RequestAction
 
     protected void moveUp(@NotNull final MoveRequest request)
     {
-        ProjectNode item = ((ItemNode) request.getSelected()).getItem();
+        TreeEntry item = ((ItemNode) request.getSelected()).getItem();
         moveNode(tree.getRootGroup(), item);
         tree.selectNode(item);
     }
 
-    private void moveNode(ProjectGroup rootGroup, ProjectNode item)
+    private void moveNode(ProjectGroup rootGroup, TreeEntry item)
     {
         ProjectParent parent = rootGroup.parentOf(item);
         Preconditions.checkNotNull(parent);
@@ -102,7 +102,7 @@ final class MoveUpAction extends RequestAction
             {
                 // The previous sibling is read before removal, while groupIndex - 1 still
                 // addresses it.
-                ProjectNode previous = (ProjectNode) group.getChildren().get(groupIndex - 1);
+                TreeEntry previous = (TreeEntry) group.getChildren().get(groupIndex - 1);
                 ProjectGroup subGroup = previous.getGroup();
                 if (subGroup != null && tree.isNodeExpanded(subGroup))
                 {

@@ -31,7 +31,7 @@ final class MoveUpAction4 extends ActionBase {
     if (tableselection == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    ItemList itemList = ((ItemSource)getOwner().getProvider()).getItems();
+    ObservableList itemList = ((ItemSource)getOwner().getProvider()).getItems();
     Object obj = tableselection.getSelectedItem();
     // Remove followed by insert at i-1 moves the item one place up: c in [a,b,c] gives [a,b], then
     // [a,c,b]. The update is batched, and endUpdate runs in finally.

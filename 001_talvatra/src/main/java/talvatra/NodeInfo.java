@@ -177,6 +177,36 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     return this.treeConflictStatus;
   }
 
+  /**
+   * The local modification state shown while the view includes files assigned to change sets:
+   * every modified entry below counts.
+   */
+  public final InheritanceState getWorkingStatus() {
+    return getContentStatus();
+  }
+
+  /**
+   * The local modification state shown while the view hides files assigned to change sets.
+   */
+  public final InheritanceState getRepositoryStatus() {
+    return getPropertyStatus();
+  }
+
+  /** The remote change state of the node and the nodes below it. */
+  public final InheritanceState getChildStatus() {
+    return getTreeConflictStatus();
+  }
+
+  /** True when the working copy administrative area of the directory is locked. */
+  public final boolean isLocked() {
+    return hasConflictFlag();
+  }
+
+  /** The summary of the change set the directory is assigned to, null for none. */
+  public final String getChangeSetName() {
+    return getConflictPath();
+  }
+
   public final synchronized boolean isSwitched() {
     // The switched flag counts only once a status has been set.
     return this.switched && this.status != null;
@@ -302,6 +332,11 @@ public class NodeInfo extends VersionedNode implements NamedNode {
   // each leads to the accessor that holds the value.
   public final void setLocation(RepositoryLocation location, Long revision, boolean external) {
     updateLocal(location, revision, external);
+  }
+
+  /** The revision an external is fixed to, stored by setLocation. */
+  public final Long getExternalRevision() {
+    return getCommittedRevision();
   }
 
   public final boolean isExternal() {

@@ -74,10 +74,14 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
         return computeIcon(entry, showChildStatus, true);
     }
 
-    public void render(NodeInfo entry, Color color, final StyledTextBuilder s) {
+    public void applyText(NodeInfo entry, Color color, final StyledTextBuilder s) {
         s.append(getDisplayText(entry));
         s.setColor(color);
         s.append(getRevisionText(entry));
+    }
+
+    public String getText(StringBuilder builder, NodeInfo entry) {
+        return buildTooltip(builder, entry);
     }
 
     /**
@@ -89,7 +93,7 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
             return null;
         }
 
-        TooltipBuilder req = new TooltipBuilder(builder, dateFormat);
+        HtmlTableBuilder req = new HtmlTableBuilder(builder, dateFormat);
         req.begin();
 
         if (entry.isScanned()) {
@@ -127,14 +131,14 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
             }
 
             // Depending on the model's filter state this is the working or the repository status.
-            ModificationState displayStatus = getDisplayStatus(entry);
-            ModificationState childStatus = entry.getChildStatus();
+            InheritanceState displayStatus = getDisplayStatus(entry);
+            InheritanceState childStatus = entry.getChildStatus();
 
-            if (displayStatus != ModificationState.NONE || childStatus != ModificationState.NONE) {
+            if (displayStatus != InheritanceState.NONE || childStatus != InheritanceState.NONE) {
                 req.beginLine(false);
 
-                if (displayStatus != ModificationState.NONE) {
-                    if (childStatus != ModificationState.NONE) {
+                if (displayStatus != InheritanceState.NONE) {
+                    if (childStatus != InheritanceState.NONE) {
                         req.appendText("<b>Local</b> and <b>Remote</b>");
                     }
                     else {
@@ -150,7 +154,7 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
             }
 
             req.addRow("Relative Path", entry.getLocation().getPathString());
-            req.addRow("URL", entry.getUrlInfo() != null ? entry.getUrlInfo().getUrl() : null);
+            req.addRow("URL", entry.getUrlInfo() != null ? entry.getUrlInfo().getUrlString() : null);
             req.addValue(ColumnLabels.getRevisionLabel(), entry.getRevision());
             req.addRow(ColumnLabels.getCopyFromLabel(), entry.getCopyFrom() != null
                     ? entry.getCopyFrom() + " (" + entry.getCopyFromRevision() + ")"
@@ -296,7 +300,7 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
             lockedLayer.setVisible(entry.isLocked());
             conflictLayer.setVisible(entry.getTreeConflict() != null);
 
-            ModificationState status2 = getDisplayStatus(entry);
+            InheritanceState status2 = getDisplayStatus(entry);
             Icon icon = gridIcons[statusIndex(status2)][statusIndex(entry.getChildStatus())];
             remoteLayer.setIcon(icon);
         }
@@ -324,23 +328,23 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
     /**
      * Without a model there is nothing to compare against, so no modification is reported.
      */
-    private ModificationState getDisplayStatus(NodeInfo e) {
+    private InheritanceState getDisplayStatus(NodeInfo e) {
         if (context == null) {
             // no model available
-            return ModificationState.NONE;
+            return InheritanceState.NONE;
         }
 
         return context.isFiltered() ? e.getWorkingStatus() : e.getRepositoryStatus();
     }
 
     /**
-     * MODIFIED maps to 2 and PARTIALLY_MODIFIED to 1; any other value, null included, maps to 0.
+     * DIRECT maps to 2 and INHERITED to 1; any other value, null included, maps to 0.
      */
-    private static int statusIndex(ModificationState status) {
-        if (status == ModificationState.MODIFIED) {
+    private static int statusIndex(InheritanceState status) {
+        if (status == InheritanceState.DIRECT) {
             return 2;
         }
-        else if (status == ModificationState.PARTIALLY_MODIFIED) {
+        else if (status == InheritanceState.INHERITED) {
             return 1;
         }
         else {

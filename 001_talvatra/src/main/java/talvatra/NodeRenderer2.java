@@ -25,7 +25,7 @@ final class NodeRenderer2
     this.busyIconImage = new BusyIconImage(icon.getIconWidth(), icon.getIconHeight(), 0);
   }
 
-  public Icon getDefaultIcon()
+  public Icon getIcon()
   {
     this.iconContext.setIcon(NodeIconSet.DEFAULT.getIcon(true, true, true));
     return this.iconImage;
@@ -114,17 +114,17 @@ final class NodeRenderer2
     return " (" + cr.getRevision() + ")";
   }
 
-  public String buildTooltipObject(StringBuilder builder, Object o)
+  public String getText(StringBuilder builder, Object o)
   {
     return buildTooltip(builder, (ContainerNode)o);
   }
 
-  public void renderObject(Object o, Color color, StyledTextBuilder s)
+  public void applyText(Object o, Color color, StyledTextBuilder s)
   {
     renderNode((ContainerNode)o, color, s);
   }
 
-  public Icon getObjectIcon(Object o, boolean selected, boolean expanded)
+  public Icon getIcon(Object o, boolean selected, boolean expanded)
   {
     return getNodeIcon((ContainerNode)o, selected, expanded);
   }

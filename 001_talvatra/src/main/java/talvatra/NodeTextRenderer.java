@@ -1,6 +1,6 @@
 package talvatra;
 
-class NodeTextRenderer extends TreeRowMatcher<TreeNode4> {
+class NodeTextRenderer extends TreeRowMatcher {
     final FileTreePanel owner;
 
     NodeTextRenderer(FileTreePanel owner, BrowserTree tree) {
@@ -12,7 +12,6 @@ class NodeTextRenderer extends TreeRowMatcher<TreeNode4> {
     /**
      * Supplies the text rows are matched by; null for a missing node or a node without a value.
      */
-    @Override
     protected String getNodeText(TreeNode4 node) {
         if (node == null) {
             return null;
@@ -20,5 +19,9 @@ class NodeTextRenderer extends TreeRowMatcher<TreeNode4> {
 
         ProjectNode element = (ProjectNode) node.getValue();
         return element != null ? element.getName() : null;
+    }
+
+    protected String toText(Object value) {
+        return getNodeText((TreeNode4) value);
     }
 }

@@ -12,11 +12,11 @@ class NonInteractiveAuthentication implements PasswordRequest, AuthHandler {
 		this.preferences = preferences;
 	}
 
-	public PasswordAccess requestCredentials() throws PasswordStoreCancelledException {
+	public PasswordAccess getFeedback() throws PasswordStoreCancelledException {
 		throw new PasswordStoreCancelledException();
 	}
 	
-	public PasswordRequest createHandler(ValueSource context) {
+	public PasswordRequest createRequest(ValueSource context) {
 		if (preferences == null || !preferences.isNonInteractive()) {
 			return new AuthPromptFactory(context);
 		}

@@ -40,6 +40,14 @@ public class ObservableList extends ArrayList {
 			depth++;
 		}
 
+		public void beginUpdate() {
+			beginChange();
+		}
+
+		public void endUpdate() {
+			endChange();
+		}
+
 		public void endChange() {
 			depth--;
 			if (depth == 0 && changed) {
@@ -62,7 +70,26 @@ public class ObservableList extends ArrayList {
 
 	private final ChangeSupport changeSupport = new ChangeSupport(this);
 
+	/**
+	 * The listener is refreshed after each change (or batch of changes).
+	 */
+	public void addListener(final Refreshable2 listener) {
+		changeSupport.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				listener.refresh();
+			}
+		});
+	}
+
+	public void fireContentsChanged() {
+		fireChanged();
+	}
+
 	public ChangeSupport getChangeSupport() {
+		return changeSupport;
+	}
+
+	public ChangeSupport getUpdateGuard() {
 		return changeSupport;
 	}
 

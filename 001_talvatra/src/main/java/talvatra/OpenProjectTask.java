@@ -35,7 +35,7 @@ public final class OpenProjectTask extends Action2
       // every run.
       if (dialog == null)
       {
-        dialog = new WorkingCopyTreePanel(projectSource.getContextMenu().getRoot(), workingCopies, settingsBase, viewModel, parentFrame);
+        dialog = new WorkingCopyTreePanel(projectSource.getContextMenu().getManager(), workingCopies, settingsBase, viewModel, parentFrame);
       }
 
       dialog.setItems(projectLoader);

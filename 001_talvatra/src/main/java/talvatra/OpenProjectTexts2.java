@@ -7,7 +7,7 @@ package talvatra;
 public final class OpenProjectTexts2 {
 
   public static String getOpenLabel() {
-    return ActionLabels.format("Open");
+    return Messages2.formatLabel("Open");
   }
 
   public static String getOpenDescription() {
@@ -31,7 +31,7 @@ public final class OpenProjectTexts2 {
   }
 
   public static String getManageLabel() {
-    return ActionLabels.format(ManageTexts.getText());
+    return Messages2.formatLabel(ManageTexts.getText());
   }
 
   public static String getManageDescription() {
@@ -55,7 +55,7 @@ public final class OpenProjectTexts2 {
   }
 
   public static String getOpenWorkingCopyLabel() {
-    return ActionLabels.format(getOpenWorkingCopyTitle());
+    return Messages2.formatLabel(getOpenWorkingCopyTitle());
   }
 
   public static String getWorkingCopyDescription() {
@@ -63,7 +63,7 @@ public final class OpenProjectTexts2 {
   }
 
   public static String getResetLabel() {
-    return ActionLabels.format("Reset");
+    return Messages2.formatLabel("Reset");
   }
 
   public static String getResetToDefaultsLabel() {

@@ -13,7 +13,7 @@ public interface PacketWriter
    *
    * @return the format used by the writer.
    */
-  PacketFormat getFormat();
+  TextCodec getFormat();
 
   /**
    * Exports contents into a destination file.

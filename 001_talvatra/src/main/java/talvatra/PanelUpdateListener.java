@@ -11,7 +11,7 @@ class PanelUpdateListener implements MessageListener {
     panel = Panel;
   }
 
-  public void onMessage(ComponentProvider component) {
+  public void onMessage(ChangeEvent2 component) {
     panel.updatePanelVisibility();
   }
 }

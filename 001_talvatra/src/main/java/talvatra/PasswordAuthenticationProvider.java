@@ -28,7 +28,7 @@ public final class PasswordAuthenticationProvider {
   @NotNull
   public static SVNPasswordAuthentication createAuthentication(@NotNull SimpleAuthProfile authProfile,
                                                                @NotNull AuthHandler authHandler,
-                                                               @Nullable ValueSource source) {
+                                                               @Nullable ValueSource source) throws SVNCancelException {
     SVNPasswordAuthentication auth;
     try {
       auth = new SVNPasswordAuthentication(authProfile.getUsername(),
@@ -72,7 +72,7 @@ public final class PasswordAuthenticationProvider {
 
   /** @noinspection NullableProblems*/
   @Nullable
-  public SVNPasswordAuthentication requestAuthentication(@NotNull RepositoryLocation location, boolean failed) {
+  public SVNPasswordAuthentication requestAuthentication(@NotNull RepositoryLocation location, boolean failed) throws SVNCancelException {
     if (LOG.isDebugEnabled()) {
       LOG.debug("Searching for authentication for " + location + " (failed=" + failed + ")");
     }
@@ -140,7 +140,7 @@ public final class PasswordAuthenticationProvider {
 
   // Private methods ============================================================
 
-  private void initializeProfile(@NotNull SimpleAuthProfile authProfile) {
+  private void initializeProfile(@NotNull SimpleAuthProfile authProfile) throws SVNCancelException {
     // No dialog for an acknowledged or pending profile that has a user name. Without a master
     // password, it copies the password from the first acknowledged master-password profile with
     // the same scheme, host and port.

@@ -10,7 +10,7 @@ public interface PasswordStoreAccess {
 
     public boolean isUsingMasterPassword();
 
-    public String getPassword(PasswordRequest passwordRequest);
+    public String getPassword(PasswordRequest passwordRequest) throws PasswordStoreCancelledException;
 
-    public void storePassword(String secret, boolean afterUsage, PasswordRequest passwordRequest);
+    public void storePassword(String secret, boolean afterUsage, PasswordRequest passwordRequest) throws PasswordStoreCancelledException;
 }

@@ -69,11 +69,11 @@ public final class PasswordStoreHandle implements ValueStore {
         store.save(collectedIds);
     }
 
-    public ValueTable lookupEntry(PasswordRequest request) {
+    public ValueTable loadValues(PasswordRequest request) throws PasswordStoreCancelledException {
         return ValueTable.load(store, request);
     }
 
-    public void updateEntry(ValueStore valueStore, PasswordRequest request) {
+    public void saveValues(ValueStore valueStore, PasswordRequest request) throws PasswordStoreCancelledException {
         ValueTable.save(store, (ValueTable) valueStore, request);
     }
 

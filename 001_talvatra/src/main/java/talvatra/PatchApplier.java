@@ -206,7 +206,7 @@ public class PatchApplier extends AbstractProjectTask
 					if (error != null)
 					{
 						mb.append(": ");
-						mb.append(ErrorMessages.describe(error));
+						mb.append(SvnErrors.describe(error));
 					}
 					message.add(new PatchIssue(relPath, mb.toString(), null));
 					continue;

@@ -26,10 +26,10 @@ public class PathChooserModel implements ModelSource {
     view = new FileListPanel(model, this);
     view.setInsertAction(null);
     view.getListModel().sortByColumn(0, false);
-    model.setSelection(new ItemList());
+    model.setSelection(new ObservableList());
   }
 
-  public ItemList getItems() {
+  public ObservableList getItems() {
     return model.getSelection();
   }
 

@@ -17,6 +17,10 @@ public final class PathSpec {
     return path;
   }
 
+  public String asString() {
+    return getPath();
+  }
+
   public boolean isRecursive() {
     return recursive;
   }

@@ -42,7 +42,7 @@ final class PatternsPropertyListener implements PropertyConsumer {
     }
 
     PatternList formatterContext = panel.getFormatterContext();
-    CommitMode commitMode = panel.getEditorOptions();
+    SvnDepth2 commitMode = panel.getEditorOptions();
     PropertySetTask task = new PropertySetTask(Collections.singleton(entry), "svn:ignore",
       formatterContext.toPropertyValue(), commitMode, true, false);
     ActionRunner.run(context, task, Messages.get("Set Property"));

@@ -17,6 +17,6 @@ public interface PreferencesContext {
     MainMenuBuilder getResourceBundle();
     MenuTraversal getRepositoryTree();
     SettingsServicesImpl getPageFactoryProvider();
-    ProjectContext getLayoutConfig();
+    ProjectContext getPropertyModel();
     boolean isLegacyMode();
 }

@@ -26,7 +26,7 @@ final class PreferencesController extends AbstractController {
         // Built once from the first caller's settings. Later calls reuse it and ignore their own
         // context, page factories, layout config and legacy flag.
         if (instance == null) {
-            instance = new PreferencesController(settings.getContext(), settings.getPageFactoryProvider(), settings.getLayoutConfig(), settings.isLegacyMode());
+            instance = new PreferencesController(settings.getContext(), settings.getPageFactoryProvider(), settings.getPropertyModel(), settings.isLegacyMode());
         }
         // A non-null displayer means the dialog is already open, so a second call only refreshes
         // it.

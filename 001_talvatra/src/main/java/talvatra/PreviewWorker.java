@@ -45,7 +45,7 @@ final class PreviewWorker extends Thread
       try {
         next.execute();
       } catch (Throwable ex) {
-        QGlobalExceptionHandler.handle(ex);
+        QGlobalExceptionHandler.report(ex);
       } finally {
         PreviewPacketTask finished;
 

@@ -211,7 +211,7 @@ final class ProfileEditDialog extends DefaultActionPane {
     }
 
     @NotNull
-    private static ComparisonModePanel createSubPanel(@NotNull RepositoryProfile profile, @NotNull ProxyList proxyList, @NotNull TunnelListSettings tunnelListSettings, @NotNull ValueSource context, @NotNull SvnExecutableSettings executableSettings) {
+    static ComparisonModePanel createSubPanel(@NotNull RepositoryProfile profile, @NotNull ProxyList proxyList, @NotNull TunnelListSettings tunnelListSettings, @NotNull ValueSource context, @NotNull SvnExecutableSettings executableSettings) {
         if (profile instanceof HttpRepositoryProfile) {
             return new SingleFileComparePanel(proxyList, context);
         } else if (profile instanceof HttpsRepositoryProfile) {

@@ -46,7 +46,7 @@ final class ProfilesDialog extends DefaultActionPane {
       return false;
     }
     // Edits go to the working copy. profileList changes only through commit after confirmation.
-    ProfileSelection workingCopy = new ProfileSelection(profileList, new ProfileTypeRegistry(values), new ProfileTypeRegistry(repositoryStore), AbstractWriter.INSTANCE);
+    ProfileSelection workingCopy = new ProfileSelection(profileList, new ProfileTypeRegistry(values), new ProfileTypeRegistry(repositoryStore), Persistable.DEFAULT_CONTEXT);
     dialog.loadProfiles((RepositoryProfiles) workingCopy.getWorkingProfiles(), selection);
     if (baseProfile != null) {
       dialog.selectProfile((RepositoryProfile) workingCopy.getWorkingProfile(baseProfile));
@@ -83,7 +83,7 @@ final class ProfilesDialog extends DefaultActionPane {
     tabs.addTab("Profiles", profilesPanel.getComponent());
     tabs.addTab("Proxies", proxies.getComponent());
     tabs.addTab("Tunnels", tunnels.getComponent());
-    selectProfile(settings2.getSelectedProfile());
+    setWindowState(settings2.getRepositoryProfilesDialog());
     setTitle(Messages.profilesTitle());
     setupDialog();
   }

@@ -55,7 +55,7 @@ final class ProfilesPanel {
     filter = new ProtocolColumn(columns.size());
     columns.add(filter);
     profileModel = SelectionBinder.create(columns);
-    profileModel.setSelection(new SelectionPolicy());
+    profileModel.setSelection(new ObservableList());
     final TreeComponent table = TreeComponent.create(profileModel.getModel());
     TableSupport.install(this.profileModel);
     // Typed text filters rows on profile name and location through WildcardProfileFilter.
@@ -140,8 +140,8 @@ final class ProfilesPanel {
     final JButton editButton = createToolbarButton(editAction, repositoryView, layoutContext);
     final JButton applyButton = createToolbarButton(applyAction, repositoryView, layoutContext);
     final JButton removeButton = createToolbarButton(removeAction, repositoryView, layoutContext);
-    final JButton upButton = createToolbarButton(new MoveUpAction(this.profileModel.getSelection(), rowSelection), repositoryView, layoutContext);
-    final JButton downButton = createToolbarButton(new MoveDownAction(this.profileModel.getSelection(), rowSelection), repositoryView, layoutContext);
+    final JButton upButton = createToolbarButton(new MoveUpAction3(this.profileModel.getSelection(), rowSelection), repositoryView, layoutContext);
+    final JButton downButton = createToolbarButton(new MoveDownAction3(this.profileModel.getSelection(), rowSelection), repositoryView, layoutContext);
 
     // The sort button is not built from an Action2, so it joins the layout directly and is not
     // registered with the table view.
@@ -240,7 +240,7 @@ final class ProfilesPanel {
    */
   void addOrEditProfile(final RepositoryProfile baseProfile, final SvnExecutableSettings initialVersion) {
     final RepositoryDialogModel dialog = new RepositoryDialogModel(profileList, new ProfileConflictChecker(profileModel), initialVersion, settings, context);
-    dialog.setBaseProfile(baseProfile != null ? (RepositoryProfile) ChangeSetResolver.resolve(baseProfile, new ProfileTypeRegistry(repositoryStore)) : null);
+    dialog.setBaseProfile(baseProfile != null ? (RepositoryProfile) new ProfileSelection(baseProfile, new ProfileTypeRegistry(repositoryStore)).getValue() : null);
     if (!Dialogs.confirm(dialog, context)) {
       return;
     }

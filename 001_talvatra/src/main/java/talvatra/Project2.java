@@ -80,7 +80,7 @@ public final  class Project2
     this.bookmarks = RepositoryProfiles.load(projectFiles, this.urlRegistry);
     this.preferences = ProjectList.load(projectFiles, this.configuration, licenseInfo);
     this.clipboard = ProjectDefaultsManager.load(projectFiles, this.configuration);
-    this.statusModel = TransactionStore.create(projectList, projectFiles);
+    this.statusModel = TransactionStore.load(projectList, projectFiles);
     this.eventBus = new CommitItemFactoryRegistry();
     // The factory is registered before eventBus is passed to projectModel, so projectModel sees it
     // from the start.
@@ -163,6 +163,10 @@ public final  class Project2
     return this.repositoryLocations;
   }
 
+  public LayoutStore getLayoutStore() {
+    return getModel();
+  }
+
   public ListenerRegistry getListeners() {
     return this;
   }
@@ -213,6 +217,10 @@ public final  class Project2
 
   public TransactionPreferences getSettings3() {
     return this.settings;
+  }
+
+  public TransactionPreferences getTransactionPreferences() {
+    return getSettings3();
   }
 
   public TransactionStore getEventBus() {
@@ -277,7 +285,7 @@ public final  class Project2
     return new RevisionChooserContext(layoutProvider, clientContext, formatterProvider,
             this.configuration.getFormatter(), this.projectList,
             this.configuration.getWindowBounds(), controller,
-            this.configuration.getUiSettings().getSettingsSource(), this.uiContext);
+            this.configuration.getUiSettings().getSelectionManager(), this.uiContext);
   }
 
   public ServerSettings getSettings() {
@@ -316,7 +324,7 @@ public final  class Project2
     return this.updateChecker;
   }
 
-  public RegistrationData getNotifier() {
+  public RegistrationData getRegistrationData() {
     return this.repositoryBrowser;
   }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Persisted project: roots, name, file filter, settings and change sets. uiSettings is never
  * written.
  */
-public final class Project3 implements Persistable {
+public final class Project3 implements Persistable, ProjectEntry {
 
   private FileRootSet roots;
   private String name;
@@ -63,6 +63,14 @@ public final class Project3 implements Persistable {
 
   public String getRootPath() {
     return roots.describe();
+  }
+
+  public String getPath() {
+    return getRootPath();
+  }
+
+  public void rename(String name) {
+    setName(name);
   }
 
   @Override

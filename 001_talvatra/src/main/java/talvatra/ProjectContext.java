@@ -30,7 +30,9 @@ public final class ProjectContext implements ActionContext2 {
    * Builds a new ProjectTree on every call.
    */
   public ProjectTree getProjectTree() {
-    return new ProjectTree(getProjects());
+    final ProjectTree tree = new ProjectTree(new FileFilterModel(), false);
+    tree.setProjectModel(getProjects());
+    return tree;
   }
 
   public void execute(Runnable task) {

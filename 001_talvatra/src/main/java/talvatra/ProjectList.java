@@ -38,7 +38,7 @@ public final class ProjectList extends ProjectTreeBase {
         for (Project3 project : projectList.getProjects()) {
           FileRootSet roots = project.getRoots();
           if (roots.getFiles().size() > 1) {
-            File root = roots.getFiles().get(0);
+            File root = (File) roots.getFiles().get(0);
             log.info("Retaining single root " + root + " for project " + project.getName());
             project.setRoots(new FileRootSet(root));
             modifiedProjectList = true;
@@ -72,7 +72,7 @@ public final class ProjectList extends ProjectTreeBase {
 
   // Business methods ==============================================================================
 
-  public void removeProject(final Project3 project, RemovalListener listener) {
+  public void removeProject(final Project3 project, ProjectData listener) {
     // Runs removeProjectsWithRoot for this project's roots before the base class removes the
     // project.
     removeProjectsWithRoot(project.getRoots());
@@ -122,7 +122,7 @@ public final class ProjectList extends ProjectTreeBase {
    * The node is cast to Project3, so only project nodes may be passed here.
    */
   @Override
-  public void removeProject(final TreeNode node, RemovalListener listener) {
+  public void removeProject(final Persistable node, ProjectData listener) {
     removeProject((Project3) node, listener);
   }
 }

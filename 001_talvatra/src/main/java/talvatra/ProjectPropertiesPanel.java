@@ -38,7 +38,7 @@ final class ProjectPropertiesPanel extends ValidatedPage implements ViewComponen
     return panel;
   }
 
-  public void setValueFromEvent(JobTask k) {
+  public void setValueFromEvent(Callback k) {
     settingsHandler.start(k);
   }
 

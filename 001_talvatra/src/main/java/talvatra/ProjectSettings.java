@@ -23,7 +23,7 @@ public final class ProjectSettings implements Persistable {
         registry.mergeFrom(FileFilterSettings.createRegistry());
         registry.mergeFrom(FindConfiguration.createDescriptor());
         registry.mergeFrom(PatchUrlsSettings.createRegistry());
-        registry.mergeFrom(MergeSettings2.createSettingsDescriptor());
+        registry.mergeFrom(MergeSettings2.createRegistry());
         registry.mergeFrom(ViewSettings.createRegistry());
         registry.mergeFrom(PluginsSettings.createRegistration());
         registry.registerWithClass("Settings", ProjectSettings.class, new SettingsFactory2(preferences));
@@ -113,7 +113,7 @@ public final class ProjectSettings implements Persistable {
         options.setUseAutoProps(settings.isUseAutoPropsFromConfigFile());
         options.setKeepMergeInputFiles(active && settings.isKeepMergeInputFiles());
         ExternalEditorMode ignoreOption = settings.getGlobalIgnoreOption();
-        Patterns customPatterns = null;
+        PatternList customPatterns = null;
         boolean useConfigIgnores;
         // From the config file: use config ignores and no patterns. Custom: own patterns only. Any
         // other mode: neither.
@@ -131,10 +131,10 @@ public final class ProjectSettings implements Persistable {
         options.setBinaryPatterns(settings.isUseBinaryPatterns() ? settings.getBinaryPatterns() : null);
         // A null list means the option is off; the same applies to binary patterns above.
         options.setConflictExtensions(settings.isUseConflictExtensions() ? Arrays.asList(settings.getConflictExtensions().toArray()) : null);
-        options.setEolStyle(settings.getEolStyle().getValue());
+        options.setEolStyle(settings.getEolStyle().getLineSeparator());
         options.setNativeEolSeparator(active ? settings.getNativeEolStyle().getSeparator() : LineEnding.PLATFORM.getSeparator());
         options.setNeedsLock(settings.getNeedsLock());
-        options.setEolInconsistentAction(settings.getEolInconsistentAction().getValue());
+        options.setEolInconsistentAction(settings.getEolInconsistentAction().getAction());
         KeywordFlags keywords = settings.getKeywordSubstitution();
         // Null when there is no keyword set or no keyword is selected.
         options.setKeywordSubstitution(keywords != null && keywords.isAny() ? KeywordCodec.format(keywords) : null);

@@ -118,7 +118,7 @@ public final class ProjectTree implements ProjectTreeListener
         }
     }
 
-    public void selectNode(ProjectNode selectedNode)
+    public void selectNode(TreeEntry selectedNode)
     {
         // Only valid for trees built with expandRoot true.
         Preconditions.checkState(expandRoot);
@@ -151,7 +151,7 @@ public final class ProjectTree implements ProjectTreeListener
         {
             ItemNode node = (ItemNode) it.next();
 
-            ProjectNode item = node.getItem();
+            TreeEntry item = node.getItem();
             if (!(item instanceof Project))
             {
                 if (ignoreInvalidRows)
@@ -167,7 +167,7 @@ public final class ProjectTree implements ProjectTreeListener
         return result;
     }
 
-    public boolean isNodeExpanded(final ProjectNode node)
+    public boolean isNodeExpanded(final TreeEntry node)
     {
         // Searches from the model root. A node not present in the tree counts as not expanded.
         ItemNode root = (ItemNode) tree.getModel().getRoot();
@@ -193,7 +193,7 @@ public final class ProjectTree implements ProjectTreeListener
      * @param reExpand        if true the selection is updated to the specified node
      * @param isProjectChange if true the project model is refreshed as well
      */
-    private void refresh(ProjectNode selectedNode, boolean reExpand, boolean isProjectChange)
+    private void refresh(TreeEntry selectedNode, boolean reExpand, boolean isProjectChange)
     {
         // Installs an ItemNode root if the model holds any other root.
         if (!(treeState.getRoot() instanceof ItemNode))
@@ -253,7 +253,7 @@ public final class ProjectTree implements ProjectTreeListener
     /**
      * Depth-first search by identity. Returns null if the item is not in the subtree.
      */
-    private ItemNode findNode(ItemNode parentNode, ProjectNode item)
+    private ItemNode findNode(ItemNode parentNode, TreeEntry item)
     {
         if (parentNode.getItem() == item)
         {
@@ -273,7 +273,7 @@ public final class ProjectTree implements ProjectTreeListener
         return null;
     }
 
-    private static ItemNode findNodeBelow(ItemNode parentNode, ProjectNode item)
+    private static ItemNode findNodeBelow(ItemNode parentNode, TreeEntry item)
     {
         if (parentNode.getItem() == item)
         {

@@ -12,7 +12,7 @@ import javax.swing.tree.DefaultTreeModel;
  * The tree of the known projects, under a root that groups them; each project node holds its
  * Project3. Actions wrapped by the model have their state updated whenever its children change.
  */
-public final class ProjectTreeModel extends DefaultTreeModel {
+public final class ProjectTreeModel extends DefaultTreeModel implements ActionConverter {
   private final List wrappedActions = new ArrayList();
 
   public ProjectTreeModel() {
@@ -66,5 +66,9 @@ public final class ProjectTreeModel extends DefaultTreeModel {
     Preconditions.checkNotNull(action);
     wrappedActions.add(action);
     return action;
+  }
+
+  public Action2 convert(Action2 action) {
+    return wrap(action);
   }
 }

@@ -52,7 +52,7 @@ public abstract class ProjectTreeRenderer extends CellRenderer
             return null;
         }
 
-        ProjectNode node = ((ItemNode) value).getItem();
+        TreeEntry node = ((ItemNode) value).getItem();
         if (node == null)
         {
             return null;
@@ -83,11 +83,11 @@ public abstract class ProjectTreeRenderer extends CellRenderer
             return;
         }
 
-        ProjectNode node = ((ItemNode) value).getItem();
+        TreeEntry node = ((ItemNode) value).getItem();
         // A node with a null item is drawn as a placeholder.
         if (node == null)
         {
-            builder.append(getLabelPrefix());
+            builder.setColor(getSecondaryColor());
             builder.append("< placeholder >");
             return;
         }
@@ -98,7 +98,7 @@ public abstract class ProjectTreeRenderer extends CellRenderer
             builder.append(project.getName());
             builder.append(" ");
 
-            builder.append(getLabelPrefix());
+            builder.setColor(getSecondaryColor());
             builder.append("(");
             builder.append(project.getEntry().getPath());
             builder.append(")");
@@ -115,7 +115,7 @@ public abstract class ProjectTreeRenderer extends CellRenderer
         SortedArea area = node.getArea();
         if (area != null)
         {
-            builder.append(getLabelPrefix());
+            builder.setColor(getSecondaryColor());
             builder.append("Sorted project area, new projects are inserted here");
         }
     }

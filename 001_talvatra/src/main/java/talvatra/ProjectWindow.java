@@ -412,7 +412,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     }
 
     public OperationListener getListener(CommandTitle title) {
-      return create((NodeEventSink) null);
+      return create(title);
     }
 
     public List getExtraHandlers() {

@@ -28,7 +28,7 @@ class PropertiesDisplayRunnable implements Runnable {
     task.resultView.setFiles(list, title);
     // The panel is cleared even if showing fails, so the reused panel keeps no old rows.
     try {
-      task.context.show(task.resultView);
+      Dialogs.show(task.resultView, task.context);
     }
     finally {
       task.resultView.clear();

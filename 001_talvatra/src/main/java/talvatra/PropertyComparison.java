@@ -20,11 +20,11 @@ public final class PropertyComparison {
   final Set rightProperties;
   final String leftPath;
   final String rightPath;
-  final CompareSettingsProvider comparator;
-  final ViewSettings fileComparatorFactory;
-  final Context errorHandler;
+  final WorkingCopyContext2 comparator;
+  final FrameFactory fileComparatorFactory;
+  final ValueSource errorHandler;
 
-  public static PropertyComparison create(SetSource leftSet, SetSource rightSet, String leftPath, String rightPath, CompareSettingsProvider comparator, ViewSettings fileComparatorFactory, Context errorHandler) {
+  public static PropertyComparison create(SetSource leftSet, SetSource rightSet, String leftPath, String rightPath, WorkingCopyContext2 comparator, FrameFactory fileComparatorFactory, ValueSource errorHandler) {
     // Returns null when the authentication is invalid; callers then treat the properties as equal
     // and show nothing.
     if (!comparator.getAuthentication().isValid()) {
@@ -34,7 +34,7 @@ public final class PropertyComparison {
     return new PropertyComparison(leftSet, rightSet, leftPath, rightPath, comparator, fileComparatorFactory, errorHandler);
   }
 
-  private PropertyComparison(SetSource leftSet, SetSource rightSet, String leftPath, String rightPath, CompareSettingsProvider comparator, ViewSettings fileComparatorFactory, Context errorHandler) {
+  private PropertyComparison(SetSource leftSet, SetSource rightSet, String leftPath, String rightPath, WorkingCopyContext2 comparator, FrameFactory fileComparatorFactory, ValueSource errorHandler) {
     if (errorHandler == null) {
       throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");
     }

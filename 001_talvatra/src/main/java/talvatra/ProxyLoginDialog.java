@@ -68,7 +68,7 @@ public final class ProxyLoginDialog extends TaskDialog {
     /**
      * Writes the entered user name and password back into the same profile and its password store.
      */
-    public void saveProfile(ProxyConfiguration profile) {
+    public void saveProfile(ProxyConfiguration profile) throws PasswordStoreCancelledException {
         profile.setUsername(this.credentialsPanel.getUserName());
         this.credentialsPanel.fillCredentials(profile.getPassword());
     }

@@ -31,25 +31,29 @@ final class ProxyTableController implements ModelSource {
         listModel = SelectionBinder.create(columns);
         table = new FileListPanel(listModel, this);
         this.table.setRemoveAction(new ProxyDeleteAction(this, this.table.getSelection(), table, context));
-        listModel.setSelection(new ItemList());
+        listModel.setSelection(new ObservableList());
     }
 
-    public ItemList getSelection() {
+    public ObservableList getSelection() {
         return listModel.getSelection();
+    }
+
+    public ObservableList getItems() {
+        return getSelection();
     }
 
     /**
      * Until setContents has run, secretStore is null and the dialog's null check throws.
      */
-    public ProxyConfiguration addProxy(ActionPanelBase context) {
+    public ProxyConfiguration getFile(ActionPanelBase context) {
         ProxyEditDialog dialog = new ProxyEditDialog("Add proxy configuration", Messages2.getAddHeading(), secretStore, this.context);
-        ItemList initialValue = this.getSelection();
+        ObservableList initialValue = this.getSelection();
         return (ProxyConfiguration)dialog.resolveValue(initialValue);
     }
 
     public boolean editProxy(ProxyConfiguration profile, ActionPanelBase context) {
         ProxyEditDialog dialog = new ProxyEditDialog("Edit proxy configuration", Messages2.getEditHeading(), secretStore, this.context);
-        ItemList initialValue = this.getSelection();
+        ObservableList initialValue = this.getSelection();
 
         return dialog.acceptValue(profile, initialValue);
     }
@@ -86,7 +90,7 @@ final class ProxyTableController implements ModelSource {
      * Adapter for callers holding an untyped item. A non-ProxyConfiguration argument throws
      * ClassCastException.
      */
-    public boolean editProxy(Object profile, ActionPanelBase context) {
+    public boolean acceptItem(Object profile, ActionPanelBase context) {
         return this.editProxy((ProxyConfiguration) profile, context);
     }
 }

@@ -36,13 +36,13 @@ public final class PublicKeyAuthMethod implements AuthMethod {
   }
 
   public void writeTo(StateWriter writer) {
-    FileValues.write(writer, "privateKeyFile", getPrivateKeyFile());
+    FileSettingsUtils.write(writer, "privateKeyFile", getPrivateKeyFile());
     store.writeValue(writer, "passphrase", passphrase);
   }
 
   public void readFrom(StateReader reader) throws KeywordFormatException {
     // The current key file is the default when the stored value is absent.
-    setPrivateKeyFile(FileValues.read(reader, "privateKeyFile", getPrivateKeyFile()));
+    setPrivateKeyFile(FileSettingsUtils.read(reader, "privateKeyFile", getPrivateKeyFile()));
     passphrase = store.readValue(reader, "passphrase");
   }
 }

@@ -2,6 +2,8 @@ package talvatra;
 
 import java.util.List;
 
+import org.tmatesoft.svn.util.SVNDebugLog;
+
 class RefreshContextProvider
     implements ClientContext
 {
@@ -14,7 +16,7 @@ class RefreshContextProvider
         TimeoutSettings timeouts = CacheRefreshTask2.getTimeouts(true);
         RefreshSource source = (RefreshSource)entries.get(0);
         ValueSource location = source.getLocation();
-        ClientProvider cx = owner.createContext(timeouts, DebugLogs.defaultLog(), location);
+        ClientProvider cx = owner.createContext(timeouts, SVNDebugLog.getDefaultLog(), location);
         return cx;
     }
 

@@ -1,6 +1,6 @@
 package talvatra;
 
-class RefreshListener7 implements JobTask {
+class RefreshListener7 implements Callback {
   final PatchItem item;
   final TreeSelectionAction action;
 
@@ -12,7 +12,7 @@ class RefreshListener7 implements JobTask {
   /**
    * Options and token are ignored; the action is applied to the item's current details.
    */
-  public void onChanged(MergeOptions options, CancelFlag2 token) {
+  public void onChanged(ExecutionSettings options, CancelFlag2 token) {
     action.applyTo(item.getDetails());
   }
 }

@@ -200,7 +200,7 @@ final class RefreshTask6
         ClientFactory provider = createContext(timeouts, SVNDebugLog.getDefaultLog(), location).getClientFactory();
         try
         {
-            AuthorizedSession session = repository.authorize(target.getUrl(), target.getUrl(), provider, location, true, fetchRevisions, 
+            CacheResult session = repository.authorize(target.getUrl(), target.getUrl(), provider, location, true, fetchRevisions, 
                 fetchRevisions);
             return session == null ? null : session.getCache();
         }

@@ -10,7 +10,7 @@ class RegexStateListener implements ValueListener<SearchableList> {
     this.owner = owner;
   }
 
-  public void onEditorChanged(final SearchableList editor) {
+  public void onValue(final SearchableList editor) {
     owner.updateSelected();
   }
 

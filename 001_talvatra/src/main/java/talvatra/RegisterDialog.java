@@ -82,7 +82,7 @@ public final class RegisterDialog extends TaskDialog implements ActionVisitor {
   @Override
   public void dismiss() {
     // Does nothing unless the form validates, so the file is non-null below.
-    if (this.validateForm()) {
+    if (this.runTasks()) {
       File file = this.fileChooser.getFile();
       Preconditions.checkNotNull(file);
 

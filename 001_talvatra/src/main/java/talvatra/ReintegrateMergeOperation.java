@@ -29,7 +29,7 @@ final class ReintegrateMergeOperation extends MergeContext {
     return source;
   }
 
-  public void execute(ClientManager clientManager, WorkingCopyListener listener, ScanListener2 scanListener, MergeOptions options, CancelFlag2 cancel) {
+  public void execute(ClientFactory clientManager, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings options, CancelFlag2 cancel) {
 
     ISVNEventHandler eventHandler = listener.createEventHandler(options, cancel);
     // This is the real run (dryRun false); the success message is only reached if the merge
@@ -39,9 +39,9 @@ final class ReintegrateMergeOperation extends MergeContext {
     listener.onMessage(target.getName() + " successfully merged.");
   }
 
-  public MergePlan planMerge(ClientManager clientManager,
+  public MergePlan planMerge(ClientFactory clientManager,
                              WorkingCopyListener listener,
-                             MergeOptions options,
+                             ExecutionSettings options,
                              CancelFlag2 cancel) {
     ISVNEventHandler eventHandler = listener.createEventHandler(options, cancel);
     // This is the dry run, used only to build the plan below.
@@ -63,7 +63,7 @@ final class ReintegrateMergeOperation extends MergeContext {
   }
 
   private static void doReintegrate(RepoPath target, RevisionLocation source,
-                                    SVNDiffOptions diffOptions, ClientManager clientManager,
+                                    SVNDiffOptions diffOptions, ClientFactory clientManager,
                                     ISVNEventHandler eventHandler, boolean dryRun) {
     log.debug("Reintegrate merge from " + source.getLocation() + " (dryRun=" + dryRun + ")");
     SVNDiffClient svnClient = clientManager.createCustomClient(eventHandler);

@@ -1,11 +1,11 @@
 package talvatra;
 
-class ReloadCallback implements JobTask {
+class ReloadCallback implements Callback {
 
-	final JobTask delegate;
+	final Callback delegate;
 	final RepositoryBrowserModel model;
 
-	ReloadCallback(RepositoryBrowserModel model, JobTask delegate) {
+	ReloadCallback(RepositoryBrowserModel model, Callback delegate) {
 		this.model = model;
 		this.delegate = delegate;
 	}
@@ -14,7 +14,7 @@ class ReloadCallback implements JobTask {
 	 * The delegate runs first, then a cancellation stops further work. The view is reset only for
 	 * a selected root that is not sorted.
 	 */
-	public void handleResult(MergeOptions result, CancelFlag2 cancel) {
+	public void handleResult(ExecutionSettings result, CancelFlag2 cancel) {
 		this.delegate.handleResult(result, cancel);
 		WorkingCopyUtil.checkCancelled(cancel);
 

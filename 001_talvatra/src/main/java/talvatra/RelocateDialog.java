@@ -26,7 +26,7 @@ final class RelocateDialog extends TaskDialog implements ActionVisitor {
     setTitle(RelocateStrings.getActionName());
     getMenuItem().setText(RelocateStrings.getMenuName());
     fromUrlLabel.setColumns(30);
-    fromUrl = location.getUrl();
+    fromUrl = location.getUrlString();
     fromUrlLabel.setText(fromUrl);
     // The field starts with the old URL; visit rejects it while it is unchanged.
     toUrlField.setTextValue(fromUrl);

@@ -23,7 +23,7 @@ public class RemoveAction3 extends ActionBase {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     TreeComponent table = tableselection.getTable();
-    ItemList itemList = getOwner().getProvider().getItems();
+    ObservableList itemList = getOwner().getProvider().getItems();
     // The lowest selected index is taken before removal. Afterwards the same position is selected,
     // clamped to the last item: removing rows 2-3 of 5 leaves 3 items and selects row 2.
     final int i = table.getSelectionModel().getMinSelectionIndex();

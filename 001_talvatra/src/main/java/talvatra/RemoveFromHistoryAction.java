@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.KeyStroke;
 
-final class RemoveFromHistoryAction extends ActionBase {
+final class RemoveFromHistoryAction extends Action2 {
 	/**
 	 * Keypad minus together with the platform shortcut modifier.
 	 */

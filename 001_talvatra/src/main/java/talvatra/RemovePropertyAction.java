@@ -40,7 +40,7 @@ class RemovePropertyAction extends RemoveAction3
       }
     }
 
-    PropertyList items = ( (ItemProvider) getOwner().getProvider() ).getTableModel();
+    ObservableList items = ( (ItemProvider) getOwner().getProvider() ).getTableModel();
     if ( pendingRemoves.size() > 0 )
     {
       items.removeAll( pendingRemoves );

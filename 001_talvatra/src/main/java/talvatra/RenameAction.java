@@ -39,7 +39,7 @@ final class RenameAction extends RequestAction
             return false;
         }
 
-        ProjectNode item = node.getItem();
+        TreeEntry item = node.getItem();
         if (item == null)
         {
             return false;

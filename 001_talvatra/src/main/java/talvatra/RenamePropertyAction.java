@@ -20,7 +20,7 @@ class RenamePropertyAction extends AppendAction
     {
       return;
     }
-    PropertyList items = ( (ItemProvider) getOwner().getProvider() ).getTableModel();
+    ObservableList items = ( (ItemProvider) getOwner().getProvider() ).getTableModel();
 
     // After a rename of a property with base contents, a new row under the old name takes over
     // those contents, and the renamed row keeps only its pending value.
@@ -33,7 +33,7 @@ class RenamePropertyAction extends AppendAction
       old.setContents( null );
       items.add( item );
     }
-    else if ( old.getContents() == null && old.getPendingValue() == null )
+    else if ( old.getContents() == null && old.getBytes() == null )
     {
       items.remove( old );
     }

@@ -22,7 +22,7 @@ public final class ReorderPanel extends ActionPanelBase {
     talvatra.TableSelection tableselection = getSelection();
     moveUpAction = new MoveUpAction4(tableselection, this);
     moveDownAction = new MoveDownAction4(tableselection, this);
-    SelectionBinderSupport.install(selectionbinder);
+    TableSupport.install(selectionbinder);
   }
 
   @Override

@@ -10,13 +10,13 @@ class RepaintOnChange implements ValueListener {
         owner = aDateCellRenderer;
     }
 
-    public void repaintOwner(ValueHub value) {
+    public void repaintOwner(PreferenceStore value) {
         if (((DateCellRenderer) owner).table != null) {
             ((DateCellRenderer) owner).table.repaint();
         }
     }
 
     public void onValue(Object value) {
-        repaintOwner((ValueHub) value);
+        repaintOwner((PreferenceStore) value);
     }
 }

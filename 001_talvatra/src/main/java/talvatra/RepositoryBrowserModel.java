@@ -43,11 +43,11 @@ public final class RepositoryBrowserModel implements ClientOperations, ClientCon
 		this.context = context;
 	}
 
-	public void setHandler(JobTask handler) {
+	public void setHandler(Callback handler) {
 		browserView.addCallback(new ReloadCallback(this, handler));
 	}
 
-	public void dispatch(JobTask handler, MergeOptions options, OperationCallbacks callbacks) {
+	public void dispatch(Callback handler, ExecutionSettings options, OperationCallbacks callbacks) {
 		browserView.getModel().dispatch(handler, options, callbacks);
 	}
 
@@ -213,7 +213,7 @@ public final class RepositoryBrowserModel implements ClientOperations, ClientCon
 		setHandler(treeModel.createScanTask());
 	}
 
-	public JobTask wrapCallback(JobTask callback) {
+	public Callback wrapCallback(Callback callback) {
 		return new RevisionChangeCallback(this, callback);
 	}
 	

@@ -75,7 +75,7 @@ final class RepositoryCreator implements Callback {
 
     entry.setUsername(username);
     try {
-      entry.passwordStore().store(password, false, new AuthPromptFactory(context));
+      entry.passwordStore().storePassword(password, false, new AuthPromptFactory(context));
     } catch (PasswordStoreCancelledException e) {
       // A cancelled password store ends in UnexpectedStateException.
       throw new UnexpectedStateException();

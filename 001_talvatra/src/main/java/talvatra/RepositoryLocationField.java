@@ -50,7 +50,7 @@ public final class RepositoryLocationField extends LabeledField {
             // The found profile may have a different URL. Only an exact match shows the profile
             // name; anything else shows the location's display string.
             if (profile != null && profile.getSvnUrl().equals(location)) {
-                pathLabel.setText(profile.getNameOfProfile());
+                pathLabel.setText(profile.getName());
             } else {
                 pathLabel.setText(location.getDisplayString());
             }

@@ -10,21 +10,21 @@ import org.tmatesoft.svn.core.SVNException;
 /**
  * Wizard page for protocol, host, path and port. It also validates its own host and path fields.
  */
-final class RepositoryLocationPanel extends ValidatedPage implements FilterChangeListener, Validatable {
+final class RepositoryLocationPanel extends ValidatedPage implements FilterChangeListener, ActionVisitor {
   private final RadioGroup protocolGroup;
   private final TextFieldItem hostField;
   private final TextFieldItem pathField;
   private final JComponent tunnelPanel;
   private final PortPanel portField;
   private final CheckBoxField tunnelCheckBox;
-  private final DialogContext context;
+  private final RepositoryProfiles context;
   private final ProfileUpdater profileUpdater;
   private final RepositoryDialogModel owner;
   private final RepositoryInfoPage infoPanel;
   private final JComponent panelComponent;
   final Context settingsStore;
 
-  public RepositoryLocationPanel(DialogContext context, ProfileUpdater profileUpdater, RepositoryDialogModel owner, RepositoryInfoPage infoPage, Context settingsStore) {
+  public RepositoryLocationPanel(RepositoryProfiles context, ProfileUpdater profileUpdater, RepositoryDialogModel owner, RepositoryInfoPage infoPage, Context settingsStore) {
     super(Messages.getPageTitle(), owner);
     this.profileUpdater = profileUpdater;
     this.context = context;
@@ -66,7 +66,7 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
   }
 
   @Override
-  public void visit(ValidatedComponent validatedComponent) throws ValidationException {
+  public void visit(FormElement validatedComponent) throws ValidationException {
     if (validatedComponent == this.hostField) {
       String hostText = this.hostField.getTextOrNull();
       if (hostText == null) {
@@ -87,11 +87,11 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
   }
 
   /**
-   * Called from checkCanLeave, so a FieldValidationException from building the profile blocks
+   * Called from checkCanLeave, so an InvalidFormatException from building the profile blocks
    * leaving the page. An svn+ssh profile that adds the SSH user name to its URL is not passed to
    * the profile updater here.
    */
-  public void applyChanges(RepositoryDialogModel fd) throws FieldValidationException {
+  public void applyChanges(RepositoryDialogModel fd) throws InvalidFormatException {
     RepositoryProfile repository = buildRepository();
     if (!(repository instanceof SvnSshProfile) || !((SvnSshProfile) repository).isAddSshUsernameToUrl()) {
       this.profileUpdater.applyChanges(repository, null, null);
@@ -106,7 +106,7 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
     RepositoryProfile repository;
     try {
       repository = buildRepository();
-    } catch (FieldValidationException e) {
+    } catch (InvalidFormatException e) {
       throw new ConflictException();
     }
     this.owner.setChangeSet(repository);
@@ -139,7 +139,7 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
     formRegistry.add(button);
     formRegistry.build();
     TableGridGroup tableGridGroup2 = new TableGridGroup();
-    FormLayoutFactory tableGridLayoutFactory = new FormLayoutFactory();
+    EditorLayouts tableGridLayoutFactory = new EditorLayouts();
     tableGridLayoutFactory.addColumnNoStretch(0, tableGridGroup2);
     tableGridLayoutFactory.addColumnBetweenEditorComponents();
     tableGridLayoutFactory.addColumnIndentation();
@@ -168,7 +168,7 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
     return tableGridLayoutFactory.getContainer();
   }
 
-  private RepositoryProfile buildRepository() throws FieldValidationException {
+  private RepositoryProfile buildRepository() throws InvalidFormatException {
     String hostText = this.hostField.getTextOrNull();
     Preconditions.checkNotNull(hostText);
     String pathText = this.pathField.getTextValue();
@@ -176,12 +176,12 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
     try {
       RepositoryPath.validate("svn", null, hostText, portText, "/");
     } catch (SVNException e) {
-      throw new FieldValidationException(this.hostField, Messages.getInvalidHostMessage());
+      throw new InvalidFormatException(this.hostField, Messages.getInvalidHostMessage());
     }
     try {
       RepositoryPath.validate("svn", null, "localhost", portText, pathText);
     } catch (SVNException e2) {
-      throw new FieldValidationException(this.pathField, Messages.getConnectionFailedMessage());
+      throw new InvalidFormatException(this.pathField, Messages.getConnectionFailedMessage());
     }
     RepositoryProfile repositoryProfile;
     String url;
@@ -207,7 +207,7 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
       RepositoryPath.validate(url, null, hostText, portText, pathText);
       return repositoryProfile;
     } catch (SVNException e3) {
-      throw new FieldValidationException(this.protocolGroup, Messages.getConnectionErrorMessage());
+      throw new InvalidFormatException(this.protocolGroup, Messages.getConnectionErrorMessage());
     }
   }
 
@@ -258,7 +258,7 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
   }
 
   @Override
-  public void checkCanLeave(WizardDialog wizardDialog) throws FieldValidationException {
+  public void checkCanLeave(WizardDialog wizardDialog) throws InvalidFormatException {
     applyChanges((RepositoryDialogModel) wizardDialog);
   }
 

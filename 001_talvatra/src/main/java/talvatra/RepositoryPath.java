@@ -140,6 +140,10 @@ public class RepositoryPath {
         return base.resolve(path);
     }
 
+    public static RepositoryLocation combine(RepositoryPath base, String name) {
+        return concat(base, name);
+    }
+
     public static RepositoryLocation resolve(RepositoryPath base, RepositoryPath path) {
         return base.resolve(path);
     }

@@ -67,6 +67,10 @@ public abstract class RepositoryProfile implements Persistable, NamedItem2 {
     }
   }
 
+  public final RepositoryLocation getLocation() {
+    return getSvnUrl();
+  }
+
   public final String getServer() {
     return server;
   }

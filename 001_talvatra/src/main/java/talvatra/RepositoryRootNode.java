@@ -67,6 +67,17 @@ public final class RepositoryRootNode extends ContainerNode {
     changeListener.onChanged();
   }
 
+  public boolean hasTitle() {
+    return getTitle() != null;
+  }
+
+  /**
+   * The latest revision of the repository, which the root shows while no head revision is set.
+   */
+  public void setLatestRevision(long revision) {
+    setRevision(revision);
+  }
+
   public RepositoryLocation getBranchLocation() {
     return branchLocation;
   }

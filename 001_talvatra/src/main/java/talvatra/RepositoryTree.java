@@ -79,7 +79,7 @@ public final class RepositoryTree extends AbstractRevisionModel
 	{
 		RepositoryPath relativePath = absolutePath.relativeTo( baseLocation );
 		// A null relative path gives null text instead of an exception.
-		return relativePath != null ? relativePath.getPath() : null;
+		return relativePath != null ? relativePath.getPathString() : null;
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public final class RepositoryTreeScanner {
 
       parentNode.removeSubNode(node);
     } else {
-      Collection children = repoNode.collectProperties(null, new ArrayList());
+      Collection children = repoNode.getDirectory(null, new ArrayList());
       // Each existing child that is matched below is removed from this map, so whatever remains
       // afterwards no longer exists in the listing.
       Map childMap = indexChildrenByName(node);

@@ -8,11 +8,11 @@ final class RepositoryUrlItem extends OptionsAction {
 
   RepositoryUrlItem(RepositoryLocation url) {
     this.url = url;
-    setTitle(url.getUrl());
+    setTitle(url.getUrlString());
   }
 
   @Override
   protected void onSelect(OptionsGroup group) {
-    ((TextFieldBase)group.getField()).setTextValue(url.getUrl());
+    ((TextFieldBase)group.getField()).setTextValue(url.getUrlString());
   }
 }

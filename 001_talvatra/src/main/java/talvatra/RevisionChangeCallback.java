@@ -1,11 +1,11 @@
 package talvatra;
 
-class RevisionChangeCallback implements JobTask {
+class RevisionChangeCallback implements Callback {
 
-	final JobTask delegate;
+	final Callback delegate;
 	final RepositoryBrowserModel model;
 
-	RevisionChangeCallback(RepositoryBrowserModel model, JobTask delegate) {
+	RevisionChangeCallback(RepositoryBrowserModel model, Callback delegate) {
 		this.model = model;
 		this.delegate = delegate;
 	}
@@ -14,7 +14,7 @@ class RevisionChangeCallback implements JobTask {
 	 * Requires a selected root. The head revision is cleared, the selection refresh is posted to
 	 * the EDT, the scan runs here with the same cancel source, and then listeners are notified.
 	 */
-	public void handleResult(MergeOptions result, CancelFlag2 cancel) {
+	public void handleResult(ExecutionSettings result, CancelFlag2 cancel) {
 		this.delegate.handleResult(result, cancel);
 
 		this.model.treeModel.getSelectedItem().setHeadRevision(null);

@@ -10,7 +10,6 @@ final class RevisionColumn
     super(ColumnLabels.getLastRevLabel());
   }
 
-  @Override
   protected Long getRevision(RevisionNode cv)
   {
     // Sorting uses the numeric revision wrapped as a Long, not the rendered text.
@@ -21,7 +20,6 @@ final class RevisionColumn
     return null;
   }
 
-  @Override
   public void render(RevisionNode cv, StyledTextBuilder s)
   {
     // Rendered as plain digits without grouping, e.g. 12345 stays "12345".
@@ -32,5 +30,17 @@ final class RevisionColumn
   protected Icon getIcon(Object o)
   {
     return getIcon((RevisionNode)o);
+  }
+
+  @Override
+  protected Long toRevision(Object o)
+  {
+    return getRevision((RevisionNode)o);
+  }
+
+  @Override
+  public void render(Object o, StyledTextBuilder s)
+  {
+    render((RevisionNode)o, s);
   }
 }

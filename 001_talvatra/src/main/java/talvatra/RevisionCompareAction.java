@@ -46,13 +46,13 @@ final class RevisionCompareAction extends CompareOperation {
   }
 
   @Override
-  protected ContentWriter createContentWriter(ContentTarget target) {
+  protected ContentWriter createContentWriter(TextCodec target) {
     // Edits to the right side are written back to the same location, with the cache listener
     // passed as settings.
     return new ContentWriter(location, settings, target, null);
   }
 
-  private static CompareLabels createLabels(RepoPath location, FixedRevisionLocation revision, LogActionContext context) {
+  private static CompareRequest createLabels(RepoPath location, FixedRevisionLocation revision, LogActionContext context) {
     String name = location.getName();
     String revisionName = revision.getLocation().getName();
 
@@ -60,6 +60,6 @@ final class RevisionCompareAction extends CompareOperation {
     // Label examples: the revision side reads "path (42)" and the head side reads "url (HEAD)".
     String revisionLabel = context.getLogSource().getPathFor(revision.getLocation()) + " (" + revision.getRevision() + ")";
     String headLabel = location.getUrl() + " (HEAD)";
-    return new CompareLabels(name, revisionName, url, revisionLabel, headLabel);
+    return new CompareRequest(name, revisionName, url, revisionLabel, headLabel);
   }
 }

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.common.gui.layout.TableGridLayoutFactory;
+import com.miratra.q.gui.layout.TableGridLayoutFactory;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;

@@ -8,7 +8,7 @@ import java.util.Comparator;
 class RevisionEntryComparator2 implements Comparator {
 
   public int compareEntries(RevisionMergeInfo entry1, RevisionMergeInfo entry2) {
-    return Compare.compareLongs(entry1.getRevision(), entry2.getRevision());
+    return CompareUtils.compareLongs(entry1.getRevision(), entry2.getRevision());
   }
 
   public int compare(Object o, Object o1) {

@@ -14,12 +14,12 @@ public final class RevisionFetchTask extends NodeAction
   private final LogPanelBase executor;
   private ShowMoreDialog matcher;
 
-  final LogRequest context;
+  final LogBatch context;
   final LogView view;
   final RevisionLogFetcher fetcher;
   final ValueSource owner;
 
-  public static RevisionFetchTask create(final LogRequest aContext, final LogTableController aRows,
+  public static RevisionFetchTask create(final LogBatch aContext, final LogTableController aRows,
                                          final LogView aView, final RevisionChooserContext aSource,
                                          final RevisionLogFetcher aFetcher, final LogPanelBase aRestoreTask,
                                          final ValueSource aOwner) {
@@ -31,7 +31,7 @@ public final class RevisionFetchTask extends NodeAction
     return result;
   }
 
-  private RevisionFetchTask(final LogRequest aContext, final LogTableController aRows,
+  private RevisionFetchTask(final LogBatch aContext, final LogTableController aRows,
                             final LogView aView, final RevisionChooserContext aSource,
                             final RevisionLogFetcher aFetcher, final LogPanelBase aRestoreTask,
                             final ValueSource aOwner)

@@ -66,33 +66,33 @@ final class RevisionFormatter implements RevisionTextFormatter {
   public String formatRevisionHtml(AnnotatedRevision revision) {
     HtmlBuilder buffer = new HtmlBuilder();
 
-    buffer.appendHtml("<p><b>");
-    buffer.appendText(formatRevisionNumber(revision.getRevisionNumber()));
-    buffer.appendHtml("</b>");
+    buffer.append("<p><b>");
+    buffer.appendEscaped(formatRevisionNumber(revision.getRevisionNumber()));
+    buffer.append("</b>");
 
     Date date = revision.getDate();
     if (date != null) {
-      buffer.appendText(" - ");
-      buffer.appendText(dateFormat.format(date));
+      buffer.appendEscaped(" - ");
+      buffer.appendEscaped(dateFormat.format(date));
     }
 
     String author = revision.getAuthor();
     if (author != null) {
-      buffer.appendText(" - ");
-      buffer.appendText(author);
+      buffer.appendEscaped(" - ");
+      buffer.appendEscaped(author);
     }
-    buffer.appendHtml("</p>");
+    buffer.append("</p>");
 
     // A blank or whitespace-only message adds no paragraph. Otherwise the text is wrapped at
     // wrapLinesAt, with paragraph breaks.
     String message = Strings.trimToNull(revision.getMessage());
     if (message != null) {
-      buffer.appendHtml("<p>");
+      buffer.append("<p>");
       buffer.appendWrapped(message, "</p><p>", true, wrapLinesAt);
-      buffer.appendHtml("</p>");
+      buffer.append("</p>");
     }
 
-    return buffer.build("<html><body>", "</body></html>");
+    return buffer.wrap("<html><body>", "</body></html>");
   }
 
   private static String formatRevisionNumber(Long revisionNumber) {

@@ -309,7 +309,7 @@ public final class RevisionGraphController implements Comparator, SelectionListe
    * needs the system property.
    */
   public String buildRevisionTooltip(final EntryOrigin origin, final String message) {
-    final TooltipBuilder builder = new TooltipBuilder(dateFormat);
+    final HtmlTableBuilder builder = new HtmlTableBuilder(dateFormat);
     graphModel.appendMessage(origin, message, builder);
     if (mergeTracker != null) {
       builder.beginSection();

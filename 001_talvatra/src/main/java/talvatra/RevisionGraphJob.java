@@ -3,6 +3,7 @@ package talvatra;
 import java.io.IOException;
 
 import org.tmatesoft.svn.core.SVNCancelException;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 public final class RevisionGraphJob extends AbstractProjectTask {
@@ -19,15 +20,15 @@ public final class RevisionGraphJob extends AbstractProjectTask {
      * Progress is split into three slices: cache 0–10%, locating the origin 10–40%, building the
      * graph 40–100%. Throws ClientException with a hint when the origin cannot be found.
      */
-    public static void buildGraph(RevisionLocation target, RepositoryLocation graphRoot, RepositoryLocation contextRootLocation, RepositoryLocation moduleRootLocation, boolean reportChildren, LogCacheMode mode, RevisionGraphOpener graphSink, LogActionContext context, ValueSource cs, ClientFactory clientFactory, MergeOptions options, CancelFlag2 cancelFlag, AuthProvider authProvider) {
+    public static void buildGraph(RevisionLocation target, RepositoryLocation graphRoot, RepositoryLocation contextRootLocation, RepositoryLocation moduleRootLocation, boolean reportChildren, LogCacheMode mode, RevisionGraphOpener graphSink, LogActionContext context, ValueSource cs, ClientFactory clientFactory, ExecutionSettings options, CancelFlag2 cancelFlag, AuthProvider authProvider) throws SVNException {
         Preconditions.checkNotNull(context.getRepositoryInfo().getUrl());
         log.debug("Revision graph for " + target + " (graphRoot=" + graphRoot + ";contextRootLocation=" + contextRootLocation + ";moduleRootLocation=" + moduleRootLocation + ";reportChildren=" + reportChildren + ")");
         cancelFlag.setCancelable(true);
-        MergeOptions cacheProgress = ProgressRanges.split(options, 0.0D, 0.1D);
-        MergeOptions mainProgress = ProgressRanges.split(options, 0.1D, 0.4D);
-        MergeOptions graphProgress = ProgressRanges.split(options, 0.4D, 1.0D);
+        ExecutionSettings cacheProgress = ProgressRange.create(options, 0.0D, 0.1D);
+        ExecutionSettings mainProgress = ProgressRange.create(options, 0.1D, 0.4D);
+        ExecutionSettings graphProgress = ProgressRange.create(options, 0.4D, 1.0D);
         RepositoryLocation root = findGraphRoot(target.getLocation(), graphRoot, moduleRootLocation, authProvider, clientFactory, cs);
-        LogCache cache = ProjectTask.prepareCache(graphRoot, moduleRootLocation, authProvider, mode, clientFactory, cs, cacheProgress, cancelFlag);
+        CacheResult cache = LogTask.prepareCache(graphRoot, moduleRootLocation, authProvider, mode, clientFactory, cs, cacheProgress, cancelFlag);
         RepositoryLocation locChain = cache.resolveUrl(target.getLocation(), clientFactory);
         // Without an explicit revision, the cache supplies the revision for the target location.
         long originRevision = target.getRevision() != null ? target.getRevision().longValue() : cache.findRevision(target.getLocation(), clientFactory);
@@ -82,7 +83,7 @@ public final class RevisionGraphJob extends AbstractProjectTask {
             FixedRevisionLocation fixedTarget = new FixedRevisionLocation(target.getLocation(), originRevision);
             // The context root is used when given; otherwise the module root is used.
             RepositoryLocation root2 = contextRootLocation != null ? contextRootLocation : moduleRootLocation;
-            graphSink.open(new GraphTarget(fixedTarget, root2, moduleRootLocation, locChain), root, node, context);
+            graphSink.open(new LogBatch(fixedTarget, root2, moduleRootLocation, locChain), root, node, context);
         }
     }
 
@@ -102,15 +103,15 @@ public final class RevisionGraphJob extends AbstractProjectTask {
     }
 
     @Override
-    protected void internalComputeValue(ClientFactory clientFactory, MergeOptions progressHandler, CancelFlag2 cancelFlag) {
+    protected void execute(ClientFactory clientFactory, ExecutionSettings progressHandler, CancelFlag2 cancelFlag) throws SVNException {
         try {
             // lets the compiler accept the IOException handler below
             if (false) {
                 throw (IOException) null;
             }
-            buildGraph(this.target, this.graphRoot, this.contextRoot, this.moduleRoot, this.reportChildren, this.mode, this.graphSink, this.context, this.getSession(), clientFactory, progressHandler, cancelFlag, this.context.getWorkingCopy());
+            buildGraph(this.target, this.graphRoot, this.contextRoot, this.moduleRoot, this.reportChildren, this.mode, this.graphSink, this.context, this.getErrorHandler(), clientFactory, progressHandler, cancelFlag, this.context.getInfoProvider());
         } catch (IOException ex) {
-            ErrorHandler.handleIoError(ex, this.getSession(), log);
+            ErrorHandler.handleIoError(ex, this.getErrorHandler(), log);
         }
 
     }

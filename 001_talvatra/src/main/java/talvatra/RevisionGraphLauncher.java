@@ -28,7 +28,7 @@ public final class RevisionGraphLauncher implements RevisionGraphOpener {
    * The window is always built inside a task handed to EdtChecks.runOnEdt, never directly in this
    * call.
    */
-  public void open(final LogScope source, final RepositoryLocation url, final RevisionGraphNode model, final LogActionContext context) {
+  public void open(final LogBatch source, final RepositoryLocation url, final RevisionGraphNode model, final LogActionContext context) {
     EdtChecks.runOnEdt(new RevisionGraphOpenTask(this, source, url, model, context));
   }
 }

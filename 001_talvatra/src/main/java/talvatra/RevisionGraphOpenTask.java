@@ -4,13 +4,13 @@ package talvatra;
  * Deferred call to RevisionGraphView.open.
  */
 class RevisionGraphOpenTask implements Runnable {
-  final LogScope source;
+  final LogBatch source;
   final RepositoryLocation url;
   final RevisionGraphNode model;
   final LogActionContext context;
   final RevisionGraphLauncher launcher;
 
-  RevisionGraphOpenTask(final RevisionGraphLauncher launcher, final LogScope source, final RepositoryLocation url, final RevisionGraphNode model, final LogActionContext context) {
+  RevisionGraphOpenTask(final RevisionGraphLauncher launcher, final LogBatch source, final RepositoryLocation url, final RevisionGraphNode model, final LogActionContext context) {
     this.launcher = launcher;
     this.source = source;
     this.url = url;

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface RevisionGraphOpener {
 
-  void open(@NotNull final LogScope source,
+  void open(@NotNull final LogBatch source,
             @NotNull final RepositoryLocation url,
             @NotNull final RevisionGraphNode model,
             @NotNull final LogActionContext context);

@@ -19,7 +19,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
 
   final RevisionGraphController controller;
   private final LogActionContext context9;
-  private final LogScope revisionSource;
+  private final LogBatch revisionSource;
   private final boolean targetMode;
   private final MessageFormatter renderer;
   private RevisionGraphPanel contentPanel;
@@ -29,7 +29,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
    * It is passed on as null.
    */
   public static void open(final boolean targetMode,
-                          @NotNull final LogScope source,
+                          @NotNull final LogBatch source,
                           @NotNull final RepositoryLocation url,
                           @NotNull final RevisionGraphNode model,
                           @NotNull final LogActionContext context,
@@ -67,7 +67,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
 
   private RevisionGraphView(final boolean targetMode,
                             @NotNull final RevisionGraphController controller,
-                            @NotNull final LogScope revisionSource,
+                            @NotNull final LogBatch revisionSource,
                             @NotNull final LogActionContext context,
                             @NotNull final WindowRegistry host,
                             final RepoPath path) {

@@ -12,10 +12,10 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 final class RevisionLogFetcher {
   private final ClientContext clientContext;
   private final LogOptions options;
-  private final LogContext logContext;
+  private final LogBatch logContext;
   private final AuthProvider authProvider;
 
-  public RevisionLogFetcher(LogContext settings, ClientContext workingCopy, LogOptions options,
+  public RevisionLogFetcher(LogBatch settings, ClientContext workingCopy, LogOptions options,
       AuthProvider authProvider) {
     this.logContext = settings;
     this.clientContext = workingCopy;
@@ -35,7 +35,7 @@ final class RevisionLogFetcher {
       LogCacheMode revisionCacheMode = options.getUnit();
       // UPDATE cache mode is run as AS_IS here.
       revisionCacheMode = revisionCacheMode == LogCacheMode.UPDATE ? LogCacheMode.AS_IS : revisionCacheMode;
-      LogRunner logRunner = LogTask.prepareCache(logContext.getTarget().getUrl(), logContext.getRepositoryUrl(), authProvider, revisionCacheMode, clientFactory, valueSource, executionSettings, cancelFlag);
+      CacheResult logRunner = LogTask.prepareCache(logContext.getTarget().getUrl(), logContext.getRepositoryUrl(), authProvider, revisionCacheMode, clientFactory, valueSource, executionSettings, cancelFlag);
       RepositoryLocation resolvedUrl = logRunner.resolveUrl(logContext.getTarget().getUrl(), clientFactory);
       RevisionSpec spec = range.resolveRange(logContext.getTarget().getUrl(), logRunner, clientFactory, LogStrings.getCommandName(), valueSource);
       if (spec == null) {

@@ -11,9 +11,9 @@ final class RevisionNavigationModel
 		implements ClientContext {
 	private final AnnotateDialog dialog;
 	private final ComboBoxField selection;
-	private final FilterSource filterSource;
+	private final ClientContextHolder filterSource;
 
-	public RevisionNavigationModel(AnnotateDialog dialog, ComboBoxField selection, FilterSource filterSource) {
+	public RevisionNavigationModel(AnnotateDialog dialog, ComboBoxField selection, ClientContextHolder filterSource) {
 		this.dialog = dialog;
 		this.selection = selection;
 		this.filterSource = filterSource;

@@ -9,7 +9,7 @@ public interface RevisionRange2
   /**
    * aOwner is used as the owner of messages shown by this method.
    */
-  RevisionSpec resolveRange(RepositoryLocation aLocation, RevisionLookup aStrategy,
+  RevisionSpec resolveRange(RepositoryLocation aLocation, CacheResult aStrategy,
                             RepositoryFactory aRepositoryFactory, String aCaption, ValueSource aOwner);
 
   int getLimit();

@@ -43,7 +43,7 @@ public final class RollbackRevisionAction implements CommandTask {
     this.revisionInfo = revisionInfo;
   }
 
-  public void execute(ClientManager clientManager, WorkingCopyListener listener, ScanListener2 scanListener, MergeOptions options, CancelFlag2 cancel) {
+  public void execute(ClientFactory clientManager, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings options, CancelFlag2 cancel) {
     SVNStatusScanner scanner = clientManager.createStatusScanner(null);
     File mergeTargetFile = target.getFile();
 
@@ -81,7 +81,7 @@ public final class RollbackRevisionAction implements CommandTask {
     }
   }
 
-  private static void copyPreviousRevision(FixedRevisionLocation revisionInfo, RepoPath target, ClientManager clientManager, WorkingCopyListener listener, MergeOptions options, CancelFlag2 cancel) {
+  private static void copyPreviousRevision(FixedRevisionLocation revisionInfo, RepoPath target, ClientFactory clientManager, WorkingCopyListener listener, ExecutionSettings options, CancelFlag2 cancel) {
     File file = target.getFile();
 
     // The URL is found by walking upward, because the target itself has no local entry.

@@ -1,6 +1,6 @@
 package talvatra;
 
-public final class RunnableManager implements ProjectEventSource {
+public final class RunnableManager implements ProjectEventSource, JobQueue {
     static final Logger2 log = LoggerFactory2.getLogger("su.runnableManager");
     private final RunnableQueue queue;
 

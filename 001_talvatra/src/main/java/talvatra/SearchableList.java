@@ -204,9 +204,17 @@ public final class SearchableList {
 		this.changeListeners.add(listener);
 	}
 
+	void addValueListener(final ValueListener listener) {
+		addChangeListener(listener);
+	}
+
 	void rebuildAndNotify() {
 		buildPopupMenu();
 		fireValueChanged();
+	}
+
+	void updateState() {
+		rebuildAndNotify();
 	}
 
 	private void refreshSingleSelection(final TreeComponent list) {

@@ -1,6 +1,6 @@
 package talvatra;
 
-public final class SelectItemsAction extends ActionBase {
+public final class SelectItemsAction extends Action2 {
   private final ChangeSetListModel list;
   private final ProfileEditorContext selector;
 
@@ -17,7 +17,7 @@ public final class SelectItemsAction extends ActionBase {
    */
   @Override
   public void run() {
-    if (!this.selector.accept(this.list.getSelectedChangeSet())) {
+    if (!this.selector.editProfile(this.list.getSelectedChangeSet())) {
       return;
     }
     this.list.setChangeSets(this.selector.getProfileList().getProfiles());

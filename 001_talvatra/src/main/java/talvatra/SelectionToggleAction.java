@@ -17,9 +17,9 @@ final class SelectionToggleAction extends Action2
   {
     // Every row gets the same fixed flag. A single data-changed event fires after the loop rather
     // than one per row.
-    for( PathItem item : table.getRows() )
+    for( Object item : table.getRows() )
     {
-      item.setSelected( selected );
+      ((PathItem) item).setSelected( selected );
     }
 
     table.fireTableDataChanged();

@@ -30,6 +30,10 @@ public final class SelectionUtils {
     return rows;
   }
 
+  public static List getFilteredList(TreeComponent table) {
+    return getRows(table);
+  }
+
   /**
    * The selected row items in view order.
    */

@@ -25,7 +25,7 @@ final class ServersConfig {
     private final SslCredentials defaultCertificate;
     private final List proxyExceptions;
 
-    public static ServersConfig load(File configurationDirectory, ValueSource context, ValueStore secretStore) {
+    public static ServersConfig load(File configurationDirectory, ValueSource context, ValueStore secretStore) throws PasswordStoreCancelledException {
         DefaultErrorHandler defaultErrorHandler = new DefaultErrorHandler(context);
 
         SVNConfigFile runtimeServersFile = new SVNConfigFile(new File(configurationDirectory, "servers"));
@@ -146,7 +146,7 @@ final class ServersConfig {
      * Returns null without http-proxy-host, so such a group falls through to the default proxy in
      * getProxyFor. A missing or non-numeric port becomes 3128.
      */
-    private static ProxyConfiguration createProxy(String name, Map map, ValueStore secretStore, HelpTopicHandler errorHandler, ValueSource context) {
+    private static ProxyConfiguration createProxy(String name, Map map, ValueStore secretStore, HelpTopicHandler errorHandler, ValueSource context) throws PasswordStoreCancelledException {
         String proxyHost = (String) map.get("http-proxy-host");
 
         if (null == proxyHost)
@@ -183,7 +183,7 @@ final class ServersConfig {
      * Returns null without ssl-client-cert-file, so such a group falls through to the global
      * certificate.
      */
-    private static SslCredentials createCertificate(Map map, ValueStore secretStore, ValueSource context) {
+    private static SslCredentials createCertificate(Map map, ValueStore secretStore, ValueSource context) throws PasswordStoreCancelledException {
         String sslClientCertFile = (String) map.get("ssl-client-cert-file");
         if (null == sslClientCertFile)
             return null;

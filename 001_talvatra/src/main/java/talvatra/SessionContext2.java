@@ -217,7 +217,7 @@ public final class SessionContext2 implements FormatterProvider, LayoutProvider
 	/**
 	 * The same hub instance is returned here and by getRevisionContextSource.
 	 */
-	public HubSource getHub()
+	public MergeInfoFactory getHub()
 	{
 		return hub;
 	}

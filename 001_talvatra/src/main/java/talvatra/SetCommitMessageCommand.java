@@ -30,7 +30,7 @@ final class SetCommitMessageCommand extends AbstractProjectTask {
             factory.openRepository(RepositoryQueries.getRepositoryUrl(location, factory), true).setRevisionPropertyValue(revision, "svn:log", (this.message != null) ? SVNPropertyValue.create("svn:log", this.message.getBytes("UTF-8")) : null);
 
             if (this.client.isLogCacheEnabled(location.getRoot())) {
-                UpdateResult logCache = this.client.openLogCache(location, location, factory, getErrorHandler(), true, true, true);
+                CacheResult logCache = this.client.openLogCache(location, location, factory, getErrorHandler(), true, true, true);
                 RepositoryLocation cacheRoot = RepositoryLocation.create(logCache.getRootResolver().resolve(location.getRoot()));
                 boolean doUpdateCache = true;
                 // The user is asked only when the cache already runs more than 100 revisions past

@@ -13,7 +13,7 @@ class SettingsChangeListener extends OperationPanel {
 
   @Override
   public void onBusyChanged(boolean isBusy) {
-    owner.project.getFormatterContext().setBusy(isBusy);
+    owner.project.getFormatterContext().setNavigable(isBusy);
     owner.editor.setBusy(isBusy);
   }
 }

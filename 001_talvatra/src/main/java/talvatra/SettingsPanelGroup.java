@@ -64,10 +64,10 @@ final class SettingsPanelGroup {
     }
 
     /**
-     * Panels save in order. If one throws ValidationException2, pages saved before it have already
+     * Panels save in order. If one throws InvalidFormatException, pages saved before it have already
      * written into settings.
      */
-    public void save(ProjectSettings settings) throws ValidationException2 {
+    public void save(ProjectSettings settings) throws InvalidFormatException {
         this.header.save(settings.getTextFileSettings());
         this.scanPanel.saveSettings(settings.getActionSettings().getRefreshSettings());
         this.transactionPanel.save(settings.getActionSettings().getWorkingCopySettings());

@@ -10,8 +10,8 @@ final class ShowMoreDialog extends StandardDialog {
     super(LogTexts.getShowMoreTitle(), LogTexts.getShowMoreDescription());
 
     this.panel = new LogRangePanel(true, holder, revisionChooserContext, context);
-    // Lays out the panel with the revision count fields before any content panel is built.
-    this.panel.layoutWithRevisionCount(getRegistrar());
+    // Registers the panel's fields for validation before any content panel is built.
+    this.panel.registerComponents(getRegistrar());
 
     setTitle(LogTexts.getShowMoreName());
   }

@@ -24,7 +24,7 @@ public final class SinceDateRange
     sinceDate = aSinceDate;
   }
 
-  public RevisionSpec resolveRange(final RepositoryLocation aLocation, final RevisionLookup aStrategy,
+  public RevisionSpec resolveRange(final RepositoryLocation aLocation, final CacheResult aStrategy,
                                    final RepositoryFactory aRepositoryFactory,
                                    final String aCaption, final ValueSource aOwner)
   {

@@ -26,12 +26,12 @@ final class SingleFileComparePanel extends ComparisonModePanel {
    * Order: username, then credentials, then proxy. If the password store is cancelled, the
    * username is already set but the proxy is not written, and the password field shows the error.
    */
-  public void apply(HttpRepositoryProfile httpRepositoryProfile) throws FieldValidationException {
+  public void apply(HttpRepositoryProfile httpRepositoryProfile) throws InvalidFormatException {
     httpRepositoryProfile.setUsername(this.urlChooser.getRequiredUserName());
     try {
       this.urlChooser.fillCredentials(httpRepositoryProfile.passwordStore());
     } catch (PasswordStoreCancelledException e) {
-      throw new FieldValidationException(this.urlChooser.getPasswordComponent(), e.getMessage());
+      throw new InvalidFormatException(this.urlChooser.getPasswordComponent(), e.getMessage());
     }
     httpRepositoryProfile.setAcknowledged(this.pathChooser.getSelected());
   }
@@ -50,7 +50,7 @@ final class SingleFileComparePanel extends ComparisonModePanel {
 
   @Override
   public JComponent buildComponent(TableGridGroup tableGridGroup, boolean includeExtra) {
-    FormLayoutFactory tableGridLayoutFactory = new FormLayoutFactory();
+    EditorLayouts tableGridLayoutFactory = new EditorLayouts();
     tableGridLayoutFactory.addColumnStretchOnResize();
     tableGridLayoutFactory.addRowNoStretch();
     tableGridLayoutFactory.addRowSeparator();
@@ -83,7 +83,7 @@ final class SingleFileComparePanel extends ComparisonModePanel {
   }
 
   @Override
-  public void apply(RepositoryProfile repositoryProfile) throws FieldValidationException {
+  public void apply(RepositoryProfile repositoryProfile) throws InvalidFormatException {
     apply((HttpRepositoryProfile) repositoryProfile);
   }
 }

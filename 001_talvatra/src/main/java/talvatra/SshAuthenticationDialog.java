@@ -12,19 +12,19 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class SshAuthenticationDialog extends StandardDialog {
   private final SshAuthenticationPanel panel3;
-  private final Context owner;
+  private final ValueSource owner;
   private final SshAuthentication authentication;
   private final RepositoryPath repositoryUrl;
 
   public SshAuthenticationDialog(@NotNull RepositoryPath repositoryUrl, @NotNull SshAuthentication authentication, String message,
-      TunnelListSettings tunnelRegistry, @NotNull Context owner, boolean passwordEnabled, boolean keyEnabled, boolean tunnelEnabled) {
+      TunnelListSettings tunnelRegistry, @NotNull ValueSource owner, boolean passwordEnabled, boolean keyEnabled, boolean tunnelEnabled) {
     super("SSH Authentication", message);
 
     this.repositoryUrl = repositoryUrl;
     this.authentication = authentication;
     this.owner = owner;
 
-    setHeaderTitle(SshMessages.getConnectionTitle());
+    setTitle(SshMessages.getConnectionTitle());
     getOkAction().setCaption("Login");
 
     panel3 = new SshAuthenticationPanel(tunnelRegistry, passwordEnabled, keyEnabled, tunnelEnabled, owner);

@@ -14,7 +14,7 @@ import org.tmatesoft.svn.core.SVNException;
  * Form for the login name and one of three methods. Each method has its own card, switched by the
  * radio group.
  */
-public final class SshAuthenticationPanel implements Validatable {
+public final class SshAuthenticationPanel implements ActionVisitor {
   private static final NamedItem2 passwordMethod = new NamedValue(SshMessages.getPasswordMethodLabel(),
       "password");
   private static final NamedItem2 publicKeyMethod = new NamedValue(
@@ -33,15 +33,15 @@ public final class SshAuthenticationPanel implements Validatable {
 
   private final TunnelListSettings tunnelRegistry;
   private final boolean tunnelEnabled;
-  private final Context owner;
+  private final ValueSource owner;
 
   private boolean enabled = true;
 
   public SshAuthenticationPanel(TunnelListSettings tunnelRegistry, boolean passwordEnabled, boolean keyEnabled,
-      boolean tunnelEnabled, Context owner) {
+      boolean tunnelEnabled, ValueSource owner) {
     this.tunnelRegistry = tunnelRegistry;
     this.tunnelEnabled = tunnelEnabled;
-    this.owner = (Context)Preconditions.notNull(owner);
+    this.owner = (ValueSource)Preconditions.notNull(owner);
 
     loginField = new TextFieldItem(SshMessages.getLoginNameLabel());
 
@@ -76,7 +76,7 @@ public final class SshAuthenticationPanel implements Validatable {
    * Login name is required. The key file must name an existing regular file, but only while
    * public-key is selected.
    */
-  public void visit(ValidatedComponent component) throws ValidationException {
+  public void visit(FormElement component) throws ValidationException {
     if (component == loginField) {
       if (loginField.getTextOrNull() == null) {
         throw new ValidationException(SshMessages.getLoginNameHint());

@@ -23,7 +23,7 @@ public final class SshAuthenticationProvider {
   private final RepositoryProfileManager authenticationCache;
   final TunnelListSettings tunnelRegistry;
   private final AuthHandler passphrasePrompter;
-  final Context ownerWindow;
+  final ValueSource ownerWindow;
   private final Map pendingAuthentications;
   private final Map cachedPassphrases;
 
@@ -34,7 +34,7 @@ public final class SshAuthenticationProvider {
    */
   public static SVNSSHAuthentication createSshAuthentication(
       SshAuthentication authentication, Integer port, RepositoryProfileManager profiles, boolean interactive,
-      RepositoryLocation location, AuthHandler authHandler, Context context) {
+      RepositoryLocation location, AuthHandler authHandler, ValueSource context) throws SVNCancelException {
     SshAuthenticationProvider.LOG.debug("Creating SSH authentication for " + location);
 
     AuthMethod method = authentication.getAuthentication();
@@ -103,11 +103,11 @@ public final class SshAuthenticationProvider {
   }
 
   public static SVNAuthentication createUserNameAuthentication(SvnSshProfile profile) {
-    return new SVNUserNameAuthentication(profile.getUserName(), false);
+    return new SVNUserNameAuthentication(profile.getSshUserName(), false);
   }
 
   public SshAuthenticationProvider(RepositoryProfileManager authenticationCache, TunnelListSettings tunnelRegistry,
-      AuthHandler passphrasePrompter, Context ownerWindow) {
+      AuthHandler passphrasePrompter, ValueSource ownerWindow) {
     this.authenticationCache = authenticationCache;
     this.tunnelRegistry = tunnelRegistry;
     this.passphrasePrompter = passphrasePrompter;
@@ -122,7 +122,7 @@ public final class SshAuthenticationProvider {
    * again. The class lock serializes prompts across all providers; the touch() lock guards this
    * profile.
    */
-  public SVNSSHAuthentication getSshAuthentication(RepositoryLocation location, boolean refresh) {
+  public SVNSSHAuthentication getSshAuthentication(RepositoryLocation location, boolean refresh) throws SVNCancelException {
     RepositoryProfile profile = authenticationCache.findProfile(location);
     SvnSshProfile sshProfile = (SvnSshProfile)profile;
     if (refresh) {
@@ -145,7 +145,7 @@ public final class SshAuthenticationProvider {
   /**
    * Same prompting as getSshAuthentication, but hands back only the profile's user name.
    */
-  public SVNAuthentication getAuthentication(RepositoryLocation location, boolean refresh) {
+  public SVNAuthentication getAuthentication(RepositoryLocation location, boolean refresh) throws SVNCancelException {
     RepositoryProfile profile = authenticationCache.findProfile(location);
     SvnSshProfile sshProfile = (SvnSshProfile)profile;
     if (refresh) {
@@ -187,7 +187,7 @@ public final class SshAuthenticationProvider {
    * The dialog is skipped when the acceptance is pending or acknowledged and an authentication can
    * be built without asking. A cancelled dialog throws SVNCancelException; OK sets pending.
    */
-  private void promptForAuthentication(SvnSshProfile profile, boolean refresh) {
+  private void promptForAuthentication(SvnSshProfile profile, boolean refresh) throws SVNCancelException {
     SshAuthentication authentication = profile.getConnector();
     if (authentication.getAcceptance() != AcceptanceState.unknown
         && authentication.getAcceptance() != AcceptanceState.failed) {
@@ -221,7 +221,7 @@ public final class SshAuthenticationProvider {
       SshAuthenticationProvider.LOG.debug(message, new Throwable());
     }
 
-    if (!Confirmation.confirm(dialog, ownerWindow)) {
+    if (!Dialogs.confirm(dialog, ownerWindow)) {
       throw new SVNCancelException(SVNErrorMessage.create(SVNErrorCode.CANCELLED, "Authentication cancelled"));
     }
 
@@ -235,7 +235,7 @@ public final class SshAuthenticationProvider {
    * ConflictException.
    */
   private static void initializePassphrase(PublicKeyAuthMethod method, RepositoryProfileManager profiles,
-      AuthHandler authHandler, Context context) {
+      AuthHandler authHandler, ValueSource context) {
     SshAuthenticationProvider.LOG.trace("Trying to initialize passphrase for " + method);
 
     for (Iterator<RepositoryProfile> it = profiles.getProfiles().iterator(); it.hasNext();) {
@@ -247,7 +247,7 @@ public final class SshAuthenticationProvider {
           PublicKeyAuthMethod publicKey2 = (PublicKeyAuthMethod)method2;
           if (authentication.getAcceptance() == AcceptanceState.acknowledged
               && (publicKey2.getPassphrase().isUsingMasterPassword() || publicKey2.getPassphrase().isStoreOpen())) {
-            if (!Compare.equalsNullSafe(publicKey2.getPrivateKeyFile(), method.getPrivateKeyFile())) {
+            if (!CompareUtils.equalsNullSafe(publicKey2.getPrivateKeyFile(), method.getPrivateKeyFile())) {
               if (SshAuthenticationProvider.LOG.isTraceEnabled())
                 SshAuthenticationProvider.LOG.trace("  Authentication for " + profile2.getSvnUrl() + " has different key.");
               continue;

@@ -8,7 +8,7 @@ import javax.swing.Icon;
  * Name cell with a stacked status icon and badges. Its tooltips describe the state in HTML.
  */
 public final class StatusCellRenderer extends IconNameRenderer {
-    private final IconStack iconStack;
+    private final CompositeIcon iconStack;
     private final IconLayer statusLayer;
     private final IconLayer switchedLayer;
     private final IconLayer externalLayer;
@@ -22,7 +22,7 @@ public final class StatusCellRenderer extends IconNameRenderer {
         // The stack is the unchanged icon's size plus 3 pixels of width, e.g. a 12-pixel-wide icon
         // gives 15.
         Icon referenceIcon = StatusIcon.forStatus(NodeStatus3.unchanged).getNormalIcon();
-        this.iconStack = new IconStack(referenceIcon.getIconWidth() + 3, referenceIcon.getIconHeight());
+        this.iconStack = new CompositeIcon(referenceIcon.getIconWidth() + 3, referenceIcon.getIconHeight());
         this.statusLayer = this.iconStack.addLayer();
         this.switchedLayer = this.iconStack.addLayer();
         this.externalLayer = this.iconStack.addLayer();

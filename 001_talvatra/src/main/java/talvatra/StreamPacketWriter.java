@@ -14,16 +14,16 @@ public class StreamPacketWriter implements PacketWriter
 {
   private final OutputStreamFactory output;
   private final TextEncoder encoder;
-  private final PacketFormat format;
+  private final TextCodec format;
 
-  public StreamPacketWriter(OutputStreamFactory output, TextEncoder encoder, PacketFormat format)
+  public StreamPacketWriter(OutputStreamFactory output, TextEncoder encoder, TextCodec format)
   {
     this.format = format;
     this.output = (OutputStreamFactory) Preconditions.checkNotNull(output);
     this.encoder = (TextEncoder) Preconditions.checkNotNull(encoder);
   }
 
-  public PacketFormat getFormat()
+  public TextCodec getFormat()
   {
     return format;
   }

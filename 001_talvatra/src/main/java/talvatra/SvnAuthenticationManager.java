@@ -67,7 +67,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 			return null;
 		}
 		SvnSshProfile sshProfile = (SvnSshProfile) profile;
-		AuthMethod method = sshProfile.getConnector().getAuthMethod();
+		AuthMethod method = sshProfile.getConnector().getAuthentication();
 		if (!(method instanceof TunnelAuthMethod)) {
 			return null;
 		}
@@ -88,7 +88,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 		this.context = context;
 	}
 
-	public ISVNProxyManager getProxyManager(SVNURL url) {
+	public ISVNProxyManager getProxyManager(SVNURL url) throws SVNException {
 		RepositoryProfile profile = getRepository(RepositoryLocation.fromUrl(url));
 		if (!(profile instanceof ProxyAwareProfile)) {
 			return null;
@@ -105,7 +105,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 			// && binds tighter than ||. A prompt appears only when a proxy user is set and either
 			// no password is present or stored, or the last attempt was marked failed.
 			if (proxy.getUsername() != null
-					&& (!proxy.getPassword().hasValue() && !proxy.getPassword().isStored() || proxy.getAcceptance() == AcceptanceState.failed)) {
+					&& (!proxy.getPassword().isUsingMasterPassword() && !proxy.getPassword().isStoreOpen() || proxy.getAcceptance() == AcceptanceState.failed)) {
 				// The dialog is constructed on the EDT through the factory.
 				ProxyLoginDialog dialog = (ProxyLoginDialog) EdtChecks.callOnEdt(new AuthenticationDialogFactory(this));
 				dialog.loadProfile(proxy);
@@ -141,7 +141,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 	/**
 	 * The realm is ignored and credentials are resolved by URL only.
 	 */
-	public SVNAuthentication getFirstAuthentication(String kind, String realm, SVNURL url) {
+	public SVNAuthentication getFirstAuthentication(String kind, String realm, SVNURL url) throws SVNException {
 		return findAuthentication(kind, RepositoryLocation.fromUrl(url), false);
 	}
 
@@ -149,7 +149,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 	 * next=true asks the handler for a different credential, because SVNKit calls this after the
 	 * previous one was rejected.
 	 */
-	public SVNAuthentication getNextAuthentication(String kind, String realm, SVNURL url) {
+	public SVNAuthentication getNextAuthentication(String kind, String realm, SVNURL url) throws SVNException {
 		return findAuthentication(kind, RepositoryLocation.fromUrl(url), true);
 	}
 	
@@ -168,9 +168,9 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 		
 		String errorText;
 		if (message != null && message.getCause() != null) {
-			errorText = ErrorMessages.fromThrowable(message.getCause());
+			errorText = SvnErrors.fromThrowable(message.getCause());
 		} else {
-			errorText = message != null ? ErrorMessages.fromMessage(message.getFullMessage()) : null;
+			errorText = message != null ? SvnErrors.fromMessage(message.getFullMessage()) : null;
 		}
 		
 		RepositoryProfile profile;
@@ -238,7 +238,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 		try {
 			// An SVNException from the lookup yields no tunnel connector instead of an error.
 			return connectorFor(getRepository(RepositoryLocation.fromUrl(url)));
-		} catch (SVNException e) {
+		} catch (UnexpectedStateException e) {
 			return null;
 		}
 	}
@@ -280,7 +280,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 	 * A null location or an unknown kind yields null. "svn.username" is answered by the SSH
 	 * handler.
 	 */
-	private SVNAuthentication findAuthentication(String kind, RepositoryLocation location, boolean next) {
+	private SVNAuthentication findAuthentication(String kind, RepositoryLocation location, boolean next) throws SVNException {
 		if (log.isDebugEnabled()) {
 			log.debug("Requested authentication for " + location + " (kind=" + kind + ", next=" + next + ")");
 		}
@@ -313,7 +313,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 	 * stores the path of the repository root URL into the profile, and the client is disposed even
 	 * when the query fails.
 	 */
-	private void fetchRepositoryRoot(RepositoryProfile profile) {
+	private void fetchRepositoryRoot(RepositoryProfile profile) throws SVNException {
 		ClientOptions options = ClientOptions.create();
 		SvnAuthenticationProvider authProvider = new SvnAuthenticationProvider(profile, this, context);
 		options.setAuthenticationProvider(authProvider);

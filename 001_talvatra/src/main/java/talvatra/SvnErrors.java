@@ -13,8 +13,15 @@ public final class SvnErrors {
 
   public static String describe(SVNException e) {
     SVNErrorMessage error = e.getErrorMessage();
-    String text = error != null ? error.getFullMessage() : e.getMessage();
+    return fromMessage(error != null ? error.getFullMessage() : e.getMessage());
+  }
+
+  public static String fromMessage(String text) {
     return text == null ? "" : text.replaceAll("(?m)^svn: (E\\d+: )?", "").trim();
+  }
+
+  public static String fromThrowable(Throwable t) {
+    return t instanceof SVNException ? describe((SVNException) t) : fromMessage(t.getMessage());
   }
 
   public static String getMessage(SVNException e) {

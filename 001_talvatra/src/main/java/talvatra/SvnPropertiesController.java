@@ -51,7 +51,7 @@ final class SvnPropertiesController implements ComponentProvider2, ItemProvider
     RenamePropertyAction renamePropertyAction = new RenamePropertyAction( table );
     table.setInsertAction( renamePropertyAction );
 
-    model.setSelection( new PropertyList() );
+    model.setSelection( new ObservableList() );
     // The compare panel exists only for a single repository. Without it, saveCurrent does nothing
     // and getRevision returns null.
     settingsPanel = singleRepository ? new PropertyComparePanel( cx ) : null;
@@ -60,7 +60,7 @@ final class SvnPropertiesController implements ComponentProvider2, ItemProvider
     DoubleClickAdapter.install( table.getListModel(), renamePropertyAction );
   }
 
-  public PropertyList getTableModel()
+  public ObservableList getItems()
   {
     return model.getSelection();
   }
@@ -74,17 +74,17 @@ final class SvnPropertiesController implements ComponentProvider2, ItemProvider
     }
   }
 
-  public PropertyValue addProperty( ActionPanelBase panel )
+  public PropertyValue getFile( ActionPanelBase panel )
   {
     // file, kind and content come from the last setProperties call and are null before it.
     SvnPropertyEditor dialog = new SvnPropertyEditor( "Add SVN-property", Messages2.addPropertyDescriptor(), file, kind, content, owner );
     return (PropertyValue) dialog.validateName( getTableModel() );
   }
 
-  public boolean editProperty( PropertyValue item, ActionPanelBase panel )
+  public boolean acceptItem( Object item, ActionPanelBase panel )
   {
     SvnPropertyEditor dialog = new SvnPropertyEditor( "Edit SVN-property", Messages2.editPropertyDescriptor(), file, kind, content, owner );
-    return dialog.edit( item, getTableModel() );
+    return dialog.edit( (PropertyValue) item, getTableModel() );
   }
 
   public Collection getProperties()

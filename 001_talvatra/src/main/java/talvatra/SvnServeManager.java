@@ -119,7 +119,7 @@ public final class SvnServeManager
       // Locking inside the monitor means stopEntry can't remove the entry between the lookup and
       // the lock.
       entry.lock();
-      log.debug("  ... entry " + DebugUtils.toDebugString(entry) + " locked.");
+      log.debug("  ... entry " + ActionNames.toDebugString(entry) + " locked.");
     }
   }
 
@@ -135,7 +135,7 @@ public final class SvnServeManager
       entry.unlock();
       // Wakes stopEntry calls that are waiting for this entry to become unlocked.
       processesByPort.notifyAll();
-      log.debug("  ... entry " + DebugUtils.toDebugString(entry) + " unlocked.");
+      log.debug("  ... entry " + ActionNames.toDebugString(entry) + " unlocked.");
     }
   }
 
@@ -210,7 +210,7 @@ public final class SvnServeManager
         // notify.
         while (entry.isLocked())
         {
-          log.info("Waiting for locked entry at " + entry.getPort() + " (entry is " + DebugUtils.toDebugString(entry) + ")");
+          log.info("Waiting for locked entry at " + entry.getPort() + " (entry is " + ActionNames.toDebugString(entry) + ")");
           Sleeper.waitOn(processesByPort);
         }
       }
@@ -292,7 +292,15 @@ public final class SvnServeManager
 
   private static SVNRepository openRepository(RepositoryLocation location)
   {
-    SVNRepository repository = SVNRepositoryFactory.create(location.toSvnUrl());
+    SVNRepository repository;
+    try
+    {
+      repository = SVNRepositoryFactory.create(location.toSvnUrl());
+    }
+    catch (SVNException e)
+    {
+      throw new ClientException(e);
+    }
 
     // the authentication manager provides the connect and read timeouts
     repository.setAuthenticationManager(new TimeoutAuthenticationManager(null, null));

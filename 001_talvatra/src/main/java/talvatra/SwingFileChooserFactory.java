@@ -11,7 +11,7 @@ final class SwingFileChooserFactory extends FileChooserFactory {
 
   @Override
   protected FileChooserDialog3 createChooser() {
-    // Every chooser from this factory uses the dialog from getFormatterContext.
-    return FileChooserDialog3.getFormatterContext();
+    // Every chooser from this factory uses the dialog from getInstance.
+    return FileChooserDialog3.getInstance();
   }
 }

@@ -74,7 +74,7 @@ public final class SwitchProjectMenu extends Action2
     {
         for (Iterator it = rootGroup.getChildren().iterator(); it.hasNext();)
         {
-            ProjectNode node = (ProjectNode) it.next();
+            TreeEntry node = (TreeEntry) it.next();
             ProjectGroup group = node.getGroup();
             if (group != null)
             {

@@ -23,13 +23,13 @@ final class TagFromRevisionTask extends AbstractAddTagOperation {
 
   @Override
   protected String describeSource(RepoPath path) {
-    return PathFormatter2.INSTANCE.format(WorkingCopyInfo.requireUrlOf(path));
+    return PathFormatter2.INSTANCE.format(WorkingCopyUtils.requireUrlOf(path));
   }
 
   @Override
   protected SVNCommitInfo commitSource(RepoPath path, ClientFactory clientFactory, String message, WorkingCopyListener listener, ExecutionSettings settings, CancelFlag2 cancel) {
     // Copies the path's URL at headRevision to the target in one commit. It is not a move, missing
     // parents are created, and the copy fails if the destination exists.
-    return clientFactory.createCopyClient(listener.createEventHandler(settings, cancel)).doCopy(CopySourceUtils.copySourceOf(WorkingCopyInfo.requireUrlOf(path), RevisionSpec.toSvnRevision(headRevision)), sourceRevision.toSvnUrl(), false, true, true, message, null);
+    return clientFactory.createCopyClient(listener.createEventHandler(settings, cancel)).doCopy(CopySourceUtils.copySourceOf(WorkingCopyUtils.requireUrlOf(path), RevisionSpec.toSvnRevision(headRevision)), sourceRevision.toSvnUrl(), false, true, true, message, null);
   }
 }

@@ -20,7 +20,7 @@ final class TargetUrlPanel extends ValidatedPage {
   public TargetUrlPanel(ProfileUpdater profileUpdater, RepositoryDialogModel owner) {
     super(Messages.getUrlPageTitle(), owner);
     this.profileUpdater = profileUpdater;
-    this.urlPanel.addListeners(getBindingVisitor());
+    this.urlPanel.addListeners(getValidationResult());
   }
 
   @Override
@@ -36,7 +36,7 @@ final class TargetUrlPanel extends ValidatedPage {
   /**
    * The updater sees the profile before the chosen name is set on it.
    */
-  public void applyUrl(RepositoryDialogModel fd) throws FieldValidationException {
+  public void applyUrl(RepositoryDialogModel fd) throws InvalidFormatException {
     this.profileUpdater.applyChanges(this.changeSet, null, null);
     this.changeSet.setName(this.urlPanel.getProfileName());
   }
@@ -52,7 +52,7 @@ final class TargetUrlPanel extends ValidatedPage {
   }
 
   private JComponent buildPanel() {
-    FormLayoutFactory tableGridLayoutFactory = new FormLayoutFactory();
+    EditorLayouts tableGridLayoutFactory = new EditorLayouts();
     tableGridLayoutFactory.addColumnNoStretch();
     tableGridLayoutFactory.addColumnBetweenEditorComponents();
     tableGridLayoutFactory.addColumnStretchOnResize();
@@ -65,7 +65,7 @@ final class TargetUrlPanel extends ValidatedPage {
   }
 
   @Override
-  public void checkCanLeave(WizardDialog wizardDialog) throws FieldValidationException {
+  public void checkCanLeave(WizardDialog wizardDialog) throws InvalidFormatException {
     applyUrl((RepositoryDialogModel) wizardDialog);
   }
 

@@ -19,7 +19,7 @@ public class TaskPanel extends BackgroundOperation {
     this.parent = Preconditions.checkNotNull(parent);
 
     final TableGridLayoutFactory formatter = new TableGridLayoutFactory();
-    formatter.addComponent(progress.createComponent(true), formatter.addRowStretchOnResize(), formatter.addColumnStretchOnResize(), false, true, false, true);
+    formatter.addComponent(progress.createLayout(true), formatter.addRowStretchOnResize(), formatter.addColumnStretchOnResize(), false, true, false, true);
     this.container = formatter.getContainer();
 
     parent.addContent(this.container);
@@ -28,7 +28,7 @@ public class TaskPanel extends BackgroundOperation {
   @Override
   protected void onDelayedStart(final String headerText, final String progressText) {
     parent.setHeaderInfo(container, headerText, progressText);
-    progress.stopProgress();
+    progress.requestButtonFocus();
   }
 
   @Override
@@ -40,7 +40,7 @@ public class TaskPanel extends BackgroundOperation {
 
   @Override
   protected void onBusyChanged(final boolean busy) {
-    parent.getFormatterContext().setBusy(busy);
+    parent.getFormatterContext().setNavigable(busy);
   }
 
   public void execute2(final String headerText, final String progressText, final Callback action) {

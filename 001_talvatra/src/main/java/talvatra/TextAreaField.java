@@ -20,10 +20,10 @@ public class TextAreaField extends TextFieldBase {
 
 	@Override
 	public JTextComponent getTextComponent() {
-		return getTextArea();
+		return getAreaComponent();
 	}
 
-	public final JTextArea getTextArea() {
+	public final JTextArea getAreaComponent() {
 		if (textArea == null) {
 			textArea = UndoSupport.createTextArea();
 			TextPopupTrigger.install( textArea, this, true );
@@ -34,13 +34,13 @@ public class TextAreaField extends TextFieldBase {
 
 	@Override
 	protected JComponent createComponent() {
-		scrollPane = new JScrollPane( getTextArea() );
+		scrollPane = new JScrollPane( getAreaComponent() );
 		return scrollPane;
 	}
 
 	@Override
 	protected void buildMenu( PopupMenu menu ) {
-		JTextArea area = getTextArea();
+		JTextArea area = getAreaComponent();
 		menu.add( EditAction.createUndoAction( area ) );
 		menu.addSeparator();
 		menu.add( EditAction.createCutAction( area ) );
@@ -64,11 +64,11 @@ public class TextAreaField extends TextFieldBase {
 	}
 
 	public void setLineWrap2( boolean wrap ) {
-		getTextArea().setLineWrap( wrap );
+		getAreaComponent().setLineWrap( wrap );
 	}
 
 	public void setWrapStyleWord2( boolean word ) {
-		getTextArea().setWrapStyleWord( word );
+		getAreaComponent().setWrapStyleWord( word );
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class TextAreaField extends TextFieldBase {
 	 * around it.
 	 */
 	public void updateBorder() {
-		JTextArea area = getTextArea();
+		JTextArea area = getAreaComponent();
 		area.setBackground( UIManager.getColor( area.isEditable() ? "TextArea.background" : "Panel.background" ) );
 		getComponent();
 		scrollPane.getViewport().setBackground( area.getBackground() );

@@ -115,6 +115,10 @@ public abstract class TextFieldBase extends LabeledField implements PopupMenuPro
         return text.substring(start, end);
     }
 
+    public String getText() {
+        return getText3();
+    }
+
     /**
      * @return the trimmed text, null when it is empty
      */
@@ -130,6 +134,10 @@ public abstract class TextFieldBase extends LabeledField implements PopupMenuPro
         JTextComponent textComponent = getTextComponent();
         textComponent.setText(text == null ? "" : text);
         textComponent.setCaretPosition(0);
+    }
+
+    public void setText(String text) {
+        setTextValue(text);
     }
 
     public void setEditable2(boolean editable) {

@@ -110,6 +110,23 @@ public class TextFieldItem extends TextFieldBase {
 		setFocus( invoke );
 	}
 
+	public void prepare() {
+		initialize();
+	}
+
+	public String getValue() {
+		return getTextValue();
+	}
+
+	public void setValue( String value ) {
+		setTextValue( value );
+	}
+
+	/** The trimmed text, null when it is empty. */
+	public String getInput() {
+		return getTextOrNull();
+	}
+
 	/** @param stretchable if {@code false}, the fields width will never change */
 	public void setEnabledState( boolean stretchable ) {
 		this.enabled2 = stretchable;

@@ -470,6 +470,26 @@ public final class TextLineView extends View implements TabExpander {
         linePainter = null;
     }
 
+    /**
+     * Measures all lines again, for lines whose data changed, and lays the view out anew.
+     */
+    public void refresh() {
+        if (getContainer() == null) {
+            return;
+        }
+        updateLongestLine();
+        decorator.initMetrics(this, fontMetrics);
+        preferenceChanged(null, true, true);
+    }
+
+    /**
+     * Forgets the measured font and line painter, so the next change measures everything anew.
+     */
+    public void reset() {
+        font = null;
+        linePainter = null;
+    }
+
     @Nullable
     private LayeredHighlighter getLayeredHighlighter(TextEditor editor) {
         Highlighter highlighter = editor.getHighlighter();

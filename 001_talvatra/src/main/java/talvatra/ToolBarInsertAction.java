@@ -40,7 +40,7 @@ class ToolBarInsertAction extends TableRowAction
 		final int index = selection.getSelectedRow();
 		final ToolBarItem item = owner.createSeparatorItem( stretching );
 
-		final ItemList items = model.getSelection();
+		final ObservableList items = model.getSelection();
 
 		if ( index >= 0 )
 		{

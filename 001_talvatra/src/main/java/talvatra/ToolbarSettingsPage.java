@@ -37,7 +37,7 @@ final class ToolbarSettingsPage implements ComponentProvider3, MessageListener {
       this.sixthField = components.createTextField(CommitStrings2.getRemoveEmptyParentsLabel());
       this.seventhField = new CheckBoxItem(CommitStrings2.getRemindCommitMessageLabel());
       this.eighthField = new CheckBoxItem(CommitStrings2.getTrimWhitespacesLabel());
-      this.sliderModel = IntegerField.createLabelled(new LabelledTextFieldItem(CommitStrings2.getRememberUpToLabel(), CommitStrings2.getEnteredCommitMessagesLabel()), 10, 50);
+      this.sliderModel = IntegerField.create(new LabelledTextFieldItem(CommitStrings2.getRememberUpToLabel(), CommitStrings2.getEnteredCommitMessagesLabel()), 10, 50);
       // Null when RenameTracker is not enabled. getComponent, applySettings and readSettings all
       // check for null, and any new use must do the same.
       this.optionalField = RenameTracker.isEnabled() ? new CheckBoxItem(CommitStrings2.getWarnCaseChangedLabel()) : null;

@@ -7,7 +7,7 @@ package talvatra;
 public interface TransactionContext extends ViewContextFactory, PreferencesContext {
   PasswordStoreHandle getRepositoryStore();
 
-  TransactionStore getNotifier();
+  TransactionStore getEventBus();
 
   TransactionPreferences getTransactionPreferences();
 
@@ -19,13 +19,11 @@ public interface TransactionContext extends ViewContextFactory, PreferencesConte
 
   ProfileEditorContext createView(ProjectEventSource projectSource, ValueSource frameSettings);
 
-  RevisionChooserContext createController(ClientContext clientContext, LayoutProvider window, ItemFormatter actionFactory, ProcessorOptions revisionSettings);
+  RevisionChooserContext createController(ClientContext clientContext, LayoutProvider window, FormatterProvider actionFactory, MergeInfoFactory revisionSettings);
 
-  SessionState getSessionState();
+  AboutPresenter getSessionState();
 
   AuthProvider getConfig();
-
-  IoStore getIoStore();
 
   RegistrationData getRegistrationData();
 

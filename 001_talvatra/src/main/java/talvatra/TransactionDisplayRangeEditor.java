@@ -55,11 +55,11 @@ public final class TransactionDisplayRangeEditor implements ActionVisitor {
     }
 
     /**
-     * Unlike save, this uses getValue without parsing and throws nothing.
+     * Unlike save, this uses getValueOrZero without parsing and throws nothing.
      */
     public void copyTo(final TransactionDisplayRange setting) {
-        setting.setPeriodDays(periodDaysField.getValue());
-        setting.setRevisionLimit(revisionLimitField.getValue());
+        setting.setPeriodDays(periodDaysField.getValueOrZero());
+        setting.setRevisionLimit(revisionLimitField.getValueOrZero());
         setting.setRevisionIsUpperLimit(revisionIsUpperLimitCheckBox.isSelected());
     }
 

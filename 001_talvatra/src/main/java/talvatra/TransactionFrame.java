@@ -71,7 +71,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
 
     this.context = Preconditions.checkNotNull(context);
 
-    final TransactionSelection selection = new TransactionSelection(context.getNotifier());
+    final TransactionSelection selection = new TransactionSelection(context.getEventBus());
 
     this.displayerHolder = new DisplayManagerHolder();
     this.actionFactory = new TransactionLayouts();
@@ -130,7 +130,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     // The runner gets its model only once displayManager has been created.
     this.frameListener.setModel(displayManager);
     // Removed again in onClose. Notifications arrive through onValue and refresh the tree.
-    context.getNotifier().addListener(this);
+    context.getEventBus().addListener(this);
     tablePanel.setShowEmpty(true);
     this.controllerContext = LogActionContext.create(
         context.getWorkspace2(),
@@ -370,7 +370,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
 
     menuController.dismiss();
 
-    context.getNotifier().removeListener(this);
+    context.getEventBus().removeListener(this);
     context.getTransactionPreferences().getDisplaySettings().setLayoutId(actionFactory.getLayoutId());
 
     frameListener.dispose();

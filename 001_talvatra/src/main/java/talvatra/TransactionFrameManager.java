@@ -26,7 +26,7 @@ public final class TransactionFrameManager {
     final TransactionSystemTray factory = TransactionSystemTray.create(
         osIntegration,
         context.getTransactionPreferences(),
-        context.getNotifier(),
+        context.getEventBus(),
         context.getLayoutStore(),
         selectionService,
         context.getCache().getDebugSettings(),

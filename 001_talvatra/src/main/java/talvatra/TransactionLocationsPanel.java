@@ -9,14 +9,14 @@ import javax.swing.JComponent;
 /**
  * Table of watched locations, edited through TransactionLocationDialog.
  */
-public final class TransactionLocationsPanel implements ModelProvider {
+public final class TransactionLocationsPanel implements ModelSource {
 
     private final WorkingCopyHolder repositoryFactory;
     private final ViewContext svnClientProvider;
     private final ValueSource settingsProvider;
 
     private final SelectionBinder locationsModel;
-    private final ItemProvider provider;
+    private final FileListPanel provider;
 
     public TransactionLocationsPanel(final WorkingCopyHolder repositoryFactory,
                                final ViewContext svnClientProvider,
@@ -26,7 +26,7 @@ public final class TransactionLocationsPanel implements ModelProvider {
         this.settingsProvider = settingsProvider;
 
         this.locationsModel = createModel();
-        this.provider = new ItemProvider(locationsModel, this);
+        this.provider = new FileListPanel(locationsModel, this);
         // Starts with an empty list; setLocations fills it later.
         locationsModel.setItems(new ObservableList());
     }
@@ -35,7 +35,11 @@ public final class TransactionLocationsPanel implements ModelProvider {
         return locationsModel.getSelection();
     }
 
-    public TransactionLocation addEntry(final ActionPanelBase panel) {
+    public ObservableList getItems() {
+        return getLocations();
+    }
+
+    public TransactionLocation getFile(final ActionPanelBase panel) {
         final TransactionLocationDialog dialog = new TransactionLocationDialog("Add watched repository location",
                 Messages2.getAddHelp(), repositoryFactory, svnClientProvider, settingsProvider);
         // Returns whatever showForNew returns for the current locations.
@@ -69,7 +73,7 @@ public final class TransactionLocationsPanel implements ModelProvider {
     }
 
     public JComponent createPanel(final LayoutContext layoutContext) {
-        final ColumnContainer container = ColumnContainer.create(provider.getProvider());
+        final ChangeDetailPanel container = ChangeDetailPanel.createList(provider.getListModel());
 
         // Fixed at 400 by 120 pixels.
         final Dimension size = new Dimension(400, 120);
@@ -92,7 +96,7 @@ public final class TransactionLocationsPanel implements ModelProvider {
     /**
      * Interface overload; it casts and delegates, so entries must be TransactionLocation.
      */
-    public boolean editEntry(final Object entry, final ActionPanelBase panel) {
+    public boolean acceptItem(final Object entry, final ActionPanelBase panel) {
         return editEntry((TransactionLocation) entry, panel);
     }
 }

@@ -166,7 +166,7 @@ public final class TransactionStore implements Persistable {
     }
 
     try {
-      final LogResult log = repository.fetchLog(root, null, null, null, false, false, false);
+      final CacheResult log = repository.fetchLog(root, null, null, null, false, false, false);
 
       LogCache cache = log.getCache();
       if (cache == null) {

@@ -1,11 +1,115 @@
 package talvatra;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.tree.DefaultTreeModel;
+
 final class TreeBuilder extends NodeSource {
+    // As an instance, a builder keeps the nodes of a tree model in line with a children model.
+    private final DefaultTreeModel treeModel;
+    private final TreeChildrenModel childrenModel;
+    private final ProjectTreeListener nodeValues;
+
+    TreeBuilder() {
+        this(null, null, null);
+    }
+
+    private TreeBuilder(DefaultTreeModel treeModel, TreeChildrenModel childrenModel, ProjectTreeListener nodeValues) {
+        this.treeModel = treeModel;
+        this.childrenModel = childrenModel;
+        this.nodeValues = nodeValues;
+    }
+
+    /**
+     * A builder for the tree model's nodes. A node stands for the value nodeValues gives for it;
+     * without nodeValues, for the value the children model orders equal to it.
+     */
+    public static TreeBuilder build(DefaultTreeModel treeModel, TreeChildrenModel childrenModel, ProjectTreeListener nodeValues) {
+        return new TreeBuilder((DefaultTreeModel) Preconditions.checkNotNull(treeModel), (TreeChildrenModel) Preconditions.checkNotNull(childrenModel), nodeValues);
+    }
+
+    public static TreeBuilder create(DefaultTreeModel treeModel, TreeChildrenModel childrenModel, ProjectTreeListener nodeValues) {
+        return build(treeModel, childrenModel, nodeValues);
+    }
+
+    /**
+     * Brings the node's children in line with the values the children model gives for it: a child
+     * whose value is still there is kept (and moved to its place), the others are removed, and new
+     * values get new nodes. The tree model is told of each change, so expanded nodes stay
+     * expanded. With recursive set the children's children are updated too.
+     *
+     * @param changed when not null, receives the nodes whose value was changed
+     */
+    public void update(TreeNode3 node, boolean recursive, Collection changed) {
+        final List values = childrenModel.getChildren(node);
+        final List kept = new ArrayList();
+        for (int i = 0; i < values.size(); i++) {
+            kept.add(findChild(node, values.get(i), kept));
+        }
+
+        for (int i = node.getChildCount() - 1; i >= 0; i--) {
+            final TreeNode3 child = (TreeNode3) node.getChildAt(i);
+            if (!kept.contains(child)) {
+                node.removeNode(child);
+                treeModel.nodesWereRemoved(node, new int[] {i}, new Object[] {child});
+            }
+        }
+
+        for (int i = 0; i < values.size(); i++) {
+            TreeNode3 child = (TreeNode3) kept.get(i);
+            if (child == null) {
+                child = childrenModel.wrap(values.get(i));
+            } else {
+                if (node.getIndex(child) == i) {
+                    if (childrenModel.setValue(child, values.get(i))) {
+                        treeModel.nodeChanged(child);
+                        if (changed != null) {
+                            changed.add(child);
+                        }
+                    }
+                    continue;
+                }
+                final int from = node.getIndex(child);
+                node.removeNode(child);
+                treeModel.nodesWereRemoved(node, new int[] {from}, new Object[] {child});
+                childrenModel.setValue(child, values.get(i));
+            }
+            if (i < node.getChildCount()) {
+                childrenModel.insertChild(node, i, child);
+            } else {
+                childrenModel.moveChild(node, child);
+            }
+            treeModel.nodesWereInserted(node, new int[] {i});
+        }
+
+        if (recursive) {
+            for (int i = 0; i < node.getChildCount(); i++) {
+                update((TreeNode3) node.getChildAt(i), true, changed);
+            }
+        }
+    }
+
+    public void build(TreeNode3 node, boolean recursive, Collection changed) {
+        update(node, recursive, changed);
+    }
+
+    private TreeNode3 findChild(TreeNode3 node, Object value, List taken) {
+        for (int i = 0; i < node.getChildCount(); i++) {
+            final TreeNode3 child = (TreeNode3) node.getChildAt(i);
+            final boolean same = nodeValues != null ? nodeValues.getNodeValue(child) == value
+                : childrenModel.compareIndex(child, value) == 0;
+            if (same && !taken.contains(child)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     /**
      * Builds the change tree of one log revision under root, keeping only changes inside
      * filterRoot. Returns null when nothing passed the filter, because any kept change creates the

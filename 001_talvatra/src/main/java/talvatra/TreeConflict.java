@@ -34,4 +34,11 @@ public class TreeConflict {
     return sourceRight;
   }
 
+  /**
+   * The readable description of the conflict, which the constructor receives as sourceLeft.
+   */
+  public String getDescription() {
+    return sourceLeft;
+  }
+
 }

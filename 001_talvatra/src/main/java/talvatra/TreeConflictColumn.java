@@ -16,4 +16,12 @@ final class TreeConflictColumn extends IconlessRenderer {
         RemoteStatus remoteStatus = entry.getRemoteStatus();
         return remoteStatus != null ? remoteStatus.getName() : null;
     }
+
+    protected String toText(Object entry) {
+        return valueText((ConflictEntry) entry);
+    }
+
+    public int compare(Object first, Object second, boolean ascending) {
+        return compare((ConflictEntry) first, (ConflictEntry) second, ascending);
+    }
 }

@@ -166,4 +166,52 @@ abstract class TreeDropSupport extends GlassPaneOverlay {
       setPainter(location);
     }
   }
+
+  /**
+   * Drops between the rows of the tree as well as onto them: the upper quarter of a row drops
+   * before it (index -1), the lower quarter after it (1), the rest into it (0). The handler decides
+   * where a drop may land and carries it out.
+   */
+  public static void install(final BrowserTree tree, final DragDropHandler handler) {
+    new InsertionDropSupport(tree, handler);
+  }
+
+  private static final class InsertionDropSupport extends TreeDropSupport {
+    private final DragDropHandler handler;
+
+    InsertionDropSupport(final BrowserTree tree, final DragDropHandler handler) {
+      super(tree);
+      this.handler = Preconditions.check(handler);
+    }
+
+    @Override
+    protected TreeDropLocation resolveTarget(final Point location, final TreeTransferData item, final int action) {
+      final TreePath path = tree.getClosestPathForLocation(location.x, location.y);
+      if (path == null) {
+        return null;
+      }
+      final java.awt.Rectangle bounds = tree.getPathBounds(path);
+      final int offset = location.y - bounds.y;
+      final int index = offset < bounds.height / 4 ? -1 : offset >= bounds.height * 3 / 4 ? 1 : 0;
+
+      final TreePath dragPath = item.getPath();
+      // A node is not dropped onto itself or below itself.
+      if (dragPath != null && dragPath.isDescendant(path)) {
+        return null;
+      }
+      if (!handler.canDrop(dragPath, path, index)) {
+        return null;
+      }
+      if (index == 0) {
+        return new PathDropLocation(path, tree);
+      }
+      final int y = index < 0 ? bounds.y : bounds.y + bounds.height - 1;
+      return PointDropLocation.create(bounds.x, y, bounds.width, path, index, tree);
+    }
+
+    @Override
+    protected void performDrop(final TreePath treePath, final List list, final TreePath locationPath, final int i, final int action, final Point dropPoint) {
+      handler.drop(treePath, list, locationPath, i);
+    }
+  }
 }

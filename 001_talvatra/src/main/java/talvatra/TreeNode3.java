@@ -84,6 +84,43 @@ public abstract class TreeNode3 implements TreeNode {
     return true;
   }
 
+  // The names the node families call the same operations by.
+  public TreePath getPath() {
+    return getTreePath();
+  }
+
+  public List getChildNodes() {
+    return getChildList();
+  }
+
+  protected void add(TreeNode3 child) {
+    addChildNode(child);
+  }
+
+  protected void addNode(TreeNode3 child) {
+    addChildNode(child);
+  }
+
+  protected void addChild(TreeNode3 child) {
+    addChildNode(child);
+  }
+
+  protected void appendChild(TreeNode3 child) {
+    addChildNode(child);
+  }
+
+  protected void insert(int index, TreeNode3 child) {
+    insertNode(index, child);
+  }
+
+  protected void insertChild(int index, TreeNode3 child) {
+    insertNode(index, child);
+  }
+
+  protected void removeAllChildren() {
+    clearChildren();
+  }
+
   protected void clearChildren() {
     for (int i = 0; i < children.size(); i++) {
       ((TreeNode3) children.get(i)).parent = null;

@@ -32,7 +32,7 @@ final class TreeNodeRenderer implements NodeRenderer3 {
     spacerLabel = spacerIcon.getSlot();
   }
 
-  public Icon rootIcon() {
+  public Icon getIcon() {
     return iconProvider.getIcon();
   }
 
@@ -206,15 +206,15 @@ final class TreeNodeRenderer implements NodeRenderer3 {
     return detail;
   }
 
-  public String appendTextObj(StringBuilder stringBuilder, Object projectNode) {
+  public String getText(StringBuilder stringBuilder, Object projectNode) {
     return appendText(stringBuilder, ((ProjectNode)projectNode));
   }
 
-  public void renderObj(Object projectNode, Color fgColor, StyledTextBuilder styledTextBuilder) {
+  public void applyText(Object projectNode, Color fgColor, StyledTextBuilder styledTextBuilder) {
     renderNode((ProjectNode)projectNode, fgColor, styledTextBuilder);
   }
 
-  public Icon iconForObj(Object projectNode, boolean selected, boolean variant) {
+  public Icon getIcon(Object projectNode, boolean selected, boolean variant) {
     return iconFor((ProjectNode)projectNode, selected, variant);
   }
 }

@@ -105,6 +105,17 @@ public final class TreeRoot implements ProjectNode {
   }
 
   /**
+   * A refresh scan finished: the change sets are loaded again from the model.
+   */
+  public void notifyChanged(ChangeSetModel model, StatusFilter statusFilter) {
+    reset(model, statusFilter);
+  }
+
+  public void applyBinder(ChangeSetBinder binder) {
+    refresh(binder);
+  }
+
+  /**
    * Reloads every root first, so change-set status is reapplied to fresh trees.
    */
   public void refreshAll() {

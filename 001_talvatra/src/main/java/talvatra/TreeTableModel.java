@@ -14,7 +14,7 @@ import javax.swing.table.TableCellRenderer;
  * Table model that shows items as a flattened tree. Rows hold only visible items: the root is
  * never a row, and children of collapsed nodes are left out.
  */
-public final class TreeTableModel extends FileListModel {
+public final class TreeTableModel extends FileListModel implements TreeRowModel {
 
   private final List rows;
   private final Map nodeIndex;
@@ -23,7 +23,7 @@ public final class TreeTableModel extends FileListModel {
   private final talvatra.ValueTransformer treeBuilder;
   private TreeNode6 rootNode;
 
-  public TreeTableModel(talvatra.LabelSource labelSource, talvatra.LabelSource labelSource1, List list, talvatra.ValueTransformer valueTransformer, Icon icon) {
+  public TreeTableModel(IconColumn labelSource, IconColumn labelSource1, List list, talvatra.ValueTransformer valueTransformer, Icon icon) {
     treeBuilder = valueTransformer;
     columns = new ArrayList();
     firstColumn = IndentedCellRenderer.create(this, labelSource, labelSource1, icon);
@@ -39,7 +39,7 @@ public final class TreeTableModel extends FileListModel {
   public int compareRows(int i, int j, int k, boolean flag) {
     Object obj = getRow(i);
     Object obj1 = getRow(j);
-    return compareNodes(getNode(obj), getNode(obj1), (TreeColumn)columns.get(k), flag);
+    return compareNodes(getNode(obj), getNode(obj1), (Column)columns.get(k), flag);
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class TreeTableModel extends FileListModel {
   protected String[] getColumnNames() {
     String as[] = new String[columns.size()];
     for (int i = 0; i < as.length; i++) {
-      as[i] = ((TreeColumn)columns.get(i)).getName3();
+      as[i] = ((Column)columns.get(i)).getName3();
     }
 
     return as;
@@ -122,7 +122,7 @@ public final class TreeTableModel extends FileListModel {
 
   @Override
   protected TableCellRenderer getCellRenderer(int i, int j) {
-    return ((TreeColumn)columns.get(j)).getRenderer();
+    return ((Column)columns.get(j)).getRenderer();
   }
 
   @Override
@@ -137,7 +137,7 @@ public final class TreeTableModel extends FileListModel {
    */
   public void updateColumns(List list) {
     EdtChecks.assertEdt();
-    TreeColumn treeColumn = (TreeColumn)columns.get(0);
+    Column treeColumn = (Column)columns.get(0);
     columns.clear();
     columns.add(treeColumn);
     columns.addAll(list);
@@ -200,7 +200,7 @@ public final class TreeTableModel extends FileListModel {
   }
 
   private TreeEditor getEditorAt(int i) {
-    TreeColumn treecolumn = (TreeColumn)columns.get(i);
+    Column treecolumn = (Column)columns.get(i);
     if (treecolumn instanceof TreeEditor) {
       return (TreeEditor)treecolumn;
     } else {
@@ -248,7 +248,7 @@ public final class TreeTableModel extends FileListModel {
    * The column only ever orders siblings; every item sorts after its own ancestors. For example,
    * a/b against a climbs to a against a, which gives 0, so a/b is placed after a.
    */
-  private static int compareNodes(final NodeKey first, final NodeKey second, TreeColumn treecolumn, boolean flag) {
+  private static int compareNodes(final NodeKey first, final NodeKey second, Column treecolumn, boolean flag) {
     if (first == second) {
       return 0;
     }

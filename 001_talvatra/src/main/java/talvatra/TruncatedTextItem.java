@@ -17,7 +17,7 @@ final class TruncatedTextItem extends OptionsAction {
 
   @Override
   protected void onSelect(final OptionsGroup component) {
-    final TextFieldBase field = (TextFieldBase) component.getComponent();
+    final TextFieldBase field = (TextFieldBase) component.getField();
     MessageHistoryPanel.insertText(text, field);
   }
 }

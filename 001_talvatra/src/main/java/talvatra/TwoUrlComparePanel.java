@@ -29,12 +29,12 @@ final class TwoUrlComparePanel extends ComparisonModePanel {
    * Order: username, credentials, proxy, then connector. A cancelled password store stops after
    * the username, leaving the proxy and connector unchanged, and reports on the password field.
    */
-  public void applyUrls(HttpsRepositoryProfile httpsRepositoryProfile) throws FieldValidationException {
+  public void applyUrls(HttpsRepositoryProfile httpsRepositoryProfile) throws InvalidFormatException {
     httpsRepositoryProfile.setUsername(this.urlChooser.getRequiredUserName());
     try {
       this.urlChooser.fillCredentials(httpsRepositoryProfile.passwordStore());
     } catch (PasswordStoreCancelledException e) {
-      throw new FieldValidationException(this.urlChooser.getPasswordComponent(), e.getMessage());
+      throw new InvalidFormatException(this.urlChooser.getPasswordComponent(), e.getMessage());
     }
     httpsRepositoryProfile.setAcknowledged(this.pathChooser.getSelected());
     this.revisionPanel.applyConnector(httpsRepositoryProfile.connector());
@@ -67,7 +67,7 @@ final class TwoUrlComparePanel extends ComparisonModePanel {
 
   @Override
   public JComponent buildComponent(TableGridGroup tableGridGroup, boolean includeExtra) {
-    FormLayoutFactory tableGridLayoutFactory = new FormLayoutFactory();
+    EditorLayouts tableGridLayoutFactory = new EditorLayouts();
     tableGridLayoutFactory.addColumnStretchOnResize();
     tableGridLayoutFactory.addRowNoStretch();
     tableGridLayoutFactory.addRowSeparator();
@@ -93,7 +93,7 @@ final class TwoUrlComparePanel extends ComparisonModePanel {
   }
 
   @Override
-  public void apply(RepositoryProfile repositoryProfile) throws FieldValidationException {
+  public void apply(RepositoryProfile repositoryProfile) throws InvalidFormatException {
     applyUrls((HttpsRepositoryProfile) repositoryProfile);
   }
 }

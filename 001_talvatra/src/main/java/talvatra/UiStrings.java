@@ -264,4 +264,8 @@ public final class UiStrings {
 		return flag ? "Find from Begin" : "Find from End";
 	}
 
+	public static String label(String text) {
+		return Messages2.translate(text);
+	}
+
 }

@@ -120,8 +120,9 @@ final class UnlockOnCommitPage extends AbstractPage implements MessageListener
     // receives an empty set.
     if( keepLockOption.isSelected() )
     {
-      for( PathItem item : fileTable.getRows() )
+      for( Object row : fileTable.getRows() )
       {
+        PathItem item = (PathItem) row;
         if( item.isSelected() )
         {
           paths.add( item.getPath() );
@@ -214,7 +215,7 @@ final class UnlockOnCommitPage extends AbstractPage implements MessageListener
 
   private static FilteredColumnModel createFileTableModel()
   {
-    List<TreeColumn> columns = new ArrayList<>();
+    List<Column> columns = new ArrayList<>();
     columns.add( new PathTreeModel() );
     // The table has a single path column.
     return FilteredColumnModel.create( columns, true );

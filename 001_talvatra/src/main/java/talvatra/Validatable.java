@@ -10,4 +10,9 @@ public interface Validatable {
   default boolean isAvailable() {
     return isValid();
   }
+
+  /** The name the configure dialog asks it by: a valid state also offers the change set menu. */
+  default boolean getContextMenu() {
+    return isValid();
+  }
 }

@@ -49,4 +49,12 @@ final class ValueComparator extends IconlessRenderer {
             }
         }
     }
+
+    protected String toText(Object value) {
+        return valueText((ConflictEntry) value);
+    }
+
+    public int compare(Object first, Object second, boolean ascending) {
+        return compare((ConflictEntry) first, (ConflictEntry) second, ascending);
+    }
 }

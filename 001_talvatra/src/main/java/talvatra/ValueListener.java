@@ -3,6 +3,6 @@ package talvatra;
 /**
  * Receives each value passed to ListenerList.fire.
  */
-public interface ValueListener {
-  void onValue(Object newValue);
+public interface ValueListener<T> {
+  void onValue(T newValue);
 }

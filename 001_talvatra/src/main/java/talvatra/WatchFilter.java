@@ -5,7 +5,7 @@ package talvatra;
  * file. Backslashes are turned into slashes first so Windows paths match.
  */
 final class WatchFilter implements PathFilter {
-    private static final String adminDirSuffix = "/" + WorkingCopies.ADMIN_DIR_NAME;
+    private static final String adminDirSuffix = "/" + WorkingCopyUtils.ADMIN_DIR_NAME;
     private static final String adminDirPrefix = WatchFilter.adminDirSuffix + "/";
 
     public boolean isIgnored(String filename) {

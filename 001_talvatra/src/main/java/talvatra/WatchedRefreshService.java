@@ -15,7 +15,7 @@ public final class WatchedRefreshService extends AbstractFileWatcher implements 
      * Paths under the admin directory stop the walk. Only the entries file among them schedules a
      * refresh.
      */
-    private static final PathNode unversionedFilter = PathNode.of(WorkingCopies.ADMIN_DIR_NAME);
+    private static final PathNode unversionedFilter = PathNode.of(WorkingCopyUtils.ADMIN_DIR_NAME);
     private static final PathNode externalsFilter = PathNode.of(StatusUtils.ENTRIES_PATH);
 
     public WatchedRefreshService(FileMonitor monitor) {
@@ -49,7 +49,7 @@ public final class WatchedRefreshService extends AbstractFileWatcher implements 
      * A non-recursive cancel also drops every watch below the path's admin directory.
      */
     public void cancelFor(WorkingCopy project, RepoPath path, boolean recursive) {
-        PathNode dot = PathNode.of(path.getPath(), WorkingCopies.ADMIN_DIR_NAME);
+        PathNode dot = PathNode.of(path.getPath(), WorkingCopyUtils.ADMIN_DIR_NAME);
         if (log.isDebugEnabled()) {
             log.debug("Cancelled " + path + " " + (recursive ? "recursively" : ""));
             log.debug("Cancelled " + dot + " recursively");

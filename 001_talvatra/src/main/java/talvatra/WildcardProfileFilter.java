@@ -13,7 +13,7 @@ class WildcardProfileFilter extends TableRowFilter {
 
   // Wraps the typed text in wildcards unless it already starts or ends with one.
   @Override
-  public RowFilterResult createFilter(String predicateValue) {
+  public RowMatcher createFilter(String predicateValue) {
     // For example, "abc" becomes "*abc*" and "a?" becomes "*a?".
     if (!predicateValue.startsWith("*") && !predicateValue.startsWith("?")) {
       predicateValue = "*" + predicateValue;

@@ -15,7 +15,7 @@ class WindowColumn extends ComparingRenderer
 
 	protected String getWindowText( AcceleratorAction item )
 	{
-		return item.getContext().getWindowTitle();
+		return item.getContext().getName();
 	}
 
 	@Override

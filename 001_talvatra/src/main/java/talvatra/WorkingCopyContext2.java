@@ -3,7 +3,7 @@ package talvatra;
 /**
  * The settings and services the compare windows and compare actions of a working copy draw from.
  */
-public interface WorkingCopyContext2 {
+public interface WorkingCopyContext2 extends PropertyDialogHost {
 
   CompareSettings getStatusProvider();
 
@@ -16,4 +16,26 @@ public interface WorkingCopyContext2 {
   ListenerRegistry getRegistry();
 
   AcceleratorSettings getRepositoryAccess();
+
+  CompareEditorSettings getCompareEditorSettings();
+
+  default GlobalTextSettings getPanel() {
+    return getTextSettings();
+  }
+
+  default CompareEditorSettings getContext() {
+    return getCompareEditorSettings();
+  }
+
+  default ProjectFrameSettings getWorkingCopy() {
+    return getFrameState();
+  }
+
+  default AcceleratorSettings getRepository() {
+    return getRepositoryAccess();
+  }
+
+  default ListenerRegistry getOptions() {
+    return getRegistry();
+  }
 }

@@ -1,0 +1,53 @@
+package talvatra;
+
+import java.awt.Component;
+
+import javax.swing.Icon;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Renderer of a table column whose cells hold whole row objects: each cell shows the text and icon
+ * the subclass gives for the row object, aligned as the column says. The column's own icon, when
+ * it has one, sets the row height it needs.
+ */
+public abstract class ColumnBase implements TableCellRenderer {
+    private final DefaultTableCellRenderer label = new DefaultTableCellRenderer();
+
+    protected ColumnBase(TextAlignment alignment) {
+        label.setHorizontalAlignment(alignment == TextAlignment.RIGHT ? SwingConstants.RIGHT : SwingConstants.LEFT);
+    }
+
+    /**
+     * @return the text of the row object, null for an empty cell
+     */
+    protected abstract String getTextAt(Object value, int row);
+
+    /**
+     * @return the icon of the row object, null for none
+     */
+    protected Icon toIcon(Object value) {
+        return null;
+    }
+
+    /**
+     * @return the icon all rows of the column share in size, null for none
+     */
+    protected Icon getIcon() {
+        return null;
+    }
+
+    public int getWeight() {
+        Icon icon = getIcon();
+        return icon != null ? icon.getIconHeight() : 0;
+    }
+
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        label.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
+        label.setText(value != null ? getTextAt(value, row) : null);
+        label.setIcon(value != null ? toIcon(value) : null);
+        return label;
+    }
+}

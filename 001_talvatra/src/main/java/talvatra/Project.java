@@ -1,0 +1,37 @@
+package talvatra;
+
+/**
+ * A project as an entry of the project manager tree: it stands for one configured project.
+ */
+public final class Project implements LeafEntry {
+    private final ProjectEntry entry;
+
+    public Project(ProjectEntry entry) {
+        this.entry = (ProjectEntry) Preconditions.checkNotNull(entry);
+    }
+
+    public ProjectEntry getEntry() {
+        return entry;
+    }
+
+    public String getName() {
+        return entry.getName();
+    }
+
+    public Project getProject() {
+        return this;
+    }
+
+    public ProjectGroup getGroup() {
+        return null;
+    }
+
+    public SortedArea getArea() {
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return getName();
+    }
+}

@@ -1,0 +1,110 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The password file behind the master password: stored passwords survive a restart, only the
+ * master password opens them, changing it keeps them, and without one they open unasked.
+ */
+public class PasswordStoreTest {
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  /** Stands for the user: answers every master password prompt with the same text. */
+  private static PasswordRequest answering(final String masterPassword) {
+    return new PasswordRequest() {
+      public PasswordAccess getFeedback() {
+        return new PasswordAccess() {
+          public String getPassword(PasswordStoreFile store) {
+            return masterPassword;
+          }
+
+          public String getPassphrase(PasswordStoreFile store) {
+            return masterPassword;
+          }
+
+          public void setPassword(String title, String text, String details) {
+            throw new AssertionError(text);
+          }
+        };
+      }
+    };
+  }
+
+  private interface EdtTask {
+    void run() throws Exception;
+  }
+
+  private static void onEdt(final EdtTask task) throws Exception {
+    final Exception[] failure = new Exception[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        try {
+          task.run();
+        } catch (Exception e) {
+          failure[0] = e;
+        }
+      }
+    });
+    if (failure[0] != null) {
+      throw failure[0];
+    }
+  }
+
+  @Test
+  public void storedPasswordsNeedTheMasterPasswordAndSurviveItsChange() throws Exception {
+    final File file = new File(tmp.getRoot(), "passwords");
+    onEdt(new EdtTask() {
+      public void run() throws Exception {
+        PasswordStoreFile store = PasswordStoreFile.load(file);
+        LazyStoredValue saved = store.newPhrase();
+        saved.storePassword("svn-secret", true, answering("master"));
+        LazyStoredValue sessionOnly = store.newPhrase();
+        sessionOnly.storePassword("not kept", false, answering("master"));
+        store.save(new HashSet(Arrays.asList(new Integer[] {new Integer(saved.getId()), new Integer(sessionOnly.getId())})));
+
+        PasswordStoreFile restarted = PasswordStoreFile.load(file);
+        assertNull(restarted.findPhrase(sessionOnly.getId()));
+        assertTrue(restarted.needsPassword());
+        assertFalse(restarted.checkPassword(Strings.hashKey("wrong")));
+        assertTrue(restarted.checkPassword(Strings.hashKey("master")));
+        assertEquals("svn-secret", restarted.findPhrase(saved.getId()).getPassword(answering("master")));
+
+        restarted.changePassword(Strings.hashKey("master"), "changed");
+        PasswordStoreFile afterChange = PasswordStoreFile.load(file);
+        assertFalse(afterChange.checkPassword(Strings.hashKey("master")));
+        assertEquals("svn-secret", afterChange.findPhrase(saved.getId()).getPassword(answering("changed")));
+      }
+    });
+  }
+
+  @Test
+  public void withoutMasterPasswordStoredPasswordsOpenWithoutPrompt() throws Exception {
+    final File file = new File(tmp.getRoot(), "passwords");
+    onEdt(new EdtTask() {
+      public void run() throws Exception {
+        PasswordStoreFile store = PasswordStoreFile.load(file);
+        LazyStoredValue saved = store.newPhrase();
+        saved.storePassword("svn-secret", true, answering(null));
+        store.save(new HashSet(Arrays.asList(new Integer[] {new Integer(saved.getId())})));
+
+        PasswordStoreFile restarted = PasswordStoreFile.load(file);
+        assertFalse(restarted.needsPassword());
+        assertEquals("svn-secret", restarted.findPhrase(saved.getId()).getPassword(null));
+      }
+    });
+  }
+}
