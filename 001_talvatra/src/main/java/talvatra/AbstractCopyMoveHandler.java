@@ -8,15 +8,15 @@ abstract class AbstractCopyMoveHandler extends ConditionalAction {
 
   private final boolean move;
 
-  private CopyFileHandler fileHandler;
-  private CopyDirHandler dirHandler;
-  private MixedCopyHandler mixedHandler;
+  private DirectoryTargetAction fileHandler;
+  private FileTargetAction dirHandler;
+  private TargetDirectoryAction mixedHandler;
 
-  protected abstract CopyFileHandler createFileHandler(Context context, ValueSource source);
+  protected abstract DirectoryTargetAction createFileHandler(Context context, ValueSource source);
 
-  protected abstract CopyDirHandler createDirHandler(Context context, ValueSource source);
+  protected abstract FileTargetAction createDirHandler(Context context, ValueSource source);
 
-  protected abstract MixedCopyHandler createMixedHandler(Context context, ValueSource source);
+  protected abstract TargetDirectoryAction createMixedHandler(Context context, ValueSource source);
 
   protected abstract boolean isMoveCandidate(NodeStatus3 node);
 

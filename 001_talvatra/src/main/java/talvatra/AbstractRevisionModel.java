@@ -86,7 +86,7 @@ public abstract class AbstractRevisionModel extends CheckableField {
       return;
     }
     final Long newRev = dialog.getRevisionNumber();
-    final String newPathStr = formatPath(this.location, this.location.withPath(dialog.getFormatter()));
+    final String newPathStr = formatPath(this.location, this.location.withPath(dialog.getSelectedPath()));
     // With a peg, the new revision goes into the text; without one, only the path is written and
     // the revision is stored in the field.
     if (hasPegRevision(pathRev)) {

@@ -67,7 +67,7 @@ final class ActionSetup {
     BrowserContext browserContext = new BrowserContext(window, window.getRepositoryTree(), authProvider, settings.getGeneralSettings(), taskQueue, projectContext);
 
     final ProjectView projectView = window.getProjectView();
-    PatchTableModel patchTableModel = projectView.getTableModel();
+    BrowserViews patchTableModel = projectView.getTableModel();
 
     Context context = window.getContext();
     // Checkout and import are kept in fields because the same instances are bound here, handed to
@@ -95,7 +95,7 @@ final class ActionSetup {
       outputToolPanel.getSelection()
     );
     final Action2 directoryTableEditAction = CompositeAction.create(
-      new RevisionGraphAction(treeModel, window, taskQueue, refreshThread, revisionChooserFactory, context, project.getWorkerPool()),
+      RevisionGraphHandler.create(treeModel, window, taskQueue, revisionChooserFactory, context, refreshThread, project.getWorkerPool()),
       TreeRevisionGraphHandler.create(true, transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
       OutputRevisionGraphHandler.create(outputToolPanel.getSelection(), logActionContext, contextSource),
       treeModel,
@@ -179,14 +179,14 @@ final class ActionSetup {
     bind(MenuActions.changesetMoveUp, RevisionStepAction.createBackward(treeModel, context));
     bind(MenuActions.changesetProperties, ChangeSetCommandAction.create(treeModel, taskQueue, taskQueue, revisionChooserFactory, context));
     bind(MenuActions.outputPanelAction, outputToolPanel.getToolAction());
-    bind(MenuActions.editCustomize, treeModel.wrap(new CustomizeAction(project, valueSource)));
+    bind(MenuActions.editCustomize, treeModel.wrap(new ConfigureDialogAction(project, valueSource)));
     bind(MenuActions.editCopyName, outputTableCopyAction);
     bind(MenuActions.editCopyPath, outputTableCopyActionAlt1);
     bind(MenuActions.editCopyRelativePath, outputTableCopyActionAlt2);
     bind(MenuActions.editCopyUrl, outputTableCopyActionAlt3);
     bind(MenuActions.editCopyMessage, CopyMessageAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter()));
     // bindConverted routes the action through the tree model's converter before registering it.
-    bindConverted(MenuActions.editFilter, new DelegatingAction(window.getSettings().getSettingsStore()), treeModel);
+    bindConverted(MenuActions.editFilter, new EnabledGuardAction(window.getSettings().getSettingsStore()), treeModel);
     bind(MenuActions.open, nodeTableOpenAction);
     // On macOS, Preferences, About and Exit are not bound here and those keys stay empty. Reveal
     // in Finder is bound only there.
@@ -272,8 +272,8 @@ final class ActionSetup {
     if (!Platform.isMacOs()) {
       bind(ProjectActions.exitAction, new ExitAction(windowContext.getManager()));
     }
-    bind(MenuActions.projectManager, treeModel.wrap(new ProjectManagerAction(window, project.getPropertyModel(), project, valueSource)));
-    bind(MenuActions.projectOpen, treeModel.wrap(new DelegatingAction(action)));
+    bind(MenuActions.projectManager, treeModel.wrap(new OpenProjectTask(window, project.getPropertyModel(), project, valueSource)));
+    bind(MenuActions.projectOpen, treeModel.wrap(new EnabledGuardAction(action)));
     bind(MenuActions.projectOpenWorkingCopy, new OpenWorkingCopyAction(projectActions, treeModel, contextSource));
     bind(MenuActions.projectRemoveWorkingCopy, new RemoveWorkingCopiesAction(treeModel, projectView, project.getPropertyModel(), refreshThread));
     bind(MenuActions.projectSettings, new ProjectLoadTask2(treeModel, notifier, project.getPropertyModel(), editionComponents, refreshThread, projectView, projectView.getState()));
@@ -293,8 +293,8 @@ final class ActionSetup {
     bind(MenuActions.repositoryBrowse, BrowseRepositoryAction.create(treeModel, project, context));
     bindConverted(MenuActions.repositoryChangeMasterPassword, project.getLayoutConfig().createAction(contextSource), treeModel);
     bindConverted(MenuActions.repositoryManageLogCaches, new ManageLogCachesAction(authProvider, window, workspace, valueSource, window), treeModel);
-    bindConverted(MenuActions.repositoryProfiles, new RepositoryProfilesAction(profileEditorContext, window), treeModel);
-    bind(MenuActions.repositorySetup, new RepositorySetupAction(settings, projectImportAction, repositoryProfiles, projectContext, contextSource, treeModel));
+    bindConverted(MenuActions.repositoryProfiles, new AnnotateTargetAction(profileEditorContext, window), treeModel);
+    bind(MenuActions.repositorySetup, new ConditionalActionHandler(settings, projectImportAction, repositoryProfiles, projectContext, contextSource, treeModel));
     bind(MenuActions.tagBrowser, TagBrowserAction.create(treeModel, revisionChooserFactory, project, context, project.getWorkerPool()));
     bind(MenuActions.tagAddBranch, AddBranchAction.create(treeModel, revisionChooserFactory, project, context, project.getWorkerPool()));
     bind(MenuActions.tagAddTag, AddTagAction.create(treeModel, browserContext, context, project.getWorkerPool()));

@@ -73,7 +73,7 @@ public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
     }
     this.fileChooser.setSelectedFile(sel);
 
-    if (!Confirmation.confirm(this.fileChooser, context))
+    if (!Dialogs.confirm(this.fileChooser, context))
       return;
 
     File saveAsFile = this.fileChooser.getSelectedFile();

@@ -24,7 +24,7 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
   private final String title;
   private final ComboBoxField revisionTable;
   private final ChangeIndex revisionSet;
-  private final AnnotatePanel annotatePanel;
+  private final AnnotationView annotatePanel;
   private final ListenerRegistry changeNotifier;
   private AnnotateActions menus;
   private AnnotatedRevision selectedRevision;
@@ -45,9 +45,9 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
       LogActionContext context,
       KeyStrokeMap settings,
       ClientSettings base,
-      CompletionListener completionListener) {
+      FrameFactory completionListener) {
     AnnotateDialog dialog = new AnnotateDialog(settings, valueSource, revisionSet, title, context);
-    AnnotateDialog.showDialog(dialog, base, completionListener);
+    AnnotateDialog.open(dialog, base, completionListener);
   }
 
   /**
@@ -62,13 +62,13 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
     changeNotifier = contextContext.getListenerRegistry();
     GlobalTextSettings options = contextContext.getTextSettings();
     this.context = context;
-    annotatePanel = new AnnotatePanel(revisionFormatter, context.getContext().getEditorSettings(), options.getFontSettings(), options.getColorSettings(), options.getActionSettings());
+    annotatePanel = new AnnotationView(revisionFormatter, context.getContext().getEditorSettings(), options.getFontSettings(), options.getColorSettings(), options.getActionSettings());
     this.parent = settings;
     this.title = title;
     this.revisionSet = revisionSet;
 
     revisionTable = new EditionComponents(context.getRepositoryInfo())
-        .createComboBox(AnnotateTexts.getRevisionLabel(), new RevisionItemFormatter(revisionFormatter));
+        .createComboBox(AnnotateTexts.getRevisionLabel(), new RevisionRenderer(revisionFormatter));
     revisionTable.requestFocus();
 
     this.controller = new RevisionNavigationModel(this, revisionTable, context.getSettings());
@@ -118,8 +118,8 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
     panelLayout.addRowStretchOnResize();
 
     panelLayout.addEditor(revisionTable, 0, 1);
-    panelLayout.addComponent(annotatePanel.createHeaderComponent(revisionTableGroup), 2, 1, 1, 3);
-    panelLayout.addComponent(annotatePanel.getEditorPane().getComponent(), 4, 0, 1, 5);
+    panelLayout.addComponent(annotatePanel.createColorByComponent(revisionTableGroup), 2, 1, 1, 3);
+    panelLayout.addComponent(annotatePanel.getEditor(), 4, 0, 1, 5);
 
     return panelLayout.getContainer();
   }
@@ -147,7 +147,7 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
 
     // Captured before the lines are replaced, so the old top line can be mapped into the new
     // revision.
-    ScrollPosition viewport = ScrollPosition.fromViewport(annotatePanel.getEditorPane().getEditorView());
+    CaretViewportState viewport = CaretViewportState.fromViewport(annotatePanel.getEditor().getViewport());
 
     AnnotatedRevision oldRevision = selectedRevision;
     selectedRevision = (AnnotatedRevision) revisionTable.getSelectedItem();
@@ -168,7 +168,7 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
         viewport.moveCaretAndScroll(newTop.intValue());
       }
     }
-    AnnotatedDocument document = annotatePanel.getDocument();
+    EditorDocument document = annotatePanel.getEditor().getTextComponent().getEditorDocument();
     // Only documents that highlight by revision need to know the current revision.
     if (document instanceof RevisionHighlightDocument) {
       ((RevisionHighlightDocument) document).setCurrentRevision(selectedRevision);
@@ -214,9 +214,9 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
    * annotated line under the caret.
    */
   public AnnotatedRevision getCaretRevision() {
-    final TextEditor jtextComponent = annotatePanel.getEditorPane().getEditorView().getTextEditor();
+    final TextEditor jtextComponent = annotatePanel.getEditor().getTextComponent();
     final int caret = jtextComponent.getCaretPosition();
-    final LineElement lineElement = jtextComponent.getEditorDocument().getLineModel().getLineAt(caret);
+    final LineElement lineElement = jtextComponent.getEditorDocument().getLineTree().getLineAtOffset(caret);
     if (lineElement == null) {
       return null;
     }
@@ -225,6 +225,6 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
   }
 
   public void addCaretListener2(CaretListener listener) {
-    annotatePanel.getEditorPane().getEditorView().getTextEditor().addCaretListener(listener);
+    annotatePanel.getEditor().getTextComponent().addCaretListener(listener);
   }
 }

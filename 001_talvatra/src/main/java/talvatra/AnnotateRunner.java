@@ -17,7 +17,7 @@ public final class AnnotateRunner extends AbstractProjectTask {
                               boolean force, ClientFactory clientFactory, LogActionContext context,
                               CancelFlag2 cancelFlag, ValueSource valueSource) {
     // A null range ends the annotate without a dialog or notice.
-    final RevisionSpec resolvedRevisions = revisionSource.resolveRange(startLocation.getLocation(), new RevisionResolveContext(null), clientFactory, AnnotateTexts.getBaseLabel(), valueSource);
+    final RevisionSpec resolvedRevisions = revisionSource.resolveRange(startLocation.getLocation(), new CacheResult(null), clientFactory, AnnotateTexts.getBaseLabel(), valueSource);
     if (resolvedRevisions == null) {
       return;
     }

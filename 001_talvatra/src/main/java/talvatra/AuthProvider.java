@@ -135,7 +135,7 @@ public final class AuthProvider implements Persistable {
   }
 
   public CacheResult fetchLog(RepositoryLocation location, RepositoryLocation root, ClientFactory factory, ValueSource errorHandler,
-                              boolean report, boolean create, boolean connect) {
+                              boolean report, boolean create, boolean connect) throws SVNException, IOException {
     return getCache(location, root, factory, errorHandler, report, create, connect);
   }
 }

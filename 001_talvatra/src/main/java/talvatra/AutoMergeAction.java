@@ -39,8 +39,8 @@ public final class AutoMergeAction extends TreeSelectionAction {
     CompareContext options = context.getListener();
     try {
       // A missing file yields a null source instead of an exception.
-      ComparedItem mine = ComparedItem.create(files.getMine() != null ? new FileSource(files.getMine()) : null, new FixedSetHolder(Collections.emptyList()), null, files.getMine(), null);
-      ComparedItem merged = ComparedItem.create(files.getMerged() != null ? new FileSource(files.getMerged()) : null, new FixedSetHolder(Collections.emptyList()), null, files.getMerged(), null);
+      ComparedItem mine = ComparedItem.create(files.getMine() != null ? new FileContent(files.getMine()) : null, new FixedSetHolder(Collections.emptyList()), null, files.getMine(), null);
+      ComparedItem merged = ComparedItem.create(files.getMerged() != null ? new FileContent(files.getMerged()) : null, new FixedSetHolder(Collections.emptyList()), null, files.getMerged(), null);
       // Stops here when the decision declines to open the compare.
       if (!CompareOpenDecision.shouldOpenCompare(mine, merged, info.getPathString(), null, workingCopy, options, messageSink)) {
         return;

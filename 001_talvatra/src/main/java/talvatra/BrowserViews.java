@@ -102,6 +102,20 @@ public class BrowserViews {
     }
 
     /**
+     * @return the scrolled directory tree
+     */
+    public JComponent getDirectoriesComponent() {
+        return (JComponent) component.getLeftComponent();
+    }
+
+    /**
+     * @return the scrolled file table
+     */
+    public JComponent getFilesComponent() {
+        return getBottomView();
+    }
+
+    /**
      * @return the scrolled file table
      */
     public JComponent getBottomView() {
@@ -138,6 +152,19 @@ public class BrowserViews {
         treeModel.setRoot(root != null ? new TreeNode4(root, childrenSource, keyExtractor) : null);
         restore(expanded, selected);
         updateRows();
+    }
+
+    /**
+     * Shows the tree of the root and, when {@code selected} is given (the single project directory
+     * of a freshly loaded project), expands and selects its node instead of the old selection.
+     */
+    public void setRoot(Object root, Object selected) {
+        setRoot(root);
+        TreeNode4 node = selected != null ? Trees.findTreeNode(tree, selected) : null;
+        if (node != null) {
+            tree.expandPath(node.getPath());
+            tree.setSelectionPath(node.getPath());
+        }
     }
 
     /**

@@ -8,7 +8,7 @@ import javax.swing.JComponent;
  * Dialog that edits all bugtraq properties of one directory and validates the message pattern and
  * the regex pair.
  */
-final class BugtraqPropertiesPanel extends StandardDialog implements Validatable {
+final class BugtraqPropertiesPanel extends StandardDialog implements ActionVisitor {
   private final TextFieldItem urlField = new TextFieldItem(urlLabel());
   private final CheckBoxField warnCheckBox;
   private final TextFieldItem labelField;
@@ -98,19 +98,19 @@ final class BugtraqPropertiesPanel extends StandardDialog implements Validatable
     layout.addRowBetweenComponents();
     layout.addRowNoStretch();
 
-    layout.addComponent(WrappingTextLabel.create(urlSchemaHelp(), SystemFonts.getCustomFont(), 400), 0, 0, 1, 3);
+    layout.addComponent(WrappingTextLabel.createWrapped(urlSchemaHelp(), SystemFonts.getCustomFont(), 400), 0, 0, 1, 3);
     layout.addComponent(urlPanel.getContainer(), 2, 0, 1, 3);
 
     // Spans all three columns on row 4, the last content row before the first separator.
     layout.addComponent(warnCheckBox.getComponent(), 4, 0, 1, 3, true, true, true, false);
 
-    layout.addComponent(WrappingTextLabel.create(messagePatternHelp(), SystemFonts.getCustomFont(), 400), 6, 0, 1, 3);
+    layout.addComponent(WrappingTextLabel.createWrapped(messagePatternHelp(), SystemFonts.getCustomFont(), 400), 6, 0, 1, 3);
     layout.addEditor(messageField, 8, 0);
     layout.addEditor(labelField, 10, 0);
     layout.addEditor(numberRadios, 12, 0);
     layout.addEditor(appendRadios, 14, 0);
 
-    layout.addComponent(WrappingTextLabel.create(bugIdRegexHelp(), SystemFonts.getCustomFont(), 400), 16, 0, 1, 3);
+    layout.addComponent(WrappingTextLabel.createWrapped(bugIdRegexHelp(), SystemFonts.getCustomFont(), 400), 16, 0, 1, 3);
     layout.addEditor(bugIdField, 18, 0);
     layout.addComponent(WrappingTextLabel.createLabel(pureBugIdHelp(), SystemFonts.getSmallFont()), 20, 2);
     layout.addEditor(messagePartField, 22, 0);
@@ -122,7 +122,7 @@ final class BugtraqPropertiesPanel extends StandardDialog implements Validatable
    * A message pattern, when given, must contain %BUGID%. The message-part expression needs the
    * bug-ID expression too. This check runs for either field, so editing one re-checks the pair.
    */
-  public void validate(ValidatedComponent validated) throws ValidationException {
+  public void visit(FormElement validated) throws ValidationException {
     Checks.verify();
     if (validated == messageField) {
       final String message = messageField.getTextOrNull();

@@ -29,7 +29,7 @@ final class BugtraqPropertiesSaver implements PropertyConsumer {
    */
   void applyProperties(BugtraqProperties properties, RepoPath root) {
     panel.load(properties);
-    if (!Confirmation.confirm(panel, owner.getContext())) {
+    if (!Dialogs.confirm(panel, owner.getContext())) {
       return;
     }
     final List props = BugtraqProperties.toProperties(panel.currentProperties());

@@ -3,6 +3,8 @@ package talvatra;
 import java.io.File;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNWCClient;
@@ -16,6 +18,7 @@ public final class BugtraqResolver {
   private final BugtraqProperties properties;
   private final RepositoryPath location;
 
+  @SneakyThrows
   public static BugtraqResolver resolve(final ClientFactory clientManager, final PatchTarget target) {
     // A file starts from its parent directory. Returns null when there is none.
     PatchTarget current = WorkingCopyUtils.isWorkingCopyDir(target.getFile()) ? target : target.getParent(false);

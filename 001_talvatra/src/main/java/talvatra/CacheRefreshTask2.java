@@ -261,7 +261,7 @@ final class CacheRefreshTask2 implements Runnable
     Preconditions.checkNotNull(root);
     SVNURL target = cache.resolveUrl(result.getPath());
     Preconditions.checkNotNull(target);
-    RevisionCollector builder = new RevisionCollector(refreshTargets, RepositoryLocation.of(root));
+    ChangeListCollector builder = new ChangeListCollector(refreshTargets, RepositoryLocation.of(root));
     long maxAge = cache.getMaxAge();
     // A max age of -1 skips the log scan, so no history is read for these targets.
     if(maxAge == -1L)

@@ -125,6 +125,8 @@ public final class CacheResult {
     };
     factory.createLogClient(events).doLog(url, paths == null ? new String[] {""} : paths, peg, start, end, stopOnCopy, discoverPaths, includeMerged,
         Math.max(0, limit), null, new LogEntryConverter(new LogEntryConsumer() {
+          // a handler's cancel leaves the repository's log as it came
+          @SneakyThrows
           public void consume(CachedLogEntry entry) {
             if (first >= 0 && last >= 0 && first != last) {
               progress.onProgress(entry.getRevision(), (double) Math.abs(first - entry.getRevision()) / Math.abs(first - last), ProgressInfo.READING);

@@ -26,7 +26,7 @@ final class ChangeIndex {
    * The revision's list is created on first use. Every source passes through the deduplicator
    * before it is linked.
    */
-  public void add(final AnnotatedRevision revision, final LineSource source, final LineDeduplicator deduplicator) {
+  public void add(final AnnotatedRevision revision, final AnnotatedLine source, final LineDeduplicator deduplicator) {
     List entries = (List) entriesByKey.get(revision);
     if (entries == null) {
       entries = new ArrayList();

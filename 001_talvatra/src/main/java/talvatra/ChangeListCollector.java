@@ -19,7 +19,7 @@ final class ChangeListCollector implements LogEntryHandler {
     this.root = root;
   }
 
-  public void process(SVNLogEntry2 entry) {
+  public void process(SVNLogEntry2 entry) throws TransactionCancelledException {
     // Sorting first makes the cut keep the same paths every time.
     List sortedPaths = new ArrayList(entry.getPaths());
     Collections.sort(sortedPaths, LogPathComparator.INSTANCE);

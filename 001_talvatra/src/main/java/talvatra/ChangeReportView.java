@@ -30,7 +30,7 @@ public final class ChangeReportView extends BaseToolPanel {
    * Binds the close, compare and report actions. All three use the same suspendable state, so they
    * are suspended together.
    */
-  public ChangeReportView(ActionRegistry actionRegistry, Alignment parentFrame, MainPanel diffTool, AcceleratorSettings acceleratorSettings, SuspendableState suspendableState, AbstractScanTask scanTaskFactory, WorkingCopyAccess workingCopyContext, TaskRunner session, SessionProvider sessionProvider, Context appContext, LabelProvider labelProvider, ProgressListener progressListener, ProjectContext projectContext) {
+  public ChangeReportView(ActionRegistry actionRegistry, Alignment parentFrame, MainPanel diffTool, AcceleratorSettings acceleratorSettings, SuspendableState suspendableState, AbstractProjectTask scanTaskFactory, WorkingCopyAccess workingCopyContext, TaskRunner session, SessionProvider sessionProvider, Context appContext, LabelProvider labelProvider, ProgressListener progressListener, ProjectContext projectContext) {
     super(actionGroup, actionRegistry, toolbarSettings, acceleratorSettings.getChangeReportAccelerators(), suspendableState, parentFrame);
     this.reportModel = diffTool.getActions();
     bindAction(BaseFrame.closeAction, parentFrame.getCloseAction(), suspendableState);

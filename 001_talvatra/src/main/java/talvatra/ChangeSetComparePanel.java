@@ -14,7 +14,7 @@ final class ChangeSetComparePanel extends ComparisonModePanel {
   private final SvnExecutableSettings settings;
   private final SvnServeConfigPanel tagSelector;
 
-  public ChangeSetComparePanel(Context context, SvnExecutableSettings svnExecutableSettings) {
+  public ChangeSetComparePanel(ValueSource context, SvnExecutableSettings svnExecutableSettings) {
     this.settings = svnExecutableSettings;
     this.urlChooser = new CredentialsPanel(Messages.getCredentialsTitle(), true, context);
     this.tagSelector = new SvnServeConfigPanel(context);

@@ -70,7 +70,7 @@ public final class ChangeSetListModel extends ComboBoxField implements ActionVis
       clear();
       addItem(Messages.getNoChangeSetsText());
     }
-    addItems(getAllItems());
+    notifyChange();
   }
 
   public List<RepositoryProfile> getChangeSets() {

@@ -51,7 +51,7 @@ final class ChangesViewPanel extends SettingsPanel {
 
         z.addEditor(fileTableModel, 0, 0);
         // Column 4 is the last non-stretching column, so the change control keeps the right edge.
-        z.addComponent(ChangeDialogComponents.create(columnSettingsPanel), 0, 4);
+        z.addComponent(ButtonFactory.create(columnSettingsPanel), 0, 4);
 
         // The inherited settings content takes the row after the separator and spans all five
         // columns.

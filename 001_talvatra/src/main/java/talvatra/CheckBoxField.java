@@ -58,6 +58,13 @@ public class CheckBoxField extends FormElement {
 		} );
 	}
 
+	/**
+	 * Enables or disables the button of one value (Boolean.TRUE or FALSE); only for the two-button form.
+	 */
+	public void setValueEnabled( Boolean value, boolean enabled ) {
+		radios.setEnabledFor( value, enabled );
+	}
+
 	public boolean isSelected() {
 		return checkBox != null ? checkBox.isSelected() : Boolean.TRUE.equals( radios.getValue() );
 	}

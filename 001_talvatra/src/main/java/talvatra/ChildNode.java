@@ -1,6 +1,6 @@
 package talvatra;
 
-public final class ChildNode extends TreeNode {
+public final class ChildNode extends MergeItem {
 
   private ParentNode parent;
 

@@ -3,19 +3,13 @@ package talvatra;
 import java.awt.Color;
 
 /**
- * The colours the compare documents paint their change blocks with, one for each kind of change:
- * added, removed and changed lines, and each of them where the change equals the base.
+ * The colours the merge documents paint their change blocks with (see ColorScheme2): added,
+ * removed and changed lines.
  */
 public interface ColorProvider {
   Color getTextColor();
 
-  Color getAddedEqualBase();
-
   Color getRemovedColor();
 
-  Color getRemovedEqualBase();
-
   Color getChangedColor();
-
-  Color getModifiedBackground();
 }

@@ -3,15 +3,12 @@ package talvatra;
 import java.util.Comparator;
 
 /**
- * The order the node trees sort their child nodes and leaves in: by name, ignoring case first.
+ * The order the node trees sort their child nodes and leaves in: by name, as FileNames orders.
  */
 public class ColumnModel {
   private static final Comparator BY_NAME = new Comparator() {
     public int compare(Object o1, Object o2) {
-      final String name1 = ((NamedNode) o1).getName();
-      final String name2 = ((NamedNode) o2).getName();
-      final int result = String.CASE_INSENSITIVE_ORDER.compare(name1, name2);
-      return result != 0 ? result : name1.compareTo(name2);
+      return FileNames.compare(((NamedNode) o1).getName(), ((NamedNode) o2).getName());
     }
   };
 

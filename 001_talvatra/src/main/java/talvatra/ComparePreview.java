@@ -11,7 +11,7 @@ public abstract class ComparePreview
 
   private final Callback              reloadListener;
   private final Callback              refreshListener;
-  private final ValueModel            compareContext;
+  private final ProfileSelection      compareContext;
   private final ToolBar               previewLog;
   final CompareEditorPanel            resultHolder;
   private final DependentEnabledModel navigation;
@@ -225,7 +225,7 @@ public abstract class ComparePreview
       new PreviewPacketTask(
         parser,
         resultHolder,
-        (CompareOptions) compareContext.getValue(),
+        (CompareEditorSettings) compareContext.getValue(),
         packetHandler,
         forward,
         this

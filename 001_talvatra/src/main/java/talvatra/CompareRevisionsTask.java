@@ -59,7 +59,7 @@ public final class CompareRevisionsTask extends CompareOperation {
     return null;
   }
 
-  private ComparedItem createResult(final ClientFactory clientManager, final ExecutionSettings options, final CopyFrom copyFrom) {
+  private ComparedItem createResult(final ClientFactory clientManager, final ExecutionSettings options, final FixedRevisionLocation copyFrom) {
     File left;
     try {
       // Temp file built from "compare", "r" plus the revision, and the location's name, e.g. "r42"
@@ -76,8 +76,8 @@ public final class CompareRevisionsTask extends CompareOperation {
   }
 
   private static CompareRequest createTitles(final LabelProvider2 factory, final RevisionPair pair) {
-    CopyFrom from = pair.getFrom();
-    CopyFrom to = pair.getTo();
+    FixedRevisionLocation from = pair.getFrom();
+    FixedRevisionLocation to = pair.getTo();
 
     // The overall title uses only the label of the "to" location.
     final String ri = factory.getLabel(to.getLocation());
@@ -116,7 +116,7 @@ public final class CompareRevisionsTask extends CompareOperation {
   /**
    * Used for both sides despite the parameter name.
    */
-  private static String revisionSuffix(final CopyFrom from) {
+  private static String revisionSuffix(final FixedRevisionLocation from) {
     return " (" + from.getRevision() + ")";
   }
 }

@@ -57,7 +57,7 @@ public final class CompareWindow extends CompareWindowBase {
     // At most one side may carry a writer. With neither, source, target and charset all stay null.
     Preconditions.checkArgument(left == null || right == null);
 
-    EditorContent source = null;
+    EditorDocument source = null;
     PacketWriter target = null;
     TextCodec charset = null;
     if (left != null) {

@@ -22,6 +22,6 @@ package talvatra;
    * CompareWindow.start, and is opened with the saved window state.
    */
   public void run() {
-    DocumentWindow.open(new CompareWindow(title, leftSide, rightSide, settings, monitor), settings.getFrameState().getWindowState(), context);
+    DocumentWindow.open(new CompareWindow(title, leftSide, rightSide, settings, monitor), settings.getFrameState().getFileCompare(), context);
   }
 }

@@ -56,7 +56,7 @@ public final class CompareWithWorkingCopyAction extends NodeAction<LogRevisionSo
     LogEntry entry = (LogEntry)entries.get(0);
 
     this.optionsDialog.setRevisionTarget(entry.getPath());
-    if (!Confirmation.confirm(this.optionsDialog, this.context))
+    if (!Dialogs.confirm(this.optionsDialog, this.context))
       return;
 
     final RepositoryLocation path = entry.getPath();

@@ -9,7 +9,7 @@ public final class ConflictSolverContext {
 	private final PathFilter solverSettings;
 	private final ConflictCloseConfirmer solverTexts;
 	private final ColorSettings3 mergeOptions;
-	private final FileLoaderSettings fileLoader;
+	private final EditorFontSettings fileLoader;
 	private final MergeSettings mergeModel;
 	private final KeyStrokeMap editorContext;
 	private final ActionSettings lookup;
@@ -21,7 +21,7 @@ public final class ConflictSolverContext {
 	/**
 	 * A plain holder. No argument is checked for null here.
 	 */
-	public ConflictSolverContext(PathFilter solverSettings, ConflictCloseConfirmer solverTexts, ColorSettings3 mergeOptions, FileLoaderSettings fileLoader, MergeSettings mergeModel, KeyStrokeMap editorContext, ActionSettings lookup, Selectable outputFactory, PacketWriter encodingOptions, ClientSettings commandRegistry, IndentSettings settings) {
+	public ConflictSolverContext(PathFilter solverSettings, ConflictCloseConfirmer solverTexts, ColorSettings3 mergeOptions, EditorFontSettings fileLoader, MergeSettings mergeModel, KeyStrokeMap editorContext, ActionSettings lookup, Selectable outputFactory, PacketWriter encodingOptions, ClientSettings commandRegistry, IndentSettings settings) {
 		this.solverSettings = solverSettings;
 		this.solverTexts = solverTexts;
 		this.mergeOptions = mergeOptions;
@@ -54,7 +54,7 @@ public final class ConflictSolverContext {
 		return mergeOptions;
 	}
 
-	public FileLoaderSettings getFileLoader() {
+	public EditorFontSettings getFileLoader() {
 		return fileLoader;
 	}
 

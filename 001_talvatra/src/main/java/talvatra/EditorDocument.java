@@ -71,6 +71,10 @@ public class EditorDocument implements Document {
         return styles;
     }
 
+    public SyntaxStyleSet getStyleSet() {
+        return getStyles();
+    }
+
     public SyntaxStyleSet getSyntaxStyles() {
         return getStyles();
     }

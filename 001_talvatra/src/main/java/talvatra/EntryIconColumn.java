@@ -14,7 +14,7 @@ final class EntryIconColumn
    * Every row gets the same normal status icon, whatever the node.
    */
   protected Icon getIcon(RevisionNode cv) {
-    return StatusIcon.NORMAL.getNormalIcon();
+    return StatusIcon.UNCHANGED.getNormalIcon();
   }
 
   @Override

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Export options dialog. The caller reads its results only after the dialog is confirmed.
  */
 final class ExportDialog extends TaskDialog implements ActionVisitor {
-  private final RevisionScopeField includeRevisions;
+  private final CheckBoxField includeRevisions;
   private final FileChooserField outputChooser;
   private final FileAcceptor outputFileChooser;
   private final CheckBoxItem includeChangedPaths;
@@ -29,7 +29,7 @@ final class ExportDialog extends TaskDialog implements ActionVisitor {
 
   public ExportDialog(File outputFile, boolean changedPaths, ExportFormat format, File styleSheetFile, boolean selectedOnly, ValueSource listener) {
     super(LogTexts.getExportName(), LogTexts.getExportDescription());
-    this.includeRevisions = RevisionScopeField.create("Export", "All revisions", "Selected revisions", false);
+    this.includeRevisions = CheckBoxField.create("Export", "All revisions", "Selected revisions", false);
     // The second scope option is enabled only when the caller has selected entries.
     this.includeRevisions.setValueEnabled(Boolean.TRUE, selectedOnly);
     this.includeRevisions.setChecked(false);

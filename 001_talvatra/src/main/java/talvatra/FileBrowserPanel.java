@@ -28,16 +28,16 @@ import javax.swing.tree.TreeSelectionModel;
  * when it changes.
  */
 final class FileBrowserPanel {
-  private final ValueSource context;
   private final Base treeSelection = new Base();
   private final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
   private final DefaultTreeModel model = new DefaultTreeModel(root);
   private final JTree tree = new JTree(model);
   private boolean showHidden;
 
+  /**
+   * @param context the window the chooser is shown in
+   */
   public FileBrowserPanel(final ValueSource context) {
-    this.context = context;
-
     final File[] roots = File.listRoots();
     for (int i = 0; roots != null && i < roots.length; i++) {
       root.add(new DirectoryNode(roots[i]));

@@ -19,7 +19,7 @@ final class FileCellRenderer extends AbstractIconRenderer {
      * Sorts by name only. applyOrder reverses the comparison when ascending is false.
      */
     public int compare(FileNode first, FileNode second, boolean ascending) {
-        return CompareUtils.applyOrder(TextCompare.compare(first.getName(), second.getName()), ascending);
+        return CompareUtils.applyOrder(CompareUtils.compareIgnoreCase(first.getName(), second.getName()), ascending);
     }
 
     @Override

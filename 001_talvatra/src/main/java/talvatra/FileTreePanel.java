@@ -85,7 +85,7 @@ public final class FileTreePanel {
             }
         }
 
-        for (TreeFilter filter : (List<TreeFilter>) filters) {
+        for (Object filter : filters) {
             if (filter instanceof EntryPropertyProvider) {
                 entries.add((EntryPropertyProvider) filter);
             }

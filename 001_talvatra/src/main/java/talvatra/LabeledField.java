@@ -63,6 +63,13 @@ public abstract class LabeledField extends FormElement {
         return text;
     }
 
+    /**
+     * The label text, for messages that name the field.
+     */
+    public final String getLabelText() {
+        return getText2();
+    }
+
     public JComponent getPopupMenu2() {
         return getLabel();
     }

@@ -11,7 +11,7 @@ final class LineDeduplicator {
 	}
 
 	public AnnotatedLine deduplicate(AnnotatedLine line) {
-		for (Object o : lineMap.getValues(line.getKey())) {
+		for (Object o : lineMap.getValues(line.getText())) {
 			AnnotatedLine candidate = (AnnotatedLine) o;
 
 			// Revision numbers are compared null-safely, so two null numbers match.
@@ -20,7 +20,7 @@ final class LineDeduplicator {
 			}
 		}
 
-		lineMap.addValue(line.getKey(), line);
+		lineMap.addValue(line.getText(), line);
 		return line;
 	}
 }

@@ -35,6 +35,6 @@ final class LineDiffSource implements DiffSource {
       return false;
     }
 
-    return leftLines[i].getEntry().getContent().equals(rightLines[j].getEntry().getContent());
+    return leftLines[i].getEntry().getText().equals(rightLines[j].getEntry().getText());
   }
 }

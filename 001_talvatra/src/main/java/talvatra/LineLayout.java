@@ -68,7 +68,7 @@ public final class LineLayout {
             current = head.getNavigator().next(current);
             if (current == null) return 0;
             span = SpanLocator.findSpan(current.getOffset(), model);
-            if (span != null) return spanTop(span);
+            if (span != null) return spanBottom(span);
         }
     }
 
@@ -81,7 +81,7 @@ public final class LineLayout {
             // With no span before head, falls back to the forward search.
             if (current == null) return viewTop(head, model);
             span = SpanLocator.findSpan(current.getOffset(), model);
-            if (span != null) return spanBottom(span);
+            if (span != null) return spanTop(span);
         }
     }
 }

@@ -4,9 +4,9 @@ final class LineRangeComparator {
 
   private final EntryList left;
   private final EntryList right;
-  private final ComparisonOptions options;
+  private final CompareEditorSettings options;
 
-  public LineRangeComparator(EntryList left, EntryList right, ComparisonOptions options) {
+  public LineRangeComparator(EntryList left, EntryList right, CompareEditorSettings options) {
     this.left = left;
     this.right = right;
     this.options = options;

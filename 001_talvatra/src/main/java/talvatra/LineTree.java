@@ -70,6 +70,10 @@ public class LineTree implements Element {
         return lines.isEmpty() ? null : getLine(getElementIndex(offset));
     }
 
+    public LineElement lineAtOffset(int offset) {
+        return getLineAtOffset(offset);
+    }
+
     public LineElement lineAtVisible(int offset) {
         return getLineAtOffset(offset);
     }

@@ -40,6 +40,6 @@ final class LinesInput implements ComparisonInput {
   }
 
   public String getRightLine(int index) {
-    return ((SourceLine) this.sourceList.get(index)).getText();
+    return ((LineElement) this.sourceList.get(index)).getText();
   }
 }

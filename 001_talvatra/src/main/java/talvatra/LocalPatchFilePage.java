@@ -54,7 +54,7 @@ final class LocalPatchFilePage extends ToggleAction3 implements ActionVisitor {
    @Override
    public void visit(FormElement element) throws ValidationException {
       // Only the file field is registered with this visitor.
-      AssertUtil.assertTrue(element == this.fileChooser);
+      Preconditions.assertTrue(element == this.fileChooser);
       validateFile(this.fileChooser);
    }
 

@@ -7,13 +7,13 @@ package talvatra;
 public final class LogActionContext implements FormatterProvider {
     private final LayoutStore revisionCache;
     private final LabelProvider2 logSource;
-    private final SettingsSource settings;
+    private final Context settings;
     private final StateListener cache;
     private final LogSettingsContext context;
     private final CommandExecutor listener;
     private final boolean fullLog;
     private final RevisionChooserContext session;
-    private final DialogFactory statusSource;
+    private final FrameFactory statusSource;
     private final Validatable infoProvider;
     private final ActionContext2 workingCopy;
     private final WindowContext repository;
@@ -21,9 +21,9 @@ public final class LogActionContext implements FormatterProvider {
 
     private LogActionContext(final LabelProvider2 logSource, final WindowContext repository, final boolean fullLog,
                              final CommandExecutor listener, final StateListener cache, final LogSettingsContext context,
-                             final RevisionChooserContext session, final DialogFactory statusSource,
+                             final RevisionChooserContext session, final FrameFactory statusSource,
                              final Validatable infoProvider, final ActionContext2 workingCopy,
-                             final SettingsSource settings, final EditorFactory repositoryAccess) {
+                             final Context settings, final EditorFactory repositoryAccess) {
         this.fullLog = fullLog;
         this.session = session;
         this.infoProvider = infoProvider;
@@ -41,26 +41,26 @@ public final class LogActionContext implements FormatterProvider {
         this.workingCopy = workingCopy;
     }
 
-    public static LogActionContext create(final Context context, final WindowContext windowContext, final ViewPanel panel, final StateListener stateListener, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext, final EditorFactory editorFactory) {
+    public static LogActionContext create(final Context context, final WindowContext windowContext, final ProjectPanel panel, final StateListener stateListener, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext, final EditorFactory editorFactory) {
         Preconditions.checkNotNull(context);
         // The same Context serves as the layout provider and the command executor.
         return create(context, windowContext, panel, context, stateListener, logSettings, chooserContext, editorFactory);
     }
 
-    public static LogActionContext create(final LayoutProvider layoutProvider, final WindowContext windowContext, final ViewPanel panel, final Context context, final StateListener stateListener, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext, final EditorFactory editorFactory) {
+    public static LogActionContext create(final LayoutProvider layoutProvider, final WindowContext windowContext, final ProjectPanel panel, final Context context, final StateListener stateListener, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext, final EditorFactory editorFactory) {
         return new LogActionContext(new LayoutLabelProvider(layoutProvider.getLayoutStore()), windowContext, true,
                 context, stateListener, logSettings, chooserContext, SizedDialog.createFactory(panel), context.getRepositoryInfo(),
                 context.getWorkingCopy(), context, editorFactory);
     }
 
-    public static LogActionContext create(final LayoutProvider layoutProvider, final WindowContext windowContext, final CommandExecutor executor, final StateListener stateListener, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext, final DialogFactory statusSource, final ActionContext2 workingCopy, final SettingsSource settings, final EditorFactory editorFactory) {
+    public static LogActionContext create(final LayoutProvider layoutProvider, final WindowContext windowContext, final CommandExecutor executor, final StateListener stateListener, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext, final FrameFactory statusSource, final ActionContext2 workingCopy, final Context settings, final EditorFactory editorFactory) {
         // Repository info comes from the log settings' layout settings.
         return new LogActionContext(new LayoutLabelProvider(layoutProvider.getLayoutStore()), windowContext, true,
                 executor, stateListener, logSettings, chooserContext, statusSource, logSettings.getLayoutSettings(), workingCopy, settings, editorFactory);
     }
 
     public static LogActionContext create(final WindowContext windowContext, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext,
-                                          final DialogFactory statusSource, final ActionContext2 workingCopy, final SettingsSource settings, final EditorFactory editorFactory) {
+                                          final FrameFactory statusSource, final ActionContext2 workingCopy, final Context settings, final EditorFactory editorFactory) {
         // With this variant, getListener and getCache return null, and labels come from
         // PathFormatter2.
         return new LogActionContext(PathFormatter2.INSTANCE, windowContext, false,
@@ -84,7 +84,7 @@ public final class LogActionContext implements FormatterProvider {
         return logSource;
     }
 
-    public SettingsSource getSettings() {
+    public Context getSettings() {
         return settings;
     }
 
@@ -114,7 +114,7 @@ public final class LogActionContext implements FormatterProvider {
     /**
      * Returns the dialog factory. The chooser context is exposed by getRepositoryContext.
      */
-    public DialogFactory getSession() {
+    public FrameFactory getSession() {
         return statusSource;
     }
 

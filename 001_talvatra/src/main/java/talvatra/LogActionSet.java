@@ -100,7 +100,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     }
     addAction(copyNameAction, FilteredEntryAction.create(EntryColumn.nameColumn(), panel, panel));
     addAction(copyPathAction, FilteredEntryAction.create(EntryColumn.labelColumn(), panel, panel));
-    addAction(copyRevisionMessageAction, CopyRevisionMessageAction.create(panel, panel));
+    addAction(copyRevisionMessageAction, CopyMessagesAction.create(panel, panel));
     addAction(displayPathTreeAction, HierarchyToggleAction.create(panelBase, context.getContext().getTreeSettings(), parentAlignment), panel);
     addAction(openAction, ShowDetailsAction.create(panel, session, valueSource));
     addAction(stopAction, panelBase.createStopAction());

@@ -121,12 +121,12 @@ public final class LogBrowser implements RevisionHolder {
     try {
       target = this.source.getSelection();
     } catch (ValidationException2 e) {
-      Confirmation.showError("Browse Log", e.getMessage(), null, this.context);
+      Dialogs.showError("Browse Log", e.getMessage(), null, this.context);
       return false;
     }
 
     if (target == null) {
-      Confirmation.showError("Browse Log", "No location selected.", null, this.context);
+      Dialogs.showError("Browse Log", "No location selected.", null, this.context);
       return false;
     }
 
@@ -149,7 +149,7 @@ public final class LogBrowser implements RevisionHolder {
       if (this.showUnchanged)
         this.chooser.showOptions();
 
-      if (!Confirmation.confirm(this.chooser, this.context))
+      if (!Dialogs.confirm(this.chooser, this.context))
         return false;
 
       this.revision = this.chooser.getSelectedRevision();

@@ -1,9 +1,9 @@
 package talvatra;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -220,18 +220,27 @@ final class LogCache implements ControlProperties {
    * listener, which may cancel; what was fetched before a cancel stays.
    */
   public void fetch(RepositoryPath location, RepositoryProvider2 repositoryProvider, final CacheListener listener) throws SVNException {
+    fetch(location, getCachedRevision() + 1, repositoryProvider, listener);
+  }
+
+  /**
+   * Fetches the revisions from first on again, up to the repository's youngest, replacing the
+   * stored ones (after a revision property such as the log message changed).
+   */
+  public void fetch(RepositoryPath location, final long first, RepositoryProvider2 repositoryProvider, final CacheListener listener) throws SVNException {
     SVNURL url = getRootUrl(location);
     Preconditions.checkNotNull(url);
     SVNRepository repository = repositoryProvider.getRepository(url, true);
     final long latest = repository.getLatestRevision();
-    final long first = getCachedRevision() + 1;
     if (first > latest) {
       return;
     }
     String[] paths = new String[] {rootPath};
     try {
       repository.log(paths, first, latest, true, false, 0, new LogEntryConverter(new LogEntryConsumer() {
-        public void consume(CachedLogEntry entry) throws SVNException {
+        // the listener's cancel leaves the repository's log as it came
+        @SneakyThrows
+        public void consume(CachedLogEntry entry) {
           add(entry);
           listener.onProgress(entry.getRevision(), (double) (entry.getRevision() - first + 1) / (latest - first + 1), ProgressInfo.FETCHING);
           listener.checkCancelled();

@@ -1,18 +1,16 @@
 package talvatra;
 
-import org.tmatesoft.svn.core.SVNException;
-
 /**
  * Receives the log entries the cache converts, one by one. Implementations override consume or
  * updateRoot; the other name leads to it.
  */
 interface LogEntryConsumer {
 
-    default void consume(CachedLogEntry entry) throws SVNException {
+    default void consume(CachedLogEntry entry) {
         updateRoot(entry);
     }
 
-    default void updateRoot(CachedLogEntry entry) throws SVNException {
+    default void updateRoot(CachedLogEntry entry) {
         consume(entry);
     }
 }

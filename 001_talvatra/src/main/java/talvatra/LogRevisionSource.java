@@ -16,7 +16,7 @@ public interface LogRevisionSource extends ClientContext, ActionTarget {
 
   PathRevision2 getPathRevision(LogEntry entry);
 
-  AbstractScanTask translateFilter(AbstractScanTask entry);
+  AbstractProjectTask translateFilter(AbstractProjectTask entry);
 
   LogActionContext getActionContext();
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import javax.swing.JPopupMenu;
 
 public final class LogViewController {
-  private final CopyFrom target;
+  private final FixedRevisionLocation target;
 
   private final PatchTableModel view;
 
@@ -18,7 +18,7 @@ public final class LogViewController {
 
   private EntryHolder selectedNode;
 
-  public LogViewController(final CopyFrom target, final LabelProvider2 pathFactory) {
+  public LogViewController(final FixedRevisionLocation target, final LabelProvider2 pathFactory) {
     this.target = target;
     this.pathFactory = pathFactory;
     // target and pathFactory are assigned first because createView hands this to
@@ -26,7 +26,7 @@ public final class LogViewController {
     this.view = createView(this, pathFactory);
   }
 
-  public CopyFrom getTarget() {
+  public FixedRevisionLocation getTarget() {
     return this.target;
   }
 

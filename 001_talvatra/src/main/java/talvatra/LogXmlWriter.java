@@ -80,7 +80,7 @@ class LogXmlWriter {
     else if (kind == NodeType.DIRECTORY)
       this.xml.writeAttribute("kind", "dir");
 
-    CopyFrom copyFrom = path.getCopyFrom();
+    FixedRevisionLocation copyFrom = path.getCopyFrom();
     if (copyFrom != null) {
       // Copy sources are written relative to the entry's repository path. A null result fails the
       // check.

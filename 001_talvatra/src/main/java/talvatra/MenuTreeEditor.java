@@ -249,6 +249,9 @@ final class MenuTreeEditor {
         }
 
         public void stateChanged(ChangeEvent event) {
+            // The rows change under the selection, which the table drops anyway: dropped first,
+            // nobody reads a row that is gone.
+            table.clearSelection();
             fireTableDataChanged();
         }
 

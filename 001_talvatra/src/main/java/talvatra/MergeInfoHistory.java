@@ -12,7 +12,7 @@ class MergeInfoHistory {
   /**
    * Inserts through the revision comparator so that entries stay sorted by revision.
    */
-  public void addEntry(long revision, MergeInfo mergeInfo) {
+  public void addEntry(long revision, MergeInfoSnapshot mergeInfo) {
     RevisionMergeInfo entry = new RevisionMergeInfo(revision, mergeInfo);
     ListUtils.insertSortedOrReplace(entries, entry, new RevisionEntryComparator2(), true);
   }
@@ -21,7 +21,7 @@ class MergeInfoHistory {
    * Returns the newest entry at or below revision. With entries at 10 and 20, asking for 15 gives
    * the info at 10; asking for 5 gives null.
    */
-  public MergeInfo getMergeInfoAt(long revision) {
+  public MergeInfoSnapshot getMergeInfoAt(long revision) {
     if (entries.isEmpty()) {
       return null;
     }

@@ -39,7 +39,7 @@ public final class MergeNode extends Position2 {
      * Null when this position has no parent.
      */
     public MergeGroup getOwner() {
-        Owner owner = getParent();
+        Owner owner = (Owner)getParent();
         return owner != null ? (MergeGroup)owner.getGroup() : null;
     }
 

@@ -29,7 +29,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
     this.index = new ParentMultiMap();
     for (int i = 0; i < originEntries.size(); i++) {
       MergeEntry cv = (MergeEntry)originEntries.get(i);
-      CopyFrom revision = cv.getLocation();
+      FixedRevisionLocation revision = cv.getLocation();
       index.addValue(revision.getLocation(), revision);
     }
     // Keys start as null, so the first upgradeStatus for each one always writes.
@@ -50,10 +50,10 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
     // selected entry keeps MERGE_TARGET.
     upgradeStatus(sourceRevision.getLocation(), MergeStatus.NOT_MERGEABLE, statuses);
 
-    CopyFrom merge = sourceRevision.getLocation();
-    MergeInfo targetMerged = mergedRevisions.get(merge);
+    FixedRevisionLocation merge = sourceRevision.getLocation();
+    MergeInfoSnapshot targetMerged = mergedRevisions.get(merge);
     // MERGED_NOW also counts what the candidate's origin has merged.
-    MergeInfo sourceMerged = MergeInfo.merge(mergedRevisions.get(sourceRevision.getOrigin()), targetMerged);
+    MergeInfoSnapshot sourceMerged = MergeInfoSnapshot.merge(mergedRevisions.get(sourceRevision.getOrigin()), targetMerged);
 
     markMerged(baseUrl, merge, index, statuses, targetMerged, MergeStatus.MERGED);
     markMerged(baseUrl, merge, index, statuses, sourceMerged, MergeStatus.MERGED_NOW);
@@ -81,7 +81,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
     for (Iterator keys = items.keySet().iterator(); keys.hasNext(); ) {
       RepositoryLocation key = (RepositoryLocation)keys.next();
       for (Iterator revisions = ((Set)items.getValues(key)).iterator(); revisions.hasNext(); ) {
-        CopyFrom crev = (CopyFrom)revisions.next();
+        FixedRevisionLocation crev = (FixedRevisionLocation)revisions.next();
         statuses.put(crev, null);
       }
     }
@@ -89,14 +89,14 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
   }
 
   // marks the merge revision once any of the indexed revisions is included
-  private static void markMerged(RepositoryLocation baseUrl, CopyFrom merge, ParentMultiMap index,
-      Map revisionStatuses, MergeInfo mergeInfo, MergeStatus status) {
+  private static void markMerged(RepositoryLocation baseUrl, FixedRevisionLocation merge, ParentMultiMap index,
+      Map revisionStatuses, MergeInfoSnapshot mergeInfo, MergeStatus status) {
     for (Iterator paths = mergeInfo.getPaths().iterator(); paths.hasNext(); ) {
       String path = (String)paths.next();
       Set items = (Set)index.getValues(baseUrl.resolve(PathNode.getPath(path)));
       SVNMergeRangeList ranges = mergeInfo.getRanges(path);
       for (Iterator revisions = items.iterator(); revisions.hasNext(); ) {
-        CopyFrom revision = (CopyFrom)revisions.next();
+        FixedRevisionLocation revision = (FixedRevisionLocation)revisions.next();
         // A single included revision is enough; the method returns on the first hit.
         if (ranges.includes(revision.getRevision())) {
           upgradeStatus(merge, status, revisionStatuses);
@@ -106,7 +106,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
     }
   }
 
-  private static void upgradeStatus(CopyFrom target, MergeStatus status, Map revisionStatuses) {
+  private static void upgradeStatus(FixedRevisionLocation target, MergeStatus status, Map revisionStatuses) {
     MergeStatus currentStatus = (MergeStatus)revisionStatuses.get(target);
     if (currentStatus == null || ((Integer)RANKS.get(currentStatus)).intValue()
         < ((Integer)RANKS.get(status)).intValue()) {

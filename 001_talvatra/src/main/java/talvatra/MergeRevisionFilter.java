@@ -54,6 +54,7 @@ final class MergeRevisionFilter implements RevisionStatusProvider {
      * cannot report merge info, it returns early and keeps the current list. The client factory is
      * disposed in every case.
      */
+    @lombok.SneakyThrows
     public void loadRevisions(RevisionLocation location) {
         boolean mustClose;
         List<Long> revisions = new ArrayList();

@@ -29,7 +29,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
     nodes.add(origin);
     while (!nodes.isEmpty()) {
       RevisionGraphNode parent = (RevisionGraphNode)nodes.remove(0);
-      CopyFrom revision = parent.getRevision();
+      FixedRevisionLocation revision = parent.getRevision();
       index.addValue(revision.getLocation(), revision);
       nodes.addAll(parent.getChildren());
     }
@@ -53,12 +53,12 @@ class MergeStatusCalculator implements MergeInfoCallback {
     // MERGE_TARGET entry keeps that status within this loop.
     for (int i = 0; i < mergeEntries.size(); i++) {
       MergeEntry cv = (MergeEntry)mergeEntries.get(i);
-      CopyFrom merge = cv.getLocation();
+      FixedRevisionLocation merge = cv.getLocation();
       upgradeStatus(merge, MergeStatus.MERGE_TARGET, revisionStatuses);
-      MergeInfo targetMerged = mergedRevisions.get(merge);
+      MergeInfoSnapshot targetMerged = mergedRevisions.get(merge);
       // MERGED_NOW also counts what the target's origin has merged, not only the target itself.
-      MergeInfo sourceMerged = MergeInfo.merge(mergedRevisions.get(cv.getOrigin()), targetMerged);
-      MergeInfo targetNotMerged = notMergedRevisions.get(merge);
+      MergeInfoSnapshot sourceMerged = MergeInfoSnapshot.merge(mergedRevisions.get(cv.getOrigin()), targetMerged);
+      MergeInfoSnapshot targetNotMerged = notMergedRevisions.get(merge);
 
       markIncluded(baseUrl, lineItems, revisionStatuses, targetMerged, MergeStatus.MERGED);
       markIncluded(baseUrl, lineItems, revisionStatuses, sourceMerged, MergeStatus.MERGED_NOW);
@@ -75,7 +75,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
 
     // revisions newer than every selected one cannot have been merged into them
     for (Iterator iter = revisionStatuses.keySet().iterator(); iter.hasNext(); ) {
-      CopyFrom rev = (CopyFrom)iter.next();
+      FixedRevisionLocation rev = (FixedRevisionLocation)iter.next();
       if (rev.getRevision() > selectedRev) {
         // put bypasses the ranking, so this overrides any earlier status; targets are never above
         // selectedRev, so they keep theirs.
@@ -109,7 +109,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
     for (Iterator keys = items.keySet().iterator(); keys.hasNext(); ) {
       RepositoryLocation key = (RepositoryLocation)keys.next();
       for (Iterator revisions = ((Set)items.getValues(key)).iterator(); revisions.hasNext(); ) {
-        CopyFrom crev = (CopyFrom)revisions.next();
+        FixedRevisionLocation crev = (FixedRevisionLocation)revisions.next();
         statuses.put(crev, MergeStatus.NOT_YET_MERGED);
       }
     }
@@ -121,13 +121,13 @@ class MergeStatusCalculator implements MergeInfoCallback {
    * its ranges are upgraded to status.
    */
   private static void markIncluded(RepositoryLocation baseUrl, ParentMultiMap index, Map revisionStatuses,
-      MergeInfo mergeInfo, MergeStatus status) {
+      MergeInfoSnapshot mergeInfo, MergeStatus status) {
     for (Iterator paths = mergeInfo.getPaths().iterator(); paths.hasNext(); ) {
       String path = (String)paths.next();
       Set items = (Set)index.getValues(baseUrl.resolve(PathNode.getPath(path)));
       SVNMergeRangeList ranges = mergeInfo.getRanges(path);
       for (Iterator revisions = items.iterator(); revisions.hasNext(); ) {
-        CopyFrom revision = (CopyFrom)revisions.next();
+        FixedRevisionLocation revision = (FixedRevisionLocation)revisions.next();
         if (ranges.includes(revision.getRevision())) {
           upgradeStatus(revision, status, revisionStatuses);
         }
@@ -135,7 +135,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
     }
   }
 
-  private static void upgradeStatus(CopyFrom target, MergeStatus status, Map revisionStatuses) {
+  private static void upgradeStatus(FixedRevisionLocation target, MergeStatus status, Map revisionStatuses) {
     MergeStatus currentStatus = (MergeStatus)revisionStatuses.get(target);
     if (currentStatus == null || ((Integer)RANKS.get(currentStatus)).intValue()
         < ((Integer)RANKS.get(status)).intValue()) {

@@ -168,7 +168,7 @@ public final class MergeTask implements Runnable, CancellationCheck {
     int[] indexes = new int[lines.size()];
 
     for (int i = 0; i < lines.size(); ++i) {
-      SourceLine line = (SourceLine) lines.get(i);
+      LineElement line = (LineElement) lines.get(i);
       int index = line.getIndex();
       Preconditions.check(index >= 0);
       indexes[i] = index;

@@ -44,7 +44,7 @@ public final class MergedFromRevisionsQuery extends NodeAction {
     long startRevision = Long.MAX_VALUE;
     for (int i = 0; i < revisions.size(); i++) {
       EntryOrigin revision = (EntryOrigin)revisions.get(i);
-      CopyFrom cf = revision.getLocation();
+      FixedRevisionLocation cf = revision.getLocation();
       missing.add(new MergeEntry(cf, revision.getDeadOrigin()));
       startRevision = Math.min(startRevision, cf.getRevision());
     }
@@ -61,7 +61,7 @@ public final class MergedFromRevisionsQuery extends NodeAction {
     // without a parent adds nothing.
     TreeBranch parent = origin.getParent();
     while (parent != null) {
-      CopyFrom from = ((EntryOrigin)parent.getValue()).getLocation();
+      FixedRevisionLocation from = ((EntryOrigin)parent.getValue()).getLocation();
       // Older entries are skipped, but their children are still searched.
       if (from.getRevision() >= startRevision) {
         result.add(new MergeEntry(from, ((EntryOrigin)parent.getValue()).getDeadOrigin()));

@@ -11,7 +11,7 @@ public interface MoveExecutor {
 
   ComponentProvider getView();
 
-  void addListener(UpdateOptions listener);
+  void addListener(UpdateOptions listener) throws InvalidFormatException;
 
   void removeListener(UpdateOptions listener);
 

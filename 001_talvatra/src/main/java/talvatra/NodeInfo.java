@@ -110,6 +110,11 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     return path;
   }
 
+  /** The location entry a scan of this directory starts from. */
+  public LocationEntry2 getEntry() {
+    return toSvnEntry();
+  }
+
   public RepoPath getRepoPath() {
     return getLocation();
   }
@@ -134,6 +139,10 @@ public class NodeInfo extends VersionedNode implements NamedNode {
 
   /** The node's kind (its status), under the name the actions and the tree updater read it by. */
   public final NodeKind2 getKind() {
+    return getStatus();
+  }
+
+  public final NodeKind2 getNodeKind() {
     return getStatus();
   }
 
@@ -205,6 +214,27 @@ public class NodeInfo extends VersionedNode implements NamedNode {
   /** The summary of the change set the directory is assigned to, null for none. */
   public final String getChangeSetName() {
     return getConflictPath();
+  }
+
+  /**
+   * True once a base status has reported the directory itself (LocalTreeUpdater passes that as
+   * setStatus's second argument), so its children are known; until then the tree shows it as
+   * unscanned and expanding it scans it.
+   */
+  public final synchronized boolean isScanned() {
+    return this.switched && this.status != null;
+  }
+
+  public final boolean isAvailable() {
+    return isScanned();
+  }
+
+  /**
+   * True while the directory's state comes from the persisted snapshot only (LocalTreeUpdater
+   * leaves the existence flag null for such statuses) and a real scan is still to come.
+   */
+  public final boolean isPendingScan() {
+    return getCachedFlag() == null;
   }
 
   public final synchronized boolean isSwitched() {

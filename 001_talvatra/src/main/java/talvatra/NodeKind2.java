@@ -48,6 +48,10 @@ public final class NodeKind2 {
   public static final NodeKind2 UNKNOWN = PHANTOM;
   public static final NodeKind2 TREE_CONFLICT = NAME_CONFLICT;
   public static final NodeKind2 SWITCHED = NESTED_ROOT;
+  /** A directory that exists only in the repository, shown while remote changes are viewed. */
+  public static final NodeKind2 REPOSITORY = REMOTE;
+  /** A directory that exists only locally and is ignored, shown while ignored files are viewed. */
+  public static final NodeKind2 LOCAL = IGNORED;
   public static final NodeKind2 unversioned = UNVERSIONED;
   public static final NodeKind2 ignored = IGNORED;
   public static final NodeKind2 removed = REMOVED;

@@ -2,6 +2,7 @@ package talvatra;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -142,6 +143,14 @@ public class ObservableList extends ArrayList {
 
 	public void clear() {
 		super.clear();
+		fireChanged();
+	}
+
+	/**
+	 * Collections.sort lands here; the new order is told like any other change.
+	 */
+	public void sort(Comparator comparator) {
+		super.sort(comparator);
 		fireChanged();
 	}
 

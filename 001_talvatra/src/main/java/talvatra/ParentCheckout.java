@@ -22,7 +22,6 @@ import org.tmatesoft.svn.core.wc.SVNUpdateClient;
  */
 public final class ParentCheckout {
   private final RepositoryLocation parent;
-  private final ClientOptions options;
   private final List locations = new ArrayList();
 
   /**
@@ -31,7 +30,6 @@ public final class ParentCheckout {
    */
   public ParentCheckout(RepositoryLocation parent, ClientOptions options) {
     this.parent = (RepositoryLocation) Preconditions.checkNotNull(parent);
-    this.options = options;
   }
 
   /**

@@ -1,6 +1,6 @@
 package talvatra;
 
-public final class ParentNode extends TreeNode {
+public final class ParentNode extends MergeItem {
 
   private ChildNode leftChild;
   private ChildNode rightChild;

@@ -54,4 +54,16 @@ public final class PatchTexts {
   public static String getToRevisionLabel() {
     return "Revision";
   }
+
+  public static String getIgnoreEolStyleLabel() {
+    return "Ignore EOL style";
+  }
+
+  public static String getIgnoreAllWhitespaceLabel() {
+    return "Ignore all whitespace";
+  }
+
+  public static String getIgnoreAmountOfWhitespaceLabel() {
+    return "Ignore changes in the amount of whitespace";
+  }
 }

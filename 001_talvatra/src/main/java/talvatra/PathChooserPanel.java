@@ -32,7 +32,7 @@ final class PathChooserPanel extends LocationChooser {
     // A null string reaches the list model as an empty string.
     pathEditor = new OptionsGroup(new ChangeSetListModel(Strings.orEmpty(s)),
                                              true);
-    pathField = RepositoryTree.create("Path", viewcontext,
+    pathField = RepositoryTree.createFromTree("Path", viewcontext,
                                       (ChangeSetListModel) pathEditor.getModel(),
                                       valuesource, flag);
     pathField.initialize();
@@ -58,7 +58,7 @@ final class PathChooserPanel extends LocationChooser {
   }
 
   @Override
-  public RevisionLocation requireSelection()
+  public RevisionLocation getSelection()
       throws InvalidFormatException {
     RevisionLocation fullpath = pathField
         .getLocation(false);

@@ -16,9 +16,10 @@ public class Position2 {
     }
 
     /**
-     * @return the side this position belongs to
+     * @return the side this position belongs to; subclasses that sit in a tree may return their
+     * parent item instead
      */
-    public Owner getParent() {
+    public Object getParent() {
         return parent;
     }
 

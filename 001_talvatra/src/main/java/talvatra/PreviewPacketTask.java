@@ -12,7 +12,7 @@ class PreviewPacketTask implements CancelFlag2, TaskLifecycle
 
   private final ContentProvider packetSource;
   private final PacketConsumer handler;
-  private final CompareOptions context;
+  private final CompareEditorSettings context;
   final CompareEditorPanel resultSink;
   final Boolean force;
   private final ComparePreview owner;
@@ -29,7 +29,7 @@ class PreviewPacketTask implements CancelFlag2, TaskLifecycle
    */
   public PreviewPacketTask(ContentProvider packetSource,
                            CompareEditorPanel resultSink,
-                           CompareOptions context,
+                           CompareEditorSettings context,
                            PacketConsumer handler,
                            Boolean force, ComparePreview owner)
   {

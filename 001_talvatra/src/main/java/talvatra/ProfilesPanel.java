@@ -240,12 +240,12 @@ final class ProfilesPanel {
    */
   void addOrEditProfile(final RepositoryProfile baseProfile, final SvnExecutableSettings initialVersion) {
     final RepositoryDialogModel dialog = new RepositoryDialogModel(profileList, new ProfileConflictChecker(profileModel), initialVersion, settings, context);
-    dialog.setBaseProfile(baseProfile != null ? (RepositoryProfile) new ProfileSelection(baseProfile, new ProfileTypeRegistry(repositoryStore)).getValue() : null);
+    dialog.loadChangeSet(baseProfile != null ? (RepositoryProfile) new ProfileSelection(baseProfile, new ProfileTypeRegistry(repositoryStore)).getValue() : null);
     if (!Dialogs.confirm(dialog, context)) {
       return;
     }
 
-    final RepositoryProfile newProfile = dialog.buildLayout();
+    final RepositoryProfile newProfile = dialog.getChangeSet();
     profileModel.getSelection().add(newProfile);
     SelectionUtils.select(profileModel.getTable(), newProfile);
     proxies.reset();

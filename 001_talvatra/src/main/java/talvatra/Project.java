@@ -3,7 +3,7 @@ package talvatra;
 /**
  * A project as an entry of the project manager tree: it stands for one configured project.
  */
-public final class Project implements LeafEntry {
+public final class Project implements LeafEntry, ItemValue {
     private final ProjectEntry entry;
 
     public Project(ProjectEntry entry) {
@@ -16,6 +16,10 @@ public final class Project implements LeafEntry {
 
     public String getName() {
         return entry.getName();
+    }
+
+    public TreeItem getObject() {
+        return getEntry();
     }
 
     public Project getProject() {

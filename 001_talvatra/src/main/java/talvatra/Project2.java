@@ -152,6 +152,14 @@ public final  class Project2
     return this.projectList;
   }
 
+  public AuthProvider getAuthProvider() {
+    return getConfig();
+  }
+
+  public WindowContext getWindowContext() {
+    return getWorkspace2();
+  }
+
   /**
    * Each call returns a new ProjectFactories.
    */

@@ -111,7 +111,7 @@ public final class ProjectList extends ProjectTreeBase {
     for (Project3 project : m.getProjects()) {
       FileRootSet projectRoots = project.getRoots();
       if (FileRootSet.containsAll2(fileRoots, projectRoots)) {
-        Preconditions.require(m.nodeFor(project));
+        Preconditions.require(m.nodeFor(project)).removeFromParent();
         was = true;
       }
     }

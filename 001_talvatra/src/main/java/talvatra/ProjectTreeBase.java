@@ -57,8 +57,11 @@ public abstract class ProjectTreeBase implements Persistable, ProjectModel {
   public ProjectGroup getRootGroup() {
     if (rootGroup == null) {
       rootGroup = new ProjectGroup("");
+      // The project tree needs the sorted area, where new projects go, under the root group.
+      final SortedArea area = new SortedArea();
+      rootGroup.add(area);
       for (Iterator it = getProjects().iterator(); it.hasNext();) {
-        rootGroup.add(new Project((Project3) it.next()));
+        area.insert(new Project((Project3) it.next()), 0);
       }
     }
     return rootGroup;

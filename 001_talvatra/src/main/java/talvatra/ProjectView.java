@@ -7,7 +7,7 @@ public interface ProjectView extends TreeLogPresenterFactory, ProjectProvider {
 
   ProjectPanel getPanel();
 
-  ProjectTableModel getTableModel();
+  BrowserViews getTableModel();
 
   void refresh();
 

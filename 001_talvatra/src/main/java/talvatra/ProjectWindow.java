@@ -88,10 +88,14 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     this.outputPanel = new OutputToolPanel(new TransactionLogSettingsContext(application, application.getSessionState()), events,
         ToolBar.createRow("Output", false), context);
     final ChangesToolPanel changesPanel = new ChangesToolPanel(preferences.getDefaultViewSettings().getCompareSettings(),
-        preferences.getGlobalTextComponentSettings(), context, new ProjectSettingsProvider(application.getPropertyModel()),
+        preferences.getGlobalTextComponentSettings(), context, new SettingsProvider3() {
+          public ProjectSettings getSettings() {
+            return project != null ? project.getSettings() : null;
+          }
+        },
         fileTreePanel.getTree(), new Base(), application);
 
-    final StatusPanel statusPanel = new StatusPanel(busyState, null, false, true, application.getCache().getSettings().getLogFormat());
+    final StatusPanel statusPanel = new StatusPanel(busyState, null, false, true, preferences.getFormatter().getDateTimeFormat());
     final CancellableProgress progress = new CancellableProgress(statusPanel, busyState);
 
     this.actionSetup = new ActionSetup(this, progress, notifier, docking, refreshThread, treeModel, new OpenProjectAction(),
@@ -318,8 +322,8 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     return transactionManager;
   }
 
-  public ProjectTableModel getTableModel() {
-    return fileTreePanel.getTableModel();
+  public BrowserViews getTableModel() {
+    return fileTreePanel.getTree();
   }
 
   public BrowserViews getStatusBar() {
@@ -431,8 +435,21 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
       return application.getLayoutConfig();
     }
 
+    /**
+     * A new client for each operation: the open project's working-copy settings, the repository
+     * profiles' authentication (which may prompt in this window) and svnserve sessions; the bytes
+     * it moves show in the transfer status.
+     */
     public ClientProvider getClientProvider() {
-      return application.getClientFactory().createClientContext(busyState, displayer, ProjectWindow.this.getSettings().getProjectMenu(), application);
+      final ClientOptions options = ClientOptions.defaults();
+      if (project != null && project.getSettings() != null) {
+        project.getSettings().applyTo(options, true);
+      }
+      final SvnAuthenticationManager manager = SvnAuthenticationManager.create(TimeoutSettings.loadDefaults(),
+          application.getProfileList(), new CancelTracker(), displayer);
+      options.setAuthManager(manager);
+      return ContextFactory.create(options, manager, busyState,
+          new SvnServeSessionListener(application.getProfileList(), application.getSettings2()));
     }
 
     public ClientContextSource getClientContextSource() {

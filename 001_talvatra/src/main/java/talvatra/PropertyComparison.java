@@ -67,7 +67,7 @@ public final class PropertyComparison {
       }
 
       value = (PropertyValue) differences.next();
-    } while (CompareUtils.equalsNullSafe(value.getContents(), value.getOldContents()));
+    } while (CompareUtils.equalsBytes(value.getContents(), value.getBytes()));
 
     return false;
   }

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNWCClient;
@@ -19,6 +21,7 @@ public final class PropertyReader implements CommandTask {
    private final String propertyName;
    private final PropertyConsumer consumer;
 
+   @SneakyThrows
    public static SvnProperty getProperty(RepoPath path, String name, SVNRevision revision, ClientFactory clientFactory, WorkingCopyListener listener, ExecutionSettings settings, CancelFlag2 cancelFlag) {
       if (path == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -43,7 +46,7 @@ public final class PropertyReader implements CommandTask {
 
          // A single path is expected to carry at most one property of that name. If there is none,
          // null is returned.
-         AssertUtil.assertTrue(matches.size() <= 1);
+         Preconditions.assertTrue(matches.size() <= 1);
          return matches.size() == 1 ? (SvnProperty)matches.get(0) : null;
       }
    }
@@ -56,6 +59,7 @@ public final class PropertyReader implements CommandTask {
       return fetchProperties(clientFactory.createWCClient(listener.createEventHandler(settings, cancelFlag)), path.getFile(), revision);
    }
 
+   @SneakyThrows
    public static List fetchProperties(SVNWCClient client, File file, SVNRevision revision) {
       PropertyCollector2 collector = new PropertyCollector2();
       // A null name requests all properties.
@@ -81,9 +85,9 @@ public final class PropertyReader implements CommandTask {
     * propertyName may be null, which means all properties are read.
     */
    private PropertyReader(RepoPath entry, SVNRevision revision, String propertyName, PropertyConsumer consumer) {
-      AssertUtil.assertNotNull(entry);
-      AssertUtil.assertNotNull(consumer);
-      AssertUtil.assertNotNull(revision);
+      Preconditions.assertNotNull(entry);
+      Preconditions.assertNotNull(consumer);
+      Preconditions.assertNotNull(revision);
       this.entry = entry;
       this.revision = revision;
       this.propertyName = propertyName;

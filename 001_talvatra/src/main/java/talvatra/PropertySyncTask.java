@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
@@ -27,7 +28,7 @@ public final class PropertySyncTask implements CommandTask {
     this.removeMissing = removeMissing;
   }
 
-  public void execute(ClientFactory clientFactory, WorkingCopyListener workingCopyListener, ScanListener2 scanListener, ExecutionSettings executionSettings, CancelFlag2 flag) {
+  public void execute(ClientFactory clientFactory, WorkingCopyListener workingCopyListener, ScanListener2 scanListener, ExecutionSettings executionSettings, CancelFlag2 flag) throws SVNException {
     // Current working-copy properties of the target, keyed by name.
     Map map = loadProperties(target, workingCopyListener, executionSettings, flag, clientFactory);
     Set resultset = new HashSet();

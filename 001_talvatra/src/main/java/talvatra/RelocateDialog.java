@@ -39,7 +39,7 @@ final class RelocateDialog extends TaskDialog implements ActionVisitor {
    * Rejects an unchanged URL first, then any text SVNURL cannot parse. The comparison is exact, so
    * a URL differing only by a trailing slash counts as new.
    */
-  public void visit(FormElement form) {
+  public void visit(FormElement form) throws ValidationException {
     Preconditions.checkArgument(form == toUrlField);
     String url = toUrlField.getText3();
     if (fromUrl.equals(url)) {

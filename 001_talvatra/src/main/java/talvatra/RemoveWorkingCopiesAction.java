@@ -155,19 +155,19 @@ public final class RemoveWorkingCopiesAction extends ContextualAction
     }
 
     @Override
-    protected boolean isEnabledFor(final ActionScope scope)
+    protected boolean isEnabledFor(final Condition scope)
     {
       return isEnabled((ActionContext) scope);
     }
 
     @Override
-    protected void perform(final ActionScope scope)
+    protected void perform(final Condition scope)
     {
       execute((ActionContext) scope);
     }
 
     @Override
-    protected boolean isApplicable(final ActionScope scope)
+    protected boolean isApplicable(final Condition scope)
     {
       return canExecute((ActionContext) scope);
     }

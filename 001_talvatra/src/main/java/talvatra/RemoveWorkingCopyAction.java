@@ -50,7 +50,7 @@ final class RemoveWorkingCopyAction extends RequestAction
 
       for (final ItemNode node : (List<ItemNode>) list)
       {
-        final NodeItem item = node.getItem();
+        final TreeEntry item = node.getItem();
         if (item == null)
         {
           return false;
@@ -91,7 +91,7 @@ final class RemoveWorkingCopyAction extends RequestAction
 
       for (final ItemNode node : (List<ItemNode>) list)
       {
-        final NodeItem item = node.getItem();
+        final TreeEntry item = node.getItem();
 
         final ItemValue value = item.getValue();
         // Nodes without a value are skipped, and the others are still processed.
@@ -121,13 +121,13 @@ final class RemoveWorkingCopyAction extends RequestAction
     }
 
     @Override
-    protected void perform(final ActionScope scope)
+    protected void perform(final Condition scope)
     {
       execute((MoveRequest) scope);
     }
 
     @Override
-    protected boolean isApplicable(final ActionScope scope)
+    protected boolean isApplicable(final Condition scope)
     {
       return canExecute((MoveRequest) scope);
     }

@@ -47,6 +47,13 @@ public final class RepositoryBrowserModel implements ClientOperations, ClientCon
 		browserView.addCallback(new ReloadCallback(this, handler));
 	}
 
+	/**
+	 * Runs the task on the browser's job queue.
+	 */
+	public void schedule(Callback task) {
+		browserView.addCallback(task);
+	}
+
 	public void dispatch(Callback handler, ExecutionSettings options, OperationCallbacks callbacks) {
 		browserView.getModel().dispatch(handler, options, callbacks);
 	}

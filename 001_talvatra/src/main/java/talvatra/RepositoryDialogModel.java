@@ -11,7 +11,7 @@ final class RepositoryDialogModel extends WizardDialog implements JobQueue {
   private final TaskRunner errorHandler = new QueueScheduler(new RunnableQueue());
   private RepositoryProfile changeSet;
 
-  public RepositoryDialogModel(RepositoryProfiles dialogContext, ProfileUpdater profileUpdater, SvnExecutableSettings svnExecutableSettings, SvnServeManager svnServeManager, Context context) {
+  public RepositoryDialogModel(RepositoryProfiles dialogContext, ProfileUpdater profileUpdater, SvnExecutableSettings svnExecutableSettings, SvnServeManager svnServeManager, ValueSource context) {
     super(new DefaultErrorHandler(context));
     // The info page is created first because the location page needs a reference to it.
     this.infoPage = new RepositoryInfoPage(dialogContext.getProxies(), dialogContext.getTunnels(), this, profileUpdater, svnExecutableSettings, svnServeManager, context);

@@ -33,13 +33,13 @@ public final class RepositoryDiffPanel implements ActionVisitor {
    }
 
    public RepositoryDiffPanel(ViewContext viewContext, RevisionChooserContext chooserContext, ValueSource owner) {
-      this.repositoryModel = viewContext.getClient().getRepositoryProfiles();
+      this.repositoryModel = viewContext.getClient().getProfileList();
       this.profileField = new OptionsGroup(new ChangeSetListModel(PatchTexts.getRepositoryLabel()), true, "History");
       // Source and target trees share the profile field's model, so both follow the selected
       // profile.
-      this.sourcePathField = RepositoryTree.create(PatchTexts.getFromPathLabel(), viewContext, (ChangeSetListModel)this.profileField.getModel(), owner, false);
+      this.sourcePathField = RepositoryTree.createFromTree(PatchTexts.getFromPathLabel(), viewContext, (ChangeSetListModel)this.profileField.getModel(), owner, false);
       this.sourceRevisionField = LogBrowser.createRevisionSelector(PatchTexts.getFromRevisionLabel(), this.sourcePathField, chooserContext, owner);
-      this.targetPathField = RepositoryTree.create(PatchTexts.getToPathLabel(), viewContext, (ChangeSetListModel)this.profileField.getModel(), owner, false);
+      this.targetPathField = RepositoryTree.createFromTree(PatchTexts.getToPathLabel(), viewContext, (ChangeSetListModel)this.profileField.getModel(), owner, false);
       // The target revision selector is built from both trees, so it depends on the source tree as
       // well as the target tree.
       this.targetRevisionField = this.createRevisionField(this.sourcePathField, this.targetPathField, chooserContext, owner);

@@ -23,7 +23,7 @@ final class RepositoryInfoPage extends ValidatedPage {
   private String sshUserName;
 
   RepositoryInfoPage(ProxyList proxies, TunnelListSettings tunnels, RepositoryDialogModel owner, ProfileUpdater profileUpdater,
-                     SvnExecutableSettings executableSettings, SvnServeManager svnServeManager, Context context) {
+                     SvnExecutableSettings executableSettings, SvnServeManager svnServeManager, ValueSource context) {
     super("Connection Settings", owner);
     this.proxies = proxies;
     this.tunnels = tunnels;

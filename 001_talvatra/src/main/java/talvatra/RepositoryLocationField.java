@@ -55,7 +55,7 @@ public final class RepositoryLocationField extends LabeledField {
                 pathLabel.setText(location.getDisplayString());
             }
 
-            refreshLabel();
+            notifyChange();
         }
     }
 }

@@ -10,7 +10,7 @@ import org.tmatesoft.svn.core.SVNException;
 /**
  * Wizard page for protocol, host, path and port. It also validates its own host and path fields.
  */
-final class RepositoryLocationPanel extends ValidatedPage implements FilterChangeListener, ActionVisitor {
+final class RepositoryLocationPanel extends ValidatedPage implements MessageListener, ActionVisitor {
   private final RadioGroup protocolGroup;
   private final TextFieldItem hostField;
   private final TextFieldItem pathField;
@@ -22,9 +22,9 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
   private final RepositoryDialogModel owner;
   private final RepositoryInfoPage infoPanel;
   private final JComponent panelComponent;
-  final Context settingsStore;
+  final ValueSource settingsStore;
 
-  public RepositoryLocationPanel(RepositoryProfiles context, ProfileUpdater profileUpdater, RepositoryDialogModel owner, RepositoryInfoPage infoPage, Context settingsStore) {
+  public RepositoryLocationPanel(RepositoryProfiles context, ProfileUpdater profileUpdater, RepositoryDialogModel owner, RepositoryInfoPage infoPage, ValueSource settingsStore) {
     super(Messages.getPageTitle(), owner);
     this.profileUpdater = profileUpdater;
     this.context = context;
@@ -47,7 +47,7 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
     this.protocolGroup.addListener(this);
     // Sets the initial tunnel visibility before validators are attached.
     updateControls();
-    registerValidators(getBindingVisitor());
+    registerValidators(getValidationResult());
   }
 
   @Override
@@ -61,7 +61,7 @@ final class RepositoryLocationPanel extends ValidatedPage implements FilterChang
   }
 
   @Override
-  public void onMessage(ComponentProvider componentProvider) {
+  public void onMessage(ChangeEvent2 componentProvider) {
     updateControls();
   }
 

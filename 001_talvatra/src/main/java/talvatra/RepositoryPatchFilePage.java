@@ -36,7 +36,7 @@ final class RepositoryPatchFilePage extends ToggleAction3 implements ActionVisit
 
    @Override
    public void visit(FormElement element) throws ValidationException {
-      AssertUtil.assertTrue(element == this.fileChooser);
+      Preconditions.assertTrue(element == this.fileChooser);
       LocalPatchFilePage.validateFile(this.fileChooser);
    }
 

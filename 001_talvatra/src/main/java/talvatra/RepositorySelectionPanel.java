@@ -31,7 +31,7 @@ public final class RepositorySelectionPanel extends TaskDialog implements Messag
     urlRadio = new RadioButtonItem(LabelFactory.withColon("Repository URL"), group);
 
     // Create field to select profile from existing profiles
-    final RepositoryProfiles profiles = context.getRepositoryProfiles();
+    final RepositoryProfiles profiles = context.getProfileList();
     profileField = new ChangeSetListModel(null);
     profileField.setChangeSets(profiles.getProfiles());
     RepositoryProfile selectedProfile = profile != null ? profile : profiles.getRecentlyUsedProfile();
@@ -62,7 +62,7 @@ public final class RepositorySelectionPanel extends TaskDialog implements Messag
 
     setTitle(RepositoryBrowserTexts.getBrowseRepositoryTitle());
 
-    getInstructionArea().setInstructionText(RepositoryBrowserTexts.getBrowseLabel());
+    getHeader().setPlainText(RepositoryBrowserTexts.getBrowseLabel());
 
     registerListeners(getRegistrar());
   }

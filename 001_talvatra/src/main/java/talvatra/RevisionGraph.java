@@ -15,7 +15,7 @@ import java.util.Set;
 final class RevisionGraph {
   private final RepositoryLocation targetPath;
   private final Map nodesByPath = new HashMap();
-  private final ValueSetMap reachability = new ValueSetMap();
+  private final MultiValueMap reachability = new MultiValueMap();
   private final Map nodesByRevision = new HashMap();
   private final RevisionGraphNode root;
 

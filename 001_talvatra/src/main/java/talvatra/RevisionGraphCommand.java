@@ -44,7 +44,7 @@ public final class RevisionGraphCommand implements CommandAction {
       FinishListener finishListener, @Nullable Project3 progressStatusController, @Nullable Logger2 timer) {
     Context context = session.getOutput();
     File singleFile = cache.getSingleFile();
-    CopyFrom revision = WorkingCopyUtils.getUrlRevision(singleFile);
+    FixedRevisionLocation revision = WorkingCopyUtils.getUrlRevision(singleFile);
     RepositoryLocation ru;
     try {
       ru = WorkingCopyUtils.getRepositoryRoot(singleFile);
@@ -68,7 +68,7 @@ public final class RevisionGraphCommand implements CommandAction {
     RevisionGraphConfigDialog dialog =
         (RevisionGraphConfigDialog) Preconditions.checkNotNull(EdtChecks.callOnEdt(
             new RevisionGraphStateFactory(this, progressStatusController, revision, ru, saveLinesDefault, layout)));
-    if (!Confirmation.confirm(dialog, context)) {
+    if (!Dialogs.confirm(dialog, context)) {
       return;
     }
 

@@ -358,7 +358,7 @@ public final class RevisionGraphController implements Comparator, SelectionListe
       }
       if (SHOW_RAW_MERGEINFO) {
         builder.appendLine("<b>Merge Info</b>");
-        final MergeInfo mergeInfo = mergeInfoCache.getMergeInfoCache().getMergeInfo(origin.getLocation());
+        final MergeInfoSnapshot mergeInfo = mergeInfoCache.getMergeInfoCache().getMergeInfo(origin.getLocation());
         if (mergeInfo != null) {
           builder.appendLine(TextFormat.toHtml(mergeInfo.getRawValue(), true));
         }

@@ -4,12 +4,12 @@ class RevisionGraphStateFactory implements EdtCallable {
 
   final RevisionGraphCommand owner;
   final Project3 progress;
-  final CopyFrom revision;
+  final FixedRevisionLocation revision;
   final RepositoryLocation range;
   final boolean rangeOnly;
   final TagBranchLayout graph;
 
-  RevisionGraphStateFactory(RevisionGraphCommand owner, Project3 progress, CopyFrom revision,
+  RevisionGraphStateFactory(RevisionGraphCommand owner, Project3 progress, FixedRevisionLocation revision,
       RepositoryLocation range, boolean rangeOnly, TagBranchLayout graph) {
     this.owner = owner;
     this.progress = progress;

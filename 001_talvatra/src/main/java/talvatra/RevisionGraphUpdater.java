@@ -20,7 +20,7 @@ public class RevisionGraphUpdater {
     if (state == null) {
       state = new RevisionGraphConfigDialog(true);
     }
-    CopyFrom copyFrom = revisionSource.getRevision();
+    FixedRevisionLocation copyFrom = revisionSource.getRevision();
     RepositoryLocation projectBase = copyFrom.getLocation();
     RepositoryLocation selectedPath = revisionSource.getUrl();
     // baseUrl is the selected path only if that path contains the project base; otherwise it is
@@ -35,7 +35,7 @@ public class RevisionGraphUpdater {
     }
     // The dialog gets !showOnly, while the launcher below gets showOnly as is.
     state.setInput(projectBase, revisionSource.getRange(), !showOnly, layout);
-    if (!Confirmation.confirm(state, outputContext)) {
+    if (!Dialogs.confirm(state, outputContext)) {
       return;
     }
     RevisionGraphLauncher launcher = new RevisionGraphLauncher(showOnly, context.getContext().getConfig(), null);

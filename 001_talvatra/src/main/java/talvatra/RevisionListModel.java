@@ -13,7 +13,7 @@ class RevisionListModel extends AbstractRowRenderer {
     }
 
     @Override
-    protected ValueFactory getValueFactory() {
+    protected MatcherFactory getValueFactory() {
         return ValueFactories.INSTANCE;
     }
 

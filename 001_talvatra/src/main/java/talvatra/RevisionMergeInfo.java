@@ -6,9 +6,9 @@ package talvatra;
 class RevisionMergeInfo {
 
   private final long revision;
-  private final MergeInfo mergeInfo;
+  private final MergeInfoSnapshot mergeInfo;
 
-  public RevisionMergeInfo(long revision, MergeInfo mergeInfo) {
+  public RevisionMergeInfo(long revision, MergeInfoSnapshot mergeInfo) {
     this.revision = revision;
     this.mergeInfo = mergeInfo;
   }
@@ -17,7 +17,7 @@ class RevisionMergeInfo {
     return revision;
   }
 
-  public MergeInfo getMergeInfo() {
+  public MergeInfoSnapshot getMergeInfo() {
     return mergeInfo;
   }
 }

@@ -4,20 +4,20 @@ package talvatra;
  * The two sides of a comparison: from is the left side and to is the right side.
  */
 public class RevisionPair {
-  private final CopyFrom from;
+  private final FixedRevisionLocation from;
 
-  private final CopyFrom to;
+  private final FixedRevisionLocation to;
 
-  public RevisionPair(final CopyFrom from, final CopyFrom to) {
+  public RevisionPair(final FixedRevisionLocation from, final FixedRevisionLocation to) {
     this.from = from;
     this.to = to;
   }
 
-  public CopyFrom getFrom() {
+  public FixedRevisionLocation getFrom() {
     return this.from;
   }
 
-  public CopyFrom getTo() {
+  public FixedRevisionLocation getTo() {
     return this.to;
   }
 }

@@ -27,6 +27,11 @@ final class RevisionRow implements NamedLeaf
     return node;
   }
 
+  public Object getParent()
+  {
+    return getNode();
+  }
+
   public NodeChange getStatus()
   {
     return status;

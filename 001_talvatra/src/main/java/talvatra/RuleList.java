@@ -3,11 +3,15 @@ package talvatra;
 import java.util.List;
 
 /**
- * The chooser's "Files of Type" combo: the {@link FileRule}s offered, one of them selected.
+ * The chooser's "Files of Type" combo: the {@link FileRule}s offered, one of them selected. It
+ * always offers "All Files" (*), so a rule is selected even before any is added.
  */
 final class RuleList extends ComboBoxField {
+  private final FileRule allFiles = new GlobRule(Messages2.getGlobRuleName("*"), "*");
+
   RuleList(final String label) {
     super(label);
+    clear();
   }
 
   public void add(final FileRule rule) {
@@ -15,9 +19,18 @@ final class RuleList extends ComboBoxField {
   }
 
   public void remove(final FileRule rule) {
-    if (rule != null) {
+    if (rule != null && rule != allFiles) {
       getPopupMenu2().removeItem(rule);
     }
+  }
+
+  /**
+   * Leaves only "All Files", selected.
+   */
+  public void clear() {
+    super.clear();
+    addItem(allFiles);
+    setSelectedItem2(allFiles);
   }
 
   /**

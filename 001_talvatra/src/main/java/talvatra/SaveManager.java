@@ -13,7 +13,7 @@ public final class SaveManager {
     private final TextEditor editor;
     private final ValueSource frame;
     private File file;
-    private TextSource fileEncoding;
+    private LineSeparatorSource fileEncoding;
     private PacketWriter writer;
     private CompletionCallback errorHandler;
 
@@ -42,9 +42,9 @@ public final class SaveManager {
         refreshActions();
     }
 
-    public void open(File file, TextSource fileEncoding, PacketWriter writer) {
+    public void open(File file, LineSeparatorSource fileEncoding, PacketWriter writer) {
         this.file = file;
-        this.fileEncoding = (TextSource)Checks.assertNotNull(fileEncoding);
+        this.fileEncoding = (LineSeparatorSource)Checks.assertNotNull(fileEncoding);
         this.writer = (PacketWriter)Checks.assertNotNull(writer);
 
         editor.setEditable(file != null);

@@ -5,7 +5,7 @@ package talvatra;
  * the absolute path picked in Save As.
  */
 public interface SaveTarget extends CompletionCallback {
-    SearchSettings getDocument();
+    IndentSettings getDocument();
 
     void setFilePath(String filePath);
 }

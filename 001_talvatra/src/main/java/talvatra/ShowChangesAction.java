@@ -57,7 +57,7 @@ public final class ShowChangesAction extends NodeAction<LogRevisionSource> {
       final PathRevision2 pr = source.getPathRevision((LogEntry)entries.get(0));
       final PatchTarget localTarget = pr.getLocation();
       // Compares the entry's path at its revision against the local target.
-      RevisionCompareAction.open(new CopyFrom(path, rev), localTarget, this.taskRunner, this.context, source.getActionContext(),
+      RevisionCompareAction.open(new FixedRevisionLocation(path, rev), localTarget, this.taskRunner, this.context, source.getActionContext(),
           source.getSessionProvider());
     } catch (IOException e) {
       // I/O failures are reported through the I/O error dialog, with this class's logger passed

@@ -80,7 +80,7 @@ public final class ShowDiffAction2 extends NodeAction {
       return;
     }
 
-    LogLayoutOptions layoutOptions = diffModel.getFormatter();
+    LogOptions layoutOptions = diffModel.getFormatter();
     PathRevision2 p = source.getPathRevision(e);
     // The loader gets a local location only when the source maps the entry to a path revision.
     ChangeLoader loader = new ChangeLoader(layoutOptions, primary, p != null ? p.getLocation() : null);

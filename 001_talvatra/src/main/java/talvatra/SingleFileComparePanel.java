@@ -11,7 +11,7 @@ final class SingleFileComparePanel extends ComparisonModePanel {
   private final CredentialsPanel urlChooser;
   private final OptionalListPanel pathChooser;
 
-  public SingleFileComparePanel(ProxyList proxyList, Context context) {
+  public SingleFileComparePanel(ProxyList proxyList, ValueSource context) {
     Preconditions.checkNotNull(context);
     this.urlChooser = new CredentialsPanel(Messages.getCredentialsTitle(), true, context);
     this.pathChooser = new OptionalListPanel(proxyList);

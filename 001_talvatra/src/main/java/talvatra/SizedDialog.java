@@ -9,11 +9,11 @@ import java.awt.Rectangle;
  */
 public final class SizedDialog extends SizedDialogBase {
 
-  public static FrameFactory createFactory(final DialogConfig config) {
+  public static FrameFactory createFactory(final ProjectPanel config) {
     return new SizedDialogFactory(config);
   }
 
-  SizedDialog(final DialogConfig config, final DocumentWindow content) {
+  SizedDialog(final ProjectPanel config, final DocumentWindow content) {
     super(content, config);
     initialize();
   }

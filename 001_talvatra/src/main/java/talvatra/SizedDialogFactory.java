@@ -1,12 +1,12 @@
 package talvatra;
 
 /**
- * Creates one SizedDialog per content window, all sharing the DialogConfig given here.
+ * Creates one SizedDialog per content window, all sharing the ProjectPanel given here.
  */
 final class SizedDialogFactory implements FrameFactory {
-  final DialogConfig config;
+  final ProjectPanel config;
 
-  SizedDialogFactory(final DialogConfig config) {
+  SizedDialogFactory(final ProjectPanel config) {
     this.config = config;
   }
 

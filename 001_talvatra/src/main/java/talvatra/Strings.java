@@ -280,10 +280,14 @@ public final class Strings {
 
   /**
    * HTML source becomes its text: line breaks and paragraphs turn into new lines, the other tags
-   * are dropped and the basic entities are resolved. Text without "<html>" is returned as it is.
+   * are dropped and the basic entities are resolved. Text without "<html>" is returned as it is,
+   * null as "".
    */
   public static String toPlainText(String s) {
-    if (s == null || !s.trim().toLowerCase().startsWith("<html>")) {
+    if (s == null) {
+      return "";
+    }
+    if (!s.trim().toLowerCase().startsWith("<html>")) {
       return s;
     }
     String text = s.replaceAll("(?i)<br\\s*/?>|</p>", "\n");

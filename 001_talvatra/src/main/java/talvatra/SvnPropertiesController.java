@@ -12,7 +12,7 @@ import javax.swing.JSplitPane;
 
 import org.tmatesoft.svn.core.SVNNodeKind;
 
-final class SvnPropertiesController implements ComponentProvider2, ItemProvider
+final class SvnPropertiesController implements ComponentProvider2, ModelSource
 {
   private final SelectionBinder model;
   private final FileListPanel table;

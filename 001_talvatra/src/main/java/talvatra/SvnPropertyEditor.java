@@ -23,14 +23,14 @@ final class SvnPropertyEditor extends IterableValueHolder implements ActionVisit
 	private final ValueSource parentWindow;
 	private final File propertyFile;
 	private final SVNNodeKind nodeKind;
-	private final ContentFetcher fetcher;
+	private final ISVNFileContentFetcher fetcher;
 	/**
 	 * Non-null while a binary property is loaded; the value field then shows only a description,
 	 * and these bytes are written back unchanged.
 	 */
 	private byte[] binaryValue;
 
-	public SvnPropertyEditor(String title, String windowTitle, File propertyFile, SVNNodeKind nodeKind, ContentFetcher fetcher, ValueSource parent)
+	public SvnPropertyEditor(String title, String windowTitle, File propertyFile, SVNNodeKind nodeKind, ISVNFileContentFetcher fetcher, ValueSource parent)
 	{
 		super(title, "Enter the name of the SVN-property and its value.", windowTitle, parent);
 		parentWindow = parent;

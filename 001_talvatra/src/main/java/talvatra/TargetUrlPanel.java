@@ -20,7 +20,7 @@ final class TargetUrlPanel extends ValidatedPage {
   public TargetUrlPanel(ProfileUpdater profileUpdater, RepositoryDialogModel owner) {
     super(Messages.getUrlPageTitle(), owner);
     this.profileUpdater = profileUpdater;
-    this.urlPanel.addListeners(getValidationResult());
+    this.urlPanel.registerListeners(getValidationResult());
   }
 
   @Override

@@ -30,6 +30,7 @@ public class TextEditor extends JTextComponent {
     /** Set while a notification of the listeners is pending. */
     boolean dirty;
     private MenuContributor menuContributor = new TextMenuContributor(this);
+    private ActionPair actionPair;
     private boolean installed;
     private final DocumentListener documentListener = new DocumentListener() {
         public void insertUpdate(DocumentEvent e) {
@@ -48,6 +49,7 @@ public class TextEditor extends JTextComponent {
     public TextEditor(TextStyle style, ActionSettings actionSettings) {
         this.style = (TextStyle)Preconditions.checkNotNull(style);
         Preconditions.checkNotNull(actionSettings);
+        updateUI();
         getEditorDocument().addDocumentListener(documentListener);
         refresh();
     }
@@ -103,7 +105,10 @@ public class TextEditor extends JTextComponent {
 
     public void setEditable(boolean editable) {
         super.setEditable(editable);
-        getEditorDocument().setEditable(editable);
+        // JTextComponent's constructor calls this before the editor has its document.
+        if (getEditorDocument() != null) {
+            getEditorDocument().setEditable(editable);
+        }
     }
 
     public TextLineView getLineView() {
@@ -127,6 +132,16 @@ public class TextEditor extends JTextComponent {
      */
     public boolean isScrollPadded() {
         return getParent() instanceof JViewport;
+    }
+
+    /**
+     * @return the undo action of this editor and its alternate, redo
+     */
+    public ActionPair getActionPair() {
+        if (actionPair == null) {
+            actionPair = new ActionPair(TextMenuActions.createUndoAction(this), TextMenuActions.createRedoAction(this));
+        }
+        return actionPair;
     }
 
     public MenuContributor getMenuContributor() {

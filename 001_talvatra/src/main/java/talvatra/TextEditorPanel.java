@@ -26,4 +26,8 @@ public final class TextEditorPanel extends JPanel {
     return viewport.getEditor();
   }
 
+  public TextViewport getViewport() {
+    return viewport;
+  }
+
 }

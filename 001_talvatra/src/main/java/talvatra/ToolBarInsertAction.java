@@ -53,8 +53,8 @@ class ToolBarInsertAction extends TableRowAction
 
 		final List selected = Collections.singletonList( item );
 
-		// The model is refreshed before selecting, so the new item is a row that can be selected.
-		SelectionUtils.refreshModel( model.getTable(), selected );
+		// The bound model already holds the new row; it is scrolled to and selected.
+		SelectionUtils.scrollToItems( model.getTable(), selected );
 		SelectionUtils.setSelection( model.getTable(), selected );
 	}
 

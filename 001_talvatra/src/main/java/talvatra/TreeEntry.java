@@ -24,4 +24,11 @@ public interface TreeEntry extends ProjectParent {
     default LeafEntry asLeaf() {
         return getProject();
     }
+
+    /**
+     * What the entry stands for, or null for a group or the sorted area.
+     */
+    default ItemValue getValue() {
+        return getProject();
+    }
 }

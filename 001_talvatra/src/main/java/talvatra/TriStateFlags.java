@@ -58,6 +58,32 @@ final class TriStateFlags {
     return header;
   }
 
+  // The six states by their position in the constructor, for the properties panel that uses them
+  // for keywords, EOL style, executable, MIME type, externals and ignore.
+  public TriState getState1() {
+    return getAuthor();
+  }
+
+  public TriState getState2() {
+    return getDate();
+  }
+
+  public TriState getState3() {
+    return getId();
+  }
+
+  public TriState getState4() {
+    return getRevision();
+  }
+
+  public TriState getState5() {
+    return getUrl();
+  }
+
+  public TriState getState6() {
+    return getHeader();
+  }
+
   public void setFrom(KeywordFlags flags) {
     author = TriState.fromBoolean(flags.isAuthor());
     date = TriState.fromBoolean(flags.isDate());

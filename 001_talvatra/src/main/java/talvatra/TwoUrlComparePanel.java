@@ -12,7 +12,7 @@ final class TwoUrlComparePanel extends ComparisonModePanel {
   private final SslCertificatePanel revisionPanel;
   private final OptionalListPanel pathChooser;
 
-  public TwoUrlComparePanel(ProxyList proxyList, Context context) {
+  public TwoUrlComparePanel(ProxyList proxyList, ValueSource context) {
     Preconditions.checkNotNull(context);
     this.urlChooser = new CredentialsPanel(Messages.getCredentialsTitle(), true, context);
     this.revisionPanel = new SslCertificatePanel(context);

@@ -1,11 +1,13 @@
 package talvatra;
 
 /**
- * A session that also exposes a job queue and can be reset.
+ * Runs callbacks on the browser's job queue, exposes that queue and can be reset.
  */
-public interface ViewComponent extends Session
+public interface ViewComponent
 {
-	JobQueue getModel();
+	void addCallback(Callback callback);
+
+	Dispatcher getModel();
 
 	void reset();
 }

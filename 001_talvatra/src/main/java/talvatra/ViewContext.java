@@ -43,6 +43,10 @@ public final class ViewContext {
         return workingCopy.getLayoutStore();
     }
 
+    public LayoutStore getContext() {
+        return getState();
+    }
+
     public ProjectDefaultsManager getConfiguration() {
         return configuration;
     }

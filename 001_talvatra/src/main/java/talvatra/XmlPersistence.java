@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -184,6 +185,7 @@ public final class XmlPersistence {
   private static final class CodecConverter implements ValueConverter {
     private final TypeCodec codec;
     private final ConfigContext context;
+    private final Map nodeIds = new IdentityHashMap();
 
     CodecConverter(TypeCodec codec, ConfigContext context) {
       this.codec = codec;
@@ -207,11 +209,19 @@ public final class XmlPersistence {
           }
         }
       }
-      return null;
+      return getNodeId(object);
     }
 
+    /**
+     * Each object written gets an id of its own, which links to it repeat.
+     */
     public String getNodeId(Persistable object) {
-      return null;
+      String id = (String) nodeIds.get(object);
+      if (id == null) {
+        id = "#" + (nodeIds.size() + 1);
+        nodeIds.put(object, id);
+      }
+      return id;
     }
   }
 }

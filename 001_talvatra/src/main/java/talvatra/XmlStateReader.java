@@ -2,8 +2,10 @@ package talvatra;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads a Persistable's values back from the node element that XmlWriter wrote: scalars from
@@ -11,7 +13,8 @@ import java.util.List;
  * context, and collections item by item. A key that is missing reads as null, so the caller's
  * default applies. A value of another type than asked for is a KeywordFormatException; a value
  * that cannot be parsed, or a nested node that cannot be read, is a ReadException, which is logged
- * and replaced by the default.
+ * and replaced by the default. A link to a node of the same document (by its id) gives the object
+ * read from that node, so both places hold one object.
  */
 public class XmlStateReader extends AbstractConfigReader {
   private static final Logger2 LOG = LoggerFactory2.getLogger("q.persistence");
@@ -19,11 +22,30 @@ public class XmlStateReader extends AbstractConfigReader {
 
   private final XmlElement node;
   private final TypeCodec codec;
+  private final Session session;
+
+  /**
+   * The objects of one document read so far by node id, and the element to look for linked nodes
+   * in.
+   */
+  private static final class Session {
+    final XmlElement root;
+    final Map objects = new HashMap();
+
+    Session(XmlElement root) {
+      this.root = root;
+    }
+  }
 
   public XmlStateReader(XmlElement node, TypeCodec codec, ConfigContext context) {
+    this(node, codec, context, new Session(node));
+  }
+
+  private XmlStateReader(XmlElement node, TypeCodec codec, ConfigContext context, Session session) {
     super(context);
     this.node = node;
     this.codec = codec;
+    this.session = session;
   }
 
   /**
@@ -31,12 +53,24 @@ public class XmlStateReader extends AbstractConfigReader {
    */
   public static Persistable readNodeElement(XmlElement element, TypeCodec codec, ConfigContext context)
       throws KeywordFormatException {
+    return readNodeElement(element, codec, context, new Session(element));
+  }
+
+  private static Persistable readNodeElement(XmlElement element, TypeCodec codec, ConfigContext context, Session session)
+      throws KeywordFormatException {
     final String type = element.getAttribute("type");
     if (type == null || NULL_TYPE.equals(type)) {
       return null;
     }
+    final String id = element.getAttribute("value");
+    if (id != null && session.objects.containsKey(id)) {
+      return (Persistable) session.objects.get(id);
+    }
     final Persistable object = codec.createObject(type);
-    object.readFrom(new XmlStateReader(element, codec, context));
+    if (id != null && !NULL_TYPE.equals(id)) {
+      session.objects.put(id, object);
+    }
+    object.readFrom(new XmlStateReader(element, codec, context, session));
     return object;
   }
 
@@ -97,7 +131,7 @@ public class XmlStateReader extends AbstractConfigReader {
       return null;
     }
     if ("node".equals(element.getName())) {
-      return readNodeElement(element, codec, getContext());
+      return readNodeElement(element, codec, getContext(), session);
     }
     if (!nodesOnly && "link".equals(element.getName())) {
       return resolveLink(element);
@@ -117,7 +151,7 @@ public class XmlStateReader extends AbstractConfigReader {
     for (Iterator it = element.getChildren(); it.hasNext();) {
       final XmlElement item = (XmlElement) it.next();
       if ("node".equals(item.getName())) {
-        items.add(readNodeElement(item, codec, getContext()));
+        items.add(readNodeElement(item, codec, getContext(), session));
       } else if ("link".equals(item.getName()) && readMode != StandardModes.DEEP) {
         items.add(resolveLink(item));
       } else if ("value".equals(item.getName())) {
@@ -200,9 +234,33 @@ public class XmlStateReader extends AbstractConfigReader {
       return null;
     }
     final Object object = getContext().getObject(element.getAttribute("value"));
-    if (!(object instanceof Persistable)) {
+    if (object instanceof Persistable) {
+      return (Persistable) object;
+    }
+    final XmlElement target = findNode(session.root, element.getAttribute("value"));
+    if (target == null) {
       throw new ReadException("Unknown object '" + element.getAttribute("value") + "'.");
     }
-    return (Persistable) object;
+    try {
+      return readNodeElement(target, codec, getContext(), session);
+    } catch (KeywordFormatException e) {
+      throw new ReadException(e.getMessage());
+    }
+  }
+
+  /**
+   * The node element with the given id at or below the element, null for none.
+   */
+  private static XmlElement findNode(XmlElement element, String id) {
+    if ("node".equals(element.getName()) && id != null && id.equals(element.getAttribute("value"))) {
+      return element;
+    }
+    for (Iterator it = element.getChildren(); it.hasNext();) {
+      final XmlElement found = findNode((XmlElement) it.next(), id);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 }

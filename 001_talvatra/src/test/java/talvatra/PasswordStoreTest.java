@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -42,6 +45,37 @@ public class PasswordStoreTest {
         };
       }
     };
+  }
+
+  /** Stands for the user at the dialogs: types the next answer into every password field and presses OK. */
+  private static final class TypingUser implements ValueSource {
+    private final String[] answers;
+    int dialogs;
+
+    TypingUser(String[] answers) {
+      this.answers = answers;
+    }
+
+    public int indexOf(AbstractDialog2 page) {
+      page.open();
+      fill(page.getContent(), answers[dialogs++]);
+      page.getDefaultButton().doClick();
+      return page.getResult();
+    }
+
+    public void refresh() {
+    }
+
+    private static void fill(Component component, String text) {
+      if (component instanceof JPasswordField) {
+        ((JPasswordField) component).setText(text);
+      } else if (component instanceof Container) {
+        Component[] children = ((Container) component).getComponents();
+        for (int i = 0; i < children.length; i++) {
+          fill(children[i], text);
+        }
+      }
+    }
   }
 
   private interface EdtTask {
@@ -104,6 +138,27 @@ public class PasswordStoreTest {
         PasswordStoreFile restarted = PasswordStoreFile.load(file);
         assertFalse(restarted.needsPassword());
         assertEquals("svn-secret", restarted.findPhrase(saved.getId()).getPassword(null));
+      }
+    });
+  }
+
+  @Test
+  public void changeMasterPasswordAsksTheOldOneAndKeepsStoredPasswords() throws Exception {
+    final File file = new File(tmp.getRoot(), "passwords");
+    onEdt(new EdtTask() {
+      public void run() throws Exception {
+        PasswordStoreFile store = PasswordStoreFile.load(file);
+        LazyStoredValue saved = store.newPhrase();
+        saved.storePassword("svn-secret", true, answering("master"));
+        store.save(new HashSet(Arrays.asList(new Integer[] {new Integer(saved.getId())})));
+
+        TypingUser user = new TypingUser(new String[] {"master", "changed"});
+        PasswordStoreHandle.open(file).createItemSource(user).execute();
+
+        assertEquals(2, user.dialogs);
+        PasswordStoreFile restarted = PasswordStoreFile.load(file);
+        assertTrue(restarted.checkPassword(Strings.hashKey("changed")));
+        assertEquals("svn-secret", restarted.findPhrase(saved.getId()).getPassword(answering("changed")));
       }
     });
   }

@@ -1,0 +1,36 @@
+package talvatra;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The columns of a file table, shown or hidden by their titles.
+ */
+public final class ColumnTable {
+    private final List columns;
+    private final TreeComponent table;
+
+    /**
+     * @param columns all {@link Column}s of the table's model, in model order
+     */
+    public ColumnTable(List columns, TreeComponent table) {
+        this.columns = Preconditions.checkNotNull(columns);
+        this.table = Preconditions.checkNotNull(table);
+    }
+
+    public List getColumnList() {
+        return Collections.unmodifiableList(columns);
+    }
+
+    /**
+     * Shows or hides the column with the title; a title no column has changes nothing.
+     */
+    public void setColumnVisible(String title, boolean visible) {
+        for (int i = 0; i < columns.size(); i++) {
+            if (((Column) columns.get(i)).getName3().equals(title)) {
+                ((FileTable) table).setColumnVisible(i, visible);
+                return;
+            }
+        }
+    }
+}

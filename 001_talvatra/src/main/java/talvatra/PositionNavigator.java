@@ -1,0 +1,63 @@
+package talvatra;
+
+/**
+ * Walks positions along their side, and finds the lines and spans of positions in a line tree.
+ */
+public final class PositionNavigator {
+    private PositionNavigator() {
+    }
+
+    /**
+     * @return the position before the given one on its side, null for none
+     */
+    public static Position2 previousPosition(Position2 position) {
+        return position.getNavigator() != null ? position.getNavigator().previous(position) : null;
+    }
+
+    public static Position2 nextPosition(Position2 position) {
+        return position.getNavigator() != null ? position.getNavigator().next(position) : null;
+    }
+
+    /**
+     * @return the first line of the tree that carries the position, null when none does
+     */
+    public static LineElement startLine(Position2 position, LineTree tree) {
+        return tree.firstLineOf(position);
+    }
+
+    public static LineElement endLine(Position2 position, LineTree tree) {
+        return tree.lastLineOf(position);
+    }
+
+    /**
+     * @return the span of the line's position
+     */
+    public static TextRegion spanOf(LineElement line, LineTree tree, SyntaxStyles styles) {
+        return SpanLocator.spanAt(line.getPosition(), tree);
+    }
+
+    /**
+     * @return the first span whose position is styled as a change, null for none
+     */
+    public static TextRegion firstSpan(LineTree tree, SyntaxStyles styles) {
+        for (int i = 0; i < tree.getLineCount(); i++) {
+            if (isStyled(tree.getLine(i), styles)) {
+                return SpanLocator.spanAt(tree.getLine(i).getPosition(), tree);
+            }
+        }
+        return null;
+    }
+
+    public static TextRegion lastSpan(LineTree tree, SyntaxStyles styles) {
+        for (int i = tree.getLineCount() - 1; i >= 0; i--) {
+            if (isStyled(tree.getLine(i), styles)) {
+                return SpanLocator.spanAt(tree.getLine(i).getPosition(), tree);
+            }
+        }
+        return null;
+    }
+
+    private static boolean isStyled(LineElement line, SyntaxStyles styles) {
+        return line.getPosition() instanceof Position2 && styles.isStyled((Position2)line.getPosition());
+    }
+}

@@ -1,0 +1,75 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.auth.ISVNAuthenticationManager;
+import org.tmatesoft.svn.core.auth.SVNPasswordAuthentication;
+
+/**
+ * Repository profiles: the profile file keeps each kind of profile with its proxy and SSH key,
+ * and a login uses the credentials of the profile that covers the URL.
+ */
+public class RepositoryProfilesTest {
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Test
+  public void profilesAreSavedAndReadBackWithTheirProxyAndKey() throws Exception {
+    PasswordStoreHandle store = PasswordStoreHandle.openPlainText(new File(tmp.getRoot(), "passwords"));
+    RepositoryProfiles profiles = new RepositoryProfiles(store);
+    ProxyConfiguration proxy = new ProxyConfiguration(store);
+    proxy.setName("office");
+    proxy.setHost("proxy.local");
+    proxy.setPort(3128);
+    profiles.getProxies().setProxies(Collections.singleton(proxy));
+    HttpsRepositoryProfile https = (HttpsRepositoryProfile) RepositoryProfileFactory.create(store, RepositoryLocation.parse("https://svn.local/repos/project"));
+    https.setUsername("alice");
+    https.setProxy(proxy);
+    https.connector().setFingerprint("ab:cd");
+    SvnSshProfile ssh = (SvnSshProfile) RepositoryProfileFactory.create(store, RepositoryLocation.parse("svn+ssh://bob@ssh.local/repos"));
+    PublicKeyAuthMethod key = new PublicKeyAuthMethod(store);
+    key.setPrivateKeyFile(new File("/keys/id_rsa"));
+    ssh.getConnector().setAuthentication(key);
+    profiles.getMutableProfiles().add(https);
+    profiles.getMutableProfiles().add(ssh);
+
+    File xml = new File(tmp.getRoot(), "repositories.xml");
+    XmlPersistence.writeFile(XmlPersistence.serialize(profiles, "TalvaTra-Repositories", new ProfileTypeRegistry(store)), xml, "UTF-8");
+    RepositoryProfiles read = (RepositoryProfiles) XmlPersistence.read(XmlPersistence.openFile(xml), new ProfileTypeRegistry(store), XmlOptions.create());
+
+    HttpsRepositoryProfile readHttps = (HttpsRepositoryProfile) read.findProfileByUrl(RepositoryLocation.parse("https://svn.local/repos/project/trunk"));
+    assertEquals("alice", readHttps.getUsername());
+    assertSame(read.getProxies().getProxies().iterator().next(), readHttps.getProxy());
+    assertEquals(3128, readHttps.getProxy().getPort());
+    assertEquals("ab:cd", readHttps.connector().getFingerprint());
+    SvnSshProfile readSsh = (SvnSshProfile) read.findProfileByUrl(RepositoryLocation.parse("svn+ssh://bob@ssh.local/repos"));
+    assertEquals("bob", readSsh.getConnector().getLoginName());
+    assertEquals(new File("/keys/id_rsa"), ((PublicKeyAuthMethod) readSsh.getConnector().getAuthentication()).getPrivateKeyFile());
+  }
+
+  @Test
+  public void acceptedProfileLogsInWithItsPasswordWithoutPrompt() throws Exception {
+    PasswordStoreHandle store = PasswordStoreHandle.openPlainText(new File(tmp.getRoot(), "passwords"));
+    RepositoryProfiles profiles = new RepositoryProfiles(store);
+    SvnProfile svn = (SvnProfile) RepositoryProfileFactory.create(store, RepositoryLocation.parse("svn://svn.local/repos"));
+    svn.setUsername("alice");
+    svn.passwordStore().storePassword("secret", false, null);
+    svn.setAcknowledged(true);
+    profiles.getMutableProfiles().add(svn);
+
+    SvnAuthenticationManager manager = SvnAuthenticationManager.create(TimeoutSettings.of(1000, 1000), profiles, null, null);
+    SVNPasswordAuthentication login = (SVNPasswordAuthentication) manager.getFirstAuthentication(ISVNAuthenticationManager.PASSWORD, "realm",
+        SVNURL.parseURIEncoded("svn://svn.local/repos/trunk"));
+
+    assertEquals("alice", login.getUserName());
+    assertEquals("secret", login.getPassword());
+  }
+}
