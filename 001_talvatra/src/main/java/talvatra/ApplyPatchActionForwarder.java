@@ -16,7 +16,7 @@ class ApplyPatchActionForwarder implements ActionListener {
    */
   public void actionPerformed(ActionEvent actionEvent) {
     PatchItem item = (PatchItem) SelectionUtils.getSelectedItem(frame.patchTable.getTreeSelection());
-    if (item != null && item.getStatus() == PatchStatus.CONFLICTED) {
+    if (item != null && item.getStatus() == ConflictStatus.CONFLICTING) {
       Action2 conflictAction = frame.panel.getConflictSolverAction();
       if (conflictAction.isEnabled()) {
         conflictAction.actionPerformed(null);

@@ -19,7 +19,7 @@ abstract class BaseCompareTask extends PerEntryCommand {
   /**
    * Statuses that the compare handlers require of the selected item in accepts.
    */
-  public static final Set REQUIRED_PROPERTIES = NodeStatus3.setOf(NodeStatus3.addedStates, NodeStatus3.incomplete);
+  public static final Set REQUIRED_PROPERTIES = NodeStatus3.union(NodeStatus3.addedStates, NodeStatus3.incomplete);
 
   private final StateListener fileComparatorFactory;
   private final boolean useBaseNotWorkingCopy;

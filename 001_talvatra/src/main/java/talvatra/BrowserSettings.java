@@ -84,6 +84,14 @@ public final class BrowserSettings implements RecursionSettings, Persistable, Se
     return revisionChooserTableSettings;
   }
 
+  public SelectionManager getSelectionManager() {
+    return getRevisionChooserTableSettings();
+  }
+
+  public SelectionManager getViewProvider() {
+    return getRevisionChooserTableSettings();
+  }
+
   public void writeTo(StateWriter sink) {
     sink.writeBoolean("advancedRecursionOptions", advancedRecursionOptions);
     sink.writeBoolean("depthDecided", depthDecided);

@@ -148,6 +148,12 @@ public final class CacheResult {
     log(url, paths, peg, start, end, stopOnCopy, discoverPaths, limit, includeMerged, handler, unused1, unused2, factory, settings, message, cancel);
   }
 
+  public void run(SVNURL url, String[] paths, SVNRevision peg, SVNRevision start, SVNRevision end, boolean stopOnCopy, boolean discoverPaths,
+                  long limit, boolean includeMerged, LogEntryHandler handler, boolean unused1, boolean unused2, ClientFactory factory,
+                  ExecutionSettings settings, String message, CancelFlag2 cancel) {
+    log(url, paths, peg, start, end, stopOnCopy, discoverPaths, limit, includeMerged, handler, unused1, unused2, factory, settings, message, cancel);
+  }
+
   private boolean isCachable(SVNRevision revision) {
     return revision == SVNRevision.HEAD || revision.getNumber() >= 0 && revision.getNumber() <= cache.getCachedRevision();
   }

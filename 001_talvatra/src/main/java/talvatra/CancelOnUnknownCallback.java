@@ -13,7 +13,7 @@ final class CancelOnUnknownCallback implements LogEntryHandler {
      * A log entry without a message counts as unreadable. It sets the flag and aborts the whole
      * log run.
      */
-    public void onEvent(SVNLogEntry2 logEntry2) {
+    public void onEvent(SVNLogEntry2 logEntry2) throws SVNCancelException {
         if (logEntry2.getMessage() == null) {
             this.flag.setValue(Boolean.TRUE);
             throw new SVNCancelException();

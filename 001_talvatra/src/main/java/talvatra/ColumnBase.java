@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.Icon;
@@ -44,10 +45,36 @@ public abstract class ColumnBase implements TableCellRenderer {
         return icon != null ? icon.getIconHeight() : 0;
     }
 
+    /**
+     * @return the text color of the row object, null for the table's
+     */
+    protected Color getStatusColorObject(Object value) {
+        return getCellColor(value);
+    }
+
+    protected Color getCellColor(Object value) {
+        return null;
+    }
+
+    /**
+     * @return the background of the row object, null for the table's
+     */
+    protected Color colorOfObject(Object value) {
+        return null;
+    }
+
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         label.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
         label.setText(value != null ? getTextAt(value, row) : null);
         label.setIcon(value != null ? toIcon(value) : null);
+        final Color foreground = value != null && !isSelected ? getStatusColorObject(value) : null;
+        final Color background = value != null && !isSelected ? colorOfObject(value) : null;
+        if (foreground != null) {
+            label.setForeground(foreground);
+        }
+        if (background != null) {
+            label.setBackground(background);
+        }
         return label;
     }
 }

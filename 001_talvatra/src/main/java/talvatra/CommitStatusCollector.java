@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -298,6 +299,7 @@ final class CommitStatusCollector extends StatusHandler
      * True only for a non-binary file with an eol-style set whose content fails translation with
      * an inconsistent EOL error. Other read failures are thrown as ClientException.
      */
+    @SneakyThrows
     private static boolean hasInconsistentEol(File file) {
         if( !file.isFile() )
             return false;

@@ -40,6 +40,19 @@ public interface Context extends ChangeSetModelProvider, CommandContext, Command
     return getValueSource();
   }
 
+  default LayoutStore getLayoutProvider() {
+    return getLayoutStore();
+  }
+
+  /** The queue the context's background jobs run on. */
+  default RunnableManager getQueue() {
+    return getRunnableManager();
+  }
+
+  default RunnableManager getJobQueue() {
+    return getRunnableManager();
+  }
+
   default CommandExecutor getCommandExecutor() {
     return this;
   }

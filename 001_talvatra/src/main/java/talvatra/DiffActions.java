@@ -125,7 +125,7 @@ public final class DiffActions {
         this.inputMap = (ActionDecorator)Checks.assertNotNull(inputMap);
         this.actionMap = (ActionRegistry)Checks.assertNotNull(actionMap);
 
-        DiffSession diffModel = diffPanel.getController();
+        FocusGroup diffModel = diffPanel.getController();
         // One instance supplies find, find-next and find-previous, so all three work on the same
         // search.
         FindAction findReplace = new FindAction(diffModel, documentSettings, frame);

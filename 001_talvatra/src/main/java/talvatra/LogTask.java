@@ -77,7 +77,7 @@ public final class LogTask extends AbstractProjectTask {
 
     final RepositoryLocation svnUrl = cacheResult.getRootUrl(startLocation.getLocation(), factory);
 
-    final RevisionSpec revisionSpec = range.resolveRange(startLocation.getLocation(), cacheResult, factory, LogStrings.getLogLabel(), errorHandler);
+    final RevisionSpec revisionSpec = range.resolveRange(startLocation.getLocation(), cacheResult, factory, LogStrings.getLabel(), errorHandler);
     // An unresolvable range ends the query without calling the listener at all.
     if (revisionSpec == null) {
       return;

@@ -46,13 +46,13 @@ final class MergeInterceptor implements ISVNMerger {
       LocationEntry2 entry = locator.create(file, adminArea.getThisDirName().equals(path) ? SVNNodeKind.DIR : SVNNodeKind.FILE);
       if (entry.isDirectory()) {
         SelectionSource item = SelectionSource.find(workingCopy, entry.getLocation().getPath(), true);
-        PatchStatus newStatus = PatchStatus.fromStatusType(status);
+        ConflictStatus newStatus = ConflictStatus.fromStatusType(status);
         // Directories have their status replaced in place.
         item.replaceStatus(item.getStatus(), newStatus);
       }
       else {
         PatchItem item = PatchItem.find(workingCopy, entry.getLocation().getPath(), true);
-        PatchStatus newStatus = PatchStatus.fromStatusType(status);
+        ConflictStatus newStatus = ConflictStatus.fromStatusType(status);
         // A property change goes into the second status slot, whereas a text merge sets the first
         // one.
         item.addDetails(new PatchRecord(DEFAULT_MERGER, item.getSourcePath(), item.getAction(), item.getStatus(), newStatus, item.getDetails(), null, 0));
@@ -90,7 +90,7 @@ final class MergeInterceptor implements ISVNMerger {
       if (status != SVNStatusType.UNCHANGED) {
         PatchItem item = PatchItem.find(workingCopy, entry.getUrlPath(), true);
         // Any changed status other than CONFLICTED counts as MERGED.
-        PatchStatus newStatus = status == SVNStatusType.CONFLICTED ? PatchStatus.CONFLICTED : PatchStatus.MERGED;
+        ConflictStatus newStatus = status == SVNStatusType.CONFLICTED ? ConflictStatus.CONFLICTING : ConflictStatus.MODIFIED;
         item.addDetails(new PatchRecord(DEFAULT_MERGER, new PatchDetails(entry, base, local, latest, output), item.getAction(), newStatus, item.getAltStatus(), item.getDetails(), null,
             0));
       }

@@ -4,6 +4,8 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNProperty;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -37,6 +39,7 @@ final class MimeTypeChangeAction implements CommandTask {
     SwingUtilities.invokeLater(new MimeTypeUiUpdate(this, mimeType));
   }
 
+  @SneakyThrows
   private MimeType queryMimeType(final ClientFactory clientFactory, final WorkingCopyListener thisEventHandler, final ExecutionSettings scanContext, final CancelFlag2 cancelHandler) {
     final SVNWCClient wcClient = clientFactory.createWCClient(thisEventHandler.createEventHandler(scanContext, cancelHandler));
 

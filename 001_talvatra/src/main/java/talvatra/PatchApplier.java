@@ -375,8 +375,8 @@ public class PatchApplier extends AbstractProjectTask
 
 		PatchDetails details = new PatchDetails(LocationEntry2.of(relPath, false), baseFile, localFile, latestFile, resultFile);
 		MergeKind kind = resultFile == null ? MergeKind.DELETED : localFile == null ? MergeKind.ADDED : MergeKind.MODIFIED;
-		PatchStatus result = conflict ? PatchStatus.CONFLICT : PatchStatus.MERGED;
-		PatchStatus propertyResult = PatchStatus.UNCHANGED;
+		ConflictStatus result = conflict ? ConflictStatus.CONFLICTING : ConflictStatus.MODIFIED;
+		ConflictStatus propertyResult = ConflictStatus.UNCHANGED;
 
 		item.addResult(new PatchResult(new NamedValue(revisionText), details, kind, result, propertyResult, null, null, 0));
 	}

@@ -28,7 +28,7 @@ final class PathChooserPanel extends LocationChooser {
     readOnly = s != null;
     labelColumn = tablegridgroup;
     buttonColumn = tablegridgroup1;
-    context = viewcontext.getClient().getProfiles();
+    context = viewcontext.getClient().getProfileList();
     // A null string reaches the list model as an empty string.
     pathEditor = new OptionsGroup(new ChangeSetListModel(Strings.orEmpty(s)),
                                              true);

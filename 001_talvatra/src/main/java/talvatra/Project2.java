@@ -293,7 +293,7 @@ public final  class Project2
     return new RevisionChooserContext(layoutProvider, clientContext, formatterProvider,
             this.configuration.getFormatter(), this.projectList,
             this.configuration.getWindowBounds(), controller,
-            this.configuration.getUiSettings().getSelectionManager(), this.uiContext);
+            this.configuration.getUiSettings().getSelectionManager(), this.projectContext);
   }
 
   public ServerSettings getSettings() {

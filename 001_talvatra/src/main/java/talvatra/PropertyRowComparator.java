@@ -47,11 +47,11 @@ final class PropertyRowComparator extends IconlessRenderer {
    }
 
    @Override
-   protected String getCellText(Object value) {
+   protected String toText(Object value) {
       return this.textOf((SvnProperty)value);
    }
 
-   public int compareRows(Object first, Object second, boolean ascending) {
+   public int compare(Object first, Object second, boolean ascending) {
       return this.compareValues((SvnProperty)first, (SvnProperty)second, ascending);
    }
 

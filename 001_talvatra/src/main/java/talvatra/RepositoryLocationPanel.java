@@ -122,8 +122,8 @@ final class RepositoryLocationPanel extends ValidatedPage implements MessageList
     this.portField.addListeners(bindingVisitor);
   }
 
-  private ActionBase createBrowseAction() {
-    ActionBase browseRepositoryAction = new BrowseRepositoryAction(this);
+  private Action2 createBrowseAction() {
+    Action2 browseRepositoryAction = new BrowseRepositoryAction(this);
     browseRepositoryAction.setName(Messages.getBrowseButtonText());
     return browseRepositoryAction;
   }

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.tmatesoft.svn.core.ISVNDirEntryHandler;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.io.SVNRepository;
@@ -19,7 +20,7 @@ public final class RepositoryNode {
   private final RepositoryPath path;
   private final long revision;
 
-  public static RepositoryNode open(final SVNRepository repository, final RevisionLocation location) {
+  public static RepositoryNode open(final SVNRepository repository, final RevisionLocation location) throws SVNException {
     if (location.getRevision() == null) return openHead(repository, location.getLocation());
     return openAt(repository, new FixedRevisionLocation(location.getLocation(), location.getRevision().longValue()));
   }
@@ -28,7 +29,7 @@ public final class RepositoryNode {
    * Asks the server for the latest revision now, so later calls keep seeing that revision even if
    * HEAD moves.
    */
-  public static RepositoryNode openHead(final SVNRepository repository, final RepositoryLocation path) {
+  public static RepositoryNode openHead(final SVNRepository repository, final RepositoryLocation path) throws SVNException {
     return new RepositoryNode(repository, path, repository.getLatestRevision());
   }
 
@@ -54,26 +55,26 @@ public final class RepositoryNode {
   /**
    * Queries the repository on every call. isFile and isDirectory each cost one round trip.
    */
-  public SVNNodeKind getNodeKind() {
+  public SVNNodeKind getNodeKind() throws SVNException {
     return repository.checkPath(getRelativePath(), revision);
   }
 
-  public boolean isFile() {
+  public boolean isFile() throws SVNException {
     return getNodeKind() == SVNNodeKind.FILE;
   }
 
-  public boolean isDirectory() {
+  public boolean isDirectory() throws SVNException {
     return getNodeKind() == SVNNodeKind.DIR;
   }
 
-  public Collection/*<SVNDirEntry>*/ getDirectory(final SVNProperties properties, final List/*<SVNDirEntry>*/ files) {
+  public Collection/*<SVNDirEntry>*/ getDirectory(final SVNProperties properties, final List/*<SVNDirEntry>*/ files) throws SVNException {
     return repository.getDir(getRelativePath(), revision, properties, files);
   }
 
   /**
    * Progress is reported before the directory check, so a failing call has still reported.
    */
-  public void collectProperties(final List/*<SvnProperty>*/ result, final ExecutionSettings progressCallback) {
+  public void collectProperties(final List/*<SvnProperty>*/ result, final ExecutionSettings progressCallback) throws SVNException {
     progressCallback.report(Messages2.message("Fetching properties for '" + FileUtils.displayPath(path) + "' at revision " + revision));
     if (!isDirectory()) throw new ClientException(getLocation() + " is no directory at revision " + revision + ".");
     final SVNProperties props = new SVNProperties();

@@ -103,7 +103,7 @@ public final class RepositoryTree extends AbstractRevisionModel
 	public void loadPath( RepositoryPath newLeftPath )
 	{
 		// Null clears the field to an empty string.
-		setText( newLeftPath != null ? newLeftPath.getPath() : "", null );
+		setText( newLeftPath != null ? newLeftPath.getPathString() : "", null );
 	}
 
 }

@@ -56,7 +56,7 @@ final class RevisionLogFetcher {
 
       SVNRevision endRevision = SVNRevision.create(start);
 
-      logRunner.run(logContext.getTarget().getUrl().toSpec(), null,
+      logRunner.run(logContext.getTarget().getUrl().getSvnUrl(), null,
               SVNRevision.create(logContext.getTarget().getRevisionNumber()),
               endRevision, spec.getRevision(),
               options.isStopOnCopy(),

@@ -16,7 +16,7 @@ class SelectionAction extends Action2 {
   public void onSelectionChanged() {
     PatchItem item = (PatchItem) SelectionUtils.first(panel.viewModel.getTable());
     Action2 action;
-    if (item == null || item.getStatus() != PatchStatus.CONFLICTED) {
+    if (item == null || item.getStatus() != ConflictStatus.CONFLICTING) {
       action = panel.menus.getShowChangesAction();
       if (action.isEnabled()) {
         action.actionPerformed(createEvent());

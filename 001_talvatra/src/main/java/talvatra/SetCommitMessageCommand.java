@@ -2,6 +2,7 @@ package talvatra;
 
 import java.io.IOException;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNPropertyValue;
 
 final class SetCommitMessageCommand extends AbstractProjectTask {
@@ -20,7 +21,7 @@ final class SetCommitMessageCommand extends AbstractProjectTask {
     }
 
     @Override
-    protected void execute(ClientFactory factory, ExecutionSettings settings, CancelFlag2 cancel) {
+    protected void execute(ClientFactory factory, ExecutionSettings settings, CancelFlag2 cancel) throws SVNException {
         log.debug("Setting commit message of " + this.target + " to '" + this.message + "'");
         try {
             RepositoryLocation location = this.target.getLocation();

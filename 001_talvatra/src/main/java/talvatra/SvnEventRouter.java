@@ -79,8 +79,8 @@ final class SvnEventRouter implements EventFilter, WorkingCopyListener {
       assert target != null;
 
       // For NONE actions both statuses stay null, so the record carries no prior status.
-      PatchStatus status = null;
-      PatchStatus altStatus = null;
+      ConflictStatus status = null;
+      ConflictStatus altStatus = null;
       if (action != EventAction.NONE) {
         status = target.getStatus();
         altStatus = target.getAltStatus();

@@ -78,13 +78,13 @@ final class SvnPropertiesController implements ComponentProvider2, ModelSource
   {
     // file, kind and content come from the last setProperties call and are null before it.
     SvnPropertyEditor dialog = new SvnPropertyEditor( "Add SVN-property", Messages2.addPropertyDescriptor(), file, kind, content, owner );
-    return (PropertyValue) dialog.validateName( getTableModel() );
+    return (PropertyValue) dialog.resolveValue( getTableModel() );
   }
 
   public boolean acceptItem( Object item, ActionPanelBase panel )
   {
     SvnPropertyEditor dialog = new SvnPropertyEditor( "Edit SVN-property", Messages2.editPropertyDescriptor(), file, kind, content, owner );
-    return dialog.edit( (PropertyValue) item, getTableModel() );
+    return dialog.acceptValue( item, getTableModel() );
   }
 
   public Collection getProperties()

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class TreeSelectionAction extends NodeAction {
   private final TaskRunner session;
 
-  protected abstract boolean isEnabledFor(PatchStatus annexData);
+  protected abstract boolean isEnabledFor(ConflictStatus annexData);
 
   protected abstract void applyTo(PatchDetails annexData);
 
@@ -31,7 +31,7 @@ public abstract class TreeSelectionAction extends NodeAction {
       return false;
     }
 
-    PatchStatus status = item.getStatus();
+    ConflictStatus status = item.getStatus();
     if (item.getDetails() == null && status == null) {
       return false;
     }
