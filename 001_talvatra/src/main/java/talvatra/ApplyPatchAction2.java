@@ -30,10 +30,10 @@ final class ApplyPatchAction2 extends Action2 {
       List entries = new ArrayList();
 
       for (Iterator iterator = selectedFiles.iterator(); iterator.hasNext(); ) {
-        // Every element of the set must be a PatchItem, or the cast fails.
-        PatchItem pf = (PatchItem) iterator.next();
-        PatchDetails s = pf.getDetails();
-        entries.add(new PatchEntry(s.getChange(), s.getFile(), s.getOriginalFile(), s.getPatchedFile()));
+        // Every element of the set must be a MergeEntry, or the cast fails.
+        MergeEntry pf = (MergeEntry) iterator.next();
+        ConflictFiles2 s = pf.getCurrentSource();
+        entries.add(new PatchEntry(s.getInfo(), s.getMerged(), s.getBase(), s.getTheirs()));
       }
 
       // The job processes entries in path order of their locations.

@@ -15,8 +15,8 @@ class ApplyPatchActionForwarder implements ActionListener {
    * shows changes. Each runs only if enabled, and the conflict solver gets a null event.
    */
   public void actionPerformed(ActionEvent actionEvent) {
-    PatchItem item = (PatchItem) SelectionUtils.getSelectedItem(frame.patchTable.getTreeSelection());
-    if (item != null && item.getStatus() == ConflictStatus.CONFLICTING) {
+    MergeEntry item = (MergeEntry) SelectionUtils.getSelectedItem(frame.patchTable.getTreeSelection());
+    if (item != null && item.getCurrentStatus() == ConflictStatus.CONFLICTING) {
       Action2 conflictAction = frame.panel.getConflictSolverAction();
       if (conflictAction.isEnabled()) {
         conflictAction.actionPerformed(null);

@@ -25,7 +25,7 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
   private final String title;
   ApplyPatchPanel panel;
 
-  public static void open(SelectionSource repo, File file, List unpatchable, RepoPath location, RepositoryContext environment) {
+  public static void open(DirectoryNode2 repo, File file, List unpatchable, RepoPath location, RepositoryContext environment) {
     // May only be opened once the context is ready. This is checked before anything is created.
     Preconditions.check(environment.getContext().isReady());
     // The flag named isVersioned is true exactly when there are unpatchable files. It decides

@@ -11,13 +11,13 @@ import org.tmatesoft.svn.core.wc.ISVNMergerFactory;
  */
 final class CachedMergerFactory implements ISVNMergerFactory {
 
-  private final SelectionSource repository;
+  private final DirectoryNode2 repository;
 
   private final StatusEntryFactory settings;
 
   private final File workingDir;
 
-  public CachedMergerFactory(SelectionSource repository, StatusEntryFactory settings, File workingDir) {
+  public CachedMergerFactory(DirectoryNode2 repository, StatusEntryFactory settings, File workingDir) {
     this.repository = repository;
     this.settings = settings;
     this.workingDir = workingDir;

@@ -83,12 +83,12 @@ final class DryMergeAction extends Action2 {
             return new FixedRevisionLocation(repoContext.getRoot().resolve(path.getPath()), path.getRevision());
         } else if (treeNodeCondition != null && treeNodeCondition.isActive()) {
             // In tree-node mode the selected patch item is read from the table, not the tree.
-            final PatchItem itemState = (PatchItem) SelectionUtils.getSelected(view.getTable());
+            final MergeEntry itemState = (MergeEntry) SelectionUtils.getSelected(view.getTable());
             if (itemState == null) {
                 return null;
             }
 
-            final PathRevision3 path = itemState.getPathRevision();
+            final PathRevision3 path = itemState.getCurrentFileInfo();
             if (path == null) {
                 return null;
             }

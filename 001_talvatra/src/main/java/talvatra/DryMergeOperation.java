@@ -38,7 +38,7 @@ public final class DryMergeOperation extends AbstractProjectTask {
             throw new ClientException(e);
         }
 
-        SelectionSource selection = SelectionSource.create();
+        DirectoryNode2 selection = DirectoryNode2.createRoot();
 
         final CachedMergerFactory factory = new CachedMergerFactory(
                 selection,

@@ -19,4 +19,14 @@ public interface EncodingFactory
   {
     return createCodec(fallback);
   }
+
+  default EncodingCodec convert(EncodingSettings fallback)
+  {
+    return createCodec(fallback);
+  }
+
+  default EncodingCodec createContentModel(EncodingSettings fallback)
+  {
+    return createCodec(fallback);
+  }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class FilteredChangeProvider implements TableSelectionModel<SelectionSource> {
+final class FilteredChangeProvider implements TableSelectionModel<DirectoryNode2> {
 
   final TreeTableBundle history;
 
@@ -16,11 +16,11 @@ final class FilteredChangeProvider implements TableSelectionModel<SelectionSourc
    * The lister's result is copied into a new list before invisible items are removed, so the list
    * it returned is not altered.
    */
-  public List listChanges(SelectionSource vector, boolean isLeaveOnly) {
+  public List listChanges(DirectoryNode2 vector, boolean isLeaveOnly) {
     List changes = new ArrayList(history.getChangeLister().listChanges(vector, isLeaveOnly));
     for (Iterator iter = changes.iterator(); iter.hasNext();) {
-      PatchItem item = (PatchItem) iter.next();
-      if (!item.isVisible()) {
+      MergeEntry item = (MergeEntry) iter.next();
+      if (!item.hasCurrent()) {
         iter.remove();
       }
     }

@@ -2,10 +2,10 @@ package talvatra;
 
 class ItemChangeListener implements ValueListener {
     final BrowserViews model;
-    final SelectionSource session;
+    final DirectoryNode2 session;
     final MergeItemTracker tracker;
 
-    ItemChangeListener(MergeItemTracker tracker, BrowserViews browser, SelectionSource project) {
+    ItemChangeListener(MergeItemTracker tracker, BrowserViews browser, DirectoryNode2 project) {
         this.tracker = tracker;
         model = browser;
         session = project;

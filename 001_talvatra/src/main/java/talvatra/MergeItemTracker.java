@@ -9,11 +9,11 @@ import java.util.Set;
  * browser after changes.
  */
 class MergeItemTracker {
-    private final SelectionSource session;
+    private final DirectoryNode2 session;
     private final List rows;
     private final BrowserViews model;
 
-    public MergeItemTracker(SelectionSource session, List rows, BrowserViews model) {
+    public MergeItemTracker(DirectoryNode2 session, List rows, BrowserViews model) {
         this.session = session;
         this.rows = rows;
         this.model = model;
@@ -53,20 +53,20 @@ class MergeItemTracker {
      */
     private void applyItemStates(MergeRow row) {
         for (Iterator iterator = row.getItemStates().iterator(); iterator.hasNext();) {
-            final PatchItem itemState = (PatchItem) iterator.next();
+            final MergeEntry itemState = (MergeEntry) iterator.next();
             final RepositoryPath targetPath = row.getTargetPath();
 
-            itemState.setState(
+            itemState.setCandidateSelected(
                     MergeInterceptor.DEFAULT_MERGER,
                     row.getTargetPath() == null);
-            itemState.setState(
+            itemState.setCandidateSelected(
                     row.getSourceLabel(),
                     row.getBasePath() != null && targetPath == row.getBasePath());
-            itemState.setState(
+            itemState.setCandidateSelected(
                     row.getCopyFromLabel(),
                     row.getTargetBasePath() != null && targetPath == row.getTargetBasePath()
                     && row.getMergeMode() == null);
-            itemState.setState(
+            itemState.setCandidateSelected(
                     row.getTargetLabel(),
                     row.getTargetBasePath() != null && targetPath == row.getTargetBasePath()
                     && row.getMergeMode() != null);

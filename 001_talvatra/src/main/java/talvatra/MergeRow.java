@@ -148,7 +148,7 @@ class MergeRow {
         changeNotifier.fire(this);
     }
 
-    public void addItemState(PatchItem patchItem) {
+    public void addItemState(MergeEntry patchItem) {
         Preconditions.checkNotNull(patchItem);
         itemStates.add(patchItem);
     }

@@ -128,7 +128,7 @@ public class PatchApplier extends AbstractProjectTask
 			}
 
 			RepositoryLocation selectionLocation = WorkingCopy.requireUrlOf(selection);
-			SelectionSource selectionSource = SelectionSource.current();
+			DirectoryNode2 selectionSource = DirectoryNode2.createRoot();
 			// One temporary file serves as the base path for all fetched revisions and scratch
 			// files of this run.
 			File compareFile = createTempCompareFile();
@@ -227,7 +227,7 @@ public class PatchApplier extends AbstractProjectTask
 	 * Refused if the path is versioned or exists on disk. Otherwise hunks are applied onto empty
 	 * input into ".patched", copied to ".result" and reported as added.
 	 */
-	private static void applyToNewFile(FilePatch patchPart, File tempFile, ClientFactory client, SelectionSource selectionSource, List message, RepoPath relPath) throws IOException
+	private static void applyToNewFile(FilePatch patchPart, File tempFile, ClientFactory client, DirectoryNode2 selectionSource, List message, RepoPath relPath) throws IOException
 	{
 		if (StatusUtils.isVersioned(relPath))
 		{
@@ -267,7 +267,7 @@ public class PatchApplier extends AbstractProjectTask
 	 * The base revision is translated to LF twice: one copy stays as merge base, the other is
 	 * patched. Hunks are read with LF to match.
 	 */
-	private static void applyToExistingFile(FilePatch patchPart, File tempFile, RepoPath relPath, ClientFactory client, SelectionSource selectionSource, List message) throws IOException, SVNException
+	private static void applyToExistingFile(FilePatch patchPart, File tempFile, RepoPath relPath, ClientFactory client, DirectoryNode2 selectionSource, List message) throws IOException, SVNException
 	{
 		if (!StatusUtils.isVersioned(relPath))
 		{
@@ -351,7 +351,7 @@ public class PatchApplier extends AbstractProjectTask
 	 * Nothing is reported when neither local nor result exists, or when the result equals the
 	 * local content. No result means DELETED, no local means ADDED, otherwise MODIFIED.
 	 */
-	private static void reportMergeResult(File baseFile, File localFile, File latestFile, File resultFile, SelectionSource selectionSource, String revisionText, RepoPath relPath, boolean conflict) throws IOException
+	private static void reportMergeResult(File baseFile, File localFile, File latestFile, File resultFile, DirectoryNode2 selectionSource, String revisionText, RepoPath relPath, boolean conflict) throws IOException
 	{
 		Preconditions.check(localFile != null || latestFile != null);
 
@@ -371,14 +371,14 @@ public class PatchApplier extends AbstractProjectTask
 		if (reportUnchanged)
 			return;
 
-		PatchItem item = PatchItem.create(selectionSource, relPath.getLocation(), true);
+		MergeEntry item = MergeEntry.findOrCreate(selectionSource, relPath.getRepositoryPath(), true);
 
-		PatchDetails details = new PatchDetails(LocationEntry2.of(relPath, false), baseFile, localFile, latestFile, resultFile);
-		MergeKind kind = resultFile == null ? MergeKind.DELETED : localFile == null ? MergeKind.ADDED : MergeKind.MODIFIED;
+		ConflictFiles2 details = new ConflictFiles2(LocationEntry2.of(relPath, false), baseFile, localFile, latestFile, resultFile);
+		NodeAction2 kind = resultFile == null ? NodeAction2.REMOVED : localFile == null ? NodeAction2.ADDED : NodeAction2.MODIFIED;
 		ConflictStatus result = conflict ? ConflictStatus.CONFLICTING : ConflictStatus.MODIFIED;
 		ConflictStatus propertyResult = ConflictStatus.UNCHANGED;
 
-		item.addResult(new PatchResult(new NamedValue(revisionText), details, kind, result, propertyResult, null, null, 0));
+		item.addCandidate(new Candidate(new NamedValue(revisionText), details, kind, result, propertyResult, null, null, 0));
 	}
 
 	private static File existingFileOrNull(File f)

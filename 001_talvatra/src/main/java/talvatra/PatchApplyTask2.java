@@ -7,12 +7,12 @@ import java.util.List;
  */
 class PatchApplyTask2 implements Runnable
 {
-	final SelectionSource actions;
+	final DirectoryNode2 actions;
 	final List issues;
 	final RepoPath directory;
 	final PatchApplier patchApplier;
 
-	PatchApplyTask2(PatchApplier patchApplier, SelectionSource actions, List issues, RepoPath directory)
+	PatchApplyTask2(PatchApplier patchApplier, DirectoryNode2 actions, List issues, RepoPath directory)
 	{
 		this.patchApplier = patchApplier;
 		this.actions = actions;

@@ -65,6 +65,11 @@ class PreviewPacketTask implements CancelFlag2, TaskLifecycle
     this.cancelled = true;
   }
 
+  public synchronized void setCancelled(boolean cancelled)
+  {
+    this.cancelled = cancelled;
+  }
+
   public void onStart()
   {
     // Publishes the content model so the navigation model shows loading. onFinish clears it with

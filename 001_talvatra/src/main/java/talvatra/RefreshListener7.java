@@ -1,10 +1,10 @@
 package talvatra;
 
 class RefreshListener7 implements Callback {
-  final PatchItem item;
+  final MergeEntry item;
   final TreeSelectionAction action;
 
-  RefreshListener7(TreeSelectionAction action, PatchItem item) {
+  RefreshListener7(TreeSelectionAction action, MergeEntry item) {
     this.action = action;
     this.item = item;
   }
@@ -13,6 +13,6 @@ class RefreshListener7 implements Callback {
    * Options and token are ignored; the action is applied to the item's current details.
    */
   public void onChanged(ExecutionSettings options, CancelFlag2 token) {
-    action.applyTo(item.getDetails());
+    action.applyTo(item.getCurrentSource());
   }
 }

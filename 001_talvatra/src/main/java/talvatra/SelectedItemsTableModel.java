@@ -17,15 +17,15 @@ final class SelectedItemsTableModel extends ToggleCellEditor {
         this.selectedItems = selectedItems;
     }
 
-    protected boolean isSelectable(PatchItem item) {
+    protected boolean isSelectable(MergeEntry item) {
         return true;
     }
 
-    protected boolean isSelected(PatchItem item) {
+    protected boolean isSelected(MergeEntry item) {
         return selectedItems.contains(item);
     }
 
-    protected void setSelected(PatchItem item, boolean selected) {
+    protected void setSelected(MergeEntry item, boolean selected) {
         if (selected) {
             selectedItems.add(item);
         } else {
@@ -33,59 +33,59 @@ final class SelectedItemsTableModel extends ToggleCellEditor {
         }
     }
 
-    protected void fillRow(PatchItem item, StyledTextBuilder text) {
-        text.append(item.getDisplayName());
+    protected void fillRow(MergeEntry item, StyledTextBuilder text) {
+        text.append(item.getPath().toString());
     }
 
-    public int compare(PatchItem entry1, PatchItem entry2, boolean ascending) {
+    public int compare(MergeEntry entry1, MergeEntry entry2, boolean ascending) {
         return compareValues(entry1, entry2, ascending);
     }
 
-    protected Icon getIcon(PatchItem item) {
+    protected Icon getIcon(MergeEntry item) {
         return PatchItemIcons.getIcon(item);
     }
 
-    protected String getName(PatchItem item) {
-        return item.getDisplayName();
+    protected String getName(MergeEntry item) {
+        return item.getPath().toString();
     }
 
     @Override
     protected Icon getValueIcon(Object value) {
-        return getIcon((PatchItem) value);
+        return getIcon((MergeEntry) value);
     }
 
     @Override
     protected String getSortKey(Object value) {
         // Rows sort by display name, the same text that is shown in the row.
-        return getName((PatchItem) value);
+        return getName((MergeEntry) value);
     }
 
     @Override
     protected void populateLabel(Object value, StyledTextBuilder text) {
-        fillRow((PatchItem) value, text);
+        fillRow((MergeEntry) value, text);
     }
 
     @Override
     protected void setChecked(Object element, boolean checked) {
-        setSelected((PatchItem) element, checked);
+        setSelected((MergeEntry) element, checked);
     }
 
     @Override
     protected boolean isChecked(Object element) {
-        return isSelected((PatchItem) element);
+        return isSelected((MergeEntry) element);
     }
 
     @Override
     protected boolean isToggleable(Object element) {
-        return isSelectable((PatchItem) element);
+        return isSelectable((MergeEntry) element);
     }
 
     /**
-     * The untyped overloads cast to PatchItem, so any other element type throws
+     * The untyped overloads cast to MergeEntry, so any other element type throws
      * ClassCastException.
      */
     public int compare(Object entry1, Object entry2, boolean ascending) {
-        return compare((PatchItem) entry1, (PatchItem) entry2, ascending);
+        return compare((MergeEntry) entry1, (MergeEntry) entry2, ascending);
     }
 
 }

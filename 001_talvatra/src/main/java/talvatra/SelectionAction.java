@@ -14,9 +14,9 @@ class SelectionAction extends Action2 {
    */
   @Override
   public void onSelectionChanged() {
-    PatchItem item = (PatchItem) SelectionUtils.first(panel.viewModel.getTable());
+    MergeEntry item = (MergeEntry) SelectionUtils.first(panel.viewModel.getTable());
     Action2 action;
-    if (item == null || item.getStatus() != ConflictStatus.CONFLICTING) {
+    if (item == null || item.getCurrentStatus() != ConflictStatus.CONFLICTING) {
       action = panel.menus.getShowChangesAction();
       if (action.isEnabled()) {
         action.actionPerformed(createEvent());

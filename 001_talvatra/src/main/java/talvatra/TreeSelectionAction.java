@@ -10,7 +10,7 @@ public abstract class TreeSelectionAction extends NodeAction {
 
   protected abstract boolean isEnabledFor(ConflictStatus annexData);
 
-  protected abstract void applyTo(PatchDetails annexData);
+  protected abstract void applyTo(ConflictFiles2 annexData);
 
   protected TreeSelectionAction(FileSelectionPanel panel, TaskRunner session) {
     super(panel);
@@ -26,13 +26,13 @@ public abstract class TreeSelectionAction extends NodeAction {
       return false;
     }
 
-    PatchItem item = (PatchItem) TreeSelectionUtils.getSelectedItem(panel.getSelectedNode());
+    MergeEntry item = (MergeEntry) TreeSelectionUtils.getSelectedItem(panel.getSelectedNode());
     if (item == null) {
       return false;
     }
 
-    ConflictStatus status = item.getStatus();
-    if (item.getDetails() == null && status == null) {
+    ConflictStatus status = item.getCurrentStatus();
+    if (item.getCurrentSource() == null && status == null) {
       return false;
     }
 
@@ -40,7 +40,7 @@ public abstract class TreeSelectionAction extends NodeAction {
   }
 
   protected final void runOn(@NotNull FileSelectionPanel panel) {
-    PatchItem item = (PatchItem) TreeSelectionUtils.getSelectedItem(panel.getSelectedNode());
+    MergeEntry item = (MergeEntry) TreeSelectionUtils.getSelectedItem(panel.getSelectedNode());
     if (item == null) {
       return;
     }

@@ -4,7 +4,7 @@ package talvatra;
  * Ignores the admin directory itself and everything inside it except paths ending in the entries
  * file. Backslashes are turned into slashes first so Windows paths match.
  */
-final class WatchFilter implements PathFilter {
+final class WatchFilter {
     private static final String adminDirSuffix = "/" + WorkingCopyUtils.ADMIN_DIR_NAME;
     private static final String adminDirPrefix = WatchFilter.adminDirSuffix + "/";
 

@@ -49,14 +49,14 @@ public final class WatchedRefreshService extends AbstractFileWatcher implements 
      * A non-recursive cancel also drops every watch below the path's admin directory.
      */
     public void cancelFor(WorkingCopy project, RepoPath path, boolean recursive) {
-        PathNode dot = PathNode.of(path.getPath(), WorkingCopyUtils.ADMIN_DIR_NAME);
+        PathNode dot = PathNode.of(path.getRepositoryPath(), WorkingCopyUtils.ADMIN_DIR_NAME);
         if (log.isDebugEnabled()) {
             log.debug("Cancelled " + path + " " + (recursive ? "recursively" : ""));
             log.debug("Cancelled " + dot + " recursively");
         }
         for (File file : (Iterable<File>) project.getRoots()) {
 
-            unwatch(file, path.getPath(), recursive);
+            unwatch(file, path.getRepositoryPath(), recursive);
             if (!recursive)
                 unwatch(file, dot, true);
 
@@ -103,7 +103,7 @@ public final class WatchedRefreshService extends AbstractFileWatcher implements 
      */
     private static void scheduleRefreshFor(WorkingCopy project, PendingRoot directory, ChangeSet2 changeSet) {
         PathNode watchedPath = directory.getPath();
-        LeafNode root = project.getNodes().lookup(directory.getRootPath());
+        RootNode root = project.getNodes().findByPath(directory.getRootPath());
         if (root == null)
             return;
         NodeInfo currentPath = root;
@@ -111,31 +111,31 @@ public final class WatchedRefreshService extends AbstractFileWatcher implements 
             NodeKind2 kind = currentPath.getKind();
             // For an added, replaced, deleted or missing node, the walk stops unless the path ends
             // at this node and the node has a parent.
-            if (kind == NodeKind2.ADDED || kind == NodeKind2.REPLACED || kind == NodeKind2.DELETED || kind == NodeKind2.MISSING) {
+            if (kind == NodeKind2.ADDED || kind == NodeKind2.REPLACED || kind == NodeKind2.REMOVED || kind == NodeKind2.MISSING) {
                 if (!watchedPath.isTerminal() || currentPath.getParent() == null)
                     return;
                 // Also refresh the parent of an added, replaced, deleted or missing node
-                schedule(changeSet, currentPath.getParent().getPath(), directory.getPath(), Depth.EMPTY);
+                schedule(changeSet, currentPath.getParent().getEntry(), directory.getPath(), Depth.EMPTY);
             }
 
             if (watchedPath.isTerminal()) {
-                schedule(changeSet, currentPath.getPath(), directory.getPath(), directory.getDepth());
+                schedule(changeSet, currentPath.getEntry(), directory.getPath(), directory.getDepth());
                 return;
             } else if (kind == NodeKind2.OBSTRUCTED) {
-                schedule(changeSet, currentPath.getPath(), directory.getPath(), Depth.INFINITY);
+                schedule(changeSet, currentPath.getEntry(), directory.getPath(), Depth.INFINITY);
                 return;
             } else if (watchedPath.remainderAfter(unversionedFilter) != null) {
                 if (watchedPath.equals(externalsFilter)) {
                     if (changeSet.containsChange(currentPath.getRepoPath(), false, true))
                         return;
 
-                    schedule(changeSet, currentPath.getPath(), directory.getPath(), Depth.EMPTY);
+                    schedule(changeSet, currentPath.getEntry(), directory.getPath(), Depth.EMPTY);
                 }
                 return;
             } else {
                 // A loader is opened on each iteration and closed in finally, including before a
                 // continue.
-                ChildLoader childLoader = root.getTree();
+                Session childLoader = root.getTree();
                 try {
                     String name = watchedPath.getHead().getName();
                     NodeInfo path = findChild(currentPath, childLoader, name);
@@ -147,7 +147,7 @@ public final class WatchedRefreshService extends AbstractFileWatcher implements 
 
                     // At the first segment the tree doesn't know, its parent is rescanned at
                     // immediates when the rest is a leaf, and at infinite depth otherwise.
-                    schedule(changeSet, currentPath.getPath(), directory.getPath(), watchedPath.getTail().isLeaf() ? Depth.IMMEDIATES : Depth.INFINITY);
+                    schedule(changeSet, currentPath.getEntry(), directory.getPath(), watchedPath.getTail().isLeaf() ? Depth.IMMEDIATES : Depth.INFINITY);
 
                     // A directory that exists on disk but not in the tree is refreshed recursively
                     File file = RepoPath.childOf(currentPath.getRepoPath(), name).getFile();
@@ -162,8 +162,8 @@ public final class WatchedRefreshService extends AbstractFileWatcher implements 
         }
     }
 
-    private static NodeInfo findChild(NodeInfo currentPath, ChildLoader childLoader, String fileName) {
-        for (NodeInfo child : (List<NodeInfo>) childLoader.listChildren(currentPath)) {
+    private static NodeInfo findChild(NodeInfo currentPath, Session childLoader, String fileName) {
+        for (NodeInfo child : (List<NodeInfo>) childLoader.childNodes(currentPath)) {
             if (child.getName().equals(fileName))
                 return child;
         }
