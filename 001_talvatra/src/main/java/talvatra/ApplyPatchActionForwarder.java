@@ -15,7 +15,7 @@ class ApplyPatchActionForwarder implements ActionListener {
    * shows changes. Each runs only if enabled, and the conflict solver gets a null event.
    */
   public void actionPerformed(ActionEvent actionEvent) {
-    MergeEntry item = (MergeEntry) SelectionUtils.getSelectedItem(frame.patchTable.getTreeSelection());
+    MergeEntry item = (MergeEntry) SelectionUtils.getSelectedItem(frame.patchTable.getTable());
     if (item != null && item.getCurrentStatus() == ConflictStatus.CONFLICTING) {
       Action2 conflictAction = frame.panel.getConflictSolverAction();
       if (conflictAction.isEnabled()) {

@@ -18,9 +18,9 @@ import javax.swing.JSplitPane;
  */
 final class ApplyPatchFrame extends AbstractBackgroundPanel {
   private final FileSelectionPanel fileSelection;
-  private final FilterChain unpatchableFilter;
+  private final FilteredColumnModel unpatchableFilter;
   private final RepositoryContext environment;
-  final PatchTableModel patchTable;
+  final BrowserViews patchTable;
   private final Set changedFiles;
   private final String title;
   ApplyPatchPanel panel;
@@ -34,9 +34,9 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     // The selection set is filled with every item collected from repo before the table gets its
     // source.
     frame.changedFiles.addAll(TreeUtils.collectAll(repo));
-    frame.patchTable.setSource(repo);
+    frame.patchTable.setRoot(repo);
     if (unpatchable.size() > 0) {
-      frame.unpatchableFilter.setItems(unpatchable);
+      frame.unpatchableFilter.setRows(unpatchable);
     }
     show(frame, environment.getUiSettings().getDebugLog().getPlacement(), environment.getPlacement());
   }
@@ -52,16 +52,16 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     patchTable.setSession(environment.getSession());
     title = ApplyPatchStrings.getPreviewTitle(file.getAbsolutePath());
     fileSelection = new FileSelectionPanel(patchTable);
-    DoubleClickAdapter.install(patchTable.getTreeSelection(), new ApplyPatchActionForwarder(this));
+    DoubleClickAdapter.install(patchTable.getTable(), new ApplyPatchActionForwarder(this));
   }
 
   @Override
   protected JComponent createBody() {
     TableGridGroup group = new TableGridGroup();
-    SimpleInternalFrame dirs = new SimpleInternalFrame(LogText.getDirectories(), null, patchTable.getDetailsView(), group);
+    SimpleInternalFrame dirs = new SimpleInternalFrame(LogText.getDirectories(), null, patchTable.getDirectoriesComponent(), group);
     // panel is assigned only in refreshView, so refreshView must have run before the body is
     // built.
-    SimpleInternalFrame files = new SimpleInternalFrame(LogText.getFiles(), panel.createFileToolBar(), patchTable.getTreeView(), group);
+    SimpleInternalFrame files = new SimpleInternalFrame(LogText.getFiles(), panel.createFileToolBar(), patchTable.getFilesComponent(), group);
     JSplitPane panes = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, dirs, files);
     panes.setResizeWeight(0.0D);
     // With no unpatchable files, the body is just the directory/file split.
@@ -116,14 +116,14 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     super.setContext(context != null ? fileSelection.wrap(context) : null);
   }
 
-  private static FilterChain createFilters() {
+  private static FilteredColumnModel createFilters() {
     List advancedFilters = new ArrayList();
     advancedFilters.add(new PatchIssuePathRenderer());
     advancedFilters.add(new PatchIssueMessageRenderer());
-    return FilterChain.create(advancedFilters, true);
+    return FilteredColumnModel.create(advancedFilters, true);
   }
 
-  private static PatchTableModel createPatchTable(String patchFileName, Set changedFiles) {
+  private static BrowserViews createPatchTable(String patchFileName, Set changedFiles) {
     TreeTableBundle ttb = TreeTableFactory.createBundle();
     PreferencesAdapter preferences = new PreferencesAdapter(new ColumnModel(), new ListenerRegistry());
     SelectedItemsTableModel selected = new SelectedItemsTableModel(changedFiles);
@@ -135,10 +135,10 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     filters.add(new RevisionFilter());
     filters.add(new TreeNodeBuilder());
     filters.add(ttb.getFilters());
-    PatchTableModel patchTable = new PatchTableModel(filters, new PatchTreeSource(patchFileName), ttb.getTreeSettings(), preferences, new ColumnModel(), new ColumnModel());
+    BrowserViews patchTable = new BrowserViews(filters, new PatchTreeSource(patchFileName), ttb.getTreeSettings(), preferences, new ColumnModel(), new ColumnModel());
     // The selection model can only be linked once the table exists, because it needs the table's
     // tree selection.
-    selected.setSelectionSource(patchTable.getTreeSelection());
+    selected.setSelectionSource(patchTable.getTable());
     return patchTable;
   }
 }

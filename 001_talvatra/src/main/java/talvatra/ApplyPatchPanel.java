@@ -62,7 +62,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
    * selectedFiles is handed to the apply action by reference. Changes made to the set after
    * construction are therefore seen when the patch is applied.
    */
-  public ApplyPatchPanel(Set selectedFiles, FileSelectionPanel fileSelectionPanel, PatchTableModel patchTableModel, Alignment window, RepositoryContext environment, ValueSource context) {
+  public ApplyPatchPanel(Set selectedFiles, FileSelectionPanel fileSelectionPanel, BrowserViews patchTableModel, Alignment window, RepositoryContext environment, ValueSource context) {
     super(actionRegistry,tableSettings, environment.getSettings().getOptions().getCustomizations(), fileSelectionPanel, window);
     register(performApply, new ApplyPatchAction2(selectedFiles, environment.getCommandContext(), window, context));
     // The show-changes and conflict-solver actions are kept in fields so the double-click
@@ -72,7 +72,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
     register(viewRecursively, new ViewRecursivelyAction(fileSelectionPanel, patchTableModel));
     registerAction(CommonActions.CLOSE, window.getCloseAction(), fileSelectionPanel);
     // One popup menu is built per panel. It is shown through the tree selection listener.
-    patchTableModel.getTreeSelection().addListener(new PopupTrigger(createPopupMenu()));
+    patchTableModel.getTable().addListener(new PopupTrigger(createPopupMenu()));
   }
 
   @Override

@@ -49,7 +49,7 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
   private final Action2 conflictSolverAction;
   private final DryMergeAction revisionGraph;
 
-  public DryMergeActions(MergeContext context, RevisionLookup unresolvedPanel, FileSelectionPanel contextController, PatchTableModel viewModel,
+  public DryMergeActions(MergeContext context, RevisionLookup unresolvedPanel, FileSelectionPanel contextController, BrowserViews viewModel,
                          AbstractBackgroundPanel basePanel, RepositoryContext snapper, MergeInfo mergeInfo, ValueSource source) {
     // Accelerators are scoped to the root URL from the repository settings.
     super(menuModel, keyBindings, snapper.getRepository().getSettings().getRootUrl(), contextController, basePanel.getFrame());

@@ -23,7 +23,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
   private final MergeInfo mergeInfo;
   private final RepositoryContext mergeTarget;
 
-  final PatchTableModel viewModel;
+  final BrowserViews viewModel;
   private final String title;
 
   private ViewPane topPanel;
@@ -32,7 +32,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
 
   DryMergeActions menus;
 
-  public static void open(SelectionSource workingCopy, MergePlan merge, String title, RepositoryContext repositorySnapper, boolean log) {
+  public static void open(DirectoryNode2 workingCopy, MergePlan merge, String title, RepositoryContext repositorySnapper, boolean log) {
     Preconditions.check(repositorySnapper.getLocation().getUrl());
     // A view model is required only when the merge has entries.
     Preconditions.check(merge.getEntries().isEmpty() || repositorySnapper.getViewModel() != null);
@@ -43,7 +43,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
     // Merge results are recorded into the working-copy tree before the view model opens it and
     // before the tracker refreshes.
     applyMergeResults(workingCopy, actions, merge.getMergeable(), repositorySnapper.getRoot().getPath());
-    panel.viewModel.open(workingCopy);
+    panel.viewModel.setRoot(workingCopy);
     MergeItemTracker controller = new MergeItemTracker(workingCopy, actions, panel.viewModel);
     controller.refresh();
     initialize(panel, repositorySnapper.getProject().getRootUrl().getBase(), repositorySnapper.getLaunchContext());
@@ -137,7 +137,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
    * Column 0 (name) is hidden. With conflicts, a path column goes before the default column and a
    * label column after it.
    */
-  private static PatchTableModel createTreeModel(String root, RepositoryLayout repositoryLayout, RepositoryPath baseUrl, boolean conflicts) {
+  private static BrowserViews createTreeModel(String root, RepositoryLayout repositoryLayout, RepositoryPath baseUrl, boolean conflicts) {
     TreeTableBundle treeBundle = TreeTableFactory.create();
     PreferencesAdapter preferences = new PreferencesAdapter(new ColumnModel(), new ListenerRegistry());
     List columns = new ArrayList();
@@ -153,7 +153,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
       columns.add(new LabelFilter(repositoryLayout));
     }
     FilteredChangeProvider selectionProvider = new FilteredChangeProvider(treeBundle);
-    PatchTableModel model = new PatchTableModel(columns, new PatchTreeSource(root), selectionProvider, preferences, new ColumnModel(), new ColumnModel());
+    BrowserViews model = new BrowserViews(columns, new PatchTreeSource(root), selectionProvider, preferences, new ColumnModel(), new ColumnModel());
     model.getTable().setColumnVisible(0, false);
     return model;
   }
@@ -164,37 +164,37 @@ final class DryMergePanel extends AbstractBackgroundPanel {
    * revision earlier, e.g. source revision 120 gives deletes at 119. An existing item at the
    * source path is attached without being created.
    */
-  private static void applyMergeResults(SelectionSource item, List rows, MergeInfo source, RepositoryPath target) {
+  private static void applyMergeResults(DirectoryNode2 item, List rows, MergeInfo source, RepositoryPath target) {
     for (Iterator iter = rows.iterator(); iter.hasNext();) {
       MergeRow row = (MergeRow) iter.next();
       RepositoryPath basePath = row.getBasePath() != null ? RepositoryPath.resolve(target, row.getBasePath()) : null;
       RepositoryPath sourcePath = row.getTargetBasePath() != null ? RepositoryPath.resolve(target, row.getTargetBasePath()) : null;
-      RevisionPair details = row.getSourcePath();
+      PathRevision3 details = row.getSourcePath();
       if (basePath != null) {
-        PatchItem current = PatchItem.find(item, basePath, true);
+        MergeEntry current = MergeEntry.findOrCreate(item, basePath, true);
         // Only MODIFY and DELETE merge options are accepted. Anything else throws.
-        EventAction action = toEventAction(row.getMergeOption());
-        current.addDetails(new PatchRecord(row.getSourceLabel(), null, action, null, null, details, null, toIndex(action)));
+        NodeAction2 action = toEventAction(row.getMergeOption());
+        current.addCandidate(new Candidate(row.getSourceLabel(), null, action, null, null, details, null, toIndex(action)));
         row.addItemState(current);
       }
       if (sourcePath != null) {
-        PatchItem current = PatchItem.find(item, sourcePath, true);
+        MergeEntry current = MergeEntry.findOrCreate(item, sourcePath, true);
         RepositoryLocation sourceLocation = source.getSourceLocation().locate(row.getSourcePath().getPath());
-        current.addDetails(new PatchRecord(row.getCopyFromLabel(), null, EventAction.COPY, null, null, details, sourceLocation, toIndex(EventAction.COPY)));
+        current.addCandidate(new Candidate(row.getCopyFromLabel(), null, NodeAction2.ADDED, null, null, details, sourceLocation, toIndex(NodeAction2.ADDED)));
         RepositoryPath sourceOld = row.getCopyFromPath();
         RepositoryLocation sourceOldEntry = sourceOld != null ? source.getTargetLocation().locate(sourceOld) : null;
-        current.addDetails(new PatchRecord(row.getTargetLabel(), null, EventAction.COPY, null, null, details, sourceOldEntry, toIndex(EventAction.COPY)));
+        current.addCandidate(new Candidate(row.getTargetLabel(), null, NodeAction2.ADDED, null, null, details, sourceOldEntry, toIndex(NodeAction2.ADDED)));
         row.addItemState(current);
         if (row.isCopyRelated()) {
           // Copy-related rows must carry a copy-from path.
           Preconditions.check(sourceOld);
-          current = PatchItem.find(item, RepositoryPath.resolve(target, sourceOld), true);
-          current.addDetails(new PatchRecord(row.getCopyFromLabel(), null, EventAction.DELETE, null, null, new RevisionPair(sourceOld, details.getRevision() - 1L), null, toIndex(EventAction.DELETE)));
-          current.addDetails(new PatchRecord(row.getTargetLabel(), null, EventAction.DELETE, null, null, new RevisionPair(sourceOld, details.getRevision() - 1L), null, toIndex(EventAction.DELETE)));
+          current = MergeEntry.findOrCreate(item, RepositoryPath.resolve(target, sourceOld), true);
+          current.addCandidate(new Candidate(row.getCopyFromLabel(), null, NodeAction2.REMOVED, null, null, new PathRevision3(sourceOld, details.getRevision() - 1L), null, toIndex(NodeAction2.REMOVED)));
+          current.addCandidate(new Candidate(row.getTargetLabel(), null, NodeAction2.REMOVED, null, null, new PathRevision3(sourceOld, details.getRevision() - 1L), null, toIndex(NodeAction2.REMOVED)));
           row.addItemState(current);
         }
       }
-      PatchItem current = PatchItem.find(item, details.getPath(), false);
+      MergeEntry current = MergeEntry.findOrCreate(item, details.getPath(), false);
       if (current != null) {
         row.addItemState(current);
       }
@@ -202,19 +202,19 @@ final class DryMergePanel extends AbstractBackgroundPanel {
   }
 
   /**
-   * Sort index: COPY 0, DELETE 2, every other action 1.
+   * Sort index: ADDED (copy) 0, REMOVED 2, every other action 1.
    */
-  private static int toIndex(EventAction action) {
-    return action == EventAction.COPY ? 0
-      : action == EventAction.DELETE ? 2 : 1;
+  private static int toIndex(NodeAction2 action) {
+    return action == NodeAction2.ADDED ? 0
+      : action == NodeAction2.REMOVED ? 2 : 1;
   }
 
-  private static EventAction toEventAction(ChangeKind2 mode) {
+  private static NodeAction2 toEventAction(ChangeKind2 mode) {
     if (mode == ChangeKind2.MODIFY) {
-      return EventAction.MODIFY;
+      return NodeAction2.MODIFIED;
     }
     if (mode == ChangeKind2.DELETE) {
-      return EventAction.DELETE;
+      return NodeAction2.REMOVED;
     }
     throw new UnexpectedStateException(String.valueOf(mode));
   }

@@ -17,13 +17,13 @@ final class EntryBuffer extends ThrottledTask implements RevisionSelectionListen
    * Being a TreeSet, entries that compare equal are kept only once.
    */
   private final SortedSet pending = new TreeSet(new RevisionEntryComparator());
-  private final FilterChain table;
+  private final FilteredColumnModel table;
   private final RevisionCache loader;
   private final RevisionStatusProvider filter;
   private boolean showAll;
   private boolean loading;
 
-  public EntryBuffer(FilterChain table, RevisionCache loader, RevisionStatusProvider filter) {
+  public EntryBuffer(FilteredColumnModel table, RevisionCache loader, RevisionStatusProvider filter) {
     super(500, false);
     this.table = table;
     this.loader = loader;
@@ -84,7 +84,7 @@ final class EntryBuffer extends ThrottledTask implements RevisionSelectionListen
       }
     }
 
-    table.setEntries(visibleEntries);
+    table.setRows(visibleEntries);
 
     // Focus is requested only when the table goes from empty to non-empty.
     if (visibleEntries.size() > 0 && empty) {

@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 public final class LogViewController {
   private final FixedRevisionLocation target;
 
-  private final PatchTableModel view;
+  private final BrowserViews view;
 
   private final LabelProvider2 pathFactory;
 
@@ -34,7 +34,7 @@ public final class LogViewController {
     return this.view.getSelectionModel();
   }
 
-  public PatchTableModel getView() {
+  public BrowserViews getView() {
     return this.view;
   }
 
@@ -72,7 +72,7 @@ public final class LogViewController {
     this.view.setRoot(root);
   }
 
-  private static PatchTableModel createView(final LogViewController controller, final LabelProvider2 pathFactory) {
+  private static BrowserViews createView(final LogViewController controller, final LabelProvider2 pathFactory) {
     final RepositoryAccess access = RepositoryAccessFactory.createAccess();
 
     List renderers = new ArrayList();
@@ -80,7 +80,7 @@ public final class LogViewController {
     renderers.add(access.getRenderer());
     renderers.add(new FileLabelFormatter(controller, pathFactory));
 
-    PatchTableModel model = new PatchTableModel(renderers, new LogRevisionRenderer(pathFactory), access.getModel(),
+    BrowserViews model = new BrowserViews(renderers, new LogRevisionRenderer(pathFactory), access.getModel(),
         new SortingModel(new ListenerRegistry()), new PathResolver(), new PathResolver());
 
     // Sets the initial sort on column 0.

@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 import java.io.IOException;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.internal.wc.DefaultSVNMerger;
@@ -23,11 +24,11 @@ final class MergeInterceptor implements ISVNMerger {
   public static final NamedItem2 DEFAULT_MERGER = new NamedValue("Default Merge");
 
   private final ISVNMerger delegate;
-  private final SelectionSource workingCopy;
+  private final DirectoryNode2 workingCopy;
   private final StatusEntryFactory locator;
   private final File tempDir;
 
-  public MergeInterceptor(SelectionSource workingCopy, StatusEntryFactory locator, byte[] localTitle, byte[] baseTitle, byte[] latestTitle, File tempDir) {
+  public MergeInterceptor(DirectoryNode2 workingCopy, StatusEntryFactory locator, byte[] localTitle, byte[] baseTitle, byte[] latestTitle, File tempDir) {
     this.workingCopy = workingCopy;
     this.locator = locator;
     this.tempDir = tempDir;
@@ -35,7 +36,7 @@ final class MergeInterceptor implements ISVNMerger {
   }
 
   public SVNMergeResult mergeProperties(String path, SVNProperties workingProperties, SVNProperties baseProperties, SVNProperties serverBaseProperties, SVNProperties propDiff,
-      SVNAdminArea adminArea, SVNLog log, boolean baseMerge, boolean dryRun) {
+      SVNAdminArea adminArea, SVNLog log, boolean baseMerge, boolean dryRun) throws SVNException {
     // The caller's dryRun flag is ignored; the delegate is always asked for a dry run.
     SVNMergeResult result = delegate.mergeProperties(path, workingProperties, baseProperties, serverBaseProperties, propDiff, adminArea, log, baseMerge, true);
     SVNStatusType status = result.getMergeStatus();
@@ -45,23 +46,23 @@ final class MergeInterceptor implements ISVNMerger {
       // otherwise a file.
       LocationEntry2 entry = locator.create(file, adminArea.getThisDirName().equals(path) ? SVNNodeKind.DIR : SVNNodeKind.FILE);
       if (entry.isDirectory()) {
-        SelectionSource item = SelectionSource.find(workingCopy, entry.getLocation().getPath(), true);
+        DirectoryNode2 item = DirectoryNode2.findOrCreate(workingCopy, entry.getLocation().getRepositoryPath(), true);
         ConflictStatus newStatus = ConflictStatus.fromStatusType(status);
         // Directories have their status replaced in place.
-        item.replaceStatus(item.getStatus(), newStatus);
+        item.setState(item.getAction(), newStatus);
       }
       else {
-        PatchItem item = PatchItem.find(workingCopy, entry.getLocation().getPath(), true);
+        MergeEntry item = MergeEntry.findOrCreate(workingCopy, entry.getLocation().getRepositoryPath(), true);
         ConflictStatus newStatus = ConflictStatus.fromStatusType(status);
         // A property change goes into the second status slot, whereas a text merge sets the first
         // one.
-        item.addDetails(new PatchRecord(DEFAULT_MERGER, item.getSourcePath(), item.getAction(), item.getStatus(), newStatus, item.getDetails(), null, 0));
+        item.addCandidate(new Candidate(DEFAULT_MERGER, item.getCurrentSource(), item.getCurrentAction(), item.getCurrentStatus(), newStatus, item.getCurrentFileInfo(), null, 0));
       }
     }
     return result;
   }
 
-  public SVNMergeResult mergeText(SVNMergeFileSet input, boolean dryRun, SVNDiffOptions diffOptions) {
+  public SVNMergeResult mergeText(SVNMergeFileSet input, boolean dryRun, SVNDiffOptions diffOptions) throws SVNException {
     try {
       // Base, local and latest are copied before merging, while output is copied after it because
       // the merge writes it. All copies are made read-only. None are deleted here.
@@ -88,10 +89,10 @@ final class MergeInterceptor implements ISVNMerger {
 
       SVNStatusType status = result.getMergeStatus();
       if (status != SVNStatusType.UNCHANGED) {
-        PatchItem item = PatchItem.find(workingCopy, entry.getUrlPath(), true);
+        MergeEntry item = MergeEntry.findOrCreate(workingCopy, entry.getUrlPath(), true);
         // Any changed status other than CONFLICTED counts as MERGED.
         ConflictStatus newStatus = status == SVNStatusType.CONFLICTED ? ConflictStatus.CONFLICTING : ConflictStatus.MODIFIED;
-        item.addDetails(new PatchRecord(DEFAULT_MERGER, new PatchDetails(entry, base, local, latest, output), item.getAction(), newStatus, item.getAltStatus(), item.getDetails(), null,
+        item.addCandidate(new Candidate(DEFAULT_MERGER, new ConflictFiles2(entry, base, local, latest, output), item.getCurrentAction(), newStatus, item.getPropertyStatus(), item.getCurrentFileInfo(), null,
             0));
       }
 

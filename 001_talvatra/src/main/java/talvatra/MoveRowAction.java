@@ -64,12 +64,12 @@ final class MoveRowAction extends TableRowAction {
   }
 
   @Override
-  protected void performAction(SelectionSource source) {
+  protected void performAction(Object source) {
     performMove((TableSelection)source);
   }
 
   @Override
-  protected boolean isEnabled(SelectionSource source) {
+  protected boolean isEnabled(Object source) {
     return isEnabledFor((TableSelection)source);
   }
 }

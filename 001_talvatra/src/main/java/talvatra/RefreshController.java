@@ -22,7 +22,7 @@ public final class RefreshController extends ContextualAction implements Refresh
         if (type == ScopeOption.ROOT) {
             view.reloadAll();
         } else {
-            PatchTableModel statusBar = frame.getStatusBar();
+            BrowserViews statusBar = frame.getStatusBar();
             TreeNode node = (TreeNode) PathUtil.toNode(statusBar.getSelectedPath());
             NodeInfo portion = node != null && node.getUserObject() instanceof ProjectDirectory
                     ? ((ProjectDirectory) node.getUserObject()).getEntry()
@@ -84,7 +84,7 @@ public final class RefreshController extends ContextualAction implements Refresh
 
     private void refreshNow() {
         ProjectView frame = view.getWorkspace();
-        PatchTableModel statusBar = frame.getStatusBar();
+        BrowserViews statusBar = frame.getStatusBar();
         ProjectNode userObject = (ProjectNode) Trees.nodeOf(statusBar);
         NodeInfo node = userObject instanceof ProjectDirectory ? ((ProjectDirectory) userObject).getEntry() : null;
         // A selected directory with no unresolved child is reloaded without asking.

@@ -26,7 +26,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
   private final CheckBoxField messageCheck;
   private final CheckBoxField directSelectCheck;
 
-  final FilterChain table;
+  final FilteredColumnModel table;
 
   public RevisionGraphPanel2(RevisionGraphController source, DateFormatProvider dateFormats) {
     this.source = (RevisionGraphController) Preconditions.checkNotNull(source);
@@ -39,7 +39,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
     columns.add(new MessageColumn(this, "Commit Message"));
     columns.add(new AuthorColumn2(this, "Author"));
     columns.add(new TimeColumn(this, "Time", dateFormats));
-    table = FilterChain.create(columns, true);
+    table = FilteredColumnModel.create(columns, true);
     PatchFilterModel model = PatchFilterModel.of(table);
     // The branch column starts hidden, and rows start sorted by the revision column.
     model.setColumnVisible(1, false);
@@ -126,7 +126,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
     editorLayouts.addComponent(authorCheck.getComponent(), 4, 2, 1, 1, true, true, true, false);
     editorLayouts.addComponent(revisionCheck.getComponent(), 2, 4, 1, 1, true, true, true, false);
     editorLayouts.addComponent(messageCheck.getComponent(), 4, 4, 1, 1, true, true, true, false);
-    editorLayouts.addComponent(UnpatchableList.create(table.getView(), new Dimension(400, 200)), 6, 0, 1, 5);
+    editorLayouts.addComponent(UnpatchableList.create(table.getComponent(), new Dimension(400, 200)), 6, 0, 1, 5);
     editorLayouts.addComponent(directSelectCheck.getComponent(), 8, 0, 1, 5, true, true, true, false);
 
     return editorLayouts.getContainer();
@@ -144,9 +144,9 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
    * selected row is also selected in the graph.
    */
   final void updateButtons() {
-    selectButton.setEnabled(table.getView().getSelectedRowCount() > 0);
+    selectButton.setEnabled(table.getComponent().getSelectedRowCount() > 0);
     if (directSelectCheck.isSelected()) {
-      TreeBranch revision = (TreeBranch)SelectionUtils.getSelectedRow(table.getView());
+      TreeBranch revision = (TreeBranch)SelectionUtils.getSelectedRow(table.getComponent());
       if (revision != null) {
         source.setSelection(revision);
       }

@@ -18,7 +18,7 @@ class SelectButton extends CloseAction2 {
    */
   @Override
   public void execute() {
-    List rows = SelectionUtils.getSelectedRows(owner.table.getView());
+    List rows = SelectionUtils.getSelectedRows(owner.table.getComponent());
     mergeSource.setSelectedNodes(rows);
     super.execute();
   }

@@ -42,7 +42,7 @@ final class SelectedItemsTableModel extends ToggleCellEditor {
     }
 
     protected Icon getIcon(MergeEntry item) {
-        return PatchItemIcons.getIcon(item);
+        return EntryIconProvider.getIcon(item);
     }
 
     protected String getName(MergeEntry item) {

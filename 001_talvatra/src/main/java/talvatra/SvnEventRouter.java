@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNEvent;
@@ -11,12 +12,12 @@ import org.tmatesoft.svn.core.wc.SVNEvent;
  */
 final class SvnEventRouter implements EventFilter, WorkingCopyListener {
 
-  private final SelectionSource workingCopy;
+  private final DirectoryNode2 workingCopy;
   private final RepositoryLocation conflictResolver;
   private final RepositoryPath rootUrl;
   private final StatusEntryFactory locator;
 
-  public SvnEventRouter(SelectionSource workingCopy, RepositoryLocation conflictResolver, RepositoryPath rootUrl, StatusEntryFactory locator) {
+  public SvnEventRouter(DirectoryNode2 workingCopy, RepositoryLocation conflictResolver, RepositoryPath rootUrl, StatusEntryFactory locator) {
     this.workingCopy = workingCopy;
     this.conflictResolver = conflictResolver;
     this.rootUrl = rootUrl;
@@ -33,7 +34,7 @@ final class SvnEventRouter implements EventFilter, WorkingCopyListener {
   }
 
   /**
-   * The returned handler wraps the progress handler, which reports back to this router.
+   * The returned handler passes each event to this router, then to the progress handler.
    */
   public ISVNEventHandler createEventHandler(ExecutionSettings input, CancelFlag2 cancel, EventFilter... filters) {
     CancellableEventHandler2 handler = new CancellableEventHandler2(input, cancel);
@@ -42,11 +43,11 @@ final class SvnEventRouter implements EventFilter, WorkingCopyListener {
     if (cancel != null) {
       WorkingCopyUtil.bind(cancel, true);
     }
-    return new CancellableEventHandler(new ProgressHandler(this, handler));
+    return new CancellableEventHandler(new CompositeEventFilter(Arrays.asList(this, handler)));
   }
 
   /**
-   * Events with no file, no location entry, or an IGNORED action leave the tree unchanged.
+   * Events with no file, no location entry, or a SKIPPED action leave the tree unchanged.
    */
   public void onProgress(SVNEvent event, double magnitude) {
     File source = event.getFile();
@@ -54,48 +55,48 @@ final class SvnEventRouter implements EventFilter, WorkingCopyListener {
       return;
     }
 
-    EventAction action = EventAction.fromEvent(event);
+    NodeAction2 action = NodeAction2.fromEvent(event);
     LocationEntry2 entry = locator.createAlternate(source, event.getNodeKind());
     if (entry == null) {
       return;
     }
 
     if (entry.isDirectory()) {
-      if (action == EventAction.IGNORED) {
+      if (action == NodeAction2.SKIPPED) {
         return;
       }
 
-      SelectionSource item = SelectionSource.find(workingCopy, entry.getLocation().getPath(), true);
+      DirectoryNode2 item = DirectoryNode2.findOrCreate(workingCopy, entry.getLocation().getRepositoryPath(), true);
       assert item != null;
 
-      item.applyChange(action, item.getCurrentChange());
+      item.setState(action, item.getStatus());
     }
     else {
-      if (action == EventAction.IGNORED) {
+      if (action == NodeAction2.SKIPPED) {
         return;
       }
 
-      PatchItem target = PatchItem.find(workingCopy, entry.getLocation().getPath(), true);
+      MergeEntry target = MergeEntry.findOrCreate(workingCopy, entry.getLocation().getRepositoryPath(), true);
       assert target != null;
 
-      // For NONE actions both statuses stay null, so the record carries no prior status.
+      // For UNCHANGED actions both statuses stay null, so the record carries no prior status.
       ConflictStatus status = null;
       ConflictStatus altStatus = null;
-      if (action != EventAction.NONE) {
-        status = target.getStatus();
-        altStatus = target.getAltStatus();
+      if (action != NodeAction2.UNCHANGED) {
+        status = target.getCurrentStatus();
+        altStatus = target.getPropertyStatus();
       }
 
       // A file that cannot be resolved against rootUrl is treated as an unexpected state, not
       // skipped.
-      RepositoryPath resolve = target.getItem().resolve(rootUrl);
+      RepositoryPath resolve = target.getPath().resolve(rootUrl);
       if (resolve == null) {
-        throw new UnexpectedStateException(target.getItem() + " " + rootUrl);
+        throw new UnexpectedStateException(target.getPath() + " " + rootUrl);
       }
 
-      // Only copies get a source location; every other action records null.
-      RepositoryLocation sourceEntry = action == EventAction.COPY ? conflictResolver.locate(resolve) : null;
-      target.addDetails(new PatchRecord(MergeInterceptor.DEFAULT_MERGER, target.getSourcePath(), action, status, altStatus, new RevisionPair(resolve, event.getRevision()), sourceEntry,
+      // Only additions (copies) get a source location; every other action records null.
+      RepositoryLocation sourceEntry = action == NodeAction2.ADDED ? conflictResolver.locate(resolve) : null;
+      target.addCandidate(new Candidate(MergeInterceptor.DEFAULT_MERGER, target.getCurrentSource(), action, status, altStatus, new PathRevision3(resolve, event.getRevision()), sourceEntry,
           3));
     }
   }
@@ -103,7 +104,7 @@ final class SvnEventRouter implements EventFilter, WorkingCopyListener {
   public void onFinished() {
   }
 
-  public SelectionSource getWorkingCopy() {
+  public DirectoryNode2 getWorkingCopy() {
     return workingCopy;
   }
 

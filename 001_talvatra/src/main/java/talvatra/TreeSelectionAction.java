@@ -26,7 +26,7 @@ public abstract class TreeSelectionAction extends NodeAction {
       return false;
     }
 
-    MergeEntry item = (MergeEntry) TreeSelectionUtils.getSelectedItem(panel.getSelectedNode());
+    MergeEntry item = (MergeEntry) SelectionUtils.getSelectedItem(panel.getSelectedNode());
     if (item == null) {
       return false;
     }
@@ -40,7 +40,7 @@ public abstract class TreeSelectionAction extends NodeAction {
   }
 
   protected final void runOn(@NotNull FileSelectionPanel panel) {
-    MergeEntry item = (MergeEntry) TreeSelectionUtils.getSelectedItem(panel.getSelectedNode());
+    MergeEntry item = (MergeEntry) SelectionUtils.getSelectedItem(panel.getSelectedNode());
     if (item == null) {
       return;
     }
