@@ -13,6 +13,10 @@ public final class AboutPresenter {
         this.settings = Preconditions.checkNotNull(settings);
     }
 
+    public LicenseInfo getLicense() {
+        return license;
+    }
+
     /**
      * Must run on the event thread. If a dialog is already open, the stored task is refreshed and
      * no second dialog opens. Note that the stored task is refreshed, not the one passed in.

@@ -58,7 +58,7 @@ abstract class AbstractCopyAction2 extends FilteredAction {
     // node is copied.
     if (changeSelection.hasFlag(true)) {
       nodes = new ArrayList<VersionedNode>(changeSelection.getTargetSet().getTargets());
-      Collections.sort(nodes, new EntryComparator2());
+      Collections.sort(nodes, new LocationComparator2());
     }
     else {
       nodes = Collections.singletonList(changeSelection.getNode());

@@ -98,6 +98,10 @@ public class AbstractDialog2 {
     return getConfirmButton();
   }
 
+  protected Action2 getConfirmAction() {
+    return getConfirmButton();
+  }
+
   protected Action2 getCloseButton() {
     return closeAction;
   }
@@ -112,6 +116,10 @@ public class AbstractDialog2 {
 
   public void setTitle(String title) {
     this.title = title;
+  }
+
+  public void setPageTitle(String title) {
+    setTitle(title);
   }
 
   public boolean isResizable() {
@@ -184,6 +192,10 @@ public class AbstractDialog2 {
   }
 
   protected void finishLayout() {
+    open();
+  }
+
+  protected void initDefaults() {
     open();
   }
 

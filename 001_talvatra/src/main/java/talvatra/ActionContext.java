@@ -12,6 +12,15 @@ public interface ActionContext extends Condition
 
   ProjectNode getNode(boolean allowVirtual);
 
+  /** The selected tree nodes, in tree order; change-set nodes only when virtual ones are allowed. */
+  List getSelectedNodes(boolean allowVirtual);
+
+  /** The selected tree node, under the name the change set actions ask by. */
+  default ProjectNode getSelectedNode(boolean allowVirtual)
+  {
+    return getNode(allowVirtual);
+  }
+
   List collectFiles(boolean excludeNonRepositoryFiles);
 
   void addProvider(ComponentProvider2 provider);
@@ -20,6 +29,16 @@ public interface ActionContext extends Condition
 
   /** What the actions call on construction to have the context keep them up to date. */
   default void register(NodeAction action)
+  {
+    addAction(action);
+  }
+
+  default void addHandler(NodeAction action)
+  {
+    addAction(action);
+  }
+
+  default void addListener(NodeAction action)
   {
     addAction(action);
   }

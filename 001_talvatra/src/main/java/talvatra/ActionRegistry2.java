@@ -29,6 +29,10 @@ public class ActionRegistry2 implements ActionDecorator, ActionNameResolver {
     return entry;
   }
 
+  public Entry add(ActionKey key, String name, String description) {
+    return register(key, name, description);
+  }
+
   public Entry getEntry(ActionKey key) {
     return (Entry) entries.get(key);
   }
@@ -141,6 +145,14 @@ public class ActionRegistry2 implements ActionDecorator, ActionNameResolver {
 
     public Entry withIcon(Icon icon) {
       return setIcon(icon, null);
+    }
+
+    public Entry setIconAndDescription(Icon icon, String toolbarText) {
+      return setIcon(icon, toolbarText);
+    }
+
+    public Entry withToolbarIcon(Icon icon, String toolbarText) {
+      return setIcon(icon, toolbarText);
     }
 
     public Entry withIconAndTooltip(Icon icon, String toolbarText) {

@@ -54,6 +54,15 @@ public class ActionSet {
     addAction(key, base.decorate(action));
   }
 
+  // The names the window action sets bind their actions by; each leads to addAction.
+  public Action2 putAction(final ActionKey key, final javax.swing.Action action) {
+    return addAction(key, (Action2) action);
+  }
+
+  public void putModelAction(final ActionKey key, final javax.swing.Action action, final Base base) {
+    addAction(key, (Action2) action, base);
+  }
+
   /**
    * ActionSetRegistry calls this on registration and from updateAll.
    */

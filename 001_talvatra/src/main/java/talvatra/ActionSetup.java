@@ -50,21 +50,22 @@ final class ActionSetup {
     // transaction settings actions, so all three see the same edition.
     final EditionComponents editionComponents = new EditionComponents(licenseInfo);
 
-    final ViewContext viewContext = project.createViewContext(window, window.getContext().getEvents(), valueSource);
-    ServiceContext serviceContext = project.createServiceContext(window.getTaskQueue(), window.getCache());
-    final ProfileEditorContext profileEditorContext = viewContext.getProfileEditor();
-    ProjectContext projectContext = project.getPlatformInfo();
-    final AppSettings settings = project.getSettings();
+    final ViewContext viewContext = project.create(window.getContext(), window.getContext().getRunnableManager(), valueSource);
+    ServiceContext serviceContext = project.createLoader(window.getTaskQueue(), window.getCache());
+    final ProfileEditorContext profileEditorContext = viewContext.getClient();
+    ProjectContext projectContext = project.getPropertyModel();
+    final Preferences settings = project.getState();
 
     final RepositoryProfiles repositoryProfiles = project.getProfileList();
     final WindowContext windowContext = project.getWindowContext();
-    final ProjectWindow taskQueue = window.getTaskQueue();
-    LogActionContext logActionContext = LogActionContext.create(window, windowContext, window.getLogSource(), window, refreshThread, taskQueue, revisionChooserFactory, project.getWorkerPool());
+    final TaskQueue taskQueue = window.getTaskQueue();
+    final TaskQueue.CompareSettingsContext compareContext = taskQueue.getCompareContext();
+    LogActionContext logActionContext = LogActionContext.create(window.getContext(), windowContext, window.getLogSource(), window.getContext(), refreshThread, taskQueue, revisionChooserFactory, project.getToolbarSource());
     // One updater instance is handed to all three merge actions below.
     final RevisionGraphUpdater revisionGraphUpdater = new RevisionGraphUpdater(logActionContext, window.getWorkspace());
 
     AuthProvider authProvider = project.getAuthProvider();
-    BrowserContext browserContext = new BrowserContext(window, window.getRepositoryTree(), authProvider, settings.getGeneralSettings(), taskQueue, projectContext);
+    BrowserContext browserContext = new BrowserContext(window.getContext(), window.getRepositoryTree(), authProvider, settings.getWindowBounds(), taskQueue, projectContext);
 
     final ProjectView projectView = window.getProjectView();
     BrowserViews patchTableModel = projectView.getTableModel();
@@ -77,8 +78,8 @@ final class ActionSetup {
 
     final TransactionManager2 transactionManager2 = window.getTransactionManager();
     final ValueSource contextSource = context.getContext();
-    WorkspaceProject workspace = window.getWorkspace();
-    ShowChangesAction showChangesAction = new ShowChangesAction(treeModel, window, taskQueue, refreshThread, context);
+    TaskQueue workspace = window.getWorkspace();
+    ResourceCompareHandler showChangesAction = new ResourceCompareHandler(treeModel, window, taskQueue, refreshThread, context);
     TransactionChangesView changesView = transactionManager2.getChangesView();
     WindowCache cache = window.getCache();
 
@@ -89,36 +90,36 @@ final class ActionSetup {
     final Action2 fileTableEditAction = CompositeAction.create(
       showChangesAction,
       changesView,
-      OutputShowChangesHandler.create(outputToolPanel.getSelection(), contextSource, cache, projectContext),
+      ShowLogAction.create(outputToolPanel.getController(), contextSource, context, projectContext),
       treeModel,
       transactionManager2.getPresenter(),
-      outputToolPanel.getSelection()
+      outputToolPanel.getController()
     );
     final Action2 directoryTableEditAction = CompositeAction.create(
-      RevisionGraphHandler.create(treeModel, window, taskQueue, revisionChooserFactory, context, refreshThread, project.getWorkerPool()),
-      TreeRevisionGraphHandler.create(true, transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
-      OutputRevisionGraphHandler.create(outputToolPanel.getSelection(), logActionContext, contextSource),
+      RevisionGraphHandler.create(treeModel, window, taskQueue, revisionChooserFactory, context, refreshThread, project.getToolbarSource()),
+      MergeAction3.createFor(true, transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
+      ApplyChangesAction.create(outputToolPanel.getController(), logActionContext, contextSource),
       treeModel,
       transactionManager2.getPresenter(),
-      outputToolPanel.getSelection()
+      outputToolPanel.getController()
     );
     // Two handlers, two sources. This action is only offered for the file tree and the transaction
     // view, not the output panel.
     final Action2 nodeTreeEditAction = CompositeAction.create(
-      new AnnotateAction(treeModel, window, refreshThread, taskQueue, revisionChooserFactory, context, project.getWorkerPool()),
-      TreeAnnotateHandler.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
+      new AnnotateAction(treeModel, window, refreshThread, taskQueue, revisionChooserFactory, context, project.getToolbarSource()),
+      AnnotateAction2.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), context),
       treeModel,
       transactionManager2.getPresenter()
     );
     final Action2 nodeTableEditAction = CompositeAction.create(
-      RevisionInfoAction.create(treeModel, window, taskQueue, revisionChooserFactory, context, refreshThread, project.getWorkerPool()),
+      RevisionInfoAction.create(treeModel, window, taskQueue, revisionChooserFactory, context, refreshThread, project.getToolbarSource()),
       TreeRevisionInfoHandler.create(true, transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
       treeModel,
       transactionManager2.getPresenter()
     );
     final Action2 nodeTableOpenAction = CompositeAction.create(
-      new OpenAction(treeModel, window, taskQueue, refreshThread, context, project.getWorkerPool()),
-      TreeOpenHandler.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
+      new OpenAction(treeModel, window, taskQueue, refreshThread, context, project.getToolbarSource()),
+      ShowDetailsAction.createFor(transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
       treeModel,
       transactionManager2.getPresenter()
     );
@@ -126,49 +127,49 @@ final class ActionSetup {
     // format is applied consistently across the tree, transaction and output views.
     final Action2 outputTableCopyAction = CompositeAction.create(
       CopyNameAction.create(treeModel, context),
-      TreeCopyHandler.create(TreeCopyFormat.nameFormat(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
-      OutputCopyHandler.create(OutputCopyFormat.nameFormat(), outputToolPanel.getSelection()),
+      FilteredEntryAction.create(EntryColumn.nameColumn(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
+      ItemAction.create(EventRules.createTextRule(), outputToolPanel.getController()),
       treeModel,
       transactionManager2.getPresenter(),
-      outputToolPanel.getSelection()
+      outputToolPanel.getController()
     );
     final Action2 outputTableCopyActionAlt1 = CompositeAction.create(
       CopyPathAction.create(treeModel, context),
-      TreeCopyHandler.create(TreeCopyFormat.pathFormat(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
-      OutputCopyHandler.create(OutputCopyFormat.pathFormat(), outputToolPanel.getSelection()),
+      FilteredEntryAction.create(EntryColumn.pathColumn(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
+      ItemAction.create(EventRules.createRevisionRule(), outputToolPanel.getController()),
       treeModel,
       transactionManager2.getPresenter(),
-      outputToolPanel.getSelection()
+      outputToolPanel.getController()
     );
     final Action2 outputTableCopyActionAlt2 = CompositeAction.create(
       CopyRelativePathAction.create(treeModel, context),
-      TreeCopyHandler.create(TreeCopyFormat.relativePathFormat(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
-      OutputCopyHandler.create(OutputCopyFormat.relativePathFormat(), outputToolPanel.getSelection()),
+      FilteredEntryAction.create(EntryColumn.labelColumn(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
+      ItemAction.create(EventRules.createStateRule(), outputToolPanel.getController()),
       treeModel,
       transactionManager2.getPresenter(),
-      outputToolPanel.getSelection()
+      outputToolPanel.getController()
     );
     final Action2 outputTableCopyActionAlt3 = CompositeAction.create(
       CopyUrlAction.create(treeModel, context),
-      TreeCopyHandler.create(TreeCopyFormat.urlFormat(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
-      OutputCopyHandler.create(OutputCopyFormat.urlFormat(), outputToolPanel.getSelection()),
+      FilteredEntryAction.create(EntryColumn.urlColumn(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
+      ItemAction.create(EventRules.createOriginRule(), outputToolPanel.getController()),
       treeModel,
       transactionManager2.getPresenter(),
-      outputToolPanel.getSelection()
+      outputToolPanel.getController()
     );
     // No tree-model handler here. Selecting in the file table is driven from the transaction view
     // or the output panel.
     final Action2 revisionTableEditAction = CompositeAction.create(
       SelectInFileTableAction.create(transactionManager2.getPresenter(), window, treeModel, window.getContext()),
-      OutputSelectInFileTableHandler.create(outputToolPanel.getSelection(), window, window),
+      ResolveAction3.create(outputToolPanel.getController(), window.getContext(), window),
       transactionManager2.getPresenter(),
-      outputToolPanel.getSelection()
+      outputToolPanel.getController()
     );
     final Action2 cacheImportAction = CompositeAction.create(
       new ConflictSolverAction(treeModel, window, taskQueue, context),
-      OutputConflictSolverHandler.create(outputToolPanel.getSelection(), window, taskQueue, cache, contextSource),
+      ShowConflictsAction.create(outputToolPanel.getController(), context, compareContext, context, contextSource),
       treeModel,
-      outputToolPanel.getSelection()
+      outputToolPanel.getController()
     );
 
     // bind substitutes a ProLabelledAction for a null action, so every key bound below ends up
@@ -178,13 +179,13 @@ final class ActionSetup {
     bind(MenuActions.changesetMoveDown, RevisionStepAction.createForward(treeModel, context));
     bind(MenuActions.changesetMoveUp, RevisionStepAction.createBackward(treeModel, context));
     bind(MenuActions.changesetProperties, ChangeSetCommandAction.create(treeModel, taskQueue, taskQueue, revisionChooserFactory, context));
-    bind(MenuActions.outputPanelAction, outputToolPanel.getToolAction());
+    bind(MenuActions.outputPanelAction, outputToolPanel.getRootNode());
     bind(MenuActions.editCustomize, treeModel.wrap(new ConfigureDialogAction(project, valueSource)));
     bind(MenuActions.editCopyName, outputTableCopyAction);
     bind(MenuActions.editCopyPath, outputTableCopyActionAlt1);
     bind(MenuActions.editCopyRelativePath, outputTableCopyActionAlt2);
     bind(MenuActions.editCopyUrl, outputTableCopyActionAlt3);
-    bind(MenuActions.editCopyMessage, CopyMessageAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter()));
+    bind(MenuActions.editCopyMessage, CopyMessagesAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter()));
     // bindConverted routes the action through the tree model's converter before registering it.
     bindConverted(MenuActions.editFilter, new EnabledGuardAction(window.getSettings().getSettingsStore()), treeModel);
     bind(MenuActions.open, nodeTableOpenAction);
@@ -197,17 +198,17 @@ final class ActionSetup {
       bind(MenuActions.editRevealInFinder, RevealInFinderAction.create(treeModel, projectContext, context));
     }
     bind(MenuActions.editSelectCommittable, SelectCommittableFilesAction.create(treeModel, context, patchTableModel, projectView));
-    bind(MenuActions.editSelectDirectory, SelectDirectoryAction.create(treeModel, window.getSettings(), context));
+    bind(MenuActions.editSelectDirectory, SelectDirectoryAction.create(treeModel, patchTableModel, context));
     bind(MenuActions.editSelectInFileTable, revisionTableEditAction);
-    bind(MenuActions.editStop, cancel2.getStopAction());
+    bind(MenuActions.editStop, cancel2.getCancelHandler());
 
-    StatusNotifierHolder holder = project.getCommandRunner();
+    RegistrationData holder = project.getRegistrationData();
 
     if (!Platform.isMacOs()) {
       bindConverted(MenuActions.helpAbout, new AboutAction(project.getSessionState(), window.getContext()), treeModel);
     }
     bindConverted(MenuActions.helpCheckForUpdate, new UpdateCheckAction(project.getSchedule(), workspace, window.getContext()), treeModel);
-    bind(MenuActions.helpContent, new HelpContentAction(window.getContext(), settings.getHelpConfiguration()));
+    bind(MenuActions.helpContent, new HelpAction(contextSource, settings));
     bindConverted(MenuActions.helpDebugLogEnable, new DebugLogAction(contextSource, licenseInfo), treeModel);
     bind(MenuActions.helpDowngradeWc, new DowngradeAction(treeModel, window, context));
     bind(MenuActions.helpObfuscateLogCache, new ObfuscateLogCacheAction(treeModel, authProvider, context));
@@ -217,35 +218,35 @@ final class ActionSetup {
       bindConverted(MenuActions.helpUnregister, new UnregisterAction(licenseBase, contextSource, holder), treeModel);
     }
     bind(MenuActions.locksChangeNeedsLock, new NeedsLockAction(treeModel, context));
-    bind(MenuActions.locksInfo, new LockInfoAction(treeModel, settings.getSettings2().getState(), context, project.getWorkerPool()));
-    bind(MenuActions.locksLock, new LockAction(treeModel, context, project.getWorkerPool()));
+    bind(MenuActions.locksInfo, new LockInfoAction(treeModel, settings.getFormatter().getDateTimeFormat(), context, project.getToolbarSource()));
+    bind(MenuActions.locksLock, new LockAction(treeModel, context, project.getToolbarSource()));
     bind(MenuActions.locksRefresh, new RefreshLocksAction(treeModel, fileTreePanel.getNodeSelection(), settings.getShellIntegrationSettings().getSvnserve(), context));
-    bind(MenuActions.locksUnlock, new UnlockAction(treeModel, context));
+    bind(MenuActions.locksUnlock, new UnlockFilesAction(treeModel, context));
     bind(MenuActions.modifyAdd, new AddFilesHandler(taskQueue, treeModel, context));
     bind(MenuActions.modifyCommit, new CommitAction(treeModel, window, taskQueue, contextSource, revisionChooserFactory, window.getSettings(), refreshThread, windowContext, cache, MessageFormatterFactory.create(project.getPreferences().getFormatter(), projectContext), window, collator, context));
     bind(MenuActions.modifyCleanup, new CleanupAction(treeModel, context));
-    bind(MenuActions.modifyCreateDirectory, CreateDirectoryAction.create(treeModel, context));
-    bind(MenuActions.modifyCopy, new CopyAction(treeModel, window));
+    bind(MenuActions.modifyCreateDirectory, CreateDirectoryAction.tryCreate(treeModel, context));
+    bind(MenuActions.modifyCopy, new CopyActions(treeModel, context));
     bind(MenuActions.modifyCopyWcUrl, new CopyWcToUrlAction(treeModel, viewContext, context));
     bind(MenuActions.modifyCopyUrlWc, new CopyUrlToWcAction(treeModel, viewContext, revisionChooserFactory, context));
     bind(MenuActions.modifyCopyUrlUrl, new CopyUrlToUrlAction(treeModel, viewContext, revisionChooserFactory, context));
     bind(MenuActions.modifyDelete, new PhysicalDeleteAction(treeModel, context));
     bind(MenuActions.modifyIgnore, IgnoreAction.create(treeModel, project, context));
-    bind(MenuActions.modifyMerge, new MergeRevisionsAction(treeModel, project.getWindowContext(), taskQueue, viewContext, revisionChooserFactory, window.getCache(), project.getAuthProvider(), taskQueue, taskQueue, revisionGraphUpdater, context, projectView, refreshThread));
+    bind(MenuActions.modifyMerge, new MergeAction4(treeModel, project.getWindowContext(), taskQueue, viewContext, revisionChooserFactory, window.getCache(), project.getAuthProvider(), taskQueue, taskQueue, revisionGraphUpdater, context, projectView, refreshThread));
     bind(MenuActions.modifyMergeTwoSources, new MergeTwoSourcesAction(treeModel, window, taskQueue, taskQueue, viewContext, revisionChooserFactory, cache, taskQueue, project, revisionGraphUpdater, context));
     bind(MenuActions.modifyMergeReintegrate, new MergeCommand(treeModel, windowContext, viewContext, revisionChooserFactory, cache, taskQueue, taskQueue, revisionGraphUpdater, context));
-    bind(MenuActions.modifyMove, new MoveAction(treeModel, window));
-    bind(MenuActions.modifyPatchApply, ApplyPatchAction.create(taskQueue, windowContext, cache, treeModel, context));
+    bind(MenuActions.modifyMove, new MoveActions(treeModel, context));
+    bind(MenuActions.modifyPatchApply, ApplyPatchAction.create(window, windowContext, cache, treeModel, context));
     bind(MenuActions.modifyRelocate, new RelocateAction(treeModel, taskQueue, window.getRepositoryTree(), context));
     bind(MenuActions.modifyRemove, new RemoveAction(treeModel, context));
-    bind(MenuActions.modifyRename, new RenameAction(treeModel, context));
+    bind(MenuActions.modifyRename, new RenameAction2(treeModel, context));
     bind(MenuActions.modifyRepair, RepairAction.create(treeModel, context));
     bind(MenuActions.modifyResolve, new ResolveAction(treeModel, taskQueue, context));
     bind(MenuActions.modifyRevert, new RevertHandler(treeModel, taskQueue, context));
     bind(MenuActions.modifyMarkReplaced, new MarkReplacedHandler(treeModel, context));
     bind(MenuActions.modifySmartMove, DetectMovesAction.create(treeModel, taskQueue, workspace, refreshThread, window, cache, projectContext, context));
     bind(MenuActions.modifySwitch, new SwitchAction(treeModel, taskQueue, viewContext, revisionChooserFactory, context, mainMenuBuilder));
-    bind(MenuActions.modifyUpdate, new UpdateAction(treeModel, taskQueue, revisionChooserFactory, project.getPreferences().getUpdateOptions(), context));
+    bind(MenuActions.modifyUpdate, new UpdateEventHandler(treeModel, taskQueue, revisionChooserFactory, project.getPreferences().getUpdateWorkflowFactories(), context));
     bind(MenuActions.modifyUpdateMore, new UpdateMoreAction(treeModel, taskQueue, context));
     bind(MenuActions.modifyUpdateExclude, new UpdateExcludeAction(treeModel, context));
     bindConverted(MenuActions.changesViewChangesets, changesToolPanel.getChangesetsAction(), treeModel);
@@ -256,14 +257,14 @@ final class ActionSetup {
     bindConverted(MenuActions.changesViewRemoteChanged, changesToolPanel.createRemoteChangedAction(contextSource), treeModel);
     bind(MenuActions.propertiesBugtraqEdit, new BugtraqPropertyAction(treeModel, context));
     bind(MenuActions.propertiesChangeMimeType, new MimeTypeHandler(treeModel, context));
-    bind(MenuActions.propertiesEdit, new EditPropertiesAction(treeModel, taskQueue, context));
-    bind(MenuActions.propertiesEolStyle, new EolStyleAction(treeModel, window, context));
+    bind(MenuActions.propertiesEdit, new GetPropertiesAction(treeModel, compareContext, context));
+    bind(MenuActions.propertiesEolStyle, new EolStyleAction(treeModel, window.getContext(), context));
     bind(MenuActions.propertiesExecutableProperty, new ExecutablePropertyCommand(treeModel, context));
-    bind(MenuActions.propertiesExternalsEdit, new ExternalsAction(treeModel, viewContext, revisionChooserFactory, taskQueue, valueSource, context));
+    bind(MenuActions.propertiesExternalsEdit, new ExternalsAction(treeModel, viewContext, revisionChooserFactory, window, valueSource, context));
     bind(MenuActions.propertiesIgnoreEdit, new FetchIgnorePropertyAction(treeModel, taskQueue, context));
     bind(MenuActions.propertiesKeywordSubstitution, new KeywordSubstitutionAction(treeModel, context));
     bind(MenuActions.propertiesMergeinfoEdit, new EditMergeInfoAction(treeModel, context));
-    bind(MenuActions.propertiesSet, new SetPropertiesAction(treeModel, taskQueue, settings.getGeneralSettings(), context));
+    bind(MenuActions.propertiesSet, new SetPropertiesAction(treeModel, taskQueue, settings.getWindowBounds(), context));
     bind(MenuActions.projectCheckout, projectCheckoutAction);
     bind(MenuActions.projectCreateModule, new CreateModuleAction(treeModel, window, projectView));
     bind(MenuActions.projectImport, projectImportAction);
@@ -276,16 +277,17 @@ final class ActionSetup {
     bind(MenuActions.projectOpen, treeModel.wrap(new EnabledGuardAction(action)));
     bind(MenuActions.projectOpenWorkingCopy, new OpenWorkingCopyAction(projectActions, treeModel, contextSource));
     bind(MenuActions.projectRemoveWorkingCopy, new RemoveWorkingCopiesAction(treeModel, projectView, project.getPropertyModel(), refreshThread));
-    bind(MenuActions.projectSettings, new ProjectLoadTask2(treeModel, notifier, project.getPropertyModel(), editionComponents, refreshThread, projectView, projectView.getState()));
+    bind(MenuActions.projectSettings, new ProjectLoadTask2(treeModel, notifier, project.getPropertyModel(), editionComponents, refreshThread, projectView, context));
     bind(MenuActions.queryAnnotate, nodeTreeEditAction);
     bind(MenuActions.queryShowChanges, fileTableEditAction);
     bind(MenuActions.queryCompare2Files, CompareFilesAction.create(treeModel, window, refreshThread, taskQueue, projectContext, context));
     bind(MenuActions.queryCompareTwoUrls, CompareUrlsAction.create(treeModel, window, refreshThread, taskQueue, projectContext, context));
-    bind(MenuActions.queryCompareWithRevision, new CompareWithRevisionHandler(treeModel, window, refreshThread, taskQueue, viewContext, revisionChooserFactory, projectContext, context));
-    bind(MenuActions.queryCompareWithHead, CompareWithHeadAction.create(treeModel, window, taskQueue, refreshThread, context));
+    bind(MenuActions.queryCompareWithRevision, new CompareWithRevisionHandler(treeModel, window, refreshThread, compareContext, viewContext, revisionChooserFactory, projectContext, context));
+    bind(MenuActions.queryCompareWithHead, PropertyCompareHandler.create(treeModel, window, refreshThread, compareContext, projectContext, context));
+    bind(MenuActions.queryCompareWithPrevious, RevisionCompareHandler.create(treeModel, window, refreshThread, compareContext, projectContext, context));
     bind(MenuActions.queryDiffLocal, DiffTask.create(treeModel, taskQueue, serviceContext, viewContext, revisionChooserFactory, taskQueue, context, projectView));
-    bind(MenuActions.queryDiffUrls, new DiffUrlsAction(treeModel, taskQueue, taskQueue, context));
-    bind(MenuActions.queryLog, new LogAction(treeModel, taskQueue, viewContext, revisionChooserFactory, taskQueue, context, projectView));
+    bind(MenuActions.queryDiffUrls, new CreatePatchAction(treeModel, taskQueue, viewContext, revisionChooserFactory, taskQueue, windowContext, projectView));
+    bind(MenuActions.queryLog, new LogAction(treeModel, projectView, taskQueue, refreshThread, revisionChooserFactory, context, project.getToolbarSource()));
     bind(MenuActions.queryRevisionGraph, directoryTableEditAction);
     bind(MenuActions.queryRemoteStateClear, ClearRemoteStateAction.create(treeModel, fileTreePanel.getNodeSelection(), window, settings.getShellIntegrationSettings().getSvnserve(), context));
     bind(MenuActions.queryRemoteStateRefresh, RefreshRemoteStateAction.create(treeModel, fileTreePanel.getNodeSelection(), context));
@@ -293,30 +295,30 @@ final class ActionSetup {
     bind(MenuActions.repositoryBrowse, BrowseRepositoryAction.create(treeModel, project, context));
     bindConverted(MenuActions.repositoryChangeMasterPassword, project.getLayoutConfig().createAction(contextSource), treeModel);
     bindConverted(MenuActions.repositoryManageLogCaches, new ManageLogCachesAction(authProvider, window, workspace, valueSource, window), treeModel);
-    bindConverted(MenuActions.repositoryProfiles, new AnnotateTargetAction(profileEditorContext, window), treeModel);
+    bindConverted(MenuActions.repositoryProfiles, new AnnotateTargetAction(profileEditorContext, window.getContext()), treeModel);
     bind(MenuActions.repositorySetup, new ConditionalActionHandler(settings, projectImportAction, repositoryProfiles, projectContext, contextSource, treeModel));
-    bind(MenuActions.tagBrowser, TagBrowserAction.create(treeModel, revisionChooserFactory, project, context, project.getWorkerPool()));
-    bind(MenuActions.tagAddBranch, AddBranchAction.create(treeModel, revisionChooserFactory, project, context, project.getWorkerPool()));
-    bind(MenuActions.tagAddTag, AddTagAction.create(treeModel, browserContext, context, project.getWorkerPool()));
-    bind(MenuActions.tagLayoutConfigure, ConfigureTagLayoutAction.create(treeModel, window.getRepositoryTree(), context));
+    bind(MenuActions.tagBrowser, TagBrowserAction.create(treeModel, revisionChooserFactory, project, context, project.getToolbarSource()));
+    bind(MenuActions.tagAddBranch, AddBranchAction.create(treeModel, revisionChooserFactory, project, context, project.getToolbarSource()));
+    bind(MenuActions.tagAddTag, AddTagAction.create(treeModel, revisionChooserFactory, project, context, project.getToolbarSource()));
+    bind(MenuActions.tagLayoutConfigure, BranchContextAction.create(treeModel, browserContext, context, project.getToolbarSource()));
     bind(MenuActions.toolsConflictSolver, cacheImportAction);
     bind(MenuActions.toolsExportBackup, ExportAction2.create(treeModel, taskQueue, context));
     bind(MenuActions.toolsUrlCanonicalization, new CanonicalizeUrlsHandler(treeModel, context));
 
     // Kept in locals because both are bound to their own keys and are also passed into the layout
     // popup action.
-    final Action2 transactionConfigAction = wrapAction(WatchedUrlsAction.create(transactionManager2.getPresenter(), transactionManager2, settings.getGeneralSettings().getTransactionSettings(), viewContext, window, contextSource), treeModel);
+    final Action2 transactionConfigAction = wrapAction(WatchedUrlsAction.create(transactionManager2.getPresenter(), transactionManager2, settings.getTransactionSettings(), viewContext, window, contextSource), treeModel);
     final Action2 transactionFilterConfigAction = wrapAction(new TransactionSettingsAction(transactionManager2, editionComponents, contextSource), treeModel);
     bind(MenuActions.windowTransactionConfigureWatchedUrls, transactionConfigAction);
     bind(MenuActions.windowTransactionMerge, TransactionMergeAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));
     bind(MenuActions.windowTransactionRollback, TransactionRollbackAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));
-    bind(MenuActions.windowTransactionSetCommitMessage, wrapAction(SetCommitMessageAction.create(transactionManager2.getPresenter(), transactionManager2, project.getWorkerPool(), authProvider, transactionManager2.getTransactionSupport(), contextSource), treeModel));
+    bind(MenuActions.windowTransactionSetCommitMessage, wrapAction(SetCommitMessageAction.create(transactionManager2.getPresenter(), transactionManager2, project.getToolbarSource(), authProvider, transactionManager2.getTransactionSupport(), contextSource), treeModel));
     bind(MenuActions.windowTransactionViewAdditionalLocations, wrapAction(transactionManager2.getViewAdditionalLocationsAction(), treeModel));
     bind(MenuActions.windowTransactionViewBranchesTags, wrapAction(transactionManager2.getViewBranchesTagsAction(), treeModel));
     // wrapAction returns null only for a null input. The popup requires a non-null filter
     // configuration action, hence the explicit check.
     bind(MenuActions.windowTransactionLayoutPopup, new TransactionLayoutPopupAction(transactionManager2.getPresenter(), transactionManager2.getLayout(), (Action2) Checks.notNull(transactionFilterConfigAction), transactionConfigAction));
-    bind(MenuActions.windowTransactionMarkAllAsKnown, wrapAction(MarkAllAsKnownAction.create(transactionManager2.getPresenter(), project.getNotificationSettings(), transactionManager2.getWorkspace()), treeModel));
+    bind(MenuActions.windowTransactionMarkAllAsKnown, wrapAction(MarkAllAsKnownAction.create(transactionManager2.getPresenter(), project.getEventBus(), transactionManager2.getWorkspace()), treeModel));
     bind(MenuActions.windowTransactionMarkAsKnown, wrapAction(transactionManager2.getMarkAsKnownAction(), treeModel));
     bind(MenuActions.windowTransactionRefresh, wrapAction(transactionManager2.getRefreshAction(), treeModel));
     bind(MenuActions.windowTransactionViewSettings, transactionFilterConfigAction);
@@ -334,13 +336,13 @@ final class ActionSetup {
     bind(MenuActions.viewAssignedToChangeset, ChangeSetFilesToggleAction.create(treeModel, context, patchTableModel, projectView));
     bind(MenuActions.viewIgnored, IgnoredFilesToggleAction.create(treeModel, context, patchTableModel, projectView));
     bind(MenuActions.viewRecursive, new SubdirectoriesToggleAction(treeModel, patchTableModel, projectView));
-    bind(MenuActions.viewRefresh, new RefreshAction(treeModel, refreshThread, taskQueue, context));
+    bind(MenuActions.viewRefresh, new RefreshController(treeModel, refreshThread, taskQueue, context));
     bind(MenuActions.viewRemoteChanged, new RemoteChangedFilesToggleAction(treeModel, patchTableModel, projectView));
-    bind(MenuActions.viewTableColumns, new ReloadFilesAction(treeModel, fileTreePanel, refreshThread, project.getSettings3(), context, projectView));
+    bind(MenuActions.viewTableColumns, new ReloadFilesAction(treeModel, fileTreePanel, refreshThread, project.getPlatformInfo(), context, projectView));
     bind(MenuActions.viewUnchanged, new UnchangedFilesToggleAction(treeModel, patchTableModel, projectView));
     bind(MenuActions.viewUnversioned, new UnversionedFilesToggleAction(treeModel, patchTableModel, projectView));
 
-    WindowMenus menus = project.getMenus();
+    StartupController menus = project.getMenus();
     bind(ProjectActions.newProjectWindowAction, menus.getNewProjectWindowAction());
     bind(ProjectActions.newRepositoryBrowserAction, menus.getNewRepositoryBrowserAction());
 
@@ -348,8 +350,8 @@ final class ActionSetup {
     // docking controller. Changing one here changes which perspective or view the action
     // addresses.
     bind(MenuActions.windowPerspectiveReset, treeModel.wrap(new ResetPerspectiveAction(dockingController)));
-    bind(MenuActions.windowPerspectiveSetMain, treeModel.wrap(new SetPerspectiveAction("main", dockingController)));
-    bind(MenuActions.windowPerspectiveSetReview, treeModel.wrap(new SetPerspectiveAction("review", dockingController)));
+    bind(MenuActions.windowPerspectiveSetMain, treeModel.wrap(new LayoutMenuItem2("main", dockingController)));
+    bind(MenuActions.windowPerspectiveSetReview, treeModel.wrap(new LayoutMenuItem2("review", dockingController)));
     bind(ProjectActions.showTransactionsAction, menus.getShowTransactionsAction());
     bind(MenuActions.windowChangesActivate, new ActivateViewAction("preview", dockingController));
     bind(MenuActions.windowDirectoriesActivate, new ActivateComponentAction(patchTableModel.getDirectoriesComponent(), dockingController));

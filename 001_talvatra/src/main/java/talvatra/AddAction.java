@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class AddAction implements CommandAction {
 
-  public static void register(final CommandServer2 server) {
+  public static void register(final CommandRegistry server) {
     server.registerCommand("add", new AddAction(), "Add", "Local");
   }
 

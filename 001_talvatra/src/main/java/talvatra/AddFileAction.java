@@ -16,7 +16,7 @@ public final class AddFileAction extends NodeAction
 	 */
 	public static AddFileAction create( BrowserSelection selection, RepositoryBrowserModel session, WindowContext resultSinkProvider, LogSettingsContext storage, RevisionCache resultSink )
 	{
-		ValueSource contextProvider = selection.getContext();
+		Validatable contextProvider = selection.getContext();
 		if ( !contextProvider.refresh() )
 		{
 			return null;
@@ -78,7 +78,7 @@ public final class AddFileAction extends NodeAction
 			return;
 		}
 
-		SessionProvider sessionProvider = context.createOperation();
+		ClientProvider sessionProvider = context.createOperation();
 		ChangeLoader loader = new ChangeLoader( options, true, null );
 		ViewContext viewContext = context.getSettings();
 
@@ -97,7 +97,7 @@ public final class AddFileAction extends NodeAction
 			return;
 		}
 
-		SessionProvider sessionProvider = context.createOperation();
+		ClientProvider sessionProvider = context.createOperation();
 		// Directories pass false to ChangeLoader, unlike files.
 		ChangeLoader loader = new ChangeLoader( options, false, null );
 		ValueSource valueSource = context.getContext();

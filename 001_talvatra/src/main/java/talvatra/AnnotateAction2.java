@@ -9,17 +9,17 @@ import org.jetbrains.annotations.NotNull;
  * Exports the selected entry's file at that entry's revision to a local file the user chooses.
  */
 public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
-  private final Context context;
+  private final ValueSource context;
   private final TaskRunner taskRunner;
   private FileChooserDialog fileChooser;
   private RepositoryPath lastPath;
   private File lastFile;
 
-  public static AnnotateAction2 create(LogTableController origin, TaskRunner taskRunner, Context context) {
+  public static AnnotateAction2 create(LogTableController origin, TaskRunner taskRunner, ValueSource context) {
     return create(origin, origin, taskRunner, context);
   }
 
-  public static AnnotateAction2 create(final LogRevisionSource holder, Base base, final TaskRunner taskRunner, final Context context) {
+  public static AnnotateAction2 create(final LogRevisionSource holder, Base base, final TaskRunner taskRunner, final ValueSource context) {
     if (!holder.getActionContext().getRepositoryInfo().isValid())
       return null;
 
@@ -28,7 +28,7 @@ public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
     return action;
   }
 
-  private AnnotateAction2(final LogRevisionSource source, final TaskRunner taskRunner, final Context context) {
+  private AnnotateAction2(final LogRevisionSource source, final TaskRunner taskRunner, final ValueSource context) {
     super(source);
 
     this.taskRunner = taskRunner;
@@ -51,8 +51,8 @@ public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
     LogEntry entry = (LogEntry)entries.get(0);
 
     final RepositoryLocation path = entry.getPath();
-    final SessionProvider sessionProvider = source.getSessionProvider();
-    final Context context = this.context;
+    final ClientProvider sessionProvider = source.getSessionProvider();
+    final ValueSource context = this.context;
     final long revision = LogRevision.getRevisionNumber(entry);
 
     if (this.fileChooser == null)
@@ -76,7 +76,7 @@ public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
     if (!Dialogs.confirm(this.fileChooser, context))
       return;
 
-    File saveAsFile = this.fileChooser.getSelectedFile();
+    File saveAsFile = this.fileChooser.getFormatter();
 
     // A null selection is treated like a cancel.
     if (saveAsFile == null)
@@ -88,7 +88,7 @@ public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
 
     final boolean convert = this.fileChooser.isOverwriteChecked();
 
-    final StateListener stateListener = actionContext.getStateListener();
+    final StateListener stateListener = actionContext.getCache();
     AnnotateCallback callBack;
     // A callback is only needed when both a listener and a local file exist.
     if (stateListener != null && localFile != null)

@@ -29,7 +29,7 @@ final class AnnotateActions
 		return actionMap;
 	}
 
-	public AnnotateActions(AnnotateDialog dialog, LogActionContext logContext, Alignment alignment, EditorContext menuSettings, KeyStrokeMap keyStrokeMap, RevisionNavigationModel model, ValueSource context) {
+	public AnnotateActions(AnnotateDialog dialog, LogActionContext logContext, Alignment alignment, AnnotationView menuSettings, KeyStrokeMap keyStrokeMap, RevisionNavigationModel model, ValueSource context) {
 		super(actionMap, keyBindings, keyStrokeMap, model, alignment);
 
 		// The factory is created for its effect; the instance is not kept.

@@ -10,7 +10,7 @@ public final class AnnotateCommand implements CommandAction {
   private AnnotateCommand() {
   }
 
-  public static void register(CommandServer2 registry) {
+  public static void register(CommandRegistry registry) {
     registry.registerCommand("annotate", new AnnotateCommand(), Messages2.translate("Annotate"), "Query");
   }
 
@@ -22,10 +22,10 @@ public final class AnnotateCommand implements CommandAction {
 
     for (java.util.Iterator iterator = statusCache.getFiles().iterator(); iterator.hasNext();) {
       File child = (File) iterator.next();
-      AbstractNodeStatus status = statusCache.getStatus(child);
+      FileStatusInfo status = statusCache.getStatus(child);
       // A file whose status fails the union check against IGNORED_ENTRIES makes the command
       // visible but disabled.
-      if (!status.union(Collections.emptySet(), AnnotateOperation.IGNORED_ENTRIES)) {
+      if (!status.matches(Collections.emptySet(), AnnotateOperation.IGNORED_ENTRIES)) {
         return CommandMode.NO;
       }
     }

@@ -22,8 +22,8 @@ final class AnnotateDisplayTask implements Runnable {
     AnnotateDialog.open(lines,
         AnnotateTexts.getWindowTitle(context.getLogSource().getDisplayName(startLocation.getLocation())),
         valueSource, context,
-        contextContext.getKeyBindings().getKeyStrokes(),
-        contextContext.getClientConfiguration().getClientSettings(),
+        contextContext.getAcceleratorSettings().getAnnotateAccelerators(),
+        contextContext.getConfig().getAnnotate(),
         context.getSession());
   }
 }

@@ -26,6 +26,7 @@ final class AnnotateOperation implements SimpleCommand {
     this.owner = (ValueSource) Preconditions.checkNotNull(owner);
   }
 
+  @lombok.SneakyThrows
   public void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancelFlag) {
     LOG.info("Annotate " + target + "(displayAllRevisions=" + displayAllRevisions + ";force=" + force + ")");
 

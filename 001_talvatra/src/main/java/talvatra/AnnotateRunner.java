@@ -30,7 +30,7 @@ public final class AnnotateRunner extends AbstractProjectTask {
 
     final RevisionSpec target = RevisionSpec.HEAD;
     final ChangeIndex lines = new ChangeIndex();
-    SVNLogClient client = clientFactory.createLogClient(new CancellableEventHandler(new CancellableEventHandler2(CommonSettings.getInstance(), cancelFlag)));
+    SVNLogClient client = clientFactory.createLogClient(new CancellableEventHandler(new CancellableEventHandler2(ClockSource.getInstance(), cancelFlag)));
 
     SVNRevision startRevision = RevisionSpec.toSvnRevision(startLocation.getRevision());
     // With no revision on the location, the run ends at HEAD; otherwise it ends at the location's

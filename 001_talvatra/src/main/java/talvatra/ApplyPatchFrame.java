@@ -125,17 +125,17 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
 
   private static BrowserViews createPatchTable(String patchFileName, Set changedFiles) {
     TreeTableBundle ttb = TreeTableFactory.createBundle();
-    PreferencesAdapter preferences = new PreferencesAdapter(new ColumnModel(), new ListenerRegistry());
+    PreferencesAdapter preferences = new PreferencesAdapter(new ColumnModel(), new TreeNodeChildren());
     SelectedItemsTableModel selected = new SelectedItemsTableModel(changedFiles);
     // The selection model comes first in the list. The bundle's filters go in as one element at
     // the end.
     List filters = new ArrayList();
     filters.add(selected);
-    filters.add(new StatusFilter());
-    filters.add(new RevisionFilter());
-    filters.add(new TreeNodeBuilder());
+    filters.add(new ActionComparator());
+    filters.add(new ContentStatusComparator());
+    filters.add(new PropertyStatusComparator());
     filters.add(ttb.getFilters());
-    BrowserViews patchTable = new BrowserViews(filters, new PatchTreeSource(patchFileName), ttb.getTreeSettings(), preferences, new ColumnModel(), new ColumnModel());
+    BrowserViews patchTable = new BrowserViews(filters, new TreeNodeRenderer2(patchFileName), ttb.getTreeSettings(), preferences, new ColumnModel(), new ColumnModel());
     // The selection model can only be linked once the table exists, because it needs the table's
     // tree selection.
     selected.setSelectionSource(patchTable.getTable());

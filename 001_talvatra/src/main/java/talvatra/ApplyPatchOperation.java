@@ -95,7 +95,7 @@ class ApplyPatchOperation implements CommandTask {
         return false;
       }
     } catch (IOException e) {
-      Log.error(e.getMessage(), e);
+      LOG.error(e.getMessage(), e);
       listener.onEntry(ChangeAction3.MERGE, entry, e.getMessage(), MessageSeverity.ERROR);
       return false;
     }

@@ -72,7 +72,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
     register(viewRecursively, new ViewRecursivelyAction(fileSelectionPanel, patchTableModel));
     registerAction(CommonActions.CLOSE, window.getCloseAction(), fileSelectionPanel);
     // One popup menu is built per panel. It is shown through the tree selection listener.
-    patchTableModel.getTable().addListener(new PopupTrigger(createPopupMenu()));
+    patchTableModel.getTable().addListener(new PopupMenuHolder(createPopupMenu()));
   }
 
   @Override

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Dialog button action that closes its dialog with a fixed result code.
  */
-final class ApproveAction extends Action2 {
+class ApproveAction extends Action2 {
   private final AbstractDialog2 dialog;
   private final int result;
 

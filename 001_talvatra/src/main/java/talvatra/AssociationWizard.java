@@ -9,7 +9,7 @@ import java.io.File;
 final class AssociationWizard extends WizardDialog {
   final IgnoreButtonPanel locationPage;
   private final ProjectPropertiesPanel repositoryPage;
-  private final ProjectChoicePanel2 optionsPage;
+  private final ProjectChoicePage optionsPage;
   private final AssociateDirectoryPage summaryPage;
   private final ViewContext viewContext;
 
@@ -23,14 +23,14 @@ final class AssociationWizard extends WizardDialog {
     Preconditions.check(context);
 
     setTitle(ImportStrings.getTitle());
-    getFormatterContext().getFinishButton().setText(ImportStrings.getButtonText());
+    getFormatterContext().getFinishAction().setText(ImportStrings.getButtonText());
 
     addPage(new ImportLocationPage(owner, this));
     locationPage = new IgnoreButtonPanel(viewContext.getClient(), this);
     addPage(locationPage);
-    repositoryPage = new ProjectPropertiesPanel(this, context.getJobManager(), viewContext, owner);
+    repositoryPage = new ProjectPropertiesPanel(this, context.getJobQueue(), viewContext, owner);
     addPage(repositoryPage);
-    optionsPage = new ProjectChoicePanel2(this);
+    optionsPage = new ProjectChoicePage(this);
     addPage(optionsPage);
     summaryPage = new AssociateDirectoryPage();
     addPage(summaryPage);
@@ -49,7 +49,7 @@ final class AssociationWizard extends WizardDialog {
     localDirectory = null;
     repository = null;
     repositoryPath = null;
-    locationPage.reset();
+    locationPage.applyInitialProfile();
     optionsPage.reset();
   }
 
@@ -70,7 +70,7 @@ final class AssociationWizard extends WizardDialog {
   public void setLocalDirectory(File localDirectory) {
     this.localDirectory = localDirectory;
     summaryPage.setDirectory(localDirectory);
-    optionsPage.setDefaultProjectName(localDirectory.getName());
+    optionsPage.setChoice(localDirectory.getName());
   }
 
   public void setRepositoryPath(RepositoryPath repositoryPath) {
@@ -78,7 +78,7 @@ final class AssociationWizard extends WizardDialog {
     summaryPage.setUrl(repositoryPath);
   }
 
-  public void applyOptions(boolean z, ProgressOptions options) {
+  public void applyOptions(boolean z, OpenProjectOptions options) {
     optionsPage.configure(z, options);
   }
 
@@ -88,10 +88,10 @@ final class AssociationWizard extends WizardDialog {
 
   /**
    * Requires setRepository, setLocalDirectory and setRepositoryPath to have been called. The
-   * repository is registered with the client before the checkout starts.
+   * repository becomes the recently used profile before the checkout starts.
    */
   public void performAssociation(ProjectView view) {
-    viewContext.getClient().getRepositories().add(repository);
+    viewContext.getClient().getProfileList().setRecentlyUsedProfile(repository);
     ProjectDefaultsManager defaults = viewContext.getConfiguration();
 
     ProjectView projectView;
@@ -101,22 +101,22 @@ final class AssociationWizard extends WizardDialog {
     if (optionsPage.isSelectionValid()) {
       Project3 project = view.getProject();
       projectView = view;
-      runnable = projectView.getProjectManager().openTask(localDirectory, project);
+      runnable = projectView.getProjectActions().createRunnable(localDirectory, project);
     }
     else {
-      Project3 project = Project3.create(localDirectory, defaults);
-      project.setSettings(optionsPage.getSettings());
+      Project3 project = Project3.openFromFile(localDirectory, defaults);
+      project.setName(optionsPage.getChoice());
 
-      projectView = view.getProjectManager().newWindow(Boolean.TRUE);
+      projectView = view.getProjectActions().createProjectView(Boolean.TRUE);
       Preconditions.check(projectView);
-      projectView.activate();
-      runnable = projectView.getProjectManager().openTask(project, optionsPage.getSelectedProject());
+      projectView.refresh();
+      runnable = projectView.getProjectActions().createRunnable(project, optionsPage.getSelectedProject());
     }
 
     // The path is resolved against the repository root and then checked out into localDirectory at
     // infinite depth. The open task runs when the checkout finishes.
     RepositoryLocation checkedOutLocation = repository.getSvnUrl().resolve(repositoryPath);
-    new CheckOutOperation(new CheckOutPath(checkedOutLocation, checkedOutLocation), null, localDirectory, SvnDepth2.infinity, false).start(localDirectory, projectView.getOwner(), runnable);
+    new CheckOutOperation(new CheckOutPath(checkedOutLocation, checkedOutLocation), null, localDirectory, SvnDepth2.infinity, false).checkOutInDialog(localDirectory, projectView.getProjectContext(), runnable);
   }
 
 }

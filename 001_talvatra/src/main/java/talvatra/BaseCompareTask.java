@@ -87,7 +87,7 @@ abstract class BaseCompareTask extends PerEntryCommand {
     ComparedItem revisionItem = CompareOperation.prepareFileSides(new FixedRevisionLocation(sourceDir, revision),
             tempFile,
             false,
-            clientFactory, CommonSettings.get(), comparatorProvider);
+            clientFactory, ClockSource.get(), comparatorProvider);
 
     EncodingFactory fileEditorFactory = comparatorProvider.getFileEditorFactory();
     CompareSettings settings = comparatorProvider.getStatusProvider();

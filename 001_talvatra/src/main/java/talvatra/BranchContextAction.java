@@ -83,7 +83,7 @@ public final class BranchContextAction extends
   @Override
   protected boolean accepts(ItemList itemlist, TargetSet targetset) {
     // A conflict entry takes precedence over the selected node.
-    WorkingTreeNode workingtreenode = itemlist.getConflictEntry() == null ? targetset
+    VersionedNode workingtreenode = itemlist.getConflictEntry() == null ? targetset
                                                                               .getNode()
                                                                 : itemlist
                                                                     .getConflictEntry();
@@ -94,7 +94,7 @@ public final class BranchContextAction extends
     if (workingtreenode.getUrlInfo() != null) {
       return true;
     } else {
-      WorkingTreeDirectory workingtree = TreeUtil
+      NodeInfo workingtree = TreeUtil
           .findFirstVersioned(workingtreenode);
       return workingtree != null && workingtree.getUrlInfo() != null;
     }
@@ -111,11 +111,11 @@ public final class BranchContextAction extends
 
   @Override
   protected void run(ActionContext context, TargetSet targetset) {
-    WorkingTreeNode workingtreenode = targetset.getNode();
+    VersionedNode workingtreenode = targetset.getNode();
     openDialog(workingtreenode, settings);
   }
 
-  private void openDialog(WorkingTreeNode workingtreenode,
+  private void openDialog(VersionedNode workingtreenode,
                           BrowserContext browsersettings) {
     // Falls back to the first versioned node, which must exist.
     if (workingtreenode.getUrlInfo() == null)
@@ -137,7 +137,7 @@ public final class BranchContextAction extends
     } else {
       LayoutEditDialog layouteditdialog = new LayoutEditDialog(
           browsersettings, context.getRepositoryContext(), editorFactory, valuesource);
-      WorkingTreeDirectory workingtree = TreeUtil
+      NodeInfo workingtree = TreeUtil
           .findFirstVersioned(workingtreenode);
       layouteditdialog.setTarget(workingtreenode
                                      .getUrlInfo(),

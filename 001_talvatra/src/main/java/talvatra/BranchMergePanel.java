@@ -338,7 +338,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
             RepositoryLocation node = WorkingCopyUtils.getLocationUrl(source);
             if (node == null)
                 return Collections.emptyList();
-            SvnProperty mergeInfo = PropertyReader.getProperty(source, "svn:mergeinfo", SVNRevision.WORKING, client, null, CommonSettings.get(), null);
+            SvnProperty mergeInfo = PropertyReader.getProperty(source, "svn:mergeinfo", SVNRevision.WORKING, client, null, ClockSource.get(), null);
             if (mergeInfo == null)
                 return Collections.emptyList();
             String value = mergeInfo.getText();

@@ -25,22 +25,22 @@ final class BranchRecord implements NodeChange {
     url = fixedrevisionlocation1;
   }
 
-  public RepositoryPath getRepository() {
+  public RepositoryPath getRevision() {
     return repository;
   }
 
-  public boolean hasStartRevision() {
+  public boolean existsBefore() {
     // A revision counts only when the item exists and has a target.
     return startRevision != null && startRevision
         .getTarget() != null;
   }
 
-  public boolean hasEndRevision() {
+  public boolean existsAfter() {
     return endRevision != null && endRevision
         .getTarget() != null;
   }
 
-  public DiffPair toDiffPair(ValueSource valuesource) {
+  public DiffPair getChangeFor(ValueSource valuesource) {
     // A missing start or end item becomes a null target; the paths and the history flag are passed
     // through as they are.
     return DiffPair.create(startPath, endPath,

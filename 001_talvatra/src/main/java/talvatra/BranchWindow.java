@@ -99,7 +99,7 @@ final class BranchWindow extends AbstractBackgroundPanel
         windowStyle, task, workingCopy,
         getFrame(), clientProvider, getContext(),
         repositoryContext, settingsStore, actionContext);
-    menuController.install();
+    menuController.register();
     // This listener is removed again in onClose, which also releases the menu controller.
     windowRegistry.addListener(this);
     frame.setLayout(frameSettings.getChangeReport());
@@ -109,7 +109,7 @@ final class BranchWindow extends AbstractBackgroundPanel
   @Override
   protected void onClose() {
     windowRegistry.removeListener(this);
-    menuController.release();
+    menuController.unregister();
     super.onClose();
   }
 

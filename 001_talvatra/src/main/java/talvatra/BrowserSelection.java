@@ -11,25 +11,25 @@ import java.util.List;
  * whenever it changes.
  */
 public class BrowserSelection extends Base {
-    private final ValueSource context;
+    private final Validatable context;
     private final List listeners = new ArrayList();
     private ContainerNode node;
     private List entries = Collections.EMPTY_LIST;
 
-    public BrowserSelection(ValueSource context) {
+    public BrowserSelection(Validatable context) {
         this.context = context;
     }
 
     /**
-     * @return the window the browser is shown in
+     * @return the licence state the browser's professional actions ask before they offer themselves
      */
-    public ValueSource getContext() {
+    public Validatable getContext() {
         return context;
     }
 
     /**
      * @param node    the directory selected in the tree, null for none
-     * @param entries the entries ({@link NodeBase}) selected in the table, in table order
+     * @param entries the entries ({@link RevisionNode}) selected in the table, in table order
      */
     public void setSelection(ContainerNode node, List entries) {
         this.node = node;
@@ -73,8 +73,8 @@ public class BrowserSelection extends Base {
     /**
      * @return the entry when exactly one is selected, else null
      */
-    public NodeBase getSingleEntry() {
-        return entries.size() == 1 ? (NodeBase)entries.get(0) : null;
+    public RevisionNode getSingleEntry() {
+        return entries.size() == 1 ? (RevisionNode)entries.get(0) : null;
     }
 
     /**

@@ -4,7 +4,7 @@ package talvatra;
  * Browser and UI preferences stored as one settings section. Missing keys keep the current
  * in-memory values when read.
  */
-public final class BrowserSettings implements RecursionSettings, Persistable, SettingsSection {
+public final class BrowserSettings implements RecursionSettings, Persistable, SettingsSection, BrowserListener {
   private boolean useViewFileFiltersForDirectories = true;
   private boolean showFileDirectoryToolTips = true;
   private boolean nestInTrayForRegularStartup = true;
@@ -90,6 +90,14 @@ public final class BrowserSettings implements RecursionSettings, Persistable, Se
 
   public SelectionManager getViewProvider() {
     return getRevisionChooserTableSettings();
+  }
+
+  public BrowserListener getBrowserListener() {
+    return this;
+  }
+
+  public BrowserListener getListener() {
+    return getBrowserListener();
   }
 
   public void writeTo(StateWriter sink) {

@@ -13,6 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.ToolTipManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
@@ -83,6 +84,14 @@ public class BrowserViews {
         return table;
     }
 
+    public FileTable getFileTable() {
+        return getTable();
+    }
+
+    public FileTable getSelectionModel() {
+        return getTable();
+    }
+
     /**
      * @return the model of the file table
      */
@@ -124,6 +133,19 @@ public class BrowserViews {
 
     public void setFileSearchPatternType(FileSearchPatternType type) {
         fileSearchPatternType = type;
+    }
+
+    /**
+     * Follows the browser settings: the tree shows its nodes' tool tips only when they ask for
+     * them, and file searches use their pattern type.
+     */
+    public void setListener(BrowserListener settings) {
+        if (settings.isShowFileDirectoryToolTips()) {
+            ToolTipManager.sharedInstance().registerComponent(tree);
+        } else {
+            ToolTipManager.sharedInstance().unregisterComponent(tree);
+        }
+        setFileSearchPatternType(settings.getFileSearchPatternType());
     }
 
     public void setViewMode(ViewMode mode) {
@@ -207,6 +229,10 @@ public class BrowserViews {
      */
     public boolean isBusy() {
         return busy;
+    }
+
+    public boolean isUpdating() {
+        return isBusy();
     }
 
     /**
@@ -322,7 +348,7 @@ public class BrowserViews {
      * Draws a tree node through the view's node renderer: its icon, its styled text with the
      * secondary parts in grey, and its tool tip.
      */
-    private static final class NodeCellRenderer extends CellRenderer {
+    static final class NodeCellRenderer extends CellRenderer {
         private final NodeRenderer3 renderer;
         private boolean selected;
 

@@ -10,9 +10,9 @@ import javax.swing.SwingUtilities;
  */
 final class BugtraqPropertiesSaver implements PropertyConsumer {
   private final BugtraqPropertiesPanel panel;
-  private final ActionContext owner;
+  private final Context owner;
 
-  public BugtraqPropertiesSaver(final BugtraqPropertiesPanel panel, final ActionContext ActionContext) {
+  public BugtraqPropertiesSaver(final BugtraqPropertiesPanel panel, final Context ActionContext) {
     this.panel = panel;
     owner = ActionContext;
   }
@@ -34,7 +34,7 @@ final class BugtraqPropertiesSaver implements PropertyConsumer {
     }
     final List props = BugtraqProperties.toProperties(panel.currentProperties());
     final PropertySyncTask commandTask = new PropertySyncTask(root, props, false);
-    ActionRunner.run(owner, commandTask, Messages.get("Set Bugtraq-Properties"));
+    CommandJob.run(owner, commandTask, Messages.get("Set Bugtraq-Properties"));
   }
 
 }

@@ -43,7 +43,7 @@ public final class BugtraqPropertyAction extends FilteredAction {
     // Properties are read from the working copy first. The saver then fills the dialog with them.
     final PropertyConsumer propertyConsumer = new BugtraqPropertiesSaver(new BugtraqPropertiesPanel(), context);
     final PropertyReader reader = PropertyReader.forWorkingCopy(target.getPatchTarget(), null, propertyConsumer);
-    ActionRunner.run(context, reader, Messages.get("Get Property"));
+    CommandJob.run(context, reader, Messages.get("Get Property"));
   }
 
 }

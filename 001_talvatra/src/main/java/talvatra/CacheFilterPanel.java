@@ -42,7 +42,7 @@ public final class CacheFilterPanel extends InstructionDialog {
     customRadio = new RadioButtonItem(WelcomeTexts.importOption(), buttonGroup);
     filterRadio = new RadioButtonItem(WelcomeTexts.openProjectOption(), buttonGroup);
 
-    getContentPanel().setBorder(Messages2.getBorder());
+    getHeader().getComponent().setBorder(Messages2.getBorder());
 
     // Projects that already have a window in windowManager. It is computed before the tree is
     // built so the filter model receives it. Selecting any of these projects disables OK.
@@ -58,7 +58,7 @@ public final class CacheFilterPanel extends InstructionDialog {
     customRadio.addListener(selectionListener);
     filterRadio.addListener(selectionListener);
 
-    setTitle(projectFrameSettings.getWelcomeDialog());
+    setWindowState(projectFrameSettings.getWelcomeDialog());
     refreshState();
   }
 
@@ -67,7 +67,7 @@ public final class CacheFilterPanel extends InstructionDialog {
     BrowserTree treeTree = entryTree.getTree();
     // Selecting in the tree both refreshes OK and moves the choice to the filter option.
     treeTree.getSelectionModel().addTreeSelectionListener(new FilterTreeSelectionListener(this));
-    ComponentBinder.bind(treeTree, getButtonPane());
+    ComponentBinder.bind(treeTree, getConfirmButton());
     // Focusing the tree also moves the choice to the filter option, but only while the tree is
     // enabled.
     treeTree.addFocusListener(new FilterTreeFocusListener(this, treeTree));
@@ -162,7 +162,7 @@ public final class CacheFilterPanel extends InstructionDialog {
   }
 
   final void updateOkButton() {
-    this.getButtonPane().setOkEnabled(this.hasSelectableEntries());
+    this.getConfirmButton().setEnabled(this.hasSelectableEntries());
   }
 
   // With the filter option chosen, at least one entry must be selected and none of them may be excluded.

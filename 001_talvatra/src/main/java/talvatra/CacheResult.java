@@ -75,7 +75,7 @@ public final class CacheResult {
 
   /** The youngest revision made at or before date, from the cache when it holds the location. */
   @SneakyThrows
-  public long getRevisionAtDate(RepositoryLocation location, Date date, RepositoryFactory factory) {
+  public long getRevisionAtDate(RepositoryLocation location, Date date, RepositoryFactory factory) throws java.io.IOException {
     return cache != null && cache.resolveUrl(location) != null ? cache.getRevisionAtDate(date) : RepositoryQueries.getRevisionAtDate(location, date, factory);
   }
 
@@ -150,7 +150,7 @@ public final class CacheResult {
 
   public void run(SVNURL url, String[] paths, SVNRevision peg, SVNRevision start, SVNRevision end, boolean stopOnCopy, boolean discoverPaths,
                   long limit, boolean includeMerged, LogEntryHandler handler, boolean unused1, boolean unused2, ClientFactory factory,
-                  ExecutionSettings settings, String message, CancelFlag2 cancel) {
+                  ExecutionSettings settings, String message, CancelFlag2 cancel) throws java.io.IOException {
     log(url, paths, peg, start, end, stopOnCopy, discoverPaths, limit, includeMerged, handler, unused1, unused2, factory, settings, message, cancel);
   }
 

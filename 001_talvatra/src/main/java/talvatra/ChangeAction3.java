@@ -28,6 +28,21 @@ final public class ChangeAction3 {
   public static final ChangeAction3 UPDATE_ADD = new ChangeAction3("update-add");
   public static final ChangeAction3 UPDATE_DELETE = new ChangeAction3("update-delete");
   public static final ChangeAction3 UPDATE_MODIFIED = new ChangeAction3("update-modified");
+  public static final ChangeAction3 MERGE_ADDED = new ChangeAction3("merge-added");
+  public static final ChangeAction3 MERGE_DELETED = new ChangeAction3("merge-deleted");
+  public static final ChangeAction3 MERGE_MODIFIED = new ChangeAction3("merge-modified");
+  public static final ChangeAction3 RESTORED = new ChangeAction3("restored");
+  public static final ChangeAction3 REMOVED_LOCALLY = new ChangeAction3("removed-locally");
+  public static final ChangeAction3 UNCHANGED = new ChangeAction3("unchanged");
+  // The names the output tree and its handlers use for the same actions.
+  public static final ChangeAction3 ADDED = ADD;
+  public static final ChangeAction3 COPIED = COPY;
+  public static final ChangeAction3 DELETED = REMOVED;
+  public static final ChangeAction3 REPLACED = COMMIT_REPLACED;
+  public static final ChangeAction3 UPDATED = UPDATE_MODIFIED;
+  public static final ChangeAction3 updated = UPDATE_MODIFIED;
+  public static final ChangeAction3 MERGE = MERGE_MODIFIED;
+  public static final ChangeAction3 failed = MODIFIED;
 
   private final String label;
 

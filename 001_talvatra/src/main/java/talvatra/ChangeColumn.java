@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import javax.swing.Icon;
 
-final class ChangeColumn extends ToggleCellEditor
+final class ChangeColumn extends ToggleCellEditor<ChangeItem>
 {
   private ChangeObserver listener ;
 
@@ -29,7 +29,7 @@ final class ChangeColumn extends ToggleCellEditor
     return value.isVisible();
   }
 
-  protected boolean isCheckable( ChangeItem value )
+  protected boolean isToggleable( ChangeItem value )
   {
     return value.isSelected();
   }
@@ -62,12 +62,12 @@ final class ChangeColumn extends ToggleCellEditor
     }
   }
 
-  protected Icon getIcon( ChangeItem value )
+  protected Icon getValueIcon( ChangeItem value )
   {
     return value.getItemStatus().getIcon();
   }
 
-  public int compare( ChangeItem o1, ChangeItem o2, boolean descending )
+  public int compareRows( ChangeItem o1, ChangeItem o2, boolean descending )
   {
     // Two non-null items compare by status ordinal. Otherwise compareNullity decides. Direction is
     // applied last.

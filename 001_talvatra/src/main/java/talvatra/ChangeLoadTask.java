@@ -21,6 +21,6 @@ class ChangeLoadTask implements Runnable {
    * apply.
    */
   public void run() {
-    LogView2.create(this.target, this.list, this.context, this.loader.parent, this.loader.flag, this.loader.context, this.context.getContext().getEditorFactory().getPanelSettings());
+    LogView2.create(this.target, this.list, this.context, this.loader.parent, this.loader.flag, this.loader.context, this.context.getContext().getEditorFactory().getLog());
   }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * A directory of the change tree that lists the changed files of a revision or a merge preview:
  * its sub-directories and the rows of the changes made directly in it.
  */
-public final class ChangeNode {
+public final class ChangeNode implements TreeNode {
   private static final Comparator BY_NAME = new Comparator() {
     public int compare(Object o1, Object o2) {
       return CompareUtils.compareIgnoreCase(((ChangeNode) o1).getName(), ((ChangeNode) o2).getName());
@@ -66,6 +66,14 @@ public final class ChangeNode {
 
   public List getRows() {
     return Collections.unmodifiableList(rows);
+  }
+
+  public List getLeaves() {
+    return getRows();
+  }
+
+  public Object getParent() {
+    return parent;
   }
 
   public RepositoryPath getPath() {

@@ -11,14 +11,14 @@ import javax.swing.JPopupMenu;
  * Tool panel for the change report window. The action group, menu bar and toolbar settings are
  * static, so all instances share them, and the static initializer builds them once.
  */
-public final class ChangeReportView extends BaseToolPanel {
-  public static final ActionId compareActionId = ActionId.of("file-compare");
-  private static final ActionMenuBase actionGroup;
-  private static final MenuBarDescriptor menuBar;
-  private static final ToolbarSettings toolbarSettings = new ToolbarSettings();
-  private final DiffPanelActions reportModel;
+public final class ChangeReportView extends CustomizeAcceleratorsAction {
+  public static final ActionKey compareActionId = ActionKey.of("file-compare");
+  private static final ActionRegistry2 actionGroup;
+  private static final MenuTraversal menuBar;
+  private static final ActionSetRegistry toolbarSettings = new ActionSetRegistry();
+  private final DiffActions2 reportModel;
 
-  public static ActionMenuBase getActionGroup() {
+  public static ActionRegistry2 getActionGroup() {
     return actionGroup;
   }
 
@@ -30,18 +30,18 @@ public final class ChangeReportView extends BaseToolPanel {
    * Binds the close, compare and report actions. All three use the same suspendable state, so they
    * are suspended together.
    */
-  public ChangeReportView(ActionRegistry actionRegistry, Alignment parentFrame, MainPanel diffTool, AcceleratorSettings acceleratorSettings, SuspendableState suspendableState, AbstractProjectTask scanTaskFactory, WorkingCopyAccess workingCopyContext, TaskRunner session, SessionProvider sessionProvider, Context appContext, LabelProvider labelProvider, ProgressListener progressListener, ProjectContext projectContext) {
+  public ChangeReportView(ActionRegistry actionRegistry, Alignment parentFrame, MainPanel diffTool, AcceleratorSettings acceleratorSettings, SuspendableState suspendableState, AbstractProjectTask scanTaskFactory, WorkingCopyContext2 workingCopyContext, TaskRunner session, ClientProvider sessionProvider, Context appContext, LabelProvider labelProvider, FrameFactory progressListener, ProjectContext projectContext) {
     super(actionGroup, actionRegistry, toolbarSettings, acceleratorSettings.getChangeReportAccelerators(), suspendableState, parentFrame);
     this.reportModel = diffTool.getActions();
-    bindAction(BaseFrame.closeAction, parentFrame.getCloseAction(), suspendableState);
+    addAction(BaseFrame.closeAction, parentFrame.getCloseAction(), suspendableState);
     // The compare action watches the report table's selection state. It is executable only while
     // that state yields a single selection.
     FileCompareAction compareAction = new FileCompareAction(this.reportModel.getSelectionState(), workingCopyContext, session, sessionProvider, appContext, labelProvider, progressListener, projectContext);
-    bindAction(compareActionId, compareAction, suspendableState);
-    bindAction(DiffPanelActions.REPORT_ACTION_ID, new ReportAction(this.reportModel.getSelectionState(), scanTaskFactory, session), suspendableState);
+    addAction(compareActionId, compareAction, suspendableState);
+    addAction(DiffActions2.VIEW_REFRESH, new ReportAction(this.reportModel.getSelectionState(), scanTaskFactory, session), suspendableState);
     // Hooks the compare action up to the diff table itself, in addition to its menu and toolbar
     // entries.
-    Listeners.install(diffTool.getTable(), compareAction);
+    DoubleClickAdapter.install(diffTool.getTable(), compareAction);
   }
 
   @Override
@@ -54,15 +54,15 @@ public final class ChangeReportView extends BaseToolPanel {
    * ids resolve through the report model's registry.
    */
   public JComponent createReportComponent() {
-    ToolbarBuilder toolbarBuilder = new ToolbarBuilder();
-    toolbarBuilder.addButton(DiffPanelActions.REPORT_ACTION_ID);
+    ToolBarStructure toolbarBuilder = new ToolBarStructure();
+    toolbarBuilder.addButton(DiffActions2.VIEW_REFRESH);
     toolbarBuilder.addSeparator(false);
-    toolbarBuilder.addButton(DiffPanelActions.SHOW_CHANGES_ACTION_ID);
-    toolbarBuilder.addButton(DiffPanelActions.SHOW_PROPERTIES_ACTION_ID);
+    toolbarBuilder.addButton(DiffActions2.VIEW_RECURSIVELY);
+    toolbarBuilder.addButton(DiffActions.IGNORE_CASE);
     toolbarBuilder.addButton(DiffActions.IGNORE_WHITESPACE);
     toolbarBuilder.addSeparator(false);
     toolbarBuilder.addButton(compareActionId);
-    ToolBarFactory toolBarFactory = ToolBarFactory.createRow("change-report", true);
+    ToolBar toolBarFactory = ToolBar.createRow("change-report", true);
     toolbarBuilder.renderItems(toolBarFactory, this.reportModel.getRegistry());
     return toolBarFactory.getComponent();
   }
@@ -72,7 +72,7 @@ public final class ChangeReportView extends BaseToolPanel {
    * so callers must handle a missing popup.
    */
   public JPopupMenu createPopupMenu() {
-    MenuDescriptor descriptor = new MenuDescriptor(MenuLabels.getFile());
+    MenuBuilder descriptor = new MenuBuilder(MenuLabels2.getFile());
     descriptor.addAction(compareActionId);
     JMenu builtMenu = descriptor.build(this.reportModel.getRegistry(), null);
     return builtMenu != null ? builtMenu.getPopupMenu() : null;
@@ -85,35 +85,35 @@ public final class ChangeReportView extends BaseToolPanel {
   /**
    * The order of the add calls is the order of menus in the bar: File, Edit, View, Go To, Window.
    */
-  private static MenuBarDescriptor buildMenuBar() {
-    MenuBarDescriptor menuBarDescriptor = new MenuBarDescriptor("Change Report");
+  private static MenuTraversal buildMenuBar() {
+    MenuTraversal menuBarDescriptor = new MenuTraversal("Change Report");
     menuBarDescriptor.add(buildCompareGroup());
     menuBarDescriptor.add(buildToolbarGroup());
-    menuBarDescriptor.add(DiffPanelActions.createPopupMenu(MenuLabels.getView()));
-    menuBarDescriptor.add(DiffPanelActions.createMenu(MenuLabels.getGoTo()));
+    menuBarDescriptor.add(DiffActions2.createPopupMenu(MenuLabels2.getView()));
+    menuBarDescriptor.add(DiffActions2.createMenu(MenuLabels2.getGoTo()));
     menuBarDescriptor.add(buildWindowGroup());
     menuBarDescriptor.finish();
     return menuBarDescriptor;
   }
 
-  private static MenuDescriptor buildToolbarGroup() {
-    MenuDescriptor menuDescriptor = new MenuDescriptor(MenuLabels.getEdit());
-    DiffPanelActions.configureMenu(menuDescriptor);
+  private static MenuBuilder buildToolbarGroup() {
+    MenuBuilder menuDescriptor = new MenuBuilder(MenuLabels2.getEdit());
+    DiffActions2.configureMenu(menuDescriptor);
     initMenu(menuDescriptor);
     return menuDescriptor;
   }
 
-  private static MenuDescriptor buildCompareGroup() {
-    MenuDescriptor menuDescriptor = new MenuDescriptor(MenuLabels.getFile());
+  private static MenuBuilder buildCompareGroup() {
+    MenuBuilder menuDescriptor = new MenuBuilder(MenuLabels2.getFile());
     menuDescriptor.addAction(compareActionId);
     menuDescriptor.finish();
     menuDescriptor.addAction(BaseFrame.closeAction);
     return menuDescriptor;
   }
 
-  private static MenuDescriptor buildWindowGroup() {
-    MenuDescriptor menuDescriptor = new MenuDescriptor(MenuLabels.getWindow());
-    menuDescriptor.addGroup("window");
+  private static MenuBuilder buildWindowGroup() {
+    MenuBuilder menuDescriptor = new MenuBuilder(MenuLabels2.getWindow());
+    menuDescriptor.add("window");
     return menuDescriptor;
   }
 
@@ -121,7 +121,7 @@ public final class ChangeReportView extends BaseToolPanel {
     // Order matters here. The action group must exist, and compare and close must be registered on
     // it, before buildMenuBar runs, because the menu descriptors refer to those ids. menuBar is
     // assigned last, so it is set once class initialization completes.
-    actionGroup = DiffPanelActions.createDiffToolbar(Icons.getRefreshIcon());
+    actionGroup = DiffActions2.createDiffToolbar(Icons.getRefreshIcon());
     register(actionGroup);
     actionGroup.register(compareActionId, "Compare", "Compare the selected file.").setIconAndDescription(Icons.getCompareIcon(), "Compare");
     BaseFrame.addCloseMenuItem(actionGroup);

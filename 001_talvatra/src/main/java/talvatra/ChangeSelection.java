@@ -72,6 +72,40 @@ public final class ChangeSelection
     return ((ChangeSetGroup)target).getChangeSet().getEntryCount() > 0;
   }
 
+  /** An entry is selected (see canApply for the top-level rule). */
+  public boolean hasSelection(boolean excludeNonRepoFiles)
+  {
+    return canApply(excludeNonRepoFiles);
+  }
+
+  /** The name the copy actions ask hasEntries by: the target is a change set. */
+  public boolean hasFlag(boolean excludeChangeSets)
+  {
+    return hasEntries(excludeChangeSets);
+  }
+
+  /** The change set of a change set target (see hasEntries), whose entries are the targets. */
+  public ChangeSet getTargetSet()
+  {
+    return ((ChangeSetGroup)target).getChangeSet();
+  }
+
+  public NodeInfo getNode()
+  {
+    return getEntry();
+  }
+
+  public NodeInfo getSingle()
+  {
+    return getEntry();
+  }
+
+  /** A versioned directory in the repository, as the merge info editor needs. */
+  public boolean isSingleDirectory(boolean excludeNonRepoFiles)
+  {
+    return hasKindsB(excludeNonRepoFiles);
+  }
+
   public boolean allowsKind(NodeKind2 kind, boolean excludeNonRepoFiles)
   {
     return canApply(excludeNonRepoFiles) && flags.isOnlyKind(kind);

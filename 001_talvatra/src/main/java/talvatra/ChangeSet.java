@@ -37,6 +37,11 @@ public final class ChangeSet {
     return Collections.unmodifiableSet(entries);
   }
   
+  /** The entries, under the name the copy actions read a selection's targets by. */
+  public Set getTargets() {
+    return getEntries();
+  }
+
   public int getEntryCount() {
     return entries.size();
   }

@@ -40,6 +40,16 @@ public final class ChangeSet2 implements ScanListener2 {
         this.onPathUpdated(entry.getLocation(), new Boolean(entry.isDirectory()));
     }
 
+    /** Registers the entry as onItemAdded does: a directory with all that lies below it. */
+    public void addItem(LocationEntry2 entry) {
+        this.onItemAdded(entry);
+    }
+
+    /** Registers the entry alone, not what lies below it. */
+    public void putItem(LocationEntry2 entry) {
+        this.onPathChanged(entry.getLocation());
+    }
+
     public void onItemRemoved(LocationEntry2 entry) {
         this.onPathRemoved(entry.getLocation(), new Boolean(entry.isDirectory()));
     }

@@ -65,8 +65,8 @@ public final class ChangeSetMoveAction extends FilteredAction {
       return selectionFilter.acceptsNodeKind(consumer.getFirstTarget());
     }
 
-    if (changeSelection.getTarget() != null) {
-      return selectionFilter.acceptsNodeKind(changeSelection.getTarget());
+    if (changeSelection.getEntry() != null) {
+      return selectionFilter.acceptsNodeKind(changeSelection.getEntry());
     }
 
     return false;

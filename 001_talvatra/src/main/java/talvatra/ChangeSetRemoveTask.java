@@ -34,6 +34,7 @@ final class ChangeSetRemoveTask extends AbstractProjectTask {
   }
 
   @Override
+  @lombok.SneakyThrows
   protected void execute(final ClientFactory factory, final ExecutionSettings settings, final CancelFlag2 monitor) {
     final SVNStatusClient statusClient = factory.createStatusClient(null);
 

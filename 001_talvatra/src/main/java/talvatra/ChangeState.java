@@ -1,8 +1,8 @@
 package talvatra;
 
 /**
- * Where the caret of a compare view stands among its changes: whether a change follows or
- * precedes it.
+ * Steps a compare view through its changes: each call moves the view to the next or previous
+ * change and tells whether there was one (nothing moves when there is none).
  */
 public interface ChangeState {
   boolean hasNext();

@@ -14,11 +14,11 @@ final class ChangeTreePanel {
 
     private final ChangeTreeTable treeTable;
 
-    public ChangeTreePanel(StatusIconProvider statusIconProvider, StatusIconSet statusIconSet, ChangeTreeContext context) {
+    public ChangeTreePanel(StatusIconProvider statusIconProvider, StatusIconSet statusIconSet, ViewContext context) {
         Preconditions.checkNotNull(statusIconProvider);
         Preconditions.checkNotNull(context);
         treeTable = createTreeTable(statusIconProvider, statusIconSet);
-        treeTable.setListener(context.getListener());
+        treeTable.setListener(context.getOutput());
     }
 
     public ChangeTreeTable getTreeTable() {

@@ -49,6 +49,11 @@ public final class ChangedPath {
     return copyFromRevision;
   }
 
+  /** The copy source at its revision, null when the path was not copied. */
+  public FixedRevisionLocation getCopyFrom() {
+    return copyFromPath != null ? new FixedRevisionLocation(copyFromPath, copyFromRevision) : null;
+  }
+
   @Override
   public String toString() {
     return action + " " + path;

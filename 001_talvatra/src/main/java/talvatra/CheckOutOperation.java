@@ -222,7 +222,7 @@ public final class CheckOutOperation implements CommandTask {
      */
     public void checkOutInDialog(File directory, Context context, Runnable onSuccess) {
         final CommandContext commandContext = new FileScopedContext(directory, context);
-        final CommandExecutor executor = commandContext.getCommandExecutor();
+        final TaskRunner executor = commandContext.getRunnableManager();
         executor.execute(CommandJob.create(commandContext, this, getCheckOutTitle(), new CheckOutRunnable(this, onSuccess)));
     }
 

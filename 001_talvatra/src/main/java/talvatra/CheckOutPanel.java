@@ -8,7 +8,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 
-import org.tmatesoft.svn.core.SVNException;
 
 /**
  * Wizard page that chooses between an existing repository profile and a URL with a local
@@ -118,7 +117,7 @@ final class CheckOutPanel extends AbstractProfileEditDialog implements MessageLi
             final RepositoryProfile profile;
             try {
                 profile = RepositoryProfileFactory.create(svnSettings.getRepositoryStore(), location);
-            } catch (SVNException e) {
+            } catch (ClientException e) {
                 Dialogs.showError(
                     getName(), "Please enter a valid repository profile.", "Details: " + e.getMessage(), owner);
                 return;
@@ -205,7 +204,7 @@ final class CheckOutPanel extends AbstractProfileEditDialog implements MessageLi
         repositoryField.setEnabled(enabled && file);
 
         final boolean repository = repositoryRadio.isSelected();
-        getEditorModel().setEnabled(enabled && repository);
+        getEditorModel().setEnabled2(enabled && repository);
         repositoryPanel.setEnabled(enabled && repository);
         directoryPanel.setEnabled(enabled && repository);
         getEditorComponent().setEnabledState(enabled && repository);

@@ -26,6 +26,6 @@ final class CheckOutToggleListener extends OperationPanel {
     @Override
     public void onBusyChanged(boolean busy) {
         checkOutPanel.setEnabledState(busy);
-        dialog.getNavigation().setEnabled(busy);
+        dialog.getFormatterContext().setNavigable(busy);
     }
 }

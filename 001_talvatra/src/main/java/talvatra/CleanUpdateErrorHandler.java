@@ -23,7 +23,7 @@ final class CleanUpdateErrorHandler implements ISVNCleanUpdateHandler {
   public void onOpenError(File file, SVNErrorMessage errorMessage) {
     CommandTask.LOG.error("Open error " + file + " " + errorMessage);
 
-    LocationEntry entry = pathResolver.createAlternate(file, null);
+    LocationEntry2 entry = pathResolver.createAlternate(file, null);
 
     if (entry == null || errorMessage == null) {
       return;
@@ -35,7 +35,7 @@ final class CleanUpdateErrorHandler implements ISVNCleanUpdateHandler {
   public void onLogError(File file, SVNErrorMessage errorMessage) {
     CommandTask.LOG.error("Log error " + file + " " + errorMessage);
 
-    LocationEntry entry = pathResolver.createAlternate(file, null);
+    LocationEntry2 entry = pathResolver.createAlternate(file, null);
 
     if (entry == null || errorMessage == null) {
       return;
@@ -48,7 +48,7 @@ final class CleanUpdateErrorHandler implements ISVNCleanUpdateHandler {
    * A null message means success and is reported as updated; unknown paths are only logged.
    */
   public void onUpdate(File file, SVNErrorMessage errorMessage) {
-    LocationEntry entry = pathResolver.createAlternate(file, null);
+    LocationEntry2 entry = pathResolver.createAlternate(file, null);
 
     if (entry == null) {
       CommandTask.LOG.warn("Update of unknown path " + file + " " + errorMessage);

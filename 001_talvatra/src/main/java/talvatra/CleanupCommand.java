@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class CleanupCommand implements CommandAction {
-  public static void register(final CommandServer2 commands) {
+  public static void register(final CommandRegistry commands) {
     commands.registerCommand("cleanup", new CleanupCommand(), CleanupStrings.getTitle(), "Local");
   }
 

@@ -15,7 +15,7 @@ class ClientContextImpl implements ClientContext
 	 * Builds a new session provider on each call from the current project settings and window
 	 * context.
 	 */
-	public SessionProvider getSessionProvider()
+	public ClientProvider getSessionProvider()
 	{
 		return statusTree.createSessionProvider(context.getProjectSettings(), statusTree.getContext());
 	}

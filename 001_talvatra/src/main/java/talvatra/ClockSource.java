@@ -14,6 +14,10 @@ public final class ClockSource implements ExecutionSettings {
     return INSTANCE;
   }
 
+  public static ExecutionSettings get() {
+    return getInstance();
+  }
+
   public static ExecutionSettings create() {
     return getInstance();
   }

@@ -5,9 +5,9 @@ import java.awt.Color;
 /**
  * The colours the compare views mark changes with: added, removed and changed lines, each also as
  * it shows where the change equals the base, and the backgrounds of modified, added and removed
- * blocks. A colour not set gives its default.
+ * blocks, besides the editor colours of {@link ColorSettings2}. A colour not set gives its default.
  */
-public class ColorSettings implements Persistable {
+public class ColorSettings extends ColorSettings2 implements Persistable {
   public static final Color ADDED_COLOR = new Color(0xCC, 0xFF, 0xCC);
   public static final Color REMOVED_COLOR = new Color(0xFF, 0xCC, 0xCC);
   public static final Color MODIFIED_COLOR = new Color(0xCC, 0xDD, 0xFF);
@@ -92,6 +92,7 @@ public class ColorSettings implements Persistable {
    * Only colours that were set are written; the others keep following the defaults.
    */
   public void writeTo(StateWriter writer) {
+    super.writeTo(writer);
     StateHelper.writeColor(writer, "added", textColor);
     StateHelper.writeColor(writer, "addedEqualBase", addedEqualBase);
     StateHelper.writeColor(writer, "removed", removedColor);
@@ -103,6 +104,7 @@ public class ColorSettings implements Persistable {
   }
 
   public void readFrom(StateReader reader) throws KeywordFormatException {
+    super.readFrom(reader);
     textColor = StateHelper.readColor(reader, "added", textColor);
     addedEqualBase = StateHelper.readColor(reader, "addedEqualBase", addedEqualBase);
     removedColor = StateHelper.readColor(reader, "removed", removedColor);

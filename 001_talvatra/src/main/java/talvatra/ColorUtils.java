@@ -27,6 +27,27 @@ public final class ColorUtils {
     return blend(c1, c2, ratio);
   }
 
+  public static Color blendRatio(Color c1, Color c2, double ratio) {
+    return blend(c1, c2, ratio);
+  }
+
+  /**
+   * The colour halfway between c1 and c2.
+   */
+  public static Color blend(Color c1, Color c2) {
+    return blend(c1, c2, 0.5);
+  }
+
+  /**
+   * The colour with its saturation and brightness scaled by the factors (capped at full), hue and
+   * alpha kept; tint(c, 0.5, 1) is a paler c.
+   */
+  public static Color tint(Color color, double saturation, double brightness) {
+    final float[] hsb = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);
+    final int rgb = Color.HSBtoRGB(hsb[0], (float) Math.min(1, hsb[1] * saturation), (float) Math.min(1, hsb[2] * brightness));
+    return new Color((rgb & 0xffffff) | (color.getAlpha() << 24), true);
+  }
+
   private static int channel(int from, int to, double ratio) {
     return Math.max(0, Math.min(255, (int) Math.round(from + (to - from) * ratio)));
   }

@@ -57,6 +57,13 @@ public abstract class ColumnBase implements TableCellRenderer {
     }
 
     /**
+     * @return the tool tip of the row object's cell, null for none
+     */
+    protected String getTooltip(Object value) {
+        return null;
+    }
+
+    /**
      * @return the background of the row object, null for the table's
      */
     protected Color colorOfObject(Object value) {
@@ -67,6 +74,7 @@ public abstract class ColumnBase implements TableCellRenderer {
         label.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
         label.setText(value != null ? getTextAt(value, row) : null);
         label.setIcon(value != null ? toIcon(value) : null);
+        label.setToolTipText(value != null ? getTooltip(value) : null);
         final Color foreground = value != null && !isSelected ? getStatusColorObject(value) : null;
         final Color background = value != null && !isSelected ? colorOfObject(value) : null;
         if (foreground != null) {

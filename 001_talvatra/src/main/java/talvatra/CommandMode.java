@@ -1,8 +1,8 @@
 package talvatra;
 
 /**
- * How a shell command shows for the selected files: not at all (NO), in the menu (DEFAULT), also
- * among the quick commands (QUICK), or left out of this menu although it could run (SKIP).
+ * How a shell command shows for the selected files: visible but disabled (NO), left out of the
+ * menu (SKIP), in the menu (DEFAULT), or also among the quick commands (QUICK).
  */
 public enum CommandMode {
   NO,

@@ -104,7 +104,12 @@ final class CommandStateThread extends NamedThread implements StateProcessor {
     } catch (SVNException e) {
       LOG.warn(e.getMessage(), e);
     }
-    File wcRoot = WorkingCopyUtils.findWorkingCopyRoot(dirToCheck, false);
+    File wcRoot;
+    try {
+      wcRoot = WorkingCopyUtils.findWorkingCopyRoot(dirToCheck, false);
+    } catch (SVNException e) {
+      wcRoot = null;
+    }
     if (wcRoot == null) {
       // putStates requires a non-null root, so outside a working copy the directory itself is
       // used.

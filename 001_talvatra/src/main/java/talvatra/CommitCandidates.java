@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.ext.DefaultSVNStatusScannerOptions;
@@ -198,6 +200,7 @@ public final class CommitCandidates
    * at the given depth, or looked up singly for EMPTY. Other paths scan the files of their parent
    * directory, and those parents are scanned once more afterwards for rename tracking.
    */
+  @SneakyThrows
   private static void scanStatuses(Iterator paths, StatusEntryFactory statusContext, boolean useSingleDirOptimization, boolean resolveRenames, ClientFactory scannerFactory, CancellableEventHandler2 cancelHandler, SvnDepth2 depth, RenameTracker renameTracker, StatusHandler statusHandler)
   {
     SVNStatusScanner scanner = scannerFactory.createStatusScanner(new CancellableEventHandler(cancelHandler));
@@ -246,6 +249,7 @@ public final class CommitCandidates
     reportStatuses(statusContext, renameTracker, scanner, scannerOptions, parentDirs);
   }
 
+  @SneakyThrows
   private static void reportStatuses(StatusEntryFactory statusWrapper, RenameTracker renameTracker, SVNStatusScanner scanner, DefaultSVNStatusScannerOptions scannerOptions, Set parentDirs)
   {
     // Without rename tracking, the parent rescans are skipped entirely.
@@ -315,8 +319,12 @@ public final class CommitCandidates
           }
         }
       }
-      catch (SVNException e) {
-        // parents whose status cannot be read are skipped
+      catch (Exception e) {
+        // parents whose status cannot be read are skipped; the lookup throws its SVNException
+        // undeclared, so it is told from other failures here
+        if (!(e instanceof SVNException)) {
+          throw e;
+        }
       }
     }
 

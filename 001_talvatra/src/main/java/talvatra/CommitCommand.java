@@ -11,7 +11,7 @@ public final class CommitCommand implements CommandAction {
   private final Set changeablePaths;
   private final Set ignoredPaths;
 
-  public static void register(final CommandServer2 server) {
+  public static void register(final CommandRegistry server) {
     server.registerCommand("commit", new CommitCommand(server.getSettings()),
         Messages2.text("Commit"), "Main");
   }

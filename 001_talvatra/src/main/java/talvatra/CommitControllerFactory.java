@@ -20,7 +20,7 @@ class CommitControllerFactory implements Factory {
   }
 
   public CommitController create() {
-    final CommitContextFactory contextFactory = CommitWorkflowChain.create(command.getProxySettings().getWorkflowSettings(), command.getSharedData());
+    final CommitContextFactory contextFactory = CommitWorkflowChain.create(command.getProxySettings().getCommitWorkflowFactories(), command.getSharedData());
     // Changes are tracked unless the selection holds only directories. Locking follows settings
     // validity, and no change-set provider is passed, so location collection stays off.
     final CommitController dialog = new CommitController(!selection.hasDirectoriesOnly(), null, CommitCommand.createRunner(command),

@@ -10,6 +10,8 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.wc.SVNStatus;
@@ -105,6 +107,7 @@ final class CommitParentCollector
    * Feeds the collector the non-recursive status of every ancestor of every item. Example: the
    * single item a/b/c yields a/b, then a, then every further ancestor getParent returns.
    */
+  @SneakyThrows
   private void scanParents(CommitItemSet items, CommitStatusCollector collector)
   {
     Set missingParentPaths = new HashSet();
@@ -192,6 +195,7 @@ final class CommitParentCollector
    * parent, so deletion can climb one level at a time. Every scanned directory that does not
    * qualify goes into touchedPaths.
    */
+  @SneakyThrows
   private Set findDeletedDirectories(Set versionedPaths, Set touchedPaths)
   {
     // Seeding with the item paths keeps a directory that is already an item from being scanned
@@ -348,6 +352,7 @@ final class CommitParentCollector
    * gone. A deleted non-file always counts as gone; a deleted file counts as gone only when absent
    * on disk.
    */
+  @SneakyThrows
   private Set collectChildren(RepoPath path, SVNStatusScanner scanner)
   {
     StatusMapCollector collector = new StatusMapCollector(statusContext);

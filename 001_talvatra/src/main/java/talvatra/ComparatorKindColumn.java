@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shows the mode and, for external modes, the tool name.
  */
-class ComparatorKindColumn extends BlankIconColumn {
+class ComparatorKindColumn extends BlankIconColumn<FileComparator> {
   ComparatorKindColumn(FileComparatorTablePanel owner, @NotNull String text) {
     super(text);
   }

@@ -9,8 +9,8 @@ public abstract class ComparePreview
   private static final Logger2 log
     = LoggerFactory2.getLogger("smartgit.comparePreview");
 
-  private final Callback              reloadListener;
-  private final Callback              refreshListener;
+  private final Refreshable           reloadListener;
+  private final Refreshable           refreshListener;
   private final ProfileSelection      compareContext;
   private final ToolBar               previewLog;
   final CompareEditorPanel            resultHolder;

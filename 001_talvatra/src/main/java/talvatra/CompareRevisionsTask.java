@@ -14,7 +14,7 @@ public final class CompareRevisionsTask extends CompareOperation {
 
   public static void start(final RevisionPair pair,
                            final TaskRunner queue,
-                           final SessionProvider sessionProvider,
+                           final ClientProvider sessionProvider,
                            final Context context,
                            final WorkingCopyContext2 holder,
                            final LabelProvider2 provider,
@@ -24,7 +24,7 @@ public final class CompareRevisionsTask extends CompareOperation {
   }
 
   private CompareRevisionsTask(final RevisionPair pair,
-                               final SessionProvider sessionProvider,
+                               final ClientProvider sessionProvider,
                                final Context context,
                                final WorkingCopyContext2 contextHolder,
                                final LabelProvider2 factory,

@@ -54,7 +54,7 @@ public final class CompareWithRevisionHandler extends ConditionalAction {
     }
 
     // getRevision() may be null; FixedRevisionCompare then uses the latest repository revision.
-    CompareTask compareTask = BaseCompareTask.create(
+    BaseCompareTask compareTask = BaseCompareTask.create(
         entry.getLocation(),
         fileComparatorFactory,
         dialog.isPristineCopy(),

@@ -5,11 +5,11 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public final class CompareWithWorkingCopyAction extends NodeAction<LogRevisionSource> {
-  private final Context context;
+  private final ValueSource context;
   private final TaskRunner taskRunner;
   private AnnotateOptionsDialog optionsDialog;
 
-  public static CompareWithWorkingCopyAction create(LogTableController origin, TaskRunner taskRunner, Context context) {
+  public static CompareWithWorkingCopyAction create(LogTableController origin, TaskRunner taskRunner, ValueSource context) {
     return create(origin, origin, taskRunner, context);
   }
 
@@ -17,7 +17,7 @@ public final class CompareWithWorkingCopyAction extends NodeAction<LogRevisionSo
    * Returns null without registering anything when the repository info is not valid, so callers
    * must handle a missing action.
    */
-  public static CompareWithWorkingCopyAction create(final LogRevisionSource holder, Base base, final TaskRunner taskRunner, final Context context) {
+  public static CompareWithWorkingCopyAction create(final LogRevisionSource holder, Base base, final TaskRunner taskRunner, final ValueSource context) {
     if (!holder.getActionContext().getRepositoryInfo().isValid())
       return null;
 
@@ -26,7 +26,7 @@ public final class CompareWithWorkingCopyAction extends NodeAction<LogRevisionSo
     return action;
   }
 
-  private CompareWithWorkingCopyAction(final LogRevisionSource source, final TaskRunner taskRunner, final Context context) {
+  private CompareWithWorkingCopyAction(final LogRevisionSource source, final TaskRunner taskRunner, final ValueSource context) {
     super(source);
 
     this.taskRunner = taskRunner;
@@ -61,7 +61,7 @@ public final class CompareWithWorkingCopyAction extends NodeAction<LogRevisionSo
 
     final RepositoryLocation path = entry.getPath();
     final Long rev = new Long(LogRevision.getRevisionNumber(entry));
-    final RevisionRange2 range = this.optionsDialog.getRevisionRange();
+    final RevisionRange2 range = this.optionsDialog.computeAnnotation();
     final boolean trackContent = this.optionsDialog.isTrackingContent();
     final boolean binary = this.optionsDialog.isForceBinary();
     // The runner takes the entry's path and revision plus the dialog's range, content-tracking and

@@ -34,12 +34,12 @@ public final class ConditionalAction2 extends ContextualAction {
    * The environment must be an ActionContext, or the cast fails.
    */
   @Override
-  protected void execute(ActionEnvironment environment) {
+  protected void execute(Condition environment) {
     performAction((ActionContext) environment);
   }
 
   @Override
-  protected boolean isAvailable(ActionEnvironment environment) {
+  protected boolean isAvailable(Condition environment) {
     return isAvailable((ActionContext) environment);
   }
 }

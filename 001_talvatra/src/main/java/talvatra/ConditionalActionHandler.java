@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Always available. Performing it shows ProfileActionDialog and runs the wrapped action only if
+ * Always available. Performing it shows RepositoryCreationState and runs the wrapped action only if
  * the dialog is confirmed.
  */
 public final class ConditionalActionHandler extends ContextualAction {
@@ -35,11 +35,11 @@ public final class ConditionalActionHandler extends ContextualAction {
         if (condition == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            ProfileActionDialog dialog = new ProfileActionDialog(this.profileSource.getSvnserveSettings(), this.profiles, this.settings, this.context);
+            RepositoryCreationState dialog = new RepositoryCreationState(this.profileSource.getSvnserveSettings(), this.profiles, this.settings, this.context);
             if (!Dialogs.confirm(dialog, this.context)) {
                 return;
             } else {
-                if (dialog.isConfirmed()) {
+                if (dialog.isImportOption()) {
                     // The wrapped action receives no event object.
                     this.action.actionPerformed(null);
                 }

@@ -27,7 +27,7 @@ final class ConfigureTransactionDialog extends ValidatedDialog<TransactionPrefer
   /**
    * There is no working copy here, so this always returns null.
    */
-  public WorkingCopy getWorkingCopy() {
+  public ChangeHandler getWorkingCopy() {
     return null;
   }
 

@@ -40,6 +40,14 @@ public interface Context extends ChangeSetModelProvider, CommandContext, Command
     return getValueSource();
   }
 
+  default ValueSource getOutput() {
+    return getValueSource();
+  }
+
+  default ValueSource getValues() {
+    return getValueSource();
+  }
+
   default LayoutStore getLayoutProvider() {
     return getLayoutStore();
   }
@@ -53,8 +61,29 @@ public interface Context extends ChangeSetModelProvider, CommandContext, Command
     return getRunnableManager();
   }
 
-  default CommandExecutor getCommandExecutor() {
-    return this;
+  default RunnableManager getTasks() {
+    return getRunnableManager();
+  }
+
+  default RunnableManager getTaskRunner() {
+    return getRunnableManager();
+  }
+
+  default RunnableManager getResources() {
+    return getRunnableManager();
+  }
+
+  default LayoutStore getLayoutRegistry() {
+    return getLayoutStore();
+  }
+
+  default WorkingCopy getRepository() {
+    return getWorkingCopy();
+  }
+
+  /** The queue the actions hand their command jobs to. */
+  default RunnableManager getCommandExecutor() {
+    return getRunnableManager();
   }
 
   default ActionContext2 getJobManager() {

@@ -22,6 +22,7 @@ public final class CopyOperation implements CommandTask {
         this.move = move;
     }
 
+    @lombok.SneakyThrows
     public void execute(ClientFactory clientFactory, WorkingCopyListener notifyListener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) {
         SVNCopySource[] sources = CopySourceUtils.toCopySources(this.sources);
 

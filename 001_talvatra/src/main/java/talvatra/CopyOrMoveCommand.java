@@ -57,7 +57,7 @@ public final class CopyOrMoveCommand extends NodeAction {
 
     RepositoryLocation targetUrl = url.resolve(targetPath);
 
-    CopyOperation operation = new CopyOperation(locations, revision, targetUrl, message, moveSelected, contentsInto, model.createOperation(), model.getContext());
+    RepositoryCopyTask operation = new RepositoryCopyTask(locations, revision, targetUrl, message, moveSelected, contentsInto, model.createOperation(), model.getContext());
     // The operation is handed over unwrapped only when a revision is pinned and "show HEAD" is
     // unchecked. Otherwise it goes through wrapCallback.
     model.setHandler(!stayOnHead && revision != null ? operation : model.wrapCallback(operation));
@@ -115,7 +115,7 @@ public final class CopyOrMoveCommand extends NodeAction {
    */
   private static RepositoryPath computeTarget(List sources) {
     if(sources.size() == 1) {
-      return RepositoryPath.of(((SelectionItem)sources.get(0)).getPath().getPath());
+      return ((SelectionItem)sources.get(0)).getPath().getPath();
     }
     return FileUtils.getCommonParent(SelectionItem.pathsOf(sources));
   }

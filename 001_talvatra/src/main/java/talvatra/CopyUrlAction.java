@@ -21,6 +21,6 @@ public final class CopyUrlAction extends AbstractCopyAction2 {
 
   @Override
   protected String describe(VersionedNode node) {
-    return node.getUrlInfo().getUrl();
+    return node.getUrlInfo().toUrlString();
   }
 }

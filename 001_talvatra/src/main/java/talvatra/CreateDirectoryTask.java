@@ -35,6 +35,7 @@ final class CreateDirectoryTask implements CommandTask {
 		this.addToVersioning = addToVersioning;
 	}
 
+	@lombok.SneakyThrows
 	public void execute(ClientFactory clientManager, WorkingCopyListener workingCopyListener, ScanListener2 scanListener, ExecutionSettings context, CancelFlag2 cancelFlag) {
 		LOG.debug("Create directory " + newDirectoryPath + " based at " + parentLocation + " (add=" + addToVersioning + ")");
 

@@ -109,7 +109,7 @@ public class CustomTableHeaderUI
    * Reflection failures are logged and rethrown as UnexpectedStateException. An
    * InvocationTargetException wraps an exception thrown by the JDK method itself.
    */
-  private static TableColumn invokeGetResizingColumn(BasicTableHeaderUI.MouseInputHandler handler, Point point)
+  static TableColumn invokeGetResizingColumn(BasicTableHeaderUI.MouseInputHandler handler, Point point)
   {
     try
     {
@@ -130,7 +130,7 @@ public class CustomTableHeaderUI
   /**
    * Same contract as invokeGetResizingColumn, for the rollover update.
    */
-  private static void invokeUpdateRolloverColumn(BasicTableHeaderUI headerUI, MouseEvent event)
+  static void invokeUpdateRolloverColumn(BasicTableHeaderUI headerUI, MouseEvent event)
   {
     try
     {

@@ -83,7 +83,7 @@ public final class CustomWindowsLookAndFeel
     }
     else
     {
-      color2 = Painter.blend(uiDefaults.getColor("control"), uiDefaults.getColor("Tree.selectionBackground"));
+      color2 = ColorUtils.blend(uiDefaults.getColor("control"), uiDefaults.getColor("Tree.selectionBackground"));
     }
 
     // Submenus open 3 pixels higher on Vista and 7, and 1 pixel higher elsewhere.
@@ -91,7 +91,7 @@ public final class CustomWindowsLookAndFeel
 
     // The array is built before putDefaults runs, so "Table.focusCellHighlightBorder" wraps the
     // Windows border and adds 1 pixel on the left and 3 on the right.
-    uiDefaults.putDefaults(new Object[] { "Button.actionMap", RadioButtonListener.createActionMap(), "CheckBox.border", border, "CheckBox.margin", insetsUIResource2, "Menu.submenuPopupOffsetX", new Integer(0), "Menu.submenuPopupOffsetY", new Integer(n), "PasswordField.margin", insetsUIResource, "RadioButton.border", border, "RadioButton.margin", insetsUIResource2, "SplitPane.border", new EmptyBorder(0, 0, 0, 0), "SplitPaneDivider.border", new EmptyBorder(0, 0, 0, 0), "Table.focusCellHighlightBorder", new BorderUIResource.CompoundBorderUIResource(uiDefaults.getBorder("Table.focusCellHighlightBorder"), new EmptyBorder(0, 1, 0, 3)), "Table.selectionBackgroundUnFocused", color2, "Table.selectionForegroundUnFocused", uiDefaults.getColor("Table.selectionForeground"), "Table.backgroundStriped", Painter.tint(Painter.blendRatio(uiDefaults.getColor("Table.background"), uiDefaults.getColor("Table.selectionBackground"), 0.1D), 0.5D, 1.0D),
+    uiDefaults.putDefaults(new Object[] { "Button.actionMap", RadioButtonListener.createActionMap(), "CheckBox.border", border, "CheckBox.margin", insetsUIResource2, "Menu.submenuPopupOffsetX", new Integer(0), "Menu.submenuPopupOffsetY", new Integer(n), "PasswordField.margin", insetsUIResource, "RadioButton.border", border, "RadioButton.margin", insetsUIResource2, "SplitPane.border", new EmptyBorder(0, 0, 0, 0), "SplitPaneDivider.border", new EmptyBorder(0, 0, 0, 0), "Table.focusCellHighlightBorder", new BorderUIResource.CompoundBorderUIResource(uiDefaults.getBorder("Table.focusCellHighlightBorder"), new EmptyBorder(0, 1, 0, 3)), "Table.selectionBackgroundUnFocused", color2, "Table.selectionForegroundUnFocused", uiDefaults.getColor("Table.selectionForeground"), "Table.backgroundStriped", ColorUtils.tint(ColorUtils.blendRatio(uiDefaults.getColor("Table.background"), uiDefaults.getColor("Table.selectionBackground"), 0.1D), 0.5D, 1.0D),
       "TextArea.font", uiDefaults.getFont("TextField.font"), "TextArea.margin", insetsUIResource, "TextField.margin", insetsUIResource, "Tree.repaintWholeRow", Boolean.TRUE, "Tree.scrollsHorizontallyAndVertically", Boolean.TRUE, "Tree.expandedIcon", new ExpandedTreeIcon(), "Tree.collapsedIcon", new CollapsedTreeIcon(), "Tree.transparentCellRenderer", Boolean.TRUE, "Tree.selectionNofocusBackground", color2, "Tree.selectionNofocusForeground", uiDefaults.getColor("Tree.selectionForeground"), "Viewport.background", color, "ButtonPane.MakeButtonsEquallyWide", Boolean.FALSE, "ButtonPane.MinButtonWidth", new Integer(80) });
 
     if (isXpStyleInactive())
@@ -191,7 +191,7 @@ public final class CustomWindowsLookAndFeel
    */
   private static Border createButtonBorder(UIDefaults uiDefaults)
   {
-    RaisedBevelBorder bevelBorder = new RaisedBevelBorder(uiDefaults.getColor("controlShadow"), uiDefaults.getColor("controlDkShadow"), uiDefaults.getColor("controlHighlight"), uiDefaults.getColor("controlLtHighlight"));
+    BezelBorder bevelBorder = new BezelBorder(uiDefaults.getColor("controlShadow"), uiDefaults.getColor("controlDkShadow"), uiDefaults.getColor("controlHighlight"), uiDefaults.getColor("controlLtHighlight"));
     return new BorderUIResource.CompoundBorderUIResource(bevelBorder, new BasicBorders.MarginBorder());
   }
 

@@ -15,6 +15,10 @@ public final class DialogDisplayerHolder implements ValueSource {
     this.displayer = displayer;
   }
 
+  public void addListener(ValueSource displayer) {
+    setDisplayer(displayer);
+  }
+
   public int indexOf(AbstractDialog2 dialog) {
     return Preconditions.checkNotNull(getDisplayer()).indexOf(dialog);
   }

@@ -38,7 +38,7 @@ public final class DiffAction extends NodeAction {
         if (list.size() != 1)
             return false;
 
-        RepoPath repoPath = source.toRepoPath((LogEntry) list.get(0));
+        PathRevision2 repoPath = source.toRepoPath((LogEntry) list.get(0));
         return (repoPath != null);
     }
 

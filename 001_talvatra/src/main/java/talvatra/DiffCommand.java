@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Runs the wrapped task using the factory supplied at run time and the working-copy listener and
  * scan listener captured earlier.
@@ -17,7 +19,7 @@ class DiffCommand extends AbstractProjectTask {
     }
 
     @Override
-    protected void execute(ClientFactory factory, ExecutionSettings settings, CancelFlag2 cancel) {
+    protected void execute(ClientFactory factory, ExecutionSettings settings, CancelFlag2 cancel) throws SVNException {
         (this.outer.delegate).execute(factory, this.revisionData, this.context, settings, cancel);
     }
 }

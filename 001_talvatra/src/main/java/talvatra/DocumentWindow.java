@@ -67,6 +67,13 @@ public abstract class DocumentWindow {
     return true;
   }
 
+  /**
+   * Builds the actions the menu bar and tool bar are made of; the frame calls it before it asks
+   * for them. A subclass that overrides it calls super last.
+   */
+  protected void createToolBarContent() {
+  }
+
   protected abstract JMenuBar createMenuBar();
 
   protected abstract JComponent createToolBar();

@@ -9,6 +9,7 @@ final class DowngradeOperation implements CommandTask {
     this.target = target;
   }
 
+  @lombok.SneakyThrows
   public void execute(ClientFactory clientFactory, WorkingCopyListener eventHandler, ScanListener2 scanListener,
                          ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
     // The target must be a directory.

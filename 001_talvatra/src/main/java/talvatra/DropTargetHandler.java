@@ -25,7 +25,7 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
         Preconditions.checkNotNull(actions);
         DropTargetHandler context = new DropTargetHandler(tree, actions);
         TreeDragSource.install(tree, DnDConstants.ACTION_COPY_OR_MOVE, context);
-        FileTableDropSupport.install(table, DnDConstants.ACTION_COPY_OR_MOVE | DnDConstants.ACTION_LINK, context);
+        RowFilterInstaller.install(table, DnDConstants.ACTION_COPY_OR_MOVE | DnDConstants.ACTION_LINK, context);
         ItemTreeDropSupport.install(tree, context);
     }
 

@@ -1,7 +1,7 @@
 package talvatra;
 
 public interface DryMergeCallback {
-    public MergeSourceSpec getSourceSpec();
+    public RevisionLocation getSourceSpec();
 
     /**
      * Performs the dry merge, reporting working-copy events to the router, and returns the plan.

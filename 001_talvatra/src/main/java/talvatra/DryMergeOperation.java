@@ -53,7 +53,7 @@ public final class DryMergeOperation extends AbstractProjectTask {
 
         // The cached merger factory must be installed before performDryMerge, so it is in place
         // for the whole dry merge.
-        clientFactory.getOptions().setFactory(factory);
+        clientFactory.getOptions().setMergerFactory(factory);
 
         final MergePlan result = mergeCallback.performDryMerge(
                 clientFactory,

@@ -139,21 +139,21 @@ final class DryMergePanel extends AbstractBackgroundPanel {
    */
   private static BrowserViews createTreeModel(String root, RepositoryLayout repositoryLayout, RepositoryPath baseUrl, boolean conflicts) {
     TreeTableBundle treeBundle = TreeTableFactory.create();
-    PreferencesAdapter preferences = new PreferencesAdapter(new ColumnModel(), new ListenerRegistry());
+    PreferencesAdapter preferences = new PreferencesAdapter(new ColumnModel(), new TreeNodeChildren());
     List columns = new ArrayList();
-    columns.add(new NameFilter());
-    columns.add(new StatusFilter());
-    columns.add(new RevisionFilter());
-    columns.add(new TreeNodeBuilder());
+    columns.add(new EntryIconProvider());
+    columns.add(new ActionComparator());
+    columns.add(new ContentStatusComparator());
+    columns.add(new PropertyStatusComparator());
     if (conflicts) {
-      columns.add(new PathFilter(baseUrl));
+      columns.add(new RelativePathComparator(baseUrl));
     }
     columns.add(treeBundle.getDefaultColumn());
     if (conflicts) {
-      columns.add(new LabelFilter(repositoryLayout));
+      columns.add(new NodeNameComparator(repositoryLayout));
     }
     FilteredChangeProvider selectionProvider = new FilteredChangeProvider(treeBundle);
-    BrowserViews model = new BrowserViews(columns, new PatchTreeSource(root), selectionProvider, preferences, new ColumnModel(), new ColumnModel());
+    BrowserViews model = new BrowserViews(columns, new TreeNodeRenderer2(root), selectionProvider, preferences, new ColumnModel(), new ColumnModel());
     model.getTable().setColumnVisible(0, false);
     return model;
   }

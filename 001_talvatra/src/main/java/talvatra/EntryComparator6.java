@@ -16,7 +16,7 @@ class EntryComparator6 implements Comparator<EntryOrigin> {
       return origins;
     }
     
-    return CompareUtils.compareNullSafe(o1.getLocation().getPath(), o2.getLocation().getPath());
+    return CompareUtils.compareNullSafe(o1.getLocation().getLocation().getPathString(), o2.getLocation().getLocation().getPathString());
   }
 
   public int compare(EntryOrigin o1, EntryOrigin o2) {

@@ -2,7 +2,7 @@ package talvatra;
 
 import javax.swing.Icon;
 
-public final class EntryIconProvider extends TableIconRenderer {
+public final class EntryIconProvider extends ModelColumn {
   /**
    * A null entry gives no icon, while an entry without a current candidate gets the normal icon.
    */
@@ -27,12 +27,12 @@ public final class EntryIconProvider extends TableIconRenderer {
     } else if (action == NodeAction2.REMOVED) {
       icon = StatusIcon.REMOVED;
     } else if (action == NodeAction2.SKIPPED) {
-      icon = StatusIcon.SKIPPED;
+      icon = StatusIcon.OBSTRUCTED;
     } else {
       // Any other action constant fails this check, so a new NodeAction2 needs its own branch
       // here.
       Preconditions.checkState(action == null || action == NodeAction2.UNCHANGED);
-      icon = StatusIcon.NORMAL;
+      icon = StatusIcon.UNCHANGED;
     }
 
     return icon.getNormalIcon();
@@ -47,7 +47,7 @@ public final class EntryIconProvider extends TableIconRenderer {
   }
 
   @Override
-  protected Icon getCellIcon(Object o) {
+  protected Icon getValue(Object o) {
     return getEntryIcon((MergeEntry) o);
   }
 }

@@ -15,6 +15,6 @@ class EntryListUpdater implements Runnable {
   }
 
   public void run() {
-    this.job.outer.settings.addEntries(this.entries);
+    this.job.outer.view.setSelection(this.entries);
   }
 }

@@ -44,7 +44,7 @@ public final class EntryQuery implements SvnEntryQuery {
         if (layout == null) {
             return null;
         }
-        BranchTagLocation tagLocation = layout.getResolver().resolve(location);
+        BranchTagLocation tagLocation = layout.getResolver().parseLocation(location);
         if (tagLocation == null) {
             return null;
         }
@@ -65,7 +65,7 @@ public final class EntryQuery implements SvnEntryQuery {
             return ((SimpleAuthProfile)profile).getUsername();
         }
         if (profile instanceof SvnSshProfile) {
-            return ((SvnSshProfile)profile).getConnector().getUserName();
+            return ((SvnSshProfile)profile).getConnector().getLoginName();
         }
         return null;
     }

@@ -24,7 +24,7 @@ public final class EolStyleAction extends ConditionalAction {
 
   @Override
   protected void run(final ActionContext actionContext, final ItemList items) {
-    final Context aContext = context.getContext();
+    final ValueSource aContext = context.getContext();
     // The settings panel is created on first use and reused by later runs, so it keeps its state
     // between them.
     if (eolConverter == null) {
@@ -32,7 +32,7 @@ public final class EolStyleAction extends ConditionalAction {
     }
     // The line-ending style configured in the working-copy settings is passed to the task.
     final LineEndingStyle lineEndingStyle = target.getProject().getSettings().getWorkingCopy().getConfig().getLineEndingStyle();
-    ActionRunner.run(context, new EolStyleChangeTask(aContext, eolConverter, ItemPaths.collectPaths(items.getItems()), context, lineEndingStyle),
+    CommandJob.run(context, new EolStyleChangeTask(aContext, eolConverter, TreeUtil.collectPaths(items.getItems()), context, lineEndingStyle),
         Messages.get("Get EOL-Style"));
   }
 

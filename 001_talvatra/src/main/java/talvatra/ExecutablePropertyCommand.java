@@ -29,6 +29,6 @@ public final class ExecutablePropertyCommand extends ConditionalAction {
       cache = new ExecutablePropertyDialog();
     }
 
-    CommandJob.run(context, new ChangeExecutableCommand(context.getTarget(), cache, TreeUtil.collectPaths(items.getItems()), context), Messages.title("Get Executable-Property"));
+    CommandJob.run(context, new ChangeExecutableCommand(context.getValueSource(), cache, TreeUtil.collectPaths(items.getItems()), context), Messages.title("Get Executable-Property"));
   }
 }

@@ -65,7 +65,7 @@ public final class ExistingChangeSetChoice {
 
   public boolean updateEnabled() {
     final boolean enabled = existingRadio.isEnabled() && existingRadio.isSelected();
-    targetCombo.setEnabled(enabled);
+    targetCombo.setEnabled2(enabled);
     return enabled;
   }
 

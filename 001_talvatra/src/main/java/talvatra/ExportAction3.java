@@ -75,7 +75,7 @@ final class ExportAction3 extends NodeAction {
     // When the scope field is checked, the source's list is exported. Otherwise the view's entries
     // are exported.
     List selected = includeRevisions ? list : this.view.getEntries();
-    this.executor.submit(new ExportTask(selected, includeChangedPaths, url, outputFile, this.listener));
+    this.executor.submit(new LogExportTask(selected, includeChangedPaths, url, outputFile, this.listener));
   }
 
   private URL getStylesheetUrl(String name) {

@@ -2,6 +2,7 @@ package talvatra;
 
 import java.io.File;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNUpdateClient;
 
 /**
@@ -30,7 +31,7 @@ public final class ExportCommand implements CommandTask {
   }
 
   public void execute(ClientFactory clientFactory,
-                      WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) {
+                      WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) throws SVNException {
     File realTarget;
     // When source and destination differ, the export goes into a subdirectory named after the
     // resolved node. For example, target /tmp/out and node lib give /tmp/out/lib.
@@ -64,7 +65,7 @@ public final class ExportCommand implements CommandTask {
    */
   public void runOn(File file, Context context) {
     CommandContext commandContext = new FileScopedContext(file, context);
-    commandContext.getJobQueue().enqueue(CommandJob.create(commandContext, this, this.createTitle(), null));
+    commandContext.getRunnableManager().enqueue(CommandJob.create(commandContext, this, this.createTitle(), null));
   }
 
   public void submit(SessionContext request) {

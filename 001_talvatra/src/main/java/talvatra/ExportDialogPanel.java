@@ -30,7 +30,7 @@ final class ExportDialogPanel extends WizardDialog implements CheckOutTargetSink
     this.parentSink = (Dispatcher) Preconditions.checkNotNull(parentSink);
 
     final ProfileEditorContext profileContext = viewContext.getClient();
-    this.workingCopyModel = profileContext.getRepositoryProfiles();
+    this.workingCopyModel = profileContext.getProfileList();
     this.repositoryContext = viewContext.getConfiguration();
 
     this.revisionPanel = new CheckOutPanel(this, this.repositoryContext, viewContext.getState(), validatable, profileContext, workingCopy);
@@ -86,7 +86,7 @@ final class ExportDialogPanel extends WizardDialog implements CheckOutTargetSink
     this.depth = SvnDepth2.DEFAULT;
     this.source = null;
     this.revisionNumber = null;
-    this.revisionPanel.reset();
+    this.revisionPanel.applyInitialProfile();
     this.locationPanel.resetFields();
     this.optionsPanel.resetState();
   }
@@ -113,8 +113,8 @@ final class ExportDialogPanel extends WizardDialog implements CheckOutTargetSink
     this.setPageEnabled(this.optionsPanel, !readOnly);
   }
 
-  public void setupExport(RepositoryProfile profile, boolean toSelectedProject, ProjectChoice defaultProject, File initialDirectory) {
-    this.revisionPanel.setRepository(profile);
+  public void setupExport(RepositoryProfile profile, boolean toSelectedProject, ProjectData defaultProject, File initialDirectory) {
+    this.revisionPanel.setInitialProfile(profile);
     this.optionsPanel.applyProjectChoice(toSelectedProject, defaultProject);
     this.locationPanel.setInitialDirectory(initialDirectory);
   }
@@ -157,14 +157,14 @@ final class ExportDialogPanel extends WizardDialog implements CheckOutTargetSink
       if(this.optionsPanel.isProjectInfoValid()) {
         Project3 project = parentView.getProject();
         view = parentView;
-        runnnable = view.getWorkspace().createRunnable(this.targetFile, project);
+        runnnable = view.getProjectActions().createRunnable(this.targetFile, project);
       } else {
         Project3 project = Project3.openFromFile(this.targetFile, this.repositoryContext);
         project.setName(this.optionsPanel.getProjectName());
-        view = parentView.getWorkspace().createProjectView(Boolean.TRUE);
+        view = parentView.getProjectActions().createProjectView(Boolean.TRUE);
         Preconditions.checkNotNull(view);
         view.refresh();
-        runnnable = view.getWorkspace().createRunnable(project, this.optionsPanel.getProjectData());
+        runnnable = view.getProjectActions().createRunnable(project, this.optionsPanel.getProjectData());
       }
 
       (new CheckOutOperation(this.source, this.revisionNumber, this.targetFile, this.depth, true)).checkOutInDialog(this.targetFile, view.getProjectContext(), runnnable);

@@ -12,7 +12,7 @@ final class ExternalPegColumn extends ComparingRenderer {
       return externalDefinition.getUrl();
     }
 
-    return externalDefinition.getUrl() + "@" + RepositoryTree.revisionToString(pegRevision);
+    return externalDefinition.getUrl() + "@" + AbstractRevisionModel.revisionToString(pegRevision);
   }
 
   @Override

@@ -2,13 +2,13 @@ package talvatra;
 
 import javax.swing.Icon;
 
-final class ExternalRevisionColumn extends RevisionComparator3 {
+final class ExternalRevisionColumn extends RevisionComparator3<ExternalDefinition> {
   public ExternalRevisionColumn() {
     super(ExternalsMessages.getRevisionLabel());
   }
 
   @Override
-  protected Icon createIcon(final ExternalDefinition data) {
+  protected Icon getIcon(final ExternalDefinition data) {
     return null;
   }
 
@@ -17,7 +17,7 @@ final class ExternalRevisionColumn extends RevisionComparator3 {
    * revisions as null.
    */
   @Override
-  public void renderRevision(final ExternalDefinition data, final StyledTextBuilder renderer) {
+  public void render(final ExternalDefinition data, final StyledTextBuilder renderer) {
     final Long revision = data.getRevision();
 
     if (revision == null) {
@@ -33,7 +33,7 @@ final class ExternalRevisionColumn extends RevisionComparator3 {
   }
 
   @Override
-  protected Long toRevision(final Object data) {
-    return this.getRevisionValue((ExternalDefinition) data);
+  protected Long toRevision(final ExternalDefinition data) {
+    return this.getRevisionValue(data);
   }
 }

@@ -6,7 +6,7 @@ package talvatra;
 public final class FetchIgnorePropertyAction extends FilteredAction {
   private final RecursionSettingsSource session;
 
-  public FetchIgnorePropertyAction(ActionContext actionContext, RecursionSettingsSource session, ActionEnvironment context) {
+  public FetchIgnorePropertyAction(ActionContext actionContext, RecursionSettingsSource session, Context context) {
     super(actionContext, context);
     this.session = session;
     actionContext.register(this);
@@ -42,6 +42,6 @@ public final class FetchIgnorePropertyAction extends FilteredAction {
     PatternsPropertyListener consumer = new PatternsPropertyListener(actionPane, context);
     PropertyReader controller = PropertyReader.forWorkingCopy(target.getLocation(),
       "svn:ignore", consumer);
-    ActionRunner.run(context, controller, Messages.get("Get Property"));
+    CommandJob.run(context, controller, Messages.get("Get Property"));
   }
 }

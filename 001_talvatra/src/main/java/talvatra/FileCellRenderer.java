@@ -4,7 +4,7 @@ import javax.swing.Icon;
 
 final class FileCellRenderer extends AbstractIconRenderer {
     public FileCellRenderer() {
-        super(LogText.getNameColumnName());
+        super(LogText.getName());
     }
 
     protected Icon iconOf(FileNode entry) {

@@ -7,15 +7,15 @@ import org.jetbrains.annotations.NotNull;
  * instead of running on the calling thread.
  */
 final class FileCompareAction extends AbstractSelectionAction {
-  private final WorkingCopyAccess context;
+  private final WorkingCopyContext2 context;
   private final TaskRunner taskQueue;
-  private final SessionProvider credentialsProvider;
+  private final ClientProvider credentialsProvider;
   private final Context settings;
   private final LabelProvider titleProvider;
-  private final ProgressListener listener;
+  private final FrameFactory listener;
   private final ProjectContext viewFactory;
 
-  public FileCompareAction(SelectionState selectionState, WorkingCopyAccess workingCopyContext, TaskRunner session, SessionProvider sessionProvider, Context appContext, LabelProvider labelProvider, ProgressListener progressListener, ProjectContext projectContext) {
+  public FileCompareAction(SelectionState selectionState, WorkingCopyContext2 workingCopyContext, TaskRunner session, ClientProvider sessionProvider, Context appContext, LabelProvider labelProvider, FrameFactory progressListener, ProjectContext projectContext) {
     super(selectionState);
     this.context = workingCopyContext;
     this.taskQueue = session;
@@ -34,10 +34,10 @@ final class FileCompareAction extends AbstractSelectionAction {
 
   protected void runCompare(@NotNull SelectionState selectionState) {
     // Reached only through canExecute, which requires a single selection; the check fails fast
-    // otherwise. The cast assumes selection items are ComparePair.
-    ComparePair comparePair = (ComparePair) Preconditions.checkNotNull(selectionState.getSingleSelection());
+    // otherwise. The cast assumes selection items are BranchRecord.
+    BranchRecord comparePair = (BranchRecord) Preconditions.checkNotNull(selectionState.getSingleSelection());
     // Both title slots use the node name; the label provider supplies the per-side texts.
-    CompareContext compareContext = new CompareContext("File Compare", comparePair.getNode().getName(), comparePair.getNode().getName(), this.titleProvider.getPrimaryText(comparePair), this.titleProvider.getSecondaryText(comparePair));
+    CompareRequest compareContext = new CompareRequest("File Compare", comparePair.getRevision().getName(), comparePair.getRevision().getName(), this.titleProvider.getPrimaryText(comparePair), this.titleProvider.getSecondaryText(comparePair));
     FileCompareOperation fileCompareOperation = new FileCompareOperation(comparePair, compareContext, this.context, this.credentialsProvider, this.listener, this.viewFactory, this.settings);
     this.taskQueue.schedule(fileCompareOperation);
   }

@@ -7,27 +7,27 @@ import org.jetbrains.annotations.NotNull;
  * directly and ignore the client and merge options.
  */
 final class FileCompareOperation extends CompareOperation {
-  private final ComparePair selection;
+  private final BranchRecord selection;
 
-  public FileCompareOperation(ComparePair comparePair, CompareContext compareContext, WorkingCopyAccess workingCopyContext, SessionProvider sessionProvider, ProgressListener progressListener, ProjectContext projectContext, Context context) {
+  public FileCompareOperation(BranchRecord comparePair, CompareRequest compareContext, WorkingCopyContext2 workingCopyContext, ClientProvider sessionProvider, FrameFactory progressListener, ProjectContext projectContext, Context context) {
     super(compareContext, workingCopyContext, sessionProvider, progressListener, projectContext, context);
     this.selection = comparePair;
     // Both sides are checked here so prepareLeft and prepareRight can honour their @NotNull
     // contract.
-    Preconditions.checkNotNull(comparePair.getLeft());
-    Preconditions.checkNotNull(comparePair.getRight());
+    Preconditions.checkNotNull(comparePair.getStartRevision());
+    Preconditions.checkNotNull(comparePair.getEndRevision());
   }
 
   @Override
   @NotNull
   protected ComparedItem prepareLeft(ClientFactory clientManager, ExecutionSettings mergeOptions) {
-    return this.selection.getLeft();
+    return this.selection.getStartRevision();
   }
 
   @Override
   @NotNull
   protected ComparedItem prepareRight(ClientFactory clientManager, ExecutionSettings mergeOptions) {
-    return this.selection.getRight();
+    return this.selection.getEndRevision();
   }
 
   @Override

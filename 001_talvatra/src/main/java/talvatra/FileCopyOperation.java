@@ -26,6 +26,7 @@ final class FileCopyOperation implements CommandTask {
         this.move = move;
     }
 
+    @lombok.SneakyThrows
     public void execute(ClientFactory clientFactory, WorkingCopyListener notifyListener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) {
         log.info("Copy " + this.source + " to " + this.target + " (move = " + this.move + ")");
 

@@ -5,7 +5,7 @@ final class FileLabelFormatter extends ComparingRenderer {
     private final LabelProvider2 urlResolver;
 
     public FileLabelFormatter(LogViewController context, LabelProvider2 urlResolver) {
-        super(LogText.getCopiedFromColumnName());
+        super(LogText.getCopyFrom());
         this.context = context;
         this.urlResolver = urlResolver;
     }

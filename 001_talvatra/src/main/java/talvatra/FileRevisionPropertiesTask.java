@@ -33,6 +33,7 @@ final class FileRevisionPropertiesTask extends AbstractProjectTask {
   }
 
 
+  @lombok.SneakyThrows
   @Override
   protected void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancel) {
     // The model is cleared first. refresh runs in finally, so the table is redrawn even when

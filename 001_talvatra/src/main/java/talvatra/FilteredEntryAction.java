@@ -31,14 +31,14 @@ public final class FilteredEntryAction extends NodeAction {
     if (source == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    return filter.accepts(source);
+    return filter.matchesAll(source);
   }
 
   protected void perform(LogRevisionSource source) {
     if (source == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    filter.perform(source);
+    filter.report(source);
   }
 
   @Override

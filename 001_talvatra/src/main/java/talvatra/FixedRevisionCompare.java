@@ -12,6 +12,7 @@ final class FixedRevisionCompare extends BaseCompareTask {
   }
 
   @Override
+  @lombok.SneakyThrows
   protected long resolveRevision(RevisionLocation revisionSpec, ClientFactory clientFactory) {
     // For a null revision, the latest revision is fetched again on each call.
     return revision != null ? revision.longValue() : clientFactory.createRepository(revisionSpec.getLocation(), true).getLatestRevision();

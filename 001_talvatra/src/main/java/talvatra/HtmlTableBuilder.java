@@ -269,4 +269,24 @@ public final class HtmlTableBuilder extends HtmlBuilder {
     public void beginCell() {
         startValueCell();
     }
+
+    public void open() {
+        startTable();
+    }
+
+    public void close() {
+        endTable();
+    }
+
+    public void addField(final String label, final long value) {
+        addLongRow(label, value);
+    }
+
+    public void addField(final String label, final Date date) {
+        addDateRow(label, date);
+    }
+
+    public void addOptionalField(final String label, final String value) {
+        addStringRow(label, value);
+    }
 }

@@ -13,7 +13,7 @@ import com.jidesoft.swing.StyledLabel;
  * A table column that draws its own cells: each cell shows the styled text and the icon the
  * subclass gives for the row object.
  */
-public abstract class IconColumn extends StyledLabel implements Column, TableCellRenderer {
+public abstract class IconColumn<T> extends StyledLabel implements Column, TableCellRenderer {
     private final ColumnGroup group;
     private final String name;
     private final StyledTextBuilder builder = new StyledTextBuilder(this);
@@ -27,12 +27,12 @@ public abstract class IconColumn extends StyledLabel implements Column, TableCel
     /**
      * @return the icon of the row object, null for none
      */
-    protected abstract Icon getIcon(Object value);
+    protected abstract Icon getIcon(T value);
 
     /**
      * Writes the text of the row object.
      */
-    public abstract void render(Object value, StyledTextBuilder builder);
+    public abstract void render(T value, StyledTextBuilder builder);
 
     public ColumnGroup getGroup() {
         return group;
@@ -50,6 +50,13 @@ public abstract class IconColumn extends StyledLabel implements Column, TableCel
         return this;
     }
 
+    /**
+     * The text between a value and its detail in brackets: none, the space before it parts them.
+     */
+    protected String getSeparator() {
+        return "";
+    }
+
     public CellSizer getSizer() {
         return null;
     }
@@ -61,10 +68,10 @@ public abstract class IconColumn extends StyledLabel implements Column, TableCel
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         builder.reset();
         if (value != null) {
-            render(value, builder);
+            render((T) value, builder);
         }
         builder.flush();
-        setIcon(value != null ? getIcon(value) : null);
+        setIcon(value != null ? getIcon((T) value) : null);
         setFont(table.getFont());
         setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
         setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());

@@ -51,4 +51,8 @@ public final class IconSource {
   public Icon getTile(int row, int column) {
     return getIcon(row, column);
   }
+
+  public Icon layout(int row, int column) {
+    return getIcon(row, column);
+  }
 }

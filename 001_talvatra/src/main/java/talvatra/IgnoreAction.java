@@ -51,15 +51,15 @@ public final class IgnoreAction extends ConditionalAction {
   /**
    * Returns null when repository info is unavailable, so callers must check the result before use.
    */
-  public static IgnoreAction create(ActionContext owner, ActionDescriber workingCopyContext, ActionEnvironment context) {
-    WorkingCopyInfo info = context.getRepositoryInfo();
+  public static IgnoreAction create(ActionContext owner, ActionDescriber workingCopyContext, Context context) {
+    Validatable info = context.getRepositoryInfo();
     if (!info.isAvailable()) {
       return null;
     }
     return new IgnoreAction(owner, workingCopyContext, context);
   }
 
-  private IgnoreAction(ActionContext owner, ActionDescriber workingCopyContext, ActionEnvironment context) {
+  private IgnoreAction(ActionContext owner, ActionDescriber workingCopyContext, Context context) {
     super(owner, context);
     this.workingCopyContext = Checks.checkNotNull(workingCopyContext);
     owner.register(this);
@@ -90,7 +90,7 @@ public final class IgnoreAction extends ConditionalAction {
     }
 
     // A null pattern makes IgnoreJob ignore the location by its own path.
-    ActionRunner.run(context, new IgnoreJob(Collections.singletonList(versionedNode.getLocation()), null), getIgnoreLabel());
+    CommandJob.run(context, new IgnoreJob(Collections.singletonList(versionedNode.getLocation()), null), getIgnoreLabel());
   }
 
   @Override
@@ -122,7 +122,7 @@ public final class IgnoreAction extends ConditionalAction {
     }
 
     IgnoreJob ignoreJob = new IgnoreJob(TreeUtil.collectPaths(nodes), patternPanel.getPattern());
-    ActionRunner.run(context, ignoreJob, getIgnoreLabel());
+    CommandJob.run(context, ignoreJob, getIgnoreLabel());
   }
 
   private static CommandTitle getIgnoreLabel() {
@@ -137,7 +137,7 @@ public final class IgnoreAction extends ConditionalAction {
     for (Iterator it = nodes.iterator(); it.hasNext();) {
       VersionedNode node = (VersionedNode) it.next();
       NodeInfo parent = node.getParent();
-      if (parent == null || parent.getKind() != ItemStatus.unversioned) {
+      if (parent == null || parent.getKind() != NodeKind2.unversioned) {
         continue;
       }
       return true;

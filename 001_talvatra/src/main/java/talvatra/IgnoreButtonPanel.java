@@ -24,7 +24,7 @@ final class IgnoreButtonPanel extends AbstractProfileEditDialog {
    */
   public void applyTo(AssociationWizard project) {
     project.setRepository(getSelectedProfile());
-    project.complete();
+    project.goToNextPageLater();
   }
 
   @Override

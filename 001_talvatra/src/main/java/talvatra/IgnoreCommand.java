@@ -89,7 +89,7 @@ public final class IgnoreCommand implements CommandAction {
       File file = (File) it.next();
       File parentFile = file.getParentFile();
       Checks.checkNotNull(parentFile);
-      if (!status.getStatus(parentFile).matches(ItemStatus.versioned, NodeStatus3.visibleStates)) {
+      if (!status.getStatus(parentFile).matches(NodeKind2.VERSIONED, NodeStatus3.visibleStates)) {
         return true;
       }
     }

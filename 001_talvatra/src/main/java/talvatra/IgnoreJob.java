@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
@@ -21,7 +22,7 @@ final class IgnoreJob extends PerItemCommand {
   public static final Set parentKinds = new HashSet(Arrays.asList(new NodeStatus3[]{
     NodeStatus3.unversioned, NodeStatus3.removed
   }));
-  public static final Set ignorableStatuses = new HashSet(Collections.singletonList(ItemStatus.unversioned));
+  public static final Set ignorableStatuses = new HashSet(Collections.singletonList(NodeKind2.unversioned));
 
   private final String pattern;
 
@@ -31,21 +32,21 @@ final class IgnoreJob extends PerItemCommand {
   }
 
   @Override
-  protected void processEntry(RepoPath entry, ClientFactory factory, WorkingCopyListener listener, CommandOptions options,
-                              ExecutionSettings mergeOptions, CancelFlag2 cancel) {
-    RepoPath wrappedPath = entry.withClimbing(true);
+  protected void processEntry(RepoPath entry, ClientFactory factory, WorkingCopyListener listener, ScanListener2 options,
+                              ExecutionSettings mergeOptions, CancelFlag2 cancel) throws SVNException {
+    RepoPath wrappedPath = entry.getParent(true);
     StatusLookup statusCache = factory.createStatusWrapper(null);
-    ItemStatus status = StatusUtils.fetchStatus(wrappedPath, statusCache);
+    NodeKind2 status = StatusUtils.fetchStatus(wrappedPath, statusCache);
     // Only unversioned items are added. Depth EMPTY adds the item itself without any children.
-    if (status == ItemStatus.unversioned) {
+    if (status == NodeKind2.unversioned) {
       File file = wrappedPath.getFile();
       log.info("Adding " + wrappedPath + "(climbUnversionedParents=true)");
       factory.createWCClient(listener.createEventHandler(mergeOptions, cancel))
         .doAdd(file, false, false, true, SVNDepth.EMPTY, false, false, true);
     }
 
-    // A null pattern means explicit mode, where the entry's own path is the ignore line.
-    String ignore = pattern != null ? pattern : entry.getPath();
+    // A null pattern means explicit mode, where the entry's own name is the ignore line.
+    String ignore = pattern != null ? pattern : entry.getName();
 
     SvnProperty svnProp = PropertyReader.getProperty(wrappedPath, "svn:ignore", SVNRevision.WORKING, factory, listener, mergeOptions, cancel);
     // A missing property starts from an empty list, so the first ignore creates svn:ignore.

@@ -34,7 +34,8 @@ final class ImportLocationPage extends ValidatedPage implements ActionVisitor {
 	}
 
 	@Override
-	public void finishWith(AssociationWizard object) {
+	public void onNext(WizardDialog dialog) {
+		AssociationWizard object = (AssociationWizard) dialog;
 		// On failure, shows the invalid-directory message and stays on this page.
 		if (!validateField(ImportStrings.getInvalidDirectoryMessage())) {
 			return;
@@ -42,11 +43,11 @@ final class ImportLocationPage extends ValidatedPage implements ActionVisitor {
 
 		// Stores the directory before advancing, so the next page sees it.
 		object.setLocalDirectory(getDirectory());
-		object.advance();
+		object.goToNextPageLater();
 	}
 
 	@Override
-	public void onBeforeShow(AssociationWizard object) {
+	public void onBeforeShow(WizardDialog object) {
 		super.onBeforeShow(object);
 
 		// Prefills the home directory only on '/'-separator platforms and only while the field is

@@ -143,6 +143,11 @@ public final class ItemList
     return commonRepo;
   }
 
+  public boolean hasCommonRepository()
+  {
+    return commonRepo != null;
+  }
+
   public boolean coversOnly(NodeStatus3 status)
   {
     return items.size() > 0 && Collections.singleton(status).containsAll(states);
@@ -151,6 +156,194 @@ public final class ItemList
   public boolean coversAll(Set statuses)
   {
     return items.size() > 0 && statuses.containsAll(states);
+  }
+
+  /**
+   * True when some item has one of the statuses (coversAll asks for all of them).
+   */
+  public boolean hasAny(Set statuses)
+  {
+    return !Collections.disjoint(states, statuses);
+  }
+
+  public boolean isEmpty()
+  {
+    return items.isEmpty();
+  }
+
+  /** The single item is a directory. */
+  public boolean isDirectory()
+  {
+    return isSingle() && getSingleItem().isDirectory();
+  }
+
+  /** There are items and none of them is a directory. */
+  public boolean hasFiles()
+  {
+    for (Iterator i = items.iterator(); i.hasNext();)
+    {
+      if (((ConflictEntry)i.next()).isDirectory())
+        return false;
+    }
+    return hasItems();
+  }
+
+  /** Every item is present on disk. */
+  public boolean allExist()
+  {
+    for (Iterator i = items.iterator(); i.hasNext();)
+    {
+      if (!((ConflictEntry)i.next()).getLocation().getFile().exists())
+        return false;
+    }
+    return true;
+  }
+
+  // The other names the actions ask by; each leads to the check it names.
+  public boolean hasFlag(Set statuses)
+  {
+    return coversAll(statuses);
+  }
+
+  public boolean has(Set statuses)
+  {
+    return coversAll(statuses);
+  }
+
+  public boolean contains(Set statuses)
+  {
+    return coversAll(statuses);
+  }
+
+  public boolean matches(Set statuses)
+  {
+    return coversAll(statuses);
+  }
+
+  public boolean supports(Set statuses)
+  {
+    return coversAll(statuses);
+  }
+
+  public boolean hasStates(Set statuses)
+  {
+    return coversAll(statuses);
+  }
+
+  public boolean hasStatusIn(Set statuses)
+  {
+    return coversAll(statuses);
+  }
+
+  public boolean isVersioned()
+  {
+    return allVisible();
+  }
+
+  public boolean isAllVersioned()
+  {
+    return allVisible();
+  }
+
+  public boolean isSingleItem()
+  {
+    return isSingle();
+  }
+
+  public boolean hasSingleItem()
+  {
+    return isSingle();
+  }
+
+  public boolean hasSingleEntry()
+  {
+    return isSingle();
+  }
+
+  public boolean isMultiple()
+  {
+    return getCount() > 1;
+  }
+
+  public boolean hasEntries()
+  {
+    return hasItems();
+  }
+
+  public int getSize()
+  {
+    return getCount();
+  }
+
+  public boolean isSingleRepo()
+  {
+    return hasCommonRepository();
+  }
+
+  public boolean hasSingleRepo()
+  {
+    return hasCommonRepository();
+  }
+
+  public boolean hasSingleRepository()
+  {
+    return hasCommonRepository();
+  }
+
+  public boolean isCommon()
+  {
+    return hasCommonRepository();
+  }
+
+  public NodeInfo getCommonRepository()
+  {
+    return getCommonRepo();
+  }
+
+  public NodeInfo getCommonRoot()
+  {
+    return getCommonRepo();
+  }
+
+  public ConflictEntry getEntry()
+  {
+    return getSingleItem();
+  }
+
+  public ConflictEntry getSingleEntry()
+  {
+    return getSingleItem();
+  }
+
+  public ConflictEntry getFirstConflict()
+  {
+    return getSingleItem();
+  }
+
+  public ConflictEntry first()
+  {
+    return getFirstEntry();
+  }
+
+  public ConflictEntry getFirst()
+  {
+    return getFirstEntry();
+  }
+
+  public ConflictEntry getFirstItem()
+  {
+    return getFirstEntry();
+  }
+
+  public List getNodes()
+  {
+    return getItems();
+  }
+
+  /** The items' working-copy paths. */
+  public List getPaths()
+  {
+    return TreeUtil.collectPaths(items);
   }
 
   private static boolean allHaveUrl(List items)

@@ -5,7 +5,7 @@ import java.util.List;
 public final class KeywordSubstitutionAction extends ConditionalAction {
   private TriStatePropertiesPanel keywordSettings;
 
-  public KeywordSubstitutionAction(ActionContext owner, ActionEnvironment context) {
+  public KeywordSubstitutionAction(ActionContext owner, Context context) {
     super(owner, context);
     owner.register(this);
   }
@@ -22,7 +22,7 @@ public final class KeywordSubstitutionAction extends ConditionalAction {
 
   @Override
   protected void run(ActionContext actionContext, ItemList entries) {
-    Context ctx = context.getContext();
+    ValueSource ctx = context.getContext();
     // Created once and reused, so earlier selections stay visible the next time the action runs.
     if (keywordSettings == null) {
       keywordSettings = new TriStatePropertiesPanel();
@@ -31,6 +31,6 @@ public final class KeywordSubstitutionAction extends ConditionalAction {
     List entriesList = TreeUtil.collectPaths(entries.getNodes());
     KeywordsPropertyTask action = new KeywordsPropertyTask(ctx, keywordSettings, entriesList, context);
 
-    ActionRunner.run(context, action, Messages.get("Get Keyword Substitution"));
+    CommandJob.run(context, action, Messages.get("Get Keyword Substitution"));
   }
 }

@@ -6,7 +6,7 @@ final class LabelColumn extends EntryColumn {
   }
 
   protected String textOf(LogItem e, LogRevisionSource source) {
-    PathInfo info = source.getPathInfo(e);
+    LogBatch info = source.getPathInfo(e);
     RepositoryLocation location = e.getUrl();
     RepositoryPath path = location.findNode(info.getPath());
     // Falls back to the root's key when the entry's path is not found under its URL.

@@ -45,6 +45,10 @@ public final class LabelFactory extends BaseLabel {
             return text;
     }
 
+    public static String toLabel( String text ) {
+        return withColon( text );
+    }
+
     private LabelFactory( /*@NotNull*/ String text, /*@Nullable*/ ChangeEvent2 target ) {
         Preconditions.checkNotNull( (Object) text );
 

@@ -31,6 +31,10 @@ public interface LabelProvider2 {
     return getDisplayName(location);
   }
 
+  default String getTitle(RepositoryLocation location) {
+    return getDisplayName(location);
+  }
+
   default String getLabel(RepositoryLocation location) {
     return getDisplayName(location);
   }

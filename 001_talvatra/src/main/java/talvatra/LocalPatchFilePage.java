@@ -40,7 +40,7 @@ final class LocalPatchFilePage extends ToggleAction3 implements ActionVisitor {
       }
    }
 
-   public LocalPatchFilePage(WindowContext context, PatchUrlsSettingsProvider settingsProvider, RecursionSettingsSource recursionSettings, ValueSource owner) {
+   public LocalPatchFilePage(Context context, PatchUrlsSettingsProvider settingsProvider, RecursionSettingsSource recursionSettings, ValueSource owner) {
       super("Create patch file for local changes", "Select where to store the patch file and configure the patch options.", context);
       this.fileChooser = createFileChooser(owner);
       this.depthSelector = new RecursionOptionsPanel(recursionSettings, owner);

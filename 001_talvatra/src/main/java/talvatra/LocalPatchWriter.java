@@ -27,6 +27,7 @@ final class LocalPatchWriter implements SimpleCommand {
       this.owner = owner;
    }
 
+   @lombok.SneakyThrows
    @Override
    public void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancelFlag) {
       CommandRouter.debug("Local patch for " + this.entry + " to " + this.patchFile + " (depth=" + this.depth + ")");

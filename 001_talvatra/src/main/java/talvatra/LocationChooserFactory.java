@@ -19,10 +19,10 @@ public class LocationChooserFactory {
      * so fieldGroup, message and showHistoryBox go unused in that case.
      */
     public LocationChooser createChooser(String label, String message, TableGridGroup labelGroup, TableGridGroup fieldGroup, boolean showRevision, boolean showHistoryBox) {
-        Executor executor = config.getExecutor();
+        Validatable executor = config.getExecutor();
 
         if (!executor.isEnabled()) {
-            return new UrlLocationChooser(label, browserModel, config, labelGroup, new TableGridGroup(), showRevision);
+            return new PathChooserPanel(label, browserModel, config, labelGroup, new TableGridGroup(), showRevision);
         } else {
             return new LocationChooserPanel(label, message, config, historyProvider, browserModel,
                     labelGroup, fieldGroup, showRevision, showHistoryBox);

@@ -28,7 +28,7 @@ final class LocationChooserPanel extends LocationChooser {
     private final JComponent trunkPanel;
     private final JComponent branchPanel;
     private final ReadOnlyField pathLabel;
-    private final UrlLocationChooser trunkChooser;
+    private final PathChooserPanel trunkChooser;
     private final boolean supportsRevisions;
     private final LayoutStore sourceResolverModel;
     private final TableGridGroup labelGroup;
@@ -49,7 +49,7 @@ final class LocationChooserPanel extends LocationChooser {
         this.urlSuggester = new BrowseTagBranchPanel(historyProvider, resolver);
         // The embedded URL chooser shown for Other; it shares labelGroup and fieldGroup with this
         // panel.
-        this.trunkChooser = new UrlLocationChooser(null, resolver, config, labelGroup, this.fieldGroup, showRevision);
+        this.trunkChooser = new PathChooserPanel(null, resolver, config, labelGroup, this.fieldGroup, showRevision);
         this.kindSelector = RadioGroup.create(label);
         // Choices are compared by identity throughout, so these constants must be the same
         // instances that are added here.

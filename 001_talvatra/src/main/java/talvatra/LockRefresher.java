@@ -65,7 +65,7 @@ final class LockRefresher implements RefreshTask11 {
    * Locks are loaded below url, relative to the repository root, and applied to the matching nodes
    * under wcRoot.
    */
-  private static void refreshLocks(NodeInfo root, RepositoryLocation url, RootNode wcRoot, ClientFactory clientFactory,
+  static void refreshLocks(NodeInfo root, RepositoryLocation url, RootNode wcRoot, ClientFactory clientFactory,
                                    StatusListener2 nodeListener) throws SVNException {
     Map<RepositoryPath, SVNLock> locksMap = LockInfoLoader.loadLocks(clientFactory,
       RepositoryLocation.of(clientFactory.createRepository(url, false).getRepositoryRoot(true)), url,

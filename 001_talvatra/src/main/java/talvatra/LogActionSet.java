@@ -91,7 +91,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     addAction(annotateAction, CompareWithWorkingCopyAction.create(panel, session, valueSource));
     // This action is kept for getToolbarSettings and is also the double-click action of the log
     // table below.
-    toolbarSettings = addAction(showChangesAction, CompareAction3.create(panel, context.getLogSource(), context.getContext(), context.getContext(), session, valueSource));
+    toolbarSettings = addAction(showChangesAction, CompareAction3.create(panel, context.getLogSource(), context.getContext(), context.getContext().getCompareContext(), session, valueSource));
     addAction(saveFileAsAction, AnnotateAction2.create(panel, session, valueSource));
     if (context.isFullLog()) {
       addAction(compareWorkspaceAction, ShowChangesAction.create(panel, panel, session, valueSource));
@@ -103,19 +103,19 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     addAction(copyRevisionMessageAction, CopyMessagesAction.create(panel, panel));
     addAction(displayPathTreeAction, HierarchyToggleAction.create(panelBase, context.getContext().getTreeSettings(), parentAlignment), panel);
     addAction(openAction, ShowDetailsAction.create(panel, session, valueSource));
-    addAction(stopAction, panelBase.createStopAction());
+    addAction(stopAction, panelBase.getEventHandler());
     if (hidePathTree) {
       pathTreePanel = null;
     } else {
-      // Starts in the tree visibility stored in the repository info.
-      pathTreePanel = ToggleAction.create(panelBase, context.getRepositoryInfo().isTreeVisible());
+      // Offered only where the repository info (the licence) allows it.
+      pathTreePanel = ToggleAction.create(panelBase, context.getRepositoryInfo().isValid());
       addAction(restrictPathTreeAction, pathTreePanel,  panel);
     }
     if (editMessageHandler != null) {
       addAction(setCommitMessageAction, EditLogMessageAction.create(panel, panel, editMessageHandler, context.getInfoProvider(), session, editorFactory, valueSource));
     }
     addAction(CommonActions.CLOSE_ACTION, parentAlignment.getCloseAction(), panel);
-    DoubleClickAdapter.install(panelBase.getModel().getTable(), toolbarSettings);
+    DoubleClickAdapter.install(panelBase.getModel().getView().getTable(), toolbarSettings);
   }
 
   @Override
@@ -156,7 +156,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     menu.add(logAction);
     menu.add(revisionGraphAction);
 
-    return menu.createPopup(getHost(), null);
+    return menu.createPopupMenu(getActions(), null);
   }
 
   public final JPopupMenu createLogFilesMenu() {
@@ -170,7 +170,7 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     menu.add(logAction);
     menu.add(revisionGraphAction);
     menu.add(annotateAction);
-    return menu.createPopup(getHost(), null);
+    return menu.createPopupMenu(getActions(), null);
   }
 
   /**

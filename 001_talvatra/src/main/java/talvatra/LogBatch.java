@@ -44,6 +44,16 @@ public final class LogBatch {
     return reference;
   }
 
+  /** The base URL a log of another path started from this one keeps, when it lies above. */
+  public RepositoryLocation getBase() {
+    return reference;
+  }
+
+  /** The path a log started from this one follows when no branch layout maps it. */
+  public RepositoryLocation getFallback() {
+    return target;
+  }
+
   public RepositoryLocation getRoot() {
     return root;
   }

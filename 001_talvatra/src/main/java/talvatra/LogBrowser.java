@@ -13,7 +13,7 @@ public final class LogBrowser implements RevisionHolder {
 
   private final RevisionContext source;
   private final RevisionChooserContext chooserContext;
-  private final Context context;
+  private final ValueSource context;
   private final RevisionStatusProvider statusProvider;
 
   private final boolean rangeMode;
@@ -35,9 +35,16 @@ public final class LogBrowser implements RevisionHolder {
     return new LogBrowser(holder, chooserContext, context, statusHolder, false);
   }
 
+  /**
+   * A browser for one revision whose chooser and messages belong to the given window.
+   */
+  public static LogBrowser create(final RevisionContext holder, final RevisionChooserContext chooserContext, final ValueSource context, final RevisionStatusProvider statusHolder) {
+    return new LogBrowser(holder, chooserContext, context, statusHolder, false);
+  }
+
   public static RevisionSelectorPanel createSelectorPanel(final String label, final RepositoryTree tree, final RevisionChooserContext chooserContext, final Context context) {
     final RevisionSelectorPanel panel = createSelectorPanel(label, chooserContext, context, createContext(tree, chooserContext.getRepositoryHolder(), chooserContext.getContextHolder()));
-    RevisionLogBinder.bindPair(new RevisionSelectorModel(panel), new RevisionModelAdapter(tree), true);
+    LogRevisionBinder.bindPair(new RevisionSelectorModel(panel), new RevisionModelAdapter(tree), true);
     return panel;
   }
 
@@ -47,7 +54,7 @@ public final class LogBrowser implements RevisionHolder {
     return RevisionSelectorPanel.createWithSource(label, browser);
   }
 
-  private LogBrowser(final RevisionContext source, final RevisionChooserContext chooserContext, final Context context,
+  private LogBrowser(final RevisionContext source, final RevisionChooserContext chooserContext, final ValueSource context,
                      final RevisionStatusProvider statusHolder, final boolean rangeMode) {
     this.source = source;
     this.chooserContext = chooserContext;
@@ -116,6 +123,7 @@ public final class LogBrowser implements RevisionHolder {
    * Returns false after showing an error, or when the dialog is cancelled. revision, title,
    * revisionName and revisionSpec change only on confirmation.
    */
+  @lombok.SneakyThrows
   private boolean load() {
     RevisionLocation target;
     try {

@@ -23,6 +23,7 @@ public final class LogCommand implements SimpleCommand {
    * Returns the working-copy revision of the path, or null when info reports HEAD; a null start
    * revision makes the query look up the latest revision instead.
    */
+  @lombok.SneakyThrows
   public static Long getNonHeadRevision(ClientFactory factory, RepoPath path) {
     final SVNRevision rev = factory.createWCClient(null).
         doInfo(path.getFile(), SVNRevision.WORKING).getRevision();
@@ -42,6 +43,7 @@ public final class LogCommand implements SimpleCommand {
    * The URL, repository root and working revision are resolved before the query. An IOException
    * goes to the error handler and is not propagated.
    */
+  @lombok.SneakyThrows
   public void execute(final ClientFactory factory, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
     LOG.debug("Log for " + this.target);
     final RepositoryLocation url = WorkingCopyUtils.requireUrlOf(this.target);

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.List;
 
 public final class LogCommandProvider implements CommandAction {
-  public static void register(CommandServer2 server) {
+  public static void register(CommandRegistry server) {
     server.registerCommand("log", new LogCommandProvider(), Messages2.translate("Log"), "Query");
   }
 
@@ -20,7 +20,7 @@ public final class LogCommandProvider implements CommandAction {
       return CommandMode.NO;
     }
     for (final File file : (List<File>) request.getFiles()) {
-      final LocationStatus status = request.getStatus(file);
+      final FileStatusInfo status = request.getStatus(file);
       if (!status.matches(LogCommand.visibleProperties, LogCommand.hiddenProperties)) {
         return CommandMode.NO;
       }
@@ -51,11 +51,11 @@ public final class LogCommandProvider implements CommandAction {
     // Both branches take the first entry's path and differ only in ChangeLoader's flag. The
     // selection branch also requires a non-null selection root.
     if (request.hasFilesOnly()) {
-      commandPath = ((LocationEntry2) request.getEntries(session.getPathConverter()).get(0)).getPath();
+      commandPath = (RepoPath) request.getEntries(session.getPathConverter()).get(0);
       loader = new ChangeLoader(options, false, commandPath);
     } else {
       Checks.checkNotNull(request.getSelectionRoot());
-      commandPath = ((LocationEntry2) request.getEntries(session.getPathConverter()).get(0)).getPath();
+      commandPath = (RepoPath) request.getEntries(session.getPathConverter()).get(0);
       loader = new ChangeLoader(options, true, commandPath);
     }
     command = new LogCommand(commandPath, options, loader, output, context);

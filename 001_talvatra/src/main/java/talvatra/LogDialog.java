@@ -101,6 +101,10 @@ public final class LogDialog extends TaskDialog {
         fileSource.setSelection(RevisionLocation.ofNullable(location, null));
     }
 
+    public LogOptions getFormatter() {
+        return getLogOptions();
+    }
+
     public LogOptions getLogOptions() {
         final LogSettings settings = context.getLogSettings();
 

@@ -1,12 +1,12 @@
 package talvatra;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
@@ -81,7 +81,7 @@ final class LogFetchTask extends AbstractProjectTask {
       // and MergeInfoCollector then works on the same map.
       final Map entriesByRevision = new HashMap();
 
-      fetcher.fetch(location.getUrl(), null, sourceRevision.getRevision(), startSpec.getRevision(), zeroSpec.getRevision(), includeMerged, true, 0, false,
+      fetcher.runLog(location.getUrl(), null, sourceRevision.getRevision(), startSpec.getRevision(), zeroSpec.getRevision(), includeMerged, true, 0, false,
         new LogEntryCollector(this, location, rootLocation, entriesByRevision),
         false, false, clientFactory, logSettings, null, cancel);
 
@@ -105,7 +105,7 @@ final class LogFetchTask extends AbstractProjectTask {
           if (minRevision != null) {
             final CacheResult createFetcher = logFetcher.createFetcher(location, targetPath, clientFactory, getErrorHandler(), true, true, true);
 
-            createFetcher.fetch(branchFolder.getUrl(),
+            createFetcher.runLog(branchFolder.getUrl(),
               null,
               SVNRevision.HEAD,
               SVNRevision.HEAD,
@@ -127,8 +127,8 @@ final class LogFetchTask extends AbstractProjectTask {
       // The listener receives the inverse of includeMerged as its filter flag.
       this.cacheListener.onFilterChanged(source, !includeMerged);
 
-    } catch (IOException e) {
-      // An IOException is reported but not rethrown. On failure, neither completionCallback nor
+    } catch (SVNException e) {
+      // An SVNException is reported but not rethrown. On failure, neither completionCallback nor
       // onFilterChanged is reached.
       ErrorHandler.handleIoError(e, getErrorHandler(), LOG);
     }

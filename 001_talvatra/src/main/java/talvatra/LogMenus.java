@@ -36,22 +36,22 @@ final class LogMenus
                   final RevisionHandler aTable, final Alignment aFrame, final LogBatch aOptions,
                   final TaskRunner aRefresh, final ValueSource aRevision)
   {
-    super(actionMap, propertyProvider, aService.getContext().getTitle().getLabel(), aRevisions, aService, aTable, aService.getRepositoryAccess(), aProject, aFullMode, aFrame, aRefresh, aRevision);
+    super(actionMap, propertyProvider, aService.getContext().getAcceleratorSettings().getLogAccelerators(), aRevisions, aService, aTable, aService.getRepositoryAccess(), aProject, aFullMode, aFrame, aRefresh, aRevision);
 
     fullMode = aFullMode;
     addAction(EXPORT_ACTION, ExportAction3.create(aRevisions, aProject, aRevisions, aRefresh, aRevision));
 
     // The properties action is bound only in full mode, though its key is always in the file menu.
     if (aFullMode) {
-      addAction(LOAD_PROPERTIES_ACTION, FetchPropertiesAction.create(aRevisions, aProject.getRowModel(), aView, aRefresh, aRevision));
+      addAction(LOAD_PROPERTIES_ACTION, FetchPropertiesAction.create(aRevisions, aProject.getModel(), aView, aRefresh, aRevision));
     }
 
     // Binds the inherited keys logAction and revisionGraphAction to these implementations.
     addAction(logAction, ShowDiffAction2.create(false, aRevisions, aRevisions, aRefresh, aRevision));
     addAction(revisionGraphAction, MergeAction3.create(true, aRevisions, aRefresh, aRevision));
     // create also registers the task with aRevisions.
-    addAction(SHOW_MORE_ACTION, RevisionFetchTask.create(aOptions, aRevisions, aView, aService.getRepositoryContext(), aTree, aProject, aProject.getValueSource()));
-    addAction(SHOW_ONLY_CHANGED_ACTION, FilterToggle.create(aRevisions, aView, aService.getContext().getPreferences()));
+    addAction(SHOW_MORE_ACTION, RevisionFetchTask.create(aOptions, aRevisions, aView, aService.getRepositoryContext(), aTree, aProject, aProject.getContext()));
+    addAction(SHOW_ONLY_CHANGED_ACTION, FilterToggle.create(aRevisions, aView, aService.getContext().getLogSettings()));
     aView.refresh2();
     // Each table selection change makes aRevisions update its selection.
     aView.addSelectionListener(new SessionListener(this, aRevisions));
@@ -98,7 +98,7 @@ final class LogMenus
       popupMenu.add(rollbackAction);
     }
 
-    return popupMenu.build(getActions(), null);
+    return popupMenu.createPopupMenu(getActions(), null);
   }
 
   /**
@@ -126,7 +126,7 @@ final class LogMenus
     viewMenu.add(copyRevisionMessageAction);
     viewMenu.add(copyNameAction);
     viewMenu.add(copyPathAction);
-    addPathTreeItems(viewMenu);
+    initMenu(viewMenu);
     return viewMenu;
   }
 

@@ -23,7 +23,7 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
     private final ViewPane rightPane;
     private final LogViewController model;
     private final ViewHost viewHost;
-    final LogDividerSettings dividerSettings;
+    final ViewSettings dividerSettings;
     private final JComponent topComponent;
     private final JComponent bottomComponent;
     private final JSplitPane splitPane;
@@ -47,11 +47,22 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
      * Order matters here. The model and panes are built before the LogTableController, which
      * receives them all and attaches its listeners to the model's table and tree.
      */
+    /**
+     * Opens the panel in a window of its own, placed as the settings last stored it.
+     */
+    static void showPanel(LogPanelBase panel, ViewSettings settings, FrameFactory windowFactory) {
+        DocumentWindow.open(panel, settings.getBounds(), windowFactory);
+    }
+
+    static void showWindow(LogPanelBase panel, ViewSettings settings, FrameFactory windowFactory) {
+        showPanel(panel, settings, windowFactory);
+    }
+
     protected LogPanelBase(
             @NotNull LogBatch context,
             @NotNull ViewHost viewHost,
             @NotNull LogActionContext actionContext,
-            @NotNull LogDividerSettings dividerSettings,
+            @NotNull ViewSettings dividerSettings,
             RepoPath repoUrl
     ) {
         super(RunnableManager.createDefault(), true, null);
@@ -100,7 +111,7 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
     @Override
     protected final void setContext(ValueSource valueSource) {
         // A null value source is passed on as null, not translated.
-        super.wrap(valueSource != null ? logPanel.translateFilter(valueSource) : null);
+        super.setContext(valueSource != null ? logPanel.wrap(valueSource) : null);
     }
 
     protected final LogTableController getLogPanel() {

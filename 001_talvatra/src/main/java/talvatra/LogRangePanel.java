@@ -47,7 +47,7 @@ public final class LogRangePanel
     relativeUnitCombo.addItem(WEEK_UNIT);
     relativeUnitCombo.addItem(MONTH_UNIT);
 
-    this.datePicker = new DatePicker(chooserContext.getRevisionModel().getDateSettings());
+    this.datePicker = new DatePicker(chooserContext.getRevisionModel());
 
     final LogBrowser browser = LogBrowser.create(revisionContext, chooserContext, context, null);
     browser.markShowUnchanged();

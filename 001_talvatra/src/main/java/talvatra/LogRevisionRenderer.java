@@ -19,16 +19,16 @@ final class LogRevisionRenderer implements NodeRenderer3<DirectoryNode> {
     return ActionIcons2.getActionIconWithState(ChangeAction2.MODIFIED, true);
   }
 
-  public Icon getRevisionIcon(final DirectoryNode n, final boolean expanded, final boolean selected) {
-    return ActionIcons2.getActionIconWithState(n.getAction(), selected);
+  public Icon getIcon(final DirectoryNode n, final boolean expanded, final boolean selected) {
+    return ActionIcons2.getActionIconWithState(n.getSourceRef(), selected);
   }
 
-  public void renderRevision(final DirectoryNode n, final Color color, final StyledTextBuilder b) {
+  public void applyText(final DirectoryNode n, final Color color, final StyledTextBuilder b) {
     String name = n.getName();
     // An empty name is shown as "." so the cell never renders blank.
     b.append(name.length() > 0 ? name : ".");
 
-    RepositoryLocation copyPath = n.getCopyPath();
+    RepositoryLocation copyPath = n.getPreviousPath();
     if (copyPath == null)
       return;
 
@@ -50,22 +50,22 @@ final class LogRevisionRenderer implements NodeRenderer3<DirectoryNode> {
     b.append(extra.toString());
   }
 
-  public String getRevisionText(final StringBuilder b, final DirectoryNode n) {
-    ChangeAction2 action = n.getAction();
+  public String getText(final StringBuilder b, final DirectoryNode n) {
+    ChangeAction2 action = n.getSourceRef();
     // A node without an action has no text. Any action outside the five handled below throws
     // ConflictException.
     if (action == null)
       return null;
     else if (action == ChangeAction2.ADDED)
-      return StatusDescriptions.getLabel(ItemStatus.ADDED);
+      return StatusDescriptions.getLabel(NodeKind2.ADDED);
     else if (action == ChangeAction2.COPIED)
-      return StatusDescriptions.getLabel(ItemStatus.COPIED);
+      return StatusDescriptions.getLabel(NodeKind2.COPIED);
     else if (action == ChangeAction2.DELETED)
-      return StatusDescriptions.getLabel(ItemStatus.DELETED);
+      return StatusDescriptions.getLabel(NodeKind2.DELETED);
     else if (action == ChangeAction2.MODIFIED)
-      return StatusDescriptions.getLabel(ItemStatus.MODIFIED);
+      return StatusDescriptions.getLabel(NodeKind2.MODIFIED);
     else if (action == ChangeAction2.REPLACED)
-      return StatusDescriptions.getLabel(ItemStatus.REPLACED);
+      return StatusDescriptions.getLabel(NodeKind2.REPLACED);
     else
       throw new ConflictException();
   }

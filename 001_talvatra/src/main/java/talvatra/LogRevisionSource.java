@@ -19,4 +19,38 @@ public interface LogRevisionSource extends ClientContext, ActionTarget {
   AbstractProjectTask translateFilter(AbstractProjectTask entry);
 
   LogActionContext getActionContext();
+
+  // The names the log actions ask for these by; each leads to the one it names.
+  default LogActionContext getLogActionContext() {
+    return getActionContext();
+  }
+
+  default ClientProvider getContext() {
+    return getClientProvider();
+  }
+
+  default ClientProvider getSessionProvider() {
+    return getClientProvider();
+  }
+
+  default ClientProvider getRepositoryLink() {
+    return getClientProvider();
+  }
+
+  default LogBatch getPathInfo(LogEntry entry) {
+    return getLogContext(entry);
+  }
+
+  /** The entries the log's report columns (copy name, path, URL) give a row each. */
+  default List getChildren() {
+    return getSelectedEntries();
+  }
+
+  default LogBatch getTarget(LogEntry entry) {
+    return getLogContext(entry);
+  }
+
+  default PathRevision2 toRepoPath(LogEntry entry) {
+    return getPathRevision(entry);
+  }
 }

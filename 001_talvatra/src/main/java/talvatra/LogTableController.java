@@ -91,11 +91,22 @@ public final class LogTableController extends SuspendableState implements ListSe
 
     events.addListener(new ViewRefreshListener2(this));
 
-    logTable.getTable().getSelectionModel().addListSelectionListener(this);
+    logTable.getView().getTable().getSelectionModel().addListSelectionListener(this);
 
     logTable.getView().getTree().addTreeSelectionListener(this);
 
     init();
+  }
+
+  /**
+   * The log actions built on this controller check again whether they apply.
+   */
+  void updateSelection() {
+    fireChanged();
+  }
+
+  private void init() {
+    updateSelection();
   }
 
   @Override
@@ -169,7 +180,7 @@ public final class LogTableController extends SuspendableState implements ListSe
     if (!filter.isActive()) {
       if (multiSelection.isActive()) {
         if (multi) {
-          return SelectionUtils.selectedEntries(logTable.getView().getBottomView());
+          return SelectionUtils.getSelectedItems(logTable.getView().getTable());
         }
         else {
           return Collections.emptyList();
@@ -177,7 +188,7 @@ public final class LogTableController extends SuspendableState implements ListSe
       }
       else if (singleSelection.isActive()) {
         if (single) {
-          final DirectoryNode view = (DirectoryNode) Trees.rootOf(logTable.getView());
+          final DirectoryNode view = (DirectoryNode) Trees.findSelectedNode(logTable.getView());
           if (view == null) {
             return Collections.emptyList();
           }
@@ -226,8 +237,16 @@ public final class LogTableController extends SuspendableState implements ListSe
   }
 
   @Override
-  public LogActionContext getWorkingCopy() {
+  public LogActionContext getActionContext() {
     return workingCopy;
+  }
+
+  public LogActionContext getWorkingCopy() {
+    return getActionContext();
+  }
+
+  public ClientProvider getRepositoryLink() {
+    return getClientProvider();
   }
 
   @Override
@@ -236,15 +255,15 @@ public final class LogTableController extends SuspendableState implements ListSe
   }
 
   @Override
-  public ClientProvider getRepositoryLink() {
-    return ContextFactory.createFrom(workingCopy.getSettings().getRepositoryInfo(), panel.getLogSettings());
+  public ClientProvider getClientProvider() {
+    return ContextFactory.createFrom(workingCopy.getSettings().getClientContextSource(), panel.getProgressState());
   }
 
   /**
    * Returns null when repoUrl's file lies outside any working copy or cannot be resolved as a
    * directory location.
    */
-  private static PathRevision2 resolveRevision(RepoPath repoUrl, RepositoryLocation targetUrl, LayoutStore layoutStore) {
+  private static PathRevision2 resolveRevision(RepoPath repoUrl, RepositoryLocation targetUrl, LayoutStore layoutStore) throws SVNException {
     File file = WorkingCopyUtils.findWorkingCopyRoot(repoUrl.getFile(), true);
     if (file == null) {
       return null;

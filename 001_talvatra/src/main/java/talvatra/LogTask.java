@@ -112,7 +112,7 @@ public final class LogTask extends AbstractProjectTask {
     logListener.run(entries, batch, settings);
   }
 
-  public LogTask(RevisionLocation revisionRange, RepositoryLocation target, RepositoryLocation baseUrl, LogOptions options, LogActionContext settings, LogTaskListener filter, SessionProvider session, ValueSource errorHandler) {
+  public LogTask(RevisionLocation revisionRange, RepositoryLocation target, RepositoryLocation baseUrl, LogOptions options, LogActionContext settings, LogTaskListener filter, ClientProvider session, ValueSource errorHandler) {
     super(session, errorHandler);
     // The range is checked here because runLogQuery calls methods on options.getRange() without a
     // null check.
@@ -143,6 +143,7 @@ public final class LogTask extends AbstractProjectTask {
    * In AS_IS mode the latest revision comes from a cache fetched with the client factory. In any
    * other mode it comes from a direct repository query.
    */
+  @lombok.SneakyThrows
   private static long findEndRevision(RevisionLocation startLocation, ClientFactory factory, LogOptions options, LogActionContext settings, ValueSource errorHandler) {
     if (options.getCacheMode() == LogCacheMode.AS_IS) {
       final AuthProvider provider = settings.getInfoProvider();

@@ -236,4 +236,129 @@ public final class LogTexts {
   public static String getExportLogDescription() {
     return "Select the output file and format to write the log contents.";
   }
+
+  // The names the log and transactions windows ask for these texts by; each leads to its text.
+  public static String getCompareName() {
+    return "Compare";
+  }
+
+  public static String getCopyNameLabel() {
+    return getCopyNameName();
+  }
+
+  public static String getCopyPathLabel() {
+    return getCopyPathName();
+  }
+
+  public static String getCopyRevisionMessageLabel() {
+    return getCopyMessageName();
+  }
+
+  public static String getCopyRevisionMessageDescription() {
+    return getCopyMessageDescription();
+  }
+
+  public static String getDisplayPathTreeLabel() {
+    return "Display Path Tree";
+  }
+
+  public static String getDisplayPathTreeDescription() {
+    return "Show the changed files/directories of the selected revisions as a tree.";
+  }
+
+  public static String getRestrictPathTreeLabel() {
+    return getShowOnlyBelowName();
+  }
+
+  public static String getRestrictPathTreeDescription() {
+    return getShowOnlyBelowDescription();
+  }
+
+  public static String getExportName() {
+    return getExportTitle();
+  }
+
+  public static String getLogLabel() {
+    return getLogMenuTitle();
+  }
+
+  public static String getLogText() {
+    return getLogName();
+  }
+
+  public static String getLogDescription() {
+    return getShowLogDescription();
+  }
+
+  public static String getMergeLabel() {
+    return getMergeRevisionTitle();
+  }
+
+  public static String getMergeDescription() {
+    return getMergeRevisionDescription();
+  }
+
+  public static String getRevisionGraphLabel() {
+    return getGraphMenuTitle();
+  }
+
+  public static String getRevisionGraphName() {
+    return getGraphName();
+  }
+
+  public static String getRevisionGraphTooltip() {
+    return getGraphName();
+  }
+
+  public static String getRevisionGraphDescription() {
+    return getGraphDescription();
+  }
+
+  public static String getRollbackLabel() {
+    return getRollbackRevisionTitle();
+  }
+
+  public static String getSaveFileAsLabel() {
+    return getSaveAsTitle();
+  }
+
+  public static String getSaveFileAsName() {
+    return getSaveAsName();
+  }
+
+  public static String getSaveFileAsDescription() {
+    return getSaveAsDescription();
+  }
+
+  public static String getSetCommitMessageLabel() {
+    return getChangeCommitMessageTitle();
+  }
+
+  public static String getSetCommitMessageName() {
+    return getChangeCommitMessageName();
+  }
+
+  public static String getSetCommitMessageDescription() {
+    return getChangeCommitMessageDescription();
+  }
+
+  public static String getShowChangesLabel() {
+    return getShowChangesName();
+  }
+
+  public static String getShowChangesTooltip() {
+    return getShowChangesName();
+  }
+
+  public static String getShowMoreTip() {
+    return getShowMoreHint();
+  }
+
+  public static String getShowOnlyChangedName() {
+    return getSkipUnchangedName();
+  }
+
+  public static String getShowOnlyChangedDescription() {
+    return getSkipUnchangedDescription();
+  }
 }

@@ -202,7 +202,7 @@ public final class LogView
   private static TreeTableModel createTableModel(final List aColumns, final ParentIndex aColumnModel)
   {
     final RevisionColumn2 nameColumn = new RevisionColumn2();
-    final IconLayout nameLayout = new IconLayout(Icons.getDirectoryChangesIcon(), 16, 9, 0);
+    final IconSource nameLayout = new IconSource(Icons.getDirectoryChangesIcon(), 16, 9, 0);
     final TreeTableModel tableModel = new TreeTableModel(nameColumn, new RevisionColumn2(), aColumns,
                                                          aColumnModel,
                                                          nameLayout.layout(0, 2));

@@ -23,21 +23,21 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
   private final String title;
   private LogMenus view;
 
-  public static void create(@NotNull LogBatch target, @NotNull List entries, @NotNull LogActionContext context, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull PanelOptions settings) {
+  public static void create(@NotNull LogBatch target, @NotNull List entries, @NotNull LogActionContext context, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull ViewSettings settings) {
     LogView model = new LogView(context.getLogSource(), context.getFormatter(), context.getContext().getContext(), context.getContext().getEntries());
     model.setSelection(entries);
     LogView2 containerPanel = new LogView2(target, model, context, options, showAll, patchTarget, settings);
     showPanel(containerPanel, settings, context.getSession());
   }
 
-  private LogView2(@NotNull LogBatch target, @NotNull LogView rowModel, @NotNull LogActionContext context6, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull PanelOptions settings) {
+  private LogView2(@NotNull LogBatch target, @NotNull LogView rowModel, @NotNull LogActionContext context6, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull ViewSettings settings) {
     super(target, rowModel, context6, settings, patchTarget);
     this.rowModel = rowModel;
     this.context6 = context6;
     this.showAll = showAll;
     model2 = context6.getFormatter();
     grouper = new RevisionLogFetcher(target, getLogPanel(), options, context6.getInfoProvider());
-    this.title = LogText.getLogTitle(context6.getLogSource().getTitle(target.getSource().getPath()));
+    this.title = LogText.getLogTitle(context6.getLogSource().getTitle(target.getPath()));
   }
 
   /**
@@ -46,13 +46,13 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
    */
   public void handle(long revision, ExecutionSettings options, CancelFlag2 cancel) {
     FixedRange range = new FixedRange(revision, 0);
-    List list = grouper.fetchRevisions(revision, false, range, options, cancel, getContext2(), rowModel.getSelection());
+    List list = grouper.fetchRevisions(revision, false, range, options, cancel, getContext(), rowModel.getSelection());
     EdtChecks.runOnEdt(new ViewUpdater(this, list));
   }
 
   @Override
   public JMenuBar createMenuBar() {
-    return view.getMenuBar(getDialogWindow());
+    return view.getMenuBar(getWindow());
   }
 
   @Override
@@ -119,7 +119,7 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
     // the formatter's own links and markup end up in the pane.
     String message = Strings.escapeHtml(revision.getEntry().getMessage(), true, false);
     String formatted = model2.format(revision.getFromPath(), message, true);
-    HtmlBuilder html = new HtmlBuilder(context6.getContext().getContext().getRepositoryName());
+    HtmlTableBuilder html = new HtmlTableBuilder(context6.getContext().getContext().getDateTimeFormat());
     html.open();
     LogRevision2 entry = revision.getEntry();
     html.addField(LogText.getRevision(), entry.getRevision());
@@ -144,21 +144,21 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
 
   @Override
   protected void refreshView() {
-    Alignment window = getDialogWindow();
+    Alignment window = getWindow();
     window.setTitle(title);
-    view = new LogMenus(showAll, getLogPanel(), context6, rowModel, this, grouper, this, window, getContext3(), getCacheContext(), getContext2());
-    view.init();
-    getModel().setMenus(view.createLogDirectoryMenu(), view.createLogFilesMenu());
+    view = new LogMenus(showAll, getLogPanel(), context6, rowModel, this, grouper, this, window, getContext3(), getFrame(), getContext());
+    view.register();
+    getModel().installMenus(view.createLogDirectoryMenu(), view.createLogFilesMenu());
     rowModel.setPopupMenu(view.getPopupMenu());
-    rowModel.installDropTarget(view.getDropTarget());
-    rowModel.setRowRenderer(getTopComponent());
+    rowModel.installDropTarget(getCursorOwner());
+    rowModel.setRowRenderer(view.getToolbarSettings());
     super.refreshView();
     showBoth();
   }
 
   @Override
   protected void onClose() {
-    view.dispose();
+    view.unregister();
     super.onClose();
   }
 

@@ -30,7 +30,7 @@ public final class LogViewController {
     return this.target;
   }
 
-  public PatchFilterModel getSelectionModel() {
+  public FileTable getSelectionModel() {
     return this.view.getSelectionModel();
   }
 
@@ -56,8 +56,8 @@ public final class LogViewController {
   }
 
   public void installMenus(final JPopupMenu revisionMenu, final JPopupMenu fileMenu) {
-    this.view.getTable().addListener(new MenuPopupListener(revisionMenu));
-    this.view.getSelectionModel().addListener(new PopupTrigger(fileMenu));
+    this.view.getTree().setPopupHandler(new PopupMenuHolder(revisionMenu));
+    this.view.getSelectionModel().addListener(new PopupMenuHolder(fileMenu));
   }
 
   public RepositoryLocation getPath() {
@@ -73,7 +73,7 @@ public final class LogViewController {
   }
 
   private static BrowserViews createView(final LogViewController controller, final LabelProvider2 pathFactory) {
-    final RepositoryAccess access = RepositoryAccessFactory.createAccess();
+    final RepositoryAccess access = TreeTableFactory.create();
 
     List renderers = new ArrayList();
     renderers.add(new FileCellRenderer());
@@ -81,10 +81,10 @@ public final class LogViewController {
     renderers.add(new FileLabelFormatter(controller, pathFactory));
 
     BrowserViews model = new BrowserViews(renderers, new LogRevisionRenderer(pathFactory), access.getModel(),
-        new SortingModel(new ListenerRegistry()), new PathResolver(), new PathResolver());
+        new PreferencesAdapter(new ColumnModel(), new TreeNodeChildren()), new ColumnModel(), new ColumnModel());
 
     // Sets the initial sort on column 0.
-    model.getSelectionModel().setOrder(0, false);
+    model.getSelectionModel().sortBy(0, false);
     return model;
   }
 }

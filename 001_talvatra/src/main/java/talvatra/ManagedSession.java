@@ -4,7 +4,7 @@ package talvatra;
  * Close action that first attaches its own connection session to the dialog's owner and then runs
  * the normal close behaviour.
  */
-class ManagedSession extends CloseAction2 {
+class ManagedSession extends ApproveAction {
 
     /*~ Fields
     ------------------------------------------------------------------------------------------------------------------*/

@@ -3,16 +3,16 @@ package talvatra;
 class ManagerHolder {
 
   private final LogSettingsContext repositoryFactory;
-  private final ProjectContext workspaceSource;
+  private final ActionContext2 workspaceSource;
   private final LayoutProvider tracker;
   private final FormatterProvider eventBus;
   private final SessionContext2 settings;
-  private final FileSystemSupport fileSystem;
+  private final FrameFactory fileSystem;
   private StatusTreePanel manager;
 
-  public ManagerHolder(LogSettingsContext repositoryFactory, ProjectContext workspaceSource,
+  public ManagerHolder(LogSettingsContext repositoryFactory, ActionContext2 workspaceSource,
                        LayoutProvider tracker, FormatterProvider eventBus, SessionContext2 settings,
-                       FileSystemSupport fileSystem) {
+                       FrameFactory fileSystem) {
     this.repositoryFactory = repositoryFactory;
     this.workspaceSource = workspaceSource;
     this.tracker = tracker;
@@ -30,7 +30,7 @@ class ManagerHolder {
     if (this.manager == null) {
       this.manager = new StatusTreePanel(this.repositoryFactory, this.workspaceSource, this.tracker,
                                          this.eventBus, this.fileSystem, this.settings, this,
-                                         this.settings.getSessionSettings());
+                                         this.settings.getEditorFactory());
     }
 
     return this.manager;

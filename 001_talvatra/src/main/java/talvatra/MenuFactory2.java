@@ -51,7 +51,7 @@ public final class MenuFactory2 {
   public MenuFactory2(ActionDecorator context,
                       final ActionRegistry actions,
                       Action2 closeAction,
-                      EditorContext ec,
+                      AnnotationView ec,
                       IndentSettings indentSettings,
                       Context appContext,
                       Base base)
@@ -59,7 +59,7 @@ public final class MenuFactory2 {
     this.context = context;
     this.actions = actions;
 
-    Editor editor = ec.getEditor();
+    TextEditorPanel editor = ec.getEditor();
 
     final FindActions findActions = new FindActions(editor,
                                                     indentSettings,

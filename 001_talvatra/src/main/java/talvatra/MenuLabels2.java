@@ -54,4 +54,24 @@ public final class MenuLabels2 {
   public static String getWindow() {
     return "Window";
   }
+
+  public static String getExitDescription() {
+    return "Exit the program.";
+  }
+
+  public static String getCommit() {
+    return "Commit";
+  }
+
+  public static String getChangeSet() {
+    return "Change Sets";
+  }
+
+  public static String getRepository() {
+    return "Repository";
+  }
+
+  public static String getHelp() {
+    return "Help";
+  }
 }

@@ -17,7 +17,7 @@ public final class MergeAction extends NodeAction
 	 */
 	public static MergeAction create( BrowserSelection selection, RepositoryBrowserModel session, WindowContext resultSinkProvider, LogSettingsContext storage, RevisionCache cache )
 	{
-		ValueSource contextProvider = selection.getContext();
+		Validatable contextProvider = selection.getContext();
 		if ( !contextProvider.refresh() )
 		{
 			return null;
@@ -96,7 +96,7 @@ public final class MergeAction extends NodeAction
 			return;
 		}
 
-		SessionProvider sessionProvider = session.createOperation();
+		ClientProvider sessionProvider = session.createOperation();
 		LogActionContext logContext = LogActionContext.create( provider, location, viewContext.createSession( session ), cache, viewContext.getPresenter(), session, viewContext.getNotifier() );
 		// The browser's revision is null while HEAD is shown, hence ofNullable.
 		session.setHandler( new AnnotateRunner( RevisionLocation.ofNullable( fileLocation, session.getRevision() ), range, trackContent, forceBinary, sessionProvider, logContext, context ) );

@@ -14,7 +14,7 @@ class MergeInfoHistory {
    */
   public void addEntry(long revision, MergeInfoSnapshot mergeInfo) {
     RevisionMergeInfo entry = new RevisionMergeInfo(revision, mergeInfo);
-    ListUtils.insertSortedOrReplace(entries, entry, new RevisionEntryComparator2(), true);
+    CollectionUtil.insertSortedOrReplace(entries, entry, new RevisionEntryComparator2(), true);
   }
 
   /**

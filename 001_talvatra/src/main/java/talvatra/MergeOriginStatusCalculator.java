@@ -18,7 +18,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
   private final static Map RANKS = createRankMap();
 
   final RevisionGraphController source;
-  private final ParentMultiMap index;
+  private final MultiValueMap index;
   Map statuses;
 
   /**
@@ -26,7 +26,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
    */
   public MergeOriginStatusCalculator(RevisionGraphController source, List originEntries) {
     this.source = source;
-    this.index = new ParentMultiMap();
+    this.index = new MultiValueMap();
     for (int i = 0; i < originEntries.size(); i++) {
       MergeEntry cv = (MergeEntry)originEntries.get(i);
       FixedRevisionLocation revision = cv.getLocation();
@@ -76,7 +76,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
     return ranks;
   }
 
-  private static Map initStatusMap(ParentMultiMap items) {
+  private static Map initStatusMap(MultiValueMap items) {
     Map statuses = new HashMap();
     for (Iterator keys = items.keySet().iterator(); keys.hasNext(); ) {
       RepositoryLocation key = (RepositoryLocation)keys.next();
@@ -89,7 +89,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
   }
 
   // marks the merge revision once any of the indexed revisions is included
-  private static void markMerged(RepositoryLocation baseUrl, FixedRevisionLocation merge, ParentMultiMap index,
+  private static void markMerged(RepositoryLocation baseUrl, FixedRevisionLocation merge, MultiValueMap index,
       Map revisionStatuses, MergeInfoSnapshot mergeInfo, MergeStatus status) {
     for (Iterator paths = mergeInfo.getPaths().iterator(); paths.hasNext(); ) {
       String path = (String)paths.next();

@@ -74,7 +74,7 @@ final class MergeRevisionFilter implements RevisionStatusProvider {
             SVNDiffClient client = clientFactory.createCustomClient(null);
             // A null revision on the location means HEAD is used as the peg.
             SVNRevision pegRevision = location.getRevision() != null ? SVNRevision.create(location.getRevision().longValue()) : SVNRevision.HEAD;
-            client.doGetLogEligibleMergeInfo(this.revisionSource.getUrl(), SVNRevision.WORKING, location.getLocation().getUrl(), pegRevision, true, null, new RevisionCollector(this, revisions));
+            client.doGetLogEligibleMergeInfo(this.revisionSource.getFile(), SVNRevision.WORKING, location.getLocation().getUrl(), pegRevision, true, null, new RevisionCollector(this, revisions));
         } finally {
             clientFactory.dispose();
         }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.Collections;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.SVNDiffClient;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -39,7 +40,7 @@ public final class MergeRevisionTask implements CommandTask {
     this.revisionInfo = revisionInfo;
   }
 
-  public void execute(ClientFactory clientManager, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings options, CancelFlag2 cancelSource) {
+  public void execute(ClientFactory clientManager, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings options, CancelFlag2 cancelSource) throws SVNException {
     File targetFile = target.getFile();
 
     SVNDiffClient client = clientManager.createCustomClient(listener.createEventHandler(options, cancelSource));

@@ -9,7 +9,7 @@ public final class MergeSettingsPanel extends CompareSettingsPanel {
   /**
    * Wraps a MergeOptionsPage in a settings action; it does not create this panel.
    */
-  public static Action2 createPanel(Resources resources, ProfileSelection parent, ValueSource profileComboBox) {
+  public static Action2 createPanel(Refreshable resources, ProfileSelection parent, ValueSource profileComboBox) {
     return new SettingsAction(new MergeOptionsPage(parent), resources, profileComboBox);
   }
 

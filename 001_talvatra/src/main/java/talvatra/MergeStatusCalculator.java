@@ -24,7 +24,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
    * Breadth-first walk from origin that files each node's revision under its location in index,
    * which is also returned.
    */
-  public static ParentMultiMap indexRevisions(RevisionGraphNode origin, ParentMultiMap index) {
+  public static MultiValueMap indexRevisions(RevisionGraphNode origin, MultiValueMap index) {
     List nodes = new ArrayList();
     nodes.add(origin);
     while (!nodes.isEmpty()) {
@@ -47,7 +47,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
       return;
     }
 
-    ParentMultiMap lineItems = indexRevisions(source.getRootNode(), new ParentMultiMap());
+    MultiValueMap lineItems = indexRevisions(source.getRootNode(), new MultiValueMap());
     Map revisionStatuses = initStatusMap(lineItems);
     // The order of marks does not matter here: upgradeStatus keeps the highest rank, so a
     // MERGE_TARGET entry keeps that status within this loop.
@@ -104,7 +104,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
   /**
    * Every indexed revision starts as NOT_YET_MERGED, so each one ends with some status.
    */
-  private static Map initStatusMap(ParentMultiMap items) {
+  private static Map initStatusMap(MultiValueMap items) {
     Map statuses = new HashMap();
     for (Iterator keys = items.keySet().iterator(); keys.hasNext(); ) {
       RepositoryLocation key = (RepositoryLocation)keys.next();
@@ -120,7 +120,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
    * Resolves each merge-info path against baseUrl; indexed revisions on that path that fall inside
    * its ranges are upgraded to status.
    */
-  private static void markIncluded(RepositoryLocation baseUrl, ParentMultiMap index, Map revisionStatuses,
+  private static void markIncluded(RepositoryLocation baseUrl, MultiValueMap index, Map revisionStatuses,
       MergeInfoSnapshot mergeInfo, MergeStatus status) {
     for (Iterator paths = mergeInfo.getPaths().iterator(); paths.hasNext(); ) {
       String path = (String)paths.next();

@@ -6,6 +6,8 @@ package talvatra;
 final public class MessageSeverity {
   public static final MessageSeverity WARNING = new MessageSeverity("warning");
   public static final MessageSeverity INFO = new MessageSeverity("info");
+  public static final MessageSeverity ERROR = new MessageSeverity("error");
+  public static final MessageSeverity error = ERROR;
   private final String text;
 
   private MessageSeverity(String text) {

@@ -6,6 +6,9 @@ package talvatra;
  */
 public final class Messages extends CommandTitle {
 
+  /** The path of the output tree's top-level directory group: the working copy root. */
+  public static final RepositoryLocation TOP_LEVEL = RepositoryPath.ROOT;
+
   private Messages(String text, boolean detailed) {
     super(text, detailed);
   }

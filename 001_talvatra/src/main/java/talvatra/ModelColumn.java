@@ -18,11 +18,13 @@ abstract class ModelColumn extends ColumnBase implements Column {
   }
 
   /**
-   * @return the icon of the row, null for none
+   * @return the icon of the row, null for none; subclasses give either this or toIcon
    */
-  protected abstract Icon getValue(Object row);
+  protected Icon getValue(Object row) {
+    return toIcon(row);
+  }
 
-  protected final Icon toIcon(Object row) {
+  protected Icon toIcon(Object row) {
     return getValue(row);
   }
 

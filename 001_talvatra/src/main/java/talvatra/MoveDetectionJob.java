@@ -25,7 +25,7 @@ public final class MoveDetectionJob implements SimpleCommand {
     this.resultHandler = resultHandler;
     this.context = context;
     this.includeExternals = includeExternals;
-    this.progress = NullChecks.checkNotNull(progress);
+    this.progress = Preconditions.checkNotNull(progress);
   }
 
   public void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancel) {

@@ -30,7 +30,7 @@ class MoveDetectionRunnable implements Runnable {
 
     // Moves are read back from the panel after confirmation, so the user's choices in the dialog
     // are what gets applied.
-    final Set moves = handler.detector.getFormatter();
+    final Set moves = handler.detector.getSelectedMoves();
     CommandJob.run(handler.context, new VirtualCopyTask(moves), Messages.get("Detect Moves"));
   }
 }

@@ -45,6 +45,7 @@ final class MultiFilePatchWriter implements SimpleCommand {
       this.owner = owner;
    }
 
+   @lombok.SneakyThrows
    @Override
    public void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancelFlag) {
       try {

@@ -43,7 +43,7 @@ final class NewVersionPanel extends DefaultActionPane {
   @Override
   protected JButton createPrimaryButton(final ButtonBar buttonBar) {
     final JButton primaryButton = buttonBar.createButton(browserLink, ButtonType.affirmation);
-    buttonBar.createButton(new CloseAction2(NewVersionPanel.this, Messages2.getCancelText(), 0), ButtonType.cancel);
+    buttonBar.createButton(new ApproveAction(NewVersionPanel.this, Messages2.getCancelText(), 0), ButtonType.cancel);
     return primaryButton;
   }
 

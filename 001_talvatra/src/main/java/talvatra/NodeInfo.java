@@ -146,6 +146,18 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     return getStatus();
   }
 
+  public final NodeKind2 getItemStatus() {
+    return getStatus();
+  }
+
+  /**
+   * A node the tree shows without a working-copy entry behind it (unversioned, ignored, or a
+   * placeholder for repository-only items): reports to the repository leave it out.
+   */
+  public final boolean isHidden() {
+    return !isVersioned();
+  }
+
   /** True once a status of a versioned kind is set. */
   public final boolean isVersioned() {
     NodeKind2 kind = getStatus();

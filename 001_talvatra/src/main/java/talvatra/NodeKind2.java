@@ -50,6 +50,8 @@ public final class NodeKind2 {
   public static final NodeKind2 SWITCHED = NESTED_ROOT;
   /** A directory that exists only in the repository, shown while remote changes are viewed. */
   public static final NodeKind2 REPOSITORY = REMOTE;
+  /** A folder made to hold repository-only items below it while remote changes are viewed. */
+  public static final NodeKind2 PLACEHOLDER = REMOTE;
   /** A directory that exists only locally and is ignored, shown while ignored files are viewed. */
   public static final NodeKind2 LOCAL = IGNORED;
   public static final NodeKind2 unversioned = UNVERSIONED;
@@ -57,10 +59,13 @@ public final class NodeKind2 {
   public static final NodeKind2 removed = REMOVED;
   public static final NodeKind2 missing = MISSING;
   public static final NodeKind2 modified = MODIFIED;
+  public static final NodeKind2 DELETED = REMOVED;
   /**
    * Reads the registry at this point, so a constant declared below would be missing from the set.
    */
   public static final Set VERSIONED = collectVersioned();
+  /** Every kind declared above. */
+  public static final Set ALL = of((NodeKind2[]) registry.toArray(new NodeKind2[0]));
   /** The kinds the status views show, under the name NodeStatus3 gives its set of the same states. */
   public static final Set visibleStates = VERSIONED;
   public static final Set NON_ADDED_VERSIONED = minus(VERSIONED, ADDED, COPIED, REPLACED);
@@ -131,6 +136,10 @@ public final class NodeKind2 {
     this.versioned = versioned;
     this.tracked = tracked;
     registry.add(this);
+  }
+
+  public String getLabel() {
+    return this.label;
   }
 
   @Override

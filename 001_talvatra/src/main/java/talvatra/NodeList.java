@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class NodeList implements Iterable {
+public class NodeList implements Iterable<RootNode> {
 
   private final List nodes;
 
@@ -40,6 +40,13 @@ public class NodeList implements Iterable {
    */
   public Iterator iterator() {
     return Collections.unmodifiableList(nodes).iterator();
+  }
+
+  /**
+   * The first root, or null for an empty list.
+   */
+  public RootNode getRoot() {
+    return nodes.isEmpty() ? null : (RootNode) nodes.get(0);
   }
 
   /**

@@ -4,7 +4,7 @@ import org.tmatesoft.svn.core.SVNNodeKind;
 
 final class NodeReportEntry extends ReportEntry {
 
-  private final ItemStatus state;
+  private final NodeKind2 state;
   private final NodeInfo node;
 
   /**
@@ -24,23 +24,27 @@ final class NodeReportEntry extends ReportEntry {
   }
 
   public boolean isMissing() {
-    return state == ItemStatus.MISSING;
+    return state == NodeKind2.MISSING;
   }
 
   public boolean isIncomplete() {
-    return state == ItemStatus.INCOMPLETE;
+    return state == NodeKind2.INCOMPLETE;
   }
 
   public boolean isScheduledForAddition() {
-    return state == ItemStatus.ADDED;
+    return state == NodeKind2.ADDED;
   }
 
   public boolean isScheduledForDeletion() {
-    return state == ItemStatus.DELETED;
+    return state == NodeKind2.DELETED;
   }
 
   public boolean isScheduledForReplacement() {
-    return state == ItemStatus.REPLACED;
+    return state == NodeKind2.REPLACED;
+  }
+
+  public NodeKind2 getState() {
+    return state;
   }
 
   public NodeInfo getNode() {

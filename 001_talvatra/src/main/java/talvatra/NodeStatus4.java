@@ -50,6 +50,11 @@ public final class NodeStatus4 {
         new NodeStatus4("historyScheduled", StatusIconIndex.HISTORY_SCHEDULED, NodeKind2.HISTORY_SCHEDULED);
     }
 
+    /**
+     * A copy: added with history, as the action icons name it.
+     */
+    public static final NodeStatus4 COPIED = fromChange(NodeKind2.HISTORY_SCHEDULED);
+
     public static final NodeStatus4 OBSTRUCTED = new NodeStatus4("obstructed", StatusIconIndex.OBSTRUCTED, NodeKind2.OBSTRUCTED);
     public static final NodeStatus4 PHANTOM = new NodeStatus4("phantom", StatusIconIndex.PHANTOM, NodeKind2.PHANTOM);
 

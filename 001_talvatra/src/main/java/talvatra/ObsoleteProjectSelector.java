@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Row finder for the dialog's table, which matches rows by project name.
  */
-class ObsoleteProjectSelector extends TableRowSource
+class ObsoleteProjectSelector extends AbstractRowRenderer
 {
     final ObsoleteProjectsDialog owner;
 
@@ -15,9 +15,9 @@ class ObsoleteProjectSelector extends TableRowSource
     }
 
     @Override
-    protected ColumnRenderer getRenderer()
+    protected MatcherFactory getValueFactory()
     {
-      return ColumnRenderers.DEFAULT;
+      return ValueFactories.INSTANCE;
     }
 
     protected String getProjectName(final Project3 g)
@@ -26,7 +26,7 @@ class ObsoleteProjectSelector extends TableRowSource
     }
 
     @Override
-    protected String getDisplayName(final Object o)
+    protected String toText(final Object o)
     {
       return getProjectName((Project3) o);
     }

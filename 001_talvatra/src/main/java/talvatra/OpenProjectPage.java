@@ -77,7 +77,7 @@ final class OpenProjectPage extends ValidatedPage
       return projectChoice.isNameValid();
     }
 
-    public void setChoiceState(final boolean openDialogsFlag, final ChoiceState choiceState)
+    public void setChoiceState(final boolean openDialogsFlag, final OpenProjectOptions choiceState)
     {
       projectChoice.setState(openDialogsFlag, choiceState);
     }

@@ -74,7 +74,7 @@ final class OpenWorkingCopyWizard extends WizardDialog
       return projectPage.isManagedAsProject();
     }
 
-    public void setProjectOptions(final boolean openDialogsFlag, final ChoiceState choiceState)
+    public void setProjectOptions(final boolean openDialogsFlag, final OpenProjectOptions choiceState)
     {
       projectPage.setChoiceState(openDialogsFlag, choiceState);
     }

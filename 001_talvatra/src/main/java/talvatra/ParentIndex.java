@@ -10,7 +10,7 @@ import java.util.Map;
  * Maps each revision to the revision that lists it as a child. Roots have no entry, so getParent
  * returns null for them.
  */
-final class ParentIndex implements ChildrenProvider {
+final class ParentIndex implements ChildrenProvider, ValueTransformer {
   private final Map parents = new HashMap();
 
   public ParentIndex() {
@@ -41,5 +41,9 @@ final class ParentIndex implements ChildrenProvider {
 
   public Object resolve(Object o) {
     return getParent((LogRevision) o);
+  }
+
+  public Object transform(Object o) {
+    return resolve(o);
   }
 }

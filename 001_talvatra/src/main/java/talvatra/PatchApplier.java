@@ -44,6 +44,7 @@ public class PatchApplier extends AbstractProjectTask
 												 null,
 												 null,
 												 null,
+												 null,
 												 null);
 	}
 

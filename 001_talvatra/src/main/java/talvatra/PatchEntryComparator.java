@@ -14,7 +14,7 @@ class PatchEntryComparator implements Comparator {
   }
 
   public int compareEntries(PatchEntry e0, PatchEntry e1) {
-    return PathComparator.instance.compare(e0.getChange().getLocation(), e1.getChange().getLocation());
+    return PathComparator.INSTANCE.compare(e0.getChange().getLocation(), e1.getChange().getLocation());
   }
 
   public int compare(Object o1, Object o2) {

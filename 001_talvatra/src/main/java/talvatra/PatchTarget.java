@@ -56,6 +56,11 @@ public class PatchTarget {
     return path;
   }
 
+  /** The path below the root, as the output panel's Copy Relative Path gives it. */
+  public RepositoryLocation getRepositoryUrl() {
+    return path;
+  }
+
   public RepositoryLocation toKey() {
     return path;
   }
@@ -109,6 +114,11 @@ public class PatchTarget {
 
   public boolean isRoot() {
     return path.isRoot();
+  }
+
+  /** The name the commit collectors ask by: a working copy root is never an empty directory to remove. */
+  public boolean isRecursive() {
+    return isRoot();
   }
 
   public boolean isDirectory() {

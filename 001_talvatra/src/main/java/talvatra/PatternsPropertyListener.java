@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
 
 final class PatternsPropertyListener implements PropertyConsumer {
   private final IgnorePatternsPanel panel;
-  private final ActionEnvironment context;
+  private final Context context;
 
-  public PatternsPropertyListener(IgnorePatternsPanel panel, ActionEnvironment context) {
+  public PatternsPropertyListener(IgnorePatternsPanel panel, Context context) {
     this.panel = panel;
     this.context = context;
   }
@@ -45,6 +45,6 @@ final class PatternsPropertyListener implements PropertyConsumer {
     SvnDepth2 commitMode = panel.getEditorOptions();
     PropertySetTask task = new PropertySetTask(Collections.singleton(entry), "svn:ignore",
       formatterContext.toPropertyValue(), commitMode, true, false);
-    ActionRunner.run(context, task, Messages.get("Set Property"));
+    CommandJob.run(context, task, Messages.get("Set Property"));
   }
 }

@@ -7,11 +7,11 @@ final class PendingChangesFactory implements ChangeSetEditorFactory {
   final CommitContextProvider provider;
   final SpellCheckProvider repository;
   final ValueSource auth;
-  final EditorOptions options;
+  final PathHolder options;
   final RevisionChooserContext context;
 
   PendingChangesFactory(final String message, final CommitContextProvider provider, final SpellCheckProvider repository,
-                        final ValueSource auth, final EditorOptions options, final RevisionChooserContext context) {
+                        final ValueSource auth, final PathHolder options, final RevisionChooserContext context) {
     this.message = message;
     this.provider = provider;
     this.repository = repository;

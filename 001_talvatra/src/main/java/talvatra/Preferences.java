@@ -189,6 +189,15 @@ public final class Preferences implements Persistable {
    }
 
    @NotNull
+   public PatchUrlsSettings getPatchUrlsSettings() {
+      if (this.globalPatchUrlsSettings == null) {
+         this.globalPatchUrlsSettings = new PatchUrlsSettings();
+      }
+
+      return this.globalPatchUrlsSettings;
+   }
+
+   @NotNull
    public TransactionApplicationSettings getTransactionSettings() {
       if (this.transactionSettings == null) {
          this.transactionSettings = new TransactionApplicationSettings();

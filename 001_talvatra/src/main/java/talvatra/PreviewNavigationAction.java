@@ -17,7 +17,7 @@ abstract class PreviewNavigationAction extends NodeAction<DependentEnabledModel>
    */
   public static Action2 createBackward(DependentEnabledModel delegate, ComparePreview preview, CompareEditorPanel resultHolder, ValueSource context)
   {
-    return new NextChangeAction(delegate, -1, preview, resultHolder, context);
+    return new PreviousChangeAction(delegate, -1, preview, resultHolder, context);
   }
 
   /**
@@ -30,7 +30,7 @@ abstract class PreviewNavigationAction extends NodeAction<DependentEnabledModel>
    */
   public static Action2 createForward(DependentEnabledModel delegate, ComparePreview preview, CompareEditorPanel resultHolder, ValueSource context)
   {
-    return new PreviousChangeAction(delegate, 1, preview, resultHolder, context);
+    return new NextChangeAction(delegate, 1, preview, resultHolder, context);
   }
 
   private final int direction;

@@ -18,6 +18,7 @@ class PreviousRevisionCompare extends BaseCompareTask {
   }
 
   @Override
+  @lombok.SneakyThrows
   protected long resolveRevision(RevisionLocation revisionSpec, ClientFactory clientFactory) {
 
     // find current revision

@@ -39,12 +39,12 @@ public final class ProjectActionAdapter extends ContextualAction {
      * ClassCastException.
      */
     @Override
-    protected void execute(ActionContextBase context) {
+    protected void execute(Condition context) {
         this.execute((ActionContext) context);
     }
 
     @Override
-    protected boolean isApplicable(ActionContextBase context) {
+    protected boolean isApplicable(Condition context) {
         return this.isApplicable((ActionContext) context);
     }
 }

@@ -59,11 +59,11 @@ final class ProjectChoicePage extends ValidatedPage {
     return choices.isNameValid();
   }
 
-  public ProjectFormat getSelectedProject() {
+  public ChoiceModel getSelectedProject() {
     return choices.getFormat();
   }
 
-  public void configure(boolean isEditMode, ProjectOptions currentProfile) {
+  public void configure(boolean isEditMode, OpenProjectOptions currentProfile) {
     choices.configure(isEditMode, currentProfile);
   }
 

@@ -21,7 +21,7 @@ public class ProjectImpl implements Project {
 	 * Looks up the project settings store by id.
 	 */
 	public Settings getProjectSettings(String id) {
-		return context.getSettings().getProjectSettingsStore().get(id);
+		return context.getSettings().getPluginSettings().getSettings(id);
 	}
 
 	public Project3 getContext() {

@@ -13,7 +13,7 @@ public final class ProjectLoadTask extends AbstractProjectTask {
     private final Project3 workingCopy;
     private final StateListener listener;
 
-    public static AbstractProjectTask create(FileRootSet files, ClientContext clientContext, StateListener listener, Context context) {
+    public static AbstractProjectTask create(FileRootSet files, ProjectProvider clientContext, StateListener listener, Context context) {
         Project3 workingCopy = clientContext.getProject();
         ClientProvider clientProvider = context.getClientProvider();
         WorkingCopy projectSource = context.getWorkingCopy();
@@ -23,7 +23,7 @@ public final class ProjectLoadTask extends AbstractProjectTask {
     /**
      * Adds the file as an extra root and schedules a load of the new root set.
      */
-    public static void createWithFile(File file, Project3 workingCopy, ClientContext clientContext, RefreshThread refresh, Context context) {
+    public static void createWithFile(File file, Project3 workingCopy, ProjectProvider clientContext, RefreshThread refresh, Context context) {
         List files = new ArrayList(workingCopy.getRoots().getFiles());
         // The file is skipped if it is already a root, so it is never listed twice.
         if (!files.contains(file)) {

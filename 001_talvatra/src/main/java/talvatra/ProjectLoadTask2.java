@@ -14,11 +14,11 @@ public final class ProjectLoadTask2 extends ContextualAction<ActionContext> {
     private final Preferences context;
     private final ProjectList settingsStore;
     private final EditionComponents reporter;
-    private final ClientContext runnableManager;
+    private final ProjectProvider runnableManager;
     private ChangesViewPanel session;
     private final Context projectContext;
 
-    public ProjectLoadTask2(ActionContext action, RefreshNotifier loader, ProjectContext projects, EditionComponents reporter, RefreshThread projectFiles, ClientContext runnableManager, Context projectContext) {
+    public ProjectLoadTask2(ActionContext action, RefreshNotifier loader, ProjectContext projects, EditionComponents reporter, RefreshThread projectFiles, ProjectProvider runnableManager, Context projectContext) {
         super(action);
         this.loader = loader;
         this.projectFiles = projectFiles;

@@ -12,10 +12,10 @@ final class ProjectPropertiesPanel extends ValidatedPage implements ViewComponen
   private final SettingsChangeListener settingsHandler;
   private final JComponent panel;
   private final JobQueue settings;
-  private final Context context;
+  private final ValueSource context;
 
   public ProjectPropertiesPanel(AssociationWizard project, RunnableManager runnableManager,
-                                ViewContext viewContext, Context context) {
+                                ViewContext viewContext, ValueSource context) {
     super(ImportStrings.getLocationLabel(), project);
     this.project = Checks.checkNotNull(project);
     this.settings = Checks.checkNotNull(runnableManager);
@@ -38,7 +38,7 @@ final class ProjectPropertiesPanel extends ValidatedPage implements ViewComponen
     return panel;
   }
 
-  public void setValueFromEvent(Callback k) {
+  public void addCallback(Callback k) {
     settingsHandler.start(k);
   }
 
@@ -87,7 +87,7 @@ final class ProjectPropertiesPanel extends ValidatedPage implements ViewComponen
     }
 
     project.setRepositoryPath(model.getRepositoryEntry());
-    project.complete();
+    project.goToNextPageLater();
   }
 
   public void setRepository(RepositoryProfile repository) {

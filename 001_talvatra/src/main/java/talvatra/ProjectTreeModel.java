@@ -1,19 +1,34 @@
 package talvatra;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * The tree of the known projects, under a root that groups them; each project node holds its
  * Project3. Actions wrapped by the model have their state updated whenever its children change.
+ * In a project window it is also the action context of the directory tree and file table: the
+ * selected table rows are its items, the selected tree nodes its targets and change selection.
  */
-public final class ProjectTreeModel extends DefaultTreeModel implements ActionConverter {
+public final class ProjectTreeModel extends DefaultTreeModel implements ActionConverter, ActionContext {
   private final List wrappedActions = new ArrayList();
+  private final List providers = new ArrayList();
+  private BrowserViews views;
+  private int running;
 
   public ProjectTreeModel() {
     super(new DefaultMutableTreeNode());
@@ -70,5 +85,141 @@ public final class ProjectTreeModel extends DefaultTreeModel implements ActionCo
 
   public Action2 convert(Action2 action) {
     return wrap(action);
+  }
+
+  /**
+   * Takes the views whose selection the actions work on; a change of either selection updates
+   * the providers and the actions.
+   */
+  public void setViews(BrowserViews views) {
+    this.views = views;
+    views.getTree().addTreeSelectionListener(new TreeSelectionListener() {
+      public void valueChanged(TreeSelectionEvent e) {
+        selectionChanged();
+      }
+    });
+    views.getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+      public void valueChanged(ListSelectionEvent e) {
+        if (!e.getValueIsAdjusting()) {
+          selectionChanged();
+        }
+      }
+    });
+  }
+
+  private void selectionChanged() {
+    for (Iterator iterator = new ArrayList(providers).iterator(); iterator.hasNext();) {
+      ((ComponentProvider2) iterator.next()).onChange();
+    }
+    notifyChildren();
+  }
+
+  /**
+   * The views have the selection the actions work on unless an action runs on them or the focus is
+   * in another part of the window.
+   */
+  public boolean isSatisfied() {
+    if (views == null || running > 0) {
+      return false;
+    }
+    final Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+    return owner == null || SwingUtilities.isDescendingFrom(owner, views.getComponent())
+        || SwingUtilities.getWindowAncestor(owner) != SwingUtilities.getWindowAncestor(views.getComponent());
+  }
+
+  public ItemList getItems() {
+    if (views == null) {
+      return ItemList.EMPTY;
+    }
+    final List items = new ArrayList();
+    for (Iterator iterator = SelectionUtils.getSelectedItems(views.getTable()).iterator(); iterator.hasNext();) {
+      final Object item = iterator.next();
+      if (item instanceof ConflictEntry) {
+        items.add(item);
+      }
+    }
+    return ItemList.of(items);
+  }
+
+  public TargetSet getTargets() {
+    return TargetSet.of(selectedNodes());
+  }
+
+  public ChangeSelection getSelection() {
+    return ChangeSelection.of(getNode(true));
+  }
+
+  /**
+   * The lead node of the tree, or null; a change-set node only when virtual nodes are allowed.
+   */
+  public ProjectNode getNode(boolean allowVirtual) {
+    final Object value = views != null ? views.getSelectedValue() : null;
+    if (!(value instanceof ProjectNode) || (!allowVirtual && value instanceof VirtualNode)) {
+      return null;
+    }
+    return (ProjectNode) value;
+  }
+
+  public List getSelectedNodes(boolean allowVirtual) {
+    final List nodes = new ArrayList();
+    for (Iterator iterator = selectedNodes().iterator(); iterator.hasNext();) {
+      final Object node = iterator.next();
+      if (allowVirtual || !(node instanceof VirtualNode)) {
+        nodes.add(node);
+      }
+    }
+    return nodes;
+  }
+
+  /**
+   * The files of the selected rows, else of the selected tree nodes; without the ones that have no
+   * repository URL when asked.
+   */
+  public List collectFiles(boolean excludeNonRepositoryFiles) {
+    final List nodes = new ArrayList(getItems().getItems());
+    if (nodes.isEmpty()) {
+      nodes.addAll(getTargets().getTargets());
+    }
+    final List files = new ArrayList();
+    for (Iterator iterator = nodes.iterator(); iterator.hasNext();) {
+      final VersionedNode node = (VersionedNode) iterator.next();
+      if (!excludeNonRepositoryFiles || node.getUrlInfo() != null) {
+        files.add(node.getLocation().toFile());
+      }
+    }
+    return files;
+  }
+
+  public void addProvider(ComponentProvider2 provider) {
+    providers.add(Preconditions.checkNotNull(provider));
+  }
+
+  public void addAction(NodeAction action) {
+    wrap(action);
+  }
+
+  /**
+   * While an action runs, the context is not satisfied, so the actions on it wait.
+   */
+  public void begin() {
+    running++;
+  }
+
+  public void end() {
+    running--;
+    notifyChildren();
+  }
+
+  private Set selectedNodes() {
+    final Set nodes = new LinkedHashSet();
+    final TreePath[] paths = views != null ? views.getTree().getSelectionPaths() : null;
+    for (int i = 0; paths != null && i < paths.length; i++) {
+      final Object node = PathUtil.toNode(paths[i]);
+      final Object value = node instanceof TreeNode4 ? ((TreeNode4) node).getValue() : null;
+      if (value instanceof ProjectNode) {
+        nodes.add(value);
+      }
+    }
+    return nodes;
   }
 }

@@ -31,6 +31,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   private final WindowState context = new WindowState();
   private final RefreshNotifier notifier = new RefreshNotifier();
   private final RefreshThread refreshThread;
+  private final TaskQueue taskQueue;
   private final ProjectTreeModel treeModel;
   private final ProjectActions2 projectActions;
   private final TransactionManager2 transactionManager;
@@ -75,6 +76,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     final Preferences preferences = application.getState();
 
     this.refreshThread = new RefreshThread(this);
+    this.taskQueue = new TaskQueue(application, runnables);
     this.treeModel = new ProjectTreeModel();
     this.projectActions = new ProjectActions2(this, application.getPreferences2(), preferences);
     this.transactionManager = new TransactionManager2(application,
@@ -85,6 +87,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     this.directoryModel = new RelativeDirectoryModel(preferences.getUiSettings());
     this.fileTreePanel = new FileTreePanel(directoryModel, context, refreshThread,
         preferences.getUiSettings(), preferences.getFormatter(), application.getPreferences(), application.getPlatformInfo());
+    treeModel.setViews(fileTreePanel.getTree());
     this.outputPanel = new OutputToolPanel(new TransactionLogSettingsContext(application, application.getSessionState()), events,
         ToolBar.createRow("Output", false), context);
     final ChangesToolPanel changesPanel = new ChangesToolPanel(preferences.getDefaultViewSettings().getCompareSettings(),
@@ -282,8 +285,8 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     return this;
   }
 
-  public ProjectWindow getTaskQueue() {
-    return this;
+  public TaskQueue getTaskQueue() {
+    return taskQueue;
   }
 
   public WindowCache getCache() {
@@ -298,8 +301,8 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     return projectActions;
   }
 
-  public ProjectActions2 getWorkspace() {
-    return projectActions;
+  public TaskQueue getWorkspace() {
+    return taskQueue;
   }
 
   public WindowManager getPropertyModel() {
@@ -398,7 +401,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     }
   }
 
-  private final class WindowState implements Context, WorkingCopyHost, StatusListener2 {
+  private final class WindowState implements Context, WorkingCopyHost, StatusListener2, ClientContext {
     public ChangeHandler getWorkingCopy() {
       return workingCopy;
     }

@@ -35,6 +35,7 @@ final class PropertyApplier
    * Every call merges its items. Only a replaceAll call schedules the dialog, via invokeLater,
    * with the node kind resolved on the calling thread.
    */
+  @lombok.SneakyThrows
   public void apply( RepoPath changePath, List items, boolean replaceAll )
   {
     collect( items, replaceAll );

@@ -26,7 +26,7 @@ public final class PropertyCompareHandler extends ConditionalAction {
     // info is invalid.
     Preconditions.check(window.getRepositoryInfo().isValid());
 
-    CompareTask propertyRunner = BaseCompareTask.create(
+    BaseCompareTask propertyRunner = BaseCompareTask.create(
         entry.getLocation(),
         fileComparatorFactory,
         false,

@@ -18,6 +18,16 @@ public final class ProxySettings implements Persistable {
     return registry;
   }
 
+  /**
+   * The proxy to connect through; a direct connection when no host is set.
+   */
+  public java.net.Proxy toProxy() {
+    if (host == null || host.trim().length() == 0) {
+      return java.net.Proxy.NO_PROXY;
+    }
+    return new java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress.createUnresolved(host.trim(), port));
+  }
+
   public void writeTo(StateWriter writer) {
     writer.writeString("proxyHost", host);
     writer.writeInt("proxyPort", port);

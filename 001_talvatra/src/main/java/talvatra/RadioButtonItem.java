@@ -94,6 +94,25 @@ public class RadioButtonItem extends FormElement {
 		button.setSelected( true );
 	}
 
+	/**
+	 * Selecting goes through selectIfFirst; deselecting a group's current selection clears the
+	 * group, since a button group never deselects by itself.
+	 */
+	public void setSelected( boolean selected ) {
+		if (selected) {
+			selectIfFirst();
+			return;
+		}
+		ButtonModel model = button.getModel();
+		ButtonGroup group = model instanceof DefaultButtonModel ? ((DefaultButtonModel) model).getGroup() : null;
+		if (group != null) {
+			if (group.getSelection() == model)
+				group.clearSelection();
+		} else {
+			button.setSelected( false );
+		}
+	}
+
 	public void setEnabled( boolean enabled ) {
 		setEnabled2( enabled );
 	}

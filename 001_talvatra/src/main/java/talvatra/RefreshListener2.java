@@ -1,6 +1,6 @@
 package talvatra;
 
-class RefreshListener2 implements Callback
+class RefreshListener2 implements Refreshable
 {
   final ComparePreview owner;
 
@@ -9,7 +9,7 @@ class RefreshListener2 implements Callback
     this.owner = owner;
   }
 
-  public void onChange()
+  public void refresh()
   {
     // Only refreshes the editors. The packet is not reloaded.
     owner.resultHolder.refreshEditors();

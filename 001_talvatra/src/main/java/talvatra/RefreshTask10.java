@@ -11,6 +11,6 @@ class RefreshTask10 implements Runnable {
     }
 
     public void run() {
-        controller.updateEnabledState();
+        controller.refreshState();
     }
 }

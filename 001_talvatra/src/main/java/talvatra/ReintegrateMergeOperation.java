@@ -39,7 +39,7 @@ final class ReintegrateMergeOperation extends MergeContext {
     listener.onMessage(target.getName() + " successfully merged.");
   }
 
-  public MergePlan planMerge(ClientFactory clientManager,
+  public MergePlan performDryMerge(ClientFactory clientManager,
                              WorkingCopyListener listener,
                              ExecutionSettings options,
                              CancelFlag2 cancel) {

@@ -15,6 +15,6 @@ final class RefreshLayoutsAction extends Action2 {
 
   @Override
   public void performAction() {
-    target.reload();
+    target.reload(true);
   }
 }

@@ -1,6 +1,6 @@
 package talvatra;
 
-class ReloadListener implements Callback
+class ReloadListener implements Refreshable
 {
   final ComparePreview owner;
 
@@ -9,7 +9,7 @@ class ReloadListener implements Callback
     this.owner = owner;
   }
 
-  public void onChange()
+  public void refresh()
   {
     // Reruns the current packet with no direction.
     owner.setCurrent(null);

@@ -28,6 +28,7 @@ final class RemoteRefresher implements RefreshTask11 {
     return current != null;
   }
 
+  @lombok.SneakyThrows
   public void refresh(WorkingCopy workingCopy, ClientFactory clientFactory, StatusPanel statusPanel,
                       CancelFlag2 cancelFlag) {
     Preconditions.checkNotNull(current);
@@ -50,7 +51,7 @@ final class RemoteRefresher implements RefreshTask11 {
       RemoteStateRefresher.checkLockSupport(refresher, options);
     } finally {
       // The options are released even when a refresh throws.
-      workingCopy.getOptions().release();
+      workingCopy.getOptions().onDone();
     }
   }
 

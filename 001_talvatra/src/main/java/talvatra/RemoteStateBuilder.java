@@ -319,8 +319,8 @@ public final class RemoteStateBuilder {
         if (ancestor == null) {
             final RepositoryPath parentPath = childPath.getParent();
 
-            ancestor = NodeInfo.create(node, RepositoryPath.withParent(node.getLocation().getRepositoryPath(), parentPath));
-            ancestor.setState(NodeKind2.PLACEHOLDER, true, null);
+            ancestor = NodeInfo.createChild(node, RepositoryPath.withParent(node.getLocation().getRepositoryPath(), parentPath));
+            ancestor.setStatus(NodeKind2.PLACEHOLDER, true, null);
             tree.addChild(node, ancestor);
             modifiedNodes.add(node);
         }

@@ -30,7 +30,7 @@ public final class RemoteStateRefresher implements SimpleCommand {
                                               final boolean scanLocksRecursively,
                                               final RefreshSettings refreshSettings,
                                               final Validatable validatable) {
-        final ScanTargetSet lockMap = new ScanTargetSet();
+        final ChangeSet2 lockMap = new ChangeSet2();
 
         for (Object item1 : items) {
             RepoPath item = (RepoPath) item1;
@@ -46,7 +46,7 @@ public final class RemoteStateRefresher implements SimpleCommand {
                 // through putItem when they are not.
                 if (hasUnversionedChild(rootNode, tree)) {
                     final Set<RepoPath> collected = new HashSet<RepoPath>();
-                    TreeStatusScanner.collectAffected(collected, collected, rootNode);
+                    TreeStatusScanner.collectNodes(collected, collected, rootNode);
 
                     for (RepoPath modified : collected) {
                         lockMap.onPathRemoved(modified, true);
@@ -70,9 +70,9 @@ public final class RemoteStateRefresher implements SimpleCommand {
 
     private final WorkingCopy workingCopy;
 
-    private final ScanTargetSet lockMap;
+    private final ChangeSet2 lockMap;
 
-    private RemoteStateRefresher(final WorkingCopy workingCopy, final ScanTargetSet lockMap,
+    private RemoteStateRefresher(final WorkingCopy workingCopy, final ChangeSet2 lockMap,
                                  final RefreshSettings refreshSettings,
                                  final Validatable config) {
         this.workingCopy = workingCopy;
@@ -82,7 +82,8 @@ public final class RemoteStateRefresher implements SimpleCommand {
         this.config = config;
     }
 
-    public void refresh(final ClientFactory clientFactory,
+    @lombok.SneakyThrows
+    public void execute(final ClientFactory clientFactory,
                         final ExecutionSettings executionSettings,
                         CancelFlag2 cancelSource) {
         executionSettings.setStatus(Messages2.message("Refreshing remote state"));

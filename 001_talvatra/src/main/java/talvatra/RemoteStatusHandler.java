@@ -24,6 +24,7 @@ final class RemoteStatusHandler implements ISVNRemoteStatusHandler {
         this.builder = builder;
     }
 
+    @lombok.SneakyThrows
     public void handleStatus(final SVNRemoteStatus svnRemoteStatus) {
         if (log.isDebugEnabled()) {
             log.debug(svnRemoteStatus.getFile() + " " + svnRemoteStatus.getRemoteContentsStatus() + " " + svnRemoteStatus.getRemotePropertiesStatus());

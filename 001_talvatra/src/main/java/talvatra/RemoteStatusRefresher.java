@@ -69,9 +69,9 @@ public final class RemoteStatusRefresher {
         continue;
       }
 
-      ItemStatus issuesState = adminAreaRoot.getItemStatus();
+      NodeKind2 issuesState = adminAreaRoot.getItemStatus();
       // Nodes with these states have nothing to compare against the repository.
-      if (issuesState == ItemStatus.UNVERSIONED || issuesState == ItemStatus.IGNORED || issuesState == ItemStatus.MISSING) {
+      if (issuesState == NodeKind2.UNVERSIONED || issuesState == NodeKind2.IGNORED || issuesState == NodeKind2.MISSING) {
         continue;
       }
 
@@ -139,7 +139,7 @@ public final class RemoteStatusRefresher {
     if (entryInfo == null) {
       return null;
     }
-    Long revision = entryInfo.getEntryRevision();
+    Long revision = entryInfo.getRevision();
     if (revision == null || revision.longValue() == -1) return null;
     return revision;
   }

@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public final class RemoveAction extends ConditionalAction {
 
-  public RemoveAction(ActionContext actionContext, ContextProvider context) {
+  public RemoveAction(ActionContext actionContext, Context context) {
     super(actionContext, context);
     actionContext.register(this);
   }

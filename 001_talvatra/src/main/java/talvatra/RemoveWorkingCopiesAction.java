@@ -62,7 +62,7 @@ public final class RemoveWorkingCopiesAction extends ContextualAction
 
     protected void execute(@NotNull final ActionContext context)
     {
-      final Project3 project = Preconditions.checkNotNull(workingCopyHolder.getCurrentProject());
+      final Project3 project = Preconditions.checkNotNull(workingCopyHolder.getProject());
       final FileRootSet roots = project.getRoots();
 
       // Paths are collected in a set, so two nodes under the same working copy count once.

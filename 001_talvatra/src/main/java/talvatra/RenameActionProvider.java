@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class RenameActionProvider implements CommandAction {
-    public static void register(CommandServer2 commandServer) {
+    public static void register(CommandRegistry commandServer) {
         commandServer.registerCommand("rename", new RenameActionProvider(), Messages2.localize("Rename"), "Local");
     }
 

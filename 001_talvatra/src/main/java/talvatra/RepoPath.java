@@ -67,6 +67,19 @@ public final class RepoPath extends PatchTarget {
     return relativePath(path, base);
   }
 
+  /**
+   * Whether a status scan of the path follows it when it is a symbolic link (the scanner's
+   * reportAll): only for a working copy root, which the user may have opened through a link;
+   * links inside a working copy are versioned as files.
+   */
+  public static boolean isRemote(PatchTarget path) {
+    return path.isRoot();
+  }
+
+  public static boolean toRevision(PatchTarget path) {
+    return isRemote(path);
+  }
+
   /** The deeper of the two when one holds the other, else null. */
   public static RepoPath intersect(PatchTarget a, PatchTarget b) {
     if (a.contains(b, true)) {

@@ -24,7 +24,7 @@ abstract class ReportEntry extends SVNReportEntry {
       throw new UnexpectedStateException("SvnEntry " + NodeInfo.getLocation().getPath() + " has no at-revision; remote state info is " + NodeInfo.getEntryInfo());
     }
     name = NodeInfo.getName();
-    url = NodeInfo.getUrlInfo().getUrl();
+    url = NodeInfo.getUrlInfo().toUrlString();
     revision = NodeInfo.getRevision();
 
     entryInfo = NodeInfo.getEntryInfo();

@@ -139,7 +139,7 @@ public final class RepositoryBrowserModel implements ClientOperations, ClientCon
 		}
 		
 		boolean matched = false;
-		for (RepositoryProfile profile : (List<RepositoryProfile>) settings.getClient().getRepositoryProfiles().getProfiles()) {
+		for (RepositoryProfile profile : (List<RepositoryProfile>) settings.getClient().getProfileList().getProfiles()) {
 			if (location.startsWith(profile.getSvnUrl())) {
 				matched = true;
 				profile.setTextFileEncoding(encoding);
@@ -150,7 +150,7 @@ public final class RepositoryBrowserModel implements ClientOperations, ClientCon
 		}
 		
 		// No profile matched, so try the reverse relation
-		for (RepositoryProfile profile : (List<RepositoryProfile>) settings.getClient().getRepositoryProfiles().getProfiles()) {
+		for (RepositoryProfile profile : (List<RepositoryProfile>) settings.getClient().getProfileList().getProfiles()) {
 			if (profile.getSvnUrl().startsWith(location)) {
 				profile.setTextFileEncoding(encoding);
 			}
@@ -183,7 +183,7 @@ public final class RepositoryBrowserModel implements ClientOperations, ClientCon
 		RepositoryLocation target = location.getLocation();
 		Long targetRevision = location.getRevision();
 
-		RepositoryProfiles profiles = settings.getClient().getRepositoryProfiles();
+		RepositoryProfiles profiles = settings.getClient().getProfileList();
 		RepositoryProfile profile = profiles.findProfileByUrl(target);
 
 		if (profile != null) {
@@ -193,7 +193,7 @@ public final class RepositoryBrowserModel implements ClientOperations, ClientCon
 		if (profile != null && profile.getTextFileEncoding() != null) {
 			encoding = profile.getTextFileEncoding();
 		} else {
-			encoding = factory.getDefaults().getTextEncoding().getValue();
+			encoding = factory.getDefaults().getTextFileSettings().getEncoding();
 		}
 
 		try {

@@ -16,7 +16,7 @@ final class RepositoryPatchFilePage extends ToggleAction3 implements ActionVisit
    private final FileChooserField fileChooser;
    private final PatchUrlsSettingsProvider settingsProvider;
 
-   public RepositoryPatchFilePage(WindowContext context, PatchUrlsSettingsProvider settingsProvider, RecursionSettingsSource recursionSettings, ViewContext viewContext, RevisionChooserContext chooserContext, ValueSource owner) {
+   public RepositoryPatchFilePage(Context context, PatchUrlsSettingsProvider settingsProvider, RecursionSettingsSource recursionSettings, ViewContext viewContext, RevisionChooserContext chooserContext, ValueSource owner) {
       super(
          "Create patch file between different repository locations or commits",
          "Select the two different repository locations or commits and select the file where the patch should be stored.",

@@ -256,6 +256,10 @@ public class RepositoryPath {
         return getPathString();
     }
 
+    public String getSortKey() {
+        return getPathString();
+    }
+
     /** The path without its leading slash, as a file system path below a base directory. */
     public String getRelativePath() {
         return getPathString().substring(1);

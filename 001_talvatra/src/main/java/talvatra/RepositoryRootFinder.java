@@ -19,13 +19,13 @@ public final class RepositoryRootFinder extends AbstractProjectTask {
    * First walks up from start using working copy info. If that yields no root, resolves a URL for
    * the nearest ancestor that has one, and queries the root in a queued task.
    */
-  public static void find(UrlCallback callback, LocalPath start, CommandContext commandContext) {
+  public static void find(UrlCallback callback, RepoPath start, Context commandContext) {
     ClientProvider clientProvider = commandContext.getProvider();
-    Context context = commandContext.getContext();
+    ValueSource context = commandContext.getContext();
     ClientFactory clientFactory = clientProvider.getClientFactory();
     try {
       SVNWCClient client = clientFactory.createWCClient(null);
-      LocalPath currentPath = start;
+      RepoPath currentPath = start;
       while (currentPath != null) {
         File file = currentPath.getFile();
         SVNInfo info;
@@ -61,7 +61,7 @@ public final class RepositoryRootFinder extends AbstractProjectTask {
           RepositoryLocation url = WorkingCopyUtils.requireUrlOf(currentPath);
           RepositoryRootFinder task = new RepositoryRootFinder(clientProvider, context, url, callback);
           // The root query runs as a queued task; its result is posted back from execute.
-          commandContext.getTaskQueue().submit(task);
+          commandContext.getQueue().submit(task);
           return;
         }
         catch (SVNException e) {
@@ -81,7 +81,7 @@ public final class RepositoryRootFinder extends AbstractProjectTask {
     }
   }
 
-  private RepositoryRootFinder(ClientProvider clientProvider, Context context, RepositoryLocation url, UrlCallback callback) {
+  private RepositoryRootFinder(ClientProvider clientProvider, ValueSource context, RepositoryLocation url, UrlCallback callback) {
     super(clientProvider, context);
 
     this.url = url;
@@ -89,7 +89,7 @@ public final class RepositoryRootFinder extends AbstractProjectTask {
   }
 
   @Override
-  protected void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag cancelIndicator) {
+  protected void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancelIndicator) throws SVNException {
     RepositoryLocation url = RepositoryQueries.getRepositoryRoot2(this.url, clientFactory);
     EdtChecks.runOnEdt(new UrlFoundNotifier(this, url));
   }

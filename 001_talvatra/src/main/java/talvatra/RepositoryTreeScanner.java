@@ -107,7 +107,7 @@ public final class RepositoryTreeScanner {
    * missing, a non-root node is dropped from its parent, while the root is emptied and an error is
    * thrown.
    */
-  private static void scanDirectory(SVNRepository repo, long headRevision, ContainerNode node, ExecutionSettings progress) {
+  private static void scanDirectory(SVNRepository repo, long headRevision, ContainerNode node, ExecutionSettings progress) throws SVNException {
     ContainerNode parentNode = node.getParent2();
     // A node that is no longer attached to its parent is skipped instead of being scanned.
     if(parentNode != null && !parentNode.containsSubNode(node)) {

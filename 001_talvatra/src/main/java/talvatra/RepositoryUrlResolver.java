@@ -16,14 +16,14 @@ final class RepositoryUrlResolver implements ExternalUrlResolver {
    */
   private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.externals.relativeUrlProvider");
 
-  private final StatusNode workingCopy;
+  private final NodeInfo workingCopy;
 
   /**
    * Creates a new provider.
    *
    * @param workingCopy the working copy
    */
-  public RepositoryUrlResolver(final StatusNode workingCopy) {
+  public RepositoryUrlResolver(final NodeInfo workingCopy) {
     this.workingCopy = workingCopy;
   }
 
@@ -46,7 +46,7 @@ final class RepositoryUrlResolver implements ExternalUrlResolver {
       return Collections.emptyList();
     }
 
-    final RepositoryLocation ownerUrl = this.workingCopy.getOwnerUrl();
+    final RepositoryLocation ownerUrl = this.workingCopy.getUrlInfo();
 
     if (ownerUrl == null) {
       LOG.warn("no owner url found for " + this.workingCopy);
@@ -91,7 +91,7 @@ final class RepositoryUrlResolver implements ExternalUrlResolver {
       return url;
     }
 
-    final RepositoryLocation ownerUrl = this.workingCopy.getOwnerUrl();
+    final RepositoryLocation ownerUrl = this.workingCopy.getUrlInfo();
 
     if (ownerUrl == null) {
       LOG.warn("no owner url found for " + this.workingCopy);

@@ -75,7 +75,7 @@ final class ResetDefaultsAction2 extends Action2 {
 	 * Clears and refills the list inside one begin/end update pair. The update is ended even if
 	 * adding fails.
 	 */
-	private static void replaceContents(SelectionList list, List items) {
+	private static void replaceContents(ObservableList list, List items) {
 		list.getUpdateGuard().beginUpdate();
 		try {
 			list.clear();

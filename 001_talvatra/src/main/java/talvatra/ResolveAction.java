@@ -6,7 +6,7 @@ import java.util.List;
 import org.tmatesoft.svn.core.wc.SVNConflictChoice;
 
 public final class ResolveAction implements CommandAction {
-    public static void register(CommandServer2 commandServer) {
+    public static void register(CommandRegistry commandServer) {
         commandServer.registerCommand("resolve", new ResolveAction(), Messages2.translate("Resolve"), "Revert");
     }
 

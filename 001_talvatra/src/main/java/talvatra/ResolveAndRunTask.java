@@ -23,6 +23,7 @@ class ResolveAndRunTask extends AbstractProjectTask {
       this.progress = progress2;
    }
 
+   @lombok.SneakyThrows
    @Override
    protected void execute(ClientFactory factory, ExecutionSettings settings, CancelFlag2 cancel) {
       // The root lookup may contact the server, so it runs here rather than on the event thread.

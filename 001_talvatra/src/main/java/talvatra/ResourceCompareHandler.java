@@ -21,7 +21,7 @@ public final class ResourceCompareHandler extends ConditionalAction {
     // && binds tighter than ||, so an interesting selection enables the action even outside the
     // 1..max item range.
     boolean available = modifiedPropertyFiles >= 1 && modifiedPropertyFiles <= nodeSource.getLimits().getMax() && items.has(CompareJob.COMPARABLE) ||
-        selected.has(ItemStatus.INTERESTING, true);
+        selected.has(NodeKind2.INTERESTING, true);
     return available;
   }
 

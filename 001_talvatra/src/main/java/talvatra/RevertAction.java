@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.List;
 
 public final class RevertAction implements CommandAction {
-    public static void register(CommandServer2 commandServer) {
+    public static void register(CommandRegistry commandServer) {
         commandServer.registerCommand("revert", new RevertAction(), Messages2.translate("Revert"), "Revert");
     }
 

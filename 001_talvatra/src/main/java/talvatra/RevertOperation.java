@@ -31,6 +31,7 @@ public final class RevertOperation implements CommandTask {
      * Runs in two phases. Status scans feed the rename tracker, and tracked additions are swapped
      * with their pristine copies. Then all files are reverted at the chosen depth.
      */
+    @lombok.SneakyThrows
     public void execute(ClientFactory clientFactory, WorkingCopyListener workingCopyListener, ScanListener2 scanListener, ExecutionSettings progressHandler, CancelFlag2 cancelFlag) {
         SVNStatusScanner statusScanner = clientFactory.createStatusScanner(null);
         RenameTracker renameTracker = new RenameTracker();

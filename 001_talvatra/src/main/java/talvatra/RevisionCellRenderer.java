@@ -6,7 +6,7 @@ import javax.swing.Icon;
  * Revision column. It shows the number, with the entry's label in front when one is set, and the
  * merge status icon.
  */
-final class RevisionCellRenderer extends RevisionComparator3 {
+final class RevisionCellRenderer extends RevisionComparator3<ChangeEntry> {
     private final RevisionStatusProvider revisionStatus;
 
     public RevisionCellRenderer(RevisionStatusProvider revisionStatusProvider) {
@@ -22,7 +22,7 @@ final class RevisionCellRenderer extends RevisionComparator3 {
     }
 
     @Override
-    public void renderText(ChangeEntry entry, StyledTextBuilder builder) {
+    public void render(ChangeEntry entry, StyledTextBuilder builder) {
         // For example, the label trunk/x on revision 42 renders as trunk/x, a space, the
         // separator, then (42).
         String label = entry.getLabel();
@@ -39,7 +39,7 @@ final class RevisionCellRenderer extends RevisionComparator3 {
     }
 
     @Override
-    protected Icon getRevisionIcon(ChangeEntry entry) {
+    protected Icon getIcon(ChangeEntry entry) {
         // Without a status provider no icon is drawn.
         if (this.revisionStatus == null) {
             return null;

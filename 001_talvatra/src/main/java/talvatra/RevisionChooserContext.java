@@ -13,7 +13,7 @@ public final class RevisionChooserContext {
     private final DateFormatProvider revisionSet;
     private final AuthProvider cache;
     private final ProjectFrameSettings store;
-    private final ProjectContext settings;
+    private final ActionContext2 settings;
 
     /**
      * Copy with a different layout provider; every other part is shared.
@@ -34,7 +34,7 @@ public final class RevisionChooserContext {
      * auth provider and frame settings must also be non-null. The merge info factory, selection
      * manager and settings may be null.
      */
-    public RevisionChooserContext(LayoutProvider repositoryHolder, ClientContext clientContextProvider, FormatterProvider revisionFormatterProvider, DateFormatProvider revisionModel, AuthProvider revisionCache, ProjectFrameSettings mainFrameStore, MergeInfoFactory mergeInfoFactory, SelectionManager selectionManager, ProjectContext settings) {
+    public RevisionChooserContext(LayoutProvider repositoryHolder, ClientContext clientContextProvider, FormatterProvider revisionFormatterProvider, DateFormatProvider revisionModel, AuthProvider revisionCache, ProjectFrameSettings mainFrameStore, MergeInfoFactory mergeInfoFactory, SelectionManager selectionManager, ActionContext2 settings) {
         if (revisionModel == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -51,6 +51,10 @@ public final class RevisionChooserContext {
 
     public ClientContext getClientContext() {
         return this.repositoryProvider;
+    }
+
+    public ClientContext getRepositoryProvider() {
+        return getClientContext();
     }
 
     public LayoutProvider getRepositoryHolder() {
@@ -73,10 +77,10 @@ public final class RevisionChooserContext {
     }
 
     public ClientSettings getStore() {
-        return this.store.getClientSettings();
+        return this.store.getRevisionChooserDialog();
     }
 
-    public ProjectContext getSettings() {
+    public ActionContext2 getSettings() {
         return this.settings;
     }
 

@@ -26,7 +26,7 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
     private final IconBlinker refreshIconHolder;
     private final RevisionStatusProvider revisionStatus;
     private final PopupButton optionsPanel;
-    private final RevisionLoader revisionLoader;
+    private final LogCacheController revisionLoader;
     private final EntryBuffer revisionFetcher;
     private final StopOnCopyAction stopOnCopyAction;
     private final ListFilter listFilter;
@@ -52,7 +52,7 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
         this.optionsPanel = new PopupButton("Options");
         this.formatter = PathFormatter2.DEFAULT;
         this.revisionFetcher = new EntryBuffer(this.revisionTable, mergeCache, this.revisionStatus);
-        this.revisionLoader = new RevisionLoader(context.getClientContext(), context.getSettings(), context.getRevisionCache(), shortcutVerifier, this.revisionStatus, this, this.revisionFetcher);
+        this.revisionLoader = new LogCacheController(context.getClientContext(), context.getSettings(), context.getRevisionCache(), shortcutVerifier, this.revisionStatus, this, this.revisionFetcher);
         FileTable table = FileTable.create(this.revisionTable);
         // The table starts sorted on column 0, the revision column.
         table.sortBy(0, false);
@@ -61,7 +61,7 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
         this.selectionManager.register(table, true);
         this.selectionManager.register(this.revisionTable);
         this.selectionManager.register(this.listFilter);
-        TableBinder.bind(table, new BrowserLauncher(), ColumnSorter.forTable(table));
+        TableBinder.bind(table, new BrowserLauncher(), StatusBar.forTable(table));
         TableRowFinder.install(table, new RevisionListModel(this, table));
         DoubleClickAdapter.install(table, getOkAction());
         this.refreshAction = new RefreshAction5(this, "Refresh");
@@ -103,7 +103,7 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
     @Override
     public void onStart() {
         // Locks the peg selector and the refresh button while a load runs; onFinish undoes this.
-        this.pegRevisionSelector.setUpdating(false);
+        this.pegRevisionSelector.setEnabledState(false);
         this.refreshButton.setEnabled(false);
         this.refreshIconHolder.setBlinking(true);
     }
@@ -119,7 +119,7 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
         // The icon is cleared after blinking stops, so the button shows only its text.
         this.refreshButton.setIcon(null);
         this.refreshButton.setEnabled(true);
-        this.pegRevisionSelector.setUpdating(true);
+        this.pegRevisionSelector.setEnabledState(true);
     }
 
     @Override
@@ -175,7 +175,7 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
     }
 
     @Override
-    protected void setActive(boolean active) {
+    protected void updateButtons(boolean active) {
         this.refreshAction.setActive(active);
     }
 
@@ -192,7 +192,7 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
         // skipped. The loader's load runs only if there is a status provider.
         if (cachedRevisions != null && cachedRevisions.size() > 0 && mergeable) {
             if (this.revisionStatus != null) {
-                this.revisionLoader.load();
+                this.revisionLoader.scheduleCacheUpdate();
             }
             this.revisionTable.getTable().requestFocusInWindow();
             return;
@@ -230,7 +230,7 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
 
     public String getSelectedRevisionName() {
         ChangeEntry entry = getSelectedEntry();
-        return entry == null ? null : entry.getLocation().getTitle();
+        return entry == null ? null : entry.getLocation().getMessage();
     }
 
     // Collapses runs of consecutive selected revisions into ranges.
@@ -305,7 +305,7 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
 
     public void refreshRevisions() {
         // This only invalidates the entry buffer; the log is not queried again.
-        this.revisionFetcher.invalidate();
+        this.revisionFetcher.schedule();
     }
 
     public void addAction(Action2 action) {

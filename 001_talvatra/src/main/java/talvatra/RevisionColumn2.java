@@ -5,13 +5,13 @@ import javax.swing.Icon;
 /**
  * Shows the revision as plain decimal text with no icon, and sorts on it as a Long.
  */
-public final class RevisionColumn2 extends RevisionComparator3 {
+public final class RevisionColumn2 extends RevisionComparator3<EntryHolder> {
     public RevisionColumn2() {
         super(LogText.getRevision());
     }
 
     @Override
-    protected Long getRevisionValue(EntryHolder entryHolder) {
+    protected Long toRevision(EntryHolder entryHolder) {
         return new Long(entryHolder.getEntry().getRevision());
     }
 

@@ -1,7 +1,7 @@
 package talvatra;
 
-public abstract class RevisionComparator3 extends IconColumn {
-  protected abstract Long toRevision(Object o);
+public abstract class RevisionComparator3<T> extends IconColumn<T> {
+  protected abstract Long toRevision(T o);
 
   protected RevisionComparator3(final String name) {
     super(ColumnGroup.DEFAULT, name);
@@ -12,8 +12,8 @@ public abstract class RevisionComparator3 extends IconColumn {
    * result of applyOrder is negated.
    */
   public final int compare(final Object rawO1, final Object rawO2, final boolean sortOrder) {
-    final Long rev1 = (rawO1 != null) ? toRevision(rawO1) : null;
-    final Long rev2 = (rawO2 != null) ? toRevision(rawO2) : null;
+    final Long rev1 = (rawO1 != null) ? toRevision((T) rawO1) : null;
+    final Long rev2 = (rawO2 != null) ? toRevision((T) rawO2) : null;
 
     if (rev1 == null) {
       if (rev2 == null) {

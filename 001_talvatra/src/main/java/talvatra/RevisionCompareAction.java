@@ -14,15 +14,20 @@ final class RevisionCompareAction extends CompareOperation {
   private final StateListener settings;
   private final CompareSettings formatter;
 
-  public static void open(FixedRevisionLocation revision, RepoPath location, TaskRunner queue, ValueSource source, LogActionContext context, ClientProvider clientProvider) {
+  public static void open(FixedRevisionLocation revision, RepoPath location, TaskRunner queue, ValueSource source, LogActionContext context, ClientProvider clientProvider) throws java.io.IOException {
     // The temp file is tagged with the revision and the location's name, e.g. "r42" plus the file
     // name for revision 42.
-    File file = TempFiles.createTempFile("compare", "r" + revision.getRevision(), revision.getLocation().getName());
+    File file;
+    try {
+      file = TempFiles.createTempFile("compare", "r" + revision.getRevision(), revision.getLocation().getName());
+    } catch (java.io.UncheckedIOException e) {
+      throw e.getCause();
+    }
     queue.submit(new RevisionCompareAction(source, revision, file, location, context.getCache(), context, clientProvider));
   }
 
   private RevisionCompareAction(ValueSource source, FixedRevisionLocation open, File compareFile, RepoPath location, StateListener settings, LogActionContext context, ClientProvider clientProvider) {
-    super(createLabels(location, open, context), context.getContext(), clientProvider, context.getSession(), context.getWorkingCopy(), source);
+    super(createLabels(location, open, context), context.getContext().getCompareContext(), clientProvider, context.getSession(), context.getWorkingCopy(), source);
     this.open = open;
     this.compareFile = compareFile;
     this.location = location;

@@ -50,7 +50,7 @@ public final class RevisionCompareHandler extends ConditionalAction {
 
     // swapped is true, so the revision side is shown on the left. PreviousRevisionCompare resolves
     // the revision one below the entry's revision.
-    CompareTask compareTask = new PreviousRevisionCompare(
+    BaseCompareTask compareTask = new PreviousRevisionCompare(
         this,
         entry.getLocation(),
         fileComparatorFactory,

@@ -92,17 +92,17 @@ public final class RevisionFetchTask extends NodeAction
       return;
     }
     //noinspection ConstantConditions
-    final RevisionRange2 range = matcher.getFormatter();
+    final RevisionRange2 range = matcher.getRevisionRange();
     final FetchRevisionsJob job = new FetchRevisionsJob(
       this,
-      source.getRepositoryProvider().getContext(),
+      source.getRepositoryProvider().getClientProvider(),
       owner,
       minRevision,
       range,
       selection
     );
     // The fetch runs through the executor's queue, not on the calling thread.
-    executor.getQueue().add(job);
+    executor.getFrame().submit(executor.wrap(job));
   }
 
   @Override

@@ -11,7 +11,7 @@ import org.tmatesoft.svn.core.SVNException;
  */
 public final class RevisionGraphCommand implements CommandAction {
 
-  public static void register(CommandServer2 server) {
+  public static void register(CommandRegistry server) {
     // When the settings disable it, the command is not registered at all.
     if (!server.getSettings().isEnabled()) {
       return;
@@ -41,7 +41,7 @@ public final class RevisionGraphCommand implements CommandAction {
   }
 
   public void execute(StatusCache4 cache, SessionContext session,
-      FinishListener finishListener, @Nullable Project3 progressStatusController, @Nullable Logger2 timer) {
+      FinishListener finishListener, @Nullable Project3 progressStatusController, @Nullable Logger2 timer) throws SVNException {
     Context context = session.getOutput();
     File singleFile = cache.getSingleFile();
     FixedRevisionLocation revision = WorkingCopyUtils.getUrlRevision(singleFile);
@@ -80,7 +80,7 @@ public final class RevisionGraphCommand implements CommandAction {
         session.getStyle(), session.getSharedData(), session, session.getCommandRegistry());
     // Uses the first location entry, matching the single item required by resolveMode.
     LocationEntry2 lc = (LocationEntry2)cache.getInfo(session.getPathConverter()).get(0);
-    PatchTarget local = lc.getLocation();
+    RepoPath local = lc.getLocation();
     RevisionGraphLauncher launcher = new RevisionGraphLauncher(!saveLinesDefault, uc.getContext().getConfig(), local);
     RevisionGraphTask task = new RevisionGraphTask(RevisionLocation.of(revision), local, relativeURL, saveLines,
         formatterContext, launcher, context, uc);

@@ -19,7 +19,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
   private final RevisionGraphController source;
   private final List allRows;
 
-  private final CloseAction2 selectButton;
+  private final ApproveAction selectButton;
   private final CheckBoxField revisionCheck;
   private final CheckBoxField authorCheck;
   private final CheckBoxField branchCheck;
@@ -40,7 +40,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
     columns.add(new AuthorColumn2(this, "Author"));
     columns.add(new TimeColumn(this, "Time", dateFormats));
     table = FilteredColumnModel.create(columns, true);
-    PatchFilterModel model = PatchFilterModel.of(table);
+    FileTable model = FileTable.of(table);
     // The branch column starts hidden, and rows start sorted by the revision column.
     model.setColumnVisible(1, false);
     model.setSortColumn(0, true);
@@ -85,7 +85,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
   @Override
   protected JButton createPrimaryButton(ButtonFactory buttonFactory) {
     JButton selectButtonComp = buttonFactory.addButton(selectButton, ButtonType.affirmation);
-    buttonFactory.addButton(new CloseAction2(this, Messages2.getCancelText(), 0), ButtonType.cancel);
+    buttonFactory.addButton(new ApproveAction(this, Messages2.getCancelText(), 0), ButtonType.cancel);
     return selectButtonComp;
   }
 

@@ -14,7 +14,7 @@ public class RevisionGraphUpdater {
     this.sink = sink;
   }
 
-  public void updateRevision(final LogEntryLocation revisionSource, final boolean showOnly,
+  public void updateRevision(final RevisionRequest revisionSource, final boolean showOnly,
       ByteCountListener countListener, Context outputContext) {
     // Created on first use and reused afterwards; setInput below refreshes its input each time.
     if (state == null) {

@@ -16,6 +16,6 @@ class RevisionHistoryProvider implements Factory {
   }
 
   public AnnotateOptionsDialog create() {
-    return new AnnotateOptionsDialog(source.getEventHandler(), source.createTarget(source), host, source.getProgressTracker().getLayoutStore().getLayout());
+    return new AnnotateOptionsDialog(source.getEventHandler(), source.createTarget(source), host, source.getRepositoryInfo().isValid());
   }
 }

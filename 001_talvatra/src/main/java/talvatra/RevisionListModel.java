@@ -18,7 +18,7 @@ class RevisionListModel extends AbstractRowRenderer {
     }
 
     protected String getRevisionLabel(ChangeEntry entry) {
-        return entry.getLocation().getTitle();
+        return entry.getLocation().getMessage();
     }
 
     @Override

@@ -5,6 +5,6 @@ package talvatra;
  */
 public interface RevisionLookup {
 
-  public RevisionInfo lookup(ValueSource node) throws InvalidFormatException;
+  public MergeTarget lookup(ValueSource node) throws InvalidFormatException;
 
 }

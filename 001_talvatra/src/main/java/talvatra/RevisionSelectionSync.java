@@ -30,7 +30,7 @@ final class RevisionSelectionSync
   public void capture(final FileListModel aModel)
   {
     Checks.checkState(revisionIndex == null);
-    final List selection = SelectionUtils.toList(aModel.getSelectionModel());
+    final List selection = SelectionUtils.getSelectedItems(aModel.getTable());
     revisionIndex = new HashMap(selection.size());
 
     final Iterator iterator = selection.iterator();
@@ -71,7 +71,7 @@ final class RevisionSelectionSync
           }
         }
       }
-      SelectionUtils.applySelection(aModel.getSelectionModel(), selectionToRow);
+      SelectionUtils.setSelectedItems(aModel.getTable(), selectionToRow);
     }
     finally
     {
@@ -80,11 +80,11 @@ final class RevisionSelectionSync
     }
   }
 
-  private boolean containsMatch(final TreeNode aNode, final Collection aCandidate)
+  private boolean containsMatch(final NodeKey aNode, final Collection aCandidate)
   {
     final Iterator iterator = aCandidate.iterator();
     while (iterator.hasNext()) {
-      final TreeNode candidate = (TreeNode) iterator.next();
+      final NodeKey candidate = (NodeKey) iterator.next();
       if (sameChain(candidate, aNode))
         return true;
     }
@@ -95,7 +95,7 @@ final class RevisionSelectionSync
    * Walks both nodes toward the root, comparing revision numbers at each level. Chains of
    * different depth that match all the way fail the state check rather than returning false.
    */
-  private boolean sameChain(TreeNode left, TreeNode right)
+  private boolean sameChain(NodeKey left, NodeKey right)
   {
     do
     {

@@ -61,4 +61,12 @@ public final class RevisionSpinnerPanel extends LabeledField {
     public long getRevision(final String name) throws ValidationException {
         return this.spinner.parseValue(name);
     }
+
+    public void setFocused(final boolean invoke) {
+        setFocus(invoke);
+    }
+
+    public void setEnabled(final boolean enabled) {
+        setEnabled2(enabled);
+    }
 }

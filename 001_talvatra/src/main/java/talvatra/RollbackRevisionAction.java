@@ -10,6 +10,7 @@ import org.tmatesoft.svn.core.wc.SVNCopyClient;
 import org.tmatesoft.svn.core.wc.SVNDiffClient;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNRevisionRange;
+import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
 import org.tmatesoft.svn.core.wc.ext.SVNStatusScanner;
 
 /**
@@ -48,7 +49,7 @@ public final class RollbackRevisionAction implements CommandTask {
     File mergeTargetFile = target.getFile();
 
     StatusLookup statusLookup = new StatusLookup(scanner);
-    VersionedStatus status = statusLookup.status(mergeTargetFile);
+    SVNStatusEx status = statusLookup.status(mergeTargetFile);
 
     // A null status means the target is not in the working copy, so it is restored by copying
     // instead.
@@ -89,21 +90,21 @@ public final class RollbackRevisionAction implements CommandTask {
     if (location == null) {
       throw new ClientException("Could not determine URL of " + target.getFile());
     }
-    SVNURL repositoryRoot = RepositoryQueries.getRepositoryRoot2(location, clientManager);
+    RepositoryLocation repositoryRoot = RepositoryQueries.getRepositoryRoot2(location, clientManager);
     SVNRepository repository = clientManager.createRepository(repositoryRoot, false);
 
     RepositoryLocation url = revisionInfo.getLocation();
     long revision = revisionInfo.getRevision();
 
     // The item must exist at N-1, or there is nothing to copy back.
-    RepositoryNode node = RepositoryNode.open(repository, new FixedRevisionLocation(url, revision - 1));
+    RepositoryNode node = RepositoryNode.openAt(repository, new FixedRevisionLocation(url, revision - 1));
 
     if (!node.isFile() && !node.isDirectory()) {
       // File does not exist in previous revision either... so can't copy it.
       throw new ClientException("Can't rollback " + file + " as it does not exist locally nor in repository.");
     }
 
-    RepositoryNode currentNode = RepositoryNode.open(repository, revisionInfo);
+    RepositoryNode currentNode = RepositoryNode.openAt(repository, revisionInfo);
 
     // The item must also be absent at N, meaning revision N removed it; otherwise copying would
     // not undo N.

@@ -13,7 +13,7 @@ import javax.swing.ListSelectionModel;
  * Creates a searchable list that allows the search by entering search terms.
  */
 public final class SearchableList {
-	public static SearchableList create(final SearchProvider searchProvider, final ObjectTableModelBase list, final String recipientKey) {
+	public static SearchableList create(final SearchProvider searchProvider, final FileListModel list, final String recipientKey) {
 		return create(searchProvider, list, recipientKey, null);
 	}
 
@@ -21,12 +21,12 @@ public final class SearchableList {
 	 * refresh picks its strategy from the table's selection mode, so the mode must be set before
 	 * the first refresh.
 	 */
-	public static SearchableList create(final SearchProvider searchProvider, final ObjectTableModelBase list, final String recipientKey, final PopupMenuBuilder selectionListener) {
+	public static SearchableList create(final SearchProvider searchProvider, final FileListModel list, final String recipientKey, final PopupMenuBuilder selectionListener) {
 		list.getTable().getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		return new SearchableList(searchProvider, list, recipientKey, selectionListener);
 	}
 
-	public static SearchableList createSingleSelect(final SearchProvider searchProvider, final ObjectTableModelBase list, final String s) {
+	public static SearchableList createSingleSelect(final SearchProvider searchProvider, final FileListModel list, final String s) {
 		list.getTable().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		return new SearchableList(searchProvider, list, s, null);
 	}
@@ -46,7 +46,7 @@ public final class SearchableList {
 
 	final FindObjectEditor searchField;
 
-	private final ObjectTableModelBase list;
+	private final FileListModel list;
 
 	private final AddSearchTermAction historyAction;
 
@@ -58,7 +58,7 @@ public final class SearchableList {
 
 	private final List changeListeners;
 
-	private final ActionBase focusAction;
+	private final Action2 focusAction;
 
 	private boolean autoSelect;
 
@@ -72,7 +72,7 @@ public final class SearchableList {
 	 */
 	private boolean updating;
 
-	public SearchableList(final SearchProvider searchProvider, final ObjectTableModelBase list, final String recipientKey, final PopupMenuBuilder selectionListener) {
+	public SearchableList(final SearchProvider searchProvider, final FileListModel list, final String recipientKey, final PopupMenuBuilder selectionListener) {
 		Preconditions.checkNotNull(searchProvider);
 		Preconditions.checkNotNull(list);
 		Preconditions.checkNotNull(list.getTable());
@@ -146,7 +146,7 @@ public final class SearchableList {
 		return this.searchField.getComponent();
 	}
 
-	public ActionBase getFocusAction() {
+	public Action2 getFocusAction() {
 		return this.focusAction;
 	}
 

@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.List;
 
-class SelectButton extends CloseAction2 {
+class SelectButton extends ApproveAction {
 
   final RevisionGraphController mergeSource;
   final RevisionGraphPanel2 owner;

@@ -98,7 +98,7 @@ public final class Session implements Preferences2, ChildrenProvider {
   // The names the tree's users call these operations by; each delegates to the one above.
   public List getChildren(NodeInfo node) { return childNodes(node); }
   public List children(NodeInfo node) { return childNodes(node); }
-  public List childrenOf(NodeInfo node) { return childNodes(node); }
+  public List<NodeInfo> childrenOf(NodeInfo node) { return childNodes(node); }
   public List getDirectories(NodeInfo node) { return childNodes(node); }
   public List getSubdirectories(NodeInfo node) { return childNodes(node); }
   public List getFiles(NodeInfo node) { return entries(node); }
@@ -108,7 +108,7 @@ public final class Session implements Preferences2, ChildrenProvider {
   public List getConflicts(NodeInfo node) { return entries(node); }
   public List getStatuses(NodeInfo node) { return entries(node); }
   public List conflicts(NodeInfo node) { return entries(node); }
-  public List conflictsOf(NodeInfo node) { return entries(node); }
+  public List<ConflictEntry> conflictsOf(NodeInfo node) { return entries(node); }
   public List filesOf(NodeInfo node) { return entries(node); }
   public List getUnversioned(NodeInfo node) { return entryRefs(node); }
   public boolean canRemove(NodeInfo node, ConflictEntry entry) { return hasEntry(node, entry); }

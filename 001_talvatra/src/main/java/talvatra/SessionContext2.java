@@ -61,9 +61,9 @@ public final class SessionContext2 implements FormatterProvider, LayoutProvider
 		this.professionalLicense = professionalLicense;
 		this.editorFactory = editorFactory;
 		this.viewContextFactory = viewContextFactory;
-		// Taken from the server settings' drive applicabilities, not from a constructor argument.
+		// Taken from the server settings' default project settings, not from a constructor argument.
 		// This must be assigned before the hub below is built.
-		projectSettings = serverSettings.getDriveApplicabilities();
+		projectSettings = serverSettings.getDefaultProjectSettings();
 		this.projectContext = projectContext;
 		this.listenerRegistry = listenerRegistry;
 		this.projectList = projectList;
@@ -223,6 +223,19 @@ public final class SessionContext2 implements FormatterProvider, LayoutProvider
 	}
 
 	public RevisionContextSource getRevisionContextSource()
+	{
+		return hub;
+	}
+
+	/**
+	 * The hub as the settings of the log windows and of the commit dialog.
+	 */
+	public LogSettingsContext getLogSettingsContext()
+	{
+		return hub;
+	}
+
+	public WorkspaceView getWorkspaceView()
 	{
 		return hub;
 	}

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Exposes one session's settings under several interfaces. Most getters read the session state on
  * every call and keep nothing.
  */
-final class SessionContextAdapter implements RevisionContextSource, LogSettingsContext, ProjectSettingsSource, ApplicationContext {
+final class SessionContextAdapter implements RevisionContextSource, LogSettingsContext, ProjectSettingsSource, ApplicationContext, SettingsProvider2 {
   @NotNull
   private final RepositoryBrowserModel profile;
   @NotNull

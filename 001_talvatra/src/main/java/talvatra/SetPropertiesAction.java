@@ -13,7 +13,7 @@ public final class SetPropertiesAction extends FilteredAction {
 
   private PropertyEditPanel editPanel;
 
-  public SetPropertiesAction(ActionContext actionWorker, RecursionSettingsSource recursionSettings, ProjectFrameSettings projectSettings, ContextProvider context) {
+  public SetPropertiesAction(ActionContext actionWorker, RecursionSettingsSource recursionSettings, ProjectFrameSettings projectSettings, Context context) {
     super(actionWorker, context);
     this.recursionSettings = recursionSettings;
     this.projectSettings = projectSettings;
@@ -66,7 +66,7 @@ public final class SetPropertiesAction extends FilteredAction {
     String name = editPanel.getPropertyName();
     String value = editPanel.getPropertyValue();
     // Without editing the depth is always EMPTY and the directory itself is always included.
-    SvnDepth recursion = editing ? editPanel.getValueEditorValue() : SvnDepth.EMPTY;
+    SvnDepth2 recursion = editing ? editPanel.getValueEditorValue() : SvnDepth2.EMPTY;
     boolean withDirectory = editPanel.isIncludeDirectory() || !editing;
     boolean baseMode = editPanel.isForced();
 

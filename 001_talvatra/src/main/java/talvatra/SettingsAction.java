@@ -2,14 +2,14 @@ package talvatra;
 
 public final class SettingsAction extends Action2
 {
-	private final SettingsChangeListener model;
+	private final Refreshable model;
 	private final ValueSource resources;
 	private final SettingsEditor editor;
 
-	public SettingsAction(SettingsEditor editor, SettingsChangeListener model, ValueSource resources)
+	public SettingsAction(SettingsEditor editor, Refreshable model, ValueSource resources)
 	{
 		this.editor = (SettingsEditor)Checks.notNull(editor);
-		this.model = (SettingsChangeListener)Checks.notNull(model);
+		this.model = (Refreshable)Checks.notNull(model);
 		this.resources = (ValueSource)Checks.notNull(resources);
 	}
 
@@ -18,6 +18,6 @@ public final class SettingsAction extends Action2
 	{
 		// Builds a new dialog on each run. Listeners hear of changes only when it is confirmed.
 		if (Dialogs.confirm(new SettingsPanelComponent(editor), resources))
-			model.settingsChanged();
+			model.refresh();
 	}
 }

@@ -14,6 +14,6 @@ class SettingsChangeListener extends OperationPanel {
   @Override
   public void onBusyChanged(boolean isBusy) {
     owner.project.getFormatterContext().setNavigable(isBusy);
-    owner.editor.setBusy(isBusy);
+    owner.editor.setAutoRefresh(isBusy);
   }
 }

@@ -9,13 +9,13 @@ public final class ShowChangesAction extends NodeAction<LogRevisionSource> {
   private static final Logger2 LOG = LoggerFactory2
       .getLogger("talvatra.command.log");
 
-  private final Context context;
+  private final ValueSource context;
   private final TaskRunner taskRunner;
 
   /**
    * Returns null without registering anything when the repository info is not valid.
    */
-  public static ShowChangesAction create(final LogRevisionSource holder, Base base, final TaskRunner taskRunner, final Context context) {
+  public static ShowChangesAction create(final LogRevisionSource holder, Base base, final TaskRunner taskRunner, final ValueSource context) {
     if (!holder.getActionContext().getRepositoryInfo().isValid())
       return null;
 
@@ -24,7 +24,7 @@ public final class ShowChangesAction extends NodeAction<LogRevisionSource> {
     return action;
   }
 
-  private ShowChangesAction(final LogRevisionSource source, final TaskRunner taskRunner, final Context context) {
+  private ShowChangesAction(final LogRevisionSource source, final TaskRunner taskRunner, final ValueSource context) {
     super(source);
 
     this.taskRunner = taskRunner;
@@ -52,17 +52,17 @@ public final class ShowChangesAction extends NodeAction<LogRevisionSource> {
     try {
       LogEntry e = (LogEntry)entries.get(0);
       long rev = e.getEntry().getRevision();
-      RepositoryPath path = e.getPath();
+      RepositoryLocation path = e.getPath();
       // isEnabled required a non-null path revision for this entry.
       final PathRevision2 pr = source.getPathRevision((LogEntry)entries.get(0));
-      final PatchTarget localTarget = pr.getLocation();
+      final RepoPath localTarget = pr.getLocation();
       // Compares the entry's path at its revision against the local target.
       RevisionCompareAction.open(new FixedRevisionLocation(path, rev), localTarget, this.taskRunner, this.context, source.getActionContext(),
           source.getSessionProvider());
     } catch (IOException e) {
       // I/O failures are reported through the I/O error dialog, with this class's logger passed
       // along.
-      IoErrorDialogs.handleIoError(e, this.context, LOG);
+      ErrorHandler.handleIoError(e, this.context, LOG);
     }
   }
 }

@@ -85,11 +85,11 @@ public final class ShowDiffAction2 extends NodeAction {
     // The loader gets a local location only when the source maps the entry to a path revision.
     ChangeLoader loader = new ChangeLoader(layoutOptions, primary, p != null ? p.getLocation() : null);
     RepositoryLocation url = e.getUrl();
-    PathInfo pathInfo = source.getPathInfo(e);
+    LogBatch pathInfo = source.getPathInfo(e);
     RepositoryLocation targetUrl = resolveTargetUrl(url, pathInfo, context.getRevisionCache().getLayout(url, true));
     // The base is pathInfo's base only if it is a parent of the target. Otherwise the target is
     // its own base.
-    RepositoryLocation baseUrl = pathInfo.getBase().isParentOf(targetUrl) ? pathInfo.getBase() : targetUrl;
+    RepositoryLocation baseUrl = pathInfo.getBase().isAncestorOf(targetUrl) ? pathInfo.getBase() : targetUrl;
     LogTask task = new LogTask(RevisionLocation.ofNullable(url, new Long(LogRevision.getRevisionNumber(e))), targetUrl, baseUrl, layoutOptions, context, loader, source.getRepositoryLink(), this.source);
     queue.submit(task);
   }
@@ -98,7 +98,7 @@ public final class ShowDiffAction2 extends NodeAction {
    * Returns pathInfo's fallback when there is no layout or resolver, when the URL does not parse,
    * or when no target resolves.
    */
-  private RepositoryLocation resolveTargetUrl(RepositoryLocation url, PathInfo pathInfo, TagBranchLayout layout) {
+  private RepositoryLocation resolveTargetUrl(RepositoryLocation url, LogBatch pathInfo, TagBranchLayout layout) {
     BranchTagResolver resolver = layout != null ? layout.getResolver() : null;
 
     if (resolver == null) {

@@ -6,7 +6,7 @@ final class ShowMoreDialog extends StandardDialog {
   private final LogRangePanel panel;
 
   public ShowMoreDialog(RevisionContext holder, RevisionChooserContext revisionChooserContext,
-                        Context context) {
+                        ValueSource context) {
     super(LogTexts.getShowMoreTitle(), LogTexts.getShowMoreDescription());
 
     this.panel = new LogRangePanel(true, holder, revisionChooserContext, context);

@@ -24,6 +24,7 @@ public final class SinceDateRange
     sinceDate = aSinceDate;
   }
 
+  @lombok.SneakyThrows
   public RevisionSpec resolveRange(final RepositoryLocation aLocation, final CacheResult aStrategy,
                                    final RepositoryFactory aRepositoryFactory,
                                    final String aCaption, final ValueSource aOwner)

@@ -40,10 +40,12 @@ public class SizedWindowBase extends Alignment implements WindowCallbacks, Manag
   }
 
   /**
-   * Lays the document out in the frame: menu bar, tool bar above the content.
+   * Lays the document out in the frame: its actions built first, then menu bar, tool bar above
+   * the content.
    */
   public void refresh() {
     final DocumentWindow content = getContent();
+    content.createToolBarContent();
     setJMenuBar(content.createMenuBar());
     final JPanel body = new JPanel(new BorderLayout());
     final JComponent toolBar = content.createToolBar();

@@ -8,11 +8,11 @@ import javax.swing.Icon;
 final class StandardIconProvider implements StatusIconSet {
   @Override
   public Icon getIcon(boolean useSecondaryColor) {
-    return NodeStatusIcon.NORMAL.getIcon(useSecondaryColor);
+    return NodeStatus4.NORMAL.getIcon(useSecondaryColor);
   }
 
   @Override
   public Icon getBadgeIcon(boolean useSecondaryColor) {
-    return NodeStatusIcon.MODIFIED.getIcon(useSecondaryColor);
+    return NodeStatus4.MODIFIED.getIcon(useSecondaryColor);
   }
 }

@@ -313,4 +313,37 @@ final class StartupController implements FileConsumer {
 
     return false;
   }
+
+  /**
+   * Window > New Project Window: an empty project window of its own.
+   */
+  public Action2 getNewProjectWindowAction() {
+    return new Action2() {
+      public void perform() {
+        context.startSession();
+      }
+    };
+  }
+
+  /**
+   * Window > New Repository Browser.
+   */
+  public Action2 getNewRepositoryBrowserAction() {
+    return OpenFileAction.create(context);
+  }
+
+  /**
+   * Window > Transactions: shows the transactions window once its manager has been set.
+   */
+  public Action2 getShowTransactionsAction() {
+    return new Action2() {
+      protected boolean computeEnabled() {
+        return context.getErrorHandler() != null && super.computeEnabled();
+      }
+
+      public void perform() {
+        context.getErrorHandler().showFrame();
+      }
+    };
+  }
 }

@@ -75,7 +75,7 @@ final class StateColumn extends IconlessRenderer
     return getStateText((RevisionRow) object);
   }
 
-  public int compareRows(Object o1, Object o2, boolean descending)
+  public int compare(Object o1, Object o2, boolean descending)
   {
     return compareRows((RevisionRow) o1, (RevisionRow) o2, descending);
   }

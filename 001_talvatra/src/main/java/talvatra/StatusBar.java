@@ -12,6 +12,15 @@ public final class StatusBar {
   private Component window;
   private Cursor saved;
 
+  /**
+   * The cursor of a component of its own, such as a table.
+   */
+  public static StatusBar forTable(Component component) {
+    StatusBar cursor = new StatusBar();
+    cursor.attach(component);
+    return cursor;
+  }
+
   void attach(Component window) {
     this.window = window;
   }

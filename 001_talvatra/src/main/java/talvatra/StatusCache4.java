@@ -57,6 +57,16 @@ public final class StatusCache4
 		return files.size() == 1 ? (File)files.get(0) : null;
 	}
 
+	public File getDirectory()
+	{
+		return getSingleFile();
+	}
+
+	public File getSelectionRoot()
+	{
+		return getSingleFile();
+	}
+
 	public boolean hasFilesOnly()
 	{
 		return hasFiles;
@@ -120,6 +130,58 @@ public final class StatusCache4
 	public List getEntries(StatusEntryFactory factory)
 	{
 		return new ArrayList(LocationEntry2.locationsOf(createEntries(factory)));
+	}
+
+	// The names the shell commands ask for the selected files' paths by; each leads to getEntries.
+	public List getPaths(StatusEntryFactory factory)
+	{
+		return getEntries(factory);
+	}
+
+	public List getFilesFor(StatusEntryFactory factory)
+	{
+		return getEntries(factory);
+	}
+
+	public List resolveFiles(StatusEntryFactory factory)
+	{
+		return getEntries(factory);
+	}
+
+	public List toPaths(StatusEntryFactory factory)
+	{
+		return getEntries(factory);
+	}
+
+	public List getStatusList(StatusEntryFactory factory)
+	{
+		return getEntries(factory);
+	}
+
+	// The names they ask for the entries themselves by; each leads to createEntries.
+	public List needsLockProperty(StatusEntryFactory factory)
+	{
+		return createEntries(factory);
+	}
+
+	public List getInfo(StatusEntryFactory factory)
+	{
+		return createEntries(factory);
+	}
+
+	/**
+	 * True when at least one of the paths is a file rather than a directory.
+	 */
+	public boolean containsFiles()
+	{
+		for (Iterator it = files.iterator(); it.hasNext();)
+		{
+			if (((File) it.next()).isFile())
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public List createEntries(StatusEntryFactory factory)
@@ -226,7 +288,7 @@ public final class StatusCache4
 			}
 			return false;
 		}
-		catch (SVNException e)
+		catch (Exception e)
 		{
 			return false;
 		}

@@ -104,4 +104,8 @@ public final class StatusIcon {
         new StatusIcon(IconKind.REPOSITORY_ONLY, NodeStatus3.repositoryOnly);
         CASE_CHANGED = new StatusIcon(IconKind.CASE_CHANGED, NodeStatus3.caseChanged);
     }
+
+    // The names the action icons use for the same states.
+    public static final StatusIcon DELETED = REMOVED;
+    public static final StatusIcon NORMAL = UNCHANGED;
 }

@@ -2,7 +2,7 @@ package talvatra;
 
 import javax.swing.Icon;
 
-final class StatusIconColumn extends AbstractIconColumn
+final class StatusIconColumn extends ModelColumn
 {
   private final StatusIconProvider iconProvider;
 

@@ -26,6 +26,11 @@ public class StatusLookup {
         cache = new MultiValueMap();
     }
 
+    /** The name the copy operation asks status by. */
+    public SVNStatusEx getStatus(File file) {
+        return status(file);
+    }
+
     @SneakyThrows
     public SVNStatusEx status(File file) {
 

@@ -246,7 +246,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 				new SvnServeSessionListener(env.getRepositoryProfiles(), env.getSvnServeManager()));
 	}
 
-	public void execute(final CommandTask task, final CommandTitle spec, SessionProvider provider)
+	public void execute(final CommandTask task, final CommandTitle spec, ClientProvider provider)
 	{
 		// Off the EDT the call is re-posted and returns at once, so everything below runs on the
 		// EDT only.
@@ -264,7 +264,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 		logView.load();
 	}
 
-	public SessionProvider createSessionProvider(ProjectSettings applicabilities, ValueSource locationSource)
+	public ClientProvider createSessionProvider(ProjectSettings applicabilities, ValueSource locationSource)
 	{
 		return createContextFactory(applicabilities, transferPanel, context, locationSource);
 	}

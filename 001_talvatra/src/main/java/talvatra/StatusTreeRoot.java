@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.tree.TreePath;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -88,6 +90,18 @@ public final class StatusTreeRoot extends TreeNodeBase {
 
   public ObservableTreeModel getTreeModel() {
     return tree;
+  }
+
+  public ObservableTreeModel getComponent() {
+    return getTreeModel();
+  }
+
+  public TreePath getRootPath() {
+    return getTreePath();
+  }
+
+  public List getNodes() {
+    return getChildList();
   }
 
   public Action2 getLoader() {

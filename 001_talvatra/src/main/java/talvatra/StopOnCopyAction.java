@@ -4,9 +4,9 @@ package talvatra;
  * Toggle that starts selected; each change passes the selected state to the loader's setBusy.
  */
 class StopOnCopyAction extends Action2 {
-    private RevisionLoader revisionLoader;
+    private LogCacheController revisionLoader;
 
-    public StopOnCopyAction(RevisionLoader revisionLoader) {
+    public StopOnCopyAction(LogCacheController revisionLoader) {
         this.revisionLoader = revisionLoader;
         setName("Stop on copy");
         setDescription("");

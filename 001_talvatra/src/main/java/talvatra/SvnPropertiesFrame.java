@@ -20,7 +20,7 @@ public final class SvnPropertiesFrame extends DocumentWindow
   private PropertiesCompareWindow menus;
   private final PropertyDialogHost context;
 
-  public static FileActionRegistry getMenuCommands()
+  public static ActionRegistry2 getMenuCommands()
   {
     return PropertiesCompareWindow.getModel();
   }
@@ -35,7 +35,7 @@ public final class SvnPropertiesFrame extends DocumentWindow
    * "a","a" gives "[a] - <compare title>", "a","b" gives "[a] vs. [b] - <compare title>", and
    * null,null gives only the compare title.
    */
-  public static SvnPropertiesFrame create( List properties, String title1, String title2, PropertyDialogHost context, FrameListener listener, ValueSource context1 )
+  public static SvnPropertiesFrame create( List properties, String title1, String title2, PropertyDialogHost context, FrameFactory listener, ValueSource context1 )
   {
     if ( properties == null )
     {

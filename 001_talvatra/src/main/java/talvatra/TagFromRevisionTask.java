@@ -22,11 +22,13 @@ final class TagFromRevisionTask extends AbstractAddTagOperation {
   }
 
   @Override
+  @lombok.SneakyThrows
   protected String describeSource(RepoPath path) {
     return PathFormatter2.INSTANCE.format(WorkingCopyUtils.requireUrlOf(path));
   }
 
   @Override
+  @lombok.SneakyThrows
   protected SVNCommitInfo commitSource(RepoPath path, ClientFactory clientFactory, String message, WorkingCopyListener listener, ExecutionSettings settings, CancelFlag2 cancel) {
     // Copies the path's URL at headRevision to the target in one commit. It is not a move, missing
     // parents are created, and the copy fails if the destination exists.

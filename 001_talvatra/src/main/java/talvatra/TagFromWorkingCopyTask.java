@@ -2,6 +2,8 @@ package talvatra;
 
 import java.util.Collections;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNCommitInfo;
 import org.tmatesoft.svn.core.wc.SVNCopyClient;
 
@@ -34,6 +36,7 @@ final class TagFromWorkingCopyTask extends AbstractAddTagOperation {
   }
 
   @Override
+  @SneakyThrows
   protected SVNCommitInfo commitSource(RepoPath path, ClientFactory clientFactory, String message, WorkingCopyListener listener, ExecutionSettings settings, CancelFlag2 cancel) {
     final SVNCopyClient client = clientFactory.createCopyClient(listener.createEventHandler(settings, cancel));
     // The externals handler gets the chooser's selection state and node as passed in from the

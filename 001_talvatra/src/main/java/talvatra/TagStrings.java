@@ -4,6 +4,10 @@ package talvatra;
  * Fixed labels and messages for the tag and branch dialogs.
  */
 public final class TagStrings {
+  public static String getBrowserTitle() {
+    return "Tag Browser";
+  }
+
   public static String getNameLabel() {
     return "Name";
   }

@@ -8,7 +8,7 @@ import java.util.List;
  * Child filter for the target directory tree: it hides the nodes that cannot be chosen as a
  * target.
  */
-public final class TargetFilter implements Preferences2 {
+public final class TargetFilter implements ChildListProvider {
     private final TreeWalker walker = new TreeWalker(new TreeBuilder());
 
     public List getChildren(NodeInfo parent) {

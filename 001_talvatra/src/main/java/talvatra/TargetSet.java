@@ -210,6 +210,113 @@ public final class TargetSet
     return isSingle(excludeNonRepoFiles) && flags.coversKinds(kinds);
   }
 
+  /**
+   * There are targets and they pass the top-level rule (see isApplicable).
+   */
+  public boolean hasTargets(boolean excludeNonRepoFiles)
+  {
+    return !targets.isEmpty() && isApplicable(excludeNonRepoFiles);
+  }
+
+  // The other names the actions ask by; each leads to the check it names.
+  public boolean hasFlag(Set kinds, boolean excludeNonRepoFiles)
+  {
+    return coversKinds(kinds, excludeNonRepoFiles);
+  }
+
+  public boolean hasAny(Set kinds, boolean excludeNonRepoFiles)
+  {
+    return coversKinds(kinds, excludeNonRepoFiles);
+  }
+
+  public boolean has(Set kinds, boolean excludeNonRepoFiles)
+  {
+    return coversKinds(kinds, excludeNonRepoFiles);
+  }
+
+  public boolean contains(Set kinds, boolean excludeNonRepoFiles)
+  {
+    return coversKinds(kinds, excludeNonRepoFiles);
+  }
+
+  public boolean matchesKinds(Set kinds, boolean excludeNonRepoFiles)
+  {
+    return coversKinds(kinds, excludeNonRepoFiles);
+  }
+
+  public boolean allInStates(Set kinds)
+  {
+    return coversKindsIfAny(kinds);
+  }
+
+  public boolean hasStateIn(Set kinds)
+  {
+    return coversKindsIfAny(kinds);
+  }
+
+  public boolean hasTargetStatus(Set kinds)
+  {
+    return coversKindsIfAny(kinds);
+  }
+
+  public boolean isNotEmpty(boolean excludeNonRepoFiles)
+  {
+    return hasTargets(excludeNonRepoFiles);
+  }
+
+  public boolean containsFolder(boolean excludeNonRepoFiles)
+  {
+    return hasTargets(excludeNonRepoFiles);
+  }
+
+  public boolean hasSelection()
+  {
+    return !isEmpty();
+  }
+
+  public boolean isSingleDirectory(boolean excludeNonRepoFiles)
+  {
+    return isSingle(excludeNonRepoFiles);
+  }
+
+  public boolean isVersioned()
+  {
+    return isAllVersioned();
+  }
+
+  /** A single versioned target. */
+  public boolean isVersioned(boolean excludeNonRepoFiles)
+  {
+    return hasKindsA(excludeNonRepoFiles);
+  }
+
+  /** A single versioned target that is present in the working copy (properties can be set). */
+  public boolean isFlagged(boolean excludeNonRepoFiles)
+  {
+    return hasKindsC(excludeNonRepoFiles);
+  }
+
+  /** A single versioned target that is in the repository (it has a URL). */
+  public boolean hasRemote(boolean excludeNonRepoFiles)
+  {
+    return hasKindsB(excludeNonRepoFiles);
+  }
+
+  public boolean matches(boolean excludeNonRepoFiles)
+  {
+    return hasKindsB(excludeNonRepoFiles);
+  }
+
+  public boolean includes(boolean excludeNonRepoFiles)
+  {
+    return hasKindsB(excludeNonRepoFiles);
+  }
+
+  public boolean isSingleRepository(boolean excludeNonRepoFiles)
+  {
+    return hasKindsB(excludeNonRepoFiles);
+  }
+
   public boolean hasTopLevel()
   {
     return targetCount;

@@ -66,6 +66,12 @@ public abstract class TaskDialog extends InstructionDialog
   }
 
 
+  protected final ComponentVisitorListener getVisitorListener()
+  {
+    return getRegistrar();
+  }
+
+
   /**
    * Checks whether the form is valid, and throws a <code>ValidationException</code> if not.
    *

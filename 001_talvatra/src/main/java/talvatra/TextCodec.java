@@ -10,7 +10,7 @@ import java.io.Writer;
  * Reads and writes the text of a file in one encoding and names the line separator written text
  * gets; for example {@link EncodingCodec}.
  */
-public interface TextCodec extends TextEncoder, LineSeparatorSource {
+public interface TextCodec extends TextEncoder, LineSeparatorSource, ReaderFactory {
   Reader read(InputStream source) throws IOException;
 
   Writer write(OutputStream target) throws IOException;
@@ -19,6 +19,10 @@ public interface TextCodec extends TextEncoder, LineSeparatorSource {
 
   default Writer openWriter(OutputStream target) throws IOException {
     return write(target);
+  }
+
+  default Reader openReader(InputStream source) throws IOException {
+    return read(source);
   }
 
   default CopyOptions getLineSeparator() {

@@ -7,7 +7,7 @@ public class TextViewSettingsForm
 	/**
 	 * Edits the given settings directly. The dialog offers no profile check box.
 	 */
-	public static SettingsAction createAction(SettingsChangeListener modifiable, TextComponentViewSettings initialValue, ValueSource resources)
+	public static SettingsAction createAction(Refreshable modifiable, TextComponentViewSettings initialValue, ValueSource resources)
     {
 		return new SettingsAction(new DirectSettingsEditor(initialValue), modifiable, resources);
     }
@@ -16,7 +16,7 @@ public class TextViewSettingsForm
 	 * Edits through its own selection over the model's current value. The profile check box
 	 * decides whether the model itself is committed.
 	 */
-	public static Action2 createModelAction(SettingsChangeListener modifiable, ProfileSelection model, ValueSource resources)
+	public static Action2 createModelAction(Refreshable modifiable, ProfileSelection model, ValueSource resources)
 	{
 		return new SettingsAction(new ModelBackedSettingsEditor(model), modifiable, resources);
 	}

@@ -1,6 +1,6 @@
 package talvatra;
 
-class ToggleStateAction2 extends CloseAction2 {
+class ToggleStateAction2 extends ApproveAction {
     final boolean selected;
     final ToggleAction2 owner;
 

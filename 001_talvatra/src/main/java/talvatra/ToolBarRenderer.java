@@ -7,17 +7,14 @@ import javax.swing.Icon;
  */
 class ToolBarRenderer extends AbstractIconRenderer
 {
-	private final Icon normalIcon;
-	private final Icon activeIcon;
+	private Icon normalIcon;
+	private Icon activeIcon;
 	final ToolBarTable owner;
 
 	ToolBarRenderer( ToolBarTable toolBarTable, String title )
 	{
 		super( title );
 		owner = toolBarTable;
-		// Both separator icons take their size from the shared icon, so all rows line up.
-		normalIcon = new SeparatorIcon( toolBarTable.icon, false );
-		activeIcon = new SeparatorIcon( toolBarTable.icon, true );
 	}
 
 	@Override
@@ -34,6 +31,13 @@ class ToolBarRenderer extends AbstractIconRenderer
 
 	protected Icon pickIcon( ToolBarItem item )
 	{
+		// Both separator icons take their size from the shared icon, so all rows line up. They are
+		// made on first use: this column is created while the table is still being constructed.
+		if ( normalIcon == null )
+		{
+			normalIcon = new SeparatorIcon( owner.icon, false );
+			activeIcon = new SeparatorIcon( owner.icon, true );
+		}
 		return item.isSeparator() ? ( item.stretching ? activeIcon : normalIcon ) : item.icon;
 	}
 

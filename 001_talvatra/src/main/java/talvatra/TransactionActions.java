@@ -65,7 +65,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
 
         // The exit action gets a label here on every platform, but it is bound and shown in the
         // menu only off macOS.
-        actions.add(WindowActionKeys.exitAction, MenuLabels.getExit(), MenuLabels.getExitDescription())
+        actions.add(ProjectActions.exitAction, MenuLabels2.getExit(), MenuLabels2.getExitDescription())
                 .withExitPolicy(ExitPolicy.DEFAULT);
 
         CommonActions.register(actions);
@@ -78,9 +78,9 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         actions.add(copyPathActionId, LogTexts.getCopyPathName(), LogTexts.getCopyPathDescription());
         // Escape with no modifier stops the running operation. The constructor binds this key to
         // the progress provider's cancel handler.
-        actions.add(editStopActionId, StopMessages.getStopTitle(), StopMessages.getStopDescription())
+        actions.add(editStopActionId, CommandStopMessages.getStopTitle(), CommandStopMessages.getStopDescription())
                 .withAccelerator(KeyEvent.VK_ESCAPE, 0)
-                .withToolbarIcon(Icons.getStopIcon(), StopMessages.getStopTitle());
+                .withToolbarIcon(Icons.getStopIcon(), CommandStopMessages.getStopTitle());
         actions.add(logActionId, LogTexts.getLogText(), LogTexts.getLogDescription())
                 .withToolbarIcon(Icons.getLogIcon(), LogTexts.getLogName());
         actions.add(markAllAsKnownActionId, TransactionStrings.getMarkAllAsReadLabel(), TransactionStrings.getMarkAllReadTooltip())
@@ -103,9 +103,9 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         actions.add(openActionId, LogTexts.getOpenName(), LogTexts.getOpenDescription());
         actions.add(viewSettingsActionId, TransactionViewTexts.getSettingsText(), TransactionViewTexts.getSettingsDescription());
 
-        actions.add(WindowActionKeys.newProjectWindowAction, MenuLabels.getNewProjectWindow(), MenuLabels.getNewProjectWindowDescription())
+        actions.add(ProjectActions.newProjectWindowAction, MenuLabels2.getNewProjectWindow(), MenuLabels2.getNewProjectWindowDescription())
                 .withAccelerator(KeyEvent.VK_N, Keys.DEFAULT);
-        actions.add(WindowActionKeys.newRepositoryBrowserAction, RepositoryBrowserTexts.getBrowseRepositoryTitle(), RepositoryBrowserTexts.getBrowseDescription());
+        actions.add(ProjectActions.newRepositoryBrowserAction, RepositoryBrowserTexts.getBrowseRepositoryTitle(), RepositoryBrowserTexts.getBrowseDescription());
         actions.add(repositoryProfilesActionId, RepositoryProfilesTexts.getTitle(), RepositoryProfilesTexts.getDescription());
         actions.add(changeMasterPasswordActionId, PasswordTexts.getChangeMasterPasswordTitle(), PasswordTexts.getChangeMasterPasswordInfo());
         actions.add(manageLogCachesActionId, LogCacheTexts.getManageCachesTitle(), LogCacheTexts.getManageCachesDescription());
@@ -173,12 +173,12 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         // Exit, preferences and about are not bound on macOS. The menu builders below leave out
         // the same entries there.
         if (!Platform.isMacOs()) {
-            putAction(WindowActionKeys.exitAction, new ExitPolicy(transactionContext.getWorkspace2().getLayout()));
+            putAction(ProjectActions.exitAction, new ExitAction(transactionContext.getWorkspace2().getManager()));
         }
         putModelAction(CommonActions.closeAction, window.getContext(), transactionModel);
         putAction(annotateActionId, AnnotateAction.create(transactionModel, transactionModel, session, context));
         putModelAction(configureActionId, showTransactionsAction, transactionModel);
-        putAction(copyMessageActionId, CopyMessageAction.create(transactionModel, transactionModel));
+        putAction(copyMessageActionId, CopyMessagesAction.create(transactionModel, transactionModel));
         putAction(copyPathActionId, FilteredEntryAction.create(LogRevisionSource.createLabelColumn(), transactionModel, transactionModel));
         // Stop has no action of its own; it delegates to the progress provider's cancel handler.
         putAction(editStopActionId, progressProvider.getCancelHandler());
@@ -194,15 +194,15 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         putModelAction(viewSettingsActionId, refreshActionInstance, transactionModel);
 
         final WindowActionFactory windowActions = transactionContext.getSettings2();
-        putAction(WindowActionKeys.newProjectWindowAction, windowActions.createNewProjectWindowAction());
-        putAction(WindowActionKeys.newRepositoryBrowserAction, windowActions.createRepositoryBrowserAction());
+        putAction(ProjectActions.newProjectWindowAction, windowActions.createNewProjectWindowAction());
+        putAction(ProjectActions.newRepositoryBrowserAction, windowActions.createRepositoryBrowserAction());
         if (!Platform.isMacOs()) {
             putAction(preferencesActionId, new PreferencesAction(transactionContext, context));
         }
         putModelAction(changeMasterPasswordActionId, transactionContext.getRepositoryStore().createChangePasswordAction(context), transactionModel);
 
         // The last constructor argument is passed as null.
-        putModelAction(manageLogCachesActionId, new LogCacheAction(transactionContext.getSettings(), clientContext, projectEvents, getOwner(), null), transactionModel);
+        putModelAction(manageLogCachesActionId, new LogCacheAction(transactionContext.getSettings(), clientContext, projectEvents, getStore(), null), transactionModel);
 
         putModelAction(repositoryProfilesActionId, new RepositoryTexts(transactionContext.createProfileManager(projectEvents, context), null), transactionModel);
 
@@ -315,7 +315,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         transactionGroup.addSeparator();
         transactionGroup.addButton(copyMessageActionId);
         transactionGroup.addButton(copyPathActionId);
-        JMenu menu = transactionGroup.createMenu(getStore(), null);
+        JMenu menu = transactionGroup.createMenu(getActions(), null);
         return menu != null ? menu.getPopupMenu() : null;
     }
    
@@ -345,13 +345,13 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         fileGroup.addSeparator();
         fileGroup.addButton(CommonActions.closeAction);
         if (!Platform.isMacOs())  {
-            fileGroup.addButton(WindowActionKeys.exitAction);
+            fileGroup.addButton(ProjectActions.exitAction);
         }
         return fileGroup;
     }
 
     private static MenuBuilder createEditMenu() {
-        final MenuBuilder editGroup = new MenuBuilder(MenuLabels.getEdit());
+        final MenuBuilder editGroup = new MenuBuilder(MenuLabels2.getEdit());
         editGroup.addButton(editStopActionId);
         editGroup.addSeparator();
         editGroup.addButton(openActionId);
@@ -359,7 +359,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         editGroup.addButton(copyMessageActionId);
         editGroup.addButton(copyPathActionId);
         editGroup.addSeparator();
-        addLayoutKeys(editGroup);
+        initMenu(editGroup);
         editGroup.addButton(configureActionId);
         // Preferences is listed only off macOS, which matches where the constructor binds it.
         if (!Platform.isMacOs()) {
@@ -369,7 +369,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
     }
 
     private static MenuBuilder createViewMenu() {
-        final MenuBuilder viewGroup = new MenuBuilder(MenuLabels.getView());
+        final MenuBuilder viewGroup = new MenuBuilder(MenuLabels2.getView());
         viewGroup.addButton(markAsKnownActionId);
         viewGroup.addButton(markAllAsKnownActionId);
         viewGroup.addSeparator();
@@ -380,13 +380,13 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
     }
 
     private static MenuBuilder createCommitMenu() {
-        final MenuBuilder commitGroup = new MenuBuilder(MenuLabels.getCommit());
+        final MenuBuilder commitGroup = new MenuBuilder(MenuLabels2.getCommit());
         commitGroup.addButton(setCommitMessageActionId);
         return commitGroup;
     }
 
     private static MenuBuilder createChangesMenu() {
-        final MenuBuilder changesGroup = new MenuBuilder(MenuLabels.getChangeSet());
+        final MenuBuilder changesGroup = new MenuBuilder(MenuLabels2.getChangeSet());
         changesGroup.addButton(showChangesActionId);
         changesGroup.addSeparator();
         changesGroup.addButton(logActionId);
@@ -397,7 +397,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
     }
 
     private static MenuBuilder createCacheMenu() {
-        final MenuBuilder remoteGroup = new MenuBuilder(MenuLabels.getRepository());
+        final MenuBuilder remoteGroup = new MenuBuilder(MenuLabels2.getRepository());
         remoteGroup.addButton(repositoryProfilesActionId);
         remoteGroup.addButton(changeMasterPasswordActionId);
         remoteGroup.addSeparator();
@@ -406,9 +406,9 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
     }
 
     private static MenuBuilder createWindowMenu() {
-        final MenuBuilder windowGroup = new MenuBuilder(MenuLabels.getWindow());
-        windowGroup.addButton(WindowActionKeys.newProjectWindowAction);
-        windowGroup.addButton(WindowActionKeys.newRepositoryBrowserAction);
+        final MenuBuilder windowGroup = new MenuBuilder(MenuLabels2.getWindow());
+        windowGroup.addButton(ProjectActions.newProjectWindowAction);
+        windowGroup.addButton(ProjectActions.newRepositoryBrowserAction);
         windowGroup.addSeparator();
         // Reserves a section named "window" at the end of the menu, after the separator.
         windowGroup.addSection("window");
@@ -416,7 +416,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
     }
 
     private static MenuBuilder createHelpMenu() {
-        final MenuBuilder helpGroup = new MenuBuilder(MenuLabels.getHelp());
+        final MenuBuilder helpGroup = new MenuBuilder(MenuLabels2.getHelp());
         helpGroup.addButton(helpContentActionId);
         helpGroup.addSeparator();
         helpGroup.addButton(helpRegisterActionId);

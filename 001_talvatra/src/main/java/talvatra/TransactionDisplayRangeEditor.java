@@ -49,8 +49,8 @@ public final class TransactionDisplayRangeEditor implements ActionVisitor {
      * been written to the setting.
      */
     public void save(final TransactionDisplayRange setting) throws InvalidFormatException {
-        setting.setPeriodDays(periodDaysField.parseValue());
-        setting.setRevisionLimit(revisionLimitField.parseValue());
+        setting.setPeriodDays(periodDaysField.getRequiredValue());
+        setting.setRevisionLimit(revisionLimitField.getRequiredValue());
         setting.setRevisionIsUpperLimit(revisionIsUpperLimitCheckBox.isSelected());
     }
 

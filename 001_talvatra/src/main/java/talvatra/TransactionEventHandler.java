@@ -133,12 +133,12 @@ public final class TransactionEventHandler implements ResultListener {
       return null;
     }
 
-    File lookupRoot = WorkingCopyUtils.findWorkingCopyRoot(path, true);
-    if (lookupRoot == null) {
-      return null;
-    }
-
     try {
+      File lookupRoot = WorkingCopyUtils.findWorkingCopyRoot(path, true);
+      if (lookupRoot == null) {
+        return null;
+      }
+
       return WorkingCopyUtils.getUrl(lookupRoot);
     } catch (SVNException e) {
       return null;

@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
  * through selectionService, and progress is shown in toolbarPanel.
  */
 public final class TransactionFrame extends DocumentWindow implements LayoutProvider, TransactionSource, RefreshCallback, RefreshSource, Finishable, ModelProvider, ClientContextListener, ClientContext, ValueListener<TransactionStore> {
-  private final DisplayManagerHolder displayerHolder;
+  private final DialogDisplayerHolder displayerHolder;
 
   private final ViewContext viewContext;
   private final LogActionContext controllerContext;
@@ -43,7 +43,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
   private TransactionActions menuController;
 
 
-  public static ActionItem create(final TransactionModel model, final TransactionSource source, final EditorFactory toolbarSource, final PasswordStoreHandle repositoryStore, final ExecutionContext executionContext, final ValueSource frameSettings) {
+  public static ActionItem create(final TransactionModel model, final TransactionSource source, final EditorFactory toolbarSource, final AuthProvider repositoryStore, final TaskRunner executionContext, final ValueSource frameSettings) {
     return EditLogMessageAction.create(
         model,
         model,
@@ -71,9 +71,9 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
 
     this.context = Preconditions.checkNotNull(context);
 
-    final TransactionSelection selection = new TransactionSelection(context.getEventBus());
+    final TransactionFilter selection = new TransactionFilter(context.getEventBus());
 
-    this.displayerHolder = new DisplayManagerHolder();
+    this.displayerHolder = new DialogDisplayerHolder();
     this.actionFactory = new TransactionLayouts();
     this.busyState = new TransferStatusPanel();
     this.toolbarPanel = new StatusPanel(
@@ -81,7 +81,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
         null,
         false,
         true,
-        context.getCache().getSettings().getLogFormat()
+        context.getState().getFormatter().getDateTimeFormat()
     );
     this.refreshTimer = new CancellableProgress(toolbarPanel, busyState);
 
@@ -90,7 +90,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     this.itemSource = new TransactionListProvider(
         context.getTransactionPreferences(),
         context.getLayoutStore(),
-        context.getCache().getDebugSettings()
+        context.getState().getDebugSettings()
     );
 
     final StatusBarGroup statusGroup = new StatusBarGroup();
@@ -109,7 +109,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
         this,
         this,
         context.getLayoutStore(),
-        context.getCache().getSettings(),
+        context.getState().getFormatter(),
         statusBar1
     );
     this.scrollPane = tablePanel.createScrollPane();
@@ -119,14 +119,14 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     statusGroup.add(new Component[]{scrollPane});
 
     this.frameListener = new TransactionRunner(refreshTimer, refreshTimer, statusBar0);
-    this.viewContext = context.createViewContext(this, frameListener, displayerHolder);
+    this.viewContext = context.create(this, frameListener, displayerHolder);
     this.displayManager = new TransactionModel(tablePanel, this, null, this, busyState);
     this.controller = new TransactionLogSettingsContext(context, context.getSessionState());
     this.toolbarSource = context.getToolbarSource();
     this.selectionService = Preconditions.checkNotNull(selectionService);
     this.viewer = viewer;
     this.filterMapper = new RefreshSummaryBuilder(itemSource);
-    this.settingsCache = context.getCache().getPreferences().getWindowSettings();
+    this.settingsCache = context.getState().getWindowBounds().getTransactions();
     // The runner gets its model only once displayManager has been created.
     this.frameListener.setModel(displayManager);
     // Removed again in onClose. Notifications arrive through onValue and refresh the tree.
@@ -162,7 +162,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     z.addComponent(scrollPane, z.addRowStretchOnResize(), 0);
 
     // A spacing row is added only outside the Mac look and feel.
-    if (!Platform.isMacLookAndFeel()) {
+    if (!Platform.isAppleLookAndFeel()) {
       z.addRowBetweenComponents();
     }
     z.addComponent(toolbarPanel.getComponent(), z.addRowNoStretch(), 0);
@@ -225,14 +225,14 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
 
     if (summary.isStopped()) {
       context.getTransactionPreferences().getSeenRevisions().setRevisions(itemSource.getCurrentState());
-      toolbarPanel.setVisible(true);
+      toolbarPanel.getComponent().setVisible(true);
     }
     if (summary.isStarted()) {
-      toolbarPanel.setVisible(false);
+      toolbarPanel.getComponent().setVisible(false);
     }
     menuController.getTransactionsView().setTreeEnabled(summary.isRefreshing());
 
-    toolbarPanel.setBusy(summary.getStatusText());
+    toolbarPanel.setText(summary.getStatusText());
   }
 
   public Set getTargets() {
@@ -263,7 +263,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
    */
   public void setState(final RefreshMode refreshMode, final boolean synch) {
     if ((itemSource).rebuild() || !synch) {
-      selectionService.addEntry(this, refreshMode, true);
+      selectionService.startTransactions(this, refreshMode, true);
     }
   }
 
@@ -333,7 +333,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
         frameListener
     );
 
-    tablePanel.getTree().addListener(new PopupAttachment(menuController.getTransactionPopupMenu()));
+    tablePanel.getTree().setPopupHandler(new PopupMenuHolder(menuController.createTransactionPopupMenu()));
 
     ChangeSetCallback2.attach(tablePanel.getTree(), menuController.getFileMenuSource());
     menuController.createTransactionMenu();
@@ -351,8 +351,8 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
 
     tablePanel.setShowRevisionNodes(true);
 
-    selectionService.setState(this, false);
-    selectionService.addEntry(this, RefreshMode.LOAD_ONLY, true);
+    selectionService.addEntry(this, false);
+    selectionService.startTransactions(this, RefreshMode.LOAD_ONLY, true);
 
     actionFactory.selectLayout(context.getTransactionPreferences().getDisplaySettings().getLayoutId());
 
@@ -377,7 +377,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     if (menuController.getRefreshTimer() != null) {
       menuController.getRefreshTimer().cancel();
     }
-    selectionService.removeListener(this);
+    selectionService.removeEntry(this);
 
     refreshTimer.reset();
   }

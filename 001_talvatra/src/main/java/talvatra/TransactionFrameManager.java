@@ -17,7 +17,7 @@ public final class TransactionFrameManager {
       final TransactionContext context,
       final TrayHost osIntegration,
       final TransactionManager selectionService,
-      final DisplayManagerHolder frameSettings) {
+      final DialogDisplayerHolder frameSettings) {
     Preconditions.checkNotNull(context.getMainContext().getMainWindow());
 
     this.context = Preconditions.checkNotNull(context);
@@ -29,7 +29,7 @@ public final class TransactionFrameManager {
         context.getEventBus(),
         context.getLayoutStore(),
         selectionService,
-        context.getCache().getDebugSettings(),
+        context.getState().getDebugSettings(),
         frameSettings
     );
 

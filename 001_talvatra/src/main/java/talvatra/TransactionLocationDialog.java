@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 public final class TransactionLocationDialog extends AbstractDialog2 implements ActionVisitor {
 
     private final TextFieldItem nameField;
-    private final RepositoryField rootField;
+    private final RemoteTree rootField;
     private final TransactionDisplayRangeEditor displayRangeEditor;
 
     public TransactionLocationDialog(final String title,
@@ -20,7 +20,7 @@ public final class TransactionLocationDialog extends AbstractDialog2 implements 
         super(title, "Provide the repository location you want to watch, a (short) name for it and the period for which revisions should be displayed.", helpTopic, context);
 
         nameField = new TextFieldItem(UiLabels.getNameHeader());
-        rootField = RepositoryField.create(UiLabels.getRootUrlLabel(), repositoryFactory, svnClientProvider, context, false);
+        rootField = RemoteTree.create(UiLabels.getRootUrlLabel(), repositoryFactory, svnClientProvider, context, false);
         displayRangeEditor = new TransactionDisplayRangeEditor();
 
         // Validators are registered in the constructor, so they are active before the content
@@ -63,7 +63,7 @@ public final class TransactionLocationDialog extends AbstractDialog2 implements 
         }
 
         setting.setName(nameField.getValue());
-        final RepositoryEntry loc = rootField.getEntry(false);
+        final RevisionLocation loc = rootField.findTarget(false);
         setting.setRoot(loc != null ? loc.getLocation() : null);
 
         // Copies without parsing, so an unparsable range value cannot make saving fail here.
@@ -82,7 +82,7 @@ public final class TransactionLocationDialog extends AbstractDialog2 implements 
             throw new ValidationException("There is already an entry with name '" + name + "'.");
         }
 
-        final RepositoryEntry loc = rootField.getEntry(false);
+        final RevisionLocation loc = rootField.findTarget(false);
         final RepositoryLocation root = loc != null ? loc.getLocation() : null;
         if (ref.getRoot().equals(root)) {
             throw new ValidationException("There is already an entry for '" + root.toDisplayString() + "'.");

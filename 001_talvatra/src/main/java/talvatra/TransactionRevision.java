@@ -10,7 +10,7 @@ import java.util.List;
  * its paths), that URL's path in the repository, its branch or tag when a layout knows it, and the
  * changed paths as TransactionFiles.
  */
-public final class TransactionRevision {
+public final class TransactionRevision implements LogEntry {
   private final LogRevision2 logEntry;
   private final RevisionTarget key;
   private final RepositoryLocation url;

@@ -94,8 +94,8 @@ final public class TreeLogView extends SuspendableState implements LoadingListen
   }
 
   public WorkingCopyContext2 getSourceView() {
-    // Same object as getLogSource, typed as WorkingCopyContext2.
-    return logSource;
+    // The settings of getLogSource, as the compare windows ask for them.
+    return logSource.getCompareContext();
   }
 
   public ClientContext getContext() {

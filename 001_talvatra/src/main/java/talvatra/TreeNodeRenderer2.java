@@ -63,15 +63,15 @@ public final class TreeNodeRenderer2 implements NodeRenderer3 {
   /**
    * These Object overloads cast, so any other node type throws ClassCastException.
    */
-  public String describe(StringBuilder builder, Object node) {
+  public String getText(StringBuilder builder, Object node) {
     return describe(builder, (DirectoryNode2) node);
   }
 
-  public void decorate(Object node, Color color, StyledTextBuilder builder) {
+  public void applyText(Object node, Color color, StyledTextBuilder builder) {
     decorate((DirectoryNode2) node, color, builder);
   }
 
-  public Icon getNodeIcon(Object node, boolean selected, boolean hasFocus) {
+  public Icon getIcon(Object node, boolean selected, boolean hasFocus) {
     return getNodeIcon((DirectoryNode2) node, selected, hasFocus);
   }
 }

@@ -128,7 +128,7 @@ public final class TreeTableModel extends FileListModel implements TreeRowModel 
   @Override
   protected void configureTable(TreeComponent table) {
     super.configureTable(table);
-    firstColumn.attachTo(table);
+    firstColumn.installToggleAction(table);
   }
 
   /**

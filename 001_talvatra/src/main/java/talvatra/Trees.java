@@ -1,8 +1,12 @@
 package talvatra;
 
+import java.util.Collections;
 import java.util.Iterator;
 
+import javax.swing.JComponent;
 import javax.swing.JTree;
+
+import com.miratra.q.gui.layout.TableGridGroup;
 
 /**
  * Finds the nodes of a {@link BrowserViews} tree by the model nodes they show.
@@ -29,6 +33,22 @@ public final class Trees {
      */
     public static Object findSelectedNode(BrowserViews views) {
         return views.getSelectedValue();
+    }
+
+    /**
+     * The view's directory tree as a titled pane of a window, with the header beside its title.
+     */
+    public static ViewPane createTree(BrowserViews views, TableGridGroup group, JComponent header, Events events) {
+        return ViewPane.create(LogText.getDirectories(), header, views.getDirectoriesComponent(),
+                Collections.singleton(views.getTree()), Collections.emptySet(), group, "directories", events);
+    }
+
+    /**
+     * The view's file table as a titled pane of a window, with the header beside its title.
+     */
+    public static ViewPane createDetails(BrowserViews views, TableGridGroup group, JComponent header, Events events) {
+        return ViewPane.create(LogText.getFiles(), header, views.getFilesComponent(),
+                Collections.singleton(views.getTable()), Collections.emptySet(), group, "files", events);
     }
 
     private static TreeNode4 find(TreeNode4 node, Object value) {

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class UnlockAction implements CommandAction {
-    public static void register(final CommandServer2 set) {
+    public static void register(final CommandRegistry set) {
         set.registerCommand("unlock", new UnlockAction(), Messages2.toLabel("Unlock"), "Lock");
     }
 
@@ -20,7 +20,7 @@ public final class UnlockAction implements CommandAction {
         final List files = set.getFiles();
         for (final Iterator iter = files.iterator(); iter.hasNext();) {
             final File file = (File) iter.next();
-            final NodeStatus2 status = set.getStatus(file);
+            final FileStatusInfo status = set.getStatus(file);
             if (!status.matches(UnlockJob.ignoredStatuses, UnlockJob.blockingStatuses)) {
                 return CommandMode.NO;
             }

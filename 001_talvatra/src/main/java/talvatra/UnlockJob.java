@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNWCClient;
 import org.tmatesoft.svn.core.wc.ext.DefaultSVNStatusScannerOptions;
 
@@ -27,7 +28,7 @@ public final class UnlockJob implements CommandTask {
         this.breakLocks = breakLocks;
     }
 
-    public void execute(final ClientFactory clientFactory, final WorkingCopyListener listener, final ScanListener2 scanListener, final ExecutionSettings settings, final CancelFlag2 cancelFlag) {
+    public void execute(final ClientFactory clientFactory, final WorkingCopyListener listener, final ScanListener2 scanListener, final ExecutionSettings settings, final CancelFlag2 cancelFlag) throws SVNException {
         final Set existingLocks = new HashSet();
         final Set targetLocks = new HashSet();
         for (final Iterator it = targets.iterator(); it.hasNext();) {

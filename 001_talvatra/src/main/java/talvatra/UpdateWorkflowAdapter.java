@@ -10,6 +10,8 @@ import java.util.Set;
 
 import javax.swing.JComponent;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 
 /**
@@ -51,7 +53,7 @@ class UpdateWorkflowAdapter implements ComponentProvider, MoveExecutor {
         return (this.workflow.getConfigurationComponent() != null) ? this : null;
     }
 
-    public void addListener(final UpdateOptions updateOptions) {
+    public void addListener(final UpdateOptions updateOptions) throws InvalidFormatException {
         try {
             this.workflow.getConfiguration(new UpdateConfigurationAdapter(updateOptions));
         } catch (DialogValidationFailedException ex) {
@@ -67,6 +69,7 @@ class UpdateWorkflowAdapter implements ComponentProvider, MoveExecutor {
      * Internal items are converted to plugin entries for preCommand, and its result is reverted to
      * internal items.
      */
+    @SneakyThrows
     public Set collectMoves(final Set set, final ClientFactory clientFactory, final ISVNEventHandler svnEventHandler) {
         return this.context.getEntries().revertAll(this.workflow.preCommand(this.context.getEntries().convertAll(set), new SvnClientsImpl(clientFactory, svnEventHandler)));
     }
@@ -74,6 +77,7 @@ class UpdateWorkflowAdapter implements ComponentProvider, MoveExecutor {
     /**
      * Only the keys are converted to plugin Paths. The values pass through unchanged.
      */
+    @SneakyThrows
     public void applyProperties(final Map map, final ClientFactory clientFactory, final ISVNEventHandler svnEventHandler) {
         final HashMap m = new HashMap();
         for (final RepoPath repoPath : (Set<RepoPath>) map.keySet()) {

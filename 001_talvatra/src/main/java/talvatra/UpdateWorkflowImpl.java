@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.openapi.gui.dialog.DialogValidationFailedException;
 import com.miratra.openapi.talvatra.command.SvnClients;
 import com.miratra.openapi.talvatra.command.update.IUpdateWorkflow;
 import com.miratra.openapi.talvatra.command.update.UpdateConfiguration;
@@ -45,7 +46,7 @@ final class UpdateWorkflowImpl implements IUpdateWorkflow {
     /**
      * Validation failures from the executor are rethrown in the form plugin dialogs expect.
      */
-    public void getConfiguration(final UpdateConfiguration updateConfiguration) {
+    public void getConfiguration(final UpdateConfiguration updateConfiguration) throws DialogValidationFailedException {
         try {
             workflow.addListener(UpdateConfigurationAdapter.unwrap(updateConfiguration));
         } catch (InvalidFormatException ex) {

@@ -15,4 +15,18 @@ public interface Validatable {
   default boolean getContextMenu() {
     return isValid();
   }
+
+  /** The name the location chooser asks it by before it offers the tag and branch choices. */
+  default boolean isEnabled() {
+    return isValid();
+  }
+
+  /** The names the repository browser's actions ask it by before they offer themselves. */
+  default boolean isSatisfied() {
+    return isValid();
+  }
+
+  default boolean refresh() {
+    return isValid();
+  }
 }

@@ -20,6 +20,11 @@ public abstract class VersionedNode {
 
   public abstract RepositoryLocation getUrlInfo();
 
+  /** The URL, under the name the copy, switch and branch actions read it by. */
+  public RepositoryLocation getUrl() {
+    return getUrlInfo();
+  }
+
   public final String toString() {
     return toSvnEntry().toString();
   }
@@ -27,6 +32,10 @@ public abstract class VersionedNode {
   public abstract LocationEntry2 toSvnEntry();
 
   public abstract RepoPath getLocation();
+
+  public RepoPath getRepoPath() {
+    return getLocation();
+  }
 
   public abstract TreeConflict getTreeConflict();
 

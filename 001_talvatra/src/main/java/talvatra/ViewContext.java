@@ -59,7 +59,7 @@ public final class ViewContext {
      * Looked up through provider on each call, not cached.
      */
     public ClientSettings getSettings() {
-        return provider.getWindowBounds().getClientSettings();
+        return provider.getWindowBounds().getRepositoryBrowserDialog();
     }
 
     public ProfileEditorContext getClient() {
@@ -83,12 +83,12 @@ public final class ViewContext {
     }
 
     /**
-     * Every session gets a new DefaultFormatter.
+     * Every session gets a new DefaultFormatter, and no merge information (views offer none).
      */
     public RevisionChooserContext createSession(final ClientContext client) {
         return new RevisionChooserContext(workingCopy, client,
             new DefaultFormatter(), provider.getFormatter(),
-            credentials, provider.getWindowBounds(), configuration,
+            credentials, provider.getWindowBounds(), null,
             provider.getUiSettings().getSelectionManager(),
             presenter);
     }

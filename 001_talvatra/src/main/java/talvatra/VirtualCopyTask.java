@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc.SVNMoveClient;
 import org.tmatesoft.svn.core.wc.SVNWCClient;
@@ -15,6 +17,7 @@ import org.tmatesoft.svn.core.wc.SVNWCClient;
 public final class VirtualCopyTask implements CommandTask {
   private final Set moves;
 
+  @SneakyThrows
   public static void performVirtualCopy(RepoPath source, RepoPath target, boolean move, ClientFactory context, WorkingCopyListener workingCopy, StatusLookup statuses, ExecutionSettings settings, CancelFlag2 commitMonitor) {
     // Refuses unless the source is gone from disk, the target is present, and both parent
     // directories have an acceptable status (see isMovable).

@@ -12,7 +12,7 @@ import java.util.List;
  * The windows opened from one project window (log, compare, conflict solver ...). The window
  * manager finds a window's owner through it, and each window leaves it when it closes.
  */
-public final class WindowCache implements WindowGroup {
+public final class WindowCache implements WindowGroup, Environment {
   private final List members = new ArrayList();
 
   /**

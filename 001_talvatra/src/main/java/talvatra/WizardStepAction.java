@@ -35,7 +35,7 @@ public final class WizardStepAction extends ContextualAction<ActionContext> {
 			wizardState = new AssociationWizard(sessionTarget, repositoryRef, dialogContext);
 		}
 
-		ProjectActions2 projectActions = options.getWorkspace();
+		ProjectActions2 projectActions = options.getProjectActions();
 		// Options are refreshed on every run, before the wizard is shown.
 		wizardState.applyOptions(projectActions.canRemove(), projectActions.getFormat());
 		// Association runs only when the user confirms.

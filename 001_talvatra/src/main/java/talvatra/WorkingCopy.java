@@ -28,6 +28,10 @@ public interface WorkingCopy extends ChangeSetCallback {
     return ChangeHandler.firstRootUrl(workingCopy);
   }
 
+  static void ensureVersioned(RootNode tree, ClientFactory client) throws SVNException {
+    ChangeHandler.ensureVersioned(tree, client);
+  }
+
   StatusListener2 getOptions();
 
   FileRootSet getRoots();

@@ -130,6 +130,13 @@ public final class WorkingCopyNode extends GroupNode {
     return eventHandler;
   }
 
+  /**
+   * The group the command's results are added to: this node itself.
+   */
+  public GroupNode getEntry() {
+    return this;
+  }
+
   final void fireChanged() {
     if (!SwingUtilities.isEventDispatchThread()) {
       // Callers off the event dispatch thread block until the update has fired there.

@@ -78,7 +78,7 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
 
   public SVNReportEntry[] getChildren(SVNReportEntry entry) {
     // Only directory entries have children; any other entry yields an empty array.
-    if (!(entry instanceof DirectoryReportEntry)) {
+    if (!(entry instanceof NodeReportEntry)) {
       return new SVNReportEntry[0];
     } else {
       // Children are computed once per entry and then served from the cache.
@@ -86,7 +86,7 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
       if (cached != null) {
         return cached;
       } else {
-        DirectoryReportEntry directory = (DirectoryReportEntry) entry;
+        NodeReportEntry directory = (NodeReportEntry) entry;
         this.logger.reportMessage("Querying remote state for " + directory.getState().getLabel());
         NodeInfo node = directory.getNode();
         ArrayList nodes = new ArrayList();
@@ -112,7 +112,7 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
           while (nestedIterator.hasNext()) {
             ConflictEntry conflict = (ConflictEntry) nestedIterator.next();
             // Conflicts without a URL are left out, and their location is not recorded.
-            if (conflict.getUrl() != null) {
+            if (conflict.getUrlInfo() != null) {
               nested.add(conflict.getLocation());
               nodes.add(fileEntry(conflict, this.entryCache));
             }
@@ -149,16 +149,16 @@ final class WorkingCopyReportProvider implements ISVNReportProvider {
    * null.
    */
   public SVNReportEntry findEntry(File file) {
-    RepositoryPath repoPath = RepositoryPath.of(this.session.getRootNode().getFile(), file);
-    RepoPath key = RepoPath.of(this.session.getRootNode(), repoPath);
+    RepositoryPath repoPath = FileUtils.relativePath(this.session.getLocation().getFile(), file);
+    RepoPath key = RepoPath.of(this.session.getLocation(), repoPath);
     return (SVNReportEntry) this.entryCache.get(key);
   }
 
-  private static DirectoryReportEntry nodeEntry(NodeInfo node, Map cache) {
+  private static NodeReportEntry nodeEntry(NodeInfo node, Map cache) {
     RepoPath key = node.getLocation();
-    DirectoryReportEntry entry = (DirectoryReportEntry) cache.get(key);
+    NodeReportEntry entry = (NodeReportEntry) cache.get(key);
     if (entry == null) {
-      entry = new DirectoryReportEntry(node);
+      entry = new NodeReportEntry(node);
       cache.put(key, entry);
     }
 

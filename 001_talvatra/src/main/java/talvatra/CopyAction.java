@@ -1,0 +1,39 @@
+package talvatra;
+
+/**
+ * Edit > Copy of a compare view: copies the selected text of the active editor to the clipboard;
+ * enabled while there is an active editor.
+ */
+public final class CopyAction extends Action2 {
+  private final FocusGroup group;
+
+  public CopyAction(FocusGroup group) {
+    this.group = Preconditions.checkNotNull(group);
+  }
+
+  public CopyAction(DiffPanel panel) {
+    this(panel.getController());
+  }
+
+  /**
+   * A single text view, which is always the active one.
+   */
+  public CopyAction(TextEditorPanel panel) {
+    this(new FocusGroup(panel.getViewport()));
+    group.setActiveView(panel.getViewport());
+  }
+
+  @Override
+  protected boolean canExecute() {
+    final TextEditor editor = group.getActiveEditor();
+    return editor != null && super.canExecute();
+  }
+
+  @Override
+  public void execute() {
+    final TextEditor editor = group.getActiveEditor();
+    if (editor != null) {
+      editor.copy();
+    }
+  }
+}

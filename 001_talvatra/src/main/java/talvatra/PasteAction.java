@@ -1,0 +1,31 @@
+package talvatra;
+
+/**
+ * Edit > Paste of a compare view: puts the clipboard's text at the caret of the active editor;
+ * enabled while there is an active editor that may be edited.
+ */
+public final class PasteAction extends Action2 {
+  private final FocusGroup group;
+
+  public PasteAction(FocusGroup group) {
+    this.group = Preconditions.checkNotNull(group);
+  }
+
+  public PasteAction(DiffPanel panel) {
+    this(panel.getController());
+  }
+
+  @Override
+  protected boolean canExecute() {
+    final TextEditor editor = group.getActiveEditor();
+    return editor != null && editor.isEditable() && super.canExecute();
+  }
+
+  @Override
+  public void execute() {
+    final TextEditor editor = group.getActiveEditor();
+    if (editor != null && editor.isEditable()) {
+      editor.paste();
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicTextFieldUI;
+
+/**
+ * The text field UI of the themed Windows look and feel (CustomWindowsLookAndFeel).
+ */
+public final class PlainTextFieldUI
+  extends BasicTextFieldUI
+{
+  public static ComponentUI createUI(JComponent c)
+  {
+    return new PlainTextFieldUI();
+  }
+}

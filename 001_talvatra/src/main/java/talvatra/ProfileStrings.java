@@ -1,0 +1,14 @@
+package talvatra;
+
+/**
+ * User-facing texts of the repository profile choice in wizards.
+ */
+public final class ProfileStrings {
+
+  /**
+   * Shown under the profile selector, beside the button that opens the profile editor.
+   */
+  public static String getDescription() {
+    return "Choose a configured repository profile, or add a new one with the Profiles button.";
+  }
+}
