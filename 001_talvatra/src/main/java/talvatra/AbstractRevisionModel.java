@@ -117,12 +117,12 @@ public abstract class AbstractRevisionModel extends CheckableField {
   }
 
   /**
-   * SneakyThrows lets ValidationException2 escape without a throws clause. Returns null for an
-   * empty field or an unresolved path. When hasRevision is false, only a revision written in the
-   * text is used.
+   * Returns null for an empty field or an unresolved path; a peg revision where none is allowed,
+   * or a path that cannot be read, throws ValidationException2. When hasRevision is false, only a
+   * revision written in the text is used.
    */
   @SneakyThrows
-  public final RevisionLocation resolveTarget(final boolean hasRevision) {
+  public final RevisionLocation resolveTarget(final boolean hasRevision) throws ValidationException2 {
     final String pathRev = ((TextFieldBase) getField()).getTextOrNull();
     if (pathRev == null) {
       return null;

@@ -21,6 +21,11 @@ public interface ActionContext extends Condition
     return getNode(allowVirtual);
   }
 
+  default ProjectNode getSelection(boolean allowVirtual)
+  {
+    return getNode(allowVirtual);
+  }
+
   List collectFiles(boolean excludeNonRepositoryFiles);
 
   void addProvider(ComponentProvider2 provider);

@@ -159,6 +159,10 @@ public class ActionRegistry2 implements ActionDecorator, ActionNameResolver {
       return setIcon(icon, toolbarText);
     }
 
+    public Entry withExitPolicy(ExitPolicy policy) {
+      return withKeyStroke(policy.getKeyStroke());
+    }
+
     public Entry withKeyStroke(KeyStroke keyStroke) {
       this.keyStroke = keyStroke;
       return this;
@@ -205,6 +209,14 @@ public class ActionRegistry2 implements ActionDecorator, ActionNameResolver {
      */
     public Entry setKeyStrokes(int macKeyCode, int macModifiers, int keyCode, int modifiers) {
       return Platform.isMacOs() ? setKeyStroke(macKeyCode, macModifiers) : setKeyStroke(keyCode, modifiers);
+    }
+
+    /**
+     * The first key stroke applies on macOS, the second elsewhere; a null one leaves the action
+     * without a key stroke there.
+     */
+    public Entry withKeyStroke(KeyStroke macKeyStroke, KeyStroke keyStroke) {
+      return withKeyStroke(Platform.isMacOs() ? macKeyStroke : keyStroke);
     }
 
     public Entry withKeyStrokes(int macKeyCode, int macModifiers, int keyCode, int modifiers) {

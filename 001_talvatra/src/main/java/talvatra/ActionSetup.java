@@ -290,7 +290,7 @@ final class ActionSetup {
     bind(MenuActions.queryLog, new LogAction(treeModel, projectView, taskQueue, refreshThread, revisionChooserFactory, context, project.getToolbarSource()));
     bind(MenuActions.queryRevisionGraph, directoryTableEditAction);
     bind(MenuActions.queryRemoteStateClear, ClearRemoteStateAction.create(treeModel, fileTreePanel.getNodeSelection(), window, settings.getShellIntegrationSettings().getSvnserve(), context));
-    bind(MenuActions.queryRemoteStateRefresh, RefreshRemoteStateAction.create(treeModel, fileTreePanel.getNodeSelection(), context));
+    bind(MenuActions.queryRemoteStateRefresh, RefreshRemoteStateAction.create(treeModel, taskQueue, context));
     bind(MenuActions.queryRevisionInfo, nodeTableEditAction);
     bind(MenuActions.repositoryBrowse, BrowseRepositoryAction.create(treeModel, project, context));
     bindConverted(MenuActions.repositoryChangeMasterPassword, project.getLayoutConfig().createAction(contextSource), treeModel);
@@ -307,12 +307,12 @@ final class ActionSetup {
 
     // Kept in locals because both are bound to their own keys and are also passed into the layout
     // popup action.
-    final Action2 transactionConfigAction = wrapAction(WatchedUrlsAction.create(transactionManager2.getPresenter(), transactionManager2, settings.getTransactionSettings(), viewContext, window, contextSource), treeModel);
+    final Action2 transactionConfigAction = wrapAction(new ShowTransactionsAction(transactionManager2.getView(), viewContext, project.getSettings3(), settings.getWindowBounds().getTransactionsConfigureUrlsDialog(), contextSource), treeModel);
     final Action2 transactionFilterConfigAction = wrapAction(new TransactionSettingsAction(transactionManager2, editionComponents, contextSource), treeModel);
     bind(MenuActions.windowTransactionConfigureWatchedUrls, transactionConfigAction);
-    bind(MenuActions.windowTransactionMerge, TransactionMergeAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));
-    bind(MenuActions.windowTransactionRollback, TransactionRollbackAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));
-    bind(MenuActions.windowTransactionSetCommitMessage, wrapAction(SetCommitMessageAction.create(transactionManager2.getPresenter(), transactionManager2, project.getToolbarSource(), authProvider, transactionManager2.getTransactionSupport(), contextSource), treeModel));
+    bind(MenuActions.windowTransactionMerge, ReplaceRevisionAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));
+    bind(MenuActions.windowTransactionRollback, DiffAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));
+    bind(MenuActions.windowTransactionSetCommitMessage, wrapAction(TransactionFrame.create(transactionManager2.getPresenter(), transactionManager2.getView(), project.getToolbarSource(), authProvider, transactionManager2.getTransactionSupport(), contextSource), treeModel));
     bind(MenuActions.windowTransactionViewAdditionalLocations, wrapAction(transactionManager2.getViewAdditionalLocationsAction(), treeModel));
     bind(MenuActions.windowTransactionViewBranchesTags, wrapAction(transactionManager2.getViewBranchesTagsAction(), treeModel));
     // wrapAction returns null only for a null input. The popup requires a non-null filter

@@ -1,8 +1,9 @@
 package talvatra;
 
 /**
- * Fixed English labels for the copy, move and rename dialogs. Only the localized methods pass text
- * through Messages2.localize; the rest return it unchanged.
+ * Fixed English labels for the copy, move and rename dialogs and the compare window's save and
+ * export. Only the localized methods pass text through Messages2.localize; the rest return it
+ * unchanged.
  */
 public final class ActionTexts {
 
@@ -157,4 +158,24 @@ public final class ActionTexts {
         return "Select the new target directory.";
     }
     
+
+    public static String getSaveLabel() {
+        return "Save";
+    }
+
+    public static String getSaveDescription() {
+        return "Save the changes to the file.";
+    }
+
+    public static String getSaveTooltip() {
+        return "Save";
+    }
+
+    public static String getExportLabel() {
+        return "Export as HTML...";
+    }
+
+    public static String getExportDescription() {
+        return "Export the comparison as an HTML file.";
+    }
 }

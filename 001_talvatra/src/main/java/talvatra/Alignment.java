@@ -79,6 +79,10 @@ public abstract class Alignment extends BaseFrame {
     return getWindow();
   }
 
+  public Alignment getOptions() {
+    return getWindow();
+  }
+
   public Alignment getMenuBarOwner() {
     return getWindow();
   }

@@ -32,7 +32,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
   static {
     // The inherited defaults are registered first. The menu bar built at the end of this block can
     // only refer to keys that are registered before it.
-    registerDefaults(actionRegistry);
+    register(actionRegistry);
     actionRegistry
         .register(performApply, ApplyPatchStrings.getPatchName(), ApplyPatchStrings.getApplyPatchConfigured())
         .withIcon(Icons.getMergeIcon(), ApplyPatchStrings.getPatchName());
@@ -64,13 +64,13 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
    */
   public ApplyPatchPanel(Set selectedFiles, FileSelectionPanel fileSelectionPanel, BrowserViews patchTableModel, Alignment window, RepositoryContext environment, ValueSource context) {
     super(actionRegistry,tableSettings, environment.getSettings().getOptions().getCustomizations(), fileSelectionPanel, window);
-    register(performApply, new ApplyPatchAction2(selectedFiles, environment.getCommandContext(), window, context));
+    addAction(performApply, new ApplyPatchAction2(selectedFiles, environment.getCommandContext(), window, context));
     // The show-changes and conflict-solver actions are kept in fields so the double-click
     // forwarder can call them directly.
-    showChangesAction = register(showChanges, new ChangesAction(fileSelectionPanel, environment, context));
-    conflictSolverAction = register(conflictSolver, new ConflictSolverAction(fileSelectionPanel, environment, context));
-    register(viewRecursively, new ViewRecursivelyAction(fileSelectionPanel, patchTableModel));
-    registerAction(CommonActions.CLOSE, window.getCloseAction(), fileSelectionPanel);
+    showChangesAction = addAction(showChanges, new ChangesAction(fileSelectionPanel, environment, context));
+    conflictSolverAction = addAction(conflictSolver, new ConflictSolverAction(fileSelectionPanel, environment, context));
+    addAction(viewRecursively, new ViewRecursivelyAction(fileSelectionPanel, patchTableModel));
+    addAction(CommonActions.CLOSE, window.getCloseAction(), fileSelectionPanel);
     // One popup menu is built per panel. It is shown through the tree selection listener.
     patchTableModel.getTable().addListener(new PopupMenuHolder(createPopupMenu()));
   }
@@ -123,7 +123,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
     MenuBuilder mb = new MenuBuilder("file-table");
     mb.addItem(showChanges);
     mb.addItem(conflictSolver);
-    return mb.build(this.getActions(), null);
+    return mb.createPopupMenu(this.getActions(), null);
   }
 
   /**

@@ -6,14 +6,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The selection of the repository browser: the directory selected in its tree and the entries
+ * The selection of the repository browser: the directories selected in its tree and the entries
  * selected in its table. The actions registered with it are refreshed, and its listeners told,
  * whenever it changes.
  */
 public class BrowserSelection extends Base {
     private final Validatable context;
     private final List listeners = new ArrayList();
-    private ContainerNode node;
+    private List nodes = Collections.EMPTY_LIST;
     private List entries = Collections.EMPTY_LIST;
 
     public BrowserSelection(Validatable context) {
@@ -28,11 +28,11 @@ public class BrowserSelection extends Base {
     }
 
     /**
-     * @param node    the directory selected in the tree, null for none
+     * @param nodes   the directories ({@link ContainerNode}) selected in the tree
      * @param entries the entries ({@link RevisionNode}) selected in the table, in table order
      */
-    public void setSelection(ContainerNode node, List entries) {
-        this.node = node;
+    public void setSelection(List nodes, List entries) {
+        this.nodes = Collections.unmodifiableList(new ArrayList(nodes));
         this.entries = Collections.unmodifiableList(new ArrayList(entries));
         refresh();
     }
@@ -59,10 +59,10 @@ public class BrowserSelection extends Base {
      * @return the directory selected in the tree while no entry is selected, else null
      */
     public ContainerNode getSingleNode() {
-        return entries.isEmpty() ? node : null;
+        return entries.isEmpty() && nodes.size() == 1 ? (ContainerNode)nodes.get(0) : null;
     }
 
-    public List getSelectedEntries() {
+    public List<RevisionNode> getSelectedEntries() {
         return entries;
     }
 
@@ -78,23 +78,19 @@ public class BrowserSelection extends Base {
     }
 
     /**
-     * @return the selected entries, or the selected directory when no entry is selected
+     * @return the directories selected in the tree while no entry is selected, else none
      */
-    public List getSelectedNodes() {
-        if (!entries.isEmpty()) {
-            return entries;
-        }
-
-        return node == null ? Collections.EMPTY_LIST : Collections.singletonList(node);
+    public List<ContainerNode> getSelectedNodes() {
+        return entries.isEmpty() ? nodes : Collections.EMPTY_LIST;
     }
 
     /**
-     * @return the one selected entry or, with no entry selected, the directory; null when several
-     * entries are selected
+     * @return the one selected entry or, with no entry selected, the one directory; null when
+     * several are selected
      */
     public NodeBase getSelectedItem() {
-        List nodes = getSelectedNodes();
-        return nodes.size() == 1 ? (NodeBase)nodes.get(0) : null;
+        List selected = entries.isEmpty() ? nodes : entries;
+        return selected.size() == 1 ? (NodeBase)selected.get(0) : null;
     }
 
     public NodeBase getSelectedNode() {

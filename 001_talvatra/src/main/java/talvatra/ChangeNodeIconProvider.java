@@ -2,7 +2,7 @@ package talvatra;
 
 import javax.swing.Icon;
 
-final class ChangeNodeIconProvider extends AbstractIconProvider<WorkingNode> {
+final class ChangeNodeIconProvider extends ModelColumn<WorkingNode> {
   public ChangeNodeIconProvider() {
     super(new ColumnModel());
   }

@@ -78,16 +78,17 @@ public final class ChangeSelection
     return canApply(excludeNonRepoFiles);
   }
 
-  /** The name the copy actions ask hasEntries by: the target is a change set. */
-  public boolean hasFlag(boolean excludeChangeSets)
+  /** A versioned entry present in the working copy is selected (as TargetSet.isFlagged). */
+  public boolean hasFlag(boolean excludeNonRepoFiles)
   {
-    return hasEntries(excludeChangeSets);
+    return hasKindsC(excludeNonRepoFiles);
   }
 
-  /** The change set of a change set target (see hasEntries), whose entries are the targets. */
-  public ChangeSet getTargetSet()
+  /** The included entry as a target set, the way the flags see it. */
+  public TargetSet getTargetSet()
   {
-    return ((ChangeSetGroup)target).getChangeSet();
+    NodeInfo entry = getIncludedEntry();
+    return entry != null ? TargetSet.of(Collections.singleton(entry)) : TargetSet.EMPTY;
   }
 
   public NodeInfo getNode()

@@ -37,11 +37,6 @@ public final class ChangeSet {
     return Collections.unmodifiableSet(entries);
   }
   
-  /** The entries, under the name the copy actions read a selection's targets by. */
-  public Set getTargets() {
-    return getEntries();
-  }
-
   public int getEntryCount() {
     return entries.size();
   }

@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import javax.swing.Icon;
 
-final class ChangeTreeRenderer implements NodeRenderer3<DiffNode> {
+final class ChangeTreeRenderer implements NodeRenderer3<StatusNode2> {
 	private final LabelProvider2 nameResolver;
 
 	public ChangeTreeRenderer(LabelProvider2 resolver) {
@@ -18,10 +18,10 @@ final class ChangeTreeRenderer implements NodeRenderer3<DiffNode> {
 	/**
 	 * Marked types also show the modified icon; any type outside these fails the precondition.
 	 */
-	public Icon getIcon(DiffNode node, boolean expanded, boolean selected) {
+	public Icon getIcon(StatusNode2 node, boolean expanded, boolean selected) {
 		NodeStatus4 status;
 
-		ChangeNode2 changeNode = (ChangeNode2) node.getUserData();
+		ChangeNode2 changeNode = (ChangeNode2) node.getData();
 		ChangeType type = changeNode.getModification();
 
 		if (type == ChangeType.ADDED) {
@@ -39,15 +39,15 @@ final class ChangeTreeRenderer implements NodeRenderer3<DiffNode> {
 		return status.getIcon(selected);
 	}
 
-	public void populateLabel(DiffNode node, Color caption, StyledTextBuilder content) {
+	public void populateLabel(StatusNode2 node, Color caption, StyledTextBuilder content) {
 		// The root row shows the target location through nameResolver; other rows show the node's
 		// name.
-		content.append(node.getPath().isRoot() ?
-		               nameResolver.describe(((ChangeNode2) node.getUserData()).getTarget().getLocation()) :
+		content.append(node.getStatus().isRoot() ?
+		               nameResolver.describe(((ChangeNode2) node.getData()).getTarget().getLocation()) :
 		               node.getName());
 	}
 
-	public String getToolTip(StringBuilder key, DiffNode node) {
+	public String getToolTip(StringBuilder key, StatusNode2 node) {
 		return null;
 	}
 }

@@ -120,9 +120,10 @@ final class ClientConnection extends SafeRunnable implements FinishListener {
           return;
         }
 
-        List<File> files;
+        List files;
         try {
-          files = new ArrayList<File>();
+          // The paths stay strings here; StatusCache4 turns the ones it keeps into files.
+          files = new ArrayList();
           String path = reader.readLine();
           // Paths end at an empty line or at end of stream; an empty list is allowed.
           while (path != null && path.length() > 0) {
@@ -148,7 +149,7 @@ final class ClientConnection extends SafeRunnable implements FinishListener {
 
           writeResponse(Collections.singletonList("ok"));
 
-          session.getFileOpener().open(target);
+          session.getFileConsumer().handleFile(target);
           return;
         }
 
@@ -277,7 +278,7 @@ final class ClientConnection extends SafeRunnable implements FinishListener {
         workingCopyRoot = parent;
       }
 
-      project = Project3.openWithSettings(workingCopyRoot, session.getSettings());
+      project = Project3.openWithSettings(workingCopyRoot, session.getProjectSettings());
     }
 
     return project;
@@ -295,7 +296,7 @@ final class ClientConnection extends SafeRunnable implements FinishListener {
     // passes again.
     serverSettings.setTimestamp(now);
 
-    StatusCacheManager handler = new StatusCacheManager(false, false, false, session.getSession().createReporter().getOptions(), valueSource);
+    StatusCacheManager handler = new StatusCacheManager(false, false, false, session.getPreferences().getActionSettings().getRefreshSettings(), valueSource);
     if (!handler.connectQuick()) return;
 
     List<File> roots;

@@ -11,6 +11,7 @@ import java.util.Iterator;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.UIManager;
 import javax.swing.tree.TreeCellRenderer;
@@ -18,7 +19,8 @@ import javax.swing.tree.TreeCellRenderer;
 /**
  * Tree cell renderer that lays a row out as cells side by side, so that equal cells of
  * different rows line up as columns: each cell has a minimum width (its span, in pixels), indents
- * on both sides and an alignment; a text wider than the span widens its cell. Subclasses give the
+ * on both sides and an alignment; a text wider than the span widens its cell. A row of a single
+ * HTML cell (a hint with a link) is shown by a label that renders the HTML. Subclasses give the
  * cells of a value and its icon, colour and tooltip.
  */
 public abstract class ColumnTreeNodeRenderer extends JComponent implements TreeCellRenderer {
@@ -28,6 +30,7 @@ public abstract class ColumnTreeNodeRenderer extends JComponent implements TreeC
   private Icon icon;
   private boolean selected;
   private Color textColor;
+  private final JLabel htmlLabel = new JLabel();
 
   protected ColumnTreeNodeRenderer() {
     setFont(UIManager.getFont("Tree.font"));
@@ -75,6 +78,17 @@ public abstract class ColumnTreeNodeRenderer extends JComponent implements TreeC
     setFont(tree.getFont());
     setBackground(selected ? UIManager.getColor("Tree.selectionBackground") : tree.getBackground());
     setToolTipText(getToolTip(value));
+    final String text = getChildCount(value) == 1 ? getText(value, 0) : null;
+    if (text != null && text.startsWith("<html>")) {
+      htmlLabel.setFont(getFont());
+      htmlLabel.setForeground(textColor);
+      htmlLabel.setBackground(getBackground());
+      htmlLabel.setOpaque(selected);
+      htmlLabel.setIcon(icon);
+      htmlLabel.setToolTipText(getToolTipText());
+      htmlLabel.setText(text);
+      return htmlLabel;
+    }
     return this;
   }
 

@@ -8,6 +8,8 @@ public interface CommandTask {
 
   Logger2 LOG = log;
 
+  Logger2 logger = log;
+
   /**
    * Runs one command. Failures surface as SVNException. Implementations override execute or run;
    * the other name leads to it.

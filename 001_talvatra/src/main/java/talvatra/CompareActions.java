@@ -56,13 +56,13 @@ public final class CompareActions extends CustomizeAcceleratorsAction {
 
     compareActions = new DiffActions(actionMap, getActions(), owner.getComparePanel(), provider, indentSettings, context, state);
 
-    bindAction(exportHtmlAction, new ExportHtmlAction(owner.getComparePanel(), styles, left.getPath(),
+    addAction(exportHtmlAction, new ExportHtmlAction(owner.getComparePanel(), styles, left.getPath(),
         right.getPath(), context), state);
-    bindAction(BaseFrame.closeAction, window.getCloseAction(), state);
+    addAction(BaseFrame.closeAction, window.getCloseAction(), state);
     // Refresh is enabled only when at least one side has a content writer.
-    bindAction(refreshAction, new RefreshAction2(owner, left.getContent() != null || right.getContent() != null), state);
+    addAction(refreshAction, new RefreshAction2(owner, left.getContent() != null || right.getContent() != null), state);
     // Save is whatever handler the owning window supplies.
-    bindAction(saveAction, owner.getActionHandler(), state);
+    addAction(saveAction, owner.getActionHandler(), state);
   }
 
   @Override
@@ -73,15 +73,15 @@ public final class CompareActions extends CustomizeAcceleratorsAction {
   public JComponent createCompareToolBar() {
     final ToolBarStructure structure = new ToolBarStructure();
 
-    structure.add(saveAction);
-    structure.add(refreshAction);
+    structure.addButton(saveAction);
+    structure.addButton(refreshAction);
     structure.addSeparator(false);
-    structure.add(DiffActions.PREVIOUS_DIFF);
-    structure.add(DiffActions.NEXT_DIFF);
-    structure.add(DiffActions.IGNORE_WHITESPACE);
+    structure.addButton(DiffActions.PREVIOUS_DIFF);
+    structure.addButton(DiffActions.NEXT_DIFF);
+    structure.addButton(DiffActions.IGNORE_WHITESPACE);
     structure.addSeparator(false);
-    structure.add(DiffActions.TAKE_LEFT);
-    structure.add(DiffActions.TAKE_RIGHT);
+    structure.addButton(DiffActions.TAKE_LEFT);
+    structure.addButton(DiffActions.TAKE_RIGHT);
 
     final ToolBar toolBar = ToolBar.createRow("compare", true);
     // Items are resolved against the diff actions' map, so the shared diff entries such as
@@ -108,7 +108,7 @@ public final class CompareActions extends CustomizeAcceleratorsAction {
   }
 
   private static MenuBuilder createSourceMenu() {
-    final MenuBuilder menu = DiffActions.createEditMenu(MenuLabels2.getEdit(), true);
+    final MenuBuilder menu = DiffActions.createToolBar(MenuLabels2.getEdit(), true);
     initMenu(menu);
     return menu;
   }

@@ -48,7 +48,7 @@ public final class CompareEditorPanel implements ChangeState {
     factory.addComponent(rightTitle, 0, 3);
     factory.addComponent(leftPane.getScrollPane(), 1, 1);
     factory.addComponent(rightPane.getScrollPane(), 1, 3);
-    factory.addComponent(errorLabel, 2, 1, 3, 1, true, false, false, false);
+    factory.addComponent(errorLabel, 2, 1, 1, 3);
     component = factory.getContainer();
   }
 

@@ -32,7 +32,7 @@ public final class CompareView {
   }
 
   /**
-   * Sets the lines of both sides (without line breaks); they show unmarked until the blocks are set.
+   * Like {@link #setLines}, for a load the flag may cancel.
    *
    * @throws CancelledException if the flag is cancelled
    */
@@ -40,6 +40,13 @@ public final class CompareView {
     if (cancelFlag.isCancelled()) {
       throw new CancelledException();
     }
+    setLines(leftLines, rightLines);
+  }
+
+  /**
+   * Sets the lines of both sides (without line breaks); they show unmarked until the blocks are set.
+   */
+  public void setLines(List leftLines, List rightLines) {
     this.leftLines = (List)Preconditions.checkNotNull(leftLines);
     this.rightLines = (List)Preconditions.checkNotNull(rightLines);
     setBlocks(Collections.EMPTY_LIST);

@@ -27,7 +27,7 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 
 	/**
 	 * The registries are static, so every Conflict Solver window shares one set of actions and key
-	 * strokes. Each instance attaches its own handlers through bind() in the constructor.
+	 * strokes. Each instance attaches its own handlers through addAction() in the constructor.
 	 */
 	private static final ActionSetRegistry commandBindings = new ActionSetRegistry();
 	private static final ActionRegistry2 conflictActionMap = new ActionRegistry2();
@@ -40,7 +40,7 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 		// map.
 		register(conflictActionMap);
 
-		conflictActionMap.register(saveAction, ActionTexts.name(), ActionTexts.description()).setKeyStroke(KeyEvent.VK_S, Keys.SHORTCUT_MASK).setIcon(ActionIcons.save(), ActionTexts.tooltip());
+		conflictActionMap.register(saveAction, ActionTexts.getSaveLabel(), ActionTexts.getSaveDescription()).setKeyStroke(KeyEvent.VK_S, Keys.SHORTCUT_MASK).setIcon(ActionIcons.save(), ActionTexts.getSaveTooltip());
 
 		BaseFrame.addCloseMenuItem(conflictActionMap);
 
@@ -108,43 +108,43 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 		conflictModel = new ConflictModel(conflictHost, context);
 		// One instance serves Find, and it also creates the Find Next and Find Previous actions
 		// below.
-		FindNavigationActions findNavActions = new FindNavigationActions(mergeFrame, indentSettings, context);
+		FindAction findNavActions = new FindAction(mergeFrame.getSelectionModel(), indentSettings, context);
 
-		bind(saveAction, conflictModel, taskRunner);
-		bind(BaseFrame.closeAction, window.getCloseAction(), taskRunner);
+		addAction(saveAction, conflictModel, taskRunner);
+		addAction(BaseFrame.closeAction, window.getCloseAction(), taskRunner);
 
-		bind(EditorActions.undoAction, new ComponentActionBinding(mergeFrame), taskRunner);
-		bind(EditorActions.redoAction, new RedoActionBinding(mergeFrame), taskRunner);
+		addAction(EditorActions.undoAction, new ComponentActionBinding(mergeFrame), taskRunner);
+		addAction(EditorActions.redoAction, new RedoActionBinding(mergeFrame), taskRunner);
 
-		bind(EditorActions.cutAction, new CutActionBinding(mergeFrame), taskRunner);
-		bind(EditorActions.copyAction, new CopyActionBinding(mergeFrame), taskRunner);
-		bind(EditorActions.pasteAction, new PasteActionBinding(mergeFrame), taskRunner);
+		addAction(EditorActions.cutAction, new CutAction(mergeFrame.getSelectionModel()), taskRunner);
+		addAction(EditorActions.copyAction, new CopyAction(mergeFrame.getSelectionModel()), taskRunner);
+		addAction(EditorActions.pasteAction, new PasteAction(mergeFrame.getSelectionModel()), taskRunner);
 
-		bind(DiffActions.TAKE_LEFT, new TakeLeftAction(mergeFrame), taskRunner);
-		bind(DiffActions.TAKE_RIGHT, new TakeRightAction(mergeFrame), taskRunner);
+		addAction(DiffActions.TAKE_LEFT, new TakeLeftAction(mergeFrame), taskRunner);
+		addAction(DiffActions.TAKE_RIGHT, new TakeRightAction(mergeFrame), taskRunner);
 
-		bind(layoutAllAction, LayoutSelectAction.createAllAction(mergeFrame), taskRunner);
-		bind(layoutLeftMergeAction, LayoutSelectAction.createLeftAndMergeAction(mergeFrame), taskRunner);
-		bind(layoutLeftRightAboveMergeAction, LayoutSelectAction.createLeftRightAboveMergeAction(mergeFrame), taskRunner);
-		bind(layoutRightMergeAction, LayoutSelectAction.createMergeAndRightAction(mergeFrame), taskRunner);
+		addAction(layoutAllAction, LayoutSelectAction.createAllAction(mergeFrame), taskRunner);
+		addAction(layoutLeftMergeAction, LayoutSelectAction.createLeftAndMergeAction(mergeFrame), taskRunner);
+		addAction(layoutLeftRightAboveMergeAction, LayoutSelectAction.createLeftRightAboveMergeAction(mergeFrame), taskRunner);
+		addAction(layoutRightMergeAction, LayoutSelectAction.createMergeAndRightAction(mergeFrame), taskRunner);
 
 		// settings.getSettings() must be a MergeSettings, or these casts throw ClassCastException.
-		bind(DiffActions.IGNORE_WHITESPACE, new ToggleFlagAction(mergeFrame, ((MergeSettings) settings.getSettings()).getCompareSettings().getIgnoreWhitespaceFlag()), taskRunner);
-		bind(DiffActions.IGNORE_CASE, new ToggleFlagAction(mergeFrame, ((MergeSettings) settings.getSettings()).getCompareSettings().getIgnoreCaseFlag()), taskRunner);
+		addAction(DiffActions.IGNORE_WHITESPACE, new ToggleFlagAction(mergeFrame, ((MergeSettings) settings.getSettings()).getCompareSettings().getIgnoreWhitespaceFlag()), taskRunner);
+		addAction(DiffActions.IGNORE_CASE, new ToggleFlagAction(mergeFrame, ((MergeSettings) settings.getSettings()).getCompareSettings().getIgnoreCaseFlag()), taskRunner);
 
-		bind(EditorActions.settingsAction, CompareSettingsPanel.createPanel(mergeFrame, settings, context), taskRunner);
+		addAction(EditorActions.settingsAction, CompareSettingsPanel.createPanel(mergeFrame, settings, context), taskRunner);
 
-		bind(EditorActions.findAction, findNavActions, taskRunner);
-		bind(EditorActions.findNextAction, findNavActions.createNextAction(), taskRunner);
-		bind(EditorActions.findPreviousAction, findNavActions.createPreviousAction(), taskRunner);
-		bind(EditorActions.replaceAction, new SearchActions(mergeFrame, indentSettings, context), taskRunner);
-		bind(EditorActions.gotoLineAction, new ViewStateActions(mergeFrame, context), taskRunner);
+		addAction(EditorActions.findAction, findNavActions, taskRunner);
+		addAction(EditorActions.findNextAction, findNavActions.createNextAction(), taskRunner);
+		addAction(EditorActions.findPreviousAction, findNavActions.createPreviousAction(), taskRunner);
+		addAction(EditorActions.replaceAction, new ReplaceAction(mergeFrame.getSelectionModel(), indentSettings, context), taskRunner);
+		addAction(EditorActions.gotoLineAction, new GotoLineAction(mergeFrame.getSelectionModel(), context), taskRunner);
 
-		bind(DiffActions.PREVIOUS_DIFF, historyNavigator.getNextList(), taskRunner);
-		bind(DiffActions.NEXT_DIFF, historyNavigator.getPreviousList(), taskRunner);
+		addAction(DiffActions.PREVIOUS_DIFF, historyNavigator.getNextList(), taskRunner);
+		addAction(DiffActions.NEXT_DIFF, historyNavigator.getPreviousList(), taskRunner);
 
-		bind(previousConflictAction, historyNavigator.getNextDisplay(), taskRunner);
-		bind(nextConflictAction, historyNavigator.getPreviousDisplay(), taskRunner);
+		addAction(previousConflictAction, historyNavigator.getNextDisplay(), taskRunner);
+		addAction(nextConflictAction, historyNavigator.getPreviousDisplay(), taskRunner);
 	}
 
 	@Override

@@ -32,8 +32,12 @@ public interface Context extends ChangeSetModelProvider, CommandContext, Command
     return getValueSource();
   }
 
-  default ValueSource getContext() {
-    return getValueSource();
+  /**
+   * The context itself, which the actions hand on where a Context or a displayer is wanted; as a
+   * displayer it shows dialogs through getValueSource (see indexOf).
+   */
+  default Context getContext() {
+    return this;
   }
 
   default ValueSource getSettings() {
@@ -45,6 +49,10 @@ public interface Context extends ChangeSetModelProvider, CommandContext, Command
   }
 
   default ValueSource getValues() {
+    return getValueSource();
+  }
+
+  default ValueSource getWindow() {
     return getValueSource();
   }
 
@@ -92,5 +100,14 @@ public interface Context extends ChangeSetModelProvider, CommandContext, Command
 
   default StatusEntryFactory getStatusEntryFactory() {
     return getEntryFactory();
+  }
+
+  default StatusEntryFactory getHandlerFactory() {
+    return getEntryFactory();
+  }
+
+  /** The queue the plug-in actions' jobs run on. */
+  default RunnableManager getJobScheduler() {
+    return getRunnableManager();
   }
 }

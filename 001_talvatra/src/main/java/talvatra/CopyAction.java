@@ -15,6 +15,10 @@ public final class CopyAction extends Action2 {
     this(panel.getController());
   }
 
+  public CopyAction(FocusHost host) {
+    this(host.getGroup());
+  }
+
   /**
    * A single text view, which is always the active one.
    */

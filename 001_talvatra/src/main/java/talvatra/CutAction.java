@@ -15,6 +15,10 @@ public final class CutAction extends Action2 {
     this(panel.getController());
   }
 
+  public CutAction(FocusHost host) {
+    this(host.getGroup());
+  }
+
   @Override
   protected boolean canExecute() {
     final TextEditor editor = group.getActiveEditor();

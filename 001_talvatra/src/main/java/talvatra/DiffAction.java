@@ -4,12 +4,12 @@ import java.util.List;
 
 public final class DiffAction extends NodeAction {
     final ValueSource handler;
-    private final Base condition;
+    private final Condition condition;
 
     /**
      * Returns null when repository info is disabled, and then nothing is added to the registry.
      */
-    public static DiffAction create(LogRevisionSource source, Base registry, Base condition, ValueSource handler) {
+    public static DiffAction create(LogRevisionSource source, Base registry, Condition condition, ValueSource handler) {
         if (!source.getActionContext().getRepositoryInfo().isEnabled())
             return null;
         DiffAction action = new DiffAction(source, condition, handler);
@@ -17,7 +17,7 @@ public final class DiffAction extends NodeAction {
         return action;
     }
 
-    private DiffAction(LogRevisionSource source, Base condition, ValueSource handler) {
+    private DiffAction(LogRevisionSource source, Condition condition, ValueSource handler) {
         super(source);
         this.handler = handler;
         this.condition = condition;
@@ -31,7 +31,7 @@ public final class DiffAction extends NodeAction {
         if (source == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (condition != null && !condition.isActive())
+        if (condition != null && !condition.isSatisfied())
             return false;
 
         List list = source.getFilteredEntries(true, true, false);

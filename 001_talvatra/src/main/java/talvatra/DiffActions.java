@@ -63,17 +63,17 @@ public final class DiffActions {
     }
 
     /**
-     * The compare flag is passed through to the shared edit actions; the take-left and take-right
-     * buttons are always added.
+     * The edit actions, then the search actions (with replace when comparing), then take-left and
+     * take-right, which are always added.
      */
     public static MenuBuilder createToolBar(String id, boolean compare) {
         MenuBuilder ret = new MenuBuilder(id);
 
-        EditorActions.addSearchMenu(ret);
+        EditorActions.addEditMenu(ret);
 
         ret.addSeparator();
 
-        EditorActions.addEditActions(ret, compare);
+        EditorActions.addSearchMenu(ret, compare);
 
         ret.addSeparator();
 
@@ -121,17 +121,17 @@ public final class DiffActions {
         return menu;
     }
 
-    public DiffActions(ActionRegistry2 inputMap, ActionRegistry actionMap, DiffPanel diffPanel, ProfileSelection settings, SearchSettings documentSettings, ValueSource frame, Base actionTemplate) {
+    public DiffActions(ActionRegistry2 inputMap, ActionRegistry actionMap, DiffPanel diffPanel, ProfileSelection settings, IndentSettings documentSettings, ValueSource frame, Base actionTemplate) {
         this.inputMap = (ActionDecorator)Checks.assertNotNull(inputMap);
         this.actionMap = (ActionRegistry)Checks.assertNotNull(actionMap);
 
-        FocusGroup diffModel = diffPanel.getController();
+        LinkResolver diffModel = diffPanel.getHighlighter();
         // One instance supplies find, find-next and find-previous, so all three work on the same
         // search.
         FindAction findReplace = new FindAction(diffModel, documentSettings, frame);
 
         bindAction(EditorActions.undoAction, new ComponentActionBinding(diffModel), actionTemplate);
-        bindAction(EditorActions.redoAction, new RedoAction(diffModel), actionTemplate);
+        bindAction(EditorActions.redoAction, new RedoActionBinding(diffModel), actionTemplate);
 
         bindAction(EditorActions.cutAction, new CutAction(diffModel), actionTemplate);
         bindAction(EditorActions.copyAction, new CopyAction(diffModel), actionTemplate);

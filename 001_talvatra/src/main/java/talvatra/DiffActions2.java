@@ -42,7 +42,7 @@ public final class DiffActions2
 		EditorActions.registerFindActions(registry, false);
 		EditorActions.registerGotoLineAction(registry);
 
-		DiffActions.registerViewActions(registry);
+		DiffActions.addViewActions(registry);
 		registry.register(VIEW_RECURSIVELY, "Files From Subdirectories", "If selected, files from subdirectories will be shown.");
 		registry.register(VIEW_REFRESH, "Refresh", "Refresh the file changes and rebuild the report.")
 			.withKeyStroke(KeyEvent.VK_R, Keys.SHORTCUT_ALLOWED)

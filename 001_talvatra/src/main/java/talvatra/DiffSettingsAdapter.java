@@ -105,6 +105,18 @@ public final class DiffSettingsAdapter implements CommitOptions {
     return settings.getPreviousLogMessages();
   }
 
+  public void setMessage(final String value) {
+    addPreviousLogMessage(value);
+  }
+
+  public void clear() {
+    clearPreviousLogMessages();
+  }
+
+  public List getItems() {
+    return getPreviousLogMessages();
+  }
+
   public RecursionMode getFilterMode() {
     return options.getMissedCheck();
   }
@@ -117,7 +129,7 @@ public final class DiffSettingsAdapter implements CommitOptions {
   /**
    * Returned as passed to the constructor.
    */
-  public CommitItemFactoryRegistry getFactoryRegistry() {
+  public CommitItemFactoryRegistry getItemFactories() {
     return fileTypes;
   }
 }

@@ -14,7 +14,7 @@ import org.tmatesoft.svn.core.wc.SVNStatusType;
  * statuses share their parents. The root is cached up front.
  */
 class DiffStatusCollector implements ISVNDiffStatusHandler {
-	private final DiffNode rootNode;
+	private final StatusNode2 rootNode;
   private final Map nodeCache;
 	private final FixedRevisionLocation sourceRoot;
 	private final FixedRevisionLocation targetRoot;
@@ -23,13 +23,13 @@ class DiffStatusCollector implements ISVNDiffStatusHandler {
 		sourceRoot = (FixedRevisionLocation) Preconditions.checkNotNull(source);
 		targetRoot = (FixedRevisionLocation) Preconditions.checkNotNull(target2);
 
-		rootNode = DiffNode.createRoot();
+		rootNode = StatusNode2.createRoot();
 		nodeCache = new HashMap();
 
 		ChangeNode2 data = new ChangeNode2(source, target2);
 
-		rootNode.setUserData(data);
-		nodeCache.put(rootNode.getPath(), rootNode);
+		rootNode.setData(data);
+		nodeCache.put(rootNode.getStatus(), rootNode);
 	}
 
 	public void handleDiffStatus(SVNDiffStatus status) {
@@ -54,7 +54,7 @@ class DiffStatusCollector implements ISVNDiffStatusHandler {
 
 		ChangeNode2 changeNode;
 		if (status.getKind() == SVNNodeKind.DIR) {
-			changeNode = (ChangeNode2) getOrCreateDirNode(resultingPath, source, target).getUserData();
+			changeNode = (ChangeNode2) getOrCreateDirNode(resultingPath, source, target).getData();
 		} else {
 			changeNode = (ChangeNode2) getOrCreateFileNode(RepositoryPath.fromString(resultingPath.getRelativePath()), source, target).getUserData();
 		}
@@ -65,7 +65,7 @@ class DiffStatusCollector implements ISVNDiffStatusHandler {
 		changeNode.setPropertiesModified(propertiesModified);
 	}
 
-	public DiffNode getRootNode() {
+	public StatusNode2 getRootNode() {
 		return rootNode;
 	}
 
@@ -74,17 +74,17 @@ class DiffStatusCollector implements ISVNDiffStatusHandler {
 	 * exactly one node. The null location parentOf returns above the top is never stored, because
 	 * the root path is found in the cache first.
 	 */
-	private DiffNode getOrCreateDirNode(RepositoryPath path, FixedRevisionLocation source, FixedRevisionLocation target) {
-		DiffNode dirNode = (DiffNode) nodeCache.get(path);
+	private StatusNode2 getOrCreateDirNode(RepositoryPath path, FixedRevisionLocation source, FixedRevisionLocation target) {
+		StatusNode2 dirNode = (StatusNode2) nodeCache.get(path);
 		if (dirNode != null) {
 			return dirNode;
 		}
 
 		dirNode =
-			DiffNode.create(getOrCreateDirNode(path.getParent(), parentOf(source), parentOf(target)), path);
+			StatusNode2.createChild(getOrCreateDirNode(path.getParent(), parentOf(source), parentOf(target)), path);
 
 		ChangeNode2 changeNode = new ChangeNode2(source, target);
-		dirNode.setUserData(changeNode);
+		dirNode.setData(changeNode);
 
 		nodeCache.put(path, dirNode);
 
@@ -92,11 +92,11 @@ class DiffStatusCollector implements ISVNDiffStatusHandler {
 	}
 
 	private WorkingNode getOrCreateFileNode(RepositoryPath path, FixedRevisionLocation source, FixedRevisionLocation target) {
-		DiffNode parentNode = getOrCreateDirNode(path.getParent(), parentOf(source), parentOf(target));
+		StatusNode2 parentNode = getOrCreateDirNode(path.getParent(), parentOf(source), parentOf(target));
 
 		// Files are not cached; a linear scan of the siblings lets a repeated status reuse the
 		// existing node.
-		for (Iterator iterator = parentNode.getChildren().iterator(); iterator.hasNext();) {
+		for (Iterator iterator = parentNode.getLeaves().iterator(); iterator.hasNext();) {
 			WorkingNode child = (WorkingNode) iterator.next();
 			if (child.getLocation().equals(path)){
         return child;

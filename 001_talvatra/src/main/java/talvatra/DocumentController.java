@@ -96,7 +96,7 @@ public final class DocumentController {
     }
 
     public Action2 getNavigateAction() {
-        return  ViewSettingsPanel.createModelAction(diffPanel, documentHandle, frame);
+        return  TextViewSettingsForm.createModelAction(diffPanel, documentHandle, frame);
     }
 
     public FindAction getPrevAction() {

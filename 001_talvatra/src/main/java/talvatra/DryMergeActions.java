@@ -27,9 +27,9 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
   static {
     // The default actions are registered first, then this window's keys. The menu structure is
     // built last, after every key it lists has been registered.
-    registerDefaults(menuModel);
+    register(menuModel);
     menuModel.register(PERFORM_MERGE, MergeTexts.performMergeLabel(), MergeTexts.performMergeDescription()).withIcon(Icons.getMergeIcon(), MergeTexts.performMergeTip());
-    menuModel.register(SHOW_CHANGES, MergeStrings2.getShowChangesLabel(), MergeStrings2.getShowChangesDescription()).withMnemonic(KeyEvent.VK_M, Keys.DEFAULT).withIcon(Icons.getCompareIcon(), MergeStrings2.getChangesLabel());
+    menuModel.register(SHOW_CHANGES, MergeStrings2.getShowChangesLabel(), MergeStrings2.getFileCompareDescription()).withMnemonic(KeyEvent.VK_M, Keys.DEFAULT).withIcon(Icons.getCompareIcon(), MergeStrings2.getChangesLabel());
     menuModel.register(CONFLICT_SOLVER, MergeStrings2.getThreeWayMergeLabel(), MergeStrings2.getThreeWayMergeDescription()).withMnemonic(KeyEvent.VK_F, Keys.DEFAULT).withIcon(Icons.getThreeWayMergeIcon(), MergeStrings2.getThreeWayChangesLabel());
     menuModel.register(REVISION_GRAPH, MergeStrings2.getRevisionGraphLabel(), MergeStrings2.getRevisionGraphDescription()).withIcon(Icons.getRevisionGraphIcon(), MergeStrings2.getRevisionGraphShortLabel());
     menuModel.register(VIEW_RECURSIVELY, MergeStrings2.getSubdirectoriesLabel(), MergeStrings2.getSubdirectoriesDescription()).withMnemonic(KeyEvent.VK_0, Keys.DEFAULT).withIcon(Icons.getSmallViewRecursiveIcon());
@@ -124,7 +124,7 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
     MenuBuilder menu = new MenuBuilder("file-table");
     menu.addAction(SHOW_CHANGES);
     menu.addAction(CONFLICT_SOLVER);
-    return menu.buildPopupMenu(getActions(), null);
+    return menu.createPopupMenu(getActions(), null);
   }
 
   /**
@@ -155,7 +155,7 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
 
   private static MenuBuilder createEditMenu() {
     MenuBuilder edit = new MenuBuilder(MenuLabels2.getEdit());
-    addEditActions(edit);
+    initMenu(edit);
     return edit;
   }
 

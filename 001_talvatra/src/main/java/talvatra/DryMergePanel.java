@@ -63,7 +63,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
     this.viewModel.setHandler(snapshot.getPathFilter());
     this.title = MergeTexts.title(title);
     this.contextController = new FileSelectionPanel(viewModel);
-    TableActionSupport.install(viewModel.getTable(), new SelectionAction(this));
+    DoubleClickAdapter.install(viewModel.getTable(), new SelectionAction(this));
   }
 
   @Override

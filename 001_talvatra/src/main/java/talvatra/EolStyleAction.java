@@ -24,7 +24,7 @@ public final class EolStyleAction extends ConditionalAction {
 
   @Override
   protected void run(final ActionContext actionContext, final ItemList items) {
-    final ValueSource aContext = context.getContext();
+    final Context aContext = context.getContext();
     // The settings panel is created on first use and reused by later runs, so it keeps its state
     // between them.
     if (eolConverter == null) {

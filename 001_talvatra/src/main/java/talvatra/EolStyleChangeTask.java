@@ -5,6 +5,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNWCClient;
 
@@ -31,7 +32,7 @@ final class EolStyleChangeTask implements CommandTask {
 
   public void execute(ClientFactory clientFactory,
                       WorkingCopyListener listener, ScanListener2 scanListener,
-                      ExecutionSettings settings, CancelFlag2 cancelFlag) {
+                      ExecutionSettings settings, CancelFlag2 cancelFlag) throws SVNException {
     final LineEndingStyle style = queryEolStyle(clientFactory, listener, settings, cancelFlag);
 
     // The dialog is shown on the Swing event thread. A null style (mixed or too many files) is
@@ -41,7 +42,7 @@ final class EolStyleChangeTask implements CommandTask {
 
   // Returns null if the files have different styles or there are too many files to query.
   private LineEndingStyle queryEolStyle(ClientFactory clientFactory, WorkingCopyListener listener,
-                                           ExecutionSettings settings, CancelFlag2 cancelFlag) {
+                                           ExecutionSettings settings, CancelFlag2 cancelFlag) throws SVNException {
     SVNWCClient client = clientFactory.createWCClient(listener.createEventHandler(settings, cancelFlag));
     EolPropertyHandler handler = new EolPropertyHandler();
 

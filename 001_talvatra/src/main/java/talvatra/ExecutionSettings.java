@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.io.File;
+
 /**
  * Where a running operation reports its progress (a fraction from 0 to 1, NaN for unknown) and
  * its current message. Implementations name the two operations differently and override one name
@@ -58,5 +60,12 @@ public interface ExecutionSettings {
 
   default void report(String text) {
     setText(text);
+  }
+
+  /**
+   * The file the operation works on, reported as its message.
+   */
+  default void setTarget(File file) {
+    setText(file.getPath());
   }
 }

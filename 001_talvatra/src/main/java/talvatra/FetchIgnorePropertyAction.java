@@ -31,7 +31,7 @@ public final class FetchIgnorePropertyAction extends FilteredAction {
 
   @Override
   protected void run(ActionContext actionContext, ChangeSelection changes) {
-    fetchIgnoreProperty(changes.getTarget());
+    fetchIgnoreProperty(changes.getIncludedEntry());
   }
 
   /**

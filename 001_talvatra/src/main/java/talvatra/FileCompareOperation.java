@@ -31,7 +31,7 @@ final class FileCompareOperation extends CompareOperation {
   }
 
   @Override
-  protected ContentWriter createContentWriter(ContentSink contentSink) {
+  protected ContentWriter createContentWriter(TextCodec contentSink) {
     return null;
   }
 }

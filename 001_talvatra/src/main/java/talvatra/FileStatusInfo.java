@@ -53,6 +53,15 @@ public final class FileStatusInfo
 		return false;
 	}
 
+	/**
+	 * True for a path under version control: a versioned directory, or a file whose status is a
+	 * versioned one (not unversioned, ignored or obstructed).
+	 */
+	public boolean isManaged()
+	{
+		return dirStatus != null ? NodeKind2.VERSIONED.contains(dirStatus) : nodeStatus != null && nodeStatus.isVersioned();
+	}
+
 	public boolean hasStatus()
 	{
 		return dirStatus != null || nodeStatus != null;

@@ -7,7 +7,7 @@ final class HeadLabelProvider extends ComparingRenderer {
   }
 
   protected String headLabelOf(final MoveRow row) {
-    return row.getSource().forSide(true).getLabel();
+    return row.getCurrent().getTarget().getParent(true).getName();
   }
 
   /**

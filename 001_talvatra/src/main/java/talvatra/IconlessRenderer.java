@@ -2,7 +2,7 @@ package talvatra;
 
 import javax.swing.Icon;
 
-public abstract class IconlessRenderer extends AbstractIconRenderer {
+public abstract class IconlessRenderer<T> extends AbstractIconRenderer {
     protected IconlessRenderer(String title) {
         super(title);
         if (title == null) {
@@ -16,10 +16,14 @@ public abstract class IconlessRenderer extends AbstractIconRenderer {
     }
 
     /**
-     * The cell text of a row; a column gives this or toText.
+     * The cell text of a row; a column gives this, describeItem or toText.
      */
     protected String getCellText(Object object) {
-        return toText(object);
+        return describeItem((T) object);
+    }
+
+    protected String describeItem(T item) {
+        return toText(item);
     }
 
     @Override
@@ -35,6 +39,10 @@ public abstract class IconlessRenderer extends AbstractIconRenderer {
      * Orders two rows by their cell text unless the column orders them otherwise.
      */
     public int compareEntries(Object objectA, Object objectB, boolean asc) {
-        return compareTexts(objectA, objectB, asc);
+        return compareItems((T) objectA, (T) objectB, asc);
+    }
+
+    public int compareItems(T itemA, T itemB, boolean asc) {
+        return compareTexts(itemA, itemB, asc);
     }
 }

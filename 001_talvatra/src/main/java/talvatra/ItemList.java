@@ -205,6 +205,11 @@ public final class ItemList
     return coversAll(statuses);
   }
 
+  public boolean hasAnyKind(Set statuses)
+  {
+    return hasAny(statuses);
+  }
+
   public boolean has(Set statuses)
   {
     return coversAll(statuses);

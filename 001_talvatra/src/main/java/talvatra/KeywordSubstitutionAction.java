@@ -22,7 +22,7 @@ public final class KeywordSubstitutionAction extends ConditionalAction {
 
   @Override
   protected void run(ActionContext actionContext, ItemList entries) {
-    ValueSource ctx = context.getContext();
+    Context ctx = context.getContext();
     // Created once and reused, so earlier selections stay visible the next time the action runs.
     if (keywordSettings == null) {
       keywordSettings = new TriStatePropertiesPanel();

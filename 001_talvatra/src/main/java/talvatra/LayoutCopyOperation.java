@@ -43,13 +43,13 @@ public final class LayoutCopyOperation extends ConditionalAction {
   protected void run(final ActionContext context, final TargetSet targetSet) {
     final NodeInfo node = targetSet.getNode();
 
-    final RepositoryLocation url = node.getLocation();
+    final RepositoryLocation url = node.getUrlInfo();
 
     // If the working-copy URL cannot be read, parent stays null and the layout is still dismissed
     // with a null parent.
     RepositoryLocation parent;
     try {
-      parent = WorkingCopy.getUrl(node.getFile());
+      parent = WorkingCopy.getUrl(node.getLocation().getFile());
     } catch (final SVNException e) {
       parent = null;
     }

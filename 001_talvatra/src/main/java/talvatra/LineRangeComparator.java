@@ -39,8 +39,8 @@ final class LineRangeComparator {
    * only when enabled.
    */
   private static boolean linesEqual(String left, String right, boolean ignoreWhitespace, boolean ignoreCase) {
-    return LineNormalizer.normalize(left, ignoreWhitespace, ignoreCase).equals(
-        LineNormalizer.normalize(right, ignoreWhitespace, ignoreCase)
+    return TextComparison.normalize(left, ignoreWhitespace, ignoreCase).equals(
+        TextComparison.normalize(right, ignoreWhitespace, ignoreCase)
     );
   }
 }

@@ -42,6 +42,10 @@ public final class LogBrowser implements RevisionHolder {
     return new LogBrowser(holder, chooserContext, context, statusHolder, false);
   }
 
+  public static LogBrowser createBrowser(final RevisionContext holder, final RevisionChooserContext chooserContext, final ValueSource context, final RevisionStatusProvider statusHolder) {
+    return create(holder, chooserContext, context, statusHolder);
+  }
+
   public static RevisionSelectorPanel createSelectorPanel(final String label, final RepositoryTree tree, final RevisionChooserContext chooserContext, final Context context) {
     final RevisionSelectorPanel panel = createSelectorPanel(label, chooserContext, context, createContext(tree, chooserContext.getRepositoryHolder(), chooserContext.getContextHolder()));
     LogRevisionBinder.bindPair(new RevisionSelectorModel(panel), new RevisionModelAdapter(tree), true);
@@ -108,7 +112,7 @@ public final class LogBrowser implements RevisionHolder {
   /**
    * Registered actions are added, in order, to every chooser that load creates.
    */
-  public void addListener(final ActionBase action) {
+  public void addListener(final Action2 action) {
     this.entries.add(action);
   }
 
@@ -151,7 +155,7 @@ public final class LogBrowser implements RevisionHolder {
       this.chooser.setup(target, this.source.getSelectedTarget(), info, this.source.getFormatter(), this.source.getFormatterContext());
 
       for (Iterator iterator = this.entries.iterator(); iterator.hasNext();) {
-        final ActionBase action = (ActionBase)iterator.next();
+        final Action2 action = (Action2)iterator.next();
         this.chooser.addAction(action);
       }
       if (this.showUnchanged)
@@ -164,7 +168,7 @@ public final class LogBrowser implements RevisionHolder {
       this.title = this.chooser.getSelectedRangeText();
       this.revisionName = this.chooser.getSelectedRevisionName();
       // Kept so the next load starts from the revision chosen here.
-      this.revisionSpec = this.chooser.getRevisionSpec();
+      this.revisionSpec = this.chooser.getPegRevision();
 
       return true;
     } finally {

@@ -70,7 +70,7 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
         this.viewHost = viewHost;
         this.dividerSettings = dividerSettings;
         model = new LogViewController(context.getTarget(), actionContext.getLogSource());
-        model.getView().setFilter(actionContext.getContext().getFilter());
+        model.getView().setListener(actionContext.getContext().getFilter());
 
         final TableGridGroup group = new TableGridGroup();
         // Links clicked in the commit-message pane go to BrowserLauncher.

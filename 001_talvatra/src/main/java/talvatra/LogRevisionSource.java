@@ -37,6 +37,14 @@ public interface LogRevisionSource extends ClientContext, ActionTarget {
     return getClientProvider();
   }
 
+  default AbstractProjectTask createRunner(AbstractProjectTask task) {
+    return translateFilter(task);
+  }
+
+  default AbstractProjectTask createTask(AbstractProjectTask task) {
+    return translateFilter(task);
+  }
+
   default LogBatch getPathInfo(LogEntry entry) {
     return getLogContext(entry);
   }

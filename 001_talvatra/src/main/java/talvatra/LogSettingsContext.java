@@ -82,6 +82,11 @@ public interface LogSettingsContext extends ChangeSetSettingsHolder, LogSettings
         return getState().getWindowBounds();
     }
 
+    /** The browser settings the changed-path views of the log follow. */
+    default BrowserListener getFilter() {
+        return getState().getUiSettings();
+    }
+
     default ProjectFrameSettings getDebugLog() {
         return getConfig();
     }

@@ -19,7 +19,7 @@ final class MarkResolvedCallback implements ConflictCloseConfirmer {
   public boolean confirmClose(boolean modified, final ValueSource source) {
     if (!modified) {
       CommandJob.run(callbacks,
-          new MarkResolvedCommand(Collections.singletonList(file), SvnDepth2.DEFAULT, SVNConflictChoice.MERGED, source),
+          new ResolveOperation(Collections.singletonList(file), SvnDepth2.DEFAULT, SVNConflictChoice.MERGED, source),
           Messages.get("Mark Resolved"));
     }
 

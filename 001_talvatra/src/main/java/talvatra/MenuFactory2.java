@@ -61,7 +61,7 @@ public final class MenuFactory2 {
 
     TextEditorPanel editor = ec.getEditor();
 
-    final FindActions findActions = new FindActions(editor,
+    final FindAction findActions = new FindAction(editor,
                                                     indentSettings,
                                                     appContext);
     registerActionFor(BaseFrame.closeAction, closeAction, base);

@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
  * MergeLayout arranges them inside one container and rebuilds it on every change. The right pane
  * shows parent nodes; the left and merge panes show their children.
  */
-public final class MergeView implements ViewHost, ViewRefresher {
+public final class MergeView implements ViewHost, ViewRefresher, Refreshable {
     private final Set listeners = new HashSet();
     private final ExpanderPanel container;
     private final TextViewport leftPane;
@@ -45,7 +45,7 @@ public final class MergeView implements ViewHost, ViewRefresher {
         this.sessionOptions = sessionOptions;
         this.store = (MergeSettings)Preconditions.checkNotNull(store);
         this.context = (Selectable)Preconditions.checkNotNull(context);
-        EditorContext editorContext = new EditorContext(store.getCompareSettings().getSettings(), fontSettings, colors);
+        TextEditorContext editorContext = new TextEditorContext(store.getCompareSettings().getSettings(), fontSettings, colors);
         leftPane = TextViewport.create(editorContext, actionSettings);
         leftView = new ViewportView(leftPane);
         this.leftComponent = leftComponent;

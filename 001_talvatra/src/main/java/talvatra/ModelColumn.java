@@ -9,7 +9,7 @@ import javax.swing.table.TableCellRenderer;
  * A narrow, untitled table column that shows an icon per row and orders the rows the way the node
  * trees order their nodes.
  */
-abstract class ModelColumn extends ColumnBase implements Column {
+abstract class ModelColumn<T> extends ColumnBase implements Column {
   private final Comparator order;
 
   ModelColumn(ColumnModel model) {
@@ -18,13 +18,17 @@ abstract class ModelColumn extends ColumnBase implements Column {
   }
 
   /**
-   * @return the icon of the row, null for none; subclasses give either this or toIcon
+   * @return the icon of the row, null for none; subclasses give this, toIcon or iconFor
    */
   protected Icon getValue(Object row) {
     return toIcon(row);
   }
 
   protected Icon toIcon(Object row) {
+    return iconFor((T) row);
+  }
+
+  protected Icon iconFor(T row) {
     return getValue(row);
   }
 

@@ -59,6 +59,7 @@ public final class NodeKind2 {
   public static final NodeKind2 removed = REMOVED;
   public static final NodeKind2 missing = MISSING;
   public static final NodeKind2 modified = MODIFIED;
+  public static final NodeKind2 remoteOnly = REMOTE;
   public static final NodeKind2 DELETED = REMOVED;
   /**
    * Reads the registry at this point, so a constant declared below would be missing from the set.

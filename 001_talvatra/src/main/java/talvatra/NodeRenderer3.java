@@ -16,10 +16,26 @@ public interface NodeRenderer3<T> {
 
     Icon getIcon(T node, boolean selected, boolean expanded);
 
-    void applyText(T node, Color color, StyledTextBuilder builder);
+    /**
+     * Renderers give this or populateLabel.
+     */
+    default void applyText(T node, Color color, StyledTextBuilder builder) {
+        populateLabel(node, color, builder);
+    }
+
+    default void populateLabel(T node, Color color, StyledTextBuilder builder) {
+        applyText(node, color, builder);
+    }
 
     /**
-     * @return the tool tip of the node, null for none; {@code builder} is a scratch buffer
+     * @return the tool tip of the node, null for none; {@code builder} is a scratch buffer.
+     *         Renderers give this or getToolTip.
      */
-    String getText(StringBuilder builder, T node);
+    default String getText(StringBuilder builder, T node) {
+        return getToolTip(builder, node);
+    }
+
+    default String getToolTip(StringBuilder builder, T node) {
+        return getText(builder, node);
+    }
 }

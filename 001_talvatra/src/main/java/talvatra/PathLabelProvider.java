@@ -7,7 +7,7 @@ final class PathLabelProvider extends ComparingRenderer {
   }
 
   protected String labelOf(final MoveRow row) {
-    return row.getSource().getTarget();
+    return row.getCurrent().getTarget().getShortName();
   }
 
   /**

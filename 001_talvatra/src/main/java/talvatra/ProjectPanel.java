@@ -9,13 +9,17 @@ import javax.swing.JPanel;
  * changes, output and transactions around it). Reloading shows the window's current project
  * again.
  */
-public final class ProjectPanel extends JPanel {
+public final class ProjectPanel extends JPanel implements FrameContextProvider {
   private final ProjectWindow frame;
 
   public ProjectPanel(ProjectWindow frame, DockingController docking) {
     super(new BorderLayout());
     this.frame = Preconditions.checkNotNull(frame);
     add(docking.getComponent(), BorderLayout.CENTER);
+  }
+
+  public Context getFrameContext() {
+    return frame.getContext();
   }
 
   public ProjectWindow getFrame() {

@@ -41,13 +41,13 @@ final class PropertyComparePanel {
       if (value.isBinary()) {
         viewer.setStateLater(null, null);
       } else {
-        CompareState state = new CompareState(false, false, true, true, settings);
-        state.setLines(splitLines(value.getText4()), splitLines(value.getOtherText()));
+        CompareView state = new CompareView(false, false, "", "", settings);
+        state.setLines(splitLines(value.getText4()), splitLines(value.getText()));
         viewer.setStateLater(state, Boolean.TRUE);
         try {
           // A compare failure is not expected here and is rethrown unchecked.
-          CompareLauncher.launch(state, context, new NullProgress());
-        } catch (CompareException e) {
+          CompareLoader.prepare(state, context, new CancellationToken());
+        } catch (CancelledException e) {
           throw new UnexpectedStateException(e);
         }
       }

@@ -2,6 +2,8 @@ package talvatra;
 
 import java.io.File;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Points a working copy at a new repository URL, then records the move in the copy history.
  */
@@ -20,8 +22,8 @@ final class RelocateTask implements CommandTask {
     this.relocationListener = relocationListener;
   }
 
-  public void execute(ClientFactory clientFactory, WorkingCopyListener workingCopyListener, ScanListener2 scanListener, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) {
-    Log.info("Relocating " + workingCopy + " to " + toUrl);
+  public void execute(ClientFactory clientFactory, WorkingCopyListener workingCopyListener, ScanListener2 scanListener, ExecutionSettings executionSettings, CancelFlag2 cancelFlag) throws SVNException {
+    LOG.info("Relocating " + workingCopy + " to " + toUrl);
 
     File path = workingCopy.getFile();
     // The final true makes the relocate recursive across the whole working copy.

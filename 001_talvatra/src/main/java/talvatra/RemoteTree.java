@@ -1,7 +1,5 @@
 package talvatra;
 
-import org.tmatesoft.svn.core.SVNException;
-
 /**
  * Field holding an absolute repository location. The base location is ignored when formatting and
  * resolving.
@@ -38,7 +36,7 @@ public class RemoteTree extends AbstractRevisionModel
 
 	/**
 	 * A given location is passed through a matching or newly created profile, so the field shows
-	 * that profile's URL. With no location, or when creating the profile throws SVNException, the
+	 * that profile's URL. With no location, or when no profile can be made for its protocol, the
 	 * user picks one in a dialog. The dialog is preselected with the working copy's profile when a
 	 * working copy exists.
 	 */
@@ -60,7 +58,7 @@ public class RemoteTree extends AbstractRevisionModel
 				return;
 			}
 		}
-		catch ( SVNException e )
+		catch ( ClientException e )
 		{
 			// Ignore
 		}

@@ -33,7 +33,7 @@ public final class RemoveDirectoryAction extends NodeAction {
     }
 
     for (ContainerNode containerNode : nodes) {
-      if (containerNode.getPath().equals(RepositoryPath.ROOT)) {
+      if (containerNode.getEntry().equals(RepositoryPath.ROOT)) {
         return false;
       }
     }
@@ -42,7 +42,7 @@ public final class RemoveDirectoryAction extends NodeAction {
   }
 
   protected void remove(@NotNull BrowserSelection sel) {
-    Context context = model.getContext();
+    ValueSource context = model.getContext();
 
     Long revision = model.getRevision();
 
@@ -59,11 +59,11 @@ public final class RemoveDirectoryAction extends NodeAction {
     List<SelectionItem> entries = new ArrayList<SelectionItem>();
 
     for (ContainerNode n : sel.getSelectedNodes()) {
-      entries.add(new SelectionItem(n.getPath(), false));
+      entries.add(new SelectionItem(n.getEntry(), false));
     }
 
     for (RevisionNode e : sel.getSelectedEntries()) {
-      entries.add(new SelectionItem(e.getPath(), false));
+      entries.add(new SelectionItem(e.getEntry(), false));
     }
 
     if (entries.isEmpty()) {
@@ -96,7 +96,7 @@ public final class RemoveDirectoryAction extends NodeAction {
 
     String commitMessage = panel.getText();
 
-    AbstractProjectTask op = model.listEntries(entries.get(0).getPath().getKey(), entries);
+    AbstractProjectTask op = model.listEntries(entries.get(0).getPath(), entries);
 
     List<RepositoryLocation> urls = new ArrayList<RepositoryLocation>();
     RepositoryLocation url = model.getUrl();

@@ -96,7 +96,7 @@ public final class RemoveWorkingCopiesAction extends ContextualAction
           // The project is closed before it is removed from the registry.
           workingCopyHolder.closeProject();
 
-          this.projectContext.getProjects().getProjectRegistry().removeProject(project);
+          this.projectContext.getProjects().remove(project);
         }
 
         return;

@@ -9,9 +9,9 @@ import java.util.List;
 public final class ReplaceRevisionAction extends NodeAction {
 
   final ValueSource context;
-  private final Base condition;
+  private final Condition condition;
 
-  public static ReplaceRevisionAction create(LogRevisionSource source, Base base, Base condition, ValueSource context) {
+  public static ReplaceRevisionAction create(LogRevisionSource source, Base base, Condition condition, ValueSource context) {
     if (!source.getActionContext().getRepositoryInfo().isAvailable()) {
       return null;
     }
@@ -20,7 +20,7 @@ public final class ReplaceRevisionAction extends NodeAction {
     return action;
   }
 
-  private ReplaceRevisionAction(LogRevisionSource source, Base condition, ValueSource context) {
+  private ReplaceRevisionAction(LogRevisionSource source, Condition condition, ValueSource context) {
     super(source);
     this.context = context;
     this.condition = condition;

@@ -16,6 +16,7 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreePath;
 
 import org.tmatesoft.svn.core.SVNException;
 
@@ -100,7 +101,7 @@ public final class RepositoryBrowser implements ProfileChangeListener {
 		toolBar = ToolBar.createRow(RepositoryBrowserStrings.getTitle(), false);
 		toggleAction = new Action2("Show Files") {
 			public void execute() {
-				setLeftVisible(!isSelected());
+				setLeftVisible(!leftVisible);
 			}
 		};
 		toggleAction.setToggleAction(true);
@@ -152,10 +153,6 @@ public final class RepositoryBrowser implements ProfileChangeListener {
 		toggleAction.setSelected(visible);
 		views.getFilesComponent().setVisible(visible);
 		views.getComponent().revalidate();
-	}
-
-	public boolean isLeftVisible() {
-		return leftVisible;
 	}
 
 	public void addTreeListener(MouseListener listener) {
@@ -257,9 +254,9 @@ public final class RepositoryBrowser implements ProfileChangeListener {
 
 	/**
 	 * @return a job that scans each directory from the root down to path (the directories on the
-	 *         way included), then selects that directory and, in the table, its files named in
-	 *         entries; a revision pins the root's head revision, a repository root is taken as the
-	 *         root's repository root
+	 *         way included), then selects that directory (or the deepest of them that exists) and,
+	 *         in the table, its files named in entries; a revision pins the root's head revision, a
+	 *         repository root is taken as the root's repository root
 	 */
 	public AbstractProjectTask createUpdateTask(PathNode path, List entries, Long revision, RepositoryLocation repositoryRoot) {
 		return new ScanTask(Preconditions.checkNotNull(path), new ArrayList(entries), revision, repositoryRoot);
@@ -315,12 +312,14 @@ public final class RepositoryBrowser implements ProfileChangeListener {
 				target = rootNode;
 				scanLevel(scanner, target, factory, settings, cancelFlag);
 				String[] names = path.getPath().getValue().split("/");
-				for (int i = 0; i < names.length && target != null; i++) {
-					if (names[i].length() == 0) {
-						continue;
+				// A path that does not exist (any more) ends at its deepest existing directory.
+				for (int i = 0; i < names.length; i++) {
+					ContainerNode child = names[i].length() > 0 ? findChild(target, names[i]) : target;
+					if (child == null) {
+						break;
 					}
-					target = findChild(target, names[i]);
-					if (target != null) {
+					if (child != target) {
+						target = child;
 						scanLevel(scanner, target, factory, settings, cancelFlag);
 					}
 				}
@@ -371,7 +370,15 @@ public final class RepositoryBrowser implements ProfileChangeListener {
 	}
 
 	private void selectionChanged() {
-		selection.setSelection(getSelectedNode(), SelectionUtils.getSelectedItems(views.getTable()));
+		List nodes = new ArrayList();
+		TreePath[] paths = views.getTree().getSelectionPaths();
+		for (int i = 0; paths != null && i < paths.length; i++) {
+			Object value = ((TreeNode4) paths[i].getLastPathComponent()).getValue();
+			if (value instanceof ContainerNode && !(value instanceof UnscannedNode)) {
+				nodes.add(value);
+			}
+		}
+		selection.setSelection(nodes, SelectionUtils.getSelectedItems(views.getTable()));
 		directorySelection.fireChanged();
 	}
 

@@ -1,15 +1,15 @@
 package talvatra;
 
 public final class RepositoryContext implements RevisionContext {
-  private final RepositoryPathSelection session;
+  private final LocationChooser session;
   private final Context context;
 
-  public RepositoryContext(RepositoryPathSelection session, Context context) {
+  public RepositoryContext(LocationChooser session, Context context) {
     this.session = session;
     this.context = context;
   }
 
-  public RevisionLocation getSelection() throws ValidationException2 {
+  public RevisionLocation getSelection() throws InvalidFormatException {
     return session.getSelection();
   }
 
@@ -22,7 +22,7 @@ public final class RepositoryContext implements RevisionContext {
       RevisionLocation s = getSelection();
       return s != null ? context.resolveLocation(s.getLocation()) : null;
     }
-    catch (ValidationException2 ex) {
+    catch (InvalidFormatException ex) {
       return null;
     }
   }

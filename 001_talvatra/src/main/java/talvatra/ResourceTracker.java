@@ -20,6 +20,11 @@ public final class ResourceTracker
     return source != null && context == source;
   }
 
+  public boolean isTracking(CommandContext context)
+  {
+    return isSource(context);
+  }
+
   public void track(Object value, Context source)
   {
     this.value = value;

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Search dialog over the graph rows. It filters by revision, branch, message and author, and
  * selects the chosen rows in the graph.
  */
-final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterChangeListener {
+final class RevisionGraphPanel2 extends DefaultActionPane implements MessageListener {
 
   private final TextFieldItem searchField;
   private final RevisionGraphController source;
@@ -72,7 +72,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
    * Text and field changes refilter. Turning direct selection on applies the current row at once;
    * turning it off leaves the graph selection as it is.
    */
-  public void onMessage(ComponentProvider c) {
+  public void onMessage(ChangeEvent2 c) {
     if (c == searchField || c == authorCheck || c == branchCheck || c == messageCheck || c == revisionCheck) {
       applyFilter();
     } else if (c == directSelectCheck) {
@@ -83,7 +83,7 @@ final class RevisionGraphPanel2 extends AbstractDialogHandler implements FilterC
   }
 
   @Override
-  protected JButton createPrimaryButton(ButtonFactory buttonFactory) {
+  protected JButton createPrimaryButton(ButtonBar buttonFactory) {
     JButton selectButtonComp = buttonFactory.addButton(selectButton, ButtonType.affirmation);
     buttonFactory.addButton(new ApproveAction(this, Messages2.getCancelText(), 0), ButtonType.cancel);
     return selectButtonComp;

@@ -33,7 +33,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
                           @NotNull final RepositoryLocation url,
                           @NotNull final RevisionGraphNode model,
                           @NotNull final LogActionContext context,
-                          @NotNull final WindowRegistry host,
+                          @NotNull final ViewSettings host,
                           final RepoPath path) {
     final LayoutStore layoutStore = context.getRevisionCache();
     final TagBranchLayout layout = layoutStore != null ? layoutStore.findLayout(source.getFixedLocation().getLocation(), true) : null;
@@ -69,7 +69,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
                             @NotNull final RevisionGraphController controller,
                             @NotNull final LogBatch revisionSource,
                             @NotNull final LogActionContext context,
-                            @NotNull final WindowRegistry host,
+                            @NotNull final ViewSettings host,
                             final RepoPath path) {
     super(revisionSource, controller, context, host, path);
 

@@ -4,10 +4,10 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNUpdateClient;
@@ -21,8 +21,9 @@ final class RevisionUpdater implements CommandTask {
   /**
    * Shared with UpdateEventHandler for enabling and filtering updates.
    */
-  public static final Set unchangedStatuses = NodeStatus3.setOf(NodeStatus3.visibleStates);
-  public static final Set updateKinds = NodeKind2.setOf(NodeKind2.updatableKinds);
+  public static final Set unchangedStatuses = NodeStatus3.visibleStates;
+  /** Versioned kinds that exist in the repository; a missing item counts through its parent. */
+  public static final Set updateKinds = NodeKind2.minus(NodeKind2.NON_ADDED_VERSIONED, NodeKind2.MISSING);
 
   private final List items;
   private final UpdateOptions options;
@@ -38,10 +39,10 @@ final class RevisionUpdater implements CommandTask {
     this.collector = collector;
   }
 
-  public void execute(ClientFactory factory, WorkingCopyListener listener, ScanListener2 revisionListener, ExecutionSettings settings, CancelFlag2 cancelHandler) {
+  public void execute(ClientFactory factory, WorkingCopyListener listener, ScanListener2 revisionListener, ExecutionSettings settings, CancelFlag2 cancelHandler) throws SVNException {
     EventCollector eventCollector = new EventCollector();
     ISVNEventHandler eventHandler = listener.createEventHandler(settings,
-      cancelHandler, new EventHandlerAdapter(workingCopy, settings), updateTarget.createFilter());
+      cancelHandler, new EventHandlerAdapter(workingCopy, settings), updateTarget.createFilter(), eventCollector);
 
     // Paths are grouped by depth so each depth gets one doUpdate call.
     MultiValueMap entries = new MultiValueMap();
@@ -109,13 +110,13 @@ final class RevisionUpdater implements CommandTask {
       }
     }
 
-    Map moves = eventCollector.getEvents();
+    List moves = eventCollector.getEvents();
     collector.applyProperties(EventCollector.indexEvents(workingCopy, moves), factory, eventHandler);
 
     // The URL form needs one requested item and one revision; for example, one revision 7 over
     // several items gives "At revision 7".
     if (items.size() == 1 && allRevisions.size() == 1) {
-      listener.onMessage(((UpdateItem)items.get(0)).getPath().getUrl() + " at revision " + allRevisions.iterator().next());
+      listener.onMessage(((UpdateItem)items.get(0)).getPath().getUrlString() + " at revision " + allRevisions.iterator().next());
     }
     else if (allRevisions.size() == 1) {
       listener.onMessage("At revision " + allRevisions.iterator().next());

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.Collections;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.SVNCopyClient;
@@ -44,7 +45,7 @@ public final class RollbackRevisionAction implements CommandTask {
     this.revisionInfo = revisionInfo;
   }
 
-  public void execute(ClientFactory clientManager, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings options, CancelFlag2 cancel) {
+  public void execute(ClientFactory clientManager, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings options, CancelFlag2 cancel) throws SVNException {
     SVNStatusScanner scanner = clientManager.createStatusScanner(null);
     File mergeTargetFile = target.getFile();
 
@@ -82,7 +83,7 @@ public final class RollbackRevisionAction implements CommandTask {
     }
   }
 
-  private static void copyPreviousRevision(FixedRevisionLocation revisionInfo, RepoPath target, ClientFactory clientManager, WorkingCopyListener listener, ExecutionSettings options, CancelFlag2 cancel) {
+  private static void copyPreviousRevision(FixedRevisionLocation revisionInfo, RepoPath target, ClientFactory clientManager, WorkingCopyListener listener, ExecutionSettings options, CancelFlag2 cancel) throws SVNException {
     File file = target.getFile();
 
     // The URL is found by walking upward, because the target itself has no local entry.

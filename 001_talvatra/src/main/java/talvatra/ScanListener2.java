@@ -14,4 +14,13 @@ public interface ScanListener2 {
 	void onPathRemoved(RepoPath pathRemoved, Boolean updateExternal);
 
 	void onItemRemoved(LocationEntry2 removedEntry);
+
+	/** The names the delete and downgrade commands ask for a rescan by. */
+	default void markForRescan(RepoPath path, Boolean directory) {
+		onPathUpdated(path, directory);
+	}
+
+	default void rescan(RepoPath path, Boolean directory) {
+		onPathUpdated(path, directory);
+	}
 }

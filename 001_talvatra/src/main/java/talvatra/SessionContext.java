@@ -170,8 +170,15 @@ public final class SessionContext implements Context, RecursionSettingsSource {
     connection.onFinished();
   }
 
-  public OperationListener getListener(CommandTitle title) {
-    return session.getManagerHolder().getManager().createListener(title);
+  /**
+   * A listener that shows the operation in the output window, which lives on the event thread.
+   */
+  public OperationListener getListener(final CommandTitle title) {
+    return (OperationListener) EdtChecks.callOnEdt(new Factory() {
+      public Object create() {
+        return session.getManagerHolder().getManager().createListener(title);
+      }
+    });
   }
 
   /**

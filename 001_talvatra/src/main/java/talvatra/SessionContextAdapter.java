@@ -151,6 +151,11 @@ final class SessionContextAdapter implements RevisionContextSource, LogSettingsC
   }
 
   @NotNull
+  public Validatable getLayoutSettings() {
+    return getMessageLog();
+  }
+
+  @NotNull
   public ProjectSettings getProjectSettings() {
     return environment.getProjectSettings();
   }

@@ -6,8 +6,8 @@ package talvatra;
 final class SimpleDialogFactory2 implements Factory
 {
   /**
-   * Defers building until create is called; the stored arguments reach ThreeOptionPane.create
-   * unchanged and in constructor order.
+   * Defers building until create is called; the stored arguments reach the three-way question
+   * (yes, no, Cancel) unchanged and in constructor order.
    */
   final String title;
   final String text;
@@ -30,6 +30,6 @@ final class SimpleDialogFactory2 implements Factory
 
   public AbstractDialog2 create()
   {
-    return ThreeOptionPane.create(title, text, helpText, label, tooltip, plainText);
+    return new QuestionDialog(MessageDialogBase.QUESTION, title, text, helpText, label, tooltip, true, plainText, null);
   }
 }

@@ -108,4 +108,7 @@ public final class StatusIcon {
     // The names the action icons use for the same states.
     public static final StatusIcon DELETED = REMOVED;
     public static final StatusIcon NORMAL = UNCHANGED;
+    // The names the compare change tree uses: content and properties, or properties only, changed.
+    public static final StatusIcon MODIFIED_MARKED = MODIFIED_BOTH;
+    public static final StatusIcon UNCHANGED_MARKED = MODIFIED_PROPS;
 }

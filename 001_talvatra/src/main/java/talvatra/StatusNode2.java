@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Tree node for a repository path. It holds child nodes and leaf items.
  */
-public class StatusNode2 extends NodeBase2 implements TreeNode {
+public class StatusNode2 extends NodeBase2 implements TreeNode, NodeContext {
 
     /*~ Fields
     ------------------------------------------------------------------------------------------------------------------*/
@@ -94,6 +94,10 @@ public class StatusNode2 extends NodeBase2 implements TreeNode {
     void addItem(final WorkingNode item) {
         items.add(item);
         sorted = false;
+    }
+
+    public void register(final WorkingNode item) {
+        addItem(item);
     }
 
 }

@@ -16,7 +16,7 @@ public class SvnTagBranchLayoutImpl implements SvnTagBranchLayout {
     }
 
     public boolean isTrunk(final SVNURL svnurl) {
-        return context.getResolver().getTrunk().matches(RepositoryLocation.fromUrl(svnurl));
+        return context.getResolver().isInBase(RepositoryLocation.fromUrl(svnurl));
     }
 
     public String getTagName(final SVNURL svnurl) {
@@ -24,10 +24,11 @@ public class SvnTagBranchLayoutImpl implements SvnTagBranchLayout {
     }
 
     /**
-     * The name is parsed as a repository path and resolved against the tag template.
+     * The name is parsed as a repository path and resolved against the tags folder, which the
+     * resolver keeps in its branch-folder slot (and the branches folder in its trunk-folder slot).
      */
     public SVNURL getTagLocation(final String s) {
-        return context.getResolver().getTagTemplate().resolve(RepositoryPath.of(s)).toUrl();
+        return context.getResolver().getBranchFolder().resolve(RepositoryPath.of(s)).toUrl();
     }
 
     public String getBranchName(final SVNURL svnurl) {
@@ -35,6 +36,6 @@ public class SvnTagBranchLayoutImpl implements SvnTagBranchLayout {
     }
 
     public SVNURL getBranchLocation(final String s) {
-        return context.getResolver().getBranchTemplate().resolve(RepositoryPath.of(s)).toUrl();
+        return context.getResolver().getTrunkFolder().resolve(RepositoryPath.of(s)).toUrl();
     }
 }

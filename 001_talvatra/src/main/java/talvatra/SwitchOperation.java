@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNInfo;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNUpdateClient;
@@ -95,7 +96,7 @@ public final class SwitchOperation implements CommandTask {
                   final WorkingCopyListener listener,
                   final ScanListener2 scanListener,
                   final ExecutionSettings settings,
-                  final CancelFlag2 cancelFlag) {
+                  final CancelFlag2 cancelFlag) throws SVNException {
     log.debug("Switch " + workingCopy + " to " + target + " at " + revision + "(depth=" + depth + ";force=" + force + ")");
 
     final File file = workingCopy.getFile();

@@ -82,6 +82,19 @@ final class TargetDirectoryAction extends InstructionDialog implements TreeSelec
         return new CopyOperation(TreeUtil.collectPaths(this.selectedNodes), ((NodeInfo)this.tree.getSelectedNode()).getPath(), !this.move);
     }
 
+    /** The copy or move of the selected nodes, under the name the copy and move actions ask by. */
+    public CommandTask createTask() {
+        return getFormatter();
+    }
+
+    public void clearSelection() {
+        reset2();
+    }
+
+    public void setSource(RootNode root, List nodes) {
+        select(root, nodes);
+    }
+
     /**
      * Clears the tree and the node list so a reused dialog holds no stale selection.
      */

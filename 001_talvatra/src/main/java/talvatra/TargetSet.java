@@ -296,6 +296,11 @@ public final class TargetSet
     return hasKindsC(excludeNonRepoFiles);
   }
 
+  public boolean hasFlag(boolean excludeNonRepoFiles)
+  {
+    return hasKindsC(excludeNonRepoFiles);
+  }
+
   /** A single versioned target that is in the repository (it has a URL). */
   public boolean hasRemote(boolean excludeNonRepoFiles)
   {

@@ -5,9 +5,10 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 
 /**
- * A panel showing one text editor in its scroll pane, for the annotate window.
+ * A panel showing one text editor in its scroll pane, for the annotate window; refreshing it
+ * applies the editor's style again.
  */
-public final class TextEditorPanel extends JPanel {
+public final class TextEditorPanel extends JPanel implements Refreshable {
   private final TextViewport viewport;
 
   /**
@@ -28,6 +29,13 @@ public final class TextEditorPanel extends JPanel {
 
   public TextViewport getViewport() {
     return viewport;
+  }
+
+  /**
+   * Applies the editor's style again, as after its settings changed.
+   */
+  public void refresh() {
+    viewport.getEditor().refreshState();
   }
 
 }

@@ -1,6 +1,6 @@
 package talvatra;
 
-final class ToggleRevisionGraphAction extends ActionBase {
+final class ToggleRevisionGraphAction extends Action2 {
 
   private final RevisionGraphController source;
 

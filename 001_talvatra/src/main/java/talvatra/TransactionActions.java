@@ -140,81 +140,81 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
      * additionalActions is a raw Map. Its keys must be ActionKey and its values Action, or the
      * casts in the final loop throw ClassCastException.
      */
-    public TransactionActions(final MenuBarDescriptor window,
+    public TransactionActions(final Alignment window,
                               final TransactionSource transactionSource,
                               final TransactionModel transactionModel,
-                              final TransactionEditor transactionEditor,
+                              final EditorFactory transactionEditor,
                               final ValueSource context,
                               final RefreshSource refreshSource,
                               Map additionalActions,
                               final TransactionManager transactionManager,
-                              final ProgressProvider progressProvider,
+                              final CancellableProgress progressProvider,
                               final ProjectEventSource projectEvents,
-                              final ChangeReportContext changeReportContext,
+                              final LogSettingsContext changeReportContext,
                               final TransactionContext transactionContext,
                               final ViewContext viewContext,
                               final ClientContext clientContext,
                               final TaskRunner session) {
         // Passes the shared static registry and action-set registry, so per-window state lives
         // only in the bindings made below.
-        super(actions, actionSetRegistry, transactionContext.getToolbarSettings().createPanelConfig(), transactionModel, window);
+        super(actions, actionSetRegistry, transactionContext.getWorkspace().getTransactionFrameAccelerators(), transactionModel, window);
 
         refreshAction = new DelayedRefreshAction(transactionModel, refreshSource, transactionManager);
         // One filter instance is shared by the mark-read toggle and mark-all-as-known, so both act
         // on the same filter state.
         final TransactionFilter transactionFilter = new TransactionFilter(transactionContext.getEventBus());
         markReadAction = MarkReadToggleAction.create(transactionModel, transactionContext.getEventBus(), transactionFilter);
-        showTransactionsAction = new ShowTransactionsAction(transactionSource, viewContext, transactionContext.getSettings3(), transactionContext.getPreferences().getUiSettings().getFrame(), context);
-        showChangesAction = CompareAction3.create(transactionModel, Application.PATH_FORMATTER,
-                changeReportContext, changeReportContext, session, context);
+        showTransactionsAction = new ShowTransactionsAction(transactionSource, viewContext, transactionContext.getTransactionPreferences(), transactionContext.getState().getWindowBounds().getTransactionsConfigureUrlsDialog(), context);
+        showChangesAction = CompareAction3.create(transactionModel, PathFormatter2.INSTANCE,
+                changeReportContext, changeReportContext.getCompareContext(), session, context);
 
-        RefreshAction4 refreshActionInstance = new RefreshAction4(transactionSource, transactionContext.getSettings3(), context, new EditionComponents(transactionContext.getFileStatus()));
+        RefreshAction4 refreshActionInstance = new RefreshAction4(transactionSource, transactionContext.getTransactionPreferences(), context, new EditionComponents(transactionContext.getContext()));
 
         // Exit, preferences and about are not bound on macOS. The menu builders below leave out
         // the same entries there.
         if (!Platform.isMacOs()) {
             putAction(ProjectActions.exitAction, new ExitAction(transactionContext.getWorkspace2().getManager()));
         }
-        putModelAction(CommonActions.closeAction, window.getContext(), transactionModel);
-        putAction(annotateActionId, AnnotateAction.create(transactionModel, transactionModel, session, context));
+        putModelAction(CommonActions.closeAction, window.getCloseAction(), transactionModel);
+        putAction(annotateActionId, CompareWithWorkingCopyAction.create(transactionModel, transactionModel, session, context));
         putModelAction(configureActionId, showTransactionsAction, transactionModel);
         putAction(copyMessageActionId, CopyMessagesAction.create(transactionModel, transactionModel));
-        putAction(copyPathActionId, FilteredEntryAction.create(LogRevisionSource.createLabelColumn(), transactionModel, transactionModel));
+        putAction(copyPathActionId, FilteredEntryAction.create(EntryColumn.labelColumn(), transactionModel, transactionModel));
         // Stop has no action of its own; it delegates to the progress provider's cancel handler.
         putAction(editStopActionId, progressProvider.getCancelHandler());
         putAction(logActionId, ShowDiffAction2.create(true, transactionModel, transactionModel, session, context));
-        putAction(markAllAsKnownActionId, ApplyRevisionAction.create(transactionModel, transactionContext.getEventBus(), transactionFilter));
+        putAction(markAllAsKnownActionId, MarkAllAsKnownAction.create(transactionModel, transactionContext.getEventBus(), transactionFilter));
         putAction(markAsKnownActionId, markReadAction);
         putAction(refreshActionId, refreshAction);
         putAction(revisionGraphActionId, MergeAction3.createFor(true, transactionModel, transactionModel, session, context));
-        putAction(saveFileAsActionId, SaveFileAsAction.create(transactionModel, transactionModel, session, context));
-        putAction(setCommitMessageActionId, TransactionFrame.create(transactionModel, transactionSource, transactionEditor, transactionContext.getSettings(), session, context));
+        putAction(saveFileAsActionId, AnnotateAction2.create(transactionModel, transactionModel, session, context));
+        putAction(setCommitMessageActionId, TransactionFrame.create(transactionModel, transactionSource, transactionEditor, transactionContext.getConfig(), session, context));
         putAction(showChangesActionId, showChangesAction);
         putAction(openActionId, ShowDetailsAction.createFor(transactionModel, transactionModel, session, context));
         putModelAction(viewSettingsActionId, refreshActionInstance, transactionModel);
 
-        final WindowActionFactory windowActions = transactionContext.getSettings2();
-        putAction(ProjectActions.newProjectWindowAction, windowActions.createNewProjectWindowAction());
-        putAction(ProjectActions.newRepositoryBrowserAction, windowActions.createRepositoryBrowserAction());
+        final StartupController windowActions = transactionContext.getMenus();
+        putAction(ProjectActions.newProjectWindowAction, windowActions.getNewProjectWindowAction());
+        putAction(ProjectActions.newRepositoryBrowserAction, windowActions.getNewRepositoryBrowserAction());
         if (!Platform.isMacOs()) {
             putAction(preferencesActionId, new PreferencesAction(transactionContext, context));
         }
-        putModelAction(changeMasterPasswordActionId, transactionContext.getRepositoryStore().createChangePasswordAction(context), transactionModel);
+        putModelAction(changeMasterPasswordActionId, transactionContext.getRepositoryStore().createItemSource(context), transactionModel);
 
         // The last constructor argument is passed as null.
         putModelAction(manageLogCachesActionId, new LogCacheAction(transactionContext.getSettings(), clientContext, projectEvents, getStore(), null), transactionModel);
 
-        putModelAction(repositoryProfilesActionId, new RepositoryTexts(transactionContext.createProfileManager(projectEvents, context), null), transactionModel);
+        putModelAction(repositoryProfilesActionId, new AnnotateTargetAction(transactionContext.createView(projectEvents, context), null), transactionModel);
 
-        final RegistrationConfig mailConfig = transactionContext.getRegistrationConfig();
-        final PreferencesContext prefsContext = transactionContext.getPreferences();
-        final InfoResult infoResult = transactionContext.getNotifier();
-        final Info info = mailConfig.getInfo();
+        final AbstractInfoFile mailConfig = transactionContext.getFileStatus();
+        final PreferencesContext prefsContext = transactionContext;
+        final RegistrationData infoResult = transactionContext.getRegistrationData();
+        final LicenseInfo info = mailConfig.getInfo();
 
         if (!Platform.isMacOs()) {
             putAction(helpAboutActionId, new AboutAction(transactionContext.getSessionState(), context));
         }
-        putAction(helpCheckForUpdateActionId, UpdateCheck.create(transactionContext.getSchedule(), projectEvents, context, transactionModel));
+        putModelAction(helpCheckForUpdateActionId, new UpdateCheckAction(transactionContext.getSchedule(), projectEvents, context), transactionModel);
         putAction(helpContentActionId, new HelpAction(context, prefsContext.getState()));
         putAction(helpRegisterActionId, new RegistrationAction(mailConfig, context, infoResult));
         // Unregister is bound only when the registration info reports enterprise.
@@ -268,10 +268,35 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         return showChangesAction;
     }
     
+    // The names the transactions window asks for these parts by; each leads to the one it names.
+    public ShowTransactionsAction getFinishAction() {
+        return getTransactionsView();
+    }
+
+    public DelayedRefreshAction getRefreshTimer() {
+        return getTransactionsPanel();
+    }
+
+    public Action getFileMenuSource() {
+        return getRepositoryPanel();
+    }
+
+    public JComponent getToolbarPanel() {
+        return createRepositoryPanel();
+    }
+
+    public void createTransactionMenu() {
+        register();
+    }
+
+    public void dismiss() {
+        unregister();
+    }
+
     /**
      * Each call builds a new JMenuBar from the shared template, using this window's action store.
      */
-    public JMenuBar getMenuBar(final MenuBarDescriptor parent) {
+    public JMenuBar getMenuBar(final Alignment parent) {
         return menuBarTemplate.createMenuBar(getActions(), parent.getOptions());
     }
 

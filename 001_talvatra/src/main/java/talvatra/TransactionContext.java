@@ -33,4 +33,6 @@ public interface TransactionContext extends ViewContextFactory, PreferencesConte
 
   EditorFactory getToolbarSource();
 
+  StartupController getMenus();
+
 }

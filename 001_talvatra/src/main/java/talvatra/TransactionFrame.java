@@ -43,7 +43,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
   private TransactionActions menuController;
 
 
-  public static ActionItem create(final TransactionModel model, final TransactionSource source, final EditorFactory toolbarSource, final AuthProvider repositoryStore, final TaskRunner executionContext, final ValueSource frameSettings) {
+  public static Action2 create(final TransactionModel model, final TransactionSource source, final EditorFactory toolbarSource, final AuthProvider repositoryStore, final TaskRunner executionContext, final ValueSource frameSettings) {
     return EditLogMessageAction.create(
         model,
         model,

@@ -85,6 +85,14 @@ public final class TransactionModel extends SuspendableState implements LogRevis
     return getEntries(includeWithoutPath);
   }
 
+  /**
+   * Every transaction the view lists, selected or not.
+   */
+  public List getAllEntries() {
+    final List all = view.getSelectedRoots();
+    return all != null ? all : Collections.emptyList();
+  }
+
   public List getSelectedEntries() {
     return getFilteredEntries(true, true, false);
   }

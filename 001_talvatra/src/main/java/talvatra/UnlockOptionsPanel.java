@@ -13,8 +13,8 @@ final class UnlockOptionsPanel extends DefaultActionPane {
 
         setTitle(LockStrings.getUnlockFilesTitle());
         getAffirmButton().setText(LockStrings.getUnlockButtonLabel());
-        // Hidden until the dialog shows it.
-        setVisible(false);
+        // A fixed size, as the other lock panes have.
+        setResizable(false);
     }
 
     @Override

@@ -7,16 +7,16 @@ package talvatra;
 public final class UpdateCheckAction extends Action2 {
   private final UpdateCheck updateCheck;
   private final TaskRunner taskRunner;
-  private final Context context;
+  private final ValueSource owner;
 
-  public UpdateCheckAction(UpdateCheck updateCheck, TaskRunner taskRunner, Context context) {
+  public UpdateCheckAction(UpdateCheck updateCheck, TaskRunner taskRunner, ValueSource owner) {
     this.updateCheck = Preconditions.checkNotNull(updateCheck);
     this.taskRunner = Preconditions.checkNotNull(taskRunner);
-    this.context = Preconditions.checkNotNull(context);
+    this.owner = Preconditions.checkNotNull(owner);
   }
 
   @Override
   public void execute() {
-    updateCheck.check(true, context.getValueSource(), taskRunner);
+    updateCheck.check(true, owner, taskRunner);
   }
 }

@@ -9,7 +9,7 @@ import java.util.Set;
  * Turns file-watcher events into refresh sets of working-copy locations, and wraps status scanners
  * so each scan picks them up.
  */
-public final class WatchedRefreshService extends AbstractFileWatcher implements NodeTransformer {
+public final class WatchedRefreshService extends AbstractFileWatcher implements NodeTransformer, ActivationSettings {
     private static final Logger2 log = LoggerFactory2.getLogger("talvatra.refresh.filewatcher");
     /**
      * Paths under the admin directory stop the walk. Only the entries file among them schedules a
@@ -17,6 +17,10 @@ public final class WatchedRefreshService extends AbstractFileWatcher implements 
      */
     private static final PathNode unversionedFilter = PathNode.of(WorkingCopyUtils.ADMIN_DIR_NAME);
     private static final PathNode externalsFilter = PathNode.of(StatusUtils.ENTRIES_PATH);
+
+    public boolean isAlwaysRefresh() {
+        return isActive();
+    }
 
     public WatchedRefreshService(FileMonitor monitor) {
         super(new WatchFilter(), monitor);
