@@ -113,7 +113,7 @@ final class ActionSetup {
     );
     final Action2 nodeTableEditAction = CompositeAction.create(
       RevisionInfoAction.create(treeModel, window, taskQueue, revisionChooserFactory, context, refreshThread, project.getToolbarSource()),
-      TreeRevisionInfoHandler.create(true, transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
+      ShowDiffAction2.create(true, transactionManager2.getPresenter(), transactionManager2.getPresenter(), transactionManager2.getTransactionSupport(), contextSource),
       treeModel,
       transactionManager2.getPresenter()
     );
@@ -236,7 +236,7 @@ final class ActionSetup {
     bind(MenuActions.modifyMergeTwoSources, new MergeTwoSourcesAction(treeModel, window, taskQueue, taskQueue, viewContext, revisionChooserFactory, cache, taskQueue, project, revisionGraphUpdater, context));
     bind(MenuActions.modifyMergeReintegrate, new MergeCommand(treeModel, windowContext, viewContext, revisionChooserFactory, cache, taskQueue, taskQueue, revisionGraphUpdater, context));
     bind(MenuActions.modifyMove, new MoveActions(treeModel, context));
-    bind(MenuActions.modifyPatchApply, ApplyPatchAction.create(window, windowContext, cache, treeModel, context));
+    bind(MenuActions.modifyPatchApply, ApplyPatchAction.create(taskQueue, windowContext, cache, treeModel, context));
     bind(MenuActions.modifyRelocate, new RelocateAction(treeModel, taskQueue, window.getRepositoryTree(), context));
     bind(MenuActions.modifyRemove, new RemoveAction(treeModel, context));
     bind(MenuActions.modifyRename, new RenameAction2(treeModel, context));
@@ -294,7 +294,7 @@ final class ActionSetup {
     bind(MenuActions.queryRevisionInfo, nodeTableEditAction);
     bind(MenuActions.repositoryBrowse, BrowseRepositoryAction.create(treeModel, project, context));
     bindConverted(MenuActions.repositoryChangeMasterPassword, project.getLayoutConfig().createAction(contextSource), treeModel);
-    bindConverted(MenuActions.repositoryManageLogCaches, new ManageLogCachesAction(authProvider, window, workspace, valueSource, window), treeModel);
+    bindConverted(MenuActions.repositoryManageLogCaches, new LogCacheAction(authProvider, window, workspace, valueSource, window), treeModel);
     bindConverted(MenuActions.repositoryProfiles, new AnnotateTargetAction(profileEditorContext, window.getContext()), treeModel);
     bind(MenuActions.repositorySetup, new ConditionalActionHandler(settings, projectImportAction, repositoryProfiles, projectContext, contextSource, treeModel));
     bind(MenuActions.tagBrowser, TagBrowserAction.create(treeModel, revisionChooserFactory, project, context, project.getToolbarSource()));
@@ -308,7 +308,7 @@ final class ActionSetup {
     // Kept in locals because both are bound to their own keys and are also passed into the layout
     // popup action.
     final Action2 transactionConfigAction = wrapAction(new ShowTransactionsAction(transactionManager2.getView(), viewContext, project.getSettings3(), settings.getWindowBounds().getTransactionsConfigureUrlsDialog(), contextSource), treeModel);
-    final Action2 transactionFilterConfigAction = wrapAction(new TransactionSettingsAction(transactionManager2, editionComponents, contextSource), treeModel);
+    final Action2 transactionFilterConfigAction = wrapAction(new RefreshAction4(transactionManager2.getView(), project.getTransactionPreferences(), contextSource, editionComponents), treeModel);
     bind(MenuActions.windowTransactionConfigureWatchedUrls, transactionConfigAction);
     bind(MenuActions.windowTransactionMerge, ReplaceRevisionAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));
     bind(MenuActions.windowTransactionRollback, DiffAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter(), treeModel, contextSource));

@@ -13,6 +13,7 @@ public final class AnnotateRunner extends AbstractProjectTask {
   private final boolean force;
   private final boolean trackAllContents;
 
+  @lombok.SneakyThrows
   public static void annotate(RevisionLocation startLocation, RevisionRange2 revisionSource, boolean trackAllContents,
                               boolean force, ClientFactory clientFactory, LogActionContext context,
                               CancelFlag2 cancelFlag, ValueSource valueSource) {
@@ -39,10 +40,10 @@ public final class AnnotateRunner extends AbstractProjectTask {
         ? SVNRevision.create(startLocation.getRevision().longValue())
         : target.getRevision();
 
-    LOG.info("Annotate " + startLocation + " from " + end + " to " + endRevision + " (trackAllContents=" + trackAllContents + ";force=" + force + ")");
+    AppLog.LOG.info("Annotate " + startLocation + " from " + end + " to " + endRevision + " (trackAllContents=" + trackAllContents + ";force=" + force + ")");
 
     RepositoryLocation repository = RepositoryQueries.getRepositoryRoot2(startLocation.getLocation(), clientFactory);
-    AnnotateHandler handler = new AnnotateHandler(startLocation.getLocation(), lines, trackAllContents, context.getContext().getDisplaySettings().getAnnotateOptions(), repository);
+    AnnotateHandler handler = new AnnotateHandler(startLocation.getLocation(), lines, trackAllContents, context.getContext().getDisplaySettings().getDateFormat(), repository);
     // Arguments in order: peg, start and end revision, no stop on copy, changed paths reported,
     // merged revisions excluded, and 0 meaning no limit. The handler receives these log entries
     // before the annotate lines.

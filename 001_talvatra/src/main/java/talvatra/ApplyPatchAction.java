@@ -4,17 +4,17 @@ import java.io.File;
 
 public final class ApplyPatchAction extends FilteredAction {
 
-    private final ProjectWindow patchContext;
+    private final TaskQueue patchContext;
 
     private final WindowContext repository;
 
-    private final RevisionHandler revisionHandler;
+    private final WindowCache revisionHandler;
 
     /**
      * Returns null when the repository is not a working copy, so callers must handle a missing
      * action.
      */
-    public static ApplyPatchAction create(ProjectWindow window, WindowContext repositoryHistory, RevisionHandler revisionHandler, ActionContext actionContext, Context context) {
+    public static ApplyPatchAction create(TaskQueue window, WindowContext repositoryHistory, WindowCache revisionHandler, ActionContext actionContext, Context context) {
         boolean workingCopy = context.getRepositoryInfo().isWorkingCopy();
 
         if (!workingCopy) {
@@ -24,7 +24,7 @@ public final class ApplyPatchAction extends FilteredAction {
         }
     }
 
-    private ApplyPatchAction(ProjectWindow window, WindowContext repositoryHistory, RevisionHandler revisionHandler, ActionContext context, Context context2) {
+    private ApplyPatchAction(TaskQueue window, WindowContext repositoryHistory, WindowCache revisionHandler, ActionContext context, Context context2) {
         super(context, context2);
 
         this.patchContext = window;
@@ -62,7 +62,7 @@ public final class ApplyPatchAction extends FilteredAction {
             return;
         }
         RepoPath repoPath = target.getRepoPath();
-        RepositoryContext commandConfiguration = new RepositoryContext(this.context, RepoPath.getRoot(repoPath), repoPath, this.patchContext, this.repository, this.context.getJobQueue(),
+        WcTargetContext commandConfiguration = new WcTargetContext(this.context, RepoPath.getRoot(repoPath), repoPath, this.patchContext, this.repository, this.context.getJobQueue(),
                 this.context.getRepositoryInfo(), this.revisionHandler, this.context.getPreferences(), null, PathFormatter2.DEFAULT, this.context, null);
         PatchApplier applier = new PatchApplier(repoPath, this.context.getProject(), patchFile, this.context.getStatusCache(), commandConfiguration, asValueSource);
         this.context.getJobQueue().enqueue(applier);

@@ -19,13 +19,13 @@ import javax.swing.JSplitPane;
 final class ApplyPatchFrame extends AbstractBackgroundPanel {
   private final FileSelectionPanel fileSelection;
   private final FilteredColumnModel unpatchableFilter;
-  private final RepositoryContext environment;
+  private final WcTargetContext environment;
   final BrowserViews patchTable;
   private final Set changedFiles;
   private final String title;
   ApplyPatchPanel panel;
 
-  public static void open(DirectoryNode2 repo, File file, List unpatchable, RepoPath location, RepositoryContext environment) {
+  public static void open(DirectoryNode2 repo, File file, List unpatchable, RepoPath location, WcTargetContext environment) {
     // May only be opened once the context is ready. This is checked before anything is created.
     Preconditions.check(environment.getContext().isReady());
     // The flag named isVersioned is true exactly when there are unpatchable files. It decides
@@ -41,7 +41,7 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     show(frame, environment.getUiSettings().getDebugLog().getPlacement(), environment.getPlacement());
   }
 
-  private ApplyPatchFrame(File file, RepoPath root, boolean isVersioned, RepositoryContext environment) {
+  private ApplyPatchFrame(File file, RepoPath root, boolean isVersioned, WcTargetContext environment) {
     super(environment.getWindowOwner(), false, null);
     this.environment = environment;
     this.unpatchableFilter = isVersioned ? createFilters() : null;

@@ -62,7 +62,7 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
    * selectedFiles is handed to the apply action by reference. Changes made to the set after
    * construction are therefore seen when the patch is applied.
    */
-  public ApplyPatchPanel(Set selectedFiles, FileSelectionPanel fileSelectionPanel, BrowserViews patchTableModel, Alignment window, RepositoryContext environment, ValueSource context) {
+  public ApplyPatchPanel(Set selectedFiles, FileSelectionPanel fileSelectionPanel, BrowserViews patchTableModel, Alignment window, WcTargetContext environment, ValueSource context) {
     super(actionRegistry,tableSettings, environment.getSettings().getOptions().getCustomizations(), fileSelectionPanel, window);
     addAction(performApply, new ApplyPatchAction2(selectedFiles, environment.getCommandContext(), window, context));
     // The show-changes and conflict-solver actions are kept in fields so the double-click

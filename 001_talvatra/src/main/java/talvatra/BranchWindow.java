@@ -20,7 +20,7 @@ final class BranchWindow extends AbstractBackgroundPanel
   private final String windowTitle;
   private final AbstractProjectTask task;
   private final WorkingCopyContext2 workingCopy;
-  private final SettingsStore settingsStore;
+  private final FrameFactory settingsStore;
   private final ActionContext2 actionContext;
   private final ClientProvider clientProvider;
   private final ProjectFrameSettings frameSettings;
@@ -32,7 +32,7 @@ final class BranchWindow extends AbstractBackgroundPanel
                       RunnableManager runnablemanager, boolean flag, ChangeReportContext changereportcontext,
                       ValueSource valuesource, AbstractProjectTask projecttask,
                       WorkingCopyContext2 workingcopycontext, ClientProvider clientprovider,
-                      SettingsStore settingsstore, ActionContext2 actioncontext,
+                      FrameFactory settingsstore, ActionContext2 actioncontext,
                       ProjectFrameSettings projectframesettings) {
     super(runnablemanager, flag, valuesource);
     windowTitle = s;

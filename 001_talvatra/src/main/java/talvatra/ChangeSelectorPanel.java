@@ -11,7 +11,7 @@ final class ChangeSelectorPanel implements ChangeListPanel
   private final JComponent     component ;
   private ItemSelection selected ;
 
-  public ChangeSelectorPanel( CommitController commitController, ProjectEventSource eventSource, WorkspaceView workspaceView, CommitItemSource itemSource, WorkingCopyContext2 workingCopyContext, StateListener stateListener, RevisionChooserContext revisionContext, DetailContext detailContext, ValueSource valueSource )
+  public ChangeSelectorPanel( CommitController commitController, ProjectEventSource eventSource, WorkspaceView workspaceView, CommitItemSource itemSource, WorkingCopyContext2 workingCopyContext, StateListener stateListener, RevisionChooserContext revisionContext, BrowserViews detailContext, ValueSource valueSource )
   {
     editor = new ChangelistPanel( commitController, eventSource, workspaceView, itemSource, workingCopyContext, stateListener, revisionContext, detailContext, valueSource );
     combo = new ComboBoxField( CommitStrings.pathLabel(), new ItemLabelProvider2( this ) );

@@ -33,12 +33,12 @@ public class DirectoryField {
   /**
    * @return the entered path, null when the field is empty or the path is malformed
    */
-  public RepositoryPath getValue() {
+  public PathNode getValue() {
     String text = field.getTextOrNull();
     return text != null && RepositoryPath.isValid(text) ? RepositoryPath.fromString(text) : null;
   }
 
-  public RepositoryPath getPath() {
+  public PathNode getPath() {
     return getValue();
   }
 

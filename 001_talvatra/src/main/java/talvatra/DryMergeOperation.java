@@ -11,7 +11,7 @@ public final class DryMergeOperation extends AbstractProjectTask {
     private final StatusEntryFactory repoAccess;
     private final DryMergeCallback mergeCallback;
     final boolean showPreview;
-    final RepositoryContext workingCopy;
+    final WcTargetContext workingCopy;
 
     public DryMergeOperation(
             StatusEntryFactory repoAccess,
@@ -19,7 +19,7 @@ public final class DryMergeOperation extends AbstractProjectTask {
             ValueSource parent,
             DryMergeCallback mergeCallback,
             boolean showPreview,
-            RepositoryContext workingCopy) {
+            WcTargetContext workingCopy) {
         super(clientProvider, parent);
         this.repoAccess = repoAccess;
         this.mergeCallback = mergeCallback;

@@ -21,7 +21,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
   private final FileSelectionPanel contextController;
   private final MergeContext context;
   private final MergeInfo mergeInfo;
-  private final RepositoryContext mergeTarget;
+  private final WcTargetContext mergeTarget;
 
   final BrowserViews viewModel;
   private final String title;
@@ -32,7 +32,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
 
   DryMergeActions menus;
 
-  public static void open(DirectoryNode2 workingCopy, MergePlan merge, String title, RepositoryContext repositorySnapper, boolean log) {
+  public static void open(DirectoryNode2 workingCopy, MergePlan merge, String title, WcTargetContext repositorySnapper, boolean log) {
     Preconditions.check(repositorySnapper.getLocation().getUrl());
     // A view model is required only when the merge has entries.
     Preconditions.check(merge.getEntries().isEmpty() || repositorySnapper.getViewModel() != null);
@@ -49,7 +49,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
     initialize(panel, repositorySnapper.getProject().getRootUrl().getBase(), repositorySnapper.getLaunchContext());
   }
 
-  private DryMergePanel(MergeContext context, String title, List entries, MergeRelations relations, MergeInfo relation, RepositoryContext snapshot, boolean log) {
+  private DryMergePanel(MergeContext context, String title, List entries, MergeRelations relations, MergeInfo relation, WcTargetContext snapshot, boolean log) {
     super(snapshot.getFrame(), false, null);
     this.context = context;
     this.mergeInfo = relation;

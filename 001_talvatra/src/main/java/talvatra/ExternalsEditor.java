@@ -53,10 +53,10 @@ final class ExternalsEditor implements ModelSource {
 
     // getSelection() holds all table rows, not only selected ones. setExternals replaces its
     // contents and getExternals wraps it.
-    this.table.setSelection(new SelectionState());
+    this.table.setSelection(new ObservableList());
   }
 
-  public SelectionState getSelection() {
+  public ObservableList getSelection() {
     return this.table.getSelection();
   }
 
@@ -97,6 +97,18 @@ final class ExternalsEditor implements ModelSource {
     cxt.finish();
 
     return result;
+  }
+
+  public ObservableList getItems() {
+    return getSelection();
+  }
+
+  public Object getFile(final ActionPanelBase ui) {
+    return addExternal(ui);
+  }
+
+  public boolean acceptItem(final Object object, final ActionPanelBase ui) {
+    return editRow(object, ui);
   }
 
   /**

@@ -18,7 +18,7 @@ final class ExternalsEditor2 extends DefaultActionPane {
     contentPanel = new ExternalsEditor(workingCopyHolder, viewContext, projectContext, urlResolver, owner);
     setTitle(ExternalsMessages.getEditTitle());
     // The window state is taken from the working copy settings.
-    setWindowState(workingCopy.getSettings().getWindowState());
+    setWindowState(workingCopy.getSettings().getExternalsDialog());
 
     initialize();
   }

@@ -106,6 +106,17 @@ public final class HintPopup extends FilteredListHints {
     }
   }
 
+  /**
+   * Shows the hints for the word before the caret, or closes the hint list.
+   */
+  public void setPopupVisible(boolean visible) {
+    if (visible) {
+      showHints(false);
+    } else {
+      hideHintsPopup();
+    }
+  }
+
   @Override
   protected int getCaretPositionForPopup() {
     JTextComponent textComponent = getTextComponent();

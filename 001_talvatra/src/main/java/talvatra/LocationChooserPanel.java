@@ -65,7 +65,7 @@ final class LocationChooserPanel extends LocationChooser {
         }
 
         this.treeSlot = new CardPanel();
-        this.pathField = new BranchNameField(this, label);
+        this.pathField = new SelectDialog(this, label);
         ((TextFieldItem) this.pathField.getField()).setColumns2(20);
         ((TextFieldItem) this.pathField.getField()).enableAutoComplete();
         this.pathLabel = ReadOnlyField.create(message);

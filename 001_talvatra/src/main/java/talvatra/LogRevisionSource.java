@@ -37,6 +37,10 @@ public interface LogRevisionSource extends ClientContext, ActionTarget {
     return getClientProvider();
   }
 
+  default ClientProvider getRepositoryUrl() {
+    return getClientProvider();
+  }
+
   default AbstractProjectTask createRunner(AbstractProjectTask task) {
     return translateFilter(task);
   }

@@ -75,7 +75,7 @@ public final class MergeAction extends NodeAction
 					location,
 					viewContext.createSession(session),
 					context,
-					viewContext.getExecutor().getValue()
+					viewContext.getExecutor().isValid()
 			);
 		}
 		RepositoryLocation fileLocation = revisionNode.resolveLocation();

@@ -2,13 +2,13 @@ package talvatra;
 
 public final class MergeAction4
         extends ConditionalAction {
-    private final LogCache logCache;
+    private final WindowCache logCache;
     private final MergeOptionsProvider settings;
     private final RevisionGraphUpdater changeList;
     private final TreeLogPresenterFactory conflictHandler;
     private final StateListener repositoryAccess;
     private final WindowContext messageBus;
-    private final RevisionResolver revisionResolver;
+    private final TaskQueue revisionResolver;
     private final RecursionSettingsSource pathResolver;
     private final ViewContext viewContext;
     private final RevisionChooserContext workspace;
@@ -19,17 +19,17 @@ public final class MergeAction4
      * Without unmerged revisions or a preview, the merge runs directly as a command job. Otherwise
      * a dry-merge operation runs on the executor first.
      */
-    public static void startMerge(MergeContext context, boolean hasUnmergedRevisions, boolean isPreview, Context ctx, RepositoryContext repositoryInfo) {
+    public static void startMerge(MergeContext context, boolean hasUnmergedRevisions, boolean isPreview, Context ctx, WcTargetContext repositoryInfo) {
         if (!hasUnmergedRevisions) {
             CommandJob.run(ctx, context, Messages.get("Merge", true));
         } else {
-            DryMergeOperation operation = new DryMergeOperation(ctx.getRepositoryAccess(), ctx.getClientProvider(), ctx.getValueSource(), context, isPreview, repositoryInfo);
+            DryMergeOperation operation = new DryMergeOperation(ctx.getStatusEntryFactory(), ctx.getClientProvider(), ctx.getValueSource(), context, isPreview, repositoryInfo);
             ctx.getExecutor().execute(operation);
         }
     }
 
-    public MergeAction4(ActionContext actionContext, WindowContext messageBus, RecursionSettingsSource pathResolver, ViewContext viewContext, RevisionChooserContext workspace, LogCache logCache,
-                        AuthProvider statusProvider, RevisionResolver revisionResolver, MergeOptionsProvider settings, RevisionGraphUpdater changeList, Context ctx,
+    public MergeAction4(ActionContext actionContext, WindowContext messageBus, RecursionSettingsSource pathResolver, ViewContext viewContext, RevisionChooserContext workspace, WindowCache logCache,
+                        AuthProvider statusProvider, TaskQueue revisionResolver, MergeOptionsProvider settings, RevisionGraphUpdater changeList, Context ctx,
                         TreeLogPresenterFactory conflictHandler, StateListener repositoryAccess) {
         super(actionContext, ctx);
         this.messageBus = messageBus;
@@ -95,14 +95,14 @@ public final class MergeAction4
         // same panel state.
         this.mergePanel.applyChanges();
         MergeResult result = this.mergePanel.createResult(node, valueSource);
-        RepositoryContext repositoryInfo = new RepositoryContext(this.context,
+        WcTargetContext repositoryInfo = new WcTargetContext(this.context,
                 node.getRoot().getLocation(), node.getLocation(),
                 this.revisionResolver,
                 this.messageBus,
-                this.context.getExecutor(),
+                this.context.getJobQueue(),
                 this.context.getRepositoryInfo(),
                 this.logCache,
-                this.context.getSettingsSource(),
+                this.context.getPreferences(),
                 this.changeList,
                 new LayoutAwareLabelProvider(this.context),
                 this.context,

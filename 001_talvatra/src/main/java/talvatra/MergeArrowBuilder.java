@@ -39,7 +39,7 @@ public class MergeArrowBuilder implements MergeInfoCallback {
                      List revisions,
                      MergeInfoLookup currentCache,
                      MergeInfoLookup copySourceCache,
-                     MergeEntry currentEntry) {
+                     MergeInfoEntry currentEntry) {
     // The final call after a MergeInfoTask carries no entry, so there is nothing to rebuild.
     if (currentEntry == null) {
       return;
@@ -52,7 +52,7 @@ public class MergeArrowBuilder implements MergeInfoCallback {
     final Set relatedRevisions = this.revisionIndex.getValues(currentEntry.getTarget());
     final Iterator iter = relatedRevisions.iterator();
     while (iter.hasNext()) {
-      MergeEntry oldEntry = (MergeEntry) iter.next();
+      MergeInfoEntry oldEntry = (MergeInfoEntry) iter.next();
       this.updateRevision(oldEntry, repositoryRoot, currentCache, copySourceCache);
     }
 
@@ -61,7 +61,7 @@ public class MergeArrowBuilder implements MergeInfoCallback {
     EdtChecks.runOnEdt(new ArrowRefreshTask(this));
   }
 
-  private void updateRevision(MergeEntry currentUpdate,
+  private void updateRevision(MergeInfoEntry currentUpdate,
                               RepositoryLocation repositoryRoot,
                               MergeInfoLookup currentCache,
                               MergeInfoLookup copySourceCache) {
@@ -101,7 +101,7 @@ public class MergeArrowBuilder implements MergeInfoCallback {
   /**
    * Reverse index from each location the mergeinfo names back to the entry; update reads it.
    */
-  private static void registerRelated(MergeEntry currentEntry, Set relatedRevisions, MultiValueMap relationsIndex) {
+  private static void registerRelated(MergeInfoEntry currentEntry, Set relatedRevisions, MultiValueMap relationsIndex) {
     final Iterator iter = relatedRevisions.iterator();
     while (iter.hasNext()) {
       FixedRevisionLocation relatedLocation = (FixedRevisionLocation) iter.next();

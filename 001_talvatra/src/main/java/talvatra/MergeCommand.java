@@ -8,14 +8,14 @@ public final class MergeCommand extends ConditionalAction {
 
   private static final Logger2 MERGE_COMMAND_KEY = LoggerFactory2.getLogger("talvatra.command.merge");
 
-  private final WorkingCopyCache workingCopyCache;
+  private final TaskQueue workingCopyCache;
   private final PatchUrlsSettingsProvider mergeOptionsStore;
   private final RevisionGraphUpdater conflictHandler;
   private final WindowContext repositoryAccess;
 
   private final ViewContext revisionChooser;
   private final RevisionChooserContext sourceSelector;
-  private final ProgressListener progressListener;
+  private final WindowCache progressListener;
 
   private LumpMergeDialog dialog;
 
@@ -23,8 +23,8 @@ public final class MergeCommand extends ConditionalAction {
                       WindowContext repositoryAccess,
                       ViewContext revisionChooser,
                       RevisionChooserContext sourceSelector,
-                      ProgressListener progressListener,
-                      WorkingCopyCache workingCopyCache,
+                      WindowCache progressListener,
+                      TaskQueue workingCopyCache,
                       PatchUrlsSettingsProvider mergeOptionsStore,
                       RevisionGraphUpdater conflictHandler,
                       Context context) {
@@ -100,17 +100,17 @@ public final class MergeCommand extends ConditionalAction {
     try {
       ReintegrateMergeOperation mergeOperation = dialog.createOperation(workingCopyEntry);
 
-      RepoPath root = workingCopyEntry.getRoot();
-      RepositoryContext repositoryContext = new RepositoryContext(
+      RootNode root = workingCopyEntry.getRoot();
+      WcTargetContext repositoryContext = new WcTargetContext(
         context,
         root.getLocation(),
         workingCopyEntry.getLocation(),
         workingCopyCache,
         repositoryAccess,
-        context.getRepository(),
+        context.getJobQueue(),
         context.getRepositoryInfo(),
         progressListener,
-        context.getSettings(),
+        context.getPreferences(),
         conflictHandler,
         new LayoutAwareLabelProvider(context),
         context,

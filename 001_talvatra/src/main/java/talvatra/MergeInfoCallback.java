@@ -11,5 +11,5 @@ public interface MergeInfoCallback {
               List entries,
               MergeInfoLookup currentCache,
               MergeInfoLookup copySourceCache,
-              MergeEntry currentEntry);
+              MergeInfoEntry currentEntry);
 }

@@ -63,7 +63,7 @@ class MergeInfoTask extends AbstractProjectTask {
     final ArrayList result = new ArrayList();
     final CancellableIterator iter = new CancellableIterator(this.revisions, executionSettings);
     while (iter.hasNext()) {
-      final MergeEntry entry = (MergeEntry) iter.next();
+      final MergeInfoEntry entry = (MergeInfoEntry) iter.next();
       final RepositoryLocation location = entry.getTarget().getLocation();
       final long revision = entry.getTarget().getRevision();
 

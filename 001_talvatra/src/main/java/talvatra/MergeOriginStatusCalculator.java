@@ -28,20 +28,20 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
     this.source = source;
     this.index = new MultiValueMap();
     for (int i = 0; i < originEntries.size(); i++) {
-      MergeEntry cv = (MergeEntry)originEntries.get(i);
+      MergeInfoEntry cv = (MergeInfoEntry)originEntries.get(i);
       FixedRevisionLocation revision = cv.getLocation();
       index.addValue(revision.getLocation(), revision);
     }
     // Keys start as null, so the first upgradeStatus for each one always writes.
     statuses = initStatusMap(index);
     for (int i = 0; i < originEntries.size(); i++) {
-      MergeEntry cv = (MergeEntry)originEntries.get(i);
+      MergeInfoEntry cv = (MergeInfoEntry)originEntries.get(i);
       upgradeStatus(cv.getLocation(), MergeStatus.MERGE_TARGET, statuses);
     }
   }
 
-  public void computeStatuses(RepositoryLocation baseUrl, List mergeEntries,
-      MergeInfoLookup mergedRevisions, MergeInfoLookup notMergedRevisions, @Nullable MergeEntry sourceRevision) {
+  public void update(RepositoryLocation baseUrl, List mergeEntries,
+      MergeInfoLookup mergedRevisions, MergeInfoLookup notMergedRevisions, @Nullable MergeInfoEntry sourceRevision) {
     // Without a source revision nothing changes and no update is posted.
     if (sourceRevision == null) {
       return;

@@ -68,7 +68,7 @@ public final class MergeRevisionScanTask extends NodeAction<LogRevisionSource> {
    */
   private static Set collectMergeSources(TreeLeaf leaf, Set relevantSources) {
     for (TreeBranch branch = leaf.getParent(); branch != null; branch = branch.getParent()) {
-      relevantSources.add(new MergeEntry(((EntryOrigin) branch.getValue()).getLocation(), ((EntryOrigin) branch.getValue()).getDeadOrigin()));
+      relevantSources.add(new MergeInfoEntry(((EntryOrigin) branch.getValue()).getLocation(), ((EntryOrigin) branch.getValue()).getDeadOrigin()));
       Iterator iter = branch.getItems().iterator();
       while (iter.hasNext()) {
         collectMergeSources((TreeLeaf) iter.next(), relevantSources);

@@ -40,8 +40,8 @@ class MergeStatusCalculator implements MergeInfoCallback {
     this.source = source;
   }
 
-  public void computeStatuses(RepositoryLocation baseUrl, List mergeEntries,
-      MergeInfoLookup mergedRevisions, MergeInfoLookup notMergedRevisions, @Nullable MergeEntry sourceRevision) {
+  public void update(RepositoryLocation baseUrl, List mergeEntries,
+      MergeInfoLookup mergedRevisions, MergeInfoLookup notMergedRevisions, @Nullable MergeInfoEntry sourceRevision) {
     // Without a source revision nothing is computed and the controller is not updated.
     if (sourceRevision == null) {
       return;
@@ -52,7 +52,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
     // The order of marks does not matter here: upgradeStatus keeps the highest rank, so a
     // MERGE_TARGET entry keeps that status within this loop.
     for (int i = 0; i < mergeEntries.size(); i++) {
-      MergeEntry cv = (MergeEntry)mergeEntries.get(i);
+      MergeInfoEntry cv = (MergeInfoEntry)mergeEntries.get(i);
       FixedRevisionLocation merge = cv.getLocation();
       upgradeStatus(merge, MergeStatus.MERGE_TARGET, revisionStatuses);
       MergeInfoSnapshot targetMerged = mergedRevisions.get(merge);
@@ -69,7 +69,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
     // NOT_MERGEABLE below.
     long selectedRev = -1L;
     for (int i = 0; i < mergeEntries.size(); i++) {
-      MergeEntry cv = (MergeEntry)mergeEntries.get(i);
+      MergeInfoEntry cv = (MergeInfoEntry)mergeEntries.get(i);
       selectedRev = Math.max(cv.getLocation().getRevision(), selectedRev);
     }
 

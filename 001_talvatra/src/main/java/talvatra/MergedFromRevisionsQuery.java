@@ -45,7 +45,7 @@ public final class MergedFromRevisionsQuery extends NodeAction {
     for (int i = 0; i < revisions.size(); i++) {
       EntryOrigin revision = (EntryOrigin)revisions.get(i);
       FixedRevisionLocation cf = revision.getLocation();
-      missing.add(new MergeEntry(cf, revision.getDeadOrigin()));
+      missing.add(new MergeInfoEntry(cf, revision.getDeadOrigin()));
       startRevision = Math.min(startRevision, cf.getRevision());
     }
     // The collected set is handed to the task as the candidate revisions to check.
@@ -64,7 +64,7 @@ public final class MergedFromRevisionsQuery extends NodeAction {
       FixedRevisionLocation from = ((EntryOrigin)parent.getValue()).getLocation();
       // Older entries are skipped, but their children are still searched.
       if (from.getRevision() >= startRevision) {
-        result.add(new MergeEntry(from, ((EntryOrigin)parent.getValue()).getDeadOrigin()));
+        result.add(new MergeInfoEntry(from, ((EntryOrigin)parent.getValue()).getDeadOrigin()));
       }
       Iterator children = parent.getItems().iterator();
       while (children.hasNext()) {

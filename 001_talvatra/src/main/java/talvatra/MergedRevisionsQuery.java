@@ -43,7 +43,7 @@ public final class MergedRevisionsQuery extends NodeAction {
     List revisions = getMergeEntries(model);
     for (int i = 0; i < revisions.size(); i++) {
       EntryOrigin probe = (EntryOrigin)revisions.get(i);
-      missing.add(new MergeEntry(probe.getLocation(), probe.getDeadOrigin()));
+      missing.add(new MergeInfoEntry(probe.getLocation(), probe.getDeadOrigin()));
     }
     MergeStatusCalculator cc = new MergeStatusCalculator(source);
     sink.execute(new MergeInfoTask(source.getBaseUrl(), missing, false, model.getRepositoryUrl(), cc, source

@@ -51,9 +51,9 @@ public class PatchApplier extends AbstractProjectTask
 	private final RepoPath targetDirectory;
 	private final StatusEntryFactory wcClient;
 	final File patchFile;
-	final RepositoryContext patchOptions;
+	final WcTargetContext patchOptions;
 
-	public PatchApplier(RepoPath targetDirectory, StatusEntryFactory wcClient, File patchFile, ClientProvider clientProvider, RepositoryContext patchOptions, ValueSource parent)
+	public PatchApplier(RepoPath targetDirectory, StatusEntryFactory wcClient, File patchFile, ClientProvider clientProvider, WcTargetContext patchOptions, ValueSource parent)
 	{
 		super(clientProvider, parent);
 		this.targetDirectory = targetDirectory;

@@ -18,7 +18,7 @@ import com.miratra.q.gui.layout.TableGridGroup;
  * a time (scanned by a ProjectScanTask on its own task queue), reloads it through its refresh
  * thread and is counted by the window manager from opening to closing.
  */
-public final class ProjectWindow extends BaseFrame implements ManagedWindow, ProjectView, ActionContainer {
+public final class ProjectWindow extends BaseFrame implements ManagedWindow, ProjectView, ActionContainer, ClientContext {
   private static final Logger2 log = LoggerFactory2.getLogger("talvatra.projectWindow");
 
   private final Project2 application;
@@ -263,6 +263,10 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
 
   public Context getContext() {
     return context;
+  }
+
+  public ClientProvider getClientProvider() {
+    return context.getClientProvider();
   }
 
   public Context getProjectContext() {

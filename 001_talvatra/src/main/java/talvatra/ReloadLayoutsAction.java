@@ -5,6 +5,7 @@ package talvatra;
  */
 final class RefreshLayoutsAction extends Action2 {
   private final LayoutTreeBrowser target;
+  private boolean refreshing;
 
   public RefreshLayoutsAction(final LayoutTreeBrowser target) {
     this.target = target;
@@ -13,8 +14,24 @@ final class RefreshLayoutsAction extends Action2 {
     setText("");
   }
 
+  /**
+   * The reload waits in its progress dialog until the branches are loaded, so the browser sees
+   * this flag set while it takes the loaded tree.
+   */
   @Override
   public void performAction() {
-    target.reload(true);
+    refreshing = true;
+    try {
+      target.reload(true);
+    } finally {
+      refreshing = false;
+    }
+  }
+
+  /**
+   * True while a reload started by this action runs.
+   */
+  public boolean isRefreshing() {
+    return refreshing;
   }
 }

@@ -48,7 +48,7 @@ final class RevisionGraphTask implements SimpleCommand {
       RepositoryLocation location = revisionPath.getLocation();
       // Resolving before building means the graph starts from the location as it exists in the
       // repository cache.
-      FixedRevisionLocation target = repository.getRevisionCache().resolve(location, true);
+      TagBranchLayout target = repository.getRevisionCache().getLayout(location, true);
       RepositoryLocation resolvedLocation = LogTask.resolveRepositoryUrl(baseLocation, target);
 
       RevisionLocation start = RevisionLocation.ofNullable(location, revision);

@@ -46,7 +46,7 @@ public final class SelectionStatusUpdater implements ComponentProvider2 {
                     selectedFile = firstSelected.getLocation().toFile();
                     selectedUrl = firstSelected.getUrlInfo();
 
-                    selectedVersionedNode = TreeUtil.findFirstVersioned((WorkingCopyEntry) firstSelected);
+                    selectedVersionedNode = TreeUtil.findFirstVersioned((VersionedNode) firstSelected);
                     if (selectedVersionedNode != null) {
                         // Path from the selected entry to its first versioned node, used below for
                         // the unversioned text.

@@ -34,6 +34,7 @@ public final class SessionContext2 implements FormatterProvider, LayoutProvider
 	private final WorkspaceHub hub;
 	private final ActionContext2 actionContext;
 	private final ManagerHolder managerHolder;
+	private WorkspaceView workspaceView;
 
 	public SessionContext2(Environment environment, ServerSettings serverSettings, FileConsumer fileConsumer,
 						   WindowContext windowContext, Preferences preferences, LayoutStore layoutStore,
@@ -237,7 +238,9 @@ public final class SessionContext2 implements FormatterProvider, LayoutProvider
 
 	public WorkspaceView getWorkspaceView()
 	{
-		return hub;
+		if (workspaceView == null)
+			workspaceView = new WorkspaceView(hub, commitFactories);
+		return workspaceView;
 	}
 
 	public ManagerHolder getManagerHolder()

@@ -10,7 +10,7 @@ final class SingleChangePanel implements ChangeListPanel
   private final JComponent component ;
   private ItemSelection    selected ;
 
-  public SingleChangePanel( CommitController commitController, ProjectEventSource eventSource, WorkspaceView workspaceView, CommitItemSource itemSource, WorkingCopyContext2 workingCopyContext, StateListener stateListener, RevisionChooserContext revisionContext, DetailContext detailContext, ValueSource valueSource )
+  public SingleChangePanel( CommitController commitController, ProjectEventSource eventSource, WorkspaceView workspaceView, CommitItemSource itemSource, WorkingCopyContext2 workingCopyContext, StateListener stateListener, RevisionChooserContext revisionContext, BrowserViews detailContext, ValueSource valueSource )
   {
     this.editor = new ChangelistPanel( commitController, eventSource, workspaceView, itemSource, workingCopyContext, stateListener, revisionContext, detailContext, valueSource );
     this.component = this.editor.getComponent();

@@ -41,7 +41,7 @@ final class SvnExternalDialog extends EntryEditDialog<ExternalDefinition> implem
       updateState();
 
       try {
-        RepositoryPath path = localPathField.getPath();
+        PathNode path = localPathField.getPath();
         // An empty local path is not checked here.
         if (path != null) {
           // If the externals parser rejects the path, its message becomes the validation message.
@@ -52,8 +52,8 @@ final class SvnExternalDialog extends EntryEditDialog<ExternalDefinition> implem
         throw new ValidationException(e.getMessage());
       }
     }
-    else if (element == urlField.getComponent()) {
-      String url = urlField.getUrl();
+    else if (element == urlField.getField()) {
+      String url = urlField.getPathString();
       // The URL is required.
       if (Strings.isEmpty(url))
         throw new ValidationException("Please enter or select the URL for the external.");
@@ -73,7 +73,7 @@ final class SvnExternalDialog extends EntryEditDialog<ExternalDefinition> implem
    */
   @Override
   protected void validateEntry(ExternalDefinition external) throws ValidationException {
-    RepositoryPath path = localPathField.getPath();
+    PathNode path = localPathField.getPath();
     if (path == null)
       return;
 
@@ -83,22 +83,22 @@ final class SvnExternalDialog extends EntryEditDialog<ExternalDefinition> implem
 
   @Override
   protected void onWindowOpened() {
-    localPathField.getComponent().requestFocus(true);
+    localPathField.getComponent().setFocus(true);
   }
 
   @Override
   protected void populateFields(ExternalDefinition external) {
     localPathField.setPath(external.getPath());
 
-    urlField.setUrl(external.getUrl());
+    urlField.setText(external.getUrl(), null);
 
-    revisionField.setRevision(external.getRevision());
+    revisionField.setRevisionValue(external.getRevision());
     // The peg revision is shown separately only when it differs from the revision. If both are
     // equal or both are null, the field is cleared.
     if (!CompareUtils.equalsNullSafe(external.getRevision(), external.getPegRevision()))
-      urlField.setPegRevision(Revision2.of(external.getPegRevision()));
+      urlField.setPath(Revision2.of(external.getPegRevision()));
     else
-      urlField.setPegRevision((Revision2) null);
+      urlField.setPath((Revision2) null);
   }
 
   @Override
@@ -107,15 +107,15 @@ final class SvnExternalDialog extends EntryEditDialog<ExternalDefinition> implem
       external = new ExternalDefinition();
 
     external.setPath(localPathField.getPath());
-    external.setUrl(urlField.getUrl());
+    external.setUrl(urlField.getPathString());
 
     // A peg revision given in the URL field takes priority. Otherwise the peg equals the chosen
     // revision. For example, URL peg 120 with revision 150 gives peg 120 and revision 150; with no
     // URL peg, both are 150.
-    Revision2 revision2 = urlField.getPegRevision();
-    Long pegRevision = revisionField.getRevision();
+    Revision2 revision2 = urlField.getPath();
+    Long pegRevision = revisionField.getRevisionValue();
 
-    external.setPegRevision(revision2 != null ? Revision2.toNumber(revision2, null) : pegRevision);
+    external.setPegRevision(revision2 != null ? Revision2.numberOrDefault(revision2, null) : pegRevision);
     external.setRevision(pegRevision);
 
     // The fields have already been validated, so a parse failure here is treated as an unexpected
@@ -133,7 +133,7 @@ final class SvnExternalDialog extends EntryEditDialog<ExternalDefinition> implem
    */
   public RevisionLocation getSelection() {
     try {
-      return urlField.getLocation(false);
+      return urlField.resolveTarget(false);
     } catch (InvalidFormatException e) {
       return null;
     }
@@ -156,7 +156,7 @@ final class SvnExternalDialog extends EntryEditDialog<ExternalDefinition> implem
    * Returns null when no branch or tag layout matches the location.
    */
   public BranchTagResolver getRevisionInfo(RepositoryLocation location) {
-    TagBranchLayout layout = projectContext.getProject().getBranchTagLayouts().findLayout(location, true);
+    TagBranchLayout layout = projectContext.getRepositoryHolder().getLayoutStore().findLayout(location, true);
     return layout != null ? layout.getResolver() : null;
   }
 
@@ -182,9 +182,9 @@ final class SvnExternalDialog extends EntryEditDialog<ExternalDefinition> implem
     layouts.addRowBetweenComponents();
     layouts.addRowNoStretch();
 
-    layouts.add(localPathField.getComponent(), 0, 0);
-    layouts.add(urlField, 2, 0);
-    layouts.add(revisionField, 4, 0);
+    layouts.addEditor(localPathField.getComponent(), 0, 0);
+    layouts.addEditor(urlField, 2, 0);
+    layouts.addEditor(revisionField, 4, 0);
 
     return layouts.getContainer();
   }
@@ -194,8 +194,8 @@ final class SvnExternalDialog extends EntryEditDialog<ExternalDefinition> implem
    */
   private void addListeners(ComponentVisitorListener listener) {
     listener.onVisit(localPathField.getComponent(), this);
-    listener.onVisit(urlField.getComponent(), this);
-    revisionField.addListeners(listener);
+    listener.onVisit(urlField.getField(), this);
+    revisionField.register(listener);
   }
 
 }

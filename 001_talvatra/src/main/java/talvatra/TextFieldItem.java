@@ -1,10 +1,16 @@
 package talvatra;
 
 import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
+
+import com.jidesoft.hints.AbstractIntelliHints;
+import com.jidesoft.hints.IntelliHints;
 
 /** Displays a simple {@link javax.swing.JTextField}. */
 public class TextFieldItem extends TextFieldBase {
@@ -16,6 +22,11 @@ public class TextFieldItem extends TextFieldBase {
 	 * Starts from the superclass default until setEnabledState changes it.
 	 */
 	private boolean enabled2 = super.isStretchable();
+
+	/**
+	 * The texts set into the field since enableAutoComplete; null while auto-complete is off.
+	 */
+	private List completions;
 
 	public TextFieldItem( /*@NotEmpty*/ String label ) {
 		super( label );
@@ -130,6 +141,63 @@ public class TextFieldItem extends TextFieldBase {
 	/** @param stretchable if {@code false}, the fields width will never change */
 	public void setEnabledState( boolean stretchable ) {
 		this.enabled2 = stretchable;
+	}
+
+	/**
+	 * From now on each edit of the text tells the listener.
+	 */
+	public void addChangeListener( MessageListener listener ) {
+		listenChanges();
+		addListener( listener );
+	}
+
+	/** @return the text as typed, untrimmed */
+	public String getRawText() {
+		return getEnteredText();
+	}
+
+	/**
+	 * From now on each text set into the field is remembered, and while the user types, the
+	 * remembered texts that start with the typed word are offered as hints.
+	 */
+	public void enableAutoComplete() {
+		if (completions != null) {
+			return;
+		}
+		completions = new ArrayList();
+		HintPopup.install( getTextComponent(), new Completer() {
+			public List complete( String prefix ) {
+				List hints = new ArrayList();
+				for (Iterator it = completions.iterator(); it.hasNext(); ) {
+					String text = (String) it.next();
+					if (text.startsWith( prefix ) && !text.equals( prefix )) {
+						hints.add( text );
+					}
+				}
+				return hints;
+			}
+		} );
+	}
+
+	/** @return whether the hint list of the auto-complete is open */
+	public boolean isPopupVisible() {
+		IntelliHints hints = AbstractIntelliHints.getIntelliHints( getTextComponent() );
+		return hints instanceof HintPopup && ((HintPopup) hints).isHintsPopupVisible();
+	}
+
+	public void setPopupVisible( boolean visible ) {
+		IntelliHints hints = AbstractIntelliHints.getIntelliHints( getTextComponent() );
+		if (hints instanceof HintPopup) {
+			((HintPopup) hints).setPopupVisible( visible );
+		}
+	}
+
+	@Override
+	public void setTextValue( String text ) {
+		if (completions != null && text != null && text.length() > 0 && !completions.contains( text )) {
+			completions.add( text );
+		}
+		super.setTextValue( text );
 	}
 
 	/**

@@ -202,7 +202,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         putModelAction(changeMasterPasswordActionId, transactionContext.getRepositoryStore().createItemSource(context), transactionModel);
 
         // The last constructor argument is passed as null.
-        putModelAction(manageLogCachesActionId, new LogCacheAction(transactionContext.getSettings(), clientContext, projectEvents, getStore(), null), transactionModel);
+        putModelAction(manageLogCachesActionId, new LogCacheAction(transactionContext.getConfig(), clientContext, projectEvents, getStore(), null), transactionModel);
 
         putModelAction(repositoryProfilesActionId, new AnnotateTargetAction(transactionContext.createView(projectEvents, context), null), transactionModel);
 

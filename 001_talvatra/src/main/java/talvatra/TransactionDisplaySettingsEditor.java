@@ -64,17 +64,17 @@ public final class TransactionDisplaySettingsEditor {
      * values between flags.
      */
     public void load(final TransactionDisplaySettings setting) {
-        authorField.setSelected(setting.isDisplayTime());
-        fileCountField.setSelected(setting.isDisplayAuthor());
-        timeField.setSelected(setting.isDisplayFileCount());
+        authorField.setSelected(setting.isDisplayAuthor());
+        fileCountField.setSelected(setting.isDisplayFileCount());
+        timeField.setSelected(setting.isDisplayTime());
         trunkBranchTagField.setSelected(setting.isDisplayTrunkBranchTag());
         alignedLayoutCheckBox.setSelected(setting.isAlignedLayout());
     }
 
     public void save(final TransactionDisplaySettings setting) {
-        setting.setDisplayTime(authorField.isSelected());
-        setting.setDisplayAuthor(fileCountField.isSelected());
-        setting.setDisplayFileCount(timeField.isSelected());
+        setting.setDisplayAuthor(authorField.isSelected());
+        setting.setDisplayFileCount(fileCountField.isSelected());
+        setting.setDisplayTime(timeField.isSelected());
         // If the checkbox is disabled, the stored trunk/branch/tag value is left unchanged.
         if (trunkBranchTagField.isEnabled()) {
             setting.setDisplayTrunkBranchTag(trunkBranchTagField.isSelected());

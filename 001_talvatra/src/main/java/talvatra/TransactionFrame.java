@@ -320,7 +320,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
         this,
         displayManager,
         toolbarSource,
-        getConfigProvider(),
+        getLocation(),
         this,
         actionFactory.addLayoutsTo(tablePanel, displayManager),
         selectionService,
@@ -349,7 +349,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
   protected void onOpen() {
     super.onOpen();
 
-    tablePanel.setShowRevisionNodes(true);
+    tablePanel.setShowEmpty(true);
 
     selectionService.addEntry(this, false);
     selectionService.startTransactions(this, RefreshMode.LOAD_ONLY, true);

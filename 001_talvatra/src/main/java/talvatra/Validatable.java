@@ -26,6 +26,11 @@ public interface Validatable {
     return isValid();
   }
 
+  /** The name the apply-patch action asks it by before it offers itself. */
+  default boolean isWorkingCopy() {
+    return isValid();
+  }
+
   default boolean refresh() {
     return isValid();
   }
