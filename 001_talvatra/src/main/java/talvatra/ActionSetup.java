@@ -220,7 +220,7 @@ final class ActionSetup {
     bind(MenuActions.locksChangeNeedsLock, new NeedsLockAction(treeModel, context));
     bind(MenuActions.locksInfo, new LockInfoAction(treeModel, settings.getFormatter().getDateTimeFormat(), context, project.getToolbarSource()));
     bind(MenuActions.locksLock, new LockAction(treeModel, context, project.getToolbarSource()));
-    bind(MenuActions.locksRefresh, new RefreshLocksAction(treeModel, fileTreePanel.getNodeSelection(), settings.getShellIntegrationSettings().getSvnserve(), context));
+    bind(MenuActions.locksRefresh, new RefreshLocksAction(treeModel, settings.getActionSettings().getRefreshSettings(), context));
     bind(MenuActions.locksUnlock, new UnlockFilesAction(treeModel, context));
     bind(MenuActions.modifyAdd, new AddFilesHandler(taskQueue, treeModel, context));
     bind(MenuActions.modifyCommit, new CommitAction(treeModel, window, taskQueue, contextSource, revisionChooserFactory, window.getSettings(), refreshThread, windowContext, cache, MessageFormatterFactory.create(project.getPreferences().getFormatter(), projectContext), window, collator, context));
@@ -289,10 +289,10 @@ final class ActionSetup {
     bind(MenuActions.queryDiffUrls, new CreatePatchAction(treeModel, taskQueue, viewContext, revisionChooserFactory, taskQueue, windowContext, projectView));
     bind(MenuActions.queryLog, new LogAction(treeModel, projectView, taskQueue, refreshThread, revisionChooserFactory, context, project.getToolbarSource()));
     bind(MenuActions.queryRevisionGraph, directoryTableEditAction);
-    bind(MenuActions.queryRemoteStateClear, ClearRemoteStateAction.create(treeModel, fileTreePanel.getNodeSelection(), window, settings.getShellIntegrationSettings().getSvnserve(), context));
+    bind(MenuActions.queryRemoteStateClear, ClearRemoteStateAction.create(treeModel, context));
     bind(MenuActions.queryRemoteStateRefresh, RefreshRemoteStateAction.create(treeModel, taskQueue, context));
     bind(MenuActions.queryRevisionInfo, nodeTableEditAction);
-    bind(MenuActions.repositoryBrowse, BrowseRepositoryAction.create(treeModel, project, context));
+    bind(MenuActions.repositoryBrowse, OpenFileAction.create(project));
     bindConverted(MenuActions.repositoryChangeMasterPassword, project.getLayoutConfig().createAction(contextSource), treeModel);
     bindConverted(MenuActions.repositoryManageLogCaches, new LogCacheAction(authProvider, window, workspace, valueSource, window), treeModel);
     bindConverted(MenuActions.repositoryProfiles, new AnnotateTargetAction(profileEditorContext, window.getContext()), treeModel);

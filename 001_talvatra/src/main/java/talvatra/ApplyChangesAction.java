@@ -63,7 +63,7 @@ public final class ApplyChangesAction extends NodeAction<TreeLogView> {
     }
     long newRev = (change.getPreviousRevision() != null) ? change.getPreviousRevision().longValue() : oldRev;
     treeView.validateSelection();
-    ClientProvider provider = treeView.getLogSource().getClientProvider();
+    ClientProvider provider = treeView.getContext().getClientProvider();
 
     ValueSource target = this.handler;
 
@@ -79,7 +79,7 @@ public final class ApplyChangesAction extends NodeAction<TreeLogView> {
       throw new UnexpectedStateException(error);
     }
     finally {
-      ops.release();
+      ops.dispose();
     }
     if (repoUrl == null) {
       return;
@@ -90,7 +90,7 @@ public final class ApplyChangesAction extends NodeAction<TreeLogView> {
       LogCacheMode.UPDATE, false);
     ChangeLoader historyFilter = new ChangeLoader(operationOptions, description.isFile(), description.getLocation());
     RepositoryLocation repositoryUrl = LogTask.resolveRepositoryUrl(validUrl,
-        treeView.getSettings().getRepositories().createRepository(repoUrl, true));
+        treeView.getSettings().getLayoutStore().findLayout(repoUrl, true));
     LogTask invertTask = new LogTask(RevisionLocation.ofNullable(repoUrl, pegRev), validUrl, repositoryUrl,
       operationOptions, options, historyFilter, provider, target);
     // The task is only queued here, so its result arrives later through the queue.

@@ -64,7 +64,7 @@ public final class ApplyPatchAction extends FilteredAction {
         RepoPath repoPath = target.getRepoPath();
         WcTargetContext commandConfiguration = new WcTargetContext(this.context, RepoPath.getRoot(repoPath), repoPath, this.patchContext, this.repository, this.context.getJobQueue(),
                 this.context.getRepositoryInfo(), this.revisionHandler, this.context.getPreferences(), null, PathFormatter2.DEFAULT, this.context, null);
-        PatchApplier applier = new PatchApplier(repoPath, this.context.getProject(), patchFile, this.context.getStatusCache(), commandConfiguration, asValueSource);
+        PatchApplier applier = new PatchApplier(repoPath, this.context.getStatusEntryFactory(), patchFile, this.context.getClientProvider(), commandConfiguration, asValueSource);
         this.context.getJobQueue().enqueue(applier);
     }
 

@@ -51,4 +51,8 @@ public interface ClientContext {
   default ClientProvider createEditor() {
     return getClientProvider();
   }
+
+  default ClientProvider getRegistry() {
+    return getClientProvider();
+  }
 }

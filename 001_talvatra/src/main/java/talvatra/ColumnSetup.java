@@ -20,6 +20,7 @@ public final class ColumnSetup {
         this.table = new ColumnTable(customProviders, model.getTable());
         this.model = model;
         this.context = context;
+        this.table.showFrom(context.getDefaults().getUiSettings().getColumns());
     }
 
     public ColumnTable getTable() {
@@ -54,6 +55,6 @@ public final class ColumnSetup {
      * discarded.
      */
     public void unregister() {
-        this.context.getDefaults().getSettings().getListeners().removeListener(this.table);
+        this.context.getDefaults().getUiSettings().getColumns().getListeners().removeListener(this.table);
     }
 }

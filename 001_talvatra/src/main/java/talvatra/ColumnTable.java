@@ -4,11 +4,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The columns of a file table, shown or hidden by their titles.
+ * The columns of a file table, shown or hidden by their titles; bound to a {@link ColumnTarget}, it
+ * follows the target's choice.
  */
-public final class ColumnTable {
+public final class ColumnTable implements ChangeListener2 {
     private final List columns;
     private final TreeComponent table;
+    private ColumnTarget target;
 
     /**
      * @param columns all {@link Column}s of the table's model, in model order
@@ -31,6 +33,21 @@ public final class ColumnTable {
                 ((FileTable) table).setColumnVisible(i, visible);
                 return;
             }
+        }
+    }
+
+    /**
+     * Shows the target's choice now and on each of its changes, until removed from its listeners.
+     */
+    public void showFrom(ColumnTarget target) {
+        this.target = target;
+        target.getListeners().addListener(this);
+        onChange();
+    }
+
+    public void onChange() {
+        for (int i = 0; i < columns.size(); i++) {
+            ((FileTable) table).setColumnVisible(i, target.isVisible(((Column) columns.get(i)).getName3()));
         }
     }
 }

@@ -81,7 +81,7 @@ public final class CommitContext
     }
 
     @NotNull
-    public Set getExtraPaths() {
+    public Set<RepoPath> getExtraPaths() {
         return Collections.unmodifiableSet(extraPaths);
     }
 

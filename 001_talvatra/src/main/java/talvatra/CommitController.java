@@ -47,7 +47,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
 
   public CommitController(final boolean trackChanges, final ChangeSetModelProvider selectionCache, final CommandExecutor taskRunner, final ProjectEventSource listener,
                           final WorkspaceView options, final RevisionChooserContext chooserContext, final ValueSource auth, final StateListener stateListener,
-                          final WindowContext windowContext, final TaskListener taskListener, final CommitContextFactory contextFactory, final boolean canLock) {
+                          final WindowContext windowContext, final FrameFactory taskListener, final CommitContextFactory contextFactory, final boolean canLock) {
     super(new DefaultErrorHandler(auth), Icons.getCommitIcon());
 
     this.trackChanges = trackChanges;
@@ -100,7 +100,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     if (set.isEmpty()) {
       Dialogs.showNotice(CommitStrings.commitWord(), CommitStrings.nothingToCommitMessage(), CommitStrings.noCommittableMessage(), auth);
       if (treeState.getActionProvider().getRoot() == null) {
-        EdtChecks.runOnEdt(new CloseDialogTask(this));
+        EdtChecks.runOnEdt(new CloseWindowTask(this));
       }
       return;
     }
@@ -108,7 +108,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     // Declining the confirmation closes the window without committing.
     if (confirm) {
       if (!Dialogs.confirm(CommitStrings.commitWord(), CommitStrings.switchedQuestion(), CommitStrings.switchedWarning(), CommitStrings.confirmLabel(), true, auth)) {
-        EdtChecks.runOnEdt(new CloseFrameTask(this));
+        EdtChecks.runOnEdt(new CloseWindowTask(this));
         return;
       }
     }
@@ -128,7 +128,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     }
 
     if (canceled) {
-      EdtChecks.runOnEdt(new CloseAppTask(this));
+      EdtChecks.runOnEdt(new CloseWindowTask(this));
       return;
     }
 

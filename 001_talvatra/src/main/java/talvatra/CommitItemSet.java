@@ -11,7 +11,7 @@ import java.util.Map;
  * Holds at most one action per location; put replaces any earlier action for the same location, so
  * the later one wins.
  */
-public final class CommitItemSet implements Iterable
+public final class CommitItemSet implements Iterable<ChangeAction>
 {
   private final Map entries = new HashMap();
 

@@ -38,17 +38,17 @@ public final class CommitWorkflowChain implements CommitContextFactory {
 
   public CommitContext2 create(
       final CommitController context,
-      final Session session,
+      final ProjectEventSource session,
       final StateListener listener,
       final RevisionChooserContext revisionContext,
       final WindowContext windowContext,
-      final TaskProgress progress,
+      final FrameFactory progress,
       final boolean showIgnored,
       final WorkspaceView view,
       final ValueSource valueSource,
       final ValueSource valueSource2,
       final ProjectEventSource dispatcher,
-      final TaskProgress progress2) {
+      final FrameFactory progress2) {
     final CommitContext2 context2 = panelFactory.create(context, session, listener, revisionContext, windowContext, progress, showIgnored, view, valueSource, valueSource2, dispatcher, progress2);
     // One mappers instance is shared by every adapter of this commit, from the innermost adapter
     // to the final delegate.

@@ -176,6 +176,25 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
     properties.put("conflict-wrk-file", wrkFile);
   }
 
+  /** The directory node the file belongs to. */
+  public NodeInfo getNode() {
+    return getParent();
+  }
+
+  /** The working status, under the name the file collectors read it by. */
+  public NodeStatus3 getStatus() {
+    return getWorkingStatus();
+  }
+
+  public RepoPath getPath() {
+    return getLocation();
+  }
+
+  /** After an update: drops the cached revision, so the file takes its directory's revision again. */
+  public void clearFlags() {
+    resetRevision();
+  }
+
   private boolean hasFlag(byte flag) {
     // True only when every bit of the mask is set.
     return (flags & flag) == flag;

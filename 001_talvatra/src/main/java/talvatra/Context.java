@@ -94,8 +94,9 @@ public interface Context extends ChangeSetModelProvider, CommandContext, Command
     return getRunnableManager();
   }
 
-  default ActionContext2 getJobManager() {
-    return getActionContext2();
+  /** The queue the export and downgrade actions hand their background jobs to. */
+  default RunnableManager getJobManager() {
+    return getRunnableManager();
   }
 
   default StatusEntryFactory getStatusEntryFactory() {

@@ -14,12 +14,11 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * copy of that URL, leaving its files in place.
  */
 public final class CreateModuleAction extends ContextualAction {
-  private final ProjectWindow window;
   private final ProjectView projectView;
 
   public CreateModuleAction(ActionContext context, ProjectWindow window, ProjectView projectView) {
     super(context);
-    this.window = Preconditions.checkNotNull(window);
+    Preconditions.checkNotNull(window);
     this.projectView = Preconditions.checkNotNull(projectView);
     context.addAction(this);
   }

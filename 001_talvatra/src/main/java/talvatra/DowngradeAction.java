@@ -47,7 +47,7 @@ public final class DowngradeAction extends ConditionalAction {
 
     // DowngradeConfirmTask is passed as the follow-up to the job, and the returned job is then
     // scheduled.
-    CommandJob job = CommandJob.run(context, new DowngradeOperation(path),
+    CommandJob job = CommandJob.create(context, new DowngradeOperation(path),
     		Messages.get("Downgrade Working Copy"), new DowngradeConfirmTask(this, file));
     context.getJobManager().schedule(job);
 	}

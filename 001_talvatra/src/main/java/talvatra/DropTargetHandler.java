@@ -168,7 +168,7 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
             return false;
         }
         Preconditions.checkNotNull(sourceNode);
-        for (Iterator I = to.getNodes().iterator(); I.hasNext();) {
+        for (Iterator I = to.getChangeSets().iterator(); I.hasNext();) {
             VirtualNode node = (VirtualNode) I.next();
             if (node.getEntry().getRoot() == sourceNode.getRoot()) {
                 return true;
@@ -335,8 +335,8 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
 
         WorkingCopy lister = actions.getWorkingCopy();
         ChangeSetOperation operation = new ChangeSetOperation(lister, actions.getWorkingCopy(),
-                actions.getTaskFactory(), actions.getHost(), actions.getSelectionFilter());
-        operation.assignTo(lister.getChangeSet(), nodes, to, lister);
+                actions.getClientProvider(), actions.getRunnableManager(), actions.getValueSource());
+        operation.applyAssign(lister.getChangeSet(), nodes, to, lister);
     }
 
     private Action2 createDropMenuItem(RepoPath target, List sources, boolean move) {

@@ -17,7 +17,7 @@ final class EventForwarder implements ResultListener {
   /**
    * When forwarding is disabled the change set is dropped without a refresh.
    */
-  public void onChange(ChangeSet2 changeSet, ExecutionSettings notifier) {
+  public void onResult(ChangeSet2 changeSet, ExecutionSettings notifier) {
     if (forwardEvents) {
       target.refreshRemote(changeSet);
     }

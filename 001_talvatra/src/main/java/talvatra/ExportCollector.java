@@ -22,7 +22,7 @@ final class ExportCollector extends FileCollector {
    */
   @Override
   public List collect(boolean exportUnversioned, boolean exportExternals) {
-    Session traversal = nodeTree.lock();
+    Session traversal = nodeTree.getTree();
     try {
       return collectFiles(node, traversal, exportUnversioned, exportExternals, new ArrayList());
     }
@@ -64,5 +64,21 @@ final class ExportCollector extends FileCollector {
     }
 
     return files;
+  }
+
+  /**
+   * Adds the directory itself and everything below it, as collectFiles orders a versioned one.
+   */
+  private static void addFilesRecursively(File file, List files) {
+    files.add(file);
+    File[] children = file.listFiles();
+    if (children == null)
+      return;
+    for (int i = 0; i < children.length; i++) {
+      if (children[i].isDirectory())
+        addFilesRecursively(children[i], files);
+      else
+        files.add(children[i]);
+    }
   }
 }

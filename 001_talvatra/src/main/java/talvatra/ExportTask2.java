@@ -26,12 +26,12 @@ final class ExportTask2 extends AbstractProjectTask {
 
 		ChangeSet2 changes = new ChangeSet2();
     // The root is marked as updated so the scan reads it again.
-    changes.onPathUpdated(tree.getRootPath(), Boolean.TRUE);
-    RootNode root = localTree.scanNode(RootNode.of(new NodeSource(), new PathUtils(tree.getRootPath().getFile(), null)), new Entries(Collections.emptyList()), changes, new ForwardingLogger(executionSettings), cancelFlag, true);
+    changes.onPathUpdated(tree.getLocation(), Boolean.TRUE);
+    RootNode root = localTree.scanNode(RootNode.of(new NodeSource(), new PathUtils(tree.getLocation().getFile(), null)), new Entries(Collections.emptyList()), changes, new ForwardingLogger(executionSettings), cancelFlag, true);
 
-    Session traversal = root.lock();
+    Session traversal = root.getTree();
     try {
-      NodeInfo node = TreeUtil.findNodeInRoot(root, url);
+      NodeInfo node = TreeUtil.findNodeByKey(root, url);
       // An unknown url fails here, before anything is exported.
       if (node == null)
         throw new ClientException("There is no subdirectory " + url + " to export.");
@@ -43,6 +43,6 @@ final class ExportTask2 extends AbstractProjectTask {
     }
 
     // The result task reports its progress into a sub-range of this task's progress.
-    result.execute(ProgressUpdate.subRange(executionSettings, 1L, 2L), cancelFlag);
+    result.execute(SubProgress.create(executionSettings, 1L, 2L), cancelFlag);
   }
 }

@@ -368,7 +368,7 @@ final class LocationChooserPanel extends LocationChooser {
      * the current choice. Refreshing before showing the name card keeps the label current.
      */
     final void updateEnabledState() {
-        this.pathField.setEnabled(this.kindSelector.isEnabledFor(LocationChooserPanel.TRUNK_LABEL) && this.kindSelector.getValue() != LocationChooserPanel.TRUNK_LABEL);
+        this.pathField.setEnabled2(this.kindSelector.isEnabledFor(LocationChooserPanel.TRUNK_LABEL) && this.kindSelector.getValue() != LocationChooserPanel.TRUNK_LABEL);
         this.pathLabel.setEnabled(this.kindSelector.getValue() != OTHER_LABEL);
         if (this.kindSelector.getValue() == OTHER_LABEL) {
             this.treeSlot.showCard(this.branchPanel);

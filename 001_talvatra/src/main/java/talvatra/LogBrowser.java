@@ -124,6 +124,18 @@ public final class LogBrowser implements RevisionHolder {
   }
 
   /**
+   * The URL of the location the browser shows, or null while none is selected.
+   */
+  public String getUrl() {
+    try {
+      final RevisionLocation target = this.source.getSelection();
+      return target != null ? target.getLocation().toString() : null;
+    } catch (InvalidFormatException e) {
+      return null;
+    }
+  }
+
+  /**
    * Returns false after showing an error, or when the dialog is cancelled. revision, title,
    * revisionName and revisionSpec change only on confirmation.
    */

@@ -22,7 +22,7 @@ public final class MarkReplacedHandler extends ConditionalAction {
   @Override
   protected void run(ActionContext actionContext, TargetSet targets) {
     // Only the first target is used, and the dialog names its selection.
-    if (!Dialogs.confirm(ReplaceStrings.title(), ReplaceStrings.message(targets.first().getSelection().getName()), null, ReplaceStrings.yesButton(), ReplaceStrings.noButton(), false, context.getSettings())) {
+    if (!Dialogs.confirm(ReplaceStrings.title(), ReplaceStrings.message(targets.first().getName()), null, ReplaceStrings.yesButton(), ReplaceStrings.noButton(), false, context.getSettings())) {
       return;
     } else {
       markReplaced(Collections.singletonList(targets.first()));

@@ -3,6 +3,8 @@ package talvatra;
 import java.util.List;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Marks each selected entry as replaced, one working-copy client call per entry.
  */
@@ -19,10 +21,10 @@ final class MarkReplacedTask extends PerItemCommand {
     }
 
     @Override
-    protected void processEntry(RepoPath pathInfo, ClientFactory provider, WorkingCopyListener wc, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 flag) {
+    protected void processEntry(RepoPath pathInfo, ClientFactory provider, WorkingCopyListener wc, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 flag) throws SVNException {
         log.info("Marking as replaced " + pathInfo);
         // The event handler is tied to these settings and this cancel flag, so progress and
         // cancellation apply to this call.
-        provider.createWCClient(wc.createEventHandler(settings, flag)).doMarkReplaced(pathInfo.getPath());
+        provider.createWCClient(wc.createEventHandler(settings, flag)).doMarkReplaced(pathInfo.getFile());
     }
 }

@@ -24,7 +24,7 @@ public final class MergeAction4
             CommandJob.run(ctx, context, Messages.get("Merge", true));
         } else {
             DryMergeOperation operation = new DryMergeOperation(ctx.getStatusEntryFactory(), ctx.getClientProvider(), ctx.getValueSource(), context, isPreview, repositoryInfo);
-            ctx.getExecutor().execute(operation);
+            ctx.getCommandExecutor().execute(operation);
         }
     }
 

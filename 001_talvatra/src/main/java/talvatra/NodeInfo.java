@@ -237,6 +237,19 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     return this.switched && this.status != null;
   }
 
+  /** True once a status has reported the directory itself, with its own revision (isScanned). */
+  public final boolean isLoaded() {
+    return isScanned();
+  }
+
+  /**
+   * After an update of the directory above: drops the cached revision of a directory no status has
+   * reported yet, so it takes its parent's revision again (VersionedNode.getRevision).
+   */
+  public final void reload() {
+    resetRevision();
+  }
+
   public final boolean isAvailable() {
     return isScanned();
   }

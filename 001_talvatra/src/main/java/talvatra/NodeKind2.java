@@ -41,6 +41,8 @@ public final class NodeKind2 {
   /** The directory states the status icons (NodeStatus4) tell apart beside the ones above. */
   public static final NodeKind2 REMOVED_SCHEDULED = new NodeKind2("removed-scheduled", true, true);
   public static final NodeKind2 INCOMPLETE_OTHER = new NodeKind2("incomplete-other", true, true);
+  /** No directory has this kind: a kind set of FILE alone admits file targets only (MarkReplacedTask). */
+  public static final NodeKind2 FILE = new NodeKind2("file", false, false);
   /** The names other users give the states above. */
   public static final NodeKind2 NORMAL = UNCHANGED;
   public static final NodeKind2 CONFLICTED = CONFLICT;
@@ -61,6 +63,14 @@ public final class NodeKind2 {
   public static final NodeKind2 modified = MODIFIED;
   public static final NodeKind2 remoteOnly = REMOTE;
   public static final NodeKind2 DELETED = REMOVED;
+  /** A property modification and a merged change count as a modification here. */
+  public static final NodeKind2 PROPERTIES_MODIFIED = MODIFIED;
+  public static final NodeKind2 MERGED = MODIFIED;
+  public static final NodeKind2 TREE_CONFLICTED = TREE_CONFLICT;
+  /** A plain versioned directory without local changes: what drag and drop moves and assigns. */
+  public static final NodeKind2 DIRECTORY = UNCHANGED;
+  /** A directory holding a working copy of its own (an external), exported only with externals. */
+  public static final NodeKind2 external = NESTED_ROOT;
   /**
    * Reads the registry at this point, so a constant declared below would be missing from the set.
    */
@@ -71,6 +81,8 @@ public final class NodeKind2 {
   public static final Set visibleStates = VERSIONED;
   public static final Set NON_ADDED_VERSIONED = minus(VERSIONED, ADDED, COPIED, REPLACED);
   public static final Set PRESENT = minus(VERSIONED, MISSING, REMOVED);
+  /** The directories a directory may be dropped on (moved or copied into): present and not conflicted. */
+  public static final Set DROP_TARGET_KINDS = of(UNCHANGED, MODIFIED, ADDED, COPIED, REPLACED, HISTORY_SCHEDULED);
   /** The kind sets a selection's flags (TargetFlags) test: versioned, in the repository, present. */
   public static final Set KINDS_A = VERSIONED;
   public static final Set KINDS_B = NON_ADDED_VERSIONED;
@@ -154,6 +166,16 @@ public final class NodeKind2 {
 
   public boolean isTracked() {
     return this.tracked;
+  }
+
+  /** True for the root of a working copy of its own below the project's one (Help > Downgrade). */
+  public boolean isWorkingCopyRoot() {
+    return this == NESTED_ROOT;
+  }
+
+  /** True for a directory that may be the source of a move the move detection looks for: missing. */
+  public boolean isCandidate() {
+    return this == MISSING;
   }
 
   private static Set collectVersioned() {

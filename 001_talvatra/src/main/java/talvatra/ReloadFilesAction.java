@@ -51,9 +51,9 @@ public final class ReloadFilesAction extends ContextualAction {
     }
 
     private void reloadIfNeeded(final FileTreePanel panel, final RefreshThread refresher) {
-        final Entries entries = this.statusProvider.getProjectContext().getEntries();
+        final Entries entries = this.statusProvider.getWorkingCopy().getStatusSource();
         // Reloads when no entries are loaded or when they do not contain the selected nodes.
-        if (entries == null || !entries.contains(panel.getSelectedNodes())) {
+        if (entries == null || !entries.containsAll(panel.getSelectedNodes())) {
             refresher.reloadRecursive();
         }
     }

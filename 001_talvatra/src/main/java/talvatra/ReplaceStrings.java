@@ -41,4 +41,22 @@ public final class ReplaceStrings {
         return "Mark";
     }
 
+    // The names the Mark Replaced action (MarkReplacedHandler) asks by; each leads to the text above.
+    public static String title() {
+        return getCaption();
+    }
+
+    /** The question naming what is marked (a target's name, or the items' common directory). */
+    public static String message(Object subject) {
+        return getConfirmation(String.valueOf(subject));
+    }
+
+    public static String yesButton() {
+        return getButtonText();
+    }
+
+    public static String noButton() {
+        return Messages2.getCancelLabel();
+    }
+
 }

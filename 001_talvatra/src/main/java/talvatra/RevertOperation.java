@@ -44,7 +44,7 @@ public final class RevertOperation implements CommandTask {
                 // scan.
                 if (this.depth != SvnDepth2.INFINITY) {
                     PathContext context = PathContext.of(path);
-                    statusScanner.doStatus(path.getFile(), RepoPath.revisionOf(path), this.depth.toSvnDepth(), new DefaultSVNStatusScannerOptions(false, false, false, false, false, true, true), new RevertStatusHandler(context, renameTracker), null, null);
+                    statusScanner.doStatus(path.getFile(), RepoPath.isRemote(path), this.depth.toSvnDepth(), new DefaultSVNStatusScannerOptions(false, false, false, false, false, true, true), new RevertStatusHandler(context, renameTracker), null, null);
                 }
             } else {
                 RepoPath parent = path.getParent(false);
@@ -59,7 +59,7 @@ public final class RevertOperation implements CommandTask {
         progressHandler.reportMessage(Messages2.translate("Reverting entries"));
         List addedPaths = new LinkedList(renameTracker.getAddedFiles());
         // PathComparator gives the swaps a fixed path order.
-        Collections.sort(addedPaths, PathComparator.COMPARATOR);
+        Collections.sort(addedPaths, PathComparator.INSTANCE);
         if (!addedPaths.isEmpty()) {
             log.debug("Undoing case change for " + addedPaths);
 
@@ -76,7 +76,7 @@ public final class RevertOperation implements CommandTask {
     }
 
     static {
-        conflictStatuses = NodeStatus3.setOf(NodeStatus3.visibleStates, NodeStatus3.phantom, NodeStatus3.caseChanged);
+        conflictStatuses = NodeStatus3.union(NodeStatus3.visibleStates, NodeStatus3.phantom, NodeStatus3.caseChanged);
         treeConflictStatuses = NodeKind2.of(NodeKind2.ADDED, NodeKind2.MODIFIED, NodeKind2.TREE_CONFLICTED);
     }
 }

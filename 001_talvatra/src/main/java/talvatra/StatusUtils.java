@@ -104,6 +104,14 @@ public final class StatusUtils {
         return allStatuses;
     }
 
+    /**
+     * The repository URL of the path, as findRepositoryUrl resolves it; the scanner's lookups may
+     * fail with an SVNException.
+     */
+    public static RepositoryLocation resolveLocation(PatchTarget path, SVNStatusScanner scanner) throws SVNException {
+        return findRepositoryUrl(path, scanner);
+    }
+
     public static RepositoryLocation findRepositoryUrl(PatchTarget topPath, SVNStatusScanner scanner) {
 
         PatchTarget path = topPath;

@@ -52,7 +52,7 @@ public final class SvnCommitItem implements CommitItem2 {
     final BugtraqResolver bugtraq;
     try {
       bugtraq = BugtraqResolver.resolve(repository.getRepositoryContext().getSettings(), paths);
-    } catch (SVNException e) {
+    } catch (Exception e) {
       return null;
     }
     return bugtraq;

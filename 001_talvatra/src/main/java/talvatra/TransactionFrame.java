@@ -394,4 +394,8 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
   TransactionTreeView getTreeView() {
     return tablePanel;
   }
+
+  LogSettingsContext getLogSettings() {
+    return controller;
+  }
 }

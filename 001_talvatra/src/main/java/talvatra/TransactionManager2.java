@@ -15,6 +15,7 @@ public final class TransactionManager2 {
   private final Action2 viewBranchesTagsAction;
   private final Action2 viewAdditionalLocationsAction;
   private Map extraActions;
+  private Action2 changesView;
 
   public TransactionManager2(Project2 application, TransactionFrame view) {
     this.view = Preconditions.checkNotNull(view);
@@ -60,6 +61,18 @@ public final class TransactionManager2 {
 
   public Action2 getViewAdditionalLocationsAction() {
     return viewAdditionalLocationsAction;
+  }
+
+  /**
+   * Show Changes on the transactions view's selection, as the project window's edit action runs it
+   * there; built once.
+   */
+  public synchronized Action2 getChangesView() {
+    if (changesView == null) {
+      changesView = CompareAction3.create(view.displayManager, PathFormatter2.INSTANCE, view.getLogSettings(),
+          view.getLogSettings().getCompareContext(), view.getRunner(), view.getLocation());
+    }
+    return changesView;
   }
 
   /**

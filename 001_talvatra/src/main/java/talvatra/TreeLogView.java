@@ -89,6 +89,13 @@ final public class TreeLogView extends SuspendableState implements LoadingListen
     return StatusTreeRoot.selectedRepository(tree.getComponent().getTree());
   }
 
+  /**
+   * An action on the selected change runs only while one is selected.
+   */
+  public void validateSelection() {
+    Preconditions.checkNotNull(getSelectedChange());
+  }
+
   public LogSettingsContext getLogSource() {
     return logSource;
   }

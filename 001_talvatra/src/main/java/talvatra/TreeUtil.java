@@ -219,7 +219,7 @@ public final class TreeUtil {
     }
     for (Iterator iterator = session.getConflictEntries(frameNode).iterator(); iterator.hasNext();) {
       ConflictEntry entry = (ConflictEntry) iterator.next();
-      if (entry.getLocation().getPath().equals(key)) {
+      if (entry.getLocation().getRepositoryPath().equals(key)) {
         return entry;
       }
     }

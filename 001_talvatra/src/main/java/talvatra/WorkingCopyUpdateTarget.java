@@ -12,7 +12,7 @@ public final class WorkingCopyUpdateTarget implements UpdateTarget {
    * path if anything under it is modified.
    */
   private static void notifyEntry(NodeInfo node, ScanListener2 listener, SvnDepth2 depth) {
-    Session tree = node.getRoot().acquireTree();
+    Session tree = node.getRoot().getTree();
     try {
       if (depth == SvnDepth2.IMMEDIATES || depth == SvnDepth2.INFINITY) {
         boolean changed = updateSubtree(node, tree);
@@ -24,7 +24,7 @@ public final class WorkingCopyUpdateTarget implements UpdateTarget {
         }
       }
       else {
-        listener.onPathUpdated(node.getPath());
+        listener.onPathUpdated(node.getPath(), null);
       }
     }
     finally {
@@ -52,7 +52,7 @@ public final class WorkingCopyUpdateTarget implements UpdateTarget {
       revisionListener.onPathRemoved(parent, null);
     }
 
-    NodeInfo entry = TreeUtil.findNodeByPath(wcContext.getNodes(), location);
+    NodeInfo entry = TreeUtil.findNodeInRoot(wcContext.getNodes(), location);
     if (entry != null) {
       // Update the node
       notifyEntry(entry, revisionListener, depth);

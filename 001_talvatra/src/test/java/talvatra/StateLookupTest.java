@@ -42,22 +42,17 @@ public class StateLookupTest {
 
   @Test(timeout = 120000)
   public void changedFileIsReportedAndDirectoryCached() throws Exception {
-    // The scanner reads working copies in the Subversion 1.6 format.
-    System.setProperty("svnkit.wc.17", "false");
     final File wc = tmp.newFolder("wc");
     final File changed = new File(wc, "a.txt");
     final File same = new File(wc, "b.txt");
-    try {
-      final SVNURL url = SVNRepositoryFactory.createLocalRepository(tmp.newFolder("repo"), true, false);
-      final SVNClientManager svn = SVNClientManager.newInstance();
-      svn.getUpdateClient().doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
-      write(changed, "one\n");
-      write(same, "one\n");
-      svn.getWCClient().doAdd(new File[] {changed, same}, false, false, false, SVNDepth.EMPTY, false, false, false);
-      svn.getCommitClient().doCommit(new File[] {wc}, false, "add", null, null, false, false, SVNDepth.INFINITY);
-    } finally {
-      System.clearProperty("svnkit.wc.17");
-    }
+    final SVNURL url = SVNRepositoryFactory.createLocalRepository(tmp.newFolder("repo"), true, false);
+    // The program's client options: working copies in the format the status scanner reads.
+    final SVNClientManager svn = SVNClientManager.newInstance(ClientOptions.getDefault());
+    svn.getUpdateClient().doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+    write(changed, "one\n");
+    write(same, "one\n");
+    svn.getWCClient().doAdd(new File[] {changed, same}, false, false, false, SVNDepth.EMPTY, false, false, false);
+    svn.getCommitClient().doCommit(new File[] {wc}, false, "add", null, null, false, false, SVNDepth.INFINITY);
     write(changed, "two\n");
     final File outside = new File(tmp.newFolder("plain"), "c.txt");
     write(outside, "text\n");

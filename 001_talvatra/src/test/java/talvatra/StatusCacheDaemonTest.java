@@ -37,20 +37,14 @@ public class StatusCacheDaemonTest {
 
   @Test(timeout = 120000)
   public void daemonAnswersStatusQueriesOnItsCommandPort() throws Exception {
-    // The scanner reads working copies in the Subversion 1.6 format.
-    System.setProperty("svnkit.wc.17", "false");
     File wc = tmp.newFolder("wc");
     File file = new File(wc, "a.txt");
-    try {
-      SVNURL url = SVNRepositoryFactory.createLocalRepository(tmp.newFolder("repo"), true, false);
-      SVNClientManager svn = SVNClientManager.newInstance();
-      svn.getUpdateClient().doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
-      write(file, "one\n");
-      svn.getWCClient().doAdd(file, false, false, false, SVNDepth.EMPTY, false, false);
-      svn.getCommitClient().doCommit(new File[] {wc}, false, "add", null, null, false, false, SVNDepth.INFINITY);
-    } finally {
-      System.clearProperty("svnkit.wc.17");
-    }
+    SVNURL url = SVNRepositoryFactory.createLocalRepository(tmp.newFolder("repo"), true, false);
+    SVNClientManager svn = SVNClientManager.newInstance();
+    svn.getUpdateClient().doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+    write(file, "one\n");
+    svn.getWCClient().doAdd(file, false, false, false, SVNDepth.EMPTY, false, false);
+    svn.getCommitClient().doCommit(new File[] {wc}, false, "add", null, null, false, false, SVNDepth.INFINITY);
     write(file, "two\n");
 
     File home = tmp.newFolder("home");

@@ -1,0 +1,166 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.tmatesoft.svn.core.ISVNLogEntryHandler;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNLogEntry;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
+import org.tmatesoft.svn.core.wc.ISVNEventHandler;
+import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNEvent;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+import org.tmatesoft.svn.core.wc.SVNStatusType;
+
+/**
+ * Modify > Commit: a packet's items prepare the working copy (an unversioned file is added) and
+ * are committed with the packet's message in one revision; the plug-ins' step after the commit
+ * gets the committed paths.
+ */
+public class CommitExecutorTest {
+  private File dir;
+  private SVNURL url;
+  private ClientFactory client;
+  private RepoPath root;
+
+  @Before
+  public void setUp() throws IOException, SVNException {
+    FSRepositoryFactory.setup();
+    dir = Files.createTempDirectory("commitexecutor").toFile();
+    System.setProperty("talvatra.home", new File(dir, "home").getPath());
+    url = SVNRepositoryFactory.createLocalRepository(new File(dir, "repo"), true, false);
+    File imported = new File(dir, "import");
+    assertTrue(imported.mkdirs());
+    write(new File(imported, "a.txt"), "a\n");
+    SVNClientManager setup = SVNClientManager.newInstance();
+    setup.getCommitClient().doImport(imported, url, "import", null, false, false, SVNDepth.INFINITY);
+    setup.dispose();
+
+    ClientProviderTest.NoAuthentication authentication = new ClientProviderTest.NoAuthentication();
+    ClientOptions options = ClientOptions.create();
+    options.setAuthenticationManager(authentication);
+    client = ContextFactory.create(options, authentication, null, new NoOpLocationListener()).getClientFactory();
+    File wc = new File(dir, "wc");
+    client.createUpdateClient(null).doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+    root = new RepoPath(RepositoryPath.ROOT, new PathUtils(wc, null));
+  }
+
+  @After
+  public void tearDown() {
+    if (client != null) {
+      client.dispose();
+    }
+    System.clearProperty("talvatra.home");
+    delete(dir);
+  }
+
+  @Test
+  public void commitsThePacketsWithTheirMessage() throws Exception {
+    final RepoPath modified = RepoPath.child(root, "a.txt");
+    final RepoPath unversioned = RepoPath.child(root, "c.txt");
+    write(modified.getFile(), "changed\n");
+    write(unversioned.getFile(), "new\n");
+    final List items = Arrays.asList(new CommittableChange(LocationEntry2.of(modified, false), ChangeKind.MODIFIED_CONTENT),
+        new UnversionedItem(LocationEntry2.of(unversioned, false)));
+    final RepositoryLocation rootUrl = RepositoryLocation.of(url);
+    final CommitContext packet = new CommitContext(Collections.emptySet(), Collections.emptySet(), null,
+        new CommitTarget(root, rootUrl, rootUrl, null, null), new CommitItemSet(items), "the message", Collections.emptySet(), 0);
+    final Map committed = new HashMap();
+
+    new CommitExecutor(Collections.singleton(packet), PathContext.of(root), false,
+        new DiffSettingsAdapter(new CommitSettings(), null, null),
+        new ListOperation() {
+          public List process(List packets, ClientFactory context, ISVNEventHandler handler) {
+            return packets;
+          }
+        },
+        new MapOperation() {
+          public void execute(Map packets, ClientFactory context, ISVNEventHandler handler) {
+            committed.putAll(packets);
+          }
+        }).execute(client, new ForwardingListener(), new ChangeSet2(), ClockSource.getInstance(), new CancelFlag2() {
+          public boolean isCancelled() {
+            return false;
+          }
+        });
+
+    final SVNClientManager check = SVNClientManager.newInstance();
+    try {
+      assertEquals(2, check.getStatusClient().doStatus(modified.getFile(), false).getCommittedRevision().getNumber());
+      assertEquals(SVNStatusType.STATUS_NORMAL, check.getStatusClient().doStatus(unversioned.getFile(), false).getContentsStatus());
+      final String[] message = new String[1];
+      check.getLogClient().doLog(url, new String[] {""}, SVNRevision.HEAD, SVNRevision.create(2), SVNRevision.create(2), false, false, 1,
+          new ISVNLogEntryHandler() {
+            public void handleLogEntry(SVNLogEntry entry) {
+              message[0] = entry.getMessage();
+            }
+          });
+      assertEquals("the message", message[0]);
+    } finally {
+      check.dispose();
+    }
+    assertTrue(committed.containsKey(modified));
+    assertTrue(committed.containsKey(unversioned));
+  }
+
+  /** Hands the command's events to its filters, as the program's listeners do. */
+  private static final class ForwardingListener implements WorkingCopyListener {
+    public void onBegin(ResultEvent event) {
+    }
+
+    public void onEntry(ChangeAction3 action, LocationEntry2 entry, String message, MessageSeverity severity) {
+    }
+
+    public void onMessage(String message) {
+    }
+
+    public ISVNEventHandler createEventHandler(ExecutionSettings settings, CancelFlag2 cancelled, final EventFilter... filters) {
+      return new ISVNEventHandler() {
+        public void handleEvent(SVNEvent event, double progress) {
+          for (int i = 0; i < filters.length; i++) {
+            filters[i].handleEvent(event, progress);
+          }
+        }
+
+        public void checkCancelled() {
+        }
+      };
+    }
+  }
+
+  private static void write(File file, String text) throws IOException {
+    FileWriter writer = new FileWriter(file);
+    try {
+      writer.write(text);
+    } finally {
+      writer.close();
+    }
+  }
+
+  private static void delete(File file) {
+    File[] children = file.listFiles();
+    if (children != null) {
+      for (int i = 0; i < children.length; i++) {
+        delete(children[i]);
+      }
+    }
+    file.delete();
+  }
+}
