@@ -241,7 +241,7 @@ final class ActionSetup {
     bind(MenuActions.modifyRemove, new RemoveAction(treeModel, context));
     bind(MenuActions.modifyRename, new RenameAction2(treeModel, context));
     bind(MenuActions.modifyRepair, RepairAction.create(treeModel, context));
-    bind(MenuActions.modifyResolve, new ResolveAction(treeModel, taskQueue, context));
+    bind(MenuActions.modifyResolve, new MarkResolvedAction(treeModel, taskQueue, context));
     bind(MenuActions.modifyRevert, new RevertHandler(treeModel, taskQueue, context));
     bind(MenuActions.modifyMarkReplaced, new MarkReplacedHandler(treeModel, context));
     bind(MenuActions.modifySmartMove, DetectMovesAction.create(treeModel, taskQueue, workspace, refreshThread, window, cache, projectContext, context));

@@ -55,4 +55,8 @@ public interface ClientContext {
   default ClientProvider getRegistry() {
     return getClientProvider();
   }
+
+  default ClientProvider getClientSource() {
+    return getClientProvider();
+  }
 }

@@ -32,4 +32,8 @@ public interface ClientProvider {
   default ClientFactory getSettings() {
     return createClientManager();
   }
+
+  default ClientFactory obtainClient() {
+    return createClientManager();
+  }
 }

@@ -18,7 +18,7 @@ final class LayoutTreeBrowser {
   /**
    * One shared empty model is handed to every BranchLoader.
    */
-  private static final EmptyTreeModel EMPTY_MODEL = new EmptyTreeModel();    
+  private static final EmptyHolder EMPTY_MODEL = new EmptyHolder();    
   private final ReadOnlyField labelField;
   private final ReadOnlyField revisionField;
   private final TagBrowserPanel branchTable;

@@ -446,7 +446,7 @@ final class LocationChooserPanel extends LocationChooser {
         z.addRowNoStretch();
         z.addComponent(((TextFieldItem) this.pathField.getField()).getComponent(), 0, 2, 1, 1, false, true, false, true);
         z.addComponent(this.pathField.getToggle(), 0, 4);
-        z.addEditorSpanning(this.pathLabel, 2, 0, 1, 3);
+        z.addEditor(this.pathLabel, 2, 0, 1, 3);
         return z.getContainer();
     }
 }

@@ -84,7 +84,7 @@ public final class MergeAction4
         // options.
         if (this.mergePanel == null)
             this.mergePanel = new BranchMergePanel(this.context, this.pathResolver, this.settings, this.workspace, valueSource, this.statusProvider, this.conflictHandler, this.repositoryAccess,
-                    new LocationChooserFactory(this.viewContext, this.workspace.getChooserSupport(), valueSource));
+                    new LocationChooserFactory(this.viewContext, this.workspace.createFactory(), valueSource));
         RepositoryLocation url = node.getUrlInfo();
         this.mergePanel.loadSources(RevisionLocation.ofNullable(url, node.getRevision()), node.toSvnEntry(), this.context.getClientProvider());
         // Cancelling leaves the stored merge settings and history untouched.

@@ -173,9 +173,12 @@ public final class NodeKind2 {
     return this == NESTED_ROOT;
   }
 
-  /** True for a directory that may be the source of a move the move detection looks for: missing. */
+  /**
+   * True for a directory whose files may take part in a move the move detection looks for: a
+   * versioned one (its missing files are the sources; unversioned directories hold targets only).
+   */
   public boolean isCandidate() {
-    return this == MISSING;
+    return this.versioned;
   }
 
   private static Set collectVersioned() {

@@ -10,7 +10,7 @@ import java.util.List;
  * here for the window's run.
  */
 public final class TaskQueue implements TaskRunner, ExecutionContext, RevisionContextSource, SpellCheckProvider, HasCopyHistory,
-    OptionsProvider, MergeOptionsProvider, LogSettingsContext, MergeInfoFactory, SettingsProvider2 {
+    OptionsProvider, MergeOptionsProvider, LogSettingsContext, MergeInfoFactory, SettingsProvider2, RecursionSettingsSource {
   private final Project2 application;
   private final RunnableManager runnables;
   private final TransactionLogSettingsContext logSettings;
