@@ -50,7 +50,7 @@ abstract class CompareWindowBase extends DocumentWindow implements CompareHost, 
 
     // A side is editable in the panel only when it has a content writer (getContent() is
     // non-null).
-    this.comparePanel = new DiffPanel(new TextDocument(left.getPath()), new TextDocument(right.getPath()),
+    this.comparePanel = new DiffPanel(new TooltipLabel(left.getPath()), new TooltipLabel(right.getPath()),
         (CompareEditorSettings) provider.getEditorSettings(), settings.getFontSettings(), styles,
         settings.getActionSettings(), settings.getActionSettings(), left.getContent() != null, right
             .getContent() != null, projectContext);
@@ -160,13 +160,11 @@ abstract class CompareWindowBase extends DocumentWindow implements CompareHost, 
 
   protected final void showDiff(DiffPair diff, boolean leftEditable, boolean rightEditable) {
     // A fresh DiffData is built on every compare, so nothing carries over from the previous diff.
-    final DiffData diffData = new DiffData(new ChangeTracker(true, styles), new ChangeTracker(false, styles),
-        leftEditable, rightEditable,
-        diff.getLeftTitle(), diff.getRightTitle(),
-        new TextModel(), new TextModel()
+    final CompareView diffData = new CompareView(leftEditable, rightEditable,
+        diff.getLeftTitle(), diff.getRightTitle(), styles
     );
 
-    diffData.setSides(diff.getLeftContent(), diff.getRightContent());
+    diffData.setLines(diff.getLeftContent(), diff.getRightContent());
     comparePanel.setDiffData(diffData);
     viewPanel.attach(comparePanel, diffData);
 

@@ -22,7 +22,7 @@ public class ConflictSolverDialog extends DocumentWindow implements ConflictHost
 	final PathFilter solverSettings;
 	private final ConflictCloseConfirmer closeConfirmer;
 	final HistoryNavigator actionState;
-	private final DiffColorSettings mergeOptions;
+	private final MergeColorSource mergeOptions;
 	final MergeView mergeController;
 	private final String baseTitle;
 	final BaseLabel leftTextLabel;
@@ -149,12 +149,12 @@ public class ConflictSolverDialog extends DocumentWindow implements ConflictHost
 	 * Files are read on the calling thread. Only the UI update is posted to the event thread.
 	 */
 	public void runConflictSolver(ConflictFiles conflictFiles, PacketWriter resultSaver) throws IOException {
-		TextDocument leftDocument = new TextDocument();
-		TextDocument rightDocument = new TextDocument();
-		TextDocument mergeDocument = new TextDocument();
-		TextDocument baseDocument = conflictFiles.getBaseFile() != null ? new TextDocument() : null;
+		HighlightSource leftDocument = new HighlightSource();
+		HighlightSource rightDocument = new HighlightSource();
+		HighlightSource mergeDocument = new HighlightSource();
+		HighlightSource baseDocument = conflictFiles.getBaseFile() != null ? new HighlightSource() : null;
 		// The third flag is true only when a result saver was given.
-		MergeInput mergeResult = new MergeInput(false, false, resultSaver != null, true, true, true, leftDocument, rightDocument, mergeDocument, baseDocument, mergeOptions);
+		MergeState mergeResult = new MergeState(false, false, resultSaver != null, true, true, true, leftDocument, rightDocument, mergeDocument, baseDocument, mergeOptions);
 		mergeResult.getLeftDiff().getLineModel().reset();
 		mergeResult.getLeftSelection().clearSelection();
 

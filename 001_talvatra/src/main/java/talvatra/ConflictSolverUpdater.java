@@ -3,12 +3,12 @@ package talvatra;
 class ConflictSolverUpdater implements Runnable {
 
 	final ConflictFiles files;
-	final MergeInput mergeResult;
+	final MergeState mergeResult;
 	final PacketWriter editorOptions;
 	final ContentLoader resultHolder;
 	final ConflictSolverDialog dialog;
 
-	ConflictSolverUpdater(ConflictSolverDialog dialog, ConflictFiles files, MergeInput mergeResult, PacketWriter editorOptions, ContentLoader resultHolder) {
+	ConflictSolverUpdater(ConflictSolverDialog dialog, ConflictFiles files, MergeState mergeResult, PacketWriter editorOptions, ContentLoader resultHolder) {
 		this.dialog = dialog;
 		this.files = files;
 		this.mergeResult = mergeResult;

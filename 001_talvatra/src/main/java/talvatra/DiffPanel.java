@@ -41,7 +41,7 @@ public final class DiffPanel {
     private final @NotNull Selectable settings;
     private final @NotNull ActionContext2 documentFactory;
 
-    private @Nullable DiffData diffData;
+    private @Nullable CompareView diffData;
     private final @NotNull DocumentChangeTrigger updateScheduler;
     private @Nullable DiffLoadTask pendingLoad;
     private final @NotNull Set layoutListeners = new HashSet();
@@ -148,7 +148,7 @@ public final class DiffPanel {
         return this.rightHandler;
     }
 
-    public @Nullable DiffData getDiffData() {
+    public @Nullable CompareView getDiffData() {
         return this.diffData;
     }
 
@@ -172,7 +172,7 @@ public final class DiffPanel {
      * block resumes the guard even if setting a document throws. A new load task replaces the
      * stored one, so cancelPendingLoad only reaches the latest task.
      */
-    public void setDiffData(final @NotNull DiffData diffData) {
+    public void setDiffData(final @NotNull CompareView diffData) {
         this.diffData = diffData;
 
         this.updateGuard.suppress();

@@ -66,7 +66,7 @@ public final class DocumentController {
         if (file == null)
             document.setModified(false);
 
-        TextLines lines = TextLines.create(content, location);
+        ContentLoader lines = ContentLoader.create(content, location);
 
         // Only a single trailing '\n' is removed per line.
         for (Iterator iterator = lines.getLines().iterator(); iterator.hasNext();) {

@@ -50,7 +50,7 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
   private final DryMergeAction revisionGraph;
 
   public DryMergeActions(MergeContext context, RevisionLookup unresolvedPanel, FileSelectionPanel contextController, BrowserViews viewModel,
-                         AbstractBackgroundPanel basePanel, WcTargetContext snapper, MergeInfo mergeInfo, ValueSource source) {
+                         AbstractBackgroundPanel basePanel, WcTargetContext snapper, RepoInfo mergeInfo, ValueSource source) {
     // Accelerators are scoped to the root URL from the repository settings.
     super(menuModel, keyBindings, snapper.getRepository().getSettings().getRootUrl(), contextController, basePanel.getFrame());
     addAction(PERFORM_MERGE, new PerformMergeAction(context, unresolvedPanel, snapper.getTarget(), basePanel.getFrame(), source));

@@ -20,7 +20,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
   private final MergePreviewPanel unresolvedPanel;
   private final FileSelectionPanel contextController;
   private final MergeContext context;
-  private final MergeInfo mergeInfo;
+  private final RepoInfo mergeInfo;
   private final WcTargetContext mergeTarget;
 
   final BrowserViews viewModel;
@@ -49,7 +49,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
     initialize(panel, repositorySnapper.getProject().getRootUrl().getBase(), repositorySnapper.getLaunchContext());
   }
 
-  private DryMergePanel(MergeContext context, String title, List entries, MergeRelations relations, MergeInfo relation, WcTargetContext snapshot, boolean log) {
+  private DryMergePanel(MergeContext context, String title, List entries, MergeRelations relations, RepoInfo relation, WcTargetContext snapshot, boolean log) {
     super(snapshot.getFrame(), false, null);
     this.context = context;
     this.mergeInfo = relation;
@@ -164,7 +164,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
    * revision earlier, e.g. source revision 120 gives deletes at 119. An existing item at the
    * source path is attached without being created.
    */
-  private static void applyMergeResults(DirectoryNode2 item, List rows, MergeInfo source, RepositoryPath target) {
+  private static void applyMergeResults(DirectoryNode2 item, List rows, RepoInfo source, RepositoryPath target) {
     for (Iterator iter = rows.iterator(); iter.hasNext();) {
       MergeRow row = (MergeRow) iter.next();
       RepositoryPath basePath = row.getBasePath() != null ? RepositoryPath.resolve(target, row.getBasePath()) : null;
@@ -179,10 +179,10 @@ final class DryMergePanel extends AbstractBackgroundPanel {
       }
       if (sourcePath != null) {
         MergeEntry current = MergeEntry.findOrCreate(item, sourcePath, true);
-        RepositoryLocation sourceLocation = source.getSourceLocation().locate(row.getSourcePath().getPath());
+        RepositoryLocation sourceLocation = source.getRoot().locate(row.getSourcePath().getPath());
         current.addCandidate(new Candidate(row.getCopyFromLabel(), null, NodeAction2.ADDED, null, null, details, sourceLocation, toIndex(NodeAction2.ADDED)));
         RepositoryPath sourceOld = row.getCopyFromPath();
-        RepositoryLocation sourceOldEntry = sourceOld != null ? source.getTargetLocation().locate(sourceOld) : null;
+        RepositoryLocation sourceOldEntry = sourceOld != null ? source.getLocation().locate(sourceOld) : null;
         current.addCandidate(new Candidate(row.getTargetLabel(), null, NodeAction2.ADDED, null, null, details, sourceOldEntry, toIndex(NodeAction2.ADDED)));
         row.addItemState(current);
         if (row.isCopyRelated()) {

@@ -155,20 +155,20 @@ final class MergeConnectorPanel extends JPanel implements ChangeListener, Refres
         LineLayout layout = editor.getLineLayout();
         LineTree tree = editor.getDocumentModel().getLineTree();
         Rectangle viewRect = viewport.getViewRect();
-        DiffSpan first = (DiffSpan)layout.lineAt(viewRect.y);
+        DiffLine first = (DiffLine)layout.lineAt(viewRect.y);
         if (first == null || first.getItem() == null) {
             return Collections.emptyList();
         }
-        DiffSpan last = (DiffSpan)layout.lineAt(viewRect.y + viewRect.height);
+        DiffLine last = (DiffLine)layout.lineAt(viewRect.y + viewRect.height);
         if (last == null) {
-            last = (DiffSpan)tree.get(tree.size() - 1);
+            last = (DiffLine)tree.get(tree.size() - 1);
         }
         if (last == null || last.getItem() == null) {
             return Collections.emptyList();
         }
         List result = new ArrayList();
         for (int i = first.getLineIndex(); i <= last.getLineIndex(); ++i) {
-            MergeItem item = (MergeItem)((DiffSpan)tree.get(i)).getItem();
+            MergeItem item = (MergeItem)((DiffLine)tree.get(i)).getItem();
             if (item.getStatus() == NodeStatus.EQUAL) continue;
             result.add(item);
         }

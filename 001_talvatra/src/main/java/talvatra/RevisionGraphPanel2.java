@@ -207,7 +207,7 @@ final class RevisionGraphPanel2 extends DefaultActionPane implements MessageList
       }
       for (int j = 0; j < entry.getEntries().size(); j++) {
         NodeOrigin branchEntry = (NodeOrigin)entry.getEntries().get(j);
-        if (query.matches(branchEntry.getOrigin().getRevision())) {
+        if (query.matches(String.valueOf(branchEntry.getOrigin().getRevision()))) {
           return true;
         }
       }

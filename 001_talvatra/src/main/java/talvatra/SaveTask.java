@@ -5,11 +5,11 @@ import java.io.File;
 class SaveTask implements Runnable {
     final EditorDocument diff;
     final File target;
-    final TextLines content;
+    final ContentLoader content;
     final PacketWriter callback;
     final DocumentController owner;
 
-    SaveTask(DocumentController owner, EditorDocument diff, File target, TextLines content, PacketWriter callback) {
+    SaveTask(DocumentController owner, EditorDocument diff, File target, ContentLoader content, PacketWriter callback) {
         this.owner = owner;
         this.diff = diff;
         this.target = target;
