@@ -7,14 +7,14 @@ import java.util.Collection;
  * the refresh settings say, locks) of the selected files, or of the selected directories with all
  * they hold.
  */
-public final class RefreshRemoteStateAction extends ConditionalAction {
+public class RefreshRemoteStateAction extends ConditionalAction {
   private final SettingsProvider2 settings;
 
   public static RefreshRemoteStateAction create(ActionContext actionContext, SettingsProvider2 settings, Context context) {
     return new RefreshRemoteStateAction(actionContext, settings, context);
   }
 
-  private RefreshRemoteStateAction(ActionContext actionContext, SettingsProvider2 settings, Context context) {
+  RefreshRemoteStateAction(ActionContext actionContext, SettingsProvider2 settings, Context context) {
     super(actionContext, context);
     this.settings = Preconditions.checkNotNull(settings);
     actionContext.register(this);
