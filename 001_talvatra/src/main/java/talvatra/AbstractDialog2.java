@@ -102,6 +102,10 @@ public class AbstractDialog2 {
     return getConfirmButton();
   }
 
+  protected Action2 getDialog() {
+    return getConfirmButton();
+  }
+
   protected Action2 getCloseButton() {
     return closeAction;
   }

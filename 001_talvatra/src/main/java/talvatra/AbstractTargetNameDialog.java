@@ -30,13 +30,13 @@ abstract class AbstractTargetNameDialog extends InstructionDialog implements Tre
 
   protected AbstractTargetNameDialog(Context context, String title, String name, String label, String subject, String text, Icon icon) {
     super(subject, text, icon);
-    this.treeView = new TreeViewPanel(new NodeInfoRenderer(context.getSession().getProject().getRootContext(), null), new NodeNameRenderer());
+    this.treeView = new TreeViewPanel(new NodeInfoRenderer(context.getPreferences().getFormatter().getDateTimeFormat(), null), new NodeNameRenderer());
     this.label = ReadOnlyField.createNarrow(ActionTexts.targetDirectoryLabel());
     this.nameField = new TextFieldItem(name);
     this.nameField.listenChanges();
     this.nameField.addListener(this);
     this.setTitle(title);
-    getInstructionPanel().setSubtitle(label);
+    getLabelField().setText(label);
     this.treeView.getTree().getSelectionModel().addTreeSelectionListener(this);
     initComponents();
   }
@@ -97,14 +97,14 @@ abstract class AbstractTargetNameDialog extends InstructionDialog implements Tre
     this.updating = true;
     try {
       treeView.setRoot(entry.getRoot(), new TargetFilter());
-      TreeNode4 found = Trees.find(treeView.getTree(), entry.getParent());
+      TreeNode4 found = Trees.findTreeNode(treeView.getTree(), entry.getParent());
       PathUtil.select(treeView.getTree(), found);
       nameField.setTextValue(entry.getName());
     }
     finally {
       updating = false;
     }
-    applySelection(null, false);
+    setMessage(null, false);
   }
 
   public final CommandTask createTask() {
@@ -119,7 +119,7 @@ abstract class AbstractTargetNameDialog extends InstructionDialog implements Tre
     if (updating) {
       return;
     }
-    setMessage(computeMessage());
+    setInstructionText(computeMessage());
   }
 
   /**

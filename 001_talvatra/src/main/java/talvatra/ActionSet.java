@@ -34,8 +34,32 @@ public class ActionSet {
     registry.register(this);
   }
 
+  public final void initialize() {
+    register();
+  }
+
   public final void unregister() {
     registry.unregister(this);
+  }
+
+  /**
+   * The names the conflict solver and annotate windows use: they register their actions when
+   * their view is built and drop them when they close.
+   */
+  public final void refresh() {
+    register();
+  }
+
+  public final void install() {
+    register();
+  }
+
+  public final void dispose() {
+    unregister();
+  }
+
+  public final void uninstall() {
+    unregister();
   }
 
   public Action2 addAction(final ActionKey key, final Action2 action) {

@@ -80,7 +80,7 @@ final class ActionSetup {
     final ValueSource contextSource = context.getContext();
     TaskQueue workspace = window.getWorkspace();
     ResourceCompareHandler showChangesAction = new ResourceCompareHandler(treeModel, window, taskQueue, refreshThread, context);
-    TransactionChangesView changesView = transactionManager2.getChangesView();
+    Action2 changesView = transactionManager2.getChangesView();
     WindowCache cache = window.getCache();
 
     // Each composite takes its handlers first (file-tree action, then transaction-view and/or
@@ -90,7 +90,7 @@ final class ActionSetup {
     final Action2 fileTableEditAction = CompositeAction.create(
       showChangesAction,
       changesView,
-      ShowLogAction.create(outputToolPanel.getController(), contextSource, context, projectContext),
+      ShowLogAction.create(outputToolPanel.getController(), contextSource, SizedFrame.createFactory(windowContext.getManager()), projectContext),
       treeModel,
       transactionManager2.getPresenter(),
       outputToolPanel.getController()
@@ -166,7 +166,7 @@ final class ActionSetup {
       outputToolPanel.getController()
     );
     final Action2 cacheImportAction = CompositeAction.create(
-      new ConflictSolverAction(treeModel, window, taskQueue, context),
+      new FileConflictSolverAction(treeModel, compareContext, context),
       ShowConflictsAction.create(outputToolPanel.getController(), context, compareContext, context, contextSource),
       treeModel,
       outputToolPanel.getController()
@@ -187,7 +187,7 @@ final class ActionSetup {
     bind(MenuActions.editCopyUrl, outputTableCopyActionAlt3);
     bind(MenuActions.editCopyMessage, CopyMessagesAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter()));
     // bindConverted routes the action through the tree model's converter before registering it.
-    bindConverted(MenuActions.editFilter, new EnabledGuardAction(window.getSettings().getSettingsStore()), treeModel);
+    bindConverted(MenuActions.editFilter, new EnabledGuardAction(new NameFilterAction(patchTableModel, contextSource)), treeModel);
     bind(MenuActions.open, nodeTableOpenAction);
     // On macOS, Preferences, About and Exit are not bound here and those keys stay empty. Reveal
     // in Finder is bound only there.
@@ -223,7 +223,7 @@ final class ActionSetup {
     bind(MenuActions.locksRefresh, new RefreshLocksAction(treeModel, settings.getActionSettings().getRefreshSettings(), context));
     bind(MenuActions.locksUnlock, new UnlockFilesAction(treeModel, context));
     bind(MenuActions.modifyAdd, new AddFilesHandler(taskQueue, treeModel, context));
-    bind(MenuActions.modifyCommit, new CommitAction(treeModel, window, taskQueue, contextSource, revisionChooserFactory, window.getSettings(), refreshThread, windowContext, cache, MessageFormatterFactory.create(project.getPreferences().getFormatter(), projectContext), window, collator, context));
+    bind(MenuActions.modifyCommit, new CommitFilesAction(treeModel, window, taskQueue, revisionChooserFactory, refreshThread, windowContext, project.getPreferences().getCommitWorkflowFactories(), licenseInfo.isValid(), collator, context));
     bind(MenuActions.modifyCleanup, new CleanupAction(treeModel, context));
     bind(MenuActions.modifyCreateDirectory, CreateDirectoryAction.tryCreate(treeModel, context));
     bind(MenuActions.modifyCopy, new CopyActions(treeModel, context));
@@ -244,21 +244,21 @@ final class ActionSetup {
     bind(MenuActions.modifyResolve, new MarkResolvedAction(treeModel, taskQueue, context));
     bind(MenuActions.modifyRevert, new RevertHandler(treeModel, taskQueue, context));
     bind(MenuActions.modifyMarkReplaced, new MarkReplacedHandler(treeModel, context));
-    bind(MenuActions.modifySmartMove, DetectMovesAction.create(treeModel, taskQueue, workspace, refreshThread, window, cache, projectContext, context));
+    bind(MenuActions.modifySmartMove, DetectMovesAction.create(treeModel, taskQueue, workspace, refreshThread, window, SizedFrame.createFactory(windowContext.getManager()), projectContext, context));
     bind(MenuActions.modifySwitch, new SwitchAction(treeModel, taskQueue, viewContext, revisionChooserFactory, context, mainMenuBuilder));
     bind(MenuActions.modifyUpdate, new UpdateEventHandler(treeModel, taskQueue, revisionChooserFactory, project.getPreferences().getUpdateWorkflowFactories(), context));
     bind(MenuActions.modifyUpdateMore, new UpdateMoreAction(treeModel, taskQueue, context));
     bind(MenuActions.modifyUpdateExclude, new UpdateExcludeAction(treeModel, context));
-    bindConverted(MenuActions.changesViewChangesets, changesToolPanel.getChangesetsAction(), treeModel);
-    bindConverted(MenuActions.changesViewIgnored, changesToolPanel.getIgnoredAction(), treeModel);
-    bindConverted(MenuActions.changesViewRecursive, changesToolPanel.createRecursiveAction(contextSource), treeModel);
-    bindConverted(MenuActions.changesViewUnchanged, changesToolPanel.createUnchangedAction(contextSource), treeModel);
-    bindConverted(MenuActions.changesViewUnversioned, changesToolPanel.getUnversionedAction(), treeModel);
-    bindConverted(MenuActions.changesViewRemoteChanged, changesToolPanel.createRemoteChangedAction(contextSource), treeModel);
+    bindConverted(MenuActions.windowChangesRefresh, changesToolPanel.createRefreshAction(), treeModel);
+    bindConverted(MenuActions.windowChangesIgnoreWhitespaces, changesToolPanel.createNextChangeAction(), treeModel);
+    bindConverted(MenuActions.windowChangesNext, changesToolPanel.createNextAction(contextSource), treeModel);
+    bindConverted(MenuActions.windowChangesSettings, changesToolPanel.createFirstAction(contextSource), treeModel);
+    bindConverted(MenuActions.windowChangesIgnoreCaseChanges, changesToolPanel.createPreviousChangeAction(), treeModel);
+    bindConverted(MenuActions.windowChangesPrevious, changesToolPanel.createPreviousAction(contextSource), treeModel);
     bind(MenuActions.propertiesBugtraqEdit, new BugtraqPropertyAction(treeModel, context));
     bind(MenuActions.propertiesChangeMimeType, new MimeTypeHandler(treeModel, context));
     bind(MenuActions.propertiesEdit, new GetPropertiesAction(treeModel, compareContext, context));
-    bind(MenuActions.propertiesEolStyle, new EolStyleAction(treeModel, window.getContext(), context));
+    bind(MenuActions.propertiesEolStyle, new EolStyleAction(treeModel, window, context));
     bind(MenuActions.propertiesExecutableProperty, new ExecutablePropertyCommand(treeModel, context));
     bind(MenuActions.propertiesExternalsEdit, new ExternalsAction(treeModel, viewContext, revisionChooserFactory, window, valueSource, context));
     bind(MenuActions.propertiesIgnoreEdit, new FetchIgnorePropertyAction(treeModel, taskQueue, context));
@@ -280,8 +280,8 @@ final class ActionSetup {
     bind(MenuActions.projectSettings, new ProjectLoadTask2(treeModel, notifier, project.getPropertyModel(), editionComponents, refreshThread, projectView, context));
     bind(MenuActions.queryAnnotate, nodeTreeEditAction);
     bind(MenuActions.queryShowChanges, fileTableEditAction);
-    bind(MenuActions.queryCompare2Files, CompareFilesAction.create(treeModel, window, refreshThread, taskQueue, projectContext, context));
-    bind(MenuActions.queryCompareTwoUrls, CompareUrlsAction.create(treeModel, window, refreshThread, taskQueue, projectContext, context));
+    bind(MenuActions.queryCompare2Files, CompareTwoFilesAction.create(treeModel, window, refreshThread, taskQueue, projectContext, context));
+    bind(MenuActions.queryCompareTwoUrls, CompareUrlsAction.create(window, taskQueue, projectContext, context, viewContext, revisionChooserFactory));
     bind(MenuActions.queryCompareWithRevision, new CompareWithRevisionHandler(treeModel, window, refreshThread, compareContext, viewContext, revisionChooserFactory, projectContext, context));
     bind(MenuActions.queryCompareWithHead, PropertyCompareHandler.create(treeModel, window, refreshThread, compareContext, projectContext, context));
     bind(MenuActions.queryCompareWithPrevious, RevisionCompareHandler.create(treeModel, window, refreshThread, compareContext, projectContext, context));

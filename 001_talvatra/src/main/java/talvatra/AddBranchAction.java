@@ -76,6 +76,6 @@ public final class AddBranchAction extends AbstractCopyAction {
     }
 
     // Runs only after confirmation; the operation is built by the panel for the node's location.
-    CommandJob.run(j, panel.getRevisionInfo(targetNode.getLocation()), Messages.get("Add Branch"));
+    CommandJob.run(j, panel.createOperation(targetNode.getLocation()), Messages.get("Add Branch"));
   }
 }

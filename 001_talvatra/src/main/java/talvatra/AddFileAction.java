@@ -5,7 +5,7 @@ package talvatra;
  */
 public final class AddFileAction extends NodeAction
 {
-	private final RevisionCache resultSink;
+	private final FrameFactory resultSink;
 	private final LogSettingsContext location;
 	private final WindowContext provider;
 	private final RepositoryBrowserModel context;
@@ -14,7 +14,7 @@ public final class AddFileAction extends NodeAction
 	/**
 	 * Returns null when the context's refresh reports false.
 	 */
-	public static AddFileAction create( BrowserSelection selection, RepositoryBrowserModel session, WindowContext resultSinkProvider, LogSettingsContext storage, RevisionCache resultSink )
+	public static AddFileAction create( BrowserSelection selection, RepositoryBrowserModel session, WindowContext resultSinkProvider, LogSettingsContext storage, FrameFactory resultSink )
 	{
 		Validatable contextProvider = selection.getContext();
 		if ( !contextProvider.refresh() )
@@ -25,7 +25,7 @@ public final class AddFileAction extends NodeAction
 		return new AddFileAction( selection, session, storage, resultSinkProvider, resultSink );
 	}
 
-	private AddFileAction( BrowserSelection selection, RepositoryBrowserModel browserModel, LogSettingsContext storage, WindowContext resultSinkProvider, RevisionCache resultSink )
+	private AddFileAction( BrowserSelection selection, RepositoryBrowserModel browserModel, LogSettingsContext storage, WindowContext resultSinkProvider, FrameFactory resultSink )
 	{
 		super( selection );
 

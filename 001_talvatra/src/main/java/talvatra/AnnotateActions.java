@@ -39,8 +39,8 @@ final class AnnotateActions
 		// Without support, each key below gets a placeholder action instead, see addAction.
 		boolean supported = logContext.getRepositoryInfo().isSupported();
 
-		addAction(showFileChangesKey, supported ? new RevisionRangeAction(model, dialog.getParentWindow(), logContext, context) : null);
-		addAction(showRevisionChangesKey, supported ? new RevisionDiffAction(model, dialog.getParentWindow(), logContext, context) : null);
+		addAction(showFileChangesKey, supported ? new RevisionRangeAction(model, dialog.getFrame(), logContext, context) : null);
+		addAction(showRevisionChangesKey, supported ? new RevisionDiffAction(model, dialog.getFrame(), logContext, context) : null);
 
 		addAction(nextRevisionKey, supported ? new PrecedingRevisionNavigation(model) : null);
 		addAction(previousRevisionKey, supported ? new NextRevisionNavigation(model) : null);

@@ -127,7 +127,7 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
   @Override
   protected JMenuBar createMenuBar() {
     // Relies on refreshView having created menus.
-    return menus.createMenuBar(getFrame());
+    return menus.createMenuBar(getWindow());
   }
 
   @Override
@@ -186,11 +186,11 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
 
   @Override
   protected void refreshView() {
-    final DialogFrame e = getFrame();
+    final Alignment e = getWindow();
     e.setTitle(title);
     // Menus need the frame, so they are built here and not in the constructor. onClose removes the
     // listener added below and uninstalls these menus.
-    this.menus = new AnnotateActions(this, context, e, annotatePanel, parent, controller, getDialogContext());
+    this.menus = new AnnotateActions(this, context, e, annotatePanel, parent, controller, getContext());
     menus.install();
     super.refreshView();
     changeNotifier.addListener(this);
@@ -206,7 +206,7 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
   @Override
   protected void setContext(ValueSource child) {
     // A child context is wrapped by the navigation model; null is passed on unwrapped.
-    super.setContext(child != null ? controller.wrapSource(child) : null);
+    super.setContext(child != null ? controller.wrap(child) : null);
   }
 
   /**

@@ -63,11 +63,11 @@ public final class ApplyPatchPanel extends CustomizeAcceleratorsAction {
    * construction are therefore seen when the patch is applied.
    */
   public ApplyPatchPanel(Set selectedFiles, FileSelectionPanel fileSelectionPanel, BrowserViews patchTableModel, Alignment window, WcTargetContext environment, ValueSource context) {
-    super(actionRegistry,tableSettings, environment.getSettings().getOptions().getCustomizations(), fileSelectionPanel, window);
+    super(actionRegistry,tableSettings, environment.getProject().getRepositoryAccess().getApplyPatchAccelerators(), fileSelectionPanel, window);
     addAction(performApply, new ApplyPatchAction2(selectedFiles, environment.getCommandContext(), window, context));
     // The show-changes and conflict-solver actions are kept in fields so the double-click
     // forwarder can call them directly.
-    showChangesAction = addAction(showChanges, new ChangesAction(fileSelectionPanel, environment, context));
+    showChangesAction = addAction(showChanges, new AutoMergeAction(fileSelectionPanel, environment, context));
     conflictSolverAction = addAction(conflictSolver, new ConflictSolverAction(fileSelectionPanel, environment, context));
     addAction(viewRecursively, new ViewRecursivelyAction(fileSelectionPanel, patchTableModel));
     addAction(CommonActions.CLOSE, window.getCloseAction(), fileSelectionPanel);

@@ -24,14 +24,14 @@ class ApplyScanResultRunnable implements Runnable {
 
       // Recorded before the confirmation, so the layout is kept even when the user declines the
       // graph.
-      this.owner.outer.clientCache.recordLayout(this.owner.location, this.target, this.owner.notifyChanges, layout);
+      this.owner.outer.clientCache.setInput(this.owner.location, this.target, this.owner.notifyChanges, layout);
       if(!Dialogs.confirm(this.owner.outer.clientCache, this.owner.monitor)) {
          return;
       }
 
-      RepositoryLocation sourceUrl = this.owner.outer.clientCache.getTargetLocation();
-      boolean fullDepth = this.owner.outer.clientCache.isFullDepth();
-      LogCacheMode cacheMode = this.owner.outer.clientCache.getCacheMode();
+      RepositoryLocation sourceUrl = this.owner.outer.clientCache.getFormatter();
+      boolean fullDepth = this.owner.outer.clientCache.isSaveLines();
+      LogCacheMode cacheMode = this.owner.outer.clientCache.getFormatterContext();
       LogActionContext logContext = LogActionContext.create(this.owner.outer.settings, this.owner.outer.connectorFactory, this.owner.config.createSession(this.owner.outer.profile), this.owner.outer.svnClient, this.owner.config.getPresenter(), this.owner.outer.profile, this.owner.config.getNotifier());
       // Receives the inverse of notifyChanges.
       RevisionGraphLauncher graphIntegration = new RevisionGraphLauncher(!this.owner.notifyChanges, logContext.getContext().getDebugLog(), null);

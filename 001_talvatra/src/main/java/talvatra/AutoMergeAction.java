@@ -3,10 +3,10 @@ package talvatra;
 import java.util.Collections;
 
 public final class AutoMergeAction extends TreeSelectionAction {
-  private final MergeContext2 context;
+  private final WcTargetContext context;
   private final ValueSource messageSink;
 
-  public AutoMergeAction(FileSelectionPanel panel, MergeContext2 context, ValueSource messageSink) {
+  public AutoMergeAction(FileSelectionPanel panel, WcTargetContext context, ValueSource messageSink) {
     super(panel, context.getEventHandler());
     this.context = context;
     this.messageSink = messageSink;
@@ -31,12 +31,12 @@ public final class AutoMergeAction extends TreeSelectionAction {
 
     // Disposed in the finally block, so it is released on every path out of the try, including
     // when no compare is opened.
-    ClientFactory clientFactory = context.getSession().getServices().createClientFactory();
+    ClientFactory clientFactory = context.getContext().getClientProvider().getClientFactory();
 
-    WorkingCopyContext2 workingCopy = context.getWorkingCopy();
+    WorkingCopyContext2 workingCopy = context.getWcContext();
     CompareSettings settings = workingCopy.getStatusProvider();
     Boolean textFlag = ComparedItem.isTextProperty(info.getLocation(), clientFactory, settings.isIgnoreBinaryMimeType());
-    CompareContext options = context.getListener();
+    FrameFactory options = context.getListener();
     try {
       // A missing file yields a null source instead of an exception.
       ComparedItem mine = ComparedItem.create(files.getMine() != null ? new FileContent(files.getMine()) : null, new FixedSetHolder(Collections.emptyList()), null, files.getMine(), null);

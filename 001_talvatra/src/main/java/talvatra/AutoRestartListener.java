@@ -11,11 +11,11 @@ class AutoRestartListener implements LoadingListener {
   public void setLoading(boolean loading) {
     // Restarts the countdown at 6 only when loading stops, at most one command is running and the
     // loading flag is still set. Otherwise the timer stops.
-    if (!loading && this.manager.runningCommands.size() <= 1 && this.manager.loading) {
-      this.manager.restartCountdown = 6;
-      this.manager.restartTimer.restart();
+    if (!loading && this.manager.pendingTasks.size() <= 1 && this.manager.loading) {
+      this.manager.refreshCountdown = 6;
+      this.manager.refreshTimer.restart();
     } else {
-      this.manager.restartTimer.stop();
+      this.manager.refreshTimer.stop();
     }
 
   }

@@ -56,12 +56,12 @@ abstract class BaseCompareTask extends PerEntryCommand {
     this.revisionSpec = (RevisionLocation) Preconditions.notNull(revisionSpec);
     this.nodeKindName = nodeKindName;
     this.taskRunner = taskRunner;
-    this.fileComparator = projectView.getTableModel();
+    this.fileComparator = SizedFrame.createFactory(projectView.getContextMenu().getManager());
     this.swapSides = swapSides;
   }
 
   @Override
-  protected void processEntry(RepoPath path, ClientFactory clientFactory) {
+  protected void processEntry(RepoPath path, ClientFactory clientFactory) throws SVNException {
 
     AppLog.LOG.warn("Compare " + path + " with " + revisionSpec + " (useBaseNotWorkingCopy=" + useBaseNotWorkingCopy + ")");
 
@@ -165,7 +165,7 @@ abstract class BaseCompareTask extends PerEntryCommand {
    * directory. Without a pristine copy an empty file is created. IO failures are rethrown as an
    * SVNException.
    */
-  private File copyPristineCopy(RepoPath path, File tempDir) {
+  private File copyPristineCopy(RepoPath path, File tempDir) throws SVNException {
     File tempFile = new File(tempDir, "pristine-copy-" + path.getPath());
     ContentSource pristineCopy = SvnFileAccess.open(path, this.taskContext.getClientProvider());
     try {

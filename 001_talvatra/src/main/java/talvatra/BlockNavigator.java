@@ -25,24 +25,24 @@ public final class BlockNavigator {
     }
 
     /**
-     * @return the first styled (changed) block after the line's own block, null when there is none
+     * @return the first changed block after the line's own block, null when there is none
      */
-    public static TextRegion findNextRegion(LineElement line, LineTree tree, DiffStyleSet styles) {
+    public static TextRegion findNextRegion(LineElement line, LineTree tree, SyntaxStyles styles) {
         return findRegion(line, tree, styles, 1);
     }
 
     /**
-     * @return the last styled (changed) block before the line's own block, null when there is none
+     * @return the last changed block before the line's own block, null when there is none
      */
-    public static TextRegion findPreviousRegion(LineElement line, LineTree tree, DiffStyleSet styles) {
+    public static TextRegion findPreviousRegion(LineElement line, LineTree tree, SyntaxStyles styles) {
         return findRegion(line, tree, styles, -1);
     }
 
-    private static TextRegion findRegion(LineElement line, LineTree tree, DiffStyleSet styles, int step) {
+    private static TextRegion findRegion(LineElement line, LineTree tree, SyntaxStyles styles, int step) {
         final Object own = line.getAttribute();
         for (int i = tree.indexOf(line) + step; i >= 0 && i < tree.getLineCount(); i += step) {
             final Object block = tree.getLine(i).getAttribute();
-            if (block != own && block instanceof Position2 && styles.isStyled((Position2)block)) {
+            if (block != own && block instanceof Position2 && !styles.isStyled((Position2)block)) {
                 return new TextRegion(tree.firstLineOf(block), tree.lastLineOf(block));
             }
         }

@@ -135,11 +135,11 @@ public final class BranchContextAction extends
     if (tagbranchlayout == null) {
       return;
     } else {
-      LayoutEditDialog layouteditdialog = new LayoutEditDialog(
-          browsersettings, context.getRepositoryContext(), editorFactory, valuesource);
+      BrowseTagBranchPanel layouteditdialog = new BrowseTagBranchPanel(
+          browsersettings, valuesource);
       NodeInfo workingtree = TreeUtil
           .findFirstVersioned(workingtreenode);
-      layouteditdialog.setTarget(workingtreenode
+      layouteditdialog.selectUrl(workingtreenode
                                      .getUrlInfo(),
                                  workingtree.getParent() != null ? workingtree
                                      .getName() : "Project");

@@ -104,7 +104,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
     protected void onSelectionChanged(boolean selectionChanged) {
         if (this.xMergeBox != null) {
             // Ticked again only if the box is enabled and the stored preference allows xMerge.
-            this.xMergeBox.setSelected((this.xMergeBox.isEnabled()) && (this.settings.getMergeSettings().isXMergeAllowed()));
+            this.xMergeBox.setSelected((this.xMergeBox.isEnabled()) && (this.settings.getMergeSettings().isExtendedMerge()));
         }
         // Range, reverse flag and radio choice are cleared only for a new working-copy selection.
         if (selectionChanged) {
@@ -219,7 +219,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         this.sourceTree.selectPath(location.getLocation(), false, !entry.isDirectory());
 
         // Sources used before for this path. The first one is preselected.
-        List mergeHistory = this.settings.getMergeSettings().findSources(this.currentPath);
+        List mergeHistory = this.settings.getMergeSettings().getSourcesFor(this.currentPath);
         if (mergeHistory.size() > 0) {
             RevisionLocation mergeSource = ((MergeSource) mergeHistory.get(0)).getLocation();
             this.sourceTree.applyState(mergeSource);
@@ -293,7 +293,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         // The xMerge preference is stored only while the box is enabled, so a disabled, forced-off
         // box does not overwrite it.
         if ((this.xMergeBox != null) && (this.xMergeBox.isEnabled())) {
-            this.settings.getMergeSettings().setXMergeAllowed(this.xMergeBox.isSelected());
+            this.settings.getMergeSettings().setExtendedMerge(this.xMergeBox.isSelected());
         }
 
         RevisionLocation source;
@@ -302,14 +302,14 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         } catch (InvalidFormatException ex) {
             return;
         }
-        this.settings.getMergeSettings().addSource(MergeSource.create(this.currentPath, source));
+        this.settings.getMergeSettings().addLastSource(MergeSource.create(this.currentPath, source));
     }
 
     private void registerListeners(ComponentVisitorListener registrar) {
         registrar.onVisit(this.allRevisionsButton, this);
         registrar.onVisit(this.rangeButton, this);
         this.sourceTree.registerWith(registrar, null);
-        this.rangeEditor.registerListeners(registrar);
+        this.rangeEditor.accept(registrar);
     }
 
     private void updateRecordOnly() {

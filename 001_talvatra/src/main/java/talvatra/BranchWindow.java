@@ -43,9 +43,8 @@ final class BranchWindow extends AbstractBackgroundPanel
     actionContext = actioncontext;
     clientProvider = clientprovider;
     frameSettings = projectframesettings;
-    // The report must have a source, or construction fails.
-    Preconditions.checkNotNull(changereportcontext
-                                   .getReport().getSource());
+    // The report must have its settings, or construction fails.
+    Preconditions.checkNotNull(changereportcontext);
     windowRegistry = changereportcontext
         .getRegistry();
     browserPanel = new MainPanel(

@@ -7,25 +7,22 @@ class BrowseTagBranchPanel extends InstructionDialog {
   private final LayoutTreeBrowser tree;
 
   public BrowseTagBranchPanel(final BrowserContext ctx, final ValueSource value) {
-    super("Browse the tag and branch structure", "The tags and branches are shown in their hierarchy.");
+    super("Browse the tag and branch structure", "The tags and branches are shown in their hierarchy.", ActionIcons.getBrowseIcon());
 
     this.tree = new LayoutTreeBrowser(true, ctx, value);
-    this.tree.attachTo(getToolbar());
 
     setTitle(ctx.getStrings().getBrowserTitle());
-    setLargeIcon(ActionIcons.getBrowseIcon());
-    getToolbar().setSmallIcon(ActionIcons.getHelpIcon());
 
-    this.tree.addListener(new BrowsePanelListener(this));
+    this.tree.addSelectionListener(new BrowsePanelListener(this));
 
-    // Status is refreshed after construction, mode changes and selection so the toolbar always
-    // matches the tree.
+    // Status is refreshed after construction, mode changes and selection so the OK button is
+    // enabled only while an entry of the wanted kind is selected.
     updateStatus();
   }
 
   @Override
   protected JComponent createContentPanel() {
-    return this.tree.getComponent();
+    return this.tree.createButtonPanel();
   }
 
   /**
@@ -34,25 +31,25 @@ class BrowseTagBranchPanel extends InstructionDialog {
   @Override
   protected void onWindowOpened() {
     super.onWindowOpened();
-    tree.refresh(false);
+    tree.reload(false);
   }
 
   public PathRevision getFormatter() {
-    return this.tree.getSelection();
+    return this.tree.getSelectedRevision();
   }
 
   public void setMode(FilterMode mode) {
-    this.tree.setMode(mode);
-    this.tree.applyMode(mode);
+    this.tree.setFilterMode(mode);
+    this.tree.applyFilterMode(mode);
     updateStatus();
   }
 
   public void selectUrl(final RepositoryLocation url, final String message) {
-    this.tree.select(url, message);
+    this.tree.setSelectedLocation(url, message);
     updateStatus();
   }
 
   void updateStatus() {
-    getToolbar().setStatus(this.tree.getStatus());
+    updateButtons(this.tree.hasSelection());
   }
 }

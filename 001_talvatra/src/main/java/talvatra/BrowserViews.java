@@ -41,6 +41,8 @@ public class BrowserViews {
     private boolean recursive;
     private boolean busy;
     private FileSearchPatternType fileSearchPatternType;
+    private BrowserListener settings;
+    private String filterText;
 
     public BrowserViews(FilteredColumnModel tableModel, NodeRenderer3 nodeRenderer, TableSelectionModel rowSource, ChildrenSource childrenSource,
                         NameProvider nameProvider, KeyExtractor keyExtractor, List filters) {
@@ -146,6 +148,20 @@ public class BrowserViews {
             ToolTipManager.sharedInstance().unregisterComponent(tree);
         }
         setFileSearchPatternType(settings.getFileSearchPatternType());
+        this.settings = settings;
+    }
+
+    /**
+     * Edit > Filter: the table lists only the rows whose names match the text, read as the browser
+     * settings' pattern type; null or empty lists them all.
+     */
+    public void setFilterText(String text) {
+        filterText = text;
+        updateRows();
+    }
+
+    public String getFilterText() {
+        return filterText;
     }
 
     public void setViewMode(ViewMode mode) {
@@ -260,7 +276,7 @@ public class BrowserViews {
      */
     private void updateRows() {
         Object selected = getSelectedValue();
-        List rows = selected != null ? rowSource.listObjects(selected, recursive) : new ArrayList();
+        List rows = selected != null ? filterRows(rowSource.listObjects(selected, recursive)) : new ArrayList();
         List selectedRows = SelectionUtils.getSelectedItems(table);
         busy = true;
         try {
@@ -269,6 +285,16 @@ public class BrowserViews {
         } finally {
             busy = false;
         }
+    }
+
+    private List filterRows(List rows) {
+        for (Iterator i = filters.iterator(); i.hasNext();) {
+            Object filter = i.next();
+            if (filter instanceof TextFilter) {
+                rows = ((TextFilter) filter).filterEntries(rows, filterText, recursive, settings);
+            }
+        }
+        return rows;
     }
 
     private Set getExpandedValues() {

@@ -21,7 +21,7 @@ public final class BugtraqPropertyAction extends FilteredAction {
 
   @Override
   protected void run(final ActionContext actionContext, final TargetSet targetSet) {
-    final StatusNode target = targetSet.getNode();
+    final NodeInfo target = targetSet.getNode();
     openPropertyEditor(target);
   }
 
@@ -35,14 +35,14 @@ public final class BugtraqPropertyAction extends FilteredAction {
 
   @Override
   protected void run(final ActionContext actionContext, final ChangeSelection selection) {
-    final StatusNode target = selection.getNode();
+    final NodeInfo target = selection.getNode();
     openPropertyEditor(target);
   }
 
-  private void openPropertyEditor(final StatusNode target) {
+  private void openPropertyEditor(final NodeInfo target) {
     // Properties are read from the working copy first. The saver then fills the dialog with them.
     final PropertyConsumer propertyConsumer = new BugtraqPropertiesSaver(new BugtraqPropertiesPanel(), context);
-    final PropertyReader reader = PropertyReader.forWorkingCopy(target.getPatchTarget(), null, propertyConsumer);
+    final PropertyReader reader = PropertyReader.forWorkingCopy(target.getLocation(), null, propertyConsumer);
     CommandJob.run(context, reader, Messages.get("Get Property"));
   }
 

@@ -45,6 +45,15 @@ public final class CacheResult {
     return root != null ? RepositoryLocation.of(root) : RepositoryQueries.getRepositoryRoot2(location, factory);
   }
 
+  public RepositoryLocation getRepositoryRoot(RepositoryLocation location, ClientFactory factory) {
+    return getRootUrl(location, factory);
+  }
+
+  /** The log cache, which also serves the merge relations; null when the run goes to the repository. */
+  public LogCache getMergeInfoService() {
+    return cache;
+  }
+
   public RepositoryLocation resolveRoot(RepositoryLocation location, ClientFactory factory) {
     return getRootUrl(location, factory);
   }

@@ -5,7 +5,7 @@ package talvatra;
  * selection. isEnabledFor always returns true.
  */
 public final class CanonicalizeUrlsHandler extends ConditionalAction {
-  private SettingsPanel state;
+  private CanonicalizeUrlsDialog state;
 
   public CanonicalizeUrlsHandler(ActionContext actionContext, Context context) {
     super(actionContext, context);
@@ -18,26 +18,26 @@ public final class CanonicalizeUrlsHandler extends ConditionalAction {
   }
 
   protected void run(ActionContext actionContext, ItemList items) {
-    runCanonicalize();
+    runCanonicalize(TreeUtil.collectPaths(items.getItems()));
   }
 
   protected void run(ActionContext actionContext, TargetSet targets) {
-    runCanonicalize();
+    runCanonicalize(TreeUtil.collectPaths(targets.getTargets()));
   }
 
-  private void runCanonicalize() {
+  private void runCanonicalize(java.util.List paths) {
     // The settings panel is created once and reused, so the externals choice carries over between
     // runs.
     if (state == null) {
-      state = new SettingsPanel();
+      state = new CanonicalizeUrlsDialog();
     }
 
     if (!Dialogs.confirm(state, context.getValueSource())) {
       return;
     }
 
-    boolean includeExternals = state.getFormatter();
+    boolean includeExternals = state.isIncludeExternals();
 
-    CommandJob.run(context, new UrlCanonicalizer(context.getFileContext().getSelection().getPaths(), includeExternals), Messages.translate(CanonicalizeUrlsText.getTitle()));
+    CommandJob.run(context, new UrlCanonicalizer(paths, includeExternals), Messages.translate(CanonicalizeUrlsText.getTitle()));
   }
 }

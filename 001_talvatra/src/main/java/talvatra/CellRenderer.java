@@ -59,6 +59,10 @@ public abstract class CellRenderer extends StyledLabel implements TreeCellRender
 	}
 
 	protected String getText(Object value) {
+		return getNodeText(value);
+	}
+
+	protected String getNodeText(Object value) {
 		return value == null ? "" : value.toString();
 	}
 
@@ -74,6 +78,10 @@ public abstract class CellRenderer extends StyledLabel implements TreeCellRender
 	}
 
 	protected Icon getIcon(Object value, boolean expanded, boolean leaf) {
+		return getNodeIcon(value, leaf, expanded);
+	}
+
+	protected Icon getNodeIcon(Object value, boolean leaf, boolean expanded) {
 		return null;
 	}
 

@@ -13,4 +13,13 @@ public interface ChangeReportContext {
   default AcceleratorSettings getAcceleratorSettings() {
     return getRepositoryAccess();
   }
+
+  /** The text settings of the report's change view. */
+  GlobalTextSettings getTextSettings();
+
+  /** The browser settings the report's change tree follows. */
+  BrowserListener getFilter();
+
+  /** The compare settings the report's change view starts from; the window edits a copy. */
+  CompareEditorSettings getCompareEditorSettings();
 }

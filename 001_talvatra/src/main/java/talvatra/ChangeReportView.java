@@ -30,7 +30,7 @@ public final class ChangeReportView extends CustomizeAcceleratorsAction {
    * Binds the close, compare and report actions. All three use the same suspendable state, so they
    * are suspended together.
    */
-  public ChangeReportView(ActionRegistry actionRegistry, Alignment parentFrame, MainPanel diffTool, AcceleratorSettings acceleratorSettings, SuspendableState suspendableState, AbstractProjectTask scanTaskFactory, WorkingCopyContext2 workingCopyContext, TaskRunner session, ClientProvider sessionProvider, Context appContext, LabelProvider labelProvider, FrameFactory progressListener, ProjectContext projectContext) {
+  public ChangeReportView(ActionRegistry actionRegistry, Alignment parentFrame, MainPanel diffTool, AcceleratorSettings acceleratorSettings, SuspendableState suspendableState, AbstractProjectTask scanTaskFactory, WorkingCopyContext2 workingCopyContext, TaskRunner session, ClientProvider sessionProvider, ValueSource appContext, LabelProvider labelProvider, FrameFactory progressListener, ActionContext2 projectContext) {
     super(actionGroup, actionRegistry, toolbarSettings, acceleratorSettings.getChangeReportAccelerators(), suspendableState, parentFrame);
     this.reportModel = diffTool.getActions();
     addAction(BaseFrame.closeAction, parentFrame.getCloseAction(), suspendableState);

@@ -84,6 +84,22 @@ public final class ChangeSelection
     return hasKindsC(excludeNonRepoFiles);
   }
 
+  public boolean isFlagged(boolean excludeNonRepoFiles)
+  {
+    return hasKindsC(excludeNonRepoFiles);
+  }
+
+  /** One entry is selected (as TargetSet.isSingle). */
+  public boolean isSingle(boolean excludeNonRepoFiles)
+  {
+    return canApply(excludeNonRepoFiles);
+  }
+
+  public boolean hasTarget(boolean excludeNonRepoFiles)
+  {
+    return canApply(excludeNonRepoFiles);
+  }
+
   /** The included entry as a target set, the way the flags see it. */
   public TargetSet getTargetSet()
   {

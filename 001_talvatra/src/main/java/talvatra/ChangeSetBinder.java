@@ -45,7 +45,7 @@ public final class ChangeSetBinder {
     /**
      * Returns the targets still unmatched, grouped in change-set order.
      */
-    public List getAllTargets() {
+    public List<RepoPath> getAllTargets() {
         List list = new ArrayList<>();
         for (ChangeSet cs : (List<ChangeSet>) changeSet.getChangeSets()) {
             Set set = (Set) pendingByList.get(cs);

@@ -3,6 +3,8 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
+
 /**
  * Combo box of profiles. When empty it holds a placeholder text item, which getSelectedChangeSet
  * reports as null, so validation fails.
@@ -81,6 +83,20 @@ public final class ChangeSetListModel extends ComboBoxField implements ActionVis
       }
     }
     return list;
+  }
+
+  /**
+   * The profile box itself, as the path choosers lay it out.
+   */
+  public JComponent getView() {
+    return getComponent();
+  }
+
+  /**
+   * A locked list (a profile pinned by its URL) cannot be changed.
+   */
+  public void setEditable(boolean editable) {
+    setEnabled2(editable);
   }
 
   public void validateName(String name) throws ValidationException {

@@ -14,11 +14,11 @@ final class ChangeTreePanel {
 
     private final ChangeTreeTable treeTable;
 
-    public ChangeTreePanel(StatusIconProvider statusIconProvider, StatusIconSet statusIconSet, ViewContext context) {
+    public ChangeTreePanel(StatusIconProvider statusIconProvider, StatusIconSet statusIconSet, ChangeReportContext context) {
         Preconditions.checkNotNull(statusIconProvider);
         Preconditions.checkNotNull(context);
         treeTable = createTreeTable(statusIconProvider, statusIconSet);
-        treeTable.setListener(context.getOutput());
+        treeTable.setListener(context.getFilter());
     }
 
     public ChangeTreeTable getTreeTable() {

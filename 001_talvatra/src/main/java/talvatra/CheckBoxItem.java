@@ -52,4 +52,8 @@ public class CheckBoxItem extends FormElement {
   public void setEnabled( boolean enabled ) {
     setEnabled2( enabled );
   }
+
+  public void setEnabledState( boolean enabled ) {
+    setEnabled( enabled );
+  }
 }

@@ -21,7 +21,7 @@ public final class CleanupAction extends ConditionalAction {
     if (!targets.hasTargets(true))
       return false;
 
-    if (!targets.hasFlags(CleanupOperation.CLEANUP_FLAGS, true))
+    if (!targets.hasFlag(CleanupOperation.CLEANUP_FLAGS, true))
       return false;
 
     return true;

@@ -22,7 +22,7 @@ public final class CleanupChecker implements ActionDelegate {
     if (!targets.hasTargets(true))
       return false;
 
-    if (!targets.hasFlags(CleanupOperation.CLEANUP_FLAGS, true))
+    if (!targets.hasFlag(CleanupOperation.CLEANUP_FLAGS, true))
       return false;
 
     return targets.getFirst().isVersioned();
@@ -35,13 +35,13 @@ public final class CleanupChecker implements ActionDelegate {
       CleanupStrings.getNote(),
       CleanupStrings.getCommandLabel(),
       false,
-      context.getTarget());
+      context.getOwner());
     if (!confirm)
       return;
 
     final NodeInfo node = targets.getFirst();
     // Only the first target's location is cleaned, even when several are selected.
-    CommandJob.run(context, new CleanupOperation(Collections.singletonList(node.getLocationEntry())), cleanupTitle());
+    CommandJob.run(context, new CleanupOperation(Collections.singletonList(node.getEntry())), cleanupTitle());
   }
 
   public void onSelection(final ItemList items) {

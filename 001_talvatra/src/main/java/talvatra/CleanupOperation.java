@@ -4,13 +4,15 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNWCClient;
 
 final class CleanupOperation implements CommandTask {
   /**
-   * Cleanup is offered only for nodes flagged LOCKED.
+   * Cleanup is offered for versioned directories; a locked working copy is no kind of its own
+   * (NodeInfo.isLocked), so the shell command checks that flag besides.
    */
-  public static final Set CLEANUP_FLAGS = NodeKind2.setOf(NodeKind2.LOCKED);
+  public static final Set CLEANUP_FLAGS = NodeKind2.VERSIONED;
 
   private final List paths;
 
@@ -23,7 +25,7 @@ final class CleanupOperation implements CommandTask {
     this.paths = paths;
   }
 
-  public void execute(ClientFactory clientFactory, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) {
+  public void execute(ClientFactory clientFactory, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) throws SVNException {
     log.info("Clean up " + this.paths);
 
     for (LocationEntry2 entry : (List<LocationEntry2>) this.paths) {

@@ -59,4 +59,9 @@ public interface ClientContext {
   default ClientProvider getClientSource() {
     return getClientProvider();
   }
+
+  /** The client the tag browser reads the repository's branches and tags with. */
+  default ClientProvider getRepositoryRevision() {
+    return getClientProvider();
+  }
 }

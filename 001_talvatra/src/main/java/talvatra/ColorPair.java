@@ -43,6 +43,11 @@ public class ColorPair implements Persistable
     this.selectedColor = selectedColor;
   }
 
+  public Color get(boolean selected)
+  {
+    return getColor(selected);
+  }
+
   public Color getColor(boolean selected)
   {
     return selected ? selectedColor : normalColor;

@@ -64,7 +64,7 @@ public class ColorScheme2 implements LinePaintSource, SyntaxModel {
     // The side's own status is used only when it is not EQUAL, has a counterpart, and is not
     // contained in its document's tree. Otherwise the line's combined status is painted. Unforced
     // requests get no paint.
-    TreeNode left = (TreeNode) NodeSides.left(node.getNode());
+    ChildNode left = NodeSides.left(node.getNode());
     if (left == null
         || left.getStatus() == NodeStatus.EQUAL
         || left.getCounterpart() == null
@@ -80,7 +80,7 @@ public class ColorScheme2 implements LinePaintSource, SyntaxModel {
     if (!forced) {
       return null;
     }
-    TreeNode right = (TreeNode) NodeSides.right(node.getNode());
+    ChildNode right = NodeSides.right(node.getNode());
     if (right == null
         || right.getStatus() == NodeStatus.EQUAL
         || right.getCounterpart() == null
@@ -136,7 +136,7 @@ public class ColorScheme2 implements LinePaintSource, SyntaxModel {
     }
   }
 
-  private LineTree getTree(TreeNode node) {
+  private LineTree getTree(ChildNode node) {
     return category.getSource(node.getDocumentIndex()).getTree();
   }
 

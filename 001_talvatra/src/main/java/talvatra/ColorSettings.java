@@ -7,7 +7,7 @@ import java.awt.Color;
  * it shows where the change equals the base, and the backgrounds of modified, added and removed
  * blocks, besides the editor colours of {@link ColorSettings2}. A colour not set gives its default.
  */
-public class ColorSettings extends ColorSettings2 implements Persistable {
+public class ColorSettings extends ColorSettings2 implements Persistable, DiffColors {
   public static final Color ADDED_COLOR = new Color(0xCC, 0xFF, 0xCC);
   public static final Color REMOVED_COLOR = new Color(0xFF, 0xCC, 0xCC);
   public static final Color MODIFIED_COLOR = new Color(0xCC, 0xDD, 0xFF);
@@ -30,6 +30,10 @@ public class ColorSettings extends ColorSettings2 implements Persistable {
 
   public void setTextColor(Color color) {
     textColor = color;
+  }
+
+  public Color getAddedColor() {
+    return getTextColor();
   }
 
   public Color getAddedEqualBase() {

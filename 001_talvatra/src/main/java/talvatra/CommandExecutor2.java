@@ -8,12 +8,12 @@ import org.tmatesoft.svn.core.SVNException;
 class CommandExecutor2 implements Runnable {
 
   final CommandTitle target;
-  final ExecutionSettings options;
+  final FileToSvnPathConverter options;
   final ClientProvider source;
   final CommandTask request;
   final StatusTreePanel manager;
 
-  CommandExecutor2(StatusTreePanel manager, CommandTitle target, ExecutionSettings context,
+  CommandExecutor2(StatusTreePanel manager, CommandTitle target, FileToSvnPathConverter context,
                    ClientProvider source, CommandTask request) {
     this.manager = manager;
     this.target = target;
@@ -32,7 +32,7 @@ class CommandExecutor2 implements Runnable {
     this.manager.beginProcessing(handle, shutdown);
     ChangeSet2 changes = new ChangeSet2();
     List handlers = new ArrayList();
-    handlers.add(new TransactionEventHandler(this.manager.window));
+    handlers.add(new TransactionEventHandler(this.manager.transactionStore));
 
     try {
       CommandRunContext runContext = CommandRunContext.create(this.options, this.source, changes, handle, handlers);
@@ -40,13 +40,13 @@ class CommandExecutor2 implements Runnable {
         .execute(this.source.getClient(), runContext, changes, new ProgressListener(this, handle), shutdown);
       // If this scan throws an SVNException, the command counts as not completed even though
       // execute finished.
-      SvnStatusScanner2.scan(changes.getItems(), new StatusCacheManager(false, false, false, this.manager.context.getSettings()
-        .getEditorSettings().isStatusCacheEnabled(), this.manager.getRootFile()));
+      SvnStatusScanner2.markCachedLocks(changes.getItems(), new StatusCacheManager(false, false, false, this.manager.context.getPreferences()
+        .getActionSettings().getRefreshSettings(), this.manager.getContext()));
       status = runContext.getMessage();
       completed = true;
     } catch (SVNException svnException) {
       status = SvnErrorFormatter.format(svnException);
-      AbstractProjectTask.handleError(svnException, this.manager.getRootFile());
+      AbstractProjectTask.handleError(svnException, this.manager.getContext());
     } catch (CommitException ignored) {
       // aborted by the user; the status stays "Interrupted"
     } finally {
@@ -58,9 +58,9 @@ class CommandExecutor2 implements Runnable {
       // Changes gathered so far are stored even after a failure or abort. A store error is only
       // logged, so endProcessing still runs.
       try {
-        StatusTreePanel.storeChanges(handlers, changes, this.manager.session);
-      } catch (SVNException ex) {
-        StatusTreePanel.log.error(ex.getMessage(), ex);
+        StatusTreePanel.notifyListeners(handlers, changes, this.manager.statusPanel);
+      } catch (RuntimeException ex) {
+        StatusTreePanel.LOG.error(ex.getMessage(), ex);
       } finally {
         this.manager.endProcessing(handle);
         // The window is activated only when the command did not complete.

@@ -106,10 +106,10 @@ public final class CommitComparePanel extends ComparePreview implements ValueLis
         ActionRegistry actions = createActions(ChangeReportView.getActionGroup());
         addActions(actions, workspace.getRepositoryModel());
         ToolBarStructure structure = new ToolBarStructure();
-        structure.addButton(DiffActions2.PREVIOUS);
-        structure.addButton(DiffActions2.NEXT);
+        structure.addButton(DiffActions2.GOTO_PREVIOUS_DIFF);
+        structure.addButton(DiffActions2.GOTO_NEXT_DIFF);
         structure.addButton(DiffActions.IGNORE_WHITESPACE);
-        structure.addButton(DiffActions2.REFRESH);
+        structure.addButton(DiffActions2.VIEW_REFRESH);
         ToolBar toolBar = ToolBar.createColumn("commit-compare");
         structure.renderItems(toolBar, actions);
         // Column 0 holds the diff and stretches, column 1 is the gap, and column 2 holds the
@@ -141,10 +141,10 @@ public final class CommitComparePanel extends ComparePreview implements ValueLis
 
     private ActionRegistry createActions(ActionRegistry2 baseRegistry) {
         ActionRegistry registry = new ActionRegistry();
-        registry.registerWith(DiffActions2.PREVIOUS, createPreviousAction(compareMode), baseRegistry);
-        registry.registerWith(DiffActions2.NEXT, createNextAction(compareMode), baseRegistry);
+        registry.registerWith(DiffActions2.GOTO_PREVIOUS_DIFF, createPreviousAction(compareMode), baseRegistry);
+        registry.registerWith(DiffActions2.GOTO_NEXT_DIFF, createNextAction(compareMode), baseRegistry);
         registry.registerWith(DiffActions.IGNORE_WHITESPACE, createNextChangeAction(), baseRegistry);
-        registry.registerWith(DiffActions2.REFRESH, createRefreshAction(), baseRegistry);
+        registry.registerWith(DiffActions2.VIEW_REFRESH, createRefreshAction(), baseRegistry);
         return registry;
     }
 

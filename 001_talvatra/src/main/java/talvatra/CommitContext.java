@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Holds the state of one commit: path sets, target, items and message. The constructor copies its
  * sets and items, so later changes by the caller do not reach it.
  */
-public final class CommitContext
+public final class CommitContext implements ItemSelection
 {
     private final Set paths;
     private final Set otherPaths;
@@ -43,6 +43,11 @@ public final class CommitContext
     @NotNull
     public CommitTarget getTarget() {
         return key;
+    }
+
+    /** The working copy root the packet is committed from. */
+    public RepoPath getPath() {
+        return key.getRoot();
     }
 
     public int getFlags() {

@@ -81,7 +81,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     }
 
     setTitle(CommitStrings.commitWord());
-    getFormatterContext().getTitleComponent().setText(CommitStrings.commitTitleLabel());
+    getFormatterContext().getFinishAction().setText(CommitStrings.confirmLabel());
   }
 
   // CommitCallback
@@ -176,7 +176,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     final ItemTreeNode curTreeNode = (ItemTreeNode) getCurrentPage();
     // When moving back lands on the root page, all panel pages are enabled again.
     if ((PanelDescriptor) itemComponents.getKeyForValue(curTreeNode) == treeState.getActionProvider().getRoot()) {
-      onNext();
+      enablePages();
     }
   }
 
@@ -207,8 +207,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
       boolean forced = currentState.isForced();
       CommitExecutor executor = new CommitExecutor(selectedItems, pathFilter, forced, model, treeState.getListOperation(),
           treeState.getMapOperation());
-      CommitAction action = new CommitAction();
-      taskRunner.execute(executor, action);
+      taskRunner.execute(executor, Messages.create(CommitStrings.commitWord(), true));
     }
   }
 
@@ -218,7 +217,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     fileTree.attach(repository.getRepositoryContext(), toolbar);
     super.reset();
 
-    onNext();
+    enablePages();
 
     for (final Iterator iterator = items.iterator(); iterator.hasNext();) {
       final CommitPanel panel = (CommitPanel) iterator.next();
@@ -226,7 +225,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     }
     // Without a root page there is nothing to choose, so collecting starts at once.
     if (treeState.getActionProvider().getRoot() == null) {
-      onFinish();
+      startCollecting();
     }
   }
 
@@ -260,7 +259,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
   }
 
   /**
-   * Must run before the dialog is used: onFinish and the lock queries read the commitState built
+   * Must run before the dialog is used: startCollecting and the lock queries read the commitState built
    * here.
    */
   public void setup(final StatusEntryFactory pathFilter, final Collection selectedPaths, final String commitMessage, final boolean forced, final boolean silent,
@@ -282,7 +281,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     final PanelDescriptor component = (PanelDescriptor) itemComponents.getKeyForValue(itemNode);
     Preconditions.checkNotNull(component);
     if (component == treeState.getActionProvider().getRoot()) {
-      onFinish();
+      startCollecting();
       return;
     }
     updateFrom((CommitPanel) component);
@@ -291,8 +290,8 @@ public final class CommitController extends WizardDialog implements CommitCallba
   void onItemChanged(final ItemTreeNode itemNode) {
     final PanelDescriptor descriptor = (PanelDescriptor) itemComponents.getKeyForValue(itemNode);
     Preconditions.checkNotNull(descriptor);
-    if (descriptor == treeState.getActionProvider()) {
-      onFinish();
+    if (descriptor == treeState.getActionProvider().getRoot()) {
+      startCollecting();
     }
     else
       if (updateFrom((CommitPanel) descriptor)) {
@@ -300,7 +299,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
       }
   }
 
-  private void onNext() {
+  private void enablePages() {
     for (final Iterator iterator = items.iterator(); iterator.hasNext();) {
       final CommitPanel item = (CommitPanel) iterator.next();
       final ItemTreeNode node = (ItemTreeNode) itemComponents.get(item);
@@ -314,7 +313,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
    * result on. Non-applicable panels get a copy and are disabled; the first applicable one becomes
    * the next page. Returns false only when the panel leaves its items null.
    */
-  private boolean updateFrom(final CommitPanel value) {
+  boolean updateFrom(final CommitPanel value) {
     final ItemSelection2 curSelection;
     final int start;
     if (value != null) {
@@ -364,7 +363,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     nextPanel.onClose();
     goToPage((WizardPage) itemComponents.get(nextPanel));
     if (nextPanel == treeState.getActionProvider().getRoot()) {
-      onNext();
+      enablePages();
     } else {
       for (int i = start; i < items.size(); i++) {
         final CommitPanel panel = (CommitPanel) items.get(i);
@@ -379,7 +378,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
    * Pushes the commit state to the action provider and starts collecting in the task panel. Every
    * lock-related flag is false unless canLock.
    */
-  private void onFinish() {
+  private void startCollecting() {
     final ActionProvider actionProvider = treeState.getActionProvider();
     final ActionState state = commitState;
     actionProvider.applyState(state);

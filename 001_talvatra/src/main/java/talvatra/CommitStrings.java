@@ -11,10 +11,6 @@ public final class CommitStrings {
     return "Commit";
   }
 
-  public static String commitTitleLabel() {
-    return "Commit the selected changes to the repository";
-  }
-
   public static String confirmLabel() {
     return "Commit";
   }
@@ -85,5 +81,9 @@ public final class CommitStrings {
 
   public static String skipChangeSetsLabel() {
     return "Skip files of change sets";
+  }
+
+  public static String showChangesLabel() {
+    return "Show Changes";
   }
 }

@@ -64,6 +64,11 @@ public class CommitTarget
         return left;
     }
 
+    /** The URL the packet's remembered message belongs to: the commit root's. */
+    public RepositoryLocation getLocation() {
+        return getCommitRootUrl();
+    }
+
     /** The URL of the repository root (the right location). */
     public RepositoryLocation getRepositoryRootUrl() {
         return right;

@@ -15,9 +15,14 @@ public final class CommonActions {
   private CommonActions() {
   }
 
+  /**
+   * Exit is left as it is where the window registered it already (with its exit policy).
+   */
   public static void register(ActionRegistry2 registry) {
     registry.register(CLOSE, "Close", "Close this window.").withKeyStroke(java.awt.event.KeyEvent.VK_W, Keys.SHORTCUT);
-    registry.register(exitAction, MenuLabels2.getExit(), "Exit the program.");
+    if (registry.getEntry(exitAction) == null) {
+      registry.register(exitAction, MenuLabels2.getExit(), "Exit the program.");
+    }
     registry.register(OPTIONS, "Table Columns...", "Choose the columns of the table.");
     registry.register(EXPORT, "Export...", "Export to a file.");
   }

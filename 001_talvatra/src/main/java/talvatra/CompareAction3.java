@@ -9,14 +9,14 @@ public final class CompareAction3 extends NodeAction {
     private final ValueSource handler;
     private final TaskRunner sink;
     private final LabelProvider2 pathFactory;
-    private final ChangeReportContext viewer;
+    private final LogSettingsContext viewer;
     private final WorkingCopyContext2 resolver;
 
     /**
      * Source must be a LogRevisionSource, or the cast throws. Unlike the other factories, this one
      * never returns null.
      */
-    public static NodeAction create(Base source, LabelProvider2 pathFactory, ChangeReportContext viewer, WorkingCopyContext2 resolver, TaskRunner sink, ValueSource handler) {
+    public static NodeAction create(Base source, LabelProvider2 pathFactory, LogSettingsContext viewer, WorkingCopyContext2 resolver, TaskRunner sink, ValueSource handler) {
         CompareAction3 action = new CompareAction3((LogRevisionSource) source, pathFactory, viewer, resolver, sink, handler);
         source.add(action);
         return action;
@@ -38,7 +38,7 @@ public final class CompareAction3 extends NodeAction {
         tree.addMouseListener(new DoubleClickListener(tree, action));
     }
 
-    private CompareAction3(LogRevisionSource source, LabelProvider2 pathFactory, ChangeReportContext viewer, WorkingCopyContext2 resolver, TaskRunner s, ValueSource handler) {
+    private CompareAction3(LogRevisionSource source, LabelProvider2 pathFactory, LogSettingsContext viewer, WorkingCopyContext2 resolver, TaskRunner s, ValueSource handler) {
         super(source);
         this.pathFactory = pathFactory;
         this.viewer = viewer;
@@ -88,7 +88,7 @@ public final class CompareAction3 extends NodeAction {
                 LogEntry e = (LogEntry) entries.get(0);
                 RepositoryLocation repositoryLocation = e.getPath();
 
-                ChangeSink changeSink = actionContext.getSession();
+                FrameFactory changeSink = actionContext.getSession();
                 AbstractProjectTask task = RevisionReport.create(new FixedRevisionLocation(repositoryLocation, e.getLog().getRevision()), false, source.getContext(), this.viewer, this.handler, this.pathFactory, changeSink, actionContext.getWorkingCopy());
                 this.sink.schedule(task);
                 return;
@@ -137,7 +137,7 @@ public final class CompareAction3 extends NodeAction {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         LogActionContext actionContext = source.getActionContext();
-        ChangeSink changeSink = actionContext.getSession();
+        FrameFactory changeSink = actionContext.getSession();
         CompareRevisionsTask.start(pair, this.sink, source.getContext(), this.handler, this.resolver, actionContext.getLogSource(), changeSink, actionContext.getWorkingCopy());
     }
 

@@ -34,7 +34,7 @@ final class CompareDirectoriesPage extends ToggleAction3 {
 		getOptionsPanel().setButtonText(CompareStrings2.getCompareName());
 		initLayout();
 
-		this.repoForm.registerListeners(getRevisionPanel());
+		this.repoForm.registerListeners(getRegistrar());
 	}
 
 	@Override

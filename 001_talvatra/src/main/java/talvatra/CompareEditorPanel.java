@@ -24,6 +24,7 @@ public final class CompareEditorPanel implements ChangeState {
   private final JLabel errorLabel = new JLabel();
   private final TextViewport leftPane;
   private final TextViewport rightPane;
+  private final FocusGroup group;
   private final JComponent component;
   private CompareView view;
   /** Index of the block both editors show, -1 before the first. */
@@ -35,6 +36,7 @@ public final class CompareEditorPanel implements ChangeState {
     rightPane = TextViewport.create(style, globalSettings.getActionSettings());
     leftPane.getEditor().setEditable(false);
     rightPane.getEditor().setEditable(false);
+    group = new FocusGroup(leftPane, rightPane);
     UiUtils.setFixedSize(leftPane.getScrollPane(), new Dimension(100, 100));
     UiUtils.setFixedSize(rightPane.getScrollPane(), new Dimension(100, 100));
     errorLabel.setVisible(false);
@@ -50,6 +52,13 @@ public final class CompareEditorPanel implements ChangeState {
     factory.addComponent(rightPane.getScrollPane(), 1, 3);
     factory.addComponent(errorLabel, 2, 1, 1, 3);
     component = factory.getContainer();
+  }
+
+  /**
+   * The two editors, for the find, go to line and copy actions of the view.
+   */
+  public FocusGroup getGroup() {
+    return group;
   }
 
   public JComponent getComponent() {

@@ -14,14 +14,14 @@ public final class CompareFilesAction implements SimpleCommand {
   private final StateListener fileComparatorFactory;
   private final WorkingCopyContext2 comparatorProvider;
   private final ClientContext svnClientFactory;
-  private final Context parentWindow;
+  private final ValueSource parentWindow;
   private final FrameFactory viewConfig;
-  private final ProjectContext taskRunner;
+  private final ActionContext2 taskRunner;
 
 
   public CompareFilesAction(RepoPath firstFile, RepoPath secondFile, boolean useComparator, StateListener fileComparatorFactory,
-                            WorkingCopyContext2 comparatorProvider, ClientContext svnClientFactory, Context parentWindow,
-                            FrameFactory viewConfig, ProjectContext taskRunner) {
+                            WorkingCopyContext2 comparatorProvider, ClientContext svnClientFactory, ValueSource parentWindow,
+                            FrameFactory viewConfig, ActionContext2 taskRunner) {
     this.firstFile = firstFile;
     this.secondFile = secondFile;
     this.useComparator = useComparator;

@@ -12,7 +12,7 @@ public class CompareItem extends IndexedNamedItem
    */
   private List entries;           //List[DiffEntry]
 
-  public CompareItem(LineTree parent, String value, ItemGroup group)
+  public CompareItem(LineTree parent, String value, LineStyle group)
   {
     super(parent, value, group);
   }

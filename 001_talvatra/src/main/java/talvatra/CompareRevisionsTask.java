@@ -15,21 +15,21 @@ public final class CompareRevisionsTask extends CompareOperation {
   public static void start(final RevisionPair pair,
                            final TaskRunner queue,
                            final ClientProvider sessionProvider,
-                           final Context context,
+                           final ValueSource context,
                            final WorkingCopyContext2 holder,
                            final LabelProvider2 provider,
-                           final TaskMonitor monitor,
-                           final ProjectContext projectContext) {
+                           final FrameFactory monitor,
+                           final ActionContext2 projectContext) {
     queue.submit(new CompareRevisionsTask(pair, sessionProvider, context, holder, provider, monitor, projectContext));
   }
 
   private CompareRevisionsTask(final RevisionPair pair,
                                final ClientProvider sessionProvider,
-                               final Context context,
+                               final ValueSource context,
                                final WorkingCopyContext2 contextHolder,
                                final LabelProvider2 factory,
-                               final TaskMonitor monitor,
-                               final ProjectContext projectContext) {
+                               final FrameFactory monitor,
+                               final ActionContext2 projectContext) {
     super(createTitles(factory, pair), contextHolder, sessionProvider, monitor, projectContext, context);
     this.pair = pair;
   }
@@ -55,18 +55,19 @@ public final class CompareRevisionsTask extends CompareOperation {
   }
 
   @Override
-  protected ContentWriter createContentWriter(final OutputSink sink) {
+  protected ContentWriter createContentWriter(final TextCodec sink) {
     return null;
   }
 
+  @lombok.SneakyThrows(org.tmatesoft.svn.core.SVNException.class)
   private ComparedItem createResult(final ClientFactory clientManager, final ExecutionSettings options, final FixedRevisionLocation copyFrom) {
     File left;
     try {
       // Temp file built from "compare", "r" plus the revision, and the location's name, e.g. "r42"
       // and "Foo.java". An IOException is rethrown as CommitException.
-      left = SettingsFiles.createTempFile("compare", "r" + copyFrom.getRevision(), copyFrom.getLocation().getName());
-    } catch (IOException e) {
-      throw new CommitException(e);
+      left = TempFiles.createTempFile("compare", "r" + copyFrom.getRevision(), copyFrom.getLocation().getName());
+    } catch (java.io.UncheckedIOException e) {
+      throw new CommitException(e.getCause());
     }
     final ComparedItem leftCheckout = prepareCheckout(copyFrom, left, true, clientManager, options);
     if (leftCheckout == null) {
@@ -93,8 +94,8 @@ public final class CompareRevisionsTask extends CompareOperation {
     leftTitle.append(revisionSuffix(from));
     rightTitle.append(revisionSuffix(to));
 
-    RepositoryLocation fromOrigin = from.getLocation().getPegPath();
-    RepositoryLocation toOrigin = to.getLocation().getPegPath();
+    RepositoryLocation fromOrigin = from.getLocation();
+    RepositoryLocation toOrigin = to.getLocation();
 
     // Peg path labels are added only when the two sides differ, e.g. "Foo.java (42) - <label>". A
     // side with a null peg path gets no suffix.

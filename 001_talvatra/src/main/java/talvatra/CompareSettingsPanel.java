@@ -22,6 +22,22 @@ public class CompareSettingsPanel {
   }
 
   /**
+   * The settings action of the conflict solver, whose selection holds merge settings: the dialog
+   * edits their compare settings.
+   */
+  public static Action2 createPanel(Refreshable view, ProfileSelection settings, ValueSource source) {
+    return createWrappedPanel(view, settings, source);
+  }
+
+  /**
+   * The same action for settings held directly rather than through a selection: the dialog's
+   * edits reach them on apply.
+   */
+  public static Action2 createEditorPanel(Refreshable view, CompareEditorSettings settings, ValueSource source) {
+    return createWrappedPanel(view, CompareEditorSettings.wrap(settings), source);
+  }
+
+  /**
    * @param editable whether the options can be changed
    */
   public CompareSettingsPanel(boolean editable) {
@@ -66,7 +82,9 @@ public class CompareSettingsPanel {
 
     Page(ProfileSelection settings) {
       this.settings = settings;
-      this.store = CompareEditorSettings.wrap((CompareEditorSettings)settings.getValue());
+      final Persistable value = settings.getValue();
+      this.store = CompareEditorSettings.wrap(value instanceof MergeSettings ? ((MergeSettings)value).getCompareSettings()
+          : (CompareEditorSettings)value);
     }
 
     public void configure(FormRegistry registry) {

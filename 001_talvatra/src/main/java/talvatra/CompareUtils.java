@@ -42,6 +42,10 @@ public class CompareUtils {
         return v1 > v2 ? 1 : -1;
     }
 
+    public static int compare(long v1, long v2) {
+        return compareLongs(v1, v2);
+    }
+
     public static int compareLongs(long v1, long v2) {
         if (v1 == v2) {
             return 0;

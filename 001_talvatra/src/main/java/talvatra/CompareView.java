@@ -7,15 +7,16 @@ import java.util.List;
 /**
  * One compare as a compare editor panel shows it: the titles of both sides, whether each side may
  * be edited, and their lines as two documents. Once {@link CompareLoader} has found the changed
- * blocks, each line of a document belongs to its block, a {@link ChildNode} with the block's status
- * that both documents share, and is painted in that status's colour.
+ * blocks, each line of a document (a {@link DiffLine}) belongs to its block, a {@link MergeNode}
+ * linked to the same block on the other side, and is painted in the colour of the block's status.
  */
 public final class CompareView {
   private final boolean leftEditable;
   private final boolean rightEditable;
   private final String leftTitle;
   private final String rightTitle;
-  private final DiffStyleSet styles;
+  private final DiffStyleSet leftStyles;
+  private final DiffStyleSet rightStyles;
   private List leftLines = Collections.EMPTY_LIST;
   private List rightLines = Collections.EMPTY_LIST;
   private List blocks = Collections.EMPTY_LIST;
@@ -27,7 +28,8 @@ public final class CompareView {
     this.rightEditable = rightEditable;
     this.leftTitle = leftTitle;
     this.rightTitle = rightTitle;
-    this.styles = new DiffStyleSet(colors);
+    this.leftStyles = new DiffStyleSet(colors, true);
+    this.rightStyles = new DiffStyleSet(colors, false);
     setBlocks(Collections.EMPTY_LIST);
   }
 
@@ -50,6 +52,15 @@ public final class CompareView {
     this.leftLines = (List)Preconditions.checkNotNull(leftLines);
     this.rightLines = (List)Preconditions.checkNotNull(rightLines);
     setBlocks(Collections.EMPTY_LIST);
+  }
+
+  /**
+   * Sets the lines of both sides and their changed blocks at once.
+   */
+  void setLines(List leftLines, List rightLines, List blocks) {
+    this.leftLines = (List)Preconditions.checkNotNull(leftLines);
+    this.rightLines = (List)Preconditions.checkNotNull(rightLines);
+    setBlocks(blocks);
   }
 
   public String getLeftTitle() {
@@ -94,28 +105,27 @@ public final class CompareView {
   /**
    * Builds both documents anew from the lines and the changed blocks (in order): the lines between
    * two blocks form an equal block, a block with lines on both sides is changed, one with lines on
-   * the left only removed, on the right only added.
+   * the left only removed, on the right only added. Each block stands on both sides, as a
+   * {@link MergeNode} of each side linked to its counterpart; the lines of a changed block with
+   * as many lines on both sides hold their inner-line changes.
    */
   void setBlocks(List blocks) {
-    final EditorDocument left = createDocument();
-    final EditorDocument right = createDocument();
+    final EditorDocument left = createDocument(leftStyles);
+    final EditorDocument right = createDocument(rightStyles);
+    final MergeGroup group = new MergeGroup();
     int leftIndex = 0;
     int rightIndex = 0;
     for (Iterator i = blocks.iterator(); i.hasNext();) {
       final DiffBlock block = (DiffBlock)i.next();
-      final ChildNode equal = new ChildNode(null, NodeStatus.EQUAL);
-      leftIndex = append(left, leftLines, leftIndex, block.getStart1(), equal);
-      rightIndex = append(right, rightLines, rightIndex, block.getStart2(), equal);
+      append(left, right, group, leftIndex, block.getStart1(), rightIndex, block.getStart2(), NodeStatus.EQUAL);
 
       final NodeStatus status = block.getLength1() == 0 ? NodeStatus.ADDED
           : block.getLength2() == 0 ? NodeStatus.REMOVED : NodeStatus.CHANGED;
-      final ChildNode changed = new ChildNode(null, status);
-      leftIndex = append(left, leftLines, leftIndex, block.getStart1() + block.getLength1(), changed);
-      rightIndex = append(right, rightLines, rightIndex, block.getStart2() + block.getLength2(), changed);
+      leftIndex = block.getStart1() + block.getLength1();
+      rightIndex = block.getStart2() + block.getLength2();
+      append(left, right, group, block.getStart1(), leftIndex, block.getStart2(), rightIndex, status);
     }
-    final ChildNode equal = new ChildNode(null, NodeStatus.EQUAL);
-    append(left, leftLines, leftIndex, leftLines.size(), equal);
-    append(right, rightLines, rightIndex, rightLines.size(), equal);
+    append(left, right, group, leftIndex, leftLines.size(), rightIndex, rightLines.size(), NodeStatus.EQUAL);
 
     left.setModified(false);
     right.setModified(false);
@@ -124,14 +134,36 @@ public final class CompareView {
     this.blocks = Collections.unmodifiableList(blocks);
   }
 
-  private EditorDocument createDocument() {
-    return new EditorDocument(styles, null, new HighlightSource(), EditorDefaults.DEFAULT_STYLE);
+  /**
+   * Lines typed into the document belong to a block of their own, an equal one without side or
+   * counterpart, until the sides are compared again.
+   */
+  private static EditorDocument createDocument(DiffStyleSet styles) {
+    return new EditorDocument(styles, null, new HighlightSource(), new MergeNode(null, new MergeContent(NodeStatus.EQUAL, null)));
   }
 
-  private static int append(EditorDocument document, List lines, int from, int to, ChildNode block) {
-    for (int i = from; i < to; i++) {
-      document.append((String)lines.get(i), block);
+  /**
+   * Adds the block of the left lines leftFrom..leftTo (exclusive) and the right lines
+   * rightFrom..rightTo; an equal block without lines is left out.
+   */
+  private void append(EditorDocument left, EditorDocument right, MergeGroup group, int leftFrom, int leftTo, int rightFrom, int rightTo, NodeStatus status) {
+    if (status == NodeStatus.EQUAL && leftFrom >= leftTo && rightFrom >= rightTo) {
+      return;
     }
-    return Math.max(from, to);
+    final MergeContent content = new MergeContent(status, new ChangeRange(leftFrom, leftTo - 1, rightFrom, rightTo - 1, true));
+    final MergeNode leftBlock = new MergeNode(group.getFirstChild(), content);
+    final MergeNode rightBlock = new MergeNode(group.getSecondChild(), content);
+    leftBlock.setCounterpart(rightBlock);
+    final boolean inner = status == NodeStatus.CHANGED && leftTo - leftFrom == rightTo - rightFrom;
+    for (int i = 0; leftFrom + i < leftTo || rightFrom + i < rightTo; i++) {
+      final DiffLine leftLine = leftFrom + i < leftTo ? left.appendLine((String)leftLines.get(leftFrom + i), leftBlock) : null;
+      final DiffLine rightLine = rightFrom + i < rightTo ? right.appendLine((String)rightLines.get(rightFrom + i), rightBlock) : null;
+      if (inner) {
+        final List ranges = CompareLoader.innerRanges((String)leftLines.get(leftFrom + i), (String)rightLines.get(rightFrom + i));
+        leftLine.setEntries(ranges);
+        rightLine.setEntries(ranges);
+      }
+    }
   }
+
 }

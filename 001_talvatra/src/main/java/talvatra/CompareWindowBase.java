@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
  * Base for a window that shows two CompareSide values in one DiffPanel. Subclasses supply the save
  * action, the close and reload guard (canCompare) and how edited text is written back.
  */
-abstract class CompareWindowBase extends DocumentWindow implements CompareHost, ChangeListener2 {
+abstract class CompareWindowBase extends DocumentWindow implements ConflictHost, ChangeListener2 {
   private final SuspendableState state = SuspendableState.create();
   private final ChangeCountPanel viewPanel = new ChangeCountPanel();
 
@@ -107,15 +107,15 @@ abstract class CompareWindowBase extends DocumentWindow implements CompareHost, 
   protected final void refreshView() {
     final Alignment window = getWindow();
     applyTitle(false, window);
-    WindowContents.attach(window, viewPanel);
+    ValueDisplays.attach(window, viewPanel);
 
     // Created before super.refreshView() so that actions is set for createToolBar and
     // createMenuBar from here on.
-    actions = new CompareActions(window, this, left, right, provider, styles, repositoryAccess, context,
-        registry, getContext());
+    actions = new CompareActions(window, this, left, right, provider, styles, repositoryAccess, context.getTextSettings().getActionSettings(),
+        state, getContext());
 
     super.refreshView();
-    actions.activate();
+    actions.register();
 
     // The first compare runs before the listener is added, so onChange only refreshes a panel that
     // already holds a diff.

@@ -72,7 +72,7 @@ public final class ConflictBlockFinder implements SelectionHandler {
 					}
 
 					if (block.size() >= 1) {
-						view.add(new ConflictBlock((LineElement) block.get(0), (LineElement) block.get(block.size() - 1)));
+						view.add(new TextRegion((LineElement) block.get(0), (LineElement) block.get(block.size() - 1)));
 					}
 				}
 				// An end marker always resets the state, even when no block was recorded.

@@ -84,6 +84,26 @@ final class ConflictChoicePanel extends DefaultActionPane {
         }
     }
 
+    /**
+     * Names the conflict files below the instructions (a missing one is left out). A file whose
+     * contents are not in conflict can only be resolved as it is now.
+     */
+    public void setFiles(boolean conflicted, RepoPath merged, RepoPath base, RepoPath theirs, RepoPath mine) {
+        StringBuilder text = new StringBuilder(ConflictTexts.getDescription());
+        appendFile(text, "Merged", merged);
+        appendFile(text, "Base", base);
+        appendFile(text, "Theirs", theirs);
+        appendFile(text, "Mine", mine);
+        setInstructions(text.toString());
+        setChoicesEnabled(conflicted);
+    }
+
+    private static void appendFile(StringBuilder text, String label, RepoPath file) {
+        if (file != null) {
+            text.append('\n').append(label).append(": ").append(file.getDisplayName());
+        }
+    }
+
     public static void resetChoice(RadioGroup choiceField) {
         choiceField.setValue((Object) ConflictChoiceDialog.MERGED);
     }

@@ -10,6 +10,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNStatus;
 import org.tmatesoft.svn.core.wc.SVNStatusType;
 import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
+import org.tmatesoft.svn.core.wc.ext.SVNStatusScanner;
 
 /**
  * Opens a conflict solver for a single path. Files whose svn:mime-type counts as binary get a
@@ -21,7 +22,7 @@ public final class ConflictSolver extends PerEntryCommand {
   final ValueSource options;
   final CompareContext repository;
   final CommandContext workingCopy;
-  final DialogHost dialogs;
+  final ValueSource dialogs;
   final CommandExecutor eventBus;
 
   public ConflictSolver(final RepoPath path,
@@ -29,7 +30,7 @@ public final class ConflictSolver extends PerEntryCommand {
                         final CommandExecutor eventBus,
                         final CompareContext repository,
                         final ValueSource options,
-                        final DialogHost dialogHost) {
+                        final ValueSource dialogHost) {
     // The command always handles exactly one path. "{0}" in the progress text is filled in for
     // each entry.
     super(Collections.singletonList(path), "Comparing {0}");
@@ -49,13 +50,13 @@ public final class ConflictSolver extends PerEntryCommand {
       // Binary files are not merged line by line. Only the conflict files are collected, so the
       // user can mark the path resolved.
       if (SVNProperty.isBinaryMimeType(mimeType != null ? mimeType.getText() : null)) {
-        final StatusScanner statusClient = workerClient.createStatusScanner(null);
+        final SVNStatusScanner statusClient = workerClient.createStatusScanner(null);
         final SVNStatusEx svnStatus = new StatusLookup(statusClient).status(path.getLocalFile());
 
         // The flag is false unless the contents are in conflict. It is passed to the dialog
         // unchanged.
         final boolean conflicted = svnStatus != null && svnStatus.getContentsStatus() == SVNStatusType.STATUS_CONFLICTED;
-        final StatusEntryFactory contextFactory = this.workingCopy.getStatusEntryFactory();
+        final StatusEntryFactory contextFactory = this.workingCopy.getEntryFactory();
         // Any conflict file may be absent. toRepoPath maps null to null, so the dialog gets null
         // for that file.
         final RepoPath mergedFile = ConflictSolver.toRepoPath(svnStatus.getFile(), contextFactory);
@@ -71,10 +72,10 @@ public final class ConflictSolver extends PerEntryCommand {
       }
 
       final File file = path.getLocalFile();
-      final String modelTitle = ConflictSolverTexts2.getTitleFor(path.getPath());
+      final String modelTitle = ConflictSolverTexts.getTitleFor(path.getPath());
       try {
         final ClientProvider clientProvider = this.workingCopy.getClientProvider();
-        final EncodingFactory encodingModel = this.repository.getPropertyResolver();
+        final EncodingFactory encodingModel = this.repository.getFileEditorFactory();
         // Conflict files named by the status are used first. The status scan below runs whenever
         // that returns false, including after it has shown a notice or an error dialog.
         if (this.tryMergeConflicts(file, clientProvider, this.options, encodingModel, path, modelTitle)) {
@@ -95,21 +96,21 @@ public final class ConflictSolver extends PerEntryCommand {
    * bound to this path.
    */
   private ConflictSolverContext createComparison(final RepoPath path, final EncodingCodec encoding) {
-    final ColorSettings cl = this.repository.getOptions();
+    final GlobalTextSettings cl = this.repository.getTextSettings();
     final ConflictSolverContext kr = new ConflictSolverContext(
       new ConflictMarkerMatcher(),
       new MarkResolvedCallback(this.workingCopy, path),
       cl.getColorSettings(), cl.getFontSettings(),
-      this.repository.getModel(), this.repository.getRepositoryAccess().getSession(),
+      this.repository.getModel(), this.repository.getRepositoryAccess().getConflictSolverAccelerators(),
       cl.getActionSettings(), cl.getActionSettings(),
-      new ContentWriter(path, this.workingCopy.getTracker(), encoding, null), this.repository.getJobRunner().getHandler(), this.repository);
+      new ContentWriter(path, this.workingCopy.getStateListener(), encoding, null), this.repository.getFrameState().getConflictSolver(), this.repository);
     return kr;
   }
 
   private void runMerge(final ConflictFiles data, final String detectedEncoding, final String title, final ConflictSolverContext context, final ValueSource options) throws IOException {
-    final PanelFactory<ChangeBrowserConfig, ConflictChangeBrowser.Model> panelFactory = this.repository.getPanelFactory();
+    final ConflictSolverSettings panelFactory = this.repository.getPanelFactory();
     final ContextualFactory factory = new ContextualFactory(this, context);
-    final CommandLauncher launcher = this.workingCopy.getLauncher();
+    final ActionContext2 launcher = this.workingCopy.getActionContext2();
     try {
       // BinaryFileException becomes an IOException, so processEntry reports it with a hint to
       // check svn:mime-type.
@@ -189,7 +190,7 @@ public final class ConflictSolver extends PerEntryCommand {
     }
 
   private void mergeConflictFiles(final RepoPath path, final ClientProvider clientProvider, final ValueSource options, final EncodingFactory encodingModel, final String title) throws IOException {
-    final RepoPath rootPath = path.asRoot(true);
+    final RepoPath rootPath = path.getParent(true);
 
     final StatusRecorder statusList = new StatusRecorder();
 
@@ -237,7 +238,7 @@ public final class ConflictSolver extends PerEntryCommand {
     if (file == null) {
       return null;
     }
-    return factory.create(file, SVNNodeKind.FILE).getRepoPath();
+    return factory.create(file, SVNNodeKind.FILE).getLocation();
   }
 
   /**

@@ -8,10 +8,10 @@ import java.io.IOException;
  */
 public final class ConflictSolverAction extends TreeSelectionAction {
   private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.drymerge.conflictsolver");
-  final MergeContext2 context;
-  private final ValueSource messageSink;
+  final WcTargetContext context;
+  final ValueSource messageSink;
 
-  public ConflictSolverAction(FileSelectionPanel panel, MergeContext2 context, ValueSource messageSink) {
+  public ConflictSolverAction(FileSelectionPanel panel, WcTargetContext context, ValueSource messageSink) {
     super(panel, context.getEventHandler());
     this.context = context;
     this.messageSink = messageSink;
@@ -29,7 +29,7 @@ public final class ConflictSolverAction extends TreeSelectionAction {
   @Override
   protected void applyTo(ConflictFiles2 files) {
     try {
-      EncodingFactory factory = context.getWcContext().getPropertyResolver();
+      EncodingFactory factory = context.getWcContext().getFileEditorFactory();
       // The sides are labelled Local, Latest and Result. The argument order is mine, theirs,
       // merged, base, which differs from the ConflictFiles2 constructor.
       ConflictFiles conflictFiles = new ConflictFiles(files.getMine(), "Local", files.getTheirs(), "Latest",
@@ -54,12 +54,12 @@ public final class ConflictSolverAction extends TreeSelectionAction {
    * Builds the settings anew on each call, including a fresh ConflictMarkerMatcher.
    */
   private ConflictSolverContext createDiffSettings() {
-    WcContext compareContext = context.getWcContext();
+    CompareContext compareContext = context.getWcContext();
 
-    GlobalTextSettings globalTextSettings = compareContext.getOptions();
+    GlobalTextSettings globalTextSettings = compareContext.getTextSettings();
     return new ConflictSolverContext(new ConflictMarkerMatcher(), null, globalTextSettings.getColorSettings(),
         globalTextSettings.getFontSettings(), compareContext.getModel(),
-        compareContext.getRepositoryAccess().getCurrent(), globalTextSettings.getActionSettings(),
-        globalTextSettings.getActionSettings(), null, compareContext.getJobRunner().getQueue(), compareContext);
+        compareContext.getRepositoryAccess().getConflictSolverAccelerators(), globalTextSettings.getActionSettings(),
+        globalTextSettings.getActionSettings(), null, compareContext.getFrameState().getConflictSolver(), compareContext);
   }
 }

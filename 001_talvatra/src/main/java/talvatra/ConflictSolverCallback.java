@@ -14,7 +14,7 @@ class ConflictSolverCallback extends AbstractFileWriter {
 
   @Override
   protected ConflictSolverDialog createWriter(String title, ConflictSolverContext context) {
-    return ConflictSolverWindow.create(title, context, action.context.getWorkingCopy().getRegistry(),
-        action.context.getListener(), action.context.getMergeSettings());
+    return ConflictSolverWindow.create(title, context, action.context.getWcContext().getRegistry(),
+        action.messageSink, action.context.getMergeSettings());
   }
 }

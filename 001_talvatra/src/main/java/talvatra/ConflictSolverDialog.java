@@ -194,7 +194,7 @@ public class ConflictSolverDialog extends DocumentWindow implements ConflictHost
 		window.setModified(modified);
 	}
 
-	private static void appendLines(LineKind type, List lines, EditorDocument target) {
+	private static void appendLines(MergeItem type, List lines, EditorDocument target) {
 		for (Iterator i = lines.iterator(); i.hasNext();) {
 			String line = (String) i.next();
 

@@ -26,7 +26,7 @@ class ConflictSolverLauncher implements Runnable {
   }
 
   public void run() {
-    final ResolveConfirmDialog dlg = new ResolveConfirmDialog();
+    final ConflictChoicePanel dlg = new ConflictChoicePanel();
     dlg.setFiles(this.binaryConflict, this.mergedFile, this.baseFile, this.theirsFile, this.mineFile);
     // Cancelling leaves the conflict untouched.
     if (!Dialogs.confirm(dlg, this.owner.options)) {
@@ -35,7 +35,7 @@ class ConflictSolverLauncher implements Runnable {
 
     // The depth is taken from the dialog. The task is handed to the owner's executor and is not
     // run here.
-    final CommandTask commandTask = new ResolveCommandTask(Collections.singletonList(this.wrkFile), SvnDepth2.DEFAULT, dlg.getDepth(), this.owner.options);
-    this.owner.eventBus.execute(commandTask, ResolveCommandTask.defaultContext());
+    final CommandTask commandTask = new ResolveOperation(Collections.singletonList(this.wrkFile), SvnDepth2.DEFAULT, dlg.getChoice(), this.owner.options);
+    this.owner.eventBus.execute(commandTask, Messages.get("Mark Resolved"));
   }
 }

@@ -48,4 +48,11 @@ public final class ConflictSolverTexts {
 		return "Conflict Solver";
 	}
 
+	/**
+	 * For example "a.txt" gives "[a.txt] - Conflict Solver".
+	 */
+	public static String getTitleFor(String path) {
+		return "[" + path + "] - " + getConflictSolverTitle();
+	}
+
 }

@@ -25,7 +25,7 @@ class ConflictSolverUpdater implements Runnable {
 		dialog.rightTextLabel.setText(files.getRightTitle());
 		dialog.mergedTextLabel.setText(files.getMergedTitle());
 		dialog.mergeController.load(mergeResult, new ConflictBlockFinder(dialog.solverSettings, dialog.actionState), null);
-		dialog.solverView.getConflictModel().save(dialog.mergeController.getRightModel().getLayoutContainer(), editorOptions, resultHolder);
+		dialog.solverView.getConflictModel().save(dialog.mergeController.getRightModel(), editorOptions, resultHolder);
 	}
 
 }

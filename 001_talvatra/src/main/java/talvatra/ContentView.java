@@ -10,7 +10,8 @@ import java.io.IOException;
 final class ContentView extends Action2 {
   private final CompareWindow window;
   private final ValueSource context;
-  private EditorDocument document;
+  /** The editor of the side that is saved: its document is replaced each time the sides are compared again. */
+  private TextEditor editor;
   private PacketWriter writer;
   private TextCodec format;
 
@@ -25,7 +26,8 @@ final class ContentView extends Action2 {
    * Sets the side whose edits are saved, as it is now; all null when no side is editable.
    */
   void apply(EditorDocument document, PacketWriter writer, TextCodec format) {
-    this.document = document;
+    final DiffPanel panel = window.getComparePanel();
+    this.editor = document == null ? null : document == panel.getLeftEditor().getDocument() ? panel.getLeftEditor() : panel.getRightEditor();
     this.writer = writer;
     this.format = format;
     if (document != null) {
@@ -36,7 +38,7 @@ final class ContentView extends Action2 {
 
   @Override
   protected boolean isEnabledState() {
-    return document != null && writer != null && super.isEnabledState();
+    return editor != null && writer != null && super.isEnabledState();
   }
 
   @Override
@@ -49,6 +51,7 @@ final class ContentView extends Action2 {
    * writing fails, which is reported.
    */
   boolean save() {
+    final EditorDocument document = editor.getDocument();
     final CopyOptions options = LineSeparatorDialog.chooseLineSeparator(null, context, format);
     if (options == null) {
       return false;
@@ -68,7 +71,7 @@ final class ContentView extends Action2 {
    * True when nothing is unsaved, or the user saved (successfully) or discarded the edits.
    */
   boolean canProceed() {
-    if (document == null || writer == null || !document.isModifiedSince(this)) {
+    if (editor == null || writer == null || !editor.getDocument().isModifiedSince(this)) {
       return true;
     }
     final int answer = Dialogs.choose("Save", MenuLabels.getSaveQuestion(), MenuLabels.getLostChangesMessage(),

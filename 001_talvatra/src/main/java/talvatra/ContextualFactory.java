@@ -10,9 +10,9 @@ package talvatra;
   }
 
   @Override
-  protected ConflictView createWriter(String name, ConflictSolverContext context) {
+  protected ConflictSolverWindow createWriter(String name, ConflictSolverContext context) {
     // Each view gets its registry, dialogs and editor factory from the solver given at
     // construction.
-    return ConflictSolverWindow.create(name, context, this.context.repository.getRegistry(), this.context.dialogs, this.context.workingCopy.getEditorFactory());
+    return ConflictSolverWindow.create(name, context, this.context.repository.getRegistry(), this.context.dialogs, this.context.workingCopy.getActionContext2());
   }
 }

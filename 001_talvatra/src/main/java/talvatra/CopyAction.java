@@ -15,6 +15,10 @@ public final class CopyAction extends Action2 {
     this(panel.getController());
   }
 
+  public CopyAction(CompareEditorPanel panel) {
+    this(panel.getGroup());
+  }
+
   public CopyAction(FocusHost host) {
     this(host.getGroup());
   }

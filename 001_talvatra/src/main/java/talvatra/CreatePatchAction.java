@@ -46,21 +46,22 @@ public final class CreatePatchAction extends ContextualAction {
       if (actionContext == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         ValueSource owner = this.wizardModel.getOwner();
+         final Context window = this.resourceContext.getProjectContext();
+         ValueSource owner = window.getOwner();
          // The page is created once and reused, so field values carry over between invocations.
          if (this.patchPage == null) {
             this.patchPage = new RepositoryPatchFilePage(
-               this.wizardModel, this.context, this.settings, this.repositoryModel, this.logSource, owner
+               window, this.context, this.settings, this.repositoryModel, this.logSource, owner
             );
          }
 
          // preselect the selected file, otherwise the selected directory
-         if (this.wizardModel.getProject() != null) {
-            ConflictEntry file = this.wizardModel.getSelectionProvider().getFileSelection().getSingleFile();
+         if (this.resourceContext.getProject() != null) {
+            ConflictEntry file = actionContext.getItems().getSingleItem();
             if (file != null) {
                this.patchPage.setSource(file);
             } else {
-               this.patchPage.setSource(this.wizardModel.getSelectionProvider().getDirectorySelection().getSelectedNode());
+               this.patchPage.setSource(actionContext.getTargets().getNode());
             }
          } else {
             // Without a project, no source is preselected.
@@ -72,7 +73,7 @@ public final class CreatePatchAction extends ContextualAction {
             // line.
             this.patchPage.dispose();
             PatchDiffOperation operation = new PatchDiffOperation(this.patchPage.getPatchRequest(), this.patchPage.getPatchFile());
-            SimpleCommandJob.run(this.wizardModel, operation);
+            SimpleCommandJob.run(window, operation);
          }
       }
    }

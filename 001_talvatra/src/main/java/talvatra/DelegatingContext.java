@@ -46,19 +46,19 @@ public abstract class DelegatingContext implements Context
     return delegate.getValueSource();
   }
 
-  public OperationListener createOperationListener(TaskMonitor abort)
+  public OperationListener getListener(CommandTitle abort)
   {
-    return delegate.createOperationListener(abort);
+    return delegate.getListener(abort);
   }
 
-  public List getListeners()
+  public List getExtraHandlers()
   {
-    return delegate.getListeners();
+    return delegate.getExtraHandlers();
   }
 
-  public StatusEntryFactory getStatusEntryFactory()
+  public StatusEntryFactory getEntryFactory()
   {
-    return delegate.getStatusEntryFactory();
+    return delegate.getEntryFactory();
   }
 
   public StateListener getStateListener()
@@ -71,12 +71,12 @@ public abstract class DelegatingContext implements Context
     return delegate.getActionContext2();
   }
 
-  public ClientProvider getSessionProvider()
+  public ClientProvider getClientProvider()
   {
-    return delegate.getSessionProvider();
+    return delegate.getClientProvider();
   }
 
-  public WorkingCopy getWorkingCopy()
+  public ChangeHandler getWorkingCopy()
   {
     return delegate.getWorkingCopy();
   }
@@ -101,7 +101,7 @@ public abstract class DelegatingContext implements Context
     return delegate.getFormatter();
   }
 
-  public void execute(CommandTask task, TaskMonitor abort)
+  public void execute(CommandTask task, CommandTitle abort)
   {
     delegate.execute(task, abort);
   }

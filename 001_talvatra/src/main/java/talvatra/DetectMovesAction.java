@@ -13,18 +13,18 @@ public final class DetectMovesAction extends ConditionalAction {
   private final TaskRunner workingCopyFactory;
   private final StateListener repositoryFactory;
   private final ClientContext clientFactory;
-  private final MoveResolver treeAccess;
+  private final FrameFactory treeAccess;
   private final RepositoryContext2 actionContext;
   private MoveSuggestionPanel moveDetector;
 
-  public static DetectMovesAction create(ActionContext actionContext, RepositoryContext2 repositoryContext, TaskRunner workingCopyFactory, StateListener repositoryFactory, ClientContext clientFactory, MoveResolver treeAccess, ActionContext2 diffSource, final Context context) {
+  public static DetectMovesAction create(ActionContext actionContext, RepositoryContext2 repositoryContext, TaskRunner workingCopyFactory, StateListener repositoryFactory, ClientContext clientFactory, FrameFactory treeAccess, ActionContext2 diffSource, final Context context) {
     if (!context.getRepositoryInfo().isAvailable()) {
       return null;
     }
     return new DetectMovesAction(actionContext, repositoryContext, workingCopyFactory, repositoryFactory, clientFactory, treeAccess, diffSource, context);
   }
 
-  private DetectMovesAction(ActionContext actionContext, RepositoryContext2 repositoryContext, TaskRunner workingCopyFactory, StateListener repositoryFactory, ClientContext clientFactory, MoveResolver treeAccess, ActionContext2 diffSource, final Context context) {
+  private DetectMovesAction(ActionContext actionContext, RepositoryContext2 repositoryContext, TaskRunner workingCopyFactory, StateListener repositoryFactory, ClientContext clientFactory, FrameFactory treeAccess, ActionContext2 diffSource, final Context context) {
     super(actionContext, context);
     this.workingCopyFactory = workingCopyFactory;
     this.repositoryFactory = repositoryFactory;
@@ -44,7 +44,7 @@ public final class DetectMovesAction extends ConditionalAction {
   @Override
   protected void run(ActionContext actionContext, TargetSet targets) {
     // A single target is scanned recursively, with externals following the repository settings.
-    detect(new HashSet<VersionedNode>(Collections.singleton(targets.getNode())), this.actionContext.getSettings().isIncludeExternals(), true);
+    detect(new HashSet<VersionedNode>(Collections.singleton(targets.getNode())), this.actionContext.getSettings().isRemoteStateScanExternals(), true);
   }
 
   @Override

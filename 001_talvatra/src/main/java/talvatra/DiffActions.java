@@ -148,8 +148,8 @@ public final class DiffActions {
         bindAction(IGNORE_WHITESPACE, new ToggleFlagAction(refresher, ((CompareEditorSettings)settings.getSettings()).getIgnoreWhitespacesFlag()), actionTemplate);
         bindAction(IGNORE_CASE, new ToggleFlagAction(refresher, ((CompareEditorSettings)settings.getSettings()).getIgnoreCaseChangesFlag()), actionTemplate);
 
-        bindAction(LAYOUT_LEFT_BESIDE_RIGHT, LayoutActions.createBesideAction(diffPanel), actionTemplate);
-        bindAction(LAYOUT_LEFT_OVER_RIGHT, LayoutActions.createOverAction(diffPanel), actionTemplate);
+        bindAction(LAYOUT_LEFT_BESIDE_RIGHT, LayoutAction.createSingleLayoutAction(diffPanel), actionTemplate);
+        bindAction(LAYOUT_LEFT_OVER_RIGHT, LayoutAction.createSplitLayoutAction(diffPanel), actionTemplate);
         bindAction(SYNC_SCROLLING, new BoundAction(diffPanel.getUpdateGuard()), actionTemplate);
 
         bindAction(EditorActions.settingsAction, CompareSettingsPanel.createWrappedPanel(refresher, settings, frame), actionTemplate);

@@ -94,7 +94,7 @@ public final class DiffActions2
 		CompareEditorSettings editorSettings,
 		ActionHost actionHost,
 		TableSelectionController selectionController,
-		ViewContext context,
+		ChangeReportContext context,
 		ChangeTreeTable treeTable,
 		SelectionState state,
 		IndentSettings indentSettings)
@@ -105,10 +105,10 @@ public final class DiffActions2
 
 		// One FindActions backs find, find next and find previous; the latter two are created from
 		// it.
-		FindActions findActions = new FindActions(selectionController.getResultHolder(), indentSettings, valueSource);
+		FindAction findActions = new FindAction(selectionController.getResultHolder(), indentSettings, valueSource);
 
 		// Copy, goto line and find all work on the selection controller's result holder.
-		register(EditorActions.copyAction, new CopySelectionAction(selectionController.getResultHolder()));
+		register(EditorActions.copyAction, new CopyAction(selectionController.getResultHolder()));
 
 		register(GOTO_PREVIOUS_DIFF, selectionController.createPreviousAction(valueSource));
 		register(GOTO_NEXT_DIFF, selectionController.createNextAction(valueSource));

@@ -4,36 +4,34 @@ import java.util.List;
 
 /**
  * One line of a compare document: its attribute is the diff block it belongs to (a
- * {@link MergeItem} with the block's status, or a {@link MergeNode} of a merge), the registry
- * numbers it by its text so equal lines of both sides share an index, and it holds the inner-line
- * changes ({@link InnerLineRange}s) against its counterpart line. Lines of a conflict block
+ * {@link MergeItem} with the block's status, or a {@link MergeNode} of a compare; a line typed in
+ * has the document's default style), the registry numbers it by its text so equal lines of both
+ * sides share an index, and it holds the inner-line changes ({@link InnerLineRange}s) against its
+ * counterpart line as its entries. Lines of a conflict block
  * (between conflict markers) are marked.
  */
-public class DiffLine extends LineElement implements IndexedItem {
-    private int index;
-    private List ranges;    //List[InnerLineRange], null when the line has none
+public class DiffLine extends CompareItem {
+    private Object block;
     private boolean marked;
     private boolean skipped;
 
-    public DiffLine(LineTree tree, String text, Position2 block) {
+    public DiffLine(LineTree tree, String text, LineStyle block) {
         super(tree, text, block);
-        // -1 marks a line that the registry has not numbered or has released.
-        this.index = -1;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
+        this.block = block;
     }
 
     /**
-     * @return the number the registry gave the line's text, -1 when it has none
+     * @return the block the line belongs to now (see {@link #setBlock})
      */
-    public int getIndex() {
-        return index;
+    public Object getAttribute() {
+        return block;
     }
 
-    public String getName() {
-        return getText();
+    /**
+     * Moves the line to another block, as when a merge view is compared again.
+     */
+    public void setBlock(Object block) {
+        this.block = block;
     }
 
     /**
@@ -51,10 +49,10 @@ public class DiffLine extends LineElement implements IndexedItem {
     }
 
     /**
-     * @return the block with its status
+     * @return the block with its status, null when the line belongs to no merge item
      */
     public MergeItem getNode() {
-        return (MergeItem) getAttribute();
+        return getAttribute() instanceof MergeItem ? (MergeItem) getAttribute() : null;
     }
 
     public Object getItem() {
@@ -72,7 +70,7 @@ public class DiffLine extends LineElement implements IndexedItem {
      * @return the inner-line changes, null when the line has none
      */
     public List getRanges() {
-        return ranges;
+        return getEntries();
     }
 
     public List getSpans() {

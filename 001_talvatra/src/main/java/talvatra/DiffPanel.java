@@ -35,7 +35,7 @@ public final class DiffPanel {
     private final @NotNull LayoutPanel contentPanel;
 
     private @NotNull DiffLayout layout;
-    private final @NotNull DiffActions actions;
+    private final @NotNull HistorySource actions;
     private final @NotNull ViewportSynchronizer updateGuard;
     private final @NotNull CompareEditorSettings context;
     private final @NotNull Selectable settings;
@@ -83,7 +83,7 @@ public final class DiffPanel {
         this.controller = new FocusGroup(this.leftPane, this.rightPane);
 
         this.connector = new ConnectorPanel(this.leftPane, this.rightPane, settings, leftRibbon, rightRibbon);
-        this.actions = DiffActions.create(new PositionResolver(), this.controller);
+        this.actions = HistorySource.create(new PositionResolver(), this.controller);
 
         this.highlighter = DiffLinkResolver.create(this.controller);
         this.updateGuard = new ViewportSynchronizer(this.highlighter);

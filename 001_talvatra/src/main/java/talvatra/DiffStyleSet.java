@@ -3,23 +3,56 @@ package talvatra;
 import java.awt.Color;
 
 /**
- * The styles of a compare document: each line belongs to its block, a {@link MergeItem} whose
- * status (equal, added, removed, changed) picks the colour the line is filled with, and the block's
- * first and last lines get the block's markers. Blocks other than equal ones are the changes.
+ * The styles of one side's compare document: each line belongs to its block, a {@link MergeNode}
+ * (or a {@link MergeItem}) whose status (equal, added, removed, changed) picks the colour the line
+ * is filled with, and the block's first and last lines get the block's markers. Blocks other than
+ * equal ones are the changes; equal ones are hidden from the connector. The side places the
+ * inner-line changes of its lines.
  */
-public final class DiffStyleSet implements SyntaxStyles, SyntaxModel {
+public final class DiffStyleSet implements ResolverContext, RegionTargetFactory, OffsetResolver, HiddenBlockFilter, DiffSyntaxModel {
   private final ColorSettings colors;
+  private final boolean left;
+  private ResultsPanel painter;
 
-  public DiffStyleSet(ColorSettings colors) {
+  /**
+   * @param left whether the document is the left side of the comparison
+   */
+  public DiffStyleSet(ColorSettings colors, boolean left) {
     this.colors = (ColorSettings)Preconditions.checkNotNull(colors);
+    this.left = left;
   }
 
   public SyntaxModel getSyntaxModel() {
     return this;
   }
 
+  /**
+   * @return true for a block that is no change (equal), or no block at all
+   */
   public boolean isStyled(Position2 position) {
-    return position instanceof MergeItem && ((MergeItem)position).getStatus() != NodeStatus.EQUAL;
+    final NodeStatus status = statusOf(position);
+    return status == null || status == NodeStatus.EQUAL;
+  }
+
+  public boolean isHidden(MergeNode block) {
+    return isStyled(block);
+  }
+
+  public int getStart(InnerLineRange range) {
+    return left ? range.leftStart() : range.rightStart();
+  }
+
+  public int getEnd(InnerLineRange range) {
+    return left ? range.leftEnd() : range.rightEnd();
+  }
+
+  public ScrollTarget createTarget(TextRegion region) {
+    return targetFor(region);
+  }
+
+  public SyntaxSpan spanFor(MergeContent content) {
+    final Color color = getColor(content.getStatus());
+    return color != null ? SyntaxSpan.of(color) : SyntaxSpan.create();
   }
 
   /**
@@ -30,11 +63,8 @@ public final class DiffStyleSet implements SyntaxStyles, SyntaxModel {
   }
 
   public SyntaxSpan getPaint(LineElement element) {
-    final Object block = element.getAttribute();
-    if (!(block instanceof MergeItem)) {
-      return null;
-    }
-    final Color color = getColor(((MergeItem)block).getStatus());
+    final NodeStatus status = statusOf(element.getAttribute());
+    final Color color = status != null ? getColor(status) : null;
     return color != null ? SyntaxSpan.of(color) : null;
   }
 
@@ -47,10 +77,28 @@ public final class DiffStyleSet implements SyntaxStyles, SyntaxModel {
   }
 
   /**
-   * Always null: the changes inside a line are not marked.
+   * Marks the changes inside a changed line (null for a line without them); one painter is
+   * refilled for each line.
    */
   public TextPainter createPainter(LineElement element, SyntaxSpan left, SyntaxSpan right) {
-    return null;
+    if (!(element instanceof DiffLine) || !((DiffLine)element).hasEntries()) {
+      return null;
+    }
+    if (painter == null) {
+      painter = new ResultsPanel(this.left);
+    }
+    painter.update((DiffLine)element, ((DiffLine)element).getEntries(), getPaint(element), null);
+    return painter;
+  }
+
+  /**
+   * @return the status of a block, null for anything else
+   */
+  private static NodeStatus statusOf(Object block) {
+    if (block instanceof MergeNode) {
+      return ((MergeNode)block).getContent().getStatus();
+    }
+    return block instanceof MergeItem ? ((MergeItem)block).getStatus() : null;
   }
 
   /**

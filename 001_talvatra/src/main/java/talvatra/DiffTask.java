@@ -61,18 +61,18 @@ public final class DiffTask extends ContextualAction<ActionContext>
       comparer = new CompareDirectoriesPage( request, context, resolver, options, gateway, valueSource );
     }
 
-    if( request.getSelection() != null )
+    if( workspace.getProject() != null )
     {
       // The source is the common ancestor of the selected paths. If they have none, the root's
       // anchor node is used instead.
-      NodeInfo node = TreeUtil.commonAncestorOf( request.getRoot().getSelectedEntries().getPaths() );
+      NodeInfo node = TreeUtil.commonAncestorOf( actionContext.getItems().getItems() );
       if( node != null )
       {
         comparer.setSource( node );
       }
       else
       {
-        comparer.setSource( request.getRoot().getAnchor().getNode() );
+        comparer.setSource( actionContext.getTargets().getNode() );
       }
     }
     else

@@ -55,7 +55,7 @@ public final class DiffWheelListener implements MouseWheelListener {
         }
         double fract = getWheelFraction(e);
 
-        NavigationHelper.applyAndFocus(comp, PositionResolver.positionFor(b, (DiffPositionModel) comp.getSyntaxStyles(), fract), true);
+        NavigationHelper.applyAndFocus(comp, PositionResolver.createTarget(b, (OffsetResolver) comp.getSyntaxStyles(), fract), true);
     }
 
     private void scrollDown(MouseWheelEvent e) {
@@ -79,7 +79,7 @@ public final class DiffWheelListener implements MouseWheelListener {
         }
         double fract = getWheelFraction(e);
 
-        NavigationHelper.applyAndFocus(comp, PositionResolver.positionFor(b, (DiffPositionModel) comp.getSyntaxStyles(), fract), true);
+        NavigationHelper.applyAndFocus(comp, PositionResolver.createTarget(b, (OffsetResolver) comp.getSyntaxStyles(), fract), true);
     }
 
     /**

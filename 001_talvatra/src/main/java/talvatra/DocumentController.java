@@ -7,7 +7,7 @@ import java.util.Iterator;
 import javax.swing.JComponent;
 
 public final class DocumentController {
-    final DiffController diffPanel;
+    final TextEditorPanel diffPanel;
     final SaveManager saveManager;
     private final ProfileSelection documentHandle;
     private final ValueSource frame;
@@ -26,7 +26,7 @@ public final class DocumentController {
 
         documentHandle = TextComponentViewSettings.createModel(viewSettings);
 
-        diffPanel = new DiffController(new DiffStyle(
+        diffPanel = new TextEditorPanel(new DiffStyle(
                         (TextComponentViewSettings)documentHandle.getSettings(), fontSettings, colorScheme), false, actions);
 
         saveManager = new SaveManager(diffPanel.getPanel().getEditor(), frame);
@@ -39,12 +39,12 @@ public final class DocumentController {
         diffPanel.getPanel().getEditor().reset();
     }
 
-    public DiffController getDiffPanel() {
+    public TextEditorPanel getDiffPanel() {
         return diffPanel;
     }
 
-    public DiffModel getDiffModel() {
-        return diffPanel.getPanel().getEditor().getModel();
+    public TextEditor getDiffModel() {
+        return diffPanel.getPanel().getEditor();
     }
 
     /**
@@ -55,7 +55,7 @@ public final class DocumentController {
         return saveManager.promptSave();
     }
 
-    public void saveTo(ContentSource content, File file, ContentLocation location, PacketWriter writer) throws IOException {
+    public void saveTo(ContentSource content, File file, ReaderFactory location, PacketWriter writer) throws IOException {
         Checks.assertNotNull(content);
         Checks.assertNotNull(location);
 

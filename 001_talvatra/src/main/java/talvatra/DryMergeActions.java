@@ -51,10 +51,10 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
 
   public DryMergeActions(MergeContext context, RevisionLookup unresolvedPanel, FileSelectionPanel contextController, BrowserViews viewModel,
                          AbstractBackgroundPanel basePanel, WcTargetContext snapper, RepoInfo mergeInfo, ValueSource source) {
-    // Accelerators are scoped to the root URL from the repository settings.
-    super(menuModel, keyBindings, snapper.getRepository().getSettings().getRootUrl(), contextController, basePanel.getFrame());
-    addAction(PERFORM_MERGE, new PerformMergeAction(context, unresolvedPanel, snapper.getTarget(), basePanel.getFrame(), source));
-    showChangesAction = addAction(SHOW_CHANGES, new ChangesAction(contextController, snapper, source));
+    // The window's own accelerators, as the user customized them.
+    super(menuModel, keyBindings, snapper.getProject().getRepositoryAccess().getDryMergeAccelerators(), contextController, basePanel.getWindow());
+    addAction(PERFORM_MERGE, new MergeAction5(context, unresolvedPanel, snapper.getCommandContext(), basePanel.getWindow(), source));
+    showChangesAction = addAction(SHOW_CHANGES, new AutoMergeAction(contextController, snapper, source));
     conflictSolverAction = addAction(CONFLICT_SOLVER, new ConflictSolverAction(contextController, snapper, source));
     // The revision-graph action exists only when merge info is given. Otherwise getRevisionGraph
     // returns null, while the toolbar and merge menu still list the key.
@@ -64,8 +64,8 @@ public final class DryMergeActions extends CustomizeAcceleratorsAction {
       addAction(REVISION_GRAPH, revisionGraph);
     }
     addAction(VIEW_RECURSIVELY, new ViewRecursivelyAction(contextController, viewModel));
-    // OPTIONS is bound to the frame's table layout holder, not to a new action.
-    addAction(CommonActions.OPTIONS, basePanel.getFrame().getTableLayoutHolder());
+    // OPTIONS chooses the columns of this window's file table.
+    addAction(CommonActions.OPTIONS, new FileTableColumnsAction(viewModel, source));
     // The file table popup offers only show-changes and conflict-solver.
     viewModel.getTable().addListener(new PopupMenuHolder(createFileTablePopup()));
   }

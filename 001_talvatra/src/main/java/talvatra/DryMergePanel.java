@@ -137,7 +137,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
    * Column 0 (name) is hidden. With conflicts, a path column goes before the default column and a
    * label column after it.
    */
-  private static BrowserViews createTreeModel(String root, RepositoryLayout repositoryLayout, RepositoryPath baseUrl, boolean conflicts) {
+  private static BrowserViews createTreeModel(String root, LabelProvider2 repositoryLayout, RepositoryPath baseUrl, boolean conflicts) {
     TreeTableBundle treeBundle = TreeTableFactory.create();
     PreferencesAdapter preferences = new PreferencesAdapter(new ColumnModel(), new TreeNodeChildren());
     List columns = new ArrayList();

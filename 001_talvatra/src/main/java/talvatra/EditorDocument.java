@@ -67,6 +67,10 @@ public class EditorDocument implements Document {
         return getLineTree();
     }
 
+    public LineTree getLineModel() {
+        return getLineTree();
+    }
+
     public SyntaxStyleSet getStyles() {
         return styles;
     }
@@ -130,6 +134,22 @@ public class EditorDocument implements Document {
         return saved == null ? modified : saved.intValue() != version;
     }
 
+    /**
+     * Takes over the saved state of the document this one replaces with the same text: a saver
+     * that saw the previous one unmodified sees this one unmodified, and this one counts as
+     * modified when the previous one did.
+     */
+    public void takeSavedState(EditorDocument previous) {
+        modified = previous.modified;
+        savedVersions.clear();
+        for (Iterator i = previous.savedVersions.entrySet().iterator(); i.hasNext();) {
+            Map.Entry entry = (Map.Entry)i.next();
+            if (((Integer)entry.getValue()).intValue() == previous.version) {
+                savedVersions.put(entry.getKey(), Integer.valueOf(version));
+            }
+        }
+    }
+
     public void markSaved(Object saver) {
         savedVersions.put(saver, Integer.valueOf(version));
     }
@@ -139,8 +159,29 @@ public class EditorDocument implements Document {
      * Loading lines this way does not count as a modification.
      */
     public LineElement append(String text, Object attribute) {
+        return append(newLine(text + "\n", attribute));
+    }
+
+    /**
+     * Like {@link #append(String, Object)}, for a line of a compare document.
+     */
+    public DiffLine appendLine(String text, Position2 block) {
+        return (DiffLine)append(new DiffLine(lineTree, text + "\n", block));
+    }
+
+    /**
+     * @return a new line of this document: a {@link DiffLine} when it belongs to a block or a style
+     * (as the lines of compare and merge documents do), so its text can be numbered and compared
+     */
+    private LineElement newLine(String text, Object attribute) {
+        if (attribute instanceof LineStyle) {
+            return new DiffLine(lineTree, text, (LineStyle)attribute);
+        }
+        return new LineElement(lineTree, text, attribute);
+    }
+
+    private LineElement append(LineElement line) {
         int offset = lineTree.getEndOffset();
-        LineElement line = new LineElement(lineTree, text + "\n", attribute);
         lineTree.addLine(lineTree.getLineCount(), line);
         lineAdded(line);
         fire(new Change(DocumentEvent.EventType.INSERT, offset, line.getLength(), new Element[] {line}, new Element[0], lineTree.getLineCount() - 1));
@@ -159,7 +200,7 @@ public class EditorDocument implements Document {
      * Puts a line (without its break) at the line index, belonging to the attribute.
      */
     public LineElement insertText(String text, Object attribute, int index) {
-        LineElement line = new LineElement(lineTree, text + "\n", attribute);
+        LineElement line = newLine(text + "\n", attribute);
         lineTree.addLine(index, line);
         edited(line.getStartOffset(), line.getLength());
         lineAdded(line);
@@ -184,7 +225,7 @@ public class EditorDocument implements Document {
         }
 
         if (lineTree.getLineCount() == 0) {
-            LineElement empty = new LineElement(lineTree, "\n", defaultStyle);
+            LineElement empty = newLine("\n", defaultStyle);
             lineTree.addLine(0, empty);
             lineAdded(empty);
         }
@@ -198,7 +239,7 @@ public class EditorDocument implements Document {
         Element[] added = new Element[parts.size()];
         added[0] = line;
         for (int i = 1; i < parts.size(); i++) {
-            LineElement next = new LineElement(lineTree, (String)parts.get(i), defaultStyle);
+            LineElement next = newLine((String)parts.get(i), defaultStyle);
             lineTree.addLine(index + i, next);
             lineAdded(next);
             added[i] = next;

@@ -83,7 +83,7 @@ public final class EntryOrigin implements OriginEntry {
 
     public void setMessage(LocationEntry entry) {
         Preconditions.checkNotNull(entry);
-        this.message = entry.getTitle() != null ? entry.getTitle() : entry.getLocation().getUrl();
+        this.message = entry.getTitle() != null ? entry.getTitle() : entry.getLocation().getUrlString();
     }
 
     public String getMessage() {

@@ -4,10 +4,10 @@ package talvatra;
  * Runs a task that reads and changes the EOL-style of the chosen items.
  */
 public final class EolStyleAction extends ConditionalAction {
-  private final ClientContext target;
+  private final ProjectProvider target;
   private EolStyleSettingsPanel eolConverter;
 
-  public EolStyleAction(final ActionContext actionContext, final ClientContext target, final Context actionContext2) {
+  public EolStyleAction(final ActionContext actionContext, final ProjectProvider target, final Context actionContext2) {
     super(actionContext, actionContext2);
     this.target = Preconditions.checkNotNull(target);
     actionContext.register(this);
@@ -31,7 +31,7 @@ public final class EolStyleAction extends ConditionalAction {
       eolConverter = new EolStyleSettingsPanel();
     }
     // The line-ending style configured in the working-copy settings is passed to the task.
-    final LineEndingStyle lineEndingStyle = target.getProject().getSettings().getWorkingCopy().getConfig().getLineEndingStyle();
+    final LineEndingStyle lineEndingStyle = target.getProject().getSettings().getActionSettings().getWorkingCopySettings().getEolStyle();
     CommandJob.run(context, new EolStyleChangeTask(aContext, eolConverter, TreeUtil.collectPaths(items.getItems()), context, lineEndingStyle),
         Messages.get("Get EOL-Style"));
   }

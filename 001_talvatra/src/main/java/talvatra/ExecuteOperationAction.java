@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * browser model.
  */
 public final class ExecuteOperationAction extends NodeAction {
-  final RevisionCache svnClient;
+  final FrameFactory svnClient;
   final LogSettingsContext connectorFactory;
   final WindowContext settings;
   final RepositoryBrowserModel profile;
@@ -17,7 +17,7 @@ public final class ExecuteOperationAction extends NodeAction {
    * Returns null when the selection's context is unavailable, so callers must handle a missing
    * action.
    */
-  public static ExecuteOperationAction create(BrowserSelection sel, RepositoryBrowserModel profile, LogSettingsContext connectorFactory, WindowContext settings, RevisionCache client) {
+  public static ExecuteOperationAction create(BrowserSelection sel, RepositoryBrowserModel profile, LogSettingsContext connectorFactory, WindowContext settings, FrameFactory client) {
     if (!sel.getContext().isAvailable()) {
       return null;
     }
@@ -25,7 +25,7 @@ public final class ExecuteOperationAction extends NodeAction {
     return new ExecuteOperationAction(sel, profile, connectorFactory, settings, client);
   }
 
-  private ExecuteOperationAction(BrowserSelection sel, RepositoryBrowserModel profile, LogSettingsContext connectorFactory, WindowContext settings, RevisionCache client) {
+  private ExecuteOperationAction(BrowserSelection sel, RepositoryBrowserModel profile, LogSettingsContext connectorFactory, WindowContext settings, FrameFactory client) {
     super(sel);
     this.profile = profile;
     // These dependencies fail at construction when null; profile is not checked.
@@ -45,7 +45,7 @@ public final class ExecuteOperationAction extends NodeAction {
     RepositoryLocation url = i.resolveLocation();
     // Tells the task whether the target is a container node.
     boolean container = sel.getSelectedItem() instanceof ContainerNode;
-    Context context = profile.getContext();
+    ValueSource context = profile.getContext();
     // Created on first execution and kept for later runs of this action.
     if (clientCache == null) {
       clientCache = new RevisionGraphConfigDialog(false);

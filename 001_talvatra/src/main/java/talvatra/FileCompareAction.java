@@ -10,12 +10,12 @@ final class FileCompareAction extends AbstractSelectionAction {
   private final WorkingCopyContext2 context;
   private final TaskRunner taskQueue;
   private final ClientProvider credentialsProvider;
-  private final Context settings;
+  private final ValueSource settings;
   private final LabelProvider titleProvider;
   private final FrameFactory listener;
-  private final ProjectContext viewFactory;
+  private final ActionContext2 viewFactory;
 
-  public FileCompareAction(SelectionState selectionState, WorkingCopyContext2 workingCopyContext, TaskRunner session, ClientProvider sessionProvider, Context appContext, LabelProvider labelProvider, FrameFactory progressListener, ProjectContext projectContext) {
+  public FileCompareAction(SelectionState selectionState, WorkingCopyContext2 workingCopyContext, TaskRunner session, ClientProvider sessionProvider, ValueSource appContext, LabelProvider labelProvider, FrameFactory progressListener, ActionContext2 projectContext) {
     super(selectionState);
     this.context = workingCopyContext;
     this.taskQueue = session;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 final class FileCompareOperation extends CompareOperation {
   private final BranchRecord selection;
 
-  public FileCompareOperation(BranchRecord comparePair, CompareRequest compareContext, WorkingCopyContext2 workingCopyContext, ClientProvider sessionProvider, FrameFactory progressListener, ProjectContext projectContext, Context context) {
+  public FileCompareOperation(BranchRecord comparePair, CompareRequest compareContext, WorkingCopyContext2 workingCopyContext, ClientProvider sessionProvider, FrameFactory progressListener, ActionContext2 projectContext, ValueSource context) {
     super(compareContext, workingCopyContext, sessionProvider, progressListener, projectContext, context);
     this.selection = comparePair;
     // Both sides are checked here so prepareLeft and prepareRight can honour their @NotNull

@@ -41,7 +41,7 @@ final class FileMenuBar extends CustomizeAcceleratorsAction {
     public FileMenuBar(Alignment alignment, DocumentController document, AcceleratorSettings acceleratorSettings, SuspendableState suspendableState) {
         super(actions, menuState, acceleratorSettings.getFileEditorAccelerators(), suspendableState, alignment);
 
-        DiffPanel diffPanel = document.getDiffPanel();
+        TextEditorPanel diffPanel = document.getDiffPanel();
 
         super.addAction(saveItem, document.getSaveAction());
         super.addAction(saveAsItem, document.getSaveAsAction());

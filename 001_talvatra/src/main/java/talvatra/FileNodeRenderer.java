@@ -6,7 +6,7 @@ import javax.swing.Icon;
  * Tree node renderer for file nodes
  */
 final class FileNodeRenderer
-  extends NodeRenderer
+  extends CellRenderer
 {
   protected Icon getDefaultIcon()
   {

@@ -15,7 +15,7 @@ import org.tmatesoft.svn.core.SVNException;
  * An ordered list of absolute root files. The list constructor drops entries that share a
  * canonical file. Iteration and getFiles give read-only views.
  */
-public class FileRootSet implements Iterable {
+public class FileRootSet implements Iterable<File> {
     private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.file");
     private final List files;
 

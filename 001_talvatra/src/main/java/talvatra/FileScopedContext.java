@@ -17,7 +17,7 @@ public final class FileScopedContext extends DelegatingContext
   }
 
   @Override
-  public StatusEntryFactory getStatusEntryFactory()
+  public StatusEntryFactory getEntryFactory()
   {
     // Only status entries are limited to the one file; every other Context method still goes to
     // the parent.

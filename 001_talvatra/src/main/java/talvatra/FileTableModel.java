@@ -2,14 +2,14 @@ package talvatra;
 
 class FileTableModel extends TableModelBase
 {
-  final SourceModel     sourceModel ;
+  final BrowserListener sourceModel ;
   final UnlockOnCommitPage owner ;
 
   /**
    * Rows come from the given source model. getFileName casts each value to PathItem, so any other
    * row type throws ClassCastException.
    */
-  FileTableModel( UnlockOnCommitPage owner, TreeComponent table, SourceModel sourceModel )
+  FileTableModel( UnlockOnCommitPage owner, TreeComponent table, BrowserListener sourceModel )
   {
     super( table );
     this.owner = owner ;
@@ -17,9 +17,9 @@ class FileTableModel extends TableModelBase
   }
 
   @Override
-  protected RowSource getRowSource()
+  protected MatcherFactory getValueFactory()
   {
-    return sourceModel.getRowSource();
+    return sourceModel.getMatcherFactory();
   }
 
   protected String getFileName( PathItem item )

@@ -263,10 +263,12 @@ public final class FileUtil2 {
   }
 
   /**
-   * A relative path as a zip entry name: '/' as separator.
+   * A relative path as a zip entry name: '/' as separator and no leading '/' (the export's
+   * relative paths keep theirs, and a zip entry name must not start with one).
    */
   public static String toFileEntryName(String relativePath) {
-    return relativePath.replace(File.separatorChar, '/');
+    String name = relativePath.replace(File.separatorChar, '/');
+    return name.startsWith("/") ? name.substring(1) : name;
   }
 
   /**

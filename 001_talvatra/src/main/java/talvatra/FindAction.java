@@ -17,6 +17,10 @@ public final class FindAction extends Action2 {
     this.owner = Preconditions.checkNotNull(owner);
   }
 
+  public FindAction(CompareEditorPanel panel, IndentSettings settings, ValueSource owner) {
+    this(panel.getGroup(), settings, owner);
+  }
+
   public FindAction(FocusHost host, IndentSettings settings, ValueSource owner) {
     this(host.getGroup(), settings, owner);
   }

@@ -5,7 +5,7 @@ public final class FirstNodeSelector implements NodeSelector {
   /**
    * Always returns the first element's node; otherNode is never read.
    */
-  public LineNode select(LineElement node, LineElement otherNode) {
+  public Object select(LineElement node, LineElement otherNode) {
     return node.getNode();
   }
 }

@@ -39,6 +39,10 @@ public class FormDialog extends TextFieldItem {
 		return getButton();
 	}
 
+	public final void addListeners( MessageListener listener ) {
+		addListener( listener );
+	}
+
 	/**
 	 * The path text as entered, null when empty.
 	 */

@@ -13,6 +13,10 @@ public final class GotoLineAction extends Action2 {
     this.owner = Preconditions.checkNotNull(owner);
   }
 
+  public GotoLineAction(CompareEditorPanel panel, ValueSource owner) {
+    this(panel.getGroup(), owner);
+  }
+
   public GotoLineAction(FocusHost host, ValueSource owner) {
     this(host.getGroup(), owner);
   }

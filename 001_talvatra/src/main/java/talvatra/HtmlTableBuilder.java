@@ -250,6 +250,22 @@ public final class HtmlTableBuilder extends HtmlBuilder {
         addOptionalLong(label, value);
     }
 
+    public void beginTable() {
+        startTable();
+    }
+
+    public void addRow(final String label, final long value) {
+        addLongRow(label, value);
+    }
+
+    public void addRow(final String label, final Date date) {
+        addDateRow(label, date);
+    }
+
+    public void addOptionalRow(final String label, final String value) {
+        addStringRow(label, value);
+    }
+
     public void addSeparator() {
         addRule();
     }

@@ -22,7 +22,7 @@ public abstract class IndexedNamedItem extends LineElement
 		return getText();
 	}
 
-	public final int getIndex()
+	public final int getRegistryIndex()
 	{
 		return index;
 	}

@@ -74,7 +74,7 @@ public final class IntegrationView extends CustomizeAcceleratorsAction
 
 	public IntegrationView(TreeLogView logView, Alignment alignment, AcceleratorSettings settings,
 						   MenuActions2 menuActions, LogActionContext logActionContext,
-						   CommandContext commandContext, Map pendingTasks, ActionContext2 actionContext,
+						   FrameFactory frameFactory, Map pendingTasks, ActionContext2 actionContext,
 						   ValueSource changeSource)
 	{
 		// Uses the server-output accelerators from the settings.
@@ -83,7 +83,7 @@ public final class IntegrationView extends CustomizeAcceleratorsAction
 		// Only the close action's handle is kept. StatusTreePanel re-enables it once the last task
 		// finishes.
 		menuState = addAction(CommonActions.CLOSE, alignment.getCloseAction());
-		addAction(compareAction, ShowLogAction.create(logView, changeSource, commandContext, actionContext));
+		addAction(compareAction, ShowLogAction.create(logView, changeSource, frameFactory, actionContext));
 		addAction(logAction, ApplyChangesAction.create(logView, logActionContext, changeSource));
 		addAction(stopAction, new ProcessingStopper(pendingTasks, logView, changeSource));
 

@@ -210,6 +210,11 @@ public final class ItemList
     return hasAny(statuses);
   }
 
+  public boolean hasKind(Set statuses)
+  {
+    return hasAny(statuses);
+  }
+
   public boolean has(Set statuses)
   {
     return coversAll(statuses);

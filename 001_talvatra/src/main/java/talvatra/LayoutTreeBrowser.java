@@ -59,7 +59,7 @@ final class LayoutTreeBrowser {
     if (fileSystemTreeWrapper != null) {
       // The default popup items are replaced by the single refresh action.
       PopupMenu popupmenu = branchTable.getActions()
-          .getPopupMenu();
+          .getAction();
       popupmenu.clear();
       popupmenu.addItem(fileSystemTreeWrapper);
     }
@@ -125,7 +125,7 @@ final class LayoutTreeBrowser {
     // The layout for the selected URL must resolve; a null result fails here.
     TagBranchLayout tagbranchlayout = (TagBranchLayout) Preconditions
         .checkNotNull(browserSettings.getLayouts()
-                          .resolve(selectedUrl, true));
+                          .findLayout(selectedUrl, true));
     // A changed layout clears the table first; with an unchanged layout in tree mode, only a
     // forced reload (flag) goes on.
     if (!TagBranchLayout.isSameLayout(tagbranchlayout,
@@ -167,7 +167,7 @@ final class LayoutTreeBrowser {
     EditorLayouts tablelayouteditor = new EditorLayouts();
     tablelayouteditor.addColumnNoStretch();
     JButton jbutton = ButtonFactory
-        .create(new AddBranchAction(this));
+        .create(new BranchFromEntryAction(this, browserSettings, progressOwner));
     tablelayouteditor.addRowNoStretch();
     tablelayouteditor.addComponent(jbutton, 0, 0);
     // All buttons are registered in one layout context, and finish is called after the last one.

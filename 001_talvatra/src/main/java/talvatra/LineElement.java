@@ -10,7 +10,7 @@ import javax.swing.text.SimpleAttributeSet;
  * One line of a text document: its text with the line break, and the object the line belongs to
  * (the diff block, the annotated revision, ...). A leaf element of its {@link LineTree}.
  */
-public class LineElement implements Element {
+public class LineElement implements Element, SourcePosition {
     private final LineTree tree;
     private final Object attribute;
     private String text;
@@ -59,6 +59,10 @@ public class LineElement implements Element {
      */
     public int getIndex() {
         return tree.indexOf(this);
+    }
+
+    public int getLineNumber() {
+        return getIndex();
     }
 
     /**

@@ -34,6 +34,17 @@ public class LineTree implements Element {
         starts = null;
     }
 
+    /**
+     * Drops every line, as before the document is loaded anew; nobody is told.
+     */
+    public void reset() {
+        for (int i = 0; i < lines.size(); i++) {
+            ((LineElement)lines.get(i)).setAttached(false);
+        }
+        lines.clear();
+        starts = null;
+    }
+
     public void removeLine(LineElement line) {
         Preconditions.checkArgument(lines.remove(line));
         line.setAttached(false);

@@ -7,7 +7,7 @@ package talvatra;
 public final class LogActionContext implements FormatterProvider {
     private final LayoutStore revisionCache;
     private final LabelProvider2 logSource;
-    private final Context settings;
+    private final ClientContextHolder settings;
     private final StateListener cache;
     private final LogSettingsContext context;
     private final CommandExecutor listener;
@@ -23,7 +23,7 @@ public final class LogActionContext implements FormatterProvider {
                              final CommandExecutor listener, final StateListener cache, final LogSettingsContext context,
                              final RevisionChooserContext session, final FrameFactory statusSource,
                              final Validatable infoProvider, final ActionContext2 workingCopy,
-                             final Context settings, final EditorFactory repositoryAccess) {
+                             final ClientContextHolder settings, final EditorFactory repositoryAccess) {
         this.fullLog = fullLog;
         this.session = session;
         this.infoProvider = infoProvider;
@@ -60,7 +60,7 @@ public final class LogActionContext implements FormatterProvider {
     }
 
     public static LogActionContext create(final WindowContext windowContext, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext,
-                                          final FrameFactory statusSource, final ActionContext2 workingCopy, final Context settings, final EditorFactory editorFactory) {
+                                          final FrameFactory statusSource, final ActionContext2 workingCopy, final ClientContextHolder settings, final EditorFactory editorFactory) {
         // With this variant, getListener and getCache return null, and labels come from
         // PathFormatter2.
         return new LogActionContext(PathFormatter2.INSTANCE, windowContext, false,
@@ -84,7 +84,7 @@ public final class LogActionContext implements FormatterProvider {
         return logSource;
     }
 
-    public Context getSettings() {
+    public ClientContextHolder getSettings() {
         return settings;
     }
 

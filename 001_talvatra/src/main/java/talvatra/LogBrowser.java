@@ -46,13 +46,21 @@ public final class LogBrowser implements RevisionHolder {
     return create(holder, chooserContext, context, statusHolder);
   }
 
-  public static RevisionSelectorPanel createSelectorPanel(final String label, final RepositoryTree tree, final RevisionChooserContext chooserContext, final Context context) {
+  public static RevisionSelectorPanel createRevisionSelector(final String label, final RepositoryTree tree, final RevisionChooserContext chooserContext, final ValueSource context) {
+    return createSelectorPanel(label, tree, chooserContext, context);
+  }
+
+  public static RevisionSelectorPanel createSelectorPanel(final String label, final RepositoryTree tree, final RevisionChooserContext chooserContext, final ValueSource context) {
     final RevisionSelectorPanel panel = createSelectorPanel(label, chooserContext, context, createContext(tree, chooserContext.getRepositoryHolder(), chooserContext.getContextHolder()));
     LogRevisionBinder.bindPair(new RevisionSelectorModel(panel), new RevisionModelAdapter(tree), true);
     return panel;
   }
 
-  public static RevisionSelectorPanel createSelectorPanel(final String label, final RevisionChooserContext chooserContext, final Context context, final RevisionContext holder) {
+  public static RevisionSelectorPanel create(final String label, final RevisionChooserContext chooserContext, final ValueSource context, final RevisionContext holder) {
+    return createSelectorPanel(label, chooserContext, context, holder);
+  }
+
+  public static RevisionSelectorPanel createSelectorPanel(final String label, final RevisionChooserContext chooserContext, final ValueSource context, final RevisionContext holder) {
     // Browsers behind selector panels get no status provider and never run in range mode.
     final LogBrowser browser = new LogBrowser(holder, chooserContext, context, null, false);
     return RevisionSelectorPanel.createWithSource(label, browser);

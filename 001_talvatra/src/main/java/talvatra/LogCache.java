@@ -219,6 +219,17 @@ final class LogCache implements ControlProperties {
    * Adds the revisions the repository has beyond the youngest cached one, reporting each to the
    * listener, which may cancel; what was fetched before a cancel stays.
    */
+  /** The youngest revision the cache holds; the merge relations read the history up to it. */
+  public long getLatestRevision() {
+    return getCachedRevision();
+  }
+
+  /** Fetches what the repository has beyond the cache's youngest revision, for the location url. */
+  @SneakyThrows
+  public void refresh(SVNURL url, RepositoryProvider2 repositoryProvider, CacheListener listener) {
+    fetch(RepositoryLocation.of(url), repositoryProvider, listener);
+  }
+
   public void fetch(RepositoryPath location, RepositoryProvider2 repositoryProvider, final CacheListener listener) throws SVNException {
     fetch(location, getCachedRevision() + 1, repositoryProvider, listener);
   }

@@ -51,6 +51,21 @@ public class LogColors implements Persistable
     return getDeadRevisionColors();
   }
 
+  public final ColorPair getDefaultColor()
+  {
+    return getRevisionColors();
+  }
+
+  public final ColorPair getCopiedColor()
+  {
+    return getBranchColors();
+  }
+
+  public final ColorPair getRemovedColor()
+  {
+    return getDeadRevisionColors();
+  }
+
   public final ColorPair getForegroundColor()
   {
     foregroundColor = ensureColors(foregroundColor, Color.black, Color.white);

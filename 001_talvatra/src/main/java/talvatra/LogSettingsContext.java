@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Combines change-set, log and change-report settings with log-specific sources.
  */
-public interface LogSettingsContext extends ChangeSetSettingsHolder, LogSettingsHolder, ChangeReportContext {
+public interface LogSettingsContext extends ChangeSetSettingsHolder, LogSettingsHolder, ChangeReportContext, IndentSettings {
     EncodingProperty getRevisionSource();
 
     RevisionGraphSettings2 getNodeSource();
@@ -77,6 +77,15 @@ public interface LogSettingsContext extends ChangeSetSettingsHolder, LogSettings
         return getState().getActionSettings().getCompareSettings();
     }
 
+    /** The stored bounds of the commit dialog and its compare panel. */
+    default PanelExpandState getWindowState() {
+        return getConfig().getCommitWizard();
+    }
+
+    default CompareEditorSettings getCompareEditorSettings() {
+        return getState().getDefaultViewSettings().getCompareSettings();
+    }
+
     /** The stored bounds of the windows the log opens. */
     default ProjectFrameSettings getConfig() {
         return getState().getWindowBounds();
@@ -137,5 +146,12 @@ public interface LogSettingsContext extends ChangeSetSettingsHolder, LogSettings
                 return settings.getLayoutSettings();
             }
         };
+    }
+
+    /**
+     * The indent width of the text views, from the application's text settings.
+     */
+    default int getIndentSize() {
+        return getState().getGlobalTextComponentSettings().getActionSettings().getIndentSize();
     }
 }

@@ -43,6 +43,17 @@ public interface Logger2 {
   void fatal(Object message, Throwable throwable);
 
   /**
+   * Whether trace lines written with log reach the log: those of the debug level.
+   */
+  default boolean isEnabled() {
+    return isDebugEnabled();
+  }
+
+  default void log(Object message) {
+    debug(message);
+  }
+
+  /**
    * Configuration changes are logged at info level.
    */
   default void config(Object message) {

@@ -35,7 +35,7 @@ public final class LumpMergeDialog extends ToggleAction2 {
     optionsPanel = new PatchOptionsPanel(settings);
     setTitle(MergeStrings.getReintegrateMergeName());
 
-    addButton(createButton());
+    bindModel(getRegistrar());
   }
 
   @Override

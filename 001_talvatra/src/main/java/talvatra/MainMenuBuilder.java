@@ -24,15 +24,10 @@ public final class MainMenuBuilder extends ActionRegistry2 implements KeyBinding
   public MainMenuBuilder(TalvaTraServicesImpl services) {
     this.services = (TalvaTraServicesImpl) Preconditions.checkNotNull(services);
     // Keys bound by the window but shown in no menu of the bar.
-    register(MenuActions.changesViewChangesets, "Change Sets", "Show the change sets in the changes view.");
-    register(MenuActions.changesViewIgnored, "Ignored", "Show ignored files in the changes view.");
-    register(MenuActions.changesViewRecursive, "Recursive", "Show the changes of all subdirectories.");
-    register(MenuActions.changesViewRemoteChanged, "Remote Changed", "Show remotely changed files in the changes view.");
-    register(MenuActions.changesViewUnchanged, "Unchanged", "Show unchanged files in the changes view.");
-    register(MenuActions.changesViewUnversioned, "Unversioned", "Show unversioned files in the changes view.");
     register(MenuActions.outputPanelAction, "Output", "Show the output of the selected command.");
     register(MenuActions.projectImport, "Import into Repository...", "Import a local directory into a repository.");
     register(MenuActions.queryRevisionInfo, "Revision Info", "Show the revision of the selected item.");
+    TransactionLayouts.addLayoutOptions(this);
     menus = new MenuBuilder[] {projectMenu(), editMenu(), viewMenu(), modifyMenu(), queryMenu(), locksMenu(),
         propertiesMenu(), tagMenu(), repositoryMenu(), toolsMenu(), windowMenu(), changeSetMenu(), helpMenu()};
   }

@@ -21,7 +21,7 @@ public final class MainPanel implements ActionHost
 	public MainPanel(LabelProvider labelProvider,
 					 StatusIconProvider statusIconProvider,
 					 StatusIconSet icons,
-					 ViewContext context,
+					 ChangeReportContext context,
 					 ActionRegistry registry,
 					 final ActionDecorator decorator,
 					 ValueSource valueSource)
@@ -31,7 +31,7 @@ public final class MainPanel implements ActionHost
 
 		// Read first, because the controller and the actions share this instance.
 		CompareEditorSettings editorSettings =
-			CompareEditorSettings.readSettings(context.getStateReader());
+			CompareEditorSettings.deepCopy(context.getCompareEditorSettings());
 
 		// Order matters. The tree panel supplies the tree table to everything after it, the
 		// selection state is the controller's content listener, and the detail panel and actions
@@ -39,12 +39,12 @@ public final class MainPanel implements ActionHost
 		treePanel = new ChangeTreePanel(statusIconProvider, icons, context);
 		selectionState = new SelectionState(treePanel.getTreeTable());
 		selectionController =
-			new TableSelectionController(editorSettings, context.getSettings(), selectionState, treePanel.getTreeTable(), valueSource);
+			new TableSelectionController(editorSettings, context.getTextSettings(), selectionState, treePanel.getTreeTable(), valueSource);
 		revisionDetailPanel = new RevisionDetailPanel(selectionController, labelProvider);
 
 		// This panel serves as the action host for the flag toggles and the settings panel.
 		diffActions =
-			new DiffActions2(decorator, registry, valueSource, editorSettings, this, selectionController, context, treePanel.getTreeTable(), selectionState, context.getSettings().getActionSettings());
+			new DiffActions2(decorator, registry, valueSource, editorSettings, this, selectionController, context, treePanel.getTreeTable(), selectionState, context.getTextSettings().getActionSettings());
 	}
 
 	public void refreshSelection()
@@ -83,7 +83,7 @@ public final class MainPanel implements ActionHost
 		logTableBuilder.addColumnStretchOnResize();
 		logTableBuilder.addRowNoStretch();
 		logTableBuilder.addRowStretchOnResize();
-		logTableBuilder.addComponent(revisionDetailPanel.getComponent(), 0, 0);
+		logTableBuilder.addComponent(revisionDetailPanel.buildPanel(), 0, 0);
 		logTableBuilder.addComponent(selectionController.getResultHolder().getPreviewLog(), 1, 0);
 
 		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, treePanel.createComponent(), logTableBuilder.getContainer());

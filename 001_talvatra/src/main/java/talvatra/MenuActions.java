@@ -172,12 +172,6 @@ public final class MenuActions {
    * Keys of the program's own, bound by ActionSetup but not offered to plug-ins, so they have no
    * ProjectActionIds constant.
    */
-  public static final ActionKey changesViewChangesets = ActionKey.of("changes-view-changesets");
-  public static final ActionKey changesViewIgnored = ActionKey.of("changes-view-ignored");
-  public static final ActionKey changesViewRecursive = ActionKey.of("changes-view-recursive");
-  public static final ActionKey changesViewRemoteChanged = ActionKey.of("changes-view-remote-changed");
-  public static final ActionKey changesViewUnchanged = ActionKey.of("changes-view-unchanged");
-  public static final ActionKey changesViewUnversioned = ActionKey.of("changes-view-unversioned");
   public static final ActionKey outputPanelAction = ActionKey.of("output-panel");
   public static final ActionKey projectImport = ActionKey.of("project-import");
   public static final ActionKey queryRevisionInfo = ActionKey.of("query-revision-info");

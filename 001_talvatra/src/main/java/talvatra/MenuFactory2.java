@@ -53,7 +53,7 @@ public final class MenuFactory2 {
                       Action2 closeAction,
                       AnnotationView ec,
                       IndentSettings indentSettings,
-                      Context appContext,
+                      ValueSource appContext,
                       Base base)
   {
     this.context = context;

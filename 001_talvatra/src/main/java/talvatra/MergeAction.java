@@ -5,7 +5,7 @@ package talvatra;
  */
 public final class MergeAction extends NodeAction
 {
-	private final RevisionCache cache;
+	private final FrameFactory cache;
 	private final WindowContext provider;
 	private final LogSettingsContext location;
 	private final RepositoryBrowserModel session;
@@ -15,7 +15,7 @@ public final class MergeAction extends NodeAction
 	 * Returns null when the context's refresh reports false, so callers must cope with having no
 	 * action.
 	 */
-	public static MergeAction create( BrowserSelection selection, RepositoryBrowserModel session, WindowContext resultSinkProvider, LogSettingsContext storage, RevisionCache cache )
+	public static MergeAction create( BrowserSelection selection, RepositoryBrowserModel session, WindowContext resultSinkProvider, LogSettingsContext storage, FrameFactory cache )
 	{
 		Validatable contextProvider = selection.getContext();
 		if ( !contextProvider.refresh() )
@@ -26,7 +26,7 @@ public final class MergeAction extends NodeAction
 		return new MergeAction( selection, session, storage, resultSinkProvider, cache );
 	}
 
-	private MergeAction( BrowserSelection selection, RepositoryBrowserModel session, LogSettingsContext storage, WindowContext resultSinkProvider, RevisionCache cache )
+	private MergeAction( BrowserSelection selection, RepositoryBrowserModel session, LogSettingsContext storage, WindowContext resultSinkProvider, FrameFactory cache )
 	{
 		super( selection );
 

@@ -21,7 +21,7 @@ import javax.swing.event.ChangeListener;
  * of this panel.
  */
 final class MergeConnectorPanel extends JPanel implements ChangeListener, Refreshable {
-    private final ConnectorMouseHandler mouseHandler;
+    private final ConnectorRenderer mouseHandler;
     private final TextViewport leftPane;
     private final TextViewport rightPane;
     private final Selectable context;
@@ -32,7 +32,7 @@ final class MergeConnectorPanel extends JPanel implements ChangeListener, Refres
         setDoubleBuffered(false);
         // The handler receives the panes in on-screen order. For the right-side connector that
         // means the parent pane first.
-        mouseHandler = isLeftSide ? new ConnectorMouseHandler(leftPane, rightPane, this) : new ConnectorMouseHandler(rightPane, leftPane, this);
+        mouseHandler = isLeftSide ? new ConnectorRenderer(leftPane, rightPane, this) : new ConnectorRenderer(rightPane, leftPane, this);
         this.leftPane = leftPane;
         this.rightPane = rightPane;
         this.isLeftSide = isLeftSide;
@@ -81,7 +81,7 @@ final class MergeConnectorPanel extends JPanel implements ChangeListener, Refres
      * EQUAL or have no span are skipped. Child coordinates come from the child pane, parent
      * coordinates from the parent pane.
      */
-    private void paintConnections(Set items, ConnectorMouseHandler handler, ColorScheme2 colors) {
+    private void paintConnections(Set items, ConnectorRenderer handler, ColorScheme2 colors) {
         ParentNode parent;
         ChildNode child;
         LineTree leftTree = leftPane.getEditor().getDocumentModel().getLineTree();
@@ -122,7 +122,7 @@ final class MergeConnectorPanel extends JPanel implements ChangeListener, Refres
      * isLeftSide == fromChild is true when the item's pane lies to the left of this panel on
      * screen.
      */
-    private void paintItem(MergeItem item, int top, int bottom, ConnectorMouseHandler handler, boolean fromChild) {
+    private void paintItem(MergeItem item, int top, int bottom, ConnectorRenderer handler, boolean fromChild) {
         List list = computeConnectors(item, leftPane, rightPane, isLeftSide, fromChild, context.isSelected());
         ConnectorPanel.layoutRibbons(isLeftSide == fromChild, this, top, bottom, handler, list);
     }

@@ -9,7 +9,7 @@ public class MergeContext2 {
   private final MergeSource leftSource;
   private final MergeSource rightSource;
   private final MergeWorkingCopy workingCopy;
-  private final MergeOptions options;
+  private final MergeSettings options;
   private final MergeEventHandler eventHandler;
   private final ConflictResolver resolver;
   private final CompareContext listener;
@@ -20,7 +20,7 @@ public class MergeContext2 {
   private final TaskExecutor executor;
 
   public MergeContext2(SvnSession session, MergeSource leftSource, MergeSource rightSource,
-                       MergeWorkingCopy workingCopy, MergeOptions options, MergeEventHandler eventHandler,
+                       MergeWorkingCopy workingCopy, MergeSettings options, MergeEventHandler eventHandler,
                        ConflictResolver resolver, CompareContext listener, MergeSettings mergeSettings,
                        RepositoryCache repositoryCache, LabelProvider2 formatter, StatusProvider statusProvider,
                        TaskExecutor executor) {
@@ -58,7 +58,7 @@ public class MergeContext2 {
   /**
    * Working-copy values are fetched from MergeWorkingCopy on every call rather than stored here.
    */
-  public WcContext getWcContext() {
+  public CompareContext getWcContext() {
     return workingCopy.getWcContext();
   }
 
@@ -78,7 +78,7 @@ public class MergeContext2 {
     return listener;
   }
 
-  public WorkingCopySettings getRepositoryCache() {
+  public ProjectSettings2 getRepositoryCache() {
     return workingCopy.getSettings();
   }
 

@@ -14,6 +14,10 @@ public class MergeInfoCache implements MergeInfoLookup {
     return (MergeInfoSnapshot) entries.get(entry);
   }
 
+  public MergeInfoSnapshot getMergeInfo(FixedRevisionLocation entry) {
+    return get(entry);
+  }
+
   public synchronized void put(FixedRevisionLocation entry, MergeInfoSnapshot mergeInfo) {
     entries.put(entry, mergeInfo);
   }

@@ -35,6 +35,10 @@ public final class MergeNode extends Position2 {
         return content;
     }
 
+    public ChangeRange getDiffRange() {
+        return content.getRange();
+    }
+
     /**
      * Null when this position has no parent.
      */

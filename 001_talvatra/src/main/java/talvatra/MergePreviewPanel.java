@@ -47,19 +47,19 @@ class MergePreviewPanel implements RevisionLookup {
 
   private final MergeRelations mergeContext;
 
-  private final MergeResolver mergeResolver;
+  private final RepoInfo mergeResolver;
 
   private final JComponent extraPanel;
 
   private final LicenseType license;
 
-  public MergePreviewPanel(final List rows, final MergeRelations relations, final MergeResolver resolver,
+  public MergePreviewPanel(final List rows, final MergeRelations relations, final RepoInfo resolver,
                            final LabelProvider2 labels, final MergeSettings2 settings, final LicenseType license, final boolean showAll) {
     this.license = license;
 
     // relations and resolver are required; the other arguments are not checked.
     mergeContext = (MergeRelations) Preconditions.checkNotNull(relations);
-    mergeResolver = (MergeResolver) Preconditions.checkNotNull(resolver);
+    mergeResolver = (RepoInfo) Preconditions.checkNotNull(resolver);
 
     final List columns = new ArrayList();
     columns.add(new SourceColumn());
@@ -191,7 +191,7 @@ class MergePreviewPanel implements RevisionLookup {
         "This preview shows how the merge result would look like when processed by xMerge. You may proceed with the merge by selecting either '" +
           MergeStrings.getLocalLabel() + "' or '" +
           MergeStrings.getMergedLabel() + "' for all unresolved sources." +
-          "\n\nTo disable the xMerge preview, you may deselect '" + MergeDialogStrings.getXMergePreviewLabel() + "' in the Merge dialog.",
+          "\n\nTo disable the xMerge preview, you may deselect '" + MergeStrings.getXMergeLabel() + "' in the Merge dialog.",
         errorHandler);
       throw new InvalidFormatException();
     }

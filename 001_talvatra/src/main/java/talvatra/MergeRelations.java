@@ -27,7 +27,7 @@ public class MergeRelations {
      * from revision 0 to the latest revision known to the merge-info service, through
      * ChainBuilder, which fills the chains.
      */
-    public static MergeRelations calculate(RepositoryRegistry registry, FixedRevisionLocation trackingTree, boolean refresh, ClientFactory clientFactory,
+    public static MergeRelations calculate(CacheResult registry, FixedRevisionLocation trackingTree, boolean refresh, ClientFactory clientFactory,
                                            ExecutionSettings executionSettings, CancelFlag2 cancelFlag, Logger2 log) {
         if (log == null) {
             throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");
@@ -36,7 +36,7 @@ public class MergeRelations {
         log.debug("Calculating merge relations for " + trackingTree + ".");
 
         if (refresh) {
-            MergeInfoServiceImpl mergeInfoService = registry.getMergeInfoService();
+            LogCache mergeInfoService = registry.getMergeInfoService();
             mergeInfoService.refresh(trackingTree.getLocation().getUrl(), new SvnRepositoryAccess(clientFactory, clientFactory.getOptions()), new RefreshProgress());
         }
 

@@ -27,6 +27,7 @@ public final class MergeState {
         mergeSelection = new MergeSide(this);
         // Only the right document is created as a merge document. It carries the parent node.
         rightDiff = new EditorDocument(DocumentFactory.createMergeDocument(colors), createHandler(rightHighlight), rightSource, EditorDefaults.DEFAULT_STYLE);
+        DocumentFactory.attach(leftDiff, mergeDiff, rightDiff);
         rightSelection = new MergeSide(this);
         // Null when there is no editor source, so getEditor() callers must allow null.
         editor = editorSource != null ? new MergeEditor(editorSource, undoManager) : null;

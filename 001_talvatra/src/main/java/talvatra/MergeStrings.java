@@ -110,4 +110,38 @@ public final class MergeStrings {
         return "For xMerge, ignore simple copies (processible by default SVN merge)";
     }
 
+    public static String getXMergeTitle() {
+        return "xMerge";
+    }
+
+    // The resolutions the merge preview offers for an unresolved source.
+
+    public static String getLocalLabel() {
+        return "Local";
+    }
+
+    public static String getMergedLabel() {
+        return "Merged";
+    }
+
+    public static String getTheirsLabel() {
+        return "Theirs";
+    }
+
+    public static String getMineLabel() {
+        return "Mine";
+    }
+
+    public static String getIgnoreLabel() {
+        return "Ignore";
+    }
+
+    public static String getUnifiedLabel() {
+        return "Unified";
+    }
+
+    public static String getAncestorLabel() {
+        return "Ancestor";
+    }
+
 }

@@ -204,7 +204,7 @@ public class MergeTargetFinder {
      */
     private static void determineCopyToTarget(PathRevision3 path, RepositoryPath targetPath, MergeOperationState mergeOperationState,
             MergeRelations mergeRelations, long mergeStartRevision) {
-        LogProvider logProvider = mergeRelations.getLog();
+        Logger2 logProvider = mergeRelations.getLog();
         if (logProvider.isEnabled())
             logProvider
                     .log("Determining copy-to target copy for "
@@ -278,7 +278,7 @@ public class MergeTargetFinder {
      */
     private static void determineCopyFromTarget(PathRevision3 path, FixedRevisionLocation targetBase, MergeOperationState mergeOperationState,
             MergeRelations mergeRelations, long mergeStartRevision) {
-        LogProvider logProvider = mergeRelations.getLog();
+        Logger2 logProvider = mergeRelations.getLog();
         if (logProvider.isEnabled())
             logProvider
                     .log("Determining copy-from target copy for "

@@ -16,7 +16,7 @@ public final class MergeTask implements Runnable, CancellationCheck {
   private final MergeState context;
   private final SelectionHandler progress;
   private final MergeListener listener;
-  private final MergeOptions options;
+  private final MergeSettings options;
   private final boolean ignoreWhitespaces;
   private final boolean ignoreCase;
 
@@ -25,7 +25,7 @@ public final class MergeTask implements Runnable, CancellationCheck {
   private long baseLength;
   private boolean cancelled;
 
-  public MergeTask(MergeState context, SelectionHandler progress, MergeListener listener, MergeOptions options, boolean ignoreWhitespaces, boolean ignoreCase) {
+  public MergeTask(MergeState context, SelectionHandler progress, MergeListener listener, MergeSettings options, boolean ignoreWhitespaces, boolean ignoreCase) {
     this.context = context;
     this.progress = progress;
     this.listener = listener;
@@ -40,7 +40,7 @@ public final class MergeTask implements Runnable, CancellationCheck {
   public void run() {
     try {
       this.doMerge();
-    } catch (ComparisonException e) {
+    } catch (CancelledException e) {
       return;
     }
   }
@@ -79,7 +79,7 @@ public final class MergeTask implements Runnable, CancellationCheck {
     synchronized(this.context.getLeftDiff().getTree()) {
       synchronized(this.context.getMergeDiff().getTree()) {
         synchronized(this.context.getRightDiff().getTree()) {
-          int ancestorIndex = this.context.getUndoManager().getAncestorIndex();
+          int ancestorIndex = this.context.getUndoManager().getTotal();
           // Selection in the right tree is cleared before its lines are snapshotted.
           this.progress.deselect(this.context.getRightDiff().getTree().getLines());
           left = this.createSideInput(this.context.getLeftDiff(), this.context.getRightDiff());
@@ -123,7 +123,7 @@ public final class MergeTask implements Runnable, CancellationCheck {
     // Fires with unfiltered ranges, before filtering and map building.
     listener.onChangesComputed(leftRanges, rightRanges, ancestorLeftRanges, ancestorRightRanges, this);
 
-    RangeFilterRules rules = this.options.getIgnoreRules();
+    InnerLineComparisonType rules = this.options.getIgnoreRules();
 
     List leftFiltered = new RangeFilter(left, leftRanges, markedLeft, rules, this).filter();
     Map leftMap = LineMapBuilder.build(leftFiltered, left.getLeftDocument(), left.getRightDocument(), this.options, this);
@@ -156,7 +156,7 @@ public final class MergeTask implements Runnable, CancellationCheck {
 
     for (int i = 0; i < document.size(); ++i) {
       DiffLine node = (DiffLine) document.getItem(i);
-      int index = node.getIndex();
+      int index = node.getRegistryIndex();
       Preconditions.check(index >= 0);
       indexes[i] = index;
     }
@@ -169,7 +169,7 @@ public final class MergeTask implements Runnable, CancellationCheck {
 
     for (int i = 0; i < lines.size(); ++i) {
       LineElement line = (LineElement) lines.get(i);
-      int index = line.getIndex();
+      int index = ((IndexedNamedItem) line).getRegistryIndex();
       Preconditions.check(index >= 0);
       indexes[i] = index;
     }

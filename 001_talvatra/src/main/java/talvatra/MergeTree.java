@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,6 +18,15 @@ public final class MergeTree {
 
   public TreeLeaf getRoot() {
     return root;
+  }
+
+  public TreeLeaf getValue() {
+    return getRoot();
+  }
+
+  /** Every branch node of the graph, in the order the builder made them. */
+  public List getRows() {
+    return new ArrayList(nodes.values());
   }
 
   /** The branch node for the location, or null when the graph does not show it. */

@@ -161,7 +161,7 @@ public final class MergeTwoSourcesAction extends ConditionalAction {
      * HEAD (or nothing) stands for the newest revision.
      */
     private static RevisionLocation parse(JTextField url, JTextField revision) {
-      final RepositoryLocation location;
+      RepositoryLocation location;
       try {
         location = RepositoryLocation.parse(org.tmatesoft.svn.core.SVNURL.parseURIDecoded(url.getText().trim()).toString());
       } catch (SVNException e) {

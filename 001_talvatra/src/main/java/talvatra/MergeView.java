@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
  * MergeLayout arranges them inside one container and rebuilds it on every change. The right pane
  * shows parent nodes; the left and merge panes show their children.
  */
-public final class MergeView implements ViewHost, ViewRefresher, Refreshable {
+public final class MergeView implements ViewRefresher, Refreshable {
     private final Set listeners = new HashSet();
     private final ExpanderPanel container;
     private final TextViewport leftPane;
@@ -244,7 +244,7 @@ public final class MergeView implements ViewHost, ViewRefresher, Refreshable {
      * Blocks are forwarded as MergeItem; a block that is not one fails the cast.
      */
     @Override
-    public Position2 resolveItem(TextViewport viewport, DiffBlock item) {
+    public Position2 resolveItem(TextViewport viewport, Position2 item) {
         return resolveItem(viewport, (MergeItem)item);
     }
 }

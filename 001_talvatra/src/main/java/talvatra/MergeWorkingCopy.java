@@ -6,7 +6,7 @@ package talvatra;
 public interface MergeWorkingCopy extends MergeOptionsProvider {
   WorkingCopyContext2 getWcClient();
 
-  WcContext getWcContext();
+  CompareContext getWcContext();
 
-  WorkingCopySettings getSettings();
+  ProjectSettings2 getSettings();
 }

@@ -16,15 +16,15 @@ public final class MergedFromRevisionsQuery extends NodeAction {
 
   private final TaskRunner sink;
   private final RevisionGraphController source;
-  private final Context context;
+  private final ValueSource context;
 
   public static MergedFromRevisionsQuery create(RevisionGraphController source, LogTableController table,
-      TaskRunner sink, Context context) {
+      TaskRunner sink, ValueSource context) {
     return new MergedFromRevisionsQuery(source, table, sink, context);
   }
 
   private MergedFromRevisionsQuery(RevisionGraphController source, LogTableController controller, TaskRunner sink,
-      Context context) {
+      ValueSource context) {
     super(controller);
     this.source = source;
     this.sink = sink;

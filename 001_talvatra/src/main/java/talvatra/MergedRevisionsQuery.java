@@ -13,15 +13,15 @@ public final class MergedRevisionsQuery extends NodeAction {
 
   private final TaskRunner sink;
   private final RevisionGraphController source;
-  private Context context;
+  private ValueSource context;
 
   public static MergedRevisionsQuery create(RevisionGraphController source, LogTableController table,
-      TaskRunner sink, Context context) {
+      TaskRunner sink, ValueSource context) {
     return (new MergedRevisionsQuery(source, table, sink, context));
   }
 
   private MergedRevisionsQuery(RevisionGraphController source, LogTableController controller, TaskRunner sink,
-      Context context) {
+      ValueSource context) {
     super(controller);
     this.source = source;
     this.sink = sink;

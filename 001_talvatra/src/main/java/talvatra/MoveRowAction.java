@@ -10,10 +10,10 @@ final class MoveRowAction extends TableRowAction {
   private final StateListener options;
   private final ClientContext session;
   private final ValueSource handler;
-  private final MoveResolver resolver;
+  private final FrameFactory resolver;
   private final ActionContext2 monitor;
 
-  public MoveRowAction(TableSelection table, WorkingCopyContext2 workingCopy, TaskRunner queue, StateListener options, ClientContext session, ValueSource handler, MoveResolver resolver, ActionContext2 monitor) {
+  public MoveRowAction(TableSelection table, WorkingCopyContext2 workingCopy, TaskRunner queue, StateListener options, ClientContext session, ValueSource handler, FrameFactory resolver, ActionContext2 monitor) {
     super(table);
     this.workingCopy = workingCopy;
     this.queue = queue;
@@ -64,12 +64,12 @@ final class MoveRowAction extends TableRowAction {
   }
 
   @Override
-  protected void performAction(Object source) {
+  protected void performAction(Condition source) {
     performMove((TableSelection)source);
   }
 
   @Override
-  protected boolean isEnabled(Object source) {
+  protected boolean canRun(Condition source) {
     return isEnabledFor((TableSelection)source);
   }
 }

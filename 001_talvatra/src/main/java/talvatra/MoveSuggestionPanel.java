@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 public final class MoveSuggestionPanel extends DefaultActionPane {
   private final MoveSuggestionsModel panel7;
 
-  public MoveSuggestionPanel(WorkingCopyContext2 workingCopy, TaskRunner queue, StateListener options, ClientContext session, MoveResolver resolver, ActionContext2 monitor, ValueSource cache) {
+  public MoveSuggestionPanel(WorkingCopyContext2 workingCopy, TaskRunner queue, StateListener options, ClientContext session, FrameFactory resolver, ActionContext2 monitor, ValueSource cache) {
     panel7 = new MoveSuggestionsModel(400, workingCopy, queue, options, session, resolver, monitor, cache);
     setTitle(DetectMovesStrings.getDetectMovesLabel());
     initialize();

@@ -24,10 +24,10 @@ public final class MoveSuggestionsModel {
   private final TaskRunner queue;
   private final StateListener options;
   private final ClientContext session;
-  private final MoveResolver listener;
+  private final FrameFactory listener;
   private final ActionContext2 monitor;
 
-  public MoveSuggestionsModel(int width, WorkingCopyContext2 workingCopy, TaskRunner queue, StateListener options, ClientContext session, MoveResolver listener, ActionContext2 monitor, ValueSource cache) {
+  public MoveSuggestionsModel(int width, WorkingCopyContext2 workingCopy, TaskRunner queue, StateListener options, ClientContext session, FrameFactory listener, ActionContext2 monitor, ValueSource cache) {
     this.workingCopy = workingCopy;
     this.queue = queue;
     this.options = options;

@@ -82,6 +82,8 @@ public final class NodeKind2 {
   public static final Set NON_ADDED_VERSIONED = minus(VERSIONED, ADDED, COPIED, REPLACED);
   public static final Set PRESENT = minus(VERSIONED, MISSING, REMOVED);
   /** The directories a directory may be dropped on (moved or copied into): present and not conflicted. */
+  /** A directory whose properties differ from its pristine ones (Show Changes compares them). */
+  public static final Set INTERESTING = of(MODIFIED, CONFLICT);
   public static final Set DROP_TARGET_KINDS = of(UNCHANGED, MODIFIED, ADDED, COPIED, REPLACED, HISTORY_SCHEDULED);
   /** The kind sets a selection's flags (TargetFlags) test: versioned, in the repository, present. */
   public static final Set KINDS_A = VERSIONED;

@@ -7,31 +7,31 @@ import java.awt.Graphics2D;
 /**
  * Interface to implement for rendering the tree nodes of the graph.
  */
-public interface NodeRenderer {
+public interface NodeRenderer<N, L> {
 
-    public abstract String getLabel(Object logEntry);
+    public abstract String getLabel(N logEntry);
 
-    public abstract Dimension getPreferredSize(Object logEntry);
+    public abstract Dimension getPreferredSize(N logEntry);
 
     /**
      * GraphNodeBox pads this size to get its row box.
      */
-    public abstract Dimension getSize(Object logEntry);
+    public abstract Dimension getSize(L logEntry);
 
-    public abstract void paintNode(Graphics2D g, Object logEntry, int width, int height, boolean selected);
+    public abstract void paintNode(Graphics2D g, N logEntry, int width, int height, boolean selected);
 
-    public abstract void paintLabel(Graphics2D g, Object logEntry, int width);
+    public abstract void paintLabel(Graphics2D g, L logEntry, int width);
 
-    public abstract Color getNodeColor(Object logEntry, boolean selected);
+    public abstract Color getNodeColor(N logEntry, boolean selected);
 
     /**
      * GraphNodeBox links two consecutive ancestor columns only when this returns true.
      */
-    public abstract boolean isSameBranch(Object parentValue, Object value);
+    public abstract boolean isSameBranch(N parentValue, N value);
 
-    public abstract Object getParentKey(Object logEntry);
+    public abstract Object getParentKey(L logEntry);
 
-    public abstract Object getChildKey(Object logEntry);
+    public abstract Object getChildKey(N logEntry);
 
     public abstract Color getBorderColor(boolean selected);
 

@@ -7,6 +7,11 @@ package talvatra;
 public final class PanelExpandState implements Persistable {
   private final ClientSettings bounds = new ClientSettings();
 
+  /** The dialog's bounds, kept with its panel closed. */
+  public ClientSettings getBounds() {
+    return bounds;
+  }
+
   public void writeTo(StateWriter writer) {
     bounds.writeTo(writer);
   }

@@ -39,7 +39,7 @@ class PatchSourceProvider2 implements RevisionContext {
     public RepositoryLocation getSelectedTarget() {
         RevisionLocation selection = getSelection();
         // Null when there is no layout provider or nothing is selected.
-        return this.diffOptions != null && selection != null ? this.diffOptions.toRepositoryLocation(selection.getLocation()) : null;
+        return this.diffOptions != null && selection != null ? this.diffOptions.getParentUrl(selection.getLocation()) : null;
     }
 
     public LabelProvider2 getFormatter() {
@@ -56,7 +56,7 @@ class PatchSourceProvider2 implements RevisionContext {
      */
     public BranchTagResolver getRevisionInfo(RepositoryLocation location) {
         TagBranchLayout tagBranch = null;
-        tagBranch = this.diffOptions != null ? this.diffOptions.getTagBranchLayouts().find(location, true) : null;
+        tagBranch = this.diffOptions != null ? this.diffOptions.getLayoutStore().getLayout(location, true) : null;
         return tagBranch != null ? tagBranch.getResolver() : null;
     }
 

@@ -116,6 +116,11 @@ public class PatchTarget {
     return path.isRoot();
   }
 
+  /** No path below the root: the working copy root itself. */
+  public boolean isEmpty() {
+    return isRoot();
+  }
+
   /** The name the commit collectors ask by: a working copy root is never an empty directory to remove. */
   public boolean isRecursive() {
     return isRoot();

@@ -5,7 +5,7 @@ package talvatra;
  * it as their position ({@link LineElement#getPosition()}). A position joins the end of its
  * owner's sequence when it is made.
  */
-public class Position2 {
+public class Position2 implements LineStyle {
     private final Owner parent;
 
     public Position2(Owner parent) {

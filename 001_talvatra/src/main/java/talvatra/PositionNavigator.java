@@ -19,14 +19,33 @@ public final class PositionNavigator {
     }
 
     /**
-     * @return the first line of the tree that carries the position, null when none does
+     * @return the first line of the tree that carries the position; for a position without lines
+     * there (a block that only the other side has), the first line of the next position that has
+     * lines, null when none follows
      */
     public static LineElement startLine(Position2 position, LineTree tree) {
-        return tree.firstLineOf(position);
+        for (Position2 current = position; current != null; current = nextPosition(current)) {
+            final LineElement line = tree.firstLineOf(current);
+            if (line != null) {
+                return line;
+            }
+        }
+        return null;
     }
 
+    /**
+     * @return the last line of the tree that carries the position; for a position without lines
+     * there, the last line of the previous position that has lines (so it comes before the start
+     * line), null when none precedes
+     */
     public static LineElement endLine(Position2 position, LineTree tree) {
-        return tree.lastLineOf(position);
+        for (Position2 current = position; current != null; current = previousPosition(current)) {
+            final LineElement line = tree.lastLineOf(current);
+            if (line != null) {
+                return line;
+            }
+        }
+        return null;
     }
 
     /**
@@ -37,11 +56,11 @@ public final class PositionNavigator {
     }
 
     /**
-     * @return the first span whose position is styled as a change, null for none
+     * @return the first span whose position is a change (not styled plain), null for none
      */
     public static TextRegion firstSpan(LineTree tree, SyntaxStyles styles) {
         for (int i = 0; i < tree.getLineCount(); i++) {
-            if (isStyled(tree.getLine(i), styles)) {
+            if (isChange(tree.getLine(i), styles)) {
                 return SpanLocator.spanAt(tree.getLine(i).getPosition(), tree);
             }
         }
@@ -50,14 +69,14 @@ public final class PositionNavigator {
 
     public static TextRegion lastSpan(LineTree tree, SyntaxStyles styles) {
         for (int i = tree.getLineCount() - 1; i >= 0; i--) {
-            if (isStyled(tree.getLine(i), styles)) {
+            if (isChange(tree.getLine(i), styles)) {
                 return SpanLocator.spanAt(tree.getLine(i).getPosition(), tree);
             }
         }
         return null;
     }
 
-    private static boolean isStyled(LineElement line, SyntaxStyles styles) {
-        return line.getPosition() instanceof Position2 && styles.isStyled((Position2)line.getPosition());
+    private static boolean isChange(LineElement line, SyntaxStyles styles) {
+        return line.getPosition() instanceof Position2 && !styles.isStyled((Position2)line.getPosition());
     }
 }

@@ -29,7 +29,7 @@ public final class PositionResolver implements PositionLookup
     if (entries == null || entries.isEmpty())
       return new ScrollTarget(region, ratio, null, 0, 0);
 
-    final DiffEntry entry = (DiffEntry) entries.get(0);
+    final InnerLineRange entry = (InnerLineRange) entries.get(0);
 
     final int startOffset = resolver.getStart(entry);
     final int endOffset = resolver.getEnd(entry);
@@ -39,7 +39,7 @@ public final class PositionResolver implements PositionLookup
 
   public ScrollTarget resolveBefore(CompareItem line, LineTree tree, ResolverContext context)
   {
-    final TextRegion region = EntryFinder.findBefore(line, tree, context);
+    final TextRegion region = BlockNavigator.findPreviousRegion(line, tree, context);
 
     // context must also implement OffsetResolver, or this cast fails.
     return createTarget(region, (OffsetResolver) context, 0.5);
@@ -47,7 +47,7 @@ public final class PositionResolver implements PositionLookup
 
   public ScrollTarget resolveAfter(CompareItem line, LineTree tree, ResolverContext context)
   {
-    final TextRegion region = EntryFinder.findAfter(line, tree, context);
+    final TextRegion region = BlockNavigator.findNextRegion(line, tree, context);
 
     return createTarget(region, (OffsetResolver) context, 0.5);
   }

@@ -19,7 +19,7 @@ class ProcessingTask implements Runnable {
     this.manager.beginProcessing(null, new CancellationToken(false));
 
     try {
-      this.operation.call(this.manager.session, NoOpCallback.INSTANCE);
+      this.operation.execute(this.manager.statusPanel, NoOpCallback.INSTANCE);
     } catch (CommitException e) {
       // the operation was aborted; nothing more to do
     } finally {

@@ -6,4 +6,11 @@ package talvatra;
  */
 public interface ProfileEditorContext extends ProfilesDialogContext {
   boolean editProfile(RepositoryProfile profile);
+
+  /**
+   * The profile list under the name the repository browser's save dialog asks for it.
+   */
+  default RepositoryProfiles getDebugLog() {
+    return getProfileList();
+  }
 }

@@ -38,15 +38,7 @@ public final class ProgressIterator implements Iterator, ExecutionSettings {
   }
 
   public RepoPath nextEntry() {
-    final RepoPath entry = (RepoPath)iterator.next();
-    index++;
-    // Example: with 4 entries, 0, 0.25, 0.5 and 0.75 are reported as each entry starts.
-    progressListener.reportProgress((double)index / (double)totalCount);
-    // A null entry advances progress but reports no message.
-    if (entry != null) {
-      progressListener.reportMessage(MessageFormat.format(messagePattern, new Object[]{entry.getDisplayName()}));
-    }
-    return entry;
+    return (RepoPath)next();
   }
 
   public void remove() {
@@ -67,7 +59,18 @@ public final class ProgressIterator implements Iterator, ExecutionSettings {
     progressListener.reportMessage(message);
   }
 
+  /**
+   * The entries may be RepoPaths or, for the exports, Files; a File is named by its path.
+   */
   public Object next() {
-    return nextEntry();
+    final Object entry = iterator.next();
+    index++;
+    // Example: with 4 entries, 0, 0.25, 0.5 and 0.75 are reported as each entry starts.
+    progressListener.reportProgress((double)index / (double)totalCount);
+    // A null entry advances progress but reports no message.
+    if (entry != null) {
+      progressListener.reportMessage(MessageFormat.format(messagePattern, new Object[]{entry instanceof RepoPath ? ((RepoPath)entry).getDisplayName() : entry}));
+    }
+    return entry;
   }
 }

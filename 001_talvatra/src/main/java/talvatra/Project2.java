@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Set;
@@ -380,9 +381,15 @@ public final  class Project2
   }
 
   /**
-   * Null until setErrorHandler has been called.
+   * The transactions window with its tray icon, made when Window > Transactions first asks for it
+   * (on the event thread); the icon shows the new-transactions image while a refresh runs.
    */
-  public TransactionFrameManager getErrorHandler() {
+  public synchronized TransactionFrameManager getErrorHandler() {
+    if (this.errorHandler == null) {
+      setErrorHandler(new TransactionFrameManager(this, new TrayHost(getWorkspace2().getManager(),
+          Collections.singleton(Icons.getTransactionDefaultIcon()), Collections.singleton(Icons.getTransactionNewIcon()), null),
+          this.updateScheduler, new DialogDisplayerHolder()));
+    }
     return this.errorHandler;
   }
 
@@ -474,6 +481,14 @@ public final  class Project2
    */
   public Validatable getContext() {
     return getRuntimeMode();
+  }
+
+  public ProjectDefaultsManager getClientFactory() {
+    return getPlatformInfo();
+  }
+
+  public Validatable getMainContext() {
+    return getContext();
   }
 
   public void setErrorHandler(final TransactionFrameManager errorHandler) {

@@ -49,6 +49,14 @@ public final class ProjectFrameSettings implements Persistable {
     return dryMerge;
   }
 
+  /**
+   * The apply-patch window, which stores no bounds of its own: it opens where the dry-merge window
+   * last stood.
+   */
+  public ClientSettings getPlacement() {
+    return getDryMerge();
+  }
+
   public ClientSettings getProjectMenu() {
     if (projectMenu == null) {
       projectMenu = new ClientSettings();

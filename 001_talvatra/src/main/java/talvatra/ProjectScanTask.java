@@ -118,7 +118,7 @@ public final class ProjectScanTask extends AbstractProjectTask {
       }
     } else {
       // With a start node, its expanded paths are marked removed and the node itself updated.
-      for (RepoPath expanded : RepoPath.expandAll(rootNode.getPaths(true))) {
+      for (RepoPath expanded : RepoPath.expand(rootNode)) {
         changeSet.onPathRemoved(expanded, true);
       }
       changeSet.onPathUpdated(rootNode, true);

@@ -16,7 +16,7 @@ final class PropertiesEditorPanel extends DefaultActionPane
   public PropertiesEditorPanel( PropertyDialogHost context, ValueSource context1, boolean singleRepository )
   {
     controller = new SvnPropertiesController( context1, context, singleRepository );
-    setModel( context.getWorkingCopy().getDialogParent() );
+    setWindowState( context.getWorkingCopy().getEditPropertiesDialog() );
     build();
   }
 

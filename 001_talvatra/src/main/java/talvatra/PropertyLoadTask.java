@@ -1,6 +1,7 @@
 package talvatra;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNWCClient;
 
 /**
@@ -23,7 +24,7 @@ final class PropertyLoadTask extends AbstractProjectTask {
   }
 
   @Override
-  protected void execute(ClientFactory clientFactory, ExecutionSettings options, CancelFlag2 cancelFlag) {
+  protected void execute(ClientFactory clientFactory, ExecutionSettings options, CancelFlag2 cancelFlag) throws SVNException {
     SVNWCClient client = clientFactory.createWCClient(null);
     PropertyCollector2 collector = new PropertyCollector2();
     // The peg revision comes from the location, the operative revision from the revision field.

@@ -23,7 +23,7 @@ public final class RefreshController extends ContextualAction implements Refresh
             view.reloadAll();
         } else {
             BrowserViews statusBar = frame.getStatusBar();
-            TreeNode node = (TreeNode) PathUtil.toNode(statusBar.getSelectedPath());
+            TreeNode4 node = statusBar.getSelectedNode();
             NodeInfo portion = node != null && node.getUserObject() instanceof ProjectDirectory
                     ? ((ProjectDirectory) node.getUserObject()).getEntry()
                     : null;
@@ -85,7 +85,7 @@ public final class RefreshController extends ContextualAction implements Refresh
     private void refreshNow() {
         ProjectView frame = view.getWorkspace();
         BrowserViews statusBar = frame.getStatusBar();
-        ProjectNode userObject = (ProjectNode) Trees.nodeOf(statusBar);
+        ProjectNode userObject = (ProjectNode) Trees.findSelectedNode(statusBar);
         NodeInfo node = userObject instanceof ProjectDirectory ? ((ProjectDirectory) userObject).getEntry() : null;
         // A selected directory with no unresolved child is reloaded without asking.
         if (node != null && !WorkingCopy.hasUnresolvedChild(node)) {

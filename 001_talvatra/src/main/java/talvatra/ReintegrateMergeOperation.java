@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNDiffClient;
@@ -29,7 +30,7 @@ final class ReintegrateMergeOperation extends MergeContext {
     return source;
   }
 
-  public void execute(ClientFactory clientManager, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings options, CancelFlag2 cancel) {
+  public void execute(ClientFactory clientManager, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings options, CancelFlag2 cancel) throws SVNException {
 
     ISVNEventHandler eventHandler = listener.createEventHandler(options, cancel);
     // This is the real run (dryRun false); the success message is only reached if the merge
@@ -39,6 +40,7 @@ final class ReintegrateMergeOperation extends MergeContext {
     listener.onMessage(target.getName() + " successfully merged.");
   }
 
+  @lombok.SneakyThrows(SVNException.class)
   public MergePlan performDryMerge(ClientFactory clientManager,
                              WorkingCopyListener listener,
                              ExecutionSettings options,
@@ -64,7 +66,7 @@ final class ReintegrateMergeOperation extends MergeContext {
 
   private static void doReintegrate(RepoPath target, RevisionLocation source,
                                     SVNDiffOptions diffOptions, ClientFactory clientManager,
-                                    ISVNEventHandler eventHandler, boolean dryRun) {
+                                    ISVNEventHandler eventHandler, boolean dryRun) throws SVNException {
     log.debug("Reintegrate merge from " + source.getLocation() + " (dryRun=" + dryRun + ")");
     SVNDiffClient svnClient = clientManager.createCustomClient(eventHandler);
     SVNURL source1 = source.getLocation().getUrl();

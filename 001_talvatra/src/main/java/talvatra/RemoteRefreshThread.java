@@ -19,7 +19,7 @@ final class RemoteRefreshThread extends NamedThread {
 
   private final Context context;
   private final StatusPanel output;
-  private final ClientContext settings;
+  private final ProjectProvider settings;
   private final RemoteRefresher remoteRefresher;
   private final LockRefresher lockRefresher;
   private final UniqueList queue;
@@ -28,7 +28,7 @@ final class RemoteRefreshThread extends NamedThread {
   private boolean stopped;
   private boolean busy;
 
-  public RemoteRefreshThread(Context context, StatusPanel output, RefreshSettings refreshSettings, ClientContext settings) {
+  public RemoteRefreshThread(Context context, StatusPanel output, RefreshSettings refreshSettings, ProjectProvider settings) {
     this.context = context;
     this.output = output;
     this.settings = settings;
@@ -90,7 +90,7 @@ final class RemoteRefreshThread extends NamedThread {
           output.setStateText(errorKind, e.getMessage());
         } catch (Throwable e) {
           // Any other throwable goes to the global handler so this loop keeps running.
-          QGlobalExceptionHandler.handle(e);
+          QGlobalExceptionHandler.report(e);
         } finally {
           cancelFlag = null;
         }

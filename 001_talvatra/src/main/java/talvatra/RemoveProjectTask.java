@@ -15,7 +15,7 @@ class RemoveProjectTask implements Runnable {
   public void run() {
     // 4: remove the project
     if (this.choice == 4) {
-      this.owner.projects.removeProject(this.owner.view.getProject());
+      this.owner.projects.remove(this.owner.view.getProject());
     }
 
     this.owner.view.getPanel().reload();

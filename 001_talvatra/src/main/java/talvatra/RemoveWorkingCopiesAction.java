@@ -31,8 +31,8 @@ public final class RemoveWorkingCopiesAction extends ContextualAction
     }
 
     /**
-     * Enabled only when every selected node is a ProjectDirectory with an entry whose status is
-     * removable. An empty selection disables it.
+     * Enabled only when every selected node is a ProjectDirectory whose entry is a working copy
+     * root of the project. An empty selection disables it.
      */
     protected boolean canExecute(@NotNull final ActionContext context)
     {
@@ -51,7 +51,7 @@ public final class RemoveWorkingCopiesAction extends ContextualAction
         }
 
         final NodeInfo info = ((ProjectDirectory) node).getEntry();
-        if (info == null || !info.getStatus().isRemovable())
+        if (info == null || !(info instanceof RootNode))
         {
           return false;
         }
@@ -73,7 +73,7 @@ public final class RemoveWorkingCopiesAction extends ContextualAction
       {
         final ProjectDirectory directory = (ProjectDirectory) node;
 
-        final File root = directory.getEntry().getStatus().getWorkingCopyPath();
+        final File root = directory.getEntry().getLocation().getFile();
         set.add(root);
       }
 

@@ -10,4 +10,7 @@ public interface RepoInfo {
   RepositoryLocation getLocation();
 
   RepositoryLocation getRepository();
+
+  /** The repository root, which turns the repository paths of the rows into locations. */
+  RepositoryLocation getLocator();
 }

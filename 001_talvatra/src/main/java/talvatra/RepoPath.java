@@ -55,6 +55,11 @@ public final class RepoPath extends PatchTarget {
     return copyOf(path);
   }
 
+  /** The directories a scan passes on its way to the path: its parents up to its root, nearest first. */
+  public static List<RepoPath> expand(PatchTarget path) {
+    return path.ancestors();
+  }
+
   public static List ancestorsOf(PatchTarget path) {
     return path.ancestors();
   }

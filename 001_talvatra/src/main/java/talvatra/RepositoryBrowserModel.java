@@ -7,7 +7,7 @@ import java.util.List;
  * Holds the browser's selected root, its head revision and the text encoding. It reloads the tree
  * and notifies the revision listener when these change.
  */
-public final class RepositoryBrowserModel implements ClientOperations, ClientContext, ProjectEventSource {
+public final class RepositoryBrowserModel implements ClientOperations, ClientContext, ProjectEventSource, ClientContextHolder {
 
 	private final ProjectDefaultsManager factory;
 	private final ValueSource context;
@@ -67,6 +67,11 @@ public final class RepositoryBrowserModel implements ClientOperations, ClientCon
 	 */
 	public ClientContextSource createOperationCopy() {
 		return factory.createRunner(revisionSource, context, settings.getClient(), settings.getExecutor());
+	}
+
+	/** The log windows opened from the browser run their commands like the browser does. */
+	public ClientContextSource getClientContextSource() {
+		return createOperationCopy();
 	}
 
 	public void setRevisionListener(RevisionListener revisionListener) {

@@ -12,6 +12,7 @@ public final class RepositoryBrowserWindow {
 
   static {
     CommonActions.register(ACTIONS);
+    RepositoryBrowserActions.registerKeys(ACTIONS);
   }
 
   private RepositoryBrowserWindow() {
@@ -23,5 +24,12 @@ public final class RepositoryBrowserWindow {
 
   public static Map getActionMap() {
     return ACTIONS.getKeyStrokeMap();
+  }
+
+  /**
+   * Opens a new repository browser window.
+   */
+  public static void launch(RepositoryBrowserContext context) {
+    RepositoryBrowserFrame.open(context);
   }
 }

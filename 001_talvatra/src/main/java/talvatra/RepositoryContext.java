@@ -20,7 +20,7 @@ public final class RepositoryContext implements RevisionContext {
   public RepositoryLocation getSelectedTarget() {
     try {
       RevisionLocation s = getSelection();
-      return s != null ? context.resolveLocation(s.getLocation()) : null;
+      return s != null ? context.getParentUrl(s.getLocation()) : null;
     }
     catch (InvalidFormatException ex) {
       return null;

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Checks the repository layout before a checkout and closes the outcome panel when the check is
  * not confirmed.
@@ -20,7 +22,7 @@ final class RepositoryLayoutCheckTask extends AbstractProjectTask {
     }
 
     @Override
-    protected void execute(ClientFactory factory, ExecutionSettings executor, CancelFlag2 cancelFlag) {
+    protected void execute(ClientFactory factory, ExecutionSettings executor, CancelFlag2 cancelFlag) throws SVNException {
         LOG.info("Checking repository layout of " + this.location.getDisplayName());
         executor.setStatus(CheckOutStrings.getCheckingLayoutMessage());
         // The panel is closed on the event thread, because this task runs on a background thread.

@@ -452,6 +452,11 @@ public class RepositoryPath {
                 (String[]) Arrays.copyOfRange(segments, base.segments.length, segments.length), null);
     }
 
+    /** The location of path below this one: the repository root turns a repository path into its URL. */
+    public RepositoryLocation toLocation(RepositoryPath path) {
+        return resolve(path);
+    }
+
     public RepositoryLocation getRelativePath(RepositoryPath base) {
         return relativeTo(base);
     }

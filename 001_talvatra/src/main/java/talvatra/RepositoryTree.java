@@ -1,5 +1,8 @@
 package talvatra;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+
 /**
  * A text field holding a repository path relative to a base repository location.
  */
@@ -104,6 +107,83 @@ public final class RepositoryTree extends AbstractRevisionModel
 	{
 		// Null clears the field to an empty string.
 		setText( newLeftPath != null ? newLeftPath.getPathString() : "", null );
+	}
+
+	// The names the path choosers call (PathChooserPanel, RepositoryDiffPanel, PatchSourceProvider2)
+	// lead to the operations of AbstractRevisionModel and CheckableField.
+
+	public void initialize()
+	{
+		clearInput();
+	}
+
+	public void setEnabled( boolean enabled )
+	{
+		setEnabled2( enabled );
+	}
+
+	/**
+	 * A field is active while it holds a path; the patch form then browses its log rather than the
+	 * other field's.
+	 */
+	public boolean isActive()
+	{
+		return Strings.nullIfEmpty( getPathString() ) != null;
+	}
+
+	public RevisionLocation getLocation( boolean hasRevision ) throws ValidationException2
+	{
+		return resolveTarget( hasRevision );
+	}
+
+	public RevisionLocation getSelectedRevision( boolean hasRevision ) throws ValidationException2
+	{
+		return resolveTarget( hasRevision );
+	}
+
+	public RevisionLocation getRevisionLocation( boolean hasRevision )
+	{
+		return findTarget( hasRevision );
+	}
+
+	public void validatePath( boolean parseRevision ) throws ValidationException
+	{
+		validate( parseRevision );
+	}
+
+	public void setAllowedTypes( boolean directories, boolean files )
+	{
+		setFlags( directories, files );
+	}
+
+	public void reload( boolean directories, boolean files )
+	{
+		setFlags( directories, files );
+	}
+
+	public Revision2 getUrl()
+	{
+		return getPath();
+	}
+
+	public void setUrl( Revision2 revision )
+	{
+		setPath( revision );
+	}
+
+	public LabeledField getUrlField()
+	{
+		return getField();
+	}
+
+	public JComponent getTree()
+	{
+		return getPopupMenu2();
+	}
+
+	public AbstractButton getButton()
+	{
+		return getToggle();
 	}
 
 }

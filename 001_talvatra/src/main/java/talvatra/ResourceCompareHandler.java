@@ -3,15 +3,15 @@ package talvatra;
 public final class ResourceCompareHandler extends ConditionalAction {
 
   private final ProjectView taskContext;
-  private final NodeProvider nodeSource;
+  private final TaskQueue nodeSource;
   private final StateListener repositoryAccess;
 
 
-  public ResourceCompareHandler(ActionContext actionContext, ProjectView projectView, NodeProvider nodeProvider, StateListener repositoryAccess, Context frameContext) {
+  public ResourceCompareHandler(ActionContext actionContext, ProjectView projectView, TaskQueue nodeProvider, StateListener repositoryAccess, Context frameContext) {
     super(actionContext, frameContext);
     this.repositoryAccess = repositoryAccess;
     this.taskContext = (ProjectView) Preconditions.notNull(projectView);
-    this.nodeSource = (NodeProvider) Preconditions.notNull(nodeProvider);
+    this.nodeSource = (TaskQueue) Preconditions.notNull(nodeProvider);
     actionContext.register(this);
   }
 
@@ -20,7 +20,7 @@ public final class ResourceCompareHandler extends ConditionalAction {
     int modifiedPropertyFiles = items.getCount();
     // && binds tighter than ||, so an interesting selection enables the action even outside the
     // 1..max item range.
-    boolean available = modifiedPropertyFiles >= 1 && modifiedPropertyFiles <= nodeSource.getLimits().getMax() && items.has(CompareJob.COMPARABLE) ||
+    boolean available = modifiedPropertyFiles >= 1 && modifiedPropertyFiles <= nodeSource.getState().getActionSettings().getEditorSettings().getMaxFilesAtOnce() && items.has(CompareJob.COMPARABLE) ||
         selected.has(NodeKind2.INTERESTING, true);
     return available;
   }
@@ -31,8 +31,8 @@ public final class ResourceCompareHandler extends ConditionalAction {
     // Compares all paths collected from the selected items.
     CompareJob.schedule(TreeUtil.collectPaths(items.getItems()), repositoryAccess,
             true,
-            nodeSource, null, context.getCommandExecutor(), context, context.getContext(), taskContext.getTableModel(),
-            false, context.getProjectContext());
+            nodeSource.getCompareContext(), null, context.getCommandExecutor(), context, context.getContext(),
+            SizedFrame.createFactory(taskContext.getContextMenu().getManager()), false, nodeSource.getPropertyModel());
   }
 
   @Override
@@ -40,7 +40,8 @@ public final class ResourceCompareHandler extends ConditionalAction {
 
     // Compares the properties of the selected node as a separate job.
     NodeInfo node = selected.getNode();
-    PropertiesCompareAction compareAction = new PropertiesCompareAction(node, context.getContext(), context.getClientProvider(), nodeSource, taskContext.getTableModel());
+    PropertiesCompareAction compareAction = new PropertiesCompareAction(node, context.getContext(), context.getClientProvider(),
+        nodeSource.getCompareContext(), SizedFrame.createFactory(taskContext.getContextMenu().getManager()));
 
     context.getCommandExecutor()
         .execute(SimpleCommandJob.create(context, compareAction));

@@ -36,6 +36,7 @@ final class RevisionCompareAction extends CompareOperation {
   }
 
   @Override
+  @lombok.SneakyThrows(org.tmatesoft.svn.core.SVNException.class)
   protected ComparedItem prepareLeft(ClientFactory clientFactory, ExecutionSettings settings) {
     // The left side is the fixed revision, checked out into the temp file created in open().
     return prepareCheckout(open, compareFile, true, clientFactory, settings);
@@ -44,10 +45,10 @@ final class RevisionCompareAction extends CompareOperation {
   @Override
   protected ComparedItem prepareRight(ClientFactory clientFactory, ExecutionSettings settings) {
     File file = location.getFile();
-    ContentSource content = PropertyWriter.createContentSource(location, getRevision());
+    ContentSource content = PropertyWriter.findContent(location, getSession());
     // The right side is read from the repo path at getRevision(). Whether it is treated as text
     // honours the ignore-binary-MIME-type compare setting.
-    return ComparedItem.create(content, PropertyWriter.createRevisionContent(location, getRevision()), content, file, ComparedItem.isTextProperty(location, clientFactory, formatter.isIgnoreBinaryMimeType()));
+    return ComparedItem.create(content, PropertyWriter.findItems(location, getSession()), content, file, ComparedItem.isTextProperty(location, clientFactory, formatter.isIgnoreBinaryMimeType()));
   }
 
   @Override
@@ -61,10 +62,10 @@ final class RevisionCompareAction extends CompareOperation {
     String name = location.getName();
     String revisionName = revision.getLocation().getName();
 
-    String url = location.getUrl();
+    String url = location.getUrlString();
     // Label examples: the revision side reads "path (42)" and the head side reads "url (HEAD)".
     String revisionLabel = context.getLogSource().getPathFor(revision.getLocation()) + " (" + revision.getRevision() + ")";
-    String headLabel = location.getUrl() + " (HEAD)";
+    String headLabel = location.getUrlString() + " (HEAD)";
     return new CompareRequest(name, revisionName, url, revisionLabel, headLabel);
   }
 }

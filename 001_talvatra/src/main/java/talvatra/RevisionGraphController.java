@@ -253,6 +253,10 @@ public final class RevisionGraphController implements Comparator, SelectionListe
     graphPanel.repaint();
   }
 
+  public void apply(final Map map) {
+    setMergeInfo(map);
+  }
+
   /**
    * A null or empty tracker means no overlay and the default margin. Either way, listeners get
    * onCleared afterwards so they can show the current selection again.
@@ -286,6 +290,10 @@ public final class RevisionGraphController implements Comparator, SelectionListe
 
   public Action2 getActions(final ValueSource source) {
     return graphPanel.getActions(source);
+  }
+
+  public Action2 createExportAction(final ValueSource source) {
+    return getActions(source);
   }
 
   public void addGraphListener(final ItemsHandler handler) {
@@ -384,12 +392,12 @@ public final class RevisionGraphController implements Comparator, SelectionListe
     currentGraph = createLoader(revisionFilter).build(rootNode);
     mergeTracker = null;
     graphPanel.setMarginSize(GraphCanvas.DEFAULT_MARGIN);
-    graphPanel.setOverlay((GraphLayer) null);
+    graphPanel.setOverlay((Layer) null);
     mergeInfoMap.clear();
     mergeInfoCache.clear();
 
     final TreeLeaf root = currentGraph.getRoot();
-    graphModel.attach(graphPanel, baseUrl);
+    graphModel.init(graphPanel, baseUrl);
     graphPanel.setRoot(root);
     graphPanel.addSelectionListener(this);
     return root;

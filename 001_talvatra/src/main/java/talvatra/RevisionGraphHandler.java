@@ -52,7 +52,7 @@ public final class RevisionGraphHandler extends FilteredAction {
     // are not common or remote.
     boolean itemMatch = i.hasItems() && (i.isCommon() || i.getFirst().getTreeConflict() != null);
     boolean targetMatch = g.hasTargets(true) && (g.hasRemote(true) || g.getNode().getTreeConflict() != null);
-    boolean entryMatch = f.hasFlag(true) || f.getTarget() != null && f.getTarget().getTreeConflict() != null;
+    boolean entryMatch = f.hasFlag(true) || f.getNode() != null && f.getNode().getTreeConflict() != null;
     return itemMatch || targetMatch || entryMatch;
   }
 
@@ -70,7 +70,7 @@ public final class RevisionGraphHandler extends FilteredAction {
 
   @Override
   protected void run(ActionContext k, ChangeSelection f) {
-    loadRevision(f.getTarget());
+    loadRevision(f.getNode());
   }
 
   /**
@@ -96,6 +96,6 @@ public final class RevisionGraphHandler extends FilteredAction {
     if (graphModel == null)
       graphModel = new RevisionGraphConfigDialog(true);
     LogActionContext zk = LogActionContext.create(this.context, pathResolver.getContextMenu(), pathResolver.getPanel(), this.context, logCache, revisionSource, treeFilter, graphSettings);
-    prepareGraph(arm1, s, graphModel, zk, this.context, this.context.getEventSource(), valueSource);
+    prepareGraph(arm1, s, graphModel, zk, this.context, this.context.getRunnableManager(), valueSource);
   }
 }

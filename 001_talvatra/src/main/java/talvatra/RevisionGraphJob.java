@@ -21,7 +21,7 @@ public final class RevisionGraphJob extends AbstractProjectTask {
      * graph 40–100%. Throws ClientException with a hint when the origin cannot be found.
      */
     public static void buildGraph(RevisionLocation target, RepositoryLocation graphRoot, RepositoryLocation contextRootLocation, RepositoryLocation moduleRootLocation, boolean reportChildren, LogCacheMode mode, RevisionGraphOpener graphSink, LogActionContext context, ValueSource cs, ClientFactory clientFactory, ExecutionSettings options, CancelFlag2 cancelFlag, AuthProvider authProvider) throws SVNException {
-        Preconditions.checkNotNull(context.getRepositoryInfo().getUrl());
+        Preconditions.checkNotNull(context.getRepositoryInfo());
         log.debug("Revision graph for " + target + " (graphRoot=" + graphRoot + ";contextRootLocation=" + contextRootLocation + ";moduleRootLocation=" + moduleRootLocation + ";reportChildren=" + reportChildren + ")");
         cancelFlag.setCancelable(true);
         ExecutionSettings cacheProgress = ProgressRange.create(options, 0.0D, 0.1D);
@@ -37,7 +37,7 @@ public final class RevisionGraphJob extends AbstractProjectTask {
         // Walks the target's history from originRevision down to revision 0. The tracker records
         // where the entry originates.
         cache.runLog(target.getLocation().getUrl(), null, originSvnRevision, originSvnRevision, SVNRevision.create(0L), false, true, -1L, false, tracker, false, false, clientFactory, mainProgress, "Analyzing revision", cancelFlag);
-        FixedRevisionLocation end = tracker.getEndRevision();
+        FixedRevisionLocation end = tracker.getResult();
         // No origin found. The log is rerun on the resolved URL only to learn whether some entry
         // came back without a message. The callback flags that and cancels the run.
         if (end == null) {

@@ -137,7 +137,7 @@ final class RevisionGraphPanel extends LogActionSet {
         tableController, actionContext, null, actionContext.getRepositoryAccess(), panel,
         showMerged, alignment, session, valueSource);
 
-    addAction(EXPORT_KEY, controller.createExportAction(panel.getPathSource()), tableController);
+    addAction(EXPORT_KEY, controller.createExportAction(panel.getContext()), tableController);
 
     // Keys that are not declared in this class are inherited.
     addAction(logAction, ShowDiffAction2.create(true, tableController, session, valueSource));
@@ -147,8 +147,8 @@ final class RevisionGraphPanel extends LogActionSet {
     addAction(MERGE_SOURCES_KEY, MergedRevisionsQuery.create(controller, tableController, session, valueSource));
     addAction(MERGE_TARGETS_KEY, MergedFromRevisionsQuery.create(controller, tableController, session, valueSource));
     addAction(revisionGraphAction, MergeAction3.createFor(false, tableController, tableController, session, valueSource));
-    addAction(REG_EX_BRANCH_FILTER_KEY, new FilterEventHandler(controller, tableController, panel.getPathSource()));
-    addAction(SEARCH_KEY, new RevisionGraphAction(controller, actionContext.getContext().getLogSource(), panel.getPathSource()), tableController);
+    addAction(REG_EX_BRANCH_FILTER_KEY, new FilterEventHandler(controller, tableController, panel.getContext()));
+    addAction(SEARCH_KEY, new RevisionGraphAction(controller, actionContext.getContext().getLogSource(), panel.getContext()), tableController);
     addAction(SHOW_COPY_SOURCE_KEY, new ToggleRevisionGraphAction(controller), tableController);
     addAction(SHOW_DATES_KEY, ShowDatesAction.create(controller), tableController);
     addAction(SHOW_DEAD_REVISIONS_KEY, new ShowDeadRevisionsAction(controller, tableController));
@@ -188,7 +188,7 @@ final class RevisionGraphPanel extends LogActionSet {
     g.add(rollbackAction);
     g.addSeparator();
     g.add(copyRevisionMessageAction);
-    return g.toPopupMenu(getKeyStrokeMap(), null);
+    return g.createPopupMenu(getActions(), null);
   }
 
   /**
@@ -218,7 +218,7 @@ final class RevisionGraphPanel extends LogActionSet {
     g.add(copyRevisionMessageAction);
     g.add(copyNameAction);
     g.add(copyPathAction);
-    addCommonItems(g);
+    initMenu(g);
     return g;
   }
 

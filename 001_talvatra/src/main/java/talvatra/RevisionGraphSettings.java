@@ -20,6 +20,10 @@ public final class RevisionGraphSettings implements Persistable {
         return this.viewSettings;
     }
 
+    public MergeSettings3 getSettings() {
+        return getViewSettings();
+    }
+
     public void writeTo(StateWriter writer) {
         // Writes null when the settings were never accessed.
         writer.writeObject("viewSettings", this.viewSettings);

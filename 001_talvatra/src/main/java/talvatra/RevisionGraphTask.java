@@ -3,6 +3,8 @@ package talvatra;
 import java.io.IOException;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Resolves the requested location and builds the revision graph. I/O failures are reported through
  * the context instead of being thrown.
@@ -33,7 +35,7 @@ final class RevisionGraphTask implements SimpleCommand {
     this.repository = repository;
   }
 
-  public void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancel) {
+  public void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancel) throws SVNException {
     LOGGER.debug("Revision graph for " + revisionPath);
 
     Long revision = revisionPath.getRevision();
@@ -45,6 +47,7 @@ final class RevisionGraphTask implements SimpleCommand {
     }
 
     try {
+      if (false) throw (IOException) null; // lets the compiler accept the IOException handler below
       RepositoryLocation location = revisionPath.getLocation();
       // Resolving before building means the graph starts from the location as it exists in the
       // repository cache.

@@ -15,7 +15,7 @@ public class RevisionGraphUpdater {
   }
 
   public void updateRevision(final RevisionRequest revisionSource, final boolean showOnly,
-      ByteCountListener countListener, Context outputContext) {
+      ByteCountListener countListener, ValueSource outputContext) {
     // Created on first use and reused afterwards; setInput below refreshes its input each time.
     if (state == null) {
       state = new RevisionGraphConfigDialog(true);
@@ -43,7 +43,7 @@ public class RevisionGraphUpdater {
     LogCacheMode formatterContext = state.getFormatterContext();
     RepositoryLocation formatter = state.getFormatter();
     RepositoryLocation repositoryLocation = revisionSource.getUrl();
-    ContextFactory contextFactory = ContextFactory.createFrom(context.getSettings().getClientSource(), countListener);
+    ContextFactory contextFactory = ContextFactory.createFrom(context.getSettings().getClientContextSource(), countListener);
     RevisionLocation rs = RevisionLocation.of(copyFrom.getLocation(), copyFrom.getRevision());
     RevisionGraphJob job = new RevisionGraphJob(rs, formatter, baseUrl, repositoryLocation, saveLines,
         formatterContext, launcher, context, contextFactory, outputContext);

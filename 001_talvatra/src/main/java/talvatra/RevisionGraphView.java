@@ -92,12 +92,12 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
   }
 
   @Override
-  public JComponent getContentComponent() {
-    return contentPanel.getComponent();
+  public JComponent createToolBar() {
+    return contentPanel.createToolbar();
   }
 
   public RepositoryLocation getRevisionUrl(EntryOrigin revision) {
-    if (contentPanel.isRootMode()) {
+    if (contentPanel.hasPathTree()) {
       return revisionSource.getFixedLocation().getLocation();
     }
     return revisionSource.getRootUrl();
@@ -133,13 +133,13 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
   }
 
   protected String formatEntry(@NotNull EntryOrigin origin) {
-    final String basePath = TextFormat.toHtml(origin.getGraph().getBasePath(), false);
+    final String basePath = TextFormat.toHtml(origin.getGraph().getMessage(), false);
     final String message = renderer.format(origin.getPath(), basePath, true);
     return controller.buildRevisionTooltip(origin, message);
   }
 
   @Override
-  protected void setupWindow() {
+  protected void refreshView() {
     final Alignment window = getWindow();
     window.setTitle(GraphStrings.getWindowTitle(context9.getLogSource().getDisplayName(revisionSource.getFixedLocation().getLocation())));
     contentPanel = new RevisionGraphPanel(
@@ -150,24 +150,24 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
         this,
         context9.getContext().getWindowSettings(),
         window,
-        getTopComponent(),
-        getBottomComponent()
+        getFrame(),
+        getContext()
     );
     controller.populatePopupMenu(contentPanel.createPopupMenu());
-    getModel().setActions(contentPanel.getPrimaryActions(), contentPanel.getSecondaryActions());
+    getModel().installMenus(contentPanel.createLogDirectoryMenu(), contentPanel.createLogFilesMenu());
     HierarchyToggleAction.apply(this, context9.getContext().getViewSettings());
-    contentPanel.initialize();
+    contentPanel.register();
     context9.getContext().getChangeNotifier().addListener(this);
-    super.setupWindow();
+    super.refreshView();
     controller.revalidateGraph();
   }
 
   @Override
-  protected void disposeWindow() {
+  protected void onClose() {
     // Removes the listener added in setupWindow, before the panel is disposed.
     context9.getContext().getChangeNotifier().removeListener(this);
-    contentPanel.dispose();
-    super.disposeWindow();
+    contentPanel.unregister();
+    super.onClose();
   }
 
   /**
@@ -181,7 +181,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
       }
     }
 
-    getLogPanel().updateView();
+    getLogPanel().updateSelection();
   }
 
   @Override

@@ -30,7 +30,7 @@ final class RevisionNavigationModel
 	}
 
 	public ClientProvider createViewFilter() {
-		return ContextFactory.createFrom(filterSource.getClientContextSource(), dialog.getCaretRevision());
+		return ContextFactory.createFrom(filterSource.getClientContextSource(), dialog.getProgressState());
 	}
 
 	public AnnotatedRevision getSelectedRevision() {

@@ -239,6 +239,30 @@ final class RevisionNodeRenderer implements NodeRenderer<EntryOrigin, LocationEn
     }
   }
 
+  public String getLabel(EntryOrigin n) {
+    return toHtml(n);
+  }
+
+  public Dimension getPreferredSize(EntryOrigin n) {
+    return getNodeSize(n);
+  }
+
+  public Dimension getSize(LocationEntry label) {
+    return getLabelSize(label);
+  }
+
+  public boolean isSameBranch(EntryOrigin parent, EntryOrigin n) {
+    return canConnect(parent, n);
+  }
+
+  public Object getParentKey(LocationEntry label) {
+    return getLabelKey(label);
+  }
+
+  public Object getChildKey(EntryOrigin n) {
+    return getNodeKey(n);
+  }
+
   public boolean accept(TreeLeaf n) {
     return true;
   }

@@ -15,11 +15,11 @@ class RevisionOrderComparator implements Comparator {
   private RevisionOrderComparator() {
   }
 
-  public int compareEntries(MergeEntry o1, MergeEntry o2) {
+  public int compareEntries(MergeInfoEntry o1, MergeInfoEntry o2) {
     return this.pathRevisionComparator.compare(o1.getTarget(), o2.getTarget());
   }
 
   public int compare(Object o1, Object o2) {
-    return compareEntries((MergeEntry) o1, (MergeEntry) o2);
+    return compareEntries((MergeInfoEntry) o1, (MergeInfoEntry) o2);
   }
 }

@@ -36,7 +36,7 @@ final class RevisionRangeAction extends RevisionSelectionAction {
 
     final FixedRevisionLocation to = new FixedRevisionLocation(revision.getRepository(), revision.getLogEntry().getRevision());
     CompareRevisionsTask.start(new RevisionPair(from2, to), session, ((RevisionNavigationModel) getSelectionModel()).createViewFilter(),
-                               host, logContext.getContext(), logContext.getLogSource(), logContext.getSession(), logContext.getWorkingCopy());
+                               host, logContext.getContext().getCompareContext(), logContext.getLogSource(), logContext.getSession(), logContext.getWorkingCopy());
   }
 
   @Override

@@ -258,6 +258,18 @@ public final class RevisionSelectorPanel extends LabeledField implements Message
     }
 
     /**
+     * True when the chosen revision cannot be read or exceeds the peg revision; HEAD is always valid.
+     */
+    public boolean hasInvalidRevision() {
+        try {
+            parseRevision("");
+            return false;
+        } catch (ValidationException e) {
+            return true;
+        }
+    }
+
+    /**
      * Returns null for HEAD. A peg number requires an enabled spinner and caps the revision. The
      * name prefixes the error message.
      */

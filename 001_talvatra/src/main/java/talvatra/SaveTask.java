@@ -20,7 +20,7 @@ class SaveTask implements Runnable {
     public void run() {
         // The document is swapped before open, so open's editable flag and action refresh apply to
         // the new document.
-        owner.getDiffPanel().getPanel().setDocument(diff);
+        owner.getDiffPanel().getPanel().setEditorDocument(diff);
 
         owner.saveManager.open(target, content, callback);
     }

@@ -38,7 +38,7 @@ public final class SelectDirectoryAction extends ConditionalAction {
     @Override
     protected void run(final ActionContext actionContext,
                            final ItemList items) {
-        final TreeRoot fileNodeRoot = context.getProjectContext().getTree().getRoot();
+        final TreeRoot fileNodeRoot = (TreeRoot) view.getTreeRoot();
         // The items are put into a HashSet, so duplicates collapse before matching.
         Trees.selectNodes(fileNodeRoot, new HashSet(items.getItems()), view,
                 NodeChildrenProvider2.INSTANCE, NodeChildrenProvider2.INSTANCE, true);

@@ -37,6 +37,14 @@ public final class SelectionState extends TableSelectionBase
 		super.refresh();
 	}
 
+	/**
+	 * The compare settings action of the change tree, enabled while its selection is.
+	 */
+	public Action2 createSettingsAction(Action2 action)
+	{
+		return wrap(action);
+	}
+
 	public NodeChange getSingleSelection()
 	{
 		if (selection != null && selection.size() == 1)

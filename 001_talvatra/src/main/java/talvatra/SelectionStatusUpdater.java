@@ -36,21 +36,21 @@ public final class SelectionStatusUpdater implements ComponentProvider2 {
                     selectedFile = firstSelected.getLocation().toFile();
                     selectedUrl = firstSelected.getUrlInfo();
 
-                    selectedVersionedNode = TreeUtil.nodeOf(firstSelected);
+                    selectedVersionedNode = TreeUtil.findFirstVersioned(firstSelected);
                 }
             }
             else {
                 //otherwise default back to tree's selection
-                NodeInfo firstSelected = NodeUtils.entryOf(workingCopy.getProject().getSelectedNode(true));
+                NodeInfo firstSelected = NodeUtils.entryOf(selectionProvider.getSelectedNode(true));
                 if (firstSelected != null) {
                     selectedFile = firstSelected.getLocation().toFile();
                     selectedUrl = firstSelected.getUrlInfo();
 
                     selectedVersionedNode = TreeUtil.findFirstVersioned((VersionedNode) firstSelected);
                     if (selectedVersionedNode != null) {
-                        // Path from the selected entry to its first versioned node, used below for
+                        // Path of the selected entry below its first versioned node, used below for
                         // the unversioned text.
-                        selectedRelativePath = firstSelected.getLocation().getPath().relativize(selectedVersionedNode.getLocation().getPath());
+                        selectedRelativePath = RepoPath.relativeTo(firstSelected.getLocation(), selectedVersionedNode.getLocation());
                     }
                 }
             }

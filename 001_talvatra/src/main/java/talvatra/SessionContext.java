@@ -167,7 +167,10 @@ public final class SessionContext implements Context, RecursionSettingsSource {
         output.execute(task, title, output.createSessionProvider(settings, getValueSource()));
       }
     });
-    connection.onFinished();
+    // The output window's own context has no connection to finish.
+    if (connection != null) {
+      connection.onFinished();
+    }
   }
 
   /**

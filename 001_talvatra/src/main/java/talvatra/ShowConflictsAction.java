@@ -48,7 +48,7 @@ final public class ShowConflictsAction extends NodeAction {
     LabeledChange info = view.getSelectedChange();
 
     ConflictSolver solver = new ConflictSolver(info.getNode().getLocation(),
-        conflictTree, view.getFileProvider(), conflictSource, logFactory, commandSink);
+        conflictTree, view.getFileProvider(), conflictSource, logFactory, commandSink.getValueSource());
     SimpleCommandJob.run(conflictTree, solver);
   }
 

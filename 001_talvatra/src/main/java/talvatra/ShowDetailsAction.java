@@ -51,7 +51,7 @@ public final class ShowDetailsAction extends NodeAction {
     ClientProvider provider = source.getClientProvider();
     long revision = LogRevision.getRevisionNumber(entry);
     // The file is opened as a background task at the entry's from-path and revision.
-    this.executor.submit(new OpenFileAction2(path, new Long(revision), provider, this.listener, settings.getMessages(), settings.getTaskRunner(), settings.getParentWindow(), settings.getPreferences(), settings.getEditorFactory(), settings.getEditorSettings(), context.getSession(), settings, settings.getAppContext(), context.getWorkingCopy()));
+    this.executor.submit(new OpenFileAction2(path, new Long(revision), provider, this.listener, settings.getRevisionSource(), settings.getState().getActionSettings().getOpen(), context.getWorkingCopy()));
   }
 
   @Override

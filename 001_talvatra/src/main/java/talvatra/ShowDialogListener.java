@@ -1,9 +1,9 @@
 package talvatra;
 
 class ShowDialogListener implements TaskRunner {
-  final DialogHost owner;
+  final ValueSource owner;
 
-  ShowDialogListener(final DialogHost owner) {
+  ShowDialogListener(final ValueSource owner) {
     this.owner = owner;
   }
 

@@ -5,22 +5,22 @@ import org.jetbrains.annotations.NotNull;
 final public class ShowLogAction extends NodeAction {
   private final ActionContext2 viewProvider;
   private final ValueSource logFactory;
-  private final CommandContext commandSink;
+  private final FrameFactory commandSink;
 
   /**
    * Returns null when preferences are invalid, so callers must handle a missing action.
    */
-  public static ShowLogAction create(TreeLogView view, ValueSource logFactory, CommandContext commandSink, ActionContext2 viewProvider) {
+  public static ShowLogAction create(TreeLogView view, ValueSource logFactory, FrameFactory commandSink, ActionContext2 viewProvider) {
     if (!view.getPreferences().isValid()) {
       return null;
     }
     return new ShowLogAction(view, logFactory, commandSink, viewProvider);
   }
 
-  private ShowLogAction(TreeLogView view, ValueSource logFactory, CommandContext commandSink, ActionContext2 viewProvider) {
+  private ShowLogAction(TreeLogView view, ValueSource logFactory, FrameFactory commandSink, ActionContext2 viewProvider) {
     super(view);
     this.logFactory = (ValueSource) Preconditions.checkNotNull(logFactory);
-    this.commandSink = (CommandContext) Preconditions.checkNotNull(commandSink);
+    this.commandSink = (FrameFactory) Preconditions.checkNotNull(commandSink);
     this.viewProvider = (ActionContext2) Preconditions.checkNotNull(viewProvider);
     view.register(this);
   }

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Shuts down the session's lifecycle handle; it is queued to run on the EDT.
+ * Ends the application as Exit does, closing every window; it is queued to run on the EDT.
  */
 class ShutdownTask implements Runnable {
   final ClientConnection owner;
@@ -11,6 +11,6 @@ class ShutdownTask implements Runnable {
   }
 
   public void run() {
-    owner.session.getLifecycle().getHandle().shutdown();
+    owner.session.getWindowContext().getManager().closeAll();
   }
 }

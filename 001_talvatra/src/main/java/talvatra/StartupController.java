@@ -333,17 +333,10 @@ final class StartupController implements FileConsumer {
   }
 
   /**
-   * Window > Transactions: shows the transactions window once its manager has been set.
+   * Window > Transactions: shows the transactions window; null (a "(Pro)" item) without a valid
+   * licence.
    */
   public Action2 getShowTransactionsAction() {
-    return new Action2() {
-      protected boolean computeEnabled() {
-        return context.getErrorHandler() != null && super.computeEnabled();
-      }
-
-      public void perform() {
-        context.getErrorHandler().showFrame();
-      }
-    };
+    return MenuAction2.create(context);
   }
 }

@@ -120,71 +120,71 @@ final class StatusIconProvider2
   {
     // Each helper returns a NodeStatus4 icon for directories and a StatusIcon icon for files, then
     // decorates it to the common size.
-    return decorate( directory ? NodeStatus4.REMOVED_SCHEDULED.getIcon( false ) : StatusIcon.TYPE.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.REMOVED_SCHEDULED.getIcon( false ) : StatusIcon.COPIED.getNormalIcon() );
   }
 
   private Icon getFileIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.ADDED.getIcon( false ) : StatusIcon.FILE.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.ADDED.getIcon( false ) : StatusIcon.ADDED.getNormalIcon() );
   }
 
   private Icon getDirIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.UNVERSIONED.getIcon( false ) : StatusIcon.DIRECTORY.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.UNVERSIONED.getIcon( false ) : StatusIcon.UNVERSIONED.getNormalIcon() );
   }
 
   private Icon getLinkIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.REMOVED.getIcon( false ) : StatusIcon.LINK.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.REMOVED.getIcon( false ) : StatusIcon.REMOVED.getNormalIcon() );
   }
 
   private Icon getAddIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.MISSING.getIcon( false ) : StatusIcon.ADD.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.MISSING.getIcon( false ) : StatusIcon.MISSING.getNormalIcon() );
   }
 
   private Icon getDeleteIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.REPLACED.getIcon( false ) : StatusIcon.DELETE.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.REPLACED.getIcon( false ) : StatusIcon.REPLACED.getNormalIcon() );
   }
 
   private Icon getConflictIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.MODIFIED.getIcon( false ) : StatusIcon.CONFLICT.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.MODIFIED.getIcon( false ) : StatusIcon.MODIFIED_CONTENT.getNormalIcon() );
   }
 
   private Icon getLockIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.MODIFIED.getIcon( false ) : StatusIcon.LOCK.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.MODIFIED.getIcon( false ) : StatusIcon.MODIFIED_BOTH.getNormalIcon() );
   }
 
   private Icon getReplaceIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.MODIFIED.getIcon( false ) : StatusIcon.REPLACE.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.MODIFIED.getIcon( false ) : StatusIcon.MODIFIED_PROPS.getNormalIcon() );
   }
 
   private Icon getExternalIcon( boolean directory )
   {
     // Directories are rejected here, so a CaseChangeAction on a directory fails the precondition.
     Preconditions.require( !directory );
-    return decorate( StatusIcon.EXTERNAL.getNormalIcon() );
+    return decorate( StatusIcon.CASE_CHANGED.getNormalIcon() );
   }
 
   private Icon getIgnoredIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.CONFLICT.getIcon( false ) : StatusIcon.IGNORED.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.CONFLICT.getIcon( false ) : StatusIcon.CONFLICT.getNormalIcon() );
   }
 
   private Icon getMissingIcon( boolean directory )
   {
-    return decorate( directory ? NodeStatus4.OBSTRUCTED.getIcon( false ) : StatusIcon.MISSING.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.OBSTRUCTED.getIcon( false ) : StatusIcon.OBSTRUCTED.getNormalIcon() );
   }
 
   private Icon getUnversionedIcon( boolean directory )
   {
     // Only non-directory items may reach this helper.
     Preconditions.require( !directory );
-    return decorate( StatusIcon.UNVERSIONED.getNormalIcon() );
+    return decorate( StatusIcon.INACCESSIBLE.getNormalIcon() );
   }
 
   private Icon getObstructedIcon( boolean directory )
@@ -192,7 +192,7 @@ final class StatusIconProvider2
     // The precondition fails for directories, so only the file branch of the conditional is ever
     // taken.
     Preconditions.require( !directory );
-    return decorate( directory ? NodeStatus4.OBSTRUCTED.getIcon( false ) : StatusIcon.OBSTRUCTED.getNormalIcon() );
+    return decorate( directory ? NodeStatus4.OBSTRUCTED.getIcon( false ) : StatusIcon.PHANTOM.getNormalIcon() );
   }
 
   /**

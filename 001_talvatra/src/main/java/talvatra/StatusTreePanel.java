@@ -3,6 +3,7 @@ package talvatra;
 import com.miratra.q.gui.layout.TableGridLayoutFactory;
 
 import java.awt.Dimension;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -31,7 +32,8 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 	private final TreeLogView logView;
 	private final AcceleratorSettings acceleratorSettings;
 	private final LogActionContext logContext;
-	private final CommandContext commandContext;
+	private final Context commandContext;
+	private final FrameFactory frameFactory;
 	final Timer refreshTimer;
 	private final MenuActions2 menuActions;
 	final SessionContext2 context;
@@ -63,7 +65,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 						   ActionContext2 actionContext,
 						   LayoutProvider layoutProvider,
 						   FormatterProvider formatterProvider,
-						   CommandContext commandContext,
+						   FrameFactory frameFactory,
 						   SessionContext2 context,
 						   ManagerHolder managerHolder,
 						   EditorFactory editorFactory)
@@ -71,11 +73,14 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 		super(null);
 
 		this.managerHolder = managerHolder;
+		this.frameFactory = Preconditions.checkNotNull(frameFactory);
 
 		WindowContext windowContext = context.getWindowContext();
 
 		transactionStore = context.getTransactionStore();
-		this.commandContext = Preconditions.checkNotNull(commandContext);
+		// The output window's actions run their commands as the session's shell commands do.
+		this.commandContext = new SessionContext(new FileToSvnPathConverter(), new FileRootSet(Collections.EMPTY_LIST),
+				context.getProjectSettings(), null, context);
 		this.context = context;
 		acceleratorSettings = logSettingsContext.getAcceleratorSettings();
 		menuActions = Preconditions.checkNotNull(context.getMenuActions());
@@ -96,7 +101,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 		closeItem = new CheckBoxItem(CommandLabels.getAutoCloseOnSuccessText());
 		ToolBarBuilder.applyFont(closeItem.getComponent());
 		statusPanel = new StatusPanel(transferPanel, closeItem.getComponent(), false, false,
-				context.getPreferences().getFormatter().getDefaultLabel());
+				context.getPreferences().getFormatter().getDateTimeFormat());
 		statusPanel.setPrimaryText("");
 
 		ClientContextImpl clientContext = new ClientContextImpl(this, context);
@@ -108,7 +113,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 				context.getPreferences().getWindowBounds(), context.getHub(), context.getPreferences().getUiSettings().getViewProvider(),
 				actionContext);
 		logContext = LogActionContext.create(layoutProvider, windowContext, this, new NullStateListener(),
-				logSettingsContext, rcc, commandContext, actionContext, this, editorFactory);
+				logSettingsContext, rcc, frameFactory, actionContext, commandContext, editorFactory);
 
 		// Created here but not started; it fires every 1000 ms once started.
 		refreshTimer = new Timer(1000, new RefreshTimerListener3(this));
@@ -164,7 +169,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 		execute(task, spec, createSessionProvider(context.getProjectSettings(), getContext()));
 	}
 
-	public WorkingCopy getWorkingCopy()
+	public ChangeHandler getWorkingCopy()
 	{
 		return null;
 	}
@@ -185,7 +190,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 		// A new IntegrationView is built on every refresh, and its popup replaces the tree's
 		// previous one.
 		menus = new IntegrationView(logView, getWindow(), acceleratorSettings, menuActions,
-				logContext, commandContext, pendingTasks, actionContext, getContext());
+				logContext, frameFactory, pendingTasks, actionContext, getContext());
 
 		tree.setPopupHandler(PopupMenuHolder.of(menus.createPopupMenu()));
 		menus.initialize();
@@ -217,7 +222,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 	protected void setContext(ValueSource context)
 	{
 		// Null clears the context; any other value is mapped through the log view first.
-		super.setContext(context != null ? logView.contextFor(context) : null);
+		super.setContext(context != null ? logView.wrap(context) : null);
 	}
 
 	public void setAutoClose(boolean autoClose)
@@ -261,7 +266,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 		FileToSvnPathConverter converter = new FileToSvnPathConverter();
 		actionContext.schedule(new CommandExecutor2(this, spec, converter, provider, task));
 
-		logView.load();
+		logView.setLoading(true);
 	}
 
 	public ClientProvider createSessionProvider(ProjectSettings applicabilities, ValueSource locationSource)
@@ -290,7 +295,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 	 * The first task switches the view into loading state. A null listener is counted but not
 	 * stored.
 	 */
-	private synchronized void registerTask(OperationListener listener, TaskHandle handle)
+	synchronized void beginProcessing(OperationListener listener, CancellationToken handle)
 	{
 		synchronized (pendingTasks)
 		{
@@ -311,7 +316,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 	 * Removing a listener that is not pending fails the state check. The UI is reset only when the
 	 * count reaches zero, outside the pendingTasks lock but still under this object's monitor.
 	 */
-	private synchronized void unregisterTask(OperationListener listener)
+	synchronized void endProcessing(OperationListener listener)
 	{
 		synchronized (pendingTasks)
 		{

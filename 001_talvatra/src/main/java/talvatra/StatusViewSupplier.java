@@ -14,6 +14,6 @@ final class StatusViewSupplier implements EdtTask {
 
     @Override
     public StatusCacheDialog call() {
-        return new StatusCacheDialog(owner.getContext().getStatusCacheOwner().getStatusCache(), owner.getRootOwner(), hostKey);
+        return new StatusCacheDialog(owner.getPreferences().getActionSettings().getRefreshSettings(), owner.getProjectContext(), hostKey);
     }
 }

@@ -84,7 +84,7 @@ public final class SvnPropertiesFrame extends DocumentWindow
     // Items and the default selection are set before the window opens.
     frame.setItems( properties );
 
-    Alignment owner = context.getWorkingCopy().getMainWindow();
+    ClientSettings owner = context.getWorkingCopy().getPropertiesCompare();
     open( frame, owner, listener );
 
     return frame;

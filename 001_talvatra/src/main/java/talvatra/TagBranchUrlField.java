@@ -2,7 +2,6 @@ package talvatra;
 
 import java.util.List;
 
-import org.tmatesoft.svn.core.SVNException;
 
 public final class TagBranchUrlField extends FormDialog {
   private final boolean isBranch;
@@ -111,7 +110,7 @@ public final class TagBranchUrlField extends FormDialog {
         dst = layout.getResolver().getBranchFolder().child(path);
         kind = LocationKind.TAG;
       }
-    } catch (final SVNException e) {
+    } catch (final RuntimeException e) {
       throw new ValidationException(msg + " Problem: " + e.getMessage());
     }
 

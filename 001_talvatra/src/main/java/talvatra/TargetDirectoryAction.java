@@ -14,7 +14,7 @@ import javax.swing.event.TreeSelectionListener;
  * handlers use it.
  */
 final class TargetDirectoryAction extends InstructionDialog implements TreeSelectionListener {
-    private final NodeTreeView tree;
+    private final TreeViewPanel tree;
     private final ReadOnlyField targetLabel;
     private final boolean move;
     private List selectedNodes;
@@ -34,12 +34,12 @@ final class TargetDirectoryAction extends InstructionDialog implements TreeSelec
 
     private TargetDirectoryAction(Context context, String title, String actionText, boolean move, String instructionsTitle, String instructionText, Icon dialogIcon) {
         super(instructionsTitle, instructionText, dialogIcon);
-        this.tree = new NodeTreeView(new NodeInfoRenderer(context.getCommandRegistry().getSettings().getEventHandler(), null), new NodeNameRenderer());
+        this.tree = new TreeViewPanel(new NodeInfoRenderer(context.getPreferences().getFormatter().getDateTimeFormat(), null), new NodeNameRenderer());
         this.targetLabel = ReadOnlyField.createNarrow(ActionTexts.targetDirectoryLabel());
         this.move = move;
         this.setTitle(title);
         this.getLabelField().setText(actionText);
-        this.getLabelField().setEditable(false);
+        this.getLabelField().setEnabled(false);
         this.tree.getTree().getSelectionModel().addTreeSelectionListener(this);
         this.build();
     }

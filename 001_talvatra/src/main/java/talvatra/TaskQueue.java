@@ -10,13 +10,15 @@ import java.util.List;
  * here for the window's run.
  */
 public final class TaskQueue implements TaskRunner, ExecutionContext, RevisionContextSource, SpellCheckProvider, HasCopyHistory,
-    OptionsProvider, MergeOptionsProvider, LogSettingsContext, MergeInfoFactory, SettingsProvider2, RecursionSettingsSource {
+    OptionsProvider, MergeOptionsProvider, LogSettingsContext, MergeInfoFactory, SettingsProvider2, RecursionSettingsSource,
+    CommitContextProvider, RepositoryContext2 {
   private final Project2 application;
   private final RunnableManager runnables;
   private final TransactionLogSettingsContext logSettings;
   private final ExportBackupActionSettings exportOptions = new ExportBackupActionSettings();
   private final MergeSettings2 mergeSettings = new MergeSettings2();
   private final CompareSettingsContext compareContext = new CompareSettingsContext();
+  private WorkspaceView workspaceView;
 
   public TaskQueue(Project2 application, RunnableManager runnables) {
     this.application = Preconditions.checkNotNull(application);
@@ -61,6 +63,35 @@ public final class TaskQueue implements TaskRunner, ExecutionContext, RevisionCo
 
   public PatchUrlsSettings getPatchUrlsSettings() {
     return getState().getPatchUrlsSettings();
+  }
+
+  public CommitPanelModel getCommitModel() {
+    return getWorkspaceView().getOperations();
+  }
+
+  /**
+   * The commit dialog's settings of this window, with its options remembered while it is open.
+   */
+  public synchronized WorkspaceView getWorkspaceView() {
+    if (workspaceView == null) {
+      workspaceView = new WorkspaceView(this, application.getEventBus2());
+    }
+    return workspaceView;
+  }
+
+  /**
+   * Reads file contents in the encoding of the application's text settings.
+   */
+  public ReaderFactory getSettings4() {
+    return getRevisionSource().createCodec(null);
+  }
+
+  public WorkingCopyContext2 getEventSink() {
+    return compareContext;
+  }
+
+  public BrowserListener getClient() {
+    return getState().getUiSettings().getBrowserListener();
   }
 
   public Preferences getState() {
@@ -118,6 +149,11 @@ public final class TaskQueue implements TaskRunner, ExecutionContext, RevisionCo
    */
   public CompareSettingsContext getCompareContext() {
     return compareContext;
+  }
+
+  /** The application's project list and defaults, which the external compare tools read. */
+  public ProjectContext getPropertyModel() {
+    return application.getPropertyModel();
   }
 
   final class CompareSettingsContext implements WorkingCopyContext2, CompareContext {

@@ -111,6 +111,14 @@ public class TextEditor extends JTextComponent {
         }
     }
 
+    /**
+     * A disabled editor shows its document read-only.
+     */
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        setEditable(enabled);
+    }
+
     public TextLineView getLineView() {
         return (TextLineView)getUI().getRootView(this).getView(0);
     }
@@ -142,6 +150,14 @@ public class TextEditor extends JTextComponent {
             actionPair = new ActionPair(TextMenuActions.createUndoAction(this), TextMenuActions.createRedoAction(this));
         }
         return actionPair;
+    }
+
+    public Action2 getUndo() {
+        return getActionPair().getAction();
+    }
+
+    public Action2 getRedo() {
+        return getActionPair().getAlternate();
     }
 
     public MenuContributor getMenuContributor() {
@@ -211,6 +227,10 @@ public class TextEditor extends JTextComponent {
     }
 
     public void refreshState() {
+        refresh();
+    }
+
+    public void reset() {
         refresh();
     }
 

@@ -2,14 +2,17 @@ package talvatra;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * A panel showing one text editor in its scroll pane, for the annotate window; refreshing it
- * applies the editor's style again.
+ * A panel showing one text editor in its scroll pane, for the annotate window and the file editor
+ * window; refreshing it applies the editor's style again. Its one view is the group the find,
+ * go-to-line and clipboard actions work on.
  */
-public final class TextEditorPanel extends JPanel implements Refreshable {
+public final class TextEditorPanel extends JPanel implements Refreshable, FocusHost {
   private final TextViewport viewport;
+  private final FocusGroup group;
 
   /**
    * @param popupMenu whether the editor shows its popup menu (copy, and the edits when editable)
@@ -21,6 +24,8 @@ public final class TextEditorPanel extends JPanel implements Refreshable {
       viewport.getEditor().install();
     }
     add(viewport.getScrollPane(), BorderLayout.CENTER);
+    group = new FocusGroup(viewport);
+    group.setActiveView(viewport);
   }
 
   public TextEditor getTextComponent() {
@@ -29,6 +34,25 @@ public final class TextEditorPanel extends JPanel implements Refreshable {
 
   public TextViewport getViewport() {
     return viewport;
+  }
+
+  public TextViewport getPanel() {
+    return getViewport();
+  }
+
+  public JComponent getView() {
+    return this;
+  }
+
+  public FocusGroup getGroup() {
+    return group;
+  }
+
+  /**
+   * @return the lines of the editor that carry the position, null when none does
+   */
+  public TextRegion findRegion(TextViewport view, Position2 position) {
+    return SpanLocator.spanAt(position, view.getEditorDocument().getLineTree());
   }
 
   /**

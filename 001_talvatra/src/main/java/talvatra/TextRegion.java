@@ -26,24 +26,24 @@ public final class TextRegion {
     }
 
     /**
-     * @return the position of the first line
+     * @return the first line, as where the region starts
      */
     public Object getStart() {
-        return startLine.getPosition();
+        return startLine;
     }
 
     /**
-     * @return the position of the last line
+     * @return the last line, as where the region ends
      */
     public Object getEnd() {
-        return endLine.getPosition();
+        return endLine;
     }
 
     /**
-     * @return the object the region's lines belong to (that of its first line)
+     * @return the first line, which holds the inner-line changes a view scrolls to
      */
     public Object getPayload() {
-        return getStart();
+        return startLine;
     }
 
     @Override

@@ -6,21 +6,21 @@ import java.awt.event.MouseMotionAdapter;
 import java.util.Collection;
 
 /**
- * Displays tooltips in a {@link GraphView}.
+ * Displays tooltips in a {@link GraphCanvas}.
  */
 final class TooltipMouseListener extends MouseMotionAdapter
 {
-	private final GraphView view;
+	private final GraphCanvas view;
 	private final NodeRenderer renderer;
 
 
-	public static void install(GraphView view, NodeRenderer renderer)
+	public static void install(GraphCanvas view, NodeRenderer renderer)
 	{
 		view.addMouseMotionListener(new TooltipMouseListener(view, renderer));
 	}
 
 
-	private TooltipMouseListener(GraphView view, NodeRenderer renderer)
+	private TooltipMouseListener(GraphCanvas view, NodeRenderer renderer)
 	{
 		this.view = view;
 		this.renderer = renderer;
@@ -41,7 +41,7 @@ final class TooltipMouseListener extends MouseMotionAdapter
 	 */
 	private String tooltipFor(MouseEvent e)
 	{
-		for (GraphCommitBox box : (Collection<GraphCommitBox>)view.getGraphLayout().getBoxes())
+		for (GraphCommitBox box : (Collection<GraphCommitBox>)view.getGraphLayout().getColumnLayouts())
 		{
 			Point modelPoint = view.toModelPoint(e.getPoint());
 			if (box.getBounds().contains(modelPoint.getX(), modelPoint.getY()))

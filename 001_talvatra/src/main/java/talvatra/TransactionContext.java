@@ -29,10 +29,25 @@ public interface TransactionContext extends ViewContextFactory, PreferencesConte
 
   AbstractInfoFile getFileStatus();
 
+  /**
+   * Where the windows' work runs; the transactions window's log actions hand theirs to it.
+   */
+  ActionContext2 getLayoutConfig();
+
   TalvaTraServicesImpl getPreferences();
 
   EditorFactory getToolbarSource();
 
   StartupController getMenus();
+
+  /**
+   * Makes the client contexts of the transactions window from the project defaults.
+   */
+  ProjectDefaultsManager getClientFactory();
+
+  /**
+   * The licence state the transactions window's clients run under.
+   */
+  Validatable getMainContext();
 
 }

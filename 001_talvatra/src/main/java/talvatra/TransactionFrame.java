@@ -16,12 +16,12 @@ import javax.swing.JScrollPane;
  * Standalone window listing transactions for the configured locations. Refreshes are queued
  * through selectionService, and progress is shown in toolbarPanel.
  */
-public final class TransactionFrame extends DocumentWindow implements LayoutProvider, TransactionSource, RefreshCallback, RefreshSource, Finishable, ModelProvider, ClientContextListener, ClientContext, ValueListener<TransactionStore> {
+public final class TransactionFrame extends DocumentWindow implements LayoutProvider, TransactionSource, RefreshCallback, RefreshSource, Finishable, ModelProvider, ClientContextListener, ClientContext, ClientContextHolder, ValueListener<TransactionStore> {
   private final DialogDisplayerHolder displayerHolder;
 
   private final ViewContext viewContext;
   private final LogActionContext controllerContext;
-  private final LogSettingsContext controller;
+  private final TransactionLogSettingsContext controller;
   private final TransactionSystemTray viewer;
   private final EditorFactory toolbarSource;
   private final TransactionContext context;
@@ -66,8 +66,9 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
 
   public TransactionFrame(final TransactionContext context, final TransactionSystemTray viewer, final TransactionManager selectionService) {
     super(null);
-    // The main window must already exist, and this is checked before any field is set.
-    Preconditions.checkNotNull(context.getMainContext().getMainWindow());
+    // The window manager of the main windows must already exist, and this is checked before any
+    // field is set.
+    Preconditions.checkNotNull(context.getWorkspace2().getManager());
 
     this.context = Preconditions.checkNotNull(context);
 
@@ -135,9 +136,9 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     this.controllerContext = LogActionContext.create(
         context.getWorkspace2(),
         controller,
-        context.createController(this, this, new DefaultFormatter(), viewContext.getRevisionSettings()),
+        context.createController(this, this, new DefaultFormatter(), controller),
         factory,
-        context.getFileStatus(),
+        context.getLayoutConfig(),
         this,
         toolbarSource
     );
@@ -147,11 +148,16 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
    * Primary and secondary queries build identical client contexts from the same sources.
    */
   public ClientProvider createPrimaryQuery() {
-    return context.getClientFactory().createClientContext(busyState, displayerHolder, viewContext.getSettings(), context.getMainContext());
+    return context.getClientFactory().createRunner(busyState, displayerHolder, viewContext.getClient(), context.getMainContext());
   }
 
   public ClientContextSource createSecondaryQuery() {
-    return context.getClientFactory().createClientContext(busyState, displayerHolder, viewContext.getSettings(), context.getMainContext());
+    return context.getClientFactory().createRunner(busyState, displayerHolder, viewContext.getClient(), context.getMainContext());
+  }
+
+  /** The log actions of the window make their clients like its own queries. */
+  public ClientContextSource getClientContextSource() {
+    return createSecondaryQuery();
   }
 
   @Override
@@ -224,13 +230,13 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     tablePanel.setRefreshing(summary.isRefreshing(), summary.getProgressText());
 
     if (summary.isStopped()) {
-      context.getTransactionPreferences().getSeenRevisions().setRevisions(itemSource.getCurrentState());
+      context.getTransactionPreferences().getSeenRevisions().setRevisions(clientStateShared);
       toolbarPanel.getComponent().setVisible(true);
     }
     if (summary.isStarted()) {
       toolbarPanel.getComponent().setVisible(false);
     }
-    menuController.getTransactionsView().setTreeEnabled(summary.isRefreshing());
+    tablePanel.setTreeEnabled(summary.isRefreshing());
 
     toolbarPanel.setText(summary.getStatusText());
   }
@@ -374,8 +380,8 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     context.getTransactionPreferences().getDisplaySettings().setLayoutId(actionFactory.getLayoutId());
 
     frameListener.dispose();
-    if (menuController.getRefreshTimer() != null) {
-      menuController.getRefreshTimer().cancel();
+    if (refreshTimer != null) {
+      refreshTimer.setCancelled(true);
     }
     selectionService.removeEntry(this);
 

@@ -53,7 +53,12 @@ public final class TransactionLayouts {
     final Map actions = new LinkedHashMap();
     for (Iterator it = LAYOUTS.entrySet().iterator(); it.hasNext();) {
       final Map.Entry entry = (Map.Entry) it.next();
-      actions.put(entry.getKey(), new SelectLayoutAction(((Layout) entry.getValue()).id, view, model, actions));
+      final Layout layout = (Layout) entry.getValue();
+      final Action2 action = new SelectLayoutAction(layout.id, view, model, actions);
+      // Named here too, for the menu of the panel's Layout button, which lists them directly.
+      action.setName(layout.name);
+      action.setDescription(layout.description);
+      actions.put(entry.getKey(), action);
     }
     return actions;
   }

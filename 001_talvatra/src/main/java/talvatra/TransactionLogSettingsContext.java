@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * read on every call; the text view and revision graph view settings, which no store holds, and
  * the log's encoding live here for the application's run.
  */
-public final class TransactionLogSettingsContext implements LogSettingsContext {
+public final class TransactionLogSettingsContext implements LogSettingsContext, MergeInfoFactory {
   @NotNull
   private final PreferencesContext context;
   private final TextComponentViewSettings fileSet = new TextComponentViewSettings();

@@ -35,6 +35,10 @@ public final class TransactionModel extends SuspendableState implements LogRevis
     applyEnabled();
   }
 
+  public TransactionTreeView getView() {
+    return view;
+  }
+
   public void valueChanged(TreeSelectionEvent e) {
     fireChanged();
   }

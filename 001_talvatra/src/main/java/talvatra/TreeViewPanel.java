@@ -55,7 +55,16 @@ final class TreeViewPanel {
     return node instanceof TreeNode4 ? ((TreeNode4) node).getValue() : null;
   }
 
+  public Object getSelectedNode() {
+    return getSelection();
+  }
+
   public void clearSelection() {
     tree.clearSelection();
+  }
+
+  /** Empties the tree, so a dialog used again shows nothing of its last run. */
+  public void clear() {
+    setRoot(null, null);
   }
 }

@@ -34,4 +34,12 @@ public interface Validatable {
   default boolean refresh() {
     return isValid();
   }
+
+  default boolean isSupported() {
+    return isValid();
+  }
+
+  default boolean isSingleRepository() {
+    return isValid();
+  }
 }

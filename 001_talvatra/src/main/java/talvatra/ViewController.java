@@ -9,14 +9,14 @@ public final class ViewController
 	implements MergeListener, ChangeCallback
 {
 	final MergeState model;
-	private final MergeConfiguration resources;
+	private final MergeSettings resources;
 	private final ActionContext2 callback;
 	final MergeViewUpdater renderer;
 	private final SelectionHandler factory;
 
 	private MergeTask currentTask;
 
-	public ViewController(MergeState model, SelectionHandler factory, MergeConfigurationModel resources, Runnable pairer, ActionContext2 callback)
+	public ViewController(MergeState model, SelectionHandler factory, MergeSettings resources, Runnable pairer, ActionContext2 callback)
 	{
 		if (callback == null)
 			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
@@ -42,14 +42,12 @@ public final class ViewController
 			return;
 		}
 
-		boolean ignoreWhitespaces = resources.isIgnoreWhitespaces();
-		LineIgnorer ignoredIgnorer = resources.getLineIgnorers().get(ignoreWhitespaces);
-		currentTask = new MergeTask(model, factory, this, ignoredIgnorer, resources.getLeftOptions(), resources.getRightOptions());
+		currentTask = new MergeTask(model, factory, this, resources, resources.isIgnoreWhitespace(), resources.isIgnoreCase());
 
 		callback.execute(currentTask);
 	}
 
-	public synchronized void onLinesReady(List base, List diffLeft, List diffRight, List diffMerge, MergeTask task)
+	public synchronized void onChangesComputed(List base, List diffLeft, List diffRight, List diffMerge, MergeTask task)
 	{
 		// Results from a task that is no longer current are dropped. The check happens here, so a
 		// notifier already queued still runs.
@@ -59,7 +57,7 @@ public final class ViewController
 		SwingUtilities.invokeLater(new ResultNotifier(this, base, diffLeft, diffRight, diffMerge, task));
 	}
 
-	public synchronized void onMapsReady(List leftLines, List baseLines, List rightLines, List mergeLines, Map leftNumbers, Map rightNumbers, MergeTask task)
+	public synchronized void onMapsComputed(List leftLines, List baseLines, List rightLines, List mergeLines, Map leftNumbers, Map rightNumbers, MergeTask task)
 	{
 		if (currentTask != task)
 			return;

@@ -124,4 +124,24 @@ public final class WcTargetContext {
   public LicenseType getViewModel() {
     return licenseType;
   }
+
+  /** The queue the actions of the conflicts of the target run on. */
+  public TaskRunner getEventHandler() {
+    return jobQueue;
+  }
+
+  /** The compare and conflict solver settings of the project. */
+  public TaskQueue.CompareSettingsContext getWcContext() {
+    return project.getCompareContext();
+  }
+
+  /** Opens the compare windows of the target's conflicts. */
+  public FrameFactory getListener() {
+    return getPlacement();
+  }
+
+  /** The application context the compare and conflict solver windows run their work on. */
+  public ActionContext2 getMergeSettings() {
+    return context.getActionContext2();
+  }
 }

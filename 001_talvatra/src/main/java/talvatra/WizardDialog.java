@@ -255,7 +255,7 @@ public abstract class WizardDialog extends AbstractDialog2
         clearPage();
     }
 
-    public final void goToPrevious()
+    public void goToPrevious()
     {
         goToPage(getPreviousPage());
     }

@@ -32,6 +32,10 @@ public interface WorkingCopy extends ChangeSetCallback {
     ChangeHandler.ensureVersioned(tree, client);
   }
 
+  static boolean hasUnresolvedChild(NodeInfo node) {
+    return ChangeHandler.hasUnresolvedChild(node);
+  }
+
   StatusListener2 getOptions();
 
   FileRootSet getRoots();
@@ -58,7 +62,7 @@ public interface WorkingCopy extends ChangeSetCallback {
 
   void recomputeChanges();
 
-  List createRootNodes();
+  List<LocationEntry2> createRootNodes();
 
   List collectStatus(ClientFactory client);
 

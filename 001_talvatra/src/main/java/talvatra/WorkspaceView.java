@@ -24,6 +24,15 @@ public final class WorkspaceView {
     return getOperations();
   }
 
+  public CommitOptions getFileOptions() {
+    return getOperations();
+  }
+
+  /** The session's hub, which keeps the commit dialog's window state. */
+  public LogSettingsContext getContext() {
+    return hub;
+  }
+
   public BrowserListener getBrowserListener() {
     return hub.getState().getUiSettings().getBrowserListener();
   }

@@ -7,12 +7,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.Icon;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -49,6 +51,68 @@ public class BrowserViewsTest {
         assertEquals(3, views.getTree().getRowCount());
         assertEquals("a", views.getSelectedValue());
         assertEquals(Arrays.asList("a/1.txt", "a/x/2.txt"), views.getModel().getRows());
+    }
+
+    /**
+     * Edit > Filter: the table lists only the files whose names match the text, as wildcards when
+     * the preferences say so, until the filter is cleared.
+     */
+    @Test
+    public void nameFilterListsOnlyMatchingFilesUntilCleared() {
+        directories.put("", Arrays.asList("d"));
+        files.put("d", Arrays.asList("d/a.txt", "d/b.java", "d/c.txt"));
+        BrowserViews views = new BrowserViews(FilteredColumnModel.create(Collections.singletonList(new NameColumn()), true), new Renderer(),
+                new Rows(), new Children(), new Names(), new Names(), Collections.singletonList(new TextFilter(new Names())));
+        views.setListener(new BrowserListener() {
+            public boolean isShowFileDirectoryToolTips() {
+                return false;
+            }
+
+            public FileSearchPatternType getFileSearchPatternType() {
+                return FileSearchPatternType.WILDCARD;
+            }
+        });
+        views.setRoot("");
+        views.getTree().setSelectionRow(0);
+        assertEquals(3, views.getModel().getRows().size());
+
+        views.setFilterText("*.txt");
+        assertEquals(Arrays.asList("d/a.txt", "d/c.txt"), views.getModel().getRows());
+        views.setFilterText(null);
+        assertEquals(3, views.getModel().getRows().size());
+    }
+
+    /**
+     * Edit > Select Directory: the tree selects the directories that hold the files selected in the
+     * table, and scrolls to the first of them.
+     */
+    @Test
+    public void selectDirectorySelectsTheDirectoriesHoldingTheSelectedFiles() {
+        directories.put("", Arrays.asList("a", "b"));
+        directories.put("a", Arrays.asList("a/x"));
+        files.put("a", Arrays.asList("a/1.txt"));
+        files.put("a/x", Arrays.asList("a/x/2.txt"));
+        files.put("b", Arrays.asList("b/3.txt"));
+        BrowserViews views = new BrowserViews(FilteredColumnModel.create(Collections.singletonList(new NameColumn()), true), new Renderer(),
+                new Rows(), new Children(), new Names(), new Names(), Collections.emptyList());
+        views.setRoot("");
+        FilesProvider tree = new FilesProvider() {
+            public List childrenOf(Object node) {
+                return new Children().childrenOf(node);
+            }
+
+            public List filesOf(Object node) {
+                return files.containsKey(node) ? (List) files.get(node) : Collections.emptyList();
+            }
+        };
+
+        Trees.selectNodes("", new HashSet(Arrays.asList("a/x/2.txt", "b/3.txt")), views, tree, tree, true);
+
+        List selected = new ArrayList();
+        for (TreePath path : views.getTree().getSelectionPaths()) {
+            selected.add(((TreeNode4) path.getLastPathComponent()).getValue());
+        }
+        assertEquals(Arrays.asList("a/x", "b"), selected);
     }
 
     private final class Children implements ChildrenSource {

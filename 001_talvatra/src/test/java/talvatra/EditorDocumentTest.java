@@ -134,15 +134,15 @@ public class EditorDocumentTest {
         tracker.fire(c, null);
         // A plain line is no named item and is not counted.
         tracker.fire(new LineElement(tree, "plain\n", null), null);
-        assertEquals(0, a.getIndex());
-        assertEquals(0, b.getIndex());
-        assertEquals(1, c.getIndex());
+        assertEquals(0, a.getRegistryIndex());
+        assertEquals(0, b.getRegistryIndex());
+        assertEquals(1, c.getRegistryIndex());
 
         tracker.fire(null, a);
-        assertEquals(-1, a.getIndex());
+        assertEquals(-1, a.getRegistryIndex());
         tracker.fire(null, b);
         CompareItem d = new CompareItem(tree, "FOOBAR", null);
         tracker.fire(d, null);
-        assertEquals(2, d.getIndex());
+        assertEquals(2, d.getRegistryIndex());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -123,6 +124,26 @@ public class LogCacheTest {
       assertTrue(e instanceof IOException);
     }
     assertEquals(whole, manager.findCache(trunk.getUrl(), null));
+  }
+
+  @Test
+  public void obfuscatedCacheKeepsTheHistoryButNoNamesOrText() throws IOException, SVNException {
+    RepositoryLocation trunk = RepositoryLocation.of(url).child("trunk");
+    CacheResult cached = service.getCache(trunk, trunk, client, null, false, true, true);
+    cached.update(trunk, client, null, null);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ObfuscateLogCacheAction.write(cached.getCache(), out);
+    String xml = out.toString("UTF-8");
+
+    for (String hidden : new String[] {"trunk", "branches", "a.txt", ">" + System.getProperty("user.name") + "<"}) {
+      assertFalse(hidden, xml.contains(hidden));
+    }
+    for (long revision = 1; revision <= 4; revision++) {
+      assertTrue(xml.contains("revision=\"" + revision + "\""));
+    }
+    assertTrue(xml.contains("<msg>xxxxxx xxxxxx</msg>"));
+    // r3 copies trunk as it was in r2: the kind and copy source stay, the names are replaced the same way
+    assertTrue(xml.contains("copyfrom-path=\"/p5\" copyfrom-rev=\"2\" action=\"A\">/p2/p3</path>"));
   }
 
   private List revisions(CacheResult result, RepositoryLocation location, boolean stopOnCopy) {

@@ -86,6 +86,24 @@ public class WorkingCopyTreeTest {
     session.release();
   }
 
+  /**
+   * Copy and move to a directory: the target tree offers only directories that are versioned and
+   * neither added nor removed.
+   */
+  @Test
+  public void theTargetTreeOffersOnlyVersionedDirectoriesThatAreNeitherAddedNorRemoved() throws Exception {
+    Session session = buildTree();
+    NodeKind2[] kinds = {NodeKind2.ADDED, NodeKind2.REMOVED, NodeKind2.UNVERSIONED};
+    for (int i = 0; i < kinds.length; i++) {
+      NodeInfo child = NodeInfo.createChild(root, RepositoryPath.fromString("/other" + i));
+      child.setStatus(kinds[i], false, null);
+      session.addChild(root, child);
+    }
+    session.release();
+
+    assertEquals(Arrays.asList(dir), new TargetFilter().getChildren(root));
+  }
+
   @Test
   public void theTreeIteratorListsEachItemBeforeItsChildren() {
     final HashMap children = new HashMap();

@@ -1,0 +1,101 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Compares the two panes of a {@link DiffPanel} when their text changed (and once at the start):
+ * the lines are compared in the background as the compare editor settings ask, then both panes get
+ * the documents of the result, whose lines ({@link DiffLine}s) carry their blocks. The carets stay
+ * where they were, and each new document takes over the saved state of the one it replaces. A load
+ * that was cancelled, or that a newer load overtook, changes nothing.
+ */
+final class DiffLoadTask implements ChangeCallback, CancelFlag2 {
+    private final DiffPanel panel;
+    private final CompareView view;
+    private final CompareEditorSettings settings;
+    private final ActionContext2 context;
+    private volatile boolean cancelled;
+    private int generation;
+
+    DiffLoadTask(DiffPanel panel, CompareView view, CompareEditorSettings settings, ActionContext2 context) {
+        this.panel = (DiffPanel)Preconditions.checkNotNull(panel);
+        this.view = (CompareView)Preconditions.checkNotNull(view);
+        this.settings = (CompareEditorSettings)Preconditions.checkNotNull(settings);
+        this.context = (ActionContext2)Preconditions.checkNotNull(context);
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    /**
+     * Runs on the event queue: takes the panes' lines and starts their comparison.
+     */
+    public void invoke() {
+        if (cancelled) {
+            return;
+        }
+        final int load = ++generation;
+        final List left = linesOf(panel.getLeftEditor().getEditorDocument());
+        final List right = linesOf(panel.getRightEditor().getEditorDocument());
+        context.execute(new Runnable() {
+            public void run() {
+                try {
+                    final List blocks = CompareLoader.compare(left, right, settings, DiffLoadTask.this);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            apply(load, left, right, blocks);
+                        }
+                    });
+                } catch (CancelledException e) {
+                    // nothing to show
+                }
+            }
+        });
+    }
+
+    void apply(int load, List left, List right, List blocks) {
+        if (cancelled || load != generation) {
+            return;
+        }
+        final TextEditor leftEditor = panel.getLeftEditor();
+        final TextEditor rightEditor = panel.getRightEditor();
+        final int leftCaret = leftEditor.getCaretPosition();
+        final int rightCaret = rightEditor.getCaretPosition();
+        final EditorDocument oldLeft = leftEditor.getEditorDocument();
+        final EditorDocument oldRight = rightEditor.getEditorDocument();
+        panel.getUpdateGuard().suppress();
+        try {
+            view.setLines(left, right, blocks);
+            view.getLeftDocument().takeSavedState(oldLeft);
+            view.getRightDocument().takeSavedState(oldRight);
+            panel.getLeftPane().setEditorDocument(view.getLeftDocument());
+            panel.getRightPane().setEditorDocument(view.getRightDocument());
+            leftEditor.setCaretPosition(Math.min(leftCaret, view.getLeftDocument().getLength()));
+            rightEditor.setCaretPosition(Math.min(rightCaret, view.getRightDocument().getLength()));
+        } finally {
+            panel.getUpdateGuard().resume();
+        }
+        panel.getConnector().repaint();
+    }
+
+    /**
+     * @return the document's lines without their line breaks
+     */
+    static List linesOf(EditorDocument document) {
+        final LineTree tree = document.getLineTree();
+        final List lines = new ArrayList(tree.getLineCount());
+        for (int i = 0; i < tree.getLineCount(); i++) {
+            final String text = tree.getLine(i).getText();
+            lines.add(text.endsWith("\n") ? text.substring(0, text.length() - 1) : text);
+        }
+        return lines;
+    }
+}

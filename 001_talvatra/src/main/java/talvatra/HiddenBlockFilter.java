@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Styles of a compare document that hide some blocks from its connector: those that are no change.
+ */
+public interface HiddenBlockFilter extends SyntaxStyleSet, RangeMap {
+}

@@ -1,0 +1,96 @@
+package talvatra;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuBar;
+
+/**
+ * The repository browser window of Repository > Browse: a BrowserView (repository roots, their
+ * tree and entries, the revision shown) with the browser's actions in its menu bar. Its commands
+ * run on the window's own job queue, with the busy state and progress in its status bar.
+ */
+final class RepositoryBrowserFrame extends AbstractBackgroundPanel implements LayoutProvider, BooleanListener {
+  private final RepositoryBrowserContext context;
+  private final ViewContext viewContext;
+  private final BrowserView view;
+  private final SuspendableState state = SuspendableState.create();
+  private RepositoryBrowserActions actions;
+
+  static void open(RepositoryBrowserContext context) {
+    RepositoryBrowserFrame frame = new RepositoryBrowserFrame(context);
+    DocumentWindow.open(frame, frame.viewContext.getSettings(), SizedFrame.createFactory(context.getWorkspace2().getManager()));
+  }
+
+  private RepositoryBrowserFrame(RepositoryBrowserContext context) {
+    super(RunnableManager.createDefault(), true, null);
+    this.context = context;
+    viewContext = context.create(this, getFrame(), getContext());
+    view = new BrowserView(true, this, getFrame(), viewContext, getContext());
+  }
+
+  @Override
+  protected void createToolBarContent() {
+    actions = new RepositoryBrowserActions(view.model, getWindow(), context.getWorkspace(), state, viewContext.getNotifier());
+    super.createToolBarContent();
+  }
+
+  @Override
+  protected JMenuBar createMenuBar() {
+    return actions.getMenuBar(getWindow());
+  }
+
+  /**
+   * The browser's own control panel carries the revision and its buttons.
+   */
+  @Override
+  protected JComponent createToolBar() {
+    return null;
+  }
+
+  @Override
+  protected JComponent createBody() {
+    return view.getComponent();
+  }
+
+  @Override
+  protected void refreshView() {
+    getWindow().setTitle(RepositoryBrowserTexts.getBrowseRepositoryTitle());
+    super.refreshView();
+    actions.register();
+  }
+
+  @Override
+  protected void onClose() {
+    actions.unregister();
+    super.onClose();
+  }
+
+  /**
+   * The actions are held while a command of the window runs.
+   */
+  @Override
+  protected void setBusy(boolean busy) {
+    state.setAvailable(!busy);
+  }
+
+  /**
+   * The browser reports its jobs: unchecked while one runs.
+   */
+  public void setChecked(boolean checked) {
+    if (checked) {
+      stopBusy();
+    } else {
+      startBusy();
+    }
+  }
+
+  /**
+   * The browser shows repository roots, which lie below no working copy.
+   */
+  public RepositoryLocation getParentUrl(RepositoryLocation location) {
+    return null;
+  }
+
+  public LayoutStore getLayoutStore() {
+    return context.getLayoutStore();
+  }
+}
