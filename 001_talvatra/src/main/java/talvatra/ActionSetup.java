@@ -166,8 +166,8 @@ final class ActionSetup {
       outputToolPanel.getController()
     );
     final Action2 cacheImportAction = CompositeAction.create(
-      new FileConflictSolverAction(treeModel, compareContext, context),
-      ShowConflictsAction.create(outputToolPanel.getController(), context, compareContext, context, contextSource),
+      new FileConflictSolverAction(treeModel, compareContext, context, SizedFrame.createFactory(windowContext.getManager())),
+      ShowConflictsAction.create(outputToolPanel.getController(), context, compareContext, SizedFrame.createFactory(windowContext.getManager()), contextSource),
       treeModel,
       outputToolPanel.getController()
     );
@@ -300,7 +300,7 @@ final class ActionSetup {
     bind(MenuActions.tagBrowser, TagBrowserAction.create(treeModel, revisionChooserFactory, project, context, project.getToolbarSource()));
     bind(MenuActions.tagAddBranch, AddBranchAction.create(treeModel, revisionChooserFactory, project, context, project.getToolbarSource()));
     bind(MenuActions.tagAddTag, AddTagAction.create(treeModel, revisionChooserFactory, project, context, project.getToolbarSource()));
-    bind(MenuActions.tagLayoutConfigure, BranchContextAction.create(treeModel, browserContext, context, project.getToolbarSource()));
+    bind(MenuActions.tagLayoutConfigure, LayoutCopyOperation.create(treeModel, window.getRepositoryTree(), context));
     bind(MenuActions.toolsConflictSolver, cacheImportAction);
     bind(MenuActions.toolsExportBackup, ExportAction2.create(treeModel, taskQueue, context));
     bind(MenuActions.toolsUrlCanonicalization, new CanonicalizeUrlsHandler(treeModel, context));

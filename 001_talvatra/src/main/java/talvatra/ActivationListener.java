@@ -48,7 +48,8 @@ public abstract class ActivationListener implements PropertyChangeListener {
         if (findOwnerWindow(e.getOldValue()) == source.getFrameContext()) {
             return;
         }
-        if (e.getNewValue() != source.getFrameContext()) {
+        // Only the frame itself, not one of its dialogs.
+        if (!(e.getNewValue() instanceof FrameContextProvider)) {
             return;
         }
 
@@ -75,8 +76,8 @@ public abstract class ActivationListener implements PropertyChangeListener {
     }
 
     /**
-     * This walks up to the topmost parent window. Only an Alignment yields a frame context; null
-     * and anything else give null.
+     * This walks up to the topmost parent window. Only a frame that tells its frame context yields
+     * one; null and anything else give null.
      */
     private Context findOwnerWindow(Object value) {
         if (value == null) {
@@ -87,8 +88,8 @@ public abstract class ActivationListener implements PropertyChangeListener {
             value = ((Window) value).getParent();
         }
 
-        if (value instanceof Alignment) {
-            return ((Alignment) value).getFrameContext();
+        if (value instanceof FrameContextProvider) {
+            return ((FrameContextProvider) value).getFrameContext();
         }
 
         return null;

@@ -38,7 +38,7 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     if (unpatchable.size() > 0) {
       frame.unpatchableFilter.setRows(unpatchable);
     }
-    show(frame, environment.getUiSettings().getDebugLog().getPlacement(), environment.getPlacement());
+    DocumentWindow.open(frame, environment.getUiSettings().getDebugLog().getPlacement(), environment.getPlacement());
   }
 
   private ApplyPatchFrame(File file, RepoPath root, boolean isVersioned, WcTargetContext environment) {
@@ -138,7 +138,7 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     BrowserViews patchTable = new BrowserViews(filters, new TreeNodeRenderer2(patchFileName), ttb.getTreeSettings(), preferences, new ColumnModel(), new ColumnModel());
     // The selection model can only be linked once the table exists, because it needs the table's
     // tree selection.
-    selected.setSelectionSource(patchTable.getTable());
+    selected.installToggleAction(patchTable.getTable());
     return patchTable;
   }
 }

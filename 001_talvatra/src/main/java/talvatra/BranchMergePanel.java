@@ -282,7 +282,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
             xMergeSupport = null;
         }
 
-        MergeResult result = MergeResult.create(destination.getLocation(), getContext().getRepositoryAccess(), source, revisions, depth, dryRun, options, recordOnly, force, reverseMerge, xMergeSupport,
+        MergeResult result = MergeResult.create(destination.getLocation(), new CacheResult(null), source, revisions, depth, dryRun, options, recordOnly, force, reverseMerge, xMergeSupport,
                 ignoreSimpleCopies, this.mergeEventHandler, new LayoutAwareLabelProvider(getContext()), this.conflictHandler, this.workspaceProvider, valueSource);
 
         return result;

@@ -152,6 +152,17 @@ public class BrowserViews {
     }
 
     /**
+     * Follows the browser settings of the project the context works in.
+     */
+    public void setSession(Context context) {
+        setListener(context.getPreferences().getUiSettings().getBrowserListener());
+    }
+
+    public void setHandler(Context context) {
+        setSession(context);
+    }
+
+    /**
      * Edit > Filter: the table lists only the rows whose names match the text, read as the browser
      * settings' pattern type; null or empty lists them all.
      */

@@ -95,6 +95,8 @@ final class ChangelistPanel implements ActionListener, ListSelectionListener {
     }
     rows.setRows(entryRows);
     selected = null;
+    // The compare panel follows this packet from now on, even before a row is chosen.
+    controller.getFileTree().setSelection(null, itemSource);
   }
 
   /** Writes the message and the items taken along into the packet. */

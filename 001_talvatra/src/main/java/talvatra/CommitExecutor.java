@@ -15,9 +15,10 @@ import org.tmatesoft.svn.core.wc.ISVNEventHandler;
  * Runs the commit the commit dialog collected, one packet (CommitContext) after another: the
  * plug-ins' step before the commit may change the packets; each item of a packet first prepares
  * the working copy (adds, removals, virtual copies) and gives the entries to commit, which are
- * committed with the packet's message in one commit; the packet's files to unlock are unlocked
- * after it. The plug-ins' step after the commit gets the committed paths with their events.
- * It also says which states a commit takes along.
+ * committed with the packet's message in one commit; the files the unlock page kept of the
+ * packet's lockable ones (its extra paths) are unlocked after it. The plug-ins' step after the
+ * commit gets the committed paths with their events. It also says which states a commit takes
+ * along.
  */
 public final class CommitExecutor implements CommandTask {
   private final Set packets;
@@ -78,9 +79,9 @@ public final class CommitExecutor implements CommandTask {
         factory.createCommitClient(handler).doCommit((File[]) files.toArray(new File[files.size()]), options.isKeepLocks(),
             packet.getMessage(), null, null, false, forced, SVNDepth.EMPTY);
       }
-      if (!packet.getOtherPaths().isEmpty()) {
+      if (!packet.getExtraPaths().isEmpty()) {
         final List unlock = new ArrayList();
-        for (Iterator paths = packet.getOtherPaths().iterator(); paths.hasNext();) {
+        for (Iterator paths = packet.getExtraPaths().iterator(); paths.hasNext();) {
           unlock.add(((RepoPath) paths.next()).getFile());
         }
         factory.createWCClient(handler).doUnlock((File[]) unlock.toArray(new File[unlock.size()]), false);

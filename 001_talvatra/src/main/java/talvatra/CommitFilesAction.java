@@ -17,7 +17,7 @@ public final class CommitFilesAction extends ConditionalAction {
   private final WindowContext windowContext;
   private final List workflowFactories;
   private final boolean professional;
-  private final Comparator comparator;
+  private final Comparator collator;
 
   public CommitFilesAction(ActionContext actionContext, ProjectWindow window, TaskQueue taskQueue,
                            RevisionChooserContext chooserContext, StateListener stateListener, WindowContext windowContext,
@@ -30,7 +30,7 @@ public final class CommitFilesAction extends ConditionalAction {
     this.windowContext = Preconditions.checkNotNull(windowContext);
     this.workflowFactories = Preconditions.checkNotNull(workflowFactories);
     this.professional = professional;
-    this.comparator = comparator;
+    this.collator = Preconditions.checkNotNull(comparator);
     actionContext.register(this);
   }
 
@@ -62,7 +62,21 @@ public final class CommitFilesAction extends ConditionalAction {
         SizedFrame.createFactory(windowContext.getManager()),
         CommitWorkflowChain.create(workflowFactories, context.getActionContext2()), professional);
     // No preset message: each working copy starts from its own log template.
-    dialog.setup(context.getEntryFactory(), paths, null, false, false, window.getProject(), comparator);
+    dialog.setup(context.getEntryFactory(), paths, null, false, false, window.getProject(), new RootOrder());
     Dialogs.showDialog(dialog, auth);
+  }
+
+  /**
+   * Orders the working-copy roots of the commit by their paths, as the window's collator orders
+   * texts.
+   */
+  private final class RootOrder implements Comparator {
+    public int compare(Object first, Object second) {
+      return collator.compare(pathOf(first), pathOf(second));
+    }
+
+    private String pathOf(Object path) {
+      return path instanceof RepoPath ? ((RepoPath) path).getFile().getPath() : String.valueOf(path);
+    }
   }
 }

@@ -26,7 +26,7 @@ final class CommitTask implements SimpleCommand {
   private final Collection paths;
   private final Set skippedLocations;
   private final boolean skipChangelists;
-  private final CommitController dialog;
+  private final CommitCallback dialog;
   private final SvnDepth2 depth;
   private final boolean descendIntoExternals;
   private final boolean collectLocks;
@@ -37,7 +37,11 @@ final class CommitTask implements SimpleCommand {
   private final StatusEntryFactory entries;
   private final Comparator order;
 
-  CommitTask(final Collection paths, final Set skippedLocations, final boolean skipChangelists, final CommitController dialog, final SvnDepth2 depth,
+  /**
+   * The edition flag, the options and the dialog's owner are what the dialog has at hand; the
+   * collection takes their effect through the flags before them and the callback.
+   */
+  CommitTask(final Collection paths, final Set skippedLocations, final boolean skipChangelists, final CommitCallback dialog, final SvnDepth2 depth,
              final boolean descendIntoExternals, final boolean collectLocks, final boolean offerUnlock, final boolean detectMoves,
              final boolean includeRemovedParents, final boolean includeEmptyParents, final boolean professional, final CommitOptions options,
              final StatusEntryFactory entries, final Comparator order, final ValueSource auth) {

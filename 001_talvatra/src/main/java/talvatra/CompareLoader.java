@@ -18,6 +18,7 @@ public final class CompareLoader {
   public static void prepare(CompareView view, CompareEditorSettings settings, CancelFlag2 cancelFlag) throws CancelledException {
     final List blocks = compare(view.getLeftLines(), view.getRightLines(), settings, cancelFlag);
     checkCancelled(cancelFlag);
+    view.setWordChanges(settings.getInnerLineComparisonType() == InnerLineComparisonType.WORDS);
     view.setBlocks(blocks);
   }
 

@@ -1,13 +1,13 @@
 package talvatra;
 
 /**
- * Wraps a TreeViewHelper; enablement is applied once at construction.
+ * Wraps a FileTreeView; enablement is applied once at construction.
  */
 final class CompareTreeView extends SuspendableState {
-	private final TreeViewHelper helper;
+	private final FileTreeView helper;
 
 	public CompareTreeView(BrowserViews repositoryUtils) {
-		helper = new TreeViewHelper(this, repositoryUtils, false);
+		helper = new FileTreeView(this, repositoryUtils, false);
 		applyEnabled();
 	}
 
@@ -16,7 +16,7 @@ final class CompareTreeView extends SuspendableState {
 	}
 
 	public boolean hasChanges() {
-		return helper.hasChanges();
+		return helper.hasSelection();
 	}
 
 	public TreeComponent getTreeModel() {

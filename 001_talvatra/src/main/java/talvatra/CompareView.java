@@ -20,6 +20,7 @@ public final class CompareView {
   private List leftLines = Collections.EMPTY_LIST;
   private List rightLines = Collections.EMPTY_LIST;
   private List blocks = Collections.EMPTY_LIST;
+  private boolean wordChanges;
   private EditorDocument leftDocument;
   private EditorDocument rightDocument;
 
@@ -55,12 +56,24 @@ public final class CompareView {
   }
 
   /**
-   * Sets the lines of both sides and their changed blocks at once.
+   * Sets the lines of both sides and their changed blocks at once. When the documents already hold
+   * as many lines (the lines were read from them), their lines only move to the new blocks, so the
+   * documents keep their edits, undo history and saved state.
    */
   void setLines(List leftLines, List rightLines, List blocks) {
     this.leftLines = (List)Preconditions.checkNotNull(leftLines);
     this.rightLines = (List)Preconditions.checkNotNull(rightLines);
-    setBlocks(blocks);
+    final boolean restyle = leftDocument != null && rightDocument != null
+        && leftDocument.getLineTree().getLineCount() == leftLines.size() && rightDocument.getLineTree().getLineCount() == rightLines.size();
+    build(blocks, restyle);
+  }
+
+  /**
+   * @param words whether the changes inside changed lines are found word by word instead of
+   *              character by character
+   */
+  void setWordChanges(boolean words) {
+    this.wordChanges = words;
   }
 
   public String getLeftTitle() {
@@ -110,8 +123,16 @@ public final class CompareView {
    * as many lines on both sides hold their inner-line changes.
    */
   void setBlocks(List blocks) {
-    final EditorDocument left = createDocument(leftStyles);
-    final EditorDocument right = createDocument(rightStyles);
+    build(blocks, false);
+  }
+
+  /**
+   * @param restyle whether the lines of the present documents move to the blocks, instead of new
+   *                documents being built
+   */
+  private void build(List blocks, boolean restyle) {
+    final EditorDocument left = restyle ? leftDocument : createDocument(leftStyles);
+    final EditorDocument right = restyle ? rightDocument : createDocument(rightStyles);
     final MergeGroup group = new MergeGroup();
     int leftIndex = 0;
     int rightIndex = 0;
@@ -127,8 +148,10 @@ public final class CompareView {
     }
     append(left, right, group, leftIndex, leftLines.size(), rightIndex, rightLines.size(), NodeStatus.EQUAL);
 
-    left.setModified(false);
-    right.setModified(false);
+    if (!restyle) {
+      left.setModified(false);
+      right.setModified(false);
+    }
     this.leftDocument = left;
     this.rightDocument = right;
     this.blocks = Collections.unmodifiableList(blocks);
@@ -138,6 +161,19 @@ public final class CompareView {
    * Lines typed into the document belong to a block of their own, an equal one without side or
    * counterpart, until the sides are compared again.
    */
+  /**
+   * @return the line at the index moved to the block, when the document already has it; else the
+   * line added at its end
+   */
+  private static DiffLine line(EditorDocument document, List lines, int index, MergeNode block) {
+    if (index < document.getLineTree().getLineCount()) {
+      final DiffLine line = (DiffLine)document.getLineTree().getLine(index);
+      line.setBlock(block);
+      return line;
+    }
+    return document.appendLine((String)lines.get(index), block);
+  }
+
   private static EditorDocument createDocument(DiffStyleSet styles) {
     return new EditorDocument(styles, null, new HighlightSource(), new MergeNode(null, new MergeContent(NodeStatus.EQUAL, null)));
   }
@@ -156,11 +192,13 @@ public final class CompareView {
     leftBlock.setCounterpart(rightBlock);
     final boolean inner = status == NodeStatus.CHANGED && leftTo - leftFrom == rightTo - rightFrom;
     for (int i = 0; leftFrom + i < leftTo || rightFrom + i < rightTo; i++) {
-      final DiffLine leftLine = leftFrom + i < leftTo ? left.appendLine((String)leftLines.get(leftFrom + i), leftBlock) : null;
-      final DiffLine rightLine = rightFrom + i < rightTo ? right.appendLine((String)rightLines.get(rightFrom + i), rightBlock) : null;
-      if (inner) {
-        final List ranges = CompareLoader.innerRanges((String)leftLines.get(leftFrom + i), (String)rightLines.get(rightFrom + i));
+      final DiffLine leftLine = leftFrom + i < leftTo ? line(left, leftLines, leftFrom + i, leftBlock) : null;
+      final DiffLine rightLine = rightFrom + i < rightTo ? line(right, rightLines, rightFrom + i, rightBlock) : null;
+      final List ranges = inner ? CompareLoader.innerRanges((String)leftLines.get(leftFrom + i), (String)rightLines.get(rightFrom + i), wordChanges) : null;
+      if (leftLine != null) {
         leftLine.setEntries(ranges);
+      }
+      if (rightLine != null) {
         rightLine.setEntries(ranges);
       }
     }

@@ -22,7 +22,7 @@ public final class ConflictSolver extends PerEntryCommand {
   final ValueSource options;
   final CompareContext repository;
   final CommandContext workingCopy;
-  final ValueSource dialogs;
+  final FrameFactory dialogs;
   final CommandExecutor eventBus;
 
   public ConflictSolver(final RepoPath path,
@@ -30,7 +30,7 @@ public final class ConflictSolver extends PerEntryCommand {
                         final CommandExecutor eventBus,
                         final CompareContext repository,
                         final ValueSource options,
-                        final ValueSource dialogHost) {
+                        final FrameFactory dialogHost) {
     // The command always handles exactly one path. "{0}" in the progress text is filled in for
     // each entry.
     super(Collections.singletonList(path), "Comparing {0}");

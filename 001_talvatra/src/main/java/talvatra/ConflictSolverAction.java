@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class ConflictSolverAction extends TreeSelectionAction {
   private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.drymerge.conflictsolver");
   final WcTargetContext context;
-  final ValueSource messageSink;
+  private final ValueSource messageSink;
 
   public ConflictSolverAction(FileSelectionPanel panel, WcTargetContext context, ValueSource messageSink) {
     super(panel, context.getEventHandler());

@@ -15,6 +15,6 @@ class ConflictSolverCallback extends AbstractFileWriter {
   @Override
   protected ConflictSolverDialog createWriter(String title, ConflictSolverContext context) {
     return ConflictSolverWindow.create(title, context, action.context.getWcContext().getRegistry(),
-        action.messageSink, action.context.getMergeSettings());
+        action.context.getListener(), action.context.getMergeSettings());
   }
 }

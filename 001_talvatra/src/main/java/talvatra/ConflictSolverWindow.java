@@ -7,17 +7,19 @@ package talvatra;
 public final class ConflictSolverWindow extends ConflictSolverDialog implements ChangeListener2 {
 	private final ListenerRegistry registry;
 
-	private ConflictSolverWindow(String title, ConflictSolverContext context, ListenerRegistry registry, ValueSource handler, ActionContext2 parentFrame) {
-		super(title, context, handler, parentFrame);
+	private ConflictSolverWindow(String title, ConflictSolverContext context, ListenerRegistry registry, ActionContext2 parentFrame) {
+		super(title, context, null, parentFrame);
 		this.registry = registry;
 	}
 
 	/**
-	 * The window listens to the registry until it is closed.
+	 * Opens the window through the frames, at the bounds the solver's settings keep; it listens to
+	 * the registry until it is closed. Runs on the event thread.
 	 */
-	public static ConflictSolverWindow create(String title, ConflictSolverContext context, ListenerRegistry registry, ValueSource handler, ActionContext2 parentFrame) {
-		ConflictSolverWindow window = new ConflictSolverWindow(title, context, registry, handler, parentFrame);
+	public static ConflictSolverWindow create(String title, ConflictSolverContext context, ListenerRegistry registry, FrameFactory frames, ActionContext2 parentFrame) {
+		ConflictSolverWindow window = new ConflictSolverWindow(title, context, registry, parentFrame);
 		registry.addListener(window);
+		DocumentWindow.open(window, context.getCommandRegistry(), frames);
 		return window;
 	}
 

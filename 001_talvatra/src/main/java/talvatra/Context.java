@@ -89,6 +89,11 @@ public interface Context extends ChangeSetModelProvider, CommandContext, Command
     return getWorkingCopy();
   }
 
+  /** Whether a working copy is open in the context: the apply-patch window opens only then. */
+  default boolean isReady() {
+    return getWorkingCopy() != null;
+  }
+
   /** The queue the actions hand their command jobs to. */
   default RunnableManager getCommandExecutor() {
     return getRunnableManager();

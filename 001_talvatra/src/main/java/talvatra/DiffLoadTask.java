@@ -7,10 +7,12 @@ import javax.swing.SwingUtilities;
 
 /**
  * Compares the two panes of a {@link DiffPanel} when their text changed (and once at the start):
- * the lines are compared in the background as the compare editor settings ask, then both panes get
- * the documents of the result, whose lines ({@link DiffLine}s) carry their blocks. The carets stay
- * where they were, and each new document takes over the saved state of the one it replaces. A load
- * that was cancelled, or that a newer load overtook, changes nothing.
+ * the lines are compared in the background as the compare editor settings ask, then the lines of
+ * the panes' documents ({@link DiffLine}s) move to the blocks of the result, so the documents keep
+ * their edits and undo history. Should the panes show other documents than the compared ones, they
+ * get those, with the carets where they were and the saved state of the documents they replace. A
+ * load that was cancelled, that a newer load overtook, or whose comparison the panel no longer
+ * shows, changes nothing.
  */
 final class DiffLoadTask implements ChangeCallback, CancelFlag2 {
     private final DiffPanel panel;
@@ -62,7 +64,7 @@ final class DiffLoadTask implements ChangeCallback, CancelFlag2 {
     }
 
     void apply(int load, List left, List right, List blocks) {
-        if (cancelled || load != generation) {
+        if (cancelled || load != generation || panel.getDiffData() != view) {
             return;
         }
         final TextEditor leftEditor = panel.getLeftEditor();
@@ -71,19 +73,29 @@ final class DiffLoadTask implements ChangeCallback, CancelFlag2 {
         final int rightCaret = rightEditor.getCaretPosition();
         final EditorDocument oldLeft = leftEditor.getEditorDocument();
         final EditorDocument oldRight = rightEditor.getEditorDocument();
-        panel.getUpdateGuard().suppress();
-        try {
-            view.setLines(left, right, blocks);
-            view.getLeftDocument().takeSavedState(oldLeft);
-            view.getRightDocument().takeSavedState(oldRight);
-            panel.getLeftPane().setEditorDocument(view.getLeftDocument());
-            panel.getRightPane().setEditorDocument(view.getRightDocument());
-            leftEditor.setCaretPosition(Math.min(leftCaret, view.getLeftDocument().getLength()));
-            rightEditor.setCaretPosition(Math.min(rightCaret, view.getRightDocument().getLength()));
-        } finally {
-            panel.getUpdateGuard().resume();
+        view.setWordChanges(settings.getInnerLineComparisonType() == InnerLineComparisonType.WORDS);
+        view.setLines(left, right, blocks);
+        if (view.getLeftDocument() != oldLeft || view.getRightDocument() != oldRight) {
+            panel.getUpdateGuard().suppress();
+            try {
+                view.getLeftDocument().takeSavedState(oldLeft);
+                view.getRightDocument().takeSavedState(oldRight);
+                panel.getLeftPane().setEditorDocument(view.getLeftDocument());
+                panel.getRightPane().setEditorDocument(view.getRightDocument());
+                leftEditor.setCaretPosition(Math.min(leftCaret, view.getLeftDocument().getLength()));
+                rightEditor.setCaretPosition(Math.min(rightCaret, view.getRightDocument().getLength()));
+            } finally {
+                panel.getUpdateGuard().resume();
+            }
         }
+        // The blocks changed under the same text: the views, the connector and the actions follow.
+        leftEditor.repaint();
+        rightEditor.repaint();
         panel.getConnector().repaint();
+        panel.getSingleLayoutAction().refreshState();
+        panel.getSplitLayoutAction().refreshState();
+        panel.getLeftHandler().refreshState();
+        panel.getRightHandler().refreshState();
     }
 
     /**

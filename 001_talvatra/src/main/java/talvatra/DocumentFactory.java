@@ -42,9 +42,9 @@ public final class DocumentFactory {
     }
 
     /**
-     * The styles of one merge document.
+     * The styles of one merge document: its equal blocks are no change.
      */
-    private static final class MergeStyles implements SyntaxStyleSet {
+    private static final class MergeStyles implements SyntaxStyles, RegionTargetFactory {
         final ColorScheme2 scheme;
         final DiffCategory category;
 
@@ -55,6 +55,21 @@ public final class DocumentFactory {
 
         public SyntaxModel getSyntaxModel() {
             return scheme;
+        }
+
+        public boolean isStyled(Position2 position) {
+            return position instanceof MergeItem && ((MergeItem)position).getStatus() == NodeStatus.EQUAL;
+        }
+
+        /**
+         * Shows the region a third down the view, the caret on its first line.
+         */
+        public ScrollTarget targetFor(TextRegion region) {
+            return new ScrollTarget(region, 0.3, null, 0, 0);
+        }
+
+        public ScrollTarget createTarget(TextRegion region) {
+            return targetFor(region);
         }
     }
 }

@@ -48,7 +48,7 @@ public final class DryMergeOperation extends AbstractProjectTask {
         final SvnEventRouter router = new SvnEventRouter(
                 selection,
                 mergeCallback.getSourceSpec().getLocation(),
-                workingCopy.getRepository().getRoot(),
+                workingCopy.getRoot().getRepositoryPath(),
                 repoAccess);
 
         // The cached merger factory must be installed before performDryMerge, so it is in place

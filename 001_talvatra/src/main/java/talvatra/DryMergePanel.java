@@ -33,20 +33,20 @@ final class DryMergePanel extends AbstractBackgroundPanel {
   DryMergeActions menus;
 
   public static void open(DirectoryNode2 workingCopy, MergePlan merge, String title, WcTargetContext repositorySnapper, boolean log) {
-    Preconditions.check(repositorySnapper.getLocation().getUrl());
+    Preconditions.check(repositorySnapper.getLocation().getRepositoryUrl());
     // A view model is required only when the merge has entries.
     Preconditions.check(merge.getEntries().isEmpty() || repositorySnapper.getViewModel() != null);
     // The same row list is shared by the panel, applyMergeResults and the tracker, so item states
     // added to rows are visible to all three.
     List actions = wrapItems(merge.getEntries());
-    DryMergePanel panel = new DryMergePanel(merge.getMergeContext(), title, actions, merge.getRepoInfo(), merge.getMergeable(), repositorySnapper, log);
+    DryMergePanel panel = new DryMergePanel(merge.getSourceSpec(), title, actions, merge.getMergeContext(), merge.getRepoInfo(), repositorySnapper, log);
     // Merge results are recorded into the working-copy tree before the view model opens it and
     // before the tracker refreshes.
-    applyMergeResults(workingCopy, actions, merge.getMergeable(), repositorySnapper.getRoot().getPath());
+    applyMergeResults(workingCopy, actions, merge.getRepoInfo(), repositorySnapper.getRoot().getRepositoryPath());
     panel.viewModel.setRoot(workingCopy);
     MergeItemTracker controller = new MergeItemTracker(workingCopy, actions, panel.viewModel);
     controller.refresh();
-    initialize(panel, repositorySnapper.getProject().getRootUrl().getBase(), repositorySnapper.getLaunchContext());
+    DocumentWindow.open(panel, repositorySnapper.getSettings().getWindowBounds().getDryMerge(), repositorySnapper.getLaunchContext());
   }
 
   private DryMergePanel(MergeContext context, String title, List entries, MergeRelations relations, RepoInfo relation, WcTargetContext snapshot, boolean log) {
@@ -59,7 +59,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
     this.unresolvedPanel = entries.size() > 0
       ? new MergePreviewPanel(entries, relations, relation, snapshot.getRepositoryLayout(), snapshot.getRepositoryInfo(), snapshot.getViewModel(), log) : null;
     this.viewModel = createTreeModel(snapshot.getWorkingCopy().getFile().getAbsolutePath(),
-      snapshot.getRepositoryLayout(), snapshot.getRoot().getPath(), entries.size() > 0);
+      snapshot.getRepositoryLayout(), snapshot.getRoot().getRepositoryPath(), entries.size() > 0);
     this.viewModel.setHandler(snapshot.getPathFilter());
     this.title = MergeTexts.title(title);
     this.contextController = new FileSelectionPanel(viewModel);
@@ -88,7 +88,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
 
   @Override
   public JMenuBar createMenuBar() {
-    return menus.menuBarFor(getFrame());
+    return menus.menuBarFor(getWindow());
   }
 
   @Override
@@ -102,15 +102,15 @@ final class DryMergePanel extends AbstractBackgroundPanel {
    */
   @Override
   protected void refreshView() {
-    getFrame().setTitle(title);
-    menus = new DryMergeActions(context, unresolvedPanel, contextController, viewModel, this, mergeTarget, mergeInfo, getValueSource());
+    getWindow().setTitle(title);
+    menus = new DryMergeActions(context, unresolvedPanel, contextController, viewModel, this, mergeTarget, mergeInfo, getContext());
     menus.initialize();
     TableGridGroup grid = new TableGridGroup();
     Events events = new Events();
     topPanel = Trees.createTopPanel(viewModel, grid, null, events);
     bottomPanel = Trees.createBottomPanel(viewModel, grid, menus.createFileToolBar(), events);
-    conflictsPanel = unresolvedPanel != null ? ViewPane.create(MergeTexts.unresolvedTitle(), null, unresolvedPanel.getTargetSpec(),
-      Collections.singleton(unresolvedPanel.getSourceLabel()), Collections.emptySet(), grid, "unresolved-sources", events) : null;
+    conflictsPanel = unresolvedPanel != null ? ViewPane.create(MergeTexts.unresolvedTitle(), null, unresolvedPanel.createPanel(),
+      Collections.singleton(unresolvedPanel.getComponent()), Collections.emptySet(), grid, "unresolved-sources", events) : null;
     // The revision graph is wired to the panes only when the action exists, that is, when merge
     // info was given.
     DryMergeAction graph = menus.getRevisionGraph();
@@ -130,7 +130,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
   @Override
   protected void setContext(ValueSource context) {
     // A null context is passed on as null instead of being looked up.
-    super.setContext(context != null ? contextController.lookup(context) : null);
+    super.setContext(context != null ? contextController.wrap(context) : null);
   }
 
   /**

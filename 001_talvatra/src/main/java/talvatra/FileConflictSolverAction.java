@@ -6,10 +6,12 @@ package talvatra;
  */
 public final class FileConflictSolverAction extends ConditionalAction {
   private final CompareContext compareContext;
+  private final FrameFactory frames;
 
-  public FileConflictSolverAction(ActionContext actionContext, CompareContext compareContext, Context context) {
+  public FileConflictSolverAction(ActionContext actionContext, CompareContext compareContext, Context context, FrameFactory frames) {
     super(actionContext, context);
     this.compareContext = Preconditions.checkNotNull(compareContext);
+    this.frames = Preconditions.checkNotNull(frames);
     actionContext.register(this);
   }
 
@@ -21,7 +23,7 @@ public final class FileConflictSolverAction extends ConditionalAction {
   @Override
   protected void run(ActionContext actionContext, ItemList items) {
     final ConflictSolver solver = new ConflictSolver(items.getSingleItem().getLocation(), context, context,
-        compareContext, context.getValueSource(), context);
+        compareContext, context.getValueSource(), frames);
     SimpleCommandJob.run(context, solver);
   }
 

@@ -4,14 +4,14 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * The file table of a browser view as seen by a FileSelectionPanel: it tells the panel whenever
- * the selected rows change. Without multiple, a selection means exactly one row.
+ * The file table of a browser view as seen by a FileSelectionPanel or CompareTreeView: it tells the
+ * panel whenever the selected rows change. Without multiple, a selection means exactly one row.
  */
 final class FileTreeView {
   private final BrowserViews views;
   private final boolean multiple;
 
-  FileTreeView(final FileSelectionPanel panel, BrowserViews views, boolean multiple) {
+  FileTreeView(final SuspendableState panel, BrowserViews views, boolean multiple) {
     this.views = views;
     this.multiple = multiple;
     views.getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
@@ -30,5 +30,9 @@ final class FileTreeView {
 
   public TreeComponent getTree() {
     return views.getTable();
+  }
+
+  public BrowserViews getBrowserViews() {
+    return views;
   }
 }

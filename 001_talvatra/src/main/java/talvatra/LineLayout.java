@@ -58,7 +58,7 @@ public final class LineLayout {
 
     /**
      * Uses the span at head's offset if there is one. Otherwise walks forward with the navigator
-     * until a position inside a span is found, returning 0 when none remains.
+     * until a position inside a span is found; when none remains, the y just below the last line.
      */
     public int viewTop(Position2 head, LineTree model) {
         TextRegion span = SpanLocator.findSpan(head.getOffset(), model);
@@ -66,7 +66,7 @@ public final class LineLayout {
         Position2 current = head;
         while (true) {
             current = head.getNavigator().next(current);
-            if (current == null) return 0;
+            if (current == null) return lineTop(lines.getLineCount());
             span = SpanLocator.findSpan(current.getOffset(), model);
             if (span != null) return spanBottom(span);
         }

@@ -146,7 +146,7 @@ class MergePreviewPanel implements RevisionLookup {
       if (target == null) {
         for (Iterator iterator = ranges.iterator(); iterator.hasNext();) {
           final PathRevision3 pair = (PathRevision3)iterator.next();
-          final MergeEntry me = MergeEntryFactory.create(pair);
+          final MergeStep me = MergeEntryFactory.create(pair);
         }
 
         continue;
@@ -159,10 +159,10 @@ class MergePreviewPanel implements RevisionLookup {
         // Identity check: only the first range in comparator order carries copy source, copy
         // relation and merge flag. Later ranges carry just the target.
         if (pair == ranges.get(0)) {
-          final MergeEntry me = MergeEntryFactory.create(pair, target, copyFrom, row.isCopyRelated(), row.getMergeMode() == CopyMode.MERGE);
+          final MergeStep me = MergeEntryFactory.create(pair, target, copyFrom, row.isCopyRelated(), row.getMergeMode() == CopyMode.MERGE);
           entries.add(me);
         } else {
-          final MergeEntry me = MergeEntryFactory.create(pair, target);
+          final MergeStep me = MergeEntryFactory.create(pair, target);
           entries.add(me);
         }
       }
@@ -175,7 +175,7 @@ class MergePreviewPanel implements RevisionLookup {
       }
       for (Iterator iterator = ranges2.iterator(); iterator.hasNext();) {
         final PathRevision3 pair = (PathRevision3)iterator.next();
-        final MergeEntry me = MergeEntryFactory.create(pair);
+        final MergeStep me = MergeEntryFactory.create(pair);
         entries.add(me);
       }
     }

@@ -27,12 +27,12 @@ public final class ProjectPanel extends JPanel implements FrameContextProvider {
   }
 
   /**
-   * A project that has left the project list is closed; otherwise the title and the panels show
-   * the project as it now is.
+   * A project that has left the project list is closed (one opened without being kept in the list
+   * stays); otherwise the title and the panels show the project as it now is.
    */
   public void reload() {
     final Project3 project = frame.getProject();
-    if (project != null && !frame.getApplication().getPreferences2().containsProject(project)) {
+    if (project != null && frame.isListed() && !frame.getApplication().getPreferences2().containsProject(project)) {
       frame.closeProject();
     }
     frame.updateTitle();

@@ -31,7 +31,7 @@ public final class ProjectRefreshTask extends ActivationListener {
 
     @Override
     protected boolean isRefreshEnabled() {
-        return context.getView().isReady();
+        return view.getWorkspace().isReady();
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ProjectRefreshTask extends ActivationListener {
             if (!isRefreshEnabled()) {
                 // A view that isn't ready gets the refresh retried after the default delay instead
                 // of dropped.
-                context.getView().runWhenReady(new RefreshCallback2(this, project), ClockSource.defaultDelay(), NoOpCallback.INSTANCE);
+                context.getRunnableManager().dispatch(new RefreshCallback2(this, project), ClockSource.defaultDelay(), NoOpCallback.INSTANCE);
                 LOG.debug("Project view not ready, refresh scheduled later");
                 return;
             }

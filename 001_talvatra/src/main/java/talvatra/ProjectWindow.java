@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JSplitPane;
 
 import com.jidesoft.docking.DockContext;
 import org.tmatesoft.svn.core.SVNException;
@@ -18,7 +19,8 @@ import com.miratra.q.gui.layout.TableGridGroup;
  * a time (scanned by a ProjectScanTask on its own task queue), reloads it through its refresh
  * thread and is counted by the window manager from opening to closing.
  */
-public final class ProjectWindow extends BaseFrame implements ManagedWindow, ProjectView, ActionContainer, ClientContext {
+public final class ProjectWindow extends BaseFrame implements ManagedWindow, ProjectView, ActionContainer, ClientContext,
+    FrameContextProvider {
   private static final Logger2 log = LoggerFactory2.getLogger("talvatra.projectWindow");
 
   private final Project2 application;
@@ -45,6 +47,8 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   private Project3 project;
   private ChangeHandler workingCopy;
   private boolean loading;
+  /** Whether the open project was one of the project list's when it opened. */
+  private boolean listed;
   private boolean managed;
 
   /**
@@ -76,6 +80,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     final Preferences preferences = application.getState();
 
     this.refreshThread = new RefreshThread(this);
+    refreshThread.addListener(new RescanListener());
     this.taskQueue = new TaskQueue(application, runnables);
     this.treeModel = new ProjectTreeModel();
     this.projectActions = new ProjectActions2(this, application.getPreferences2(), preferences);
@@ -107,6 +112,9 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
         application.createController(context, context, context, null), Collator.getInstance());
 
     docking.installWorkspace(fileTreePanel.getTree().getComponent(), fileTreePanel.getTree().getComponent());
+    // The directory tree keeps the width it had when a project window last closed.
+    final int treeWidth = preferences.getWindowBounds().getProjectFrameTreeWidth();
+    getWorkspaceSplit().setDividerLocation(treeWidth > 0 ? treeWidth : 250);
     docking.addFrame(changesPanel.getToolWindow(), "preview", DockContext.DOCK_SIDE_SOUTH, 0);
     docking.addFrame(outputPanel.createToolWindow(), "output", DockContext.DOCK_SIDE_SOUTH, 1);
     final JComponent transactions = transactionManager.getView().createContent();
@@ -116,6 +124,8 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     docking.restoreLayout("main");
 
     this.panel = new ProjectPanel(this, docking);
+    // The project is rescanned when the window is activated, as the preferences choose.
+    ProjectRefreshTask.create(taskQueue, refreshThread, context, application.getWorkerPool());
     setJMenuBar(application.getRepositoryTree().build(actions, this));
     getContentPane().add(panel);
     statusPanel.installOn(this);
@@ -148,6 +158,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   @Override
   protected void onClosed() {
     super.onClosed();
+    getSettings().setProjectFrameTreeWidth(getWorkspaceSplit().getDividerLocation());
     closeProject();
     runnables.shutdown();
     docking.disposeHolder();
@@ -192,6 +203,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     Preconditions.checkState(this.project == null);
     log.info("opening project " + project.getName());
     this.project = project;
+    this.listed = application.getPreferences2().containsProject(project);
     this.workingCopy = new ChangeHandler(project.getRoots(), context, context);
     this.loading = true;
     updateTitle();
@@ -224,6 +236,10 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
 
   public Project3 getProject() {
     return project;
+  }
+
+  public boolean isListed() {
+    return listed;
   }
 
   public boolean isBusy() {
@@ -321,6 +337,14 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     return application.getModel();
   }
 
+  private JSplitPane getWorkspaceSplit() {
+    return (JSplitPane) fileTreePanel.getTree().getComponent();
+  }
+
+  public Context getFrameContext() {
+    return context;
+  }
+
   public ProjectFrameSettings getSettings() {
     return application.getState().getWindowBounds();
   }
@@ -355,9 +379,34 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
       EdtChecks.runOnEdt(new Runnable() {
         public void run() {
           loading = false;
+          // The directory tree shows the scanned working copy, its project directory selected.
+          if (workingCopy != null && workingCopy.getWatcher() != null) {
+            final TreeRoot root = workingCopy.getWatcher();
+            fileTreePanel.getTree().setRoot(root, root.getProjectNodes().isEmpty() ? null : root.getProjectNodes().get(0));
+          }
           panel.reload();
           if (project != null && node != null) {
             selectNode(project, node);
+          }
+        }
+      });
+    }
+  }
+
+  /**
+   * Once the last rescan of the working copy has finished, the directory tree and the file table
+   * show its new state.
+   */
+  private final class RescanListener implements RefreshListener6 {
+    public void onBusy() {
+      // the views keep showing the last state while the scan runs
+    }
+
+    public void onIdle() {
+      EdtChecks.runLaterOnEdt(new Runnable() {
+        public void run() {
+          if (project != null) {
+            fileTreePanel.getTree().refresh(null);
           }
         }
       });

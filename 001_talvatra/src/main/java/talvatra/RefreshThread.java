@@ -184,7 +184,8 @@ public final class RefreshThread implements StateListener {
         } else if (!changeSet.isEmpty()) {
           LocalTree.create(client, context.getValueSource()).scanTree(workingCopy, changeSet, null,
               new ForwardingLogger(settings), cancelFlag, false, false);
-          if (getSettings().isRemoteStateRefreshWithLocalRefresh()) {
+          // The remote state is a job of the professional edition (RemoteStateBuilder checks it).
+          if (getSettings().isRemoteStateRefreshWithLocalRefresh() && context.getRepositoryInfo().isValid()) {
             refreshRemote(changeSet);
           }
         }

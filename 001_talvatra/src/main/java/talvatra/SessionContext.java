@@ -13,7 +13,7 @@ import org.tmatesoft.svn.core.SVNException;
  * parent window; its SVN operations run in the output window, one after another, and their
  * clients are configured from the project's settings.
  */
-public final class SessionContext implements Context, RecursionSettingsSource {
+public final class SessionContext implements Context, ExecutionContext {
   private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.server");
 
   /** Background jobs of all shell commands share one queue. */

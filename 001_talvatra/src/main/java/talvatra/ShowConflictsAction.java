@@ -9,24 +9,24 @@ final public class ShowConflictsAction extends NodeAction {
   private final CommandContext conflictTree;
   private final CompareContext conflictSource;
   private final ValueSource logFactory;
-  private final CommandContext commandSink;
+  private final FrameFactory commandSink;
 
   /**
    * Returns null when preferences are invalid.
    */
-  public static ShowConflictsAction create(TreeLogView view, CommandContext conflictTree, CompareContext conflictSource, CommandContext commandSink, ValueSource logFactory) {
+  public static ShowConflictsAction create(TreeLogView view, CommandContext conflictTree, CompareContext conflictSource, FrameFactory commandSink, ValueSource logFactory) {
     if (!view.getPreferences().isValid()) {
       return null;
     }
     return new ShowConflictsAction(view, conflictTree, conflictSource, commandSink, logFactory);
   }
 
-  private ShowConflictsAction(TreeLogView view, CommandContext conflictTree, CompareContext conflictSource, CommandContext commandSink, ValueSource logFactory) {
+  private ShowConflictsAction(TreeLogView view, CommandContext conflictTree, CompareContext conflictSource, FrameFactory commandSink, ValueSource logFactory) {
     super(view);
     this.conflictTree = (CommandContext) Preconditions.checkNotNull(conflictTree);
     this.conflictSource = (CompareContext) Preconditions.checkNotNull(conflictSource);
     this.logFactory = (ValueSource) Preconditions.checkNotNull(logFactory);
-    this.commandSink = (CommandContext) Preconditions.checkNotNull(commandSink);
+    this.commandSink = (FrameFactory) Preconditions.checkNotNull(commandSink);
     view.register(this);
   }
 
@@ -48,7 +48,7 @@ final public class ShowConflictsAction extends NodeAction {
     LabeledChange info = view.getSelectedChange();
 
     ConflictSolver solver = new ConflictSolver(info.getNode().getLocation(),
-        conflictTree, view.getFileProvider(), conflictSource, logFactory, commandSink.getValueSource());
+        conflictTree, view.getFileProvider(), conflictSource, logFactory, commandSink);
     SimpleCommandJob.run(conflictTree, solver);
   }
 

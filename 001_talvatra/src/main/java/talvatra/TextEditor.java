@@ -250,10 +250,11 @@ public class TextEditor extends JTextComponent {
         if (!e.isPopupTrigger() || menuContributor == null) {
             return;
         }
+        // The contributors get the clicked offset as both ends of the place they act on (an
+        // apply of an inner-line change acts where start and end meet).
         int offset = viewToModel(e.getPoint());
-        LineElement line = getEditorDocument().getLineTree().getLineAtOffset(offset);
         PopupMenu menu = new PopupMenu(true);
-        menuContributor.populate(menu, line != null ? line.getTree().indexOf(line) : -1, line != null ? offset - line.getStartOffset() : -1);
+        menuContributor.populate(menu, offset, offset);
         if (!menu.isEmpty()) {
             JPopupMenu popup = menu.getMenu().getPopupMenu();
             popup.show(this, e.getX(), e.getY());

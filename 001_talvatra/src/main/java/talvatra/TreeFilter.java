@@ -118,7 +118,7 @@ final class TreeFilter implements TreeSelectionListener {
     }
 
     public JComponent getComponent() {
-        return filterPanel.getComponent();
+        return filterPanel.getListComponent();
     }
 
     private void setFilteredItems(List items) {
@@ -134,7 +134,7 @@ final class TreeFilter implements TreeSelectionListener {
         }
         // A null matcher returns all items as an unmodifiable view. Otherwise the items whose
         // names match are returned, keeping their order.
-        final TextMatcher matcher = MatcherFactory.create(caseSensitive, false, false).createMatcher(filter);
+        final TextMatcher matcher = new TextMatcherFactory(new MatchOptions(caseSensitive)).create(filter);
         if (matcher == null) {
             return Collections.unmodifiableList(filteredItems);
         }

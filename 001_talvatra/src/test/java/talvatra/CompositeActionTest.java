@@ -47,4 +47,21 @@ public class CompositeActionTest {
         transactions[0] = false;
         assertTrue(action.isEnabled());
     }
+
+    /**
+     * A part the edition does not offer is null: the action is disabled while its view is active,
+     * and with no part offered there is no action (the window shows it as "(Pro)").
+     */
+    @Test
+    public void aPartNotOfferedDisablesItsView() {
+        boolean[] tree = {false};
+        boolean[] transactions = {true};
+        Action2 action = CompositeAction.create(part("tree"), null, source(tree), source(transactions));
+        assertFalse(action.isEnabled());
+        action.actionPerformed(null);
+        transactions[0] = false;
+        action.actionPerformed(null);
+        assertEquals(List.of("tree"), runs);
+        assertEquals(null, CompositeAction.create(null, null, source(tree), source(transactions)));
+    }
 }

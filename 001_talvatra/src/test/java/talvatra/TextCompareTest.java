@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -77,7 +78,9 @@ public class TextCompareTest {
                 return null;
             }
         });
-        // The edit compares the sides again: no change is left, and the right side counts as modified.
+        // The edit compares the sides again in the same documents: no change is left and the right
+        // side counts as modified.
+        final EditorDocument edited = panel.getRightEditor().getEditorDocument();
         waitFor(new Callable() {
             public Object call() {
                 return Boolean.valueOf(panel.getDiffData().getBlocks().isEmpty());
@@ -85,8 +88,27 @@ public class TextCompareTest {
         });
         onEdt(new Callable() {
             public Object call() {
-                assertTrue(panel.getRightEditor().getEditorDocument().isModifiedSince(this));
+                assertTrue(panel.getRightEditor().getEditorDocument() == edited);
+                assertTrue(edited.isModifiedSince(this));
                 assertFalse(panel.getLeftEditor().getEditorDocument().isModifiedSince(this));
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void applyRightTakesTheInnerChangeUnderTheClick() throws Exception {
+        final DiffPanel panel = load(Arrays.asList("keep", "a b c"), Arrays.asList("keep", "a x c"), new CompareEditorSettings());
+        onEdt(new Callable() {
+            public Object call() {
+                // The left editor's popup, clicked on the "b" of its second line.
+                final int offset = panel.getLeftEditor().getEditorDocument().getLineTree().getLine(1).getStartOffset() + 2;
+                final PopupMenu menu = new PopupMenu(false);
+                panel.getLeftEditor().getMenuContributor().populate(menu, offset, offset);
+                final JMenuItem apply = menu.getMenu().getItem(0);
+                assertEquals("Apply Right", apply.getText());
+                apply.doClick();
+                assertEquals(Arrays.asList("keep", "a b c"), DiffLoadTask.linesOf(panel.getRightEditor().getEditorDocument()));
                 return null;
             }
         });
@@ -144,11 +166,15 @@ public class TextCompareTest {
                 return created;
             }
         });
-        // The shown documents are replaced once the sides are compared.
-        final EditorDocument shown = panel.getDiffData().getLeftDocument();
+        // The blocks are set anew once the sides are compared.
+        final List shown = (List)onEdt(new Callable() {
+            public Object call() {
+                return panel.getDiffData().getBlocks();
+            }
+        });
         waitFor(new Callable() {
             public Object call() {
-                return Boolean.valueOf(panel.getLeftEditor().getEditorDocument() != shown);
+                return Boolean.valueOf(panel.getDiffData().getBlocks() != shown);
             }
         });
         return panel;

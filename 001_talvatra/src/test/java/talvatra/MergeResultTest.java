@@ -1,0 +1,145 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
+import org.tmatesoft.svn.core.wc.ISVNEventHandler;
+import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNCopySource;
+import org.tmatesoft.svn.core.wc.SVNDiffOptions;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+
+/**
+ * Modify > Merge (revisions): the changes of the chosen trunk revision come into a branch working
+ * copy, a dry run changes nothing, and a reverse merge takes them out again.
+ */
+public class MergeResultTest {
+  private File dir;
+  private ClientFactory client;
+  private RepoPath root;
+  private File file;
+  private SVNURL trunk;
+
+  @Before
+  public void setUp() throws IOException, SVNException {
+    FSRepositoryFactory.setup();
+    dir = Files.createTempDirectory("mergeresult").toFile();
+    System.setProperty("talvatra.home", new File(dir, "home").getPath());
+    SVNURL url = SVNRepositoryFactory.createLocalRepository(new File(dir, "repo"), true, false);
+    trunk = url.appendPath("trunk", false);
+    File imported = new File(dir, "import");
+    assertTrue(imported.mkdirs());
+    write(new File(imported, "a.txt"), "a\n");
+    SVNClientManager setup = SVNClientManager.newInstance();
+    setup.getCommitClient().doImport(imported, trunk, "import", null, false, false, SVNDepth.INFINITY);
+    SVNURL branch = url.appendPath("branch", false);
+    setup.getCopyClient().doCopy(new SVNCopySource[] {new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, trunk)}, branch,
+        false, false, true, "branch", null);
+    File trunkWc = new File(dir, "trunk");
+    setup.getUpdateClient().doCheckout(trunk, trunkWc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+    write(new File(trunkWc, "a.txt"), "changed\n");
+    setup.getCommitClient().doCommit(new File[] {trunkWc}, false, "r3", null, null, false, false, SVNDepth.INFINITY);
+    File branchWc = new File(dir, "wc");
+    setup.getUpdateClient().doCheckout(branch, branchWc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+    setup.dispose();
+
+    ClientProviderTest.NoAuthentication authentication = new ClientProviderTest.NoAuthentication();
+    ClientOptions options = ClientOptions.create();
+    options.setAuthenticationManager(authentication);
+    client = ContextFactory.create(options, authentication, null, new NoOpLocationListener()).getClientFactory();
+    root = new RepoPath(RepositoryPath.ROOT, new PathUtils(branchWc, null));
+    file = new File(branchWc, "a.txt");
+  }
+
+  @After
+  public void tearDown() {
+    if (client != null) {
+      client.dispose();
+    }
+    System.clearProperty("talvatra.home");
+    delete(dir);
+  }
+
+  @Test
+  public void mergesTheChosenRevisionAndTakesItOutAgain() throws Exception {
+    MergeResult merge = create(false);
+    MergePlan plan = merge.performDryMerge(client, listener(), ClockSource.getInstance(), notCancelled());
+    assertEquals("a\n", read(file));
+    assertTrue(plan.isMergeable());
+    assertNotNull(plan.getSourceSpec());
+
+    plan.getSourceSpec().execute(client, listener(), new ChangeSet2(), ClockSource.getInstance(), notCancelled());
+    assertEquals("changed\n", read(file));
+
+    create(true).execute(client, listener(), new ChangeSet2(), ClockSource.getInstance(), notCancelled());
+    assertEquals("a\n", read(file));
+  }
+
+  private MergeResult create(boolean reverse) throws SVNException {
+    return MergeResult.create(root, null, RevisionLocation.ofNullable(RepositoryLocation.parse(trunk.toString()), null),
+        RevisionRange3.parse("3", false), SvnDepth2.INFINITY, false, new SVNDiffOptions(), false, false, reverse, null, false,
+        null, null, null, null, null);
+  }
+
+  private static WorkingCopyListener listener() {
+    return new WorkingCopyListener() {
+      public void onBegin(ResultEvent event) {
+      }
+
+      public void onEntry(ChangeAction3 action, LocationEntry2 entry, String message, MessageSeverity severity) {
+      }
+
+      public void onMessage(String message) {
+      }
+
+      public ISVNEventHandler createEventHandler(ExecutionSettings settings, CancelFlag2 cancelled, EventFilter... filter) {
+        return null;
+      }
+    };
+  }
+
+  private static CancelFlag2 notCancelled() {
+    return new CancelFlag2() {
+      public boolean isCancelled() {
+        return false;
+      }
+    };
+  }
+
+  private static String read(File file) throws IOException {
+    return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+  }
+
+  private static void write(File file, String text) throws IOException {
+    FileWriter writer = new FileWriter(file);
+    try {
+      writer.write(text);
+    } finally {
+      writer.close();
+    }
+  }
+
+  private static void delete(File file) {
+    File[] children = file.listFiles();
+    if (children != null) {
+      for (int i = 0; i < children.length; i++) {
+        delete(children[i]);
+      }
+    }
+    file.delete();
+  }
+}
