@@ -15,6 +15,7 @@ class AcceleratorEditorPanel extends AcceleratorEditor {
 
   @Override
   protected void setMessage(final String message) {
-    owner.setWarningText(message);
+    // The editor's constructor reports its first message before owner is set; the dialog shows none yet.
+    if (owner != null) owner.setWarningText(message);
   }
 }

@@ -136,7 +136,10 @@ public class Action2 extends AbstractAction implements ComponentProvider2 {
    * Recomputes the condition and tells the bound components when the value changed.
    */
   public void refreshState() {
-    super.setEnabled(isEnabled());
+    // Bound items took the computed value when bound, which the stored flag need not match yet.
+    final boolean value = isEnabled();
+    enabled = value;
+    firePropertyChange("enabled", Boolean.valueOf(!value), Boolean.valueOf(value));
   }
 
   public void updateState() {

@@ -19,8 +19,8 @@ final class AddSearchTermAction extends Action2 {
     setDescription(Messages2.getAddSearchTermDescription());
     setKeyStroke(addKeyStroke);
 
+    // The list's value listeners hear every change of the find editor, which takes one listener only (the list's).
     editor.addValueListener(new EditorChangeListener(this));
-    find.setChangeListener(new SearchChangeListener(this));
 
     // Set the enabled state from the editor's text and history at construction time.
     refreshState();

@@ -9,9 +9,10 @@ import javax.swing.JLabel;
 
 /**
  * The status line of a compare window: how many changed blocks the shown comparison has. It
- * follows the panel, which gets new documents each time the sides are compared again.
+ * follows the panel each time the sides are compared again (the left editor is refreshed, or gets
+ * a new document).
  */
-public final class ChangeCountPanel implements ComponentSource, PropertyChangeListener {
+public final class ChangeCountPanel implements ComponentSource, PropertyChangeListener, Refreshable {
     private final JLabel label = new JLabel(" ");
     private DiffPanel panel;
     private CompareView view;
@@ -34,6 +35,7 @@ public final class ChangeCountPanel implements ComponentSource, PropertyChangeLi
                 this.panel.getLeftEditor().removePropertyChangeListener("document", this);
             }
             panel.getLeftEditor().addPropertyChangeListener("document", this);
+            panel.getLeftEditor().addRefreshable(this);
             this.panel = panel;
         }
         this.view = view;
@@ -41,6 +43,10 @@ public final class ChangeCountPanel implements ComponentSource, PropertyChangeLi
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
+        update();
+    }
+
+    public void refresh() {
         update();
     }
 

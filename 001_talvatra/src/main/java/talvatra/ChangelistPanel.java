@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComboBox;
+import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -147,7 +148,8 @@ final class ChangelistPanel implements ActionListener, ListSelectionListener {
   }
 
   /** One item of the packet and whether it is taken along. */
-  static final class Row implements CommitNode {
+  static final class Row implements CommitNode, ChangeItem {
+    private static final StatusIconProvider2 icons = new StatusIconProvider2();
     final ChangeAction item;
     boolean included;
 
@@ -172,6 +174,41 @@ final class ChangelistPanel implements ActionListener, ListSelectionListener {
         return ((UncommittableItem) item).getReason();
       }
       return item instanceof UnversionedItem ? "UNVERSIONED" : "MISSING";
+    }
+
+    public ChangeAction getItem() {
+      return item;
+    }
+
+    public ItemStatus getItemStatus() {
+      return icons.getCategory(item);
+    }
+
+    public Icon getIcon() {
+      return icons.getIcon(item);
+    }
+
+    public String getName() {
+      return getLocation().getDisplayPath();
+    }
+
+    /** The text after the last dot of the file name, "" without one. */
+    public String getExtension() {
+      final String name = getLocation().getName();
+      return name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    /** Items that cannot be committed are always left out. */
+    public boolean isSelected() {
+      return !(item instanceof UncommittableItem);
+    }
+
+    public void setSelected(final boolean selected) {
+      included = selected;
+    }
+
+    public boolean isVisible() {
+      return included;
     }
   }
 

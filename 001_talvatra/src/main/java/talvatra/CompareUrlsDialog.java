@@ -74,6 +74,9 @@ final class CompareUrlsDialog extends TaskDialog {
       return selection;
     } catch (InvalidFormatException e) {
       throw new ValidationException(e.getMessage());
+    } catch (IllegalStateException e) {
+      // The choosers answer an empty path field this way (they never return null).
+      throw new ValidationException("Please enter a repository URL.");
     }
   }
 }

@@ -88,10 +88,13 @@ final class DiffLoadTask implements ChangeCallback, CancelFlag2 {
                 panel.getUpdateGuard().resume();
             }
         }
-        // The blocks changed under the same text: the views, the connector and the actions follow.
-        leftEditor.repaint();
-        rightEditor.repaint();
-        panel.getConnector().repaint();
+        // The blocks changed under the same text: the views and their refreshables (the connector,
+        // the change count) follow, and so do the actions, from the default view when none is active.
+        leftEditor.refresh();
+        rightEditor.refresh();
+        if (panel.getController().getActiveView() == null) {
+            panel.getController().activateDefault();
+        }
         panel.getSingleLayoutAction().refreshState();
         panel.getSplitLayoutAction().refreshState();
         panel.getLeftHandler().refreshState();

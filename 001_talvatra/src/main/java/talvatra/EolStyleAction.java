@@ -15,7 +15,7 @@ public final class EolStyleAction extends ConditionalAction {
 
   @Override
   protected boolean accepts(final ItemList list, final TargetSet targetSet) {
-    return list.isEmpty();
+    return !list.isEmpty();
   }
 
   @Override

@@ -26,4 +26,21 @@ final class ExtensionColumn extends AbstractIconRenderer
     int c = CompareUtils.compareNullSafe( o1.getExtension(), o2.getExtension() );
     return CompareUtils.applyOrder( c, descending );
   }
+
+  @Override
+  protected Icon toIcon( Object value )
+  {
+    return getIcon( (ChangeItem)value );
+  }
+
+  @Override
+  protected String toText( Object value )
+  {
+    return getText( (ChangeItem)value );
+  }
+
+  public int compare( Object o1, Object o2, boolean descending )
+  {
+    return compare( (ChangeItem)o1, (ChangeItem)o2, descending );
+  }
 }

@@ -7,14 +7,14 @@ public final class FileActionCommand extends NodeAction {
 
   private final ApplicationContext action;
   private final RepositoryBrowserModel context;
-  private final ActionListener listener;
+  private final ActionContext2 listener;
 
-  public FileActionCommand(BrowserSelection selection, RepositoryBrowserModel context, ApplicationContext action, ActionListener listener) {
+  public FileActionCommand(BrowserSelection selection, RepositoryBrowserModel context, ApplicationContext action, ActionContext2 listener) {
     super(selection);
     this.context = context;
     // Action and listener must not be null. The context is not checked.
     this.action = (ApplicationContext)Preconditions.checkNotNull(action);
-    this.listener = (ActionListener)Preconditions.checkNotNull(listener);
+    this.listener = (ActionContext2)Preconditions.checkNotNull(listener);
     selection.register(this);
   }
 
@@ -38,8 +38,6 @@ public final class FileActionCommand extends NodeAction {
     EncodingProperty encodingProperty = context.createPersistentState();
 
     // Opening runs as the model's handler with settings taken from the application context.
-    context.setHandler(new OpenFileAction2(location, revision, clientProvider, valueSource, encodingProperty, action.getClientSettings(), action.getFileSet(),
-                                           action.getEditorSettings(), action.getPreferences(), action.getTaskRunner(), listener,
-                                           action, action.getPathResolver(), context.getWindowContext().getSettings()));
+    context.setHandler(new OpenFileAction2(location, revision, clientProvider, valueSource, encodingProperty, action.getEditorSettings(), listener));
   }
 }

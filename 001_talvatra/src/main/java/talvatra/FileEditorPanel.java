@@ -82,7 +82,7 @@ final class FileEditorPanel extends WizardDialog implements CheckOutTargetSink, 
     if(CheckOutOperation.isCheckoutNeeded(target, session)) {
       loader.executeWithFlag(CheckOutStrings.getCheckOutProjectTitle(), CheckOutStrings.getCheckingLayoutMessage(),
                              new RepositoryLayoutCheckTask(session, target.getFrom(),
-                                                           repositoryProvider.getSettings(), this,
+                                                           repositoryProvider.getClientProvider(), this,
                                                            valueSource), true);
     }
   }
@@ -141,7 +141,7 @@ final class FileEditorPanel extends WizardDialog implements CheckOutTargetSink, 
       new ExportCommand(target, revision, file, expansionMode, lineEndingStyle, parentPathSelected).runOn(file, view.getProjectContext());
     }
     else {
-      Project3 project = Project3.openWithSettings(file, context.getSettingsProvider());
+      Project3 project = Project3.openFromFile(file, context.getSettingsProvider());
       project.setName(propertiesPanel.getProjectName());
 
       ExportFinishRunnable exportFinish = new ExportFinishRunnable(project, propertiesPanel.getProjectData(), view, context.getProjects());

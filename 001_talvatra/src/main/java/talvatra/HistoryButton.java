@@ -19,9 +19,12 @@ final class HistoryButton {
     button.addActionListener(event -> PopupMenus.showBelow(button, menu));
   }
 
+  /**
+   * A null menu (no history) leaves the button disabled.
+   */
   public void setMenu(JPopupMenu menu) {
-    this.menu = Preconditions.checkNotNull(menu);
-    button.setEnabled(menu.getComponentCount() > 0);
+    this.menu = menu;
+    button.setEnabled(menu != null && menu.getComponentCount() > 0);
   }
 
   public JComponent getComponent() {

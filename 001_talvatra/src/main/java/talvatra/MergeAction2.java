@@ -49,7 +49,7 @@ public final class MergeAction2 extends NodeAction {
 
     RepositoryPath fullPath = this.settings.getTreeModel().getPath();
     // If preparation fails, the action stops before the dialog is shown.
-    if(!this.dialog.prepareSave(url, url2, node.getRepositoryEntry(), fullPath, revision, new ProjectSelection(this.options.getProjects()))) {
+    if(!this.dialog.prepareSave(url, url2, node.getRepositoryEntry(), fullPath, revision, ChoiceModel.NEW_PROJECT)) {
       return;
     }
 

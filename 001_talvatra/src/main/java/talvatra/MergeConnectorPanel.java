@@ -59,9 +59,10 @@ final class MergeConnectorPanel extends JPanel implements ChangeListener, Refres
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         super.paintComponent(graphics);
         mouseHandler.setWidth(getWidth());
-        // Nothing is painted unless the parent pane's highlighter model is a ColorScheme2, which
+        // Nothing is painted unless the parent pane's document has a highlight whose model is a ColorScheme2, which
         // supplies the status colours.
-        SyntaxModel model = rightPane.getEditorDocument().getHighlighter().getModel();
+        HighlightHandler highlighter = rightPane.getEditorDocument().getHighlighter();
+        SyntaxModel model = highlighter != null ? highlighter.getModel() : null;
         if (!(model instanceof ColorScheme2)) {
             return;
         }

@@ -406,6 +406,10 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
       EdtChecks.runLaterOnEdt(new Runnable() {
         public void run() {
           if (project != null) {
+            // the scan's entries reach the project directories before the views list them again
+            if (workingCopy != null && workingCopy.getWatcher() != null) {
+              workingCopy.getWatcher().refreshAll();
+            }
             fileTreePanel.getTree().refresh(null);
           }
         }

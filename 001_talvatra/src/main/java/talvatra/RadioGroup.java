@@ -40,8 +40,8 @@ public class RadioGroup extends LabeledField {
     }
 
     /**
-     * @param group the row group of the buttons' rows, so that a row of the surrounding form can
-     *              share their height; may be null
+     * @param group the row group of the surrounding form's rows the radio group sits in (the
+     *              buttons' own rows stay out of it: such a row holds this panel); may be null
      */
     public static RadioGroup createWithGroup(String label, TableGridGroup group) {
         return new RadioGroup(label, !horizontalLayout, Equivalence.EQUALITY, group);
@@ -190,7 +190,7 @@ public class RadioGroup extends LabeledField {
     protected JComponent createComponent() {
         TableGridLayoutFactory layout = new TableGridLayoutFactory();
         if (inRow) {
-            layout.addRowNoStretch(0, group);
+            layout.addRowNoStretch();
             for (int i = 0; i < buttons.size(); i++) {
                 if (i > 0) {
                     layout.addColumnBetweenComponents();
@@ -200,7 +200,7 @@ public class RadioGroup extends LabeledField {
         } else {
             layout.addColumnStretchOnResize();
             for (int i = 0; i < buttons.size(); i++) {
-                layout.addComponent((JComponent)buttons.get(i), layout.addRowNoStretch(0, group), 0);
+                layout.addComponent((JComponent)buttons.get(i), layout.addRowNoStretch(), 0);
             }
         }
 

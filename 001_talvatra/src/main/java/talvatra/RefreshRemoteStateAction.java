@@ -11,7 +11,8 @@ public class RefreshRemoteStateAction extends ConditionalAction {
   private final SettingsProvider2 settings;
 
   public static RefreshRemoteStateAction create(ActionContext actionContext, SettingsProvider2 settings, Context context) {
-    return new RefreshRemoteStateAction(actionContext, settings, context);
+    // The remote state builder needs a valid licence: without one the item is a "(Pro)" placeholder.
+    return context.getRepositoryInfo().isValid() ? new RefreshRemoteStateAction(actionContext, settings, context) : null;
   }
 
   RefreshRemoteStateAction(ActionContext actionContext, SettingsProvider2 settings, Context context) {

@@ -19,8 +19,8 @@ final class RemoveFromHistoryAction extends Action2 {
 		setDescription(Messages2.getRemoveDescription());
 		addKeyStroke(REMOVE_KEY);
 
+		// The list's value listeners hear every change of the find editor, which takes one listener only (the list's).
 		searchField.addChangeListener(new RefreshListener8(this));
-		editor.setChangeListener(new RemoveActionEditorListener(this));
 
 		// The initial enabled state follows the current text and history.
 		refreshState();

@@ -15,13 +15,24 @@ final class RepositoryBrowserFrame extends AbstractBackgroundPanel implements La
   private final SuspendableState state = SuspendableState.create();
   private RepositoryBrowserActions actions;
 
+  /**
+   * Asks for the repository to browse (a profile or a URL); the window opens on it, or not at all
+   * when the choice is cancelled.
+   */
   static void open(RepositoryBrowserContext context) {
-    RepositoryBrowserFrame frame = new RepositoryBrowserFrame(context);
+    RunnableManager jobs = RunnableManager.createDefault();
+    RepositoryBrowserFrame frame = new RepositoryBrowserFrame(context, jobs);
+    RepositorySelectionPanel selection = new RepositorySelectionPanel(frame.viewContext.getClient(), null);
+    if (!Dialogs.confirm(selection, DialogManager.instance.getDefaultDisplayer())) {
+      jobs.shutdown();
+      return;
+    }
     DocumentWindow.open(frame, frame.viewContext.getSettings(), SizedFrame.createFactory(context.getWorkspace2().getManager()));
+    frame.view.loadSelection(RevisionLocation.ofNullable(selection.getFormatter(), null), null);
   }
 
-  private RepositoryBrowserFrame(RepositoryBrowserContext context) {
-    super(RunnableManager.createDefault(), true, null);
+  private RepositoryBrowserFrame(RepositoryBrowserContext context, RunnableManager jobs) {
+    super(jobs, true, null);
     this.context = context;
     viewContext = context.create(this, getFrame(), getContext());
     view = new BrowserView(true, this, getFrame(), viewContext, getContext());

@@ -112,10 +112,10 @@ public class TextEditor extends JTextComponent {
     }
 
     /**
-     * A disabled editor shows its document read-only.
+     * A disabled editor shows its document read-only: it can still be focused, scrolled, selected
+     * and copied from, and its changes stepped through.
      */
     public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
         setEditable(enabled);
     }
 

@@ -1,0 +1,107 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Tools > Conflict Solver: the solver window opens on the conflict files, the merge marks the
+ * conflicting block of the result, and Take Left Block puts the left version in its place.
+ */
+public class ConflictSolverTest {
+
+  @Test
+  public void opensTheConflictAndTakesTheLeftBlock() throws Exception {
+    File dir = Files.createTempDirectory("conflictsolver").toFile();
+    System.setProperty("talvatra.home", new File(dir, "home").getPath());
+    final EncodingCodec codec = new EncodingCodec(new EncodingSpec("text/plain", "UTF-8"));
+    final ConflictFiles files = new ConflictFiles(write(dir, "a.mine", "one\nTWO mine\nthree\n"), "mine",
+        write(dir, "a.theirs", "one\nTWO theirs\nthree\n"), "theirs",
+        write(dir, "a.txt", "one\n<<<<<<< .mine\nTWO mine\n=======\nTWO theirs\n>>>>>>> .r2\nthree\n"), "merged",
+        write(dir, "a.base", "one\ntwo\nthree\n"), codec, codec, codec, codec);
+    final ConflictSolverContext context = new ConflictSolverContext(new ConflictMarkerMatcher(), null, new ColorSettings3(),
+        new EditorFontSettings(), new MergeSettings(), new KeyStrokeMap(ConflictSolverView.getConflictActionBindings()),
+        new TextActionSettings(), new TextActionSettings(), null, new ClientSettings(), new TextActionSettings());
+    final ConflictSolverDialog[] dialog = new ConflictSolverDialog[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        WindowManager windows = new WindowManager(new WindowLifecycle() {
+          public JMenuBar createMenuBar(JFrame frame) {
+            return null;
+          }
+
+          public void onAllWindowsClosed() {
+          }
+        }, false);
+        dialog[0] = ConflictSolverWindow.create("a.txt", context, new ListenerRegistry() {
+          public void addListener(ChangeListener2 listener) {
+          }
+
+          public void removeListener(ChangeListener2 listener) {
+          }
+        }, SizedFrame.createFactory(windows), new ActionContext2() {
+          public void execute(Runnable task) {
+            new Thread(task).start();
+          }
+
+          public Action2 createAction(ValueSource dialogParent) {
+            return null;
+          }
+        });
+      }
+    });
+    assertTrue(dialog[0].isOpen());
+    dialog[0].runConflictSolver(files, null);
+
+    final MergeView view = dialog[0].mergeController;
+    final Object[] block = new Object[1];
+    for (int i = 0; i < 100 && !(block[0] instanceof ParentNode && ((ParentNode)block[0]).getStatus() == NodeStatus.CONFLICTED); i++) {
+      Thread.sleep(100);
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          LineElement line = view.getRightPane().getEditorDocument().getLineTree().getLine(2);
+          block[0] = line != null ? line.getAttribute() : null;
+        }
+      });
+    }
+    assertEquals(NodeStatus.CONFLICTED, ((ParentNode)block[0]).getStatus());
+
+    final String[] result = new String[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        EditorDocument merged = view.getRightPane().getEditorDocument();
+        view.getSelectionModel().setActiveView(view.getRightPane());
+        view.getRightPane().getEditor().setCaretPosition(merged.getLineTree().getLine(2).getStartOffset());
+        new TakeLeftAction(view).execute();
+        try {
+          result[0] = merged.getText(0, merged.getLength());
+        } catch (javax.swing.text.BadLocationException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    });
+    assertEquals("one\nTWO mine\nthree", result[0]);
+    System.clearProperty("talvatra.home");
+  }
+
+  private static File write(File dir, String name, String text) throws IOException {
+    File file = new File(dir, name);
+    FileWriter writer = new FileWriter(file);
+    try {
+      writer.write(text);
+    } finally {
+      writer.close();
+    }
+    return file;
+  }
+}

@@ -1,0 +1,62 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.miratra.openapi.IActivator;
+import com.miratra.openapi.talvatra.TalvaTraServices;
+
+/**
+ * Plug-in loading: a plug-in jar is read and its activator made, but no activator starts while the
+ * licence is not valid (the free edition has none).
+ */
+public class PluginLoaderTest {
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
+
+  /** The plug-in's activator; the plug-in's class loader finds it through its parent. */
+  public static final class Recorder implements IActivator {
+    static int created;
+    static int initialized;
+
+    public Recorder() {
+      created++;
+    }
+
+    public void initialize(TalvaTraServices services) {
+      initialized++;
+    }
+  }
+
+  @Test
+  public void pluginsAreLoadedButNotStartedWithoutAValidLicence() throws IOException {
+    File jar = folder.newFile("recorder.jar");
+    JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+    out.putNextEntry(new JarEntry("plugin.properties"));
+    out.write(("identifier=test.recorder\nactivatorClass=" + Recorder.class.getName() + "\napiVersion=6.6\n").getBytes(StandardCharsets.ISO_8859_1));
+    out.close();
+
+    System.setProperty("talvatra.pluginLocations", jar.getPath());
+    System.setProperty("talvatra.pluginCommonLocations", folder.newFolder("common").getPath());
+    try {
+      ProfessionalLicense license = new ProfessionalLicense(folder.newFolder("licence"), LoggerFactory2.getLogger("test.license"));
+      new PluginLoader(license).load(null, null);
+    } finally {
+      System.clearProperty("talvatra.pluginLocations");
+      System.clearProperty("talvatra.pluginCommonLocations");
+    }
+
+    assertEquals("the jar was read and its activator made", 1, Recorder.created);
+    assertEquals("no activator starts without a valid licence", 0, Recorder.initialized);
+  }
+}
