@@ -57,12 +57,19 @@ final class AcceleratorField extends LabeledField
 		return keyStroke;
 	}
 
+	/**
+	 * The listeners are told only when the stroke changes.
+	 */
 	public void setKeyStroke( KeyStroke keyStroke )
 	{
+		final boolean changed = !CompareUtils.equalsNullSafe( this.keyStroke, keyStroke );
 		this.keyStroke = keyStroke;
 		getComponent();
 		textField.setText( keyStroke != null ? KeyStrokeText.toDisplayString( keyStroke ) : "" );
-		notifyChange();
+		if ( changed )
+		{
+			notifyChange();
+		}
 	}
 
 	public void setModified( boolean modified )

@@ -13,14 +13,14 @@ final class CompareAction extends TableRowAction
   private final StateListener host ;
   private final ClientContext cache ;
   private final ValueSource config ;
-  private final BrowserViews notifier ;
+  private final FrameFactory notifier ;
   private final CommitItemSource dataSource ;
 
   /**
    * Returns null unless authentication is available, so callers must check for null.
    */
   @Nullable
-  public static CompareAction create( TableSelection selection, WorkingCopyContext2 context, TaskRunner repository, StateListener host, ClientContext cache, ValueSource config, BrowserViews notifier, CommitItemSource dataSource, ProjectContext diffOptions )
+  public static CompareAction create( TableSelection selection, WorkingCopyContext2 context, TaskRunner repository, StateListener host, ClientContext cache, ValueSource config, FrameFactory notifier, CommitItemSource dataSource, ProjectContext diffOptions )
   {
     if( context.getAuthentication().isAvailable() )
     {
@@ -29,7 +29,7 @@ final class CompareAction extends TableRowAction
     return null;
   }
 
-  private CompareAction( TableSelection selection, WorkingCopyContext2 context, TaskRunner repository, StateListener host, ClientContext cache, ValueSource config, BrowserViews notifier, CommitItemSource dataSource, ProjectContext diffOptions )
+  private CompareAction( TableSelection selection, WorkingCopyContext2 context, TaskRunner repository, StateListener host, ClientContext cache, ValueSource config, FrameFactory notifier, CommitItemSource dataSource, ProjectContext diffOptions )
   {
     super( selection );
     this.context = context ;
@@ -48,7 +48,7 @@ final class CompareAction extends TableRowAction
 
   protected boolean canRun( @NotNull TableSelection condition )
   {
-    ChangeItem item = condition.getSelectedItem();
+    ChangeItem item = (ChangeItem) condition.getSelectedItem();
     if( item == null )
     {
       return false ;
@@ -72,7 +72,7 @@ final class CompareAction extends TableRowAction
 
   protected void execute( @NotNull TableSelection condition )
   {
-    ChangeItem item = condition.getSelectedItem();
+    ChangeItem item = (ChangeItem) condition.getSelectedItem();
     // The selection may be empty when the action runs, so it is checked again here.
     if( item == null )
     {

@@ -43,15 +43,6 @@ final class CompareUrlsDialog extends TaskDialog {
     return layout.getContainer();
   }
 
-  /**
-   * Both sides must name a location.
-   */
-  @Override
-  protected void validateForm() throws ValidationException {
-    getLeft();
-    getRight();
-  }
-
   public RevisionLocation getLeft() throws ValidationException {
     return getSelection(leftChooser);
   }

@@ -32,9 +32,21 @@ public final class CompositeAction extends Action2 {
     return offered ? new CompositeAction(parts, sources) : null;
   }
 
+  /**
+   * Each change of a part's enabled state refreshes the composite's own.
+   */
   private CompositeAction(Action2[] parts, Condition[] sources) {
     this.parts = parts;
     this.sources = sources;
+    for (int i = 0; i < parts.length; i++) {
+      if (parts[i] != null) {
+        parts[i].addPropertyChangeListener(event -> {
+          if ("enabled".equals(event.getPropertyName())) {
+            refreshState();
+          }
+        });
+      }
+    }
   }
 
   public boolean hasSecondary() {

@@ -9,13 +9,18 @@ public final class DependentEnabledModel extends Base implements ComponentProvid
   private final Base parent;
   private RepositoryPath delegate;
 
+  /**
+   * @param parent null for a preview without a parent condition (the commit dialog's)
+   */
   public DependentEnabledModel(Base parent) {
-    this.parent = (Base) Preconditions.checkNotNull(parent);
-    parent.addListener(this);
+    this.parent = parent;
+    if (parent != null) {
+      parent.addListener(this);
+    }
   }
 
   public boolean isSatisfied() {
-    return parent.isSatisfied() && super.isSatisfied();
+    return (parent == null || parent.isSatisfied()) && super.isSatisfied();
   }
 
   /**

@@ -25,24 +25,24 @@ public class DocumentWindow2 extends WizardDialog {
         context11 = valueSource;
         target = file;
 
-        addContent(LicenseMessages.createHeader(editionInfo.getProductName()));
+        setTitle(LicenseMessages.setUpTitle(editionInfo.getDisplayName()));
 
         Dispatcher serialDispatcher = SerialDispatcher.wrap(projectContext);
 
         saver = new LicensePage(this, serialDispatcher, file1, valueSource, status, file, editionInfo);
-        addPage(new WelcomePage(editionInfo.getProductName(), this));
+        addPage(new WelcomePage(editionInfo.getDisplayName(), this));
         addPage(saver);
 
-        getFormatterContext().getFormatter().addContent(LicenseMessages.createFooter());
+        getFormatterContext().getCancelAction().setText(LicenseMessages.exitLabel());
     }
 
     /*~ Methods
     -------------------------------------------------------------------------------------------------------------------*/
 
     @Override
-    protected void onShow() {
-        super.onShow();
-        // Runs after super.onShow, so the license page is already shown when its file is loaded.
+    protected void onWindowOpened() {
+        super.onWindowOpened();
+        // Runs after super.onWindowOpened, so the license page is already shown when its file is loaded.
         saver.loadLicenseFile();
     }
 
@@ -74,7 +74,7 @@ public class DocumentWindow2 extends WizardDialog {
             // is not rethrown.
             String errorMsg = ioException.getMessage();
 
-            Dialogs.showError(getTitle(), LicenseMessages.getErrorText(errorMsg), null, context11);
+            Dialogs.showError(getTitle(), LicenseMessages.copyErrorText(errorMsg), null, context11);
         }
     }
 

@@ -26,7 +26,7 @@ public interface EditionInfo {
 
   String getEditionName();
 
-  InfoVisitor buildVisitor(ValueSource context);
+  ResultVisitor buildVisitor(ValueSource context);
 
   boolean isUpdate();
 }

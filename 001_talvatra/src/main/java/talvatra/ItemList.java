@@ -177,12 +177,15 @@ public final class ItemList
     return isSingle() && getSingleItem().isDirectory();
   }
 
-  /** There are items and none of them is a directory. */
+  /**
+   * There are items and all of them are file entries: an entry's isDirectory() answers true for a
+   * file entry (ConflictEntry), false for a directory node, as ChangelistUpdater reads it.
+   */
   public boolean hasFiles()
   {
     for (Iterator i = items.iterator(); i.hasNext();)
     {
-      if (((ConflictEntry)i.next()).isDirectory())
+      if (!((ConflictEntry)i.next()).isDirectory())
         return false;
     }
     return hasItems();

@@ -27,7 +27,7 @@ public final class LicensePage extends ValidatedPage implements MessageListener,
    */
   boolean accepted = true;
 
-  public LicensePage(SetupWizardDialog panelHost, Dispatcher dispatcher, File currentFile, ValueSource context, int messageWidth, AbstractInfoFile infoFile, EditionInfo editionInfo) {
+  public LicensePage(DocumentWindow2 panelHost, Dispatcher dispatcher, File currentFile, ValueSource context, int messageWidth, AbstractInfoFile infoFile, EditionInfo editionInfo) {
     super(LicenseMessages.programEditionLabel(), panelHost);
     this.currentFile = (File)Preconditions.checkNotNull(currentFile);
     this.context = (ValueSource)Preconditions.checkNotNull(context);
@@ -71,7 +71,7 @@ public final class LicensePage extends ValidatedPage implements MessageListener,
     }
   }
 
-  public void validate(SetupWizardDialog dialog) throws InvalidFormatException {
+  public void validate(DocumentWindow2 dialog) throws InvalidFormatException {
     // The free edition needs no file check.
     if (!this.registeredButton.isSelected()) {
       return;
@@ -99,7 +99,7 @@ public final class LicensePage extends ValidatedPage implements MessageListener,
     }
   }
 
-  public void proceed(SetupWizardDialog dialog) {
+  public void proceed(DocumentWindow2 dialog) {
     if (this.freeButton.isSelected()) {
       // Free runs a download task into the current info file; registered moves on at once.
       this.taskPanel.execute2("Requesting license", "Please wait a few moments.", new LicenseDownloadTask(this.infoFile.getInfoFile(), this.context, dialog, this.editionInfo));
@@ -109,7 +109,7 @@ public final class LicensePage extends ValidatedPage implements MessageListener,
 
   }
 
-  public void finish(SetupWizardDialog window) {
+  public void finish(DocumentWindow2 window) {
     // Finishing behaves the same as moving on.
     this.proceed(window);
   }
@@ -182,16 +182,16 @@ public final class LicensePage extends ValidatedPage implements MessageListener,
 
   @Override
   public void onFinish(WizardDialog window) {
-    this.finish((SetupWizardDialog)window);
+    this.finish((DocumentWindow2)window);
   }
 
   @Override
   public void onNext(WizardDialog window) {
-    this.proceed((SetupWizardDialog)window);
+    this.proceed((DocumentWindow2)window);
   }
 
   @Override
   public void checkCanLeave(WizardDialog window) throws InvalidFormatException {
-    this.validate((SetupWizardDialog)window);
+    this.validate((DocumentWindow2)window);
   }
 }

@@ -24,7 +24,6 @@ public final class MainMenuBuilder extends ActionRegistry2 implements KeyBinding
   public MainMenuBuilder(TalvaTraServicesImpl services) {
     this.services = (TalvaTraServicesImpl) Preconditions.checkNotNull(services);
     // Keys bound by the window but shown in no menu of the bar.
-    register(MenuActions.outputPanelAction, "Output", "Show the output of the selected command.");
     register(MenuActions.projectImport, "Import into Repository...", "Import a local directory into a repository.");
     register(MenuActions.queryRevisionInfo, "Revision Info", "Show the revision of the selected item.");
     TransactionLayouts.addLayoutOptions(this);
@@ -264,7 +263,11 @@ public final class MainMenuBuilder extends ActionRegistry2 implements KeyBinding
     item(transactions, MenuActions.windowTransactionCopyPath, "Copy Path", "Copy the selected path.");
     transactions.addSeparator();
     item(transactions, MenuActions.windowTransactionConfigureWatchedUrls, "Configure Watched URLs...", "Choose the URLs whose transactions are shown.");
-    item(transactions, MenuActions.windowTransactionLayoutPopup, "Layout", "Choose how the transactions are laid out.", Icons.getTransactionDefaultIcon());
+    // The panel's Layout button opens its menu below the button; the menu lists the layouts themselves.
+    register(MenuActions.windowTransactionLayoutPopup, "Layout", "Choose how the transactions are laid out.").withIcon(Icons.getTransactionDefaultIcon());
+    final MenuBuilder layouts = new MenuBuilder("Layout");
+    TransactionLayouts.addLayoutsTo(layouts);
+    transactions.addSubmenu(layouts);
     item(transactions, MenuActions.windowTransactionViewBranchesTags, "Branches and Tags", "Show the transactions of branches and tags.", Icons.getTransactionNewIcon());
     item(transactions, MenuActions.windowTransactionViewAdditionalLocations, "Additional Locations", "Show the transactions of additional locations.");
     item(transactions, MenuActions.windowTransactionViewSettings, "Settings...", "Change the settings of the transactions view.");

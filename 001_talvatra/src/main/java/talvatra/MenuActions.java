@@ -172,7 +172,8 @@ public final class MenuActions {
    * Keys of the program's own, bound by ActionSetup but not offered to plug-ins, so they have no
    * ProjectActionIds constant.
    */
-  public static final ActionKey outputPanelAction = ActionKey.of("output-panel");
+  /** The output panel's clear action (StatusTreeRoot's loader), shown as Window > Clear Output. */
+  public static final ActionKey outputPanelAction = windowOutputClear;
   public static final ActionKey projectImport = ActionKey.of("project-import");
   public static final ActionKey queryRevisionInfo = ActionKey.of("query-revision-info");
 }

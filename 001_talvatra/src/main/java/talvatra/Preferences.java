@@ -118,6 +118,7 @@ public final class Preferences implements Persistable {
       registry.mergeFrom(MergeSettings.createSettingsSchema());
       registry.mergeFrom(PluginsSettings.createRegistration());
       ExportBackupActionSettings.registerDescriptor(registry);
+      RevisionChooserTableSettings.registerDescriptor(registry);
       registry.registerCreator("EditFileSettings", new DefaultStateFactory());
       registry.registerName("OpenFileSettings");
       registry.registerName("ScTextSettings");

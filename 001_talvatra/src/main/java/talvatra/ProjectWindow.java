@@ -517,7 +517,8 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     }
 
     public void execute(CommandTask task, CommandTitle title) {
-      runnables.scheduleWithProgress(new CommandCallback(task, title));
+      // the command reports into the working copy and the output panel as every command job does
+      CommandJob.run(this, task, title);
     }
 
     public MessageFormatter getFormatter() {

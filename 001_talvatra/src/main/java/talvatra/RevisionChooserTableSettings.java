@@ -14,6 +14,17 @@ public final class RevisionChooserTableSettings implements Persistable, Selectio
   private List columnWidths = new ArrayList();
   private final List attached = new ArrayList();
 
+  /**
+   * Its entry in the preferences' type registry, under which the browser settings store it.
+   */
+  public static void registerDescriptor(DefaultTypeRegistry registry) {
+    registry.registerWithClass("RevisionChooserTableSettings", RevisionChooserTableSettings.class, new ObjectCreator() {
+      public Persistable create() {
+        return new RevisionChooserTableSettings();
+      }
+    });
+  }
+
   public void register(FileTable table, boolean restore) {
     if (!restore) {
       return;

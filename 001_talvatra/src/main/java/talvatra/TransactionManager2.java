@@ -25,6 +25,8 @@ public final class TransactionManager2 {
     final TransactionDisplaySettings display = application.getSettings3().getDisplaySettings();
     this.viewBranchesTagsAction = new DisplayToggle(display, true);
     this.viewAdditionalLocationsAction = new DisplayToggle(display, false);
+    // The panel is docked, never opened as a frame: it registers as TransactionFrame.onOpen does.
+    application.getUpdateScheduler().addEntry(view, false);
   }
 
   public TransactionFrame getView() {
@@ -89,6 +91,8 @@ public final class TransactionManager2 {
    * Called when a scan of the project has finished: the view reloads its revisions.
    */
   public void resetView() {
+    view.setState(RefreshMode.LOAD_ONLY, false);
+    view.getTreeView().refresh(false);
     view.displayManager.reset();
   }
 

@@ -51,6 +51,17 @@ public class Action2Test {
         assertEquals(1, action.runs);
     }
 
+    /** An item bound while the condition fails follows the first refresh after it holds. */
+    @Test
+    public void itemBoundWhileDisabledFollowsTheNextRefresh() {
+        CountingAction action = new CountingAction();
+        JMenuItem item = new JMenuItem(action);
+        assertFalse(item.isEnabled());
+        action.allowed = true;
+        action.refreshState();
+        assertTrue(item.isEnabled());
+    }
+
     @Test
     public void nodeActionFollowsItsConditionAndRunsOnIt() {
         final Base selection = new Base();

@@ -48,6 +48,18 @@ public class CompositeActionTest {
         assertTrue(action.isEnabled());
     }
 
+    /** The menu item of the composite follows its parts' refreshes (Query > Show Changes). */
+    @Test
+    public void itemFollowsThePartsEnabledState() {
+        boolean[] tree = {true};
+        Action2 primary = part("tree");
+        primary.setEnabled(false);
+        javax.swing.JMenuItem item = new javax.swing.JMenuItem(CompositeAction.create(primary, source(tree)));
+        assertFalse(item.isEnabled());
+        primary.setEnabled(true);
+        assertTrue(item.isEnabled());
+    }
+
     /**
      * A part the edition does not offer is null: the action is disabled while its view is active,
      * and with no part offered there is no action (the window shows it as "(Pro)").

@@ -50,6 +50,8 @@ public class PluginLoaderTest {
     System.setProperty("talvatra.pluginCommonLocations", folder.newFolder("common").getPath());
     try {
       ProfessionalLicense license = new ProfessionalLicense(folder.newFolder("licence"), LoggerFactory2.getLogger("test.license"));
+      // As at the start: the licence is read first; there is no licence file.
+      license.loadInfo();
       new PluginLoader(license).load(null, null);
     } finally {
       System.clearProperty("talvatra.pluginLocations");
