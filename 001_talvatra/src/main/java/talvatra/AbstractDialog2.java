@@ -477,7 +477,7 @@ public class AbstractDialog2 {
   }
 
   /**
-   * The validators of the fields, each run on its field.
+   * The validators of the fields, each run on its field while the field is enabled.
    */
   private static final class ValidationListener implements ComponentVisitorListener {
     private final List fields = new ArrayList();
@@ -490,7 +490,8 @@ public class AbstractDialog2 {
 
     public void validate() throws ValidationException {
       for (int i = 0; i < fields.size(); i++) {
-        ((ActionVisitor) visitors.get(i)).visit((FormElement) fields.get(i));
+        // A disabled field holds no input (a revision spinner while HEAD is chosen).
+        if (((FormElement) fields.get(i)).isEnabled()) ((ActionVisitor) visitors.get(i)).visit((FormElement) fields.get(i));
       }
     }
   }

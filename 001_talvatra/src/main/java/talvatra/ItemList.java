@@ -353,10 +353,10 @@ public final class ItemList
     return getItems();
   }
 
-  /** The items' working-copy paths. */
+  /** The entries, under the name Revert reads them by (it collects their paths itself). */
   public List getPaths()
   {
-    return TreeUtil.collectPaths(items);
+    return getItems();
   }
 
   private static boolean allHaveUrl(List items)

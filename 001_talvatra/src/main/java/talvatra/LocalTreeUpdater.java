@@ -283,7 +283,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       ConflictEntry file = null;
       for (Iterator iterator = tree.getFiles(node).iterator(); iterator.hasNext();) {
         ConflictEntry n = (ConflictEntry)iterator.next();
-        if (n.getName().equals(path.getPathString())) {
+        if (n.getName().equals(path.getName())) {
           file = n;
           break;
         }

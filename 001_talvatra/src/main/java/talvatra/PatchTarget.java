@@ -61,8 +61,9 @@ public class PatchTarget {
     return path;
   }
 
-  public RepositoryLocation toKey() {
-    return path;
+  /** The file, as the working-copy commands sort and hand their targets on. */
+  public File toKey() {
+    return getFile();
   }
 
   public RepositoryLocation toNode() {

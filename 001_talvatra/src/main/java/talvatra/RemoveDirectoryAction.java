@@ -41,6 +41,16 @@ public final class RemoveDirectoryAction extends NodeAction {
     return true;
   }
 
+  @Override
+  protected boolean canRemove(Condition condition) {
+    return canRemove((BrowserSelection) condition);
+  }
+
+  @Override
+  protected void onValidate(Condition condition) {
+    remove((BrowserSelection) condition);
+  }
+
   protected void remove(@NotNull BrowserSelection sel) {
     ValueSource context = model.getContext();
 

@@ -80,17 +80,17 @@ final class RepositoryBrowserFrame extends AbstractBackgroundPanel implements La
    */
   @Override
   protected void setBusy(boolean busy) {
-    state.setAvailable(!busy);
+    state.setEnabled(busy);
   }
 
   /**
-   * The browser reports its jobs: unchecked while one runs.
+   * The browser reports its jobs: checked while one runs (as RevisionBrowserDialog reads it).
    */
   public void setChecked(boolean checked) {
     if (checked) {
-      stopBusy();
-    } else {
       startBusy();
+    } else {
+      stopBusy();
     }
   }
 

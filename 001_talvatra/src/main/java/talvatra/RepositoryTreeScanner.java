@@ -86,7 +86,7 @@ public final class RepositoryTreeScanner {
 
   /**
    * Updates the branch location from the repository root. It returns the cached head revision, or
-   * else queries the latest revision once and stores it as both latest and head.
+   * else queries the latest revision and stores it as the latest (a null head means HEAD is shown).
    */
   private static long fetchHeadRevision(RepositoryRootNode rootNode, RepositoryFactory repositoryFactory, SVNRepository repository)
     throws SVNException {
@@ -95,7 +95,6 @@ public final class RepositoryTreeScanner {
     if(revision == null) {
       long latestRevision = repository.getLatestRevision();
       rootNode.setLatestRevision(latestRevision);
-      rootNode.setHeadRevision(latestRevision);
       revision = new Long(latestRevision);
     }
 

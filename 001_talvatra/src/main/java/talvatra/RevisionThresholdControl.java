@@ -1,11 +1,14 @@
 package talvatra;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Iterator;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.ListCellRenderer;
 
 /**
@@ -18,10 +21,16 @@ final class RevisionThresholdControl {
   private final JComboBox combo = new JComboBox();
   private boolean updating;
 
-  RevisionThresholdControl(RevisionColorizer colorizer, AnnotationData data, ListCellRenderer renderer) {
+  RevisionThresholdControl(RevisionColorizer colorizer, AnnotationData data, final ListCellRenderer renderer) {
     this.colorizer = colorizer;
     this.data = data;
-    combo.setRenderer(renderer);
+    final ListCellRenderer none = new DefaultListCellRenderer();
+    // "none" is the null item, which the revision renderer cannot show.
+    combo.setRenderer(new ListCellRenderer() {
+      public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focused) {
+        return value == null ? none.getListCellRendererComponent(list, " ", index, selected, focused) : renderer.getListCellRendererComponent(list, value, index, selected, focused);
+      }
+    });
     combo.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         if (!updating) RevisionThresholdControl.this.colorizer.applyThreshold((LineRevision) combo.getSelectedItem());
