@@ -2,6 +2,7 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static talvatra.TestRepository.write;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,40 +36,22 @@ import org.tmatesoft.svn.core.wc.SVNStatusType;
  * gets the committed paths.
  */
 public class CommitExecutorTest {
-  private File dir;
+  private TestRepository repository;
   private SVNURL url;
   private ClientFactory client;
   private RepoPath root;
 
   @Before
   public void setUp() throws IOException, SVNException {
-    FSRepositoryFactory.setup();
-    dir = Files.createTempDirectory("commitexecutor").toFile();
-    System.setProperty("talvatra.home", new File(dir, "home").getPath());
-    url = SVNRepositoryFactory.createLocalRepository(new File(dir, "repo"), true, false);
-    File imported = new File(dir, "import");
-    assertTrue(imported.mkdirs());
-    write(new File(imported, "a.txt"), "a\n");
-    SVNClientManager setup = SVNClientManager.newInstance();
-    setup.getCommitClient().doImport(imported, url, "import", null, false, false, SVNDepth.INFINITY);
-    setup.dispose();
-
-    ClientProviderTest.NoAuthentication authentication = new ClientProviderTest.NoAuthentication();
-    ClientOptions options = ClientOptions.create();
-    options.setAuthenticationManager(authentication);
-    client = ContextFactory.create(options, authentication, null, new NoOpLocationListener()).getClientFactory();
-    File wc = new File(dir, "wc");
-    client.createUpdateClient(null).doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
-    root = new RepoPath(RepositoryPath.ROOT, new PathUtils(wc, null));
+    repository = new TestRepository("commitexecutor");
+    root = repository.checkout("a.txt", "a\n");
+    client = repository.client;
+    url = repository.url;
   }
 
   @After
   public void tearDown() {
-    if (client != null) {
-      client.dispose();
-    }
-    System.clearProperty("talvatra.home");
-    delete(dir);
+    repository.dispose();
   }
 
   @Test
@@ -145,22 +128,5 @@ public class CommitExecutorTest {
     }
   }
 
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
 
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (int i = 0; i < children.length; i++) {
-        delete(children[i]);
-      }
-    }
-    file.delete();
-  }
 }

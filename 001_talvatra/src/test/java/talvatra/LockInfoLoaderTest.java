@@ -2,6 +2,7 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static talvatra.TestRepository.write;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,44 +28,23 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * path of each locked file, as unlocking with "break locks" and the lock refresh match them.
  */
 public class LockInfoLoaderTest {
-  private File dir;
+  private TestRepository repository;
   private ClientFactory client;
 
   @Before
   public void setUp() throws IOException {
-    FSRepositoryFactory.setup();
-    dir = Files.createTempDirectory("lockinfo").toFile();
-    System.setProperty("talvatra.home", new File(dir, "home").getPath());
+    repository = new TestRepository("lockinfo");
   }
 
   @After
   public void tearDown() {
-    if (client != null) {
-      client.dispose();
-    }
-    System.clearProperty("talvatra.home");
-    delete(dir);
+    repository.dispose();
   }
 
   @Test
   public void findsTheRepositoryLocksBelowADirectory() throws SVNException, IOException {
-    SVNURL url = SVNRepositoryFactory.createLocalRepository(new File(dir, "repo"), true, false);
-    File imported = new File(dir, "import");
-    assertTrue(new File(imported, "sub").mkdirs());
-    write(new File(imported, "a.txt"), "a\n");
-    write(new File(imported, "sub/b.txt"), "b\n");
-    write(new File(imported, "c.txt"), "c\n");
-    SVNClientManager setup = SVNClientManager.newInstance();
-    setup.getCommitClient().doImport(imported, url, "import", null, false, false, SVNDepth.INFINITY);
-    setup.dispose();
-
-    ClientProviderTest.NoAuthentication authentication = new ClientProviderTest.NoAuthentication();
-    ClientOptions options = ClientOptions.create();
-    options.setAuthenticationManager(authentication);
-    client = ContextFactory.create(options, authentication, null, new NoOpLocationListener()).getClientFactory();
-    File wc = new File(dir, "wc");
-    client.createUpdateClient(null).doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
-    RepoPath root = new RepoPath(RepositoryPath.ROOT, new PathUtils(wc, null));
+    RepoPath root = repository.checkout("a.txt", "a\n", "sub/b.txt", "b\n", "c.txt", "c\n");
+    client = repository.client;
     RepoPath a = RepoPath.child(root, "a.txt");
     RepoPath sub = RepoPath.child(root, "sub");
     RepoPath b = RepoPath.child(sub, "b.txt");
@@ -82,22 +62,5 @@ public class LockInfoLoaderTest {
     assertTrue(below.containsKey(b));
   }
 
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
 
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (int i = 0; i < children.length; i++) {
-        delete(children[i]);
-      }
-    }
-    file.delete();
-  }
 }

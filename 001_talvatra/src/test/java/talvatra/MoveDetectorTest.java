@@ -2,6 +2,7 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static talvatra.TestRepository.write;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,43 +28,23 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * Modify > Smart Move: a deleted file is matched with the added file that holds nearly its text.
  */
 public class MoveDetectorTest {
-  private File dir;
+  private TestRepository repository;
   private ClientFactory client;
 
   @Before
   public void setUp() throws IOException {
-    FSRepositoryFactory.setup();
-    dir = Files.createTempDirectory("movedetector").toFile();
-    System.setProperty("talvatra.home", new File(dir, "home").getPath());
+    repository = new TestRepository("movedetector");
   }
 
   @After
   public void tearDown() {
-    if (client != null) {
-      client.dispose();
-    }
-    System.clearProperty("talvatra.home");
-    delete(dir);
+    repository.dispose();
   }
 
   @Test
   public void matchesTheAddedFileWithNearlyTheDeletedText() throws SVNException, IOException {
-    SVNURL url = SVNRepositoryFactory.createLocalRepository(new File(dir, "repo"), true, false);
-    File imported = new File(dir, "import");
-    assertTrue(imported.mkdirs());
-    write(new File(imported, "a.txt"), lines("line", 0, 30));
-    SVNClientManager setup = SVNClientManager.newInstance();
-    setup.getCommitClient().doImport(imported, url, "import", null, false, false, SVNDepth.INFINITY);
-    setup.dispose();
-
-    ClientProviderTest.NoAuthentication authentication = new ClientProviderTest.NoAuthentication();
-    ClientOptions options = ClientOptions.create();
-    options.setAuthenticationManager(authentication);
-    client = ContextFactory.create(options, authentication, null, new NoOpLocationListener()).getClientFactory();
-    File wc = new File(dir, "wc");
-    client.createUpdateClient(null).doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
-
-    RepoPath root = new RepoPath(RepositoryPath.ROOT, new PathUtils(wc, null));
+    RepoPath root = repository.checkout("a.txt", lines("line", 0, 30));
+    client = repository.client;
     RepoPath deleted = RepoPath.child(root, "a.txt");
     RepoPath moved = RepoPath.child(root, "b.txt");
     RepoPath unrelated = RepoPath.child(root, "c.txt");
@@ -107,22 +88,5 @@ public class MoveDetectorTest {
     return text.toString();
   }
 
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
 
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (int i = 0; i < children.length; i++) {
-        delete(children[i]);
-      }
-    }
-    file.delete();
-  }
 }

@@ -3,6 +3,7 @@ package talvatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static talvatra.TestRepository.write;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -29,40 +30,20 @@ import org.tmatesoft.svn.core.wc.SVNStatusType;
  * deleted as asked; a modified file is only deleted with force.
  */
 public class RemoveTaskTest {
-  private File dir;
+  private TestRepository repository;
   private ClientFactory client;
   private RepoPath root;
 
   @Before
   public void setUp() throws IOException, SVNException {
-    FSRepositoryFactory.setup();
-    dir = Files.createTempDirectory("removetask").toFile();
-    System.setProperty("talvatra.home", new File(dir, "home").getPath());
-    SVNURL url = SVNRepositoryFactory.createLocalRepository(new File(dir, "repo"), true, false);
-    File imported = new File(dir, "import");
-    assertTrue(imported.mkdirs());
-    write(new File(imported, "a.txt"), "a\n");
-    write(new File(imported, "b.txt"), "b\n");
-    SVNClientManager setup = SVNClientManager.newInstance();
-    setup.getCommitClient().doImport(imported, url, "import", null, false, false, SVNDepth.INFINITY);
-    setup.dispose();
-
-    ClientProviderTest.NoAuthentication authentication = new ClientProviderTest.NoAuthentication();
-    ClientOptions options = ClientOptions.create();
-    options.setAuthenticationManager(authentication);
-    client = ContextFactory.create(options, authentication, null, new NoOpLocationListener()).getClientFactory();
-    File wc = new File(dir, "wc");
-    client.createUpdateClient(null).doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
-    root = new RepoPath(RepositoryPath.ROOT, new PathUtils(wc, null));
+    repository = new TestRepository("removetask");
+    root = repository.checkout("a.txt", "a\n", "b.txt", "b\n");
+    client = repository.client;
   }
 
   @After
   public void tearDown() {
-    if (client != null) {
-      client.dispose();
-    }
-    System.clearProperty("talvatra.home");
-    delete(dir);
+    repository.dispose();
   }
 
   @Test
@@ -126,22 +107,5 @@ public class RemoveTaskTest {
     return client.createStatusClient(null).doStatus(path.getFile(), false).getContentsStatus();
   }
 
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
 
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (int i = 0; i < children.length; i++) {
-        delete(children[i]);
-      }
-    }
-    file.delete();
-  }
 }

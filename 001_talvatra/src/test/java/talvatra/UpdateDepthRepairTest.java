@@ -3,6 +3,7 @@ package talvatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static talvatra.TestRepository.write;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -29,41 +30,20 @@ import org.tmatesoft.svn.core.wc.SVNStatusType;
  * again with a depth; a file moved or removed without Subversion is repaired.
  */
 public class UpdateDepthRepairTest {
-  private File dir;
+  private TestRepository repository;
   private ClientFactory client;
   private RepoPath root;
 
   @Before
   public void setUp() throws IOException, SVNException {
-    FSRepositoryFactory.setup();
-    dir = Files.createTempDirectory("depthrepair").toFile();
-    System.setProperty("talvatra.home", new File(dir, "home").getPath());
-    SVNURL url = SVNRepositoryFactory.createLocalRepository(new File(dir, "repo"), true, false);
-    File imported = new File(dir, "import");
-    assertTrue(new File(imported, "sub").mkdirs());
-    write(new File(imported, "sub/s.txt"), "s\n");
-    write(new File(imported, "a.txt"), "a\n");
-    write(new File(imported, "b.txt"), "b\n");
-    SVNClientManager setup = SVNClientManager.newInstance();
-    setup.getCommitClient().doImport(imported, url, "import", null, false, false, SVNDepth.INFINITY);
-    setup.dispose();
-
-    ClientProviderTest.NoAuthentication authentication = new ClientProviderTest.NoAuthentication();
-    ClientOptions options = ClientOptions.create();
-    options.setAuthenticationManager(authentication);
-    client = ContextFactory.create(options, authentication, null, new NoOpLocationListener()).getClientFactory();
-    File wc = new File(dir, "wc");
-    client.createUpdateClient(null).doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
-    root = new RepoPath(RepositoryPath.ROOT, new PathUtils(wc, null));
+    repository = new TestRepository("depthrepair");
+    root = repository.checkout("sub/s.txt", "s\n", "a.txt", "a\n", "b.txt", "b\n");
+    client = repository.client;
   }
 
   @After
   public void tearDown() {
-    if (client != null) {
-      client.dispose();
-    }
-    System.clearProperty("talvatra.home");
-    delete(dir);
+    repository.dispose();
   }
 
   @Test
@@ -127,22 +107,5 @@ public class UpdateDepthRepairTest {
     return client.createStatusClient(null).doStatus(path.getFile(), false);
   }
 
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
 
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (int i = 0; i < children.length; i++) {
-        delete(children[i]);
-      }
-    }
-    file.delete();
-  }
 }
