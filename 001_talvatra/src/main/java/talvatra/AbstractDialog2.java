@@ -161,12 +161,12 @@ public class AbstractDialog2 {
   // Content ======================================================================================
 
   /**
-   * Builds the content once; later calls do nothing.
+   * Opens the page for a showing: it may close again; the content is built once.
    */
   public void open() {
+    closed = false;
+    result = RESULT_CANCEL;
     if (content == null) {
-      closed = false;
-      result = RESULT_CANCEL;
       buildContent();
     }
   }

@@ -334,13 +334,13 @@ final class ActionSetup {
     }
 
     bind(MenuActions.viewAssignedToChangeset, ChangeSetFilesToggleAction.create(treeModel, context, patchTableModel, projectView));
-    bind(MenuActions.viewIgnored, IgnoredFilesToggleAction.create(treeModel, context, patchTableModel, projectView));
+    bind(MenuActions.viewIgnored, new UnversionedFilesToggleAction(treeModel, patchTableModel, projectView));
     bind(MenuActions.viewRecursive, new SubdirectoriesToggleAction(treeModel, patchTableModel, projectView));
     bind(MenuActions.viewRefresh, new RefreshController(treeModel, refreshThread, taskQueue, context));
-    bind(MenuActions.viewRemoteChanged, new RemoteChangedFilesToggleAction(treeModel, patchTableModel, projectView));
+    bind(MenuActions.viewRemoteChanged, IgnoredFilesToggleAction.create(treeModel, context, patchTableModel, projectView));
     bind(MenuActions.viewTableColumns, new ReloadFilesAction(treeModel, fileTreePanel, refreshThread, project.getPlatformInfo(), context, projectView));
     bind(MenuActions.viewUnchanged, new UnchangedFilesToggleAction(treeModel, patchTableModel, projectView));
-    bind(MenuActions.viewUnversioned, new UnversionedFilesToggleAction(treeModel, patchTableModel, projectView));
+    bind(MenuActions.viewUnversioned, new RemoteChangedFilesToggleAction(treeModel, patchTableModel, projectView));
 
     StartupController menus = project.getMenus();
     bind(ProjectActions.newProjectWindowAction, menus.getNewProjectWindowAction());

@@ -106,7 +106,7 @@ public final class BaseMoveExecutorFactory implements MoveExecutorFactory {
     }
 
     public JComponent getBottomComponent() {
-      return revision.getEditorComponent();
+      return revision.getFocusComponent();
     }
   }
 }

@@ -22,7 +22,8 @@ import javax.swing.tree.TreePath;
  * The directory tree and file table of a browser window. The tree shows the nodes below the root
  * as the children source gives them (ordered by the key extractor, drawn by the node renderer);
  * the table lists the rows the table selection model gives for the node selected in the tree, its
- * own items or, recursively, also those of the nodes below it.
+ * own items or, recursively, also those of the nodes below it. Listeners learn when the tree shows
+ * its root again and when the user changes its selection.
  */
 public class BrowserViews {
     private final FilteredColumnModel tableModel;
@@ -32,6 +33,7 @@ public class BrowserViews {
     private final NameProvider nameProvider;
     private final KeyExtractor keyExtractor;
     private final List filters;
+    private final List listeners = new ArrayList();
     private final ObservableTreeModel treeModel = new ObservableTreeModel();
     private final BrowserTree tree;
     private final FileTable table;
@@ -40,6 +42,8 @@ public class BrowserViews {
     private Object root;
     private boolean recursive;
     private boolean busy;
+    /** True while the views restore their own selection: no selection change of the user then. */
+    private boolean restoring;
     private FileSearchPatternType fileSearchPatternType;
     private BrowserListener settings;
     private String filterText;
@@ -61,6 +65,9 @@ public class BrowserViews {
         tree.addTreeSelectionListener(new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent e) {
                 updateRows();
+                if (!restoring) {
+                    fireSelectionChanged();
+                }
             }
         });
 
@@ -190,17 +197,24 @@ public class BrowserViews {
         return getRootNode();
     }
 
+    public Object getNodes() {
+        return getRootNode();
+    }
+
+    public void addListener(BrowserViewListener listener) {
+        listeners.add(Preconditions.checkNotNull(listener));
+    }
+
+    public void removeListener(BrowserViewListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Shows the tree of the root afresh from the children source; the nodes expanded and
      * selected before stay so where the new tree holds them.
      */
     public void setRoot(Object root) {
-        Set expanded = getExpandedValues();
-        List selected = getSelectedValues();
-        this.root = root;
-        treeModel.setRoot(root != null ? new TreeNode4(root, childrenSource, keyExtractor) : null);
-        restore(expanded, selected);
-        updateRows();
+        setRoot(root, null);
     }
 
     /**
@@ -208,12 +222,30 @@ public class BrowserViews {
      * of a freshly loaded project), expands and selects its node instead of the old selection.
      */
     public void setRoot(Object root, Object selected) {
-        setRoot(root);
-        TreeNode4 node = selected != null ? Trees.findTreeNode(tree, selected) : null;
-        if (node != null) {
-            tree.expandPath(node.getPath());
-            tree.setSelectionPath(node.getPath());
+        Set expanded = getExpandedValues();
+        List selectedValues = getSelectedValues();
+        restoring = true;
+        try {
+            this.root = root;
+            treeModel.setRoot(root != null ? new TreeNode4(root, childrenSource, keyExtractor) : null);
+            restore(expanded, selectedValues);
+            updateRows();
+            TreeNode4 node = selected != null ? Trees.findTreeNode(tree, selected) : null;
+            if (node != null) {
+                tree.expandPath(node.getPath());
+                tree.setSelectionPath(node.getPath());
+            }
+        } finally {
+            restoring = false;
         }
+        fireItemChosen();
+    }
+
+    /**
+     * Reloads the whole tree and lists the table rows again.
+     */
+    public void refresh() {
+        refresh(null);
     }
 
     /**
@@ -229,10 +261,34 @@ public class BrowserViews {
         }
         Set expanded = getExpandedValues();
         List selected = getSelectedValues();
-        treeNode.reload();
-        treeModel.fireTreeStructureChanged(treeNode.getPath());
-        restore(expanded, selected);
-        updateRows();
+        restoring = true;
+        try {
+            treeNode.reload();
+            treeModel.fireTreeStructureChanged(treeNode.getPath());
+            restore(expanded, selected);
+            updateRows();
+        } finally {
+            restoring = false;
+        }
+        fireItemChosen();
+    }
+
+    /**
+     * Tells the listeners that the tree shows its root again; a listener may remove itself then.
+     */
+    private void fireItemChosen() {
+        if (root == null) {
+            return;
+        }
+        for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
+            ((BrowserViewListener) i.next()).onItemChosen(this);
+        }
+    }
+
+    private void fireSelectionChanged() {
+        for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
+            ((BrowserViewListener) i.next()).onSelectionChanged(this);
+        }
     }
 
     /**

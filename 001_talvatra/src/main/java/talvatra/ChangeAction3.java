@@ -43,6 +43,13 @@ final public class ChangeAction3 {
   public static final ChangeAction3 updated = UPDATE_MODIFIED;
   public static final ChangeAction3 MERGE = MERGE_MODIFIED;
   public static final ChangeAction3 failed = MODIFIED;
+  // The names the commit's output (CommitAction) uses: the four commit results, sent while the
+  // commit runs, and the unlock that follows it.
+  public static final ChangeAction3 PREPARE_START = COMMIT_ADDED;
+  public static final ChangeAction3 PREPARE_PROGRESS = COMMIT_MODIFIED;
+  public static final ChangeAction3 PREPARE_FINISH = COMMIT_DELETED;
+  public static final ChangeAction3 PREPARE_ERROR = COMMIT_REPLACED;
+  public static final ChangeAction3 UNLOCK_START = UNLOCKED;
 
   private final String label;
 

@@ -37,10 +37,17 @@ public final class ColumnTable implements ChangeListener2 {
     }
 
     /**
-     * Shows the target's choice now and on each of its changes, until removed from its listeners.
+     * Shows the target's choice now and on each of its changes, until removed from its listeners. A
+     * target without a choice first takes the columns the table hides by default.
      */
     public void showFrom(ColumnTarget target) {
         this.target = target;
+        final boolean chosen = target.isChosen();
+        for (int i = 0; i < columns.size() && !chosen; i++) {
+            if (!((FileTable) table).isColumnVisible(i)) {
+                target.setVisible(((Column) columns.get(i)).getName3(), false);
+            }
+        }
         target.getListeners().addListener(this);
         onChange();
     }

@@ -12,6 +12,7 @@ import java.util.TreeSet;
 public final class ColumnTarget implements Persistable, ListenerRegistry {
     private final TreeSet hiddenColumns = new TreeSet();
     private final List listeners = new ArrayList();
+    private boolean chosen;
 
     public ListenerRegistry getListeners() {
         return this;
@@ -25,6 +26,14 @@ public final class ColumnTarget implements Persistable, ListenerRegistry {
         listeners.remove(listener);
     }
 
+    /**
+     * False until a choice is made or read; the first table shown then hands on the columns it
+     * hides by default.
+     */
+    public boolean isChosen() {
+        return chosen;
+    }
+
     public boolean isVisible(String title) {
         return !hiddenColumns.contains(title);
     }
@@ -33,6 +42,7 @@ public final class ColumnTarget implements Persistable, ListenerRegistry {
      * Listeners are told only when the choice changes.
      */
     public void setVisible(String title, boolean visible) {
+        chosen = true;
         if (visible ? hiddenColumns.remove(title) : hiddenColumns.add(title)) {
             for (Iterator iterator = new ArrayList(listeners).iterator(); iterator.hasNext(); ) {
                 ((ChangeListener2) iterator.next()).onChange();
@@ -45,6 +55,7 @@ public final class ColumnTarget implements Persistable, ListenerRegistry {
     }
 
     public void readFrom(StateReader reader) {
+        chosen = true;
         hiddenColumns.clear();
         reader.readStringList("hiddenColumns", hiddenColumns);
     }

@@ -4,7 +4,7 @@ package talvatra;
  * Routes commit events to display states. PREPARE_* kinds go to the shared progress state,
  * UNLOCK_START to the unlocking state, and every other kind to the preparation state.
  */
-final class CommitAction implements EventHandler {
+final class CommitAction extends CommandTitle {
   /**
    * Ranked one above the progress state, and unlocking one below it, so the three priorities never
    * tie.
@@ -13,19 +13,20 @@ final class CommitAction implements EventHandler {
   private static final StateKind UNLOCKING_STATE = new StateKind("Unlocking", Messages.PROGRESS_STATE.getPriority() - 1, false, false);
 
   public CommitAction() {
+    super(CommitStrings.commitWord(), true);
   }
 
   public String getName() {
     return "Commit";
   }
 
-  public void onEvent(final ActionScope scope, final ResultEvent event) {
-    EventKind kind = event.getKind();
-    ActionScope scope2;
-    if (kind == EventKind.PREPARE_START || kind == EventKind.PREPARE_PROGRESS ||
-        kind == EventKind.PREPARE_FINISH || kind == EventKind.PREPARE_ERROR) {
+  public void onEvent(final GroupNode scope, final ResultEvent event) {
+    ChangeAction3 kind = event.getAction();
+    GroupNode scope2;
+    if (kind == ChangeAction3.PREPARE_START || kind == ChangeAction3.PREPARE_PROGRESS ||
+        kind == ChangeAction3.PREPARE_FINISH || kind == ChangeAction3.PREPARE_ERROR) {
       scope2 = scope.scope(Messages.PROGRESS_STATE);
-    } else if (kind == EventKind.UNLOCK_START) {
+    } else if (kind == ChangeAction3.UNLOCK_START) {
       scope2 = scope.scope(UNLOCKING_STATE);
     } else {
       scope2 = scope.scope(PREPARATION_STATE);
@@ -33,16 +34,16 @@ final class CommitAction implements EventHandler {
     scope2.post(event, Messages.messageFor(kind));
   }
 
-  public void onError(final ActionScope scope, final EventKind kind, final ChangeEntry entry, final String message, final ErrorReason reason) {
-    ActionScope scope2;
+  public void onError(final GroupNode scope, final ChangeAction3 kind, final LocationEntry2 entry, final String message, final MessageSeverity reason) {
+    GroupNode scope2;
     // Only failures and conflicts are expected here; any other reason throws.
-    if (reason == ErrorReason.FAILURE) {
+    if (reason == MessageSeverity.FAILURE) {
       scope2 = scope.scope(Messages.ERROR_STATE);
-    } else if (reason == ErrorReason.CONFLICT) {
+    } else if (reason == MessageSeverity.CONFLICT) {
       scope2 = scope.scope(Messages.CONFLICT_STATE);
     } else {
       throw new UnexpectedStateException();
     }
-    scope2.post(new ResultEvent(kind, MergeResult.NONE, entry, null, null, null), message);
+    scope2.post(new ResultEvent(kind, ChangeKind3.NORMAL, entry, null, null, null), message);
   }
 }

@@ -207,7 +207,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
       boolean forced = currentState.isForced();
       CommitExecutor executor = new CommitExecutor(selectedItems, pathFilter, forced, model, treeState.getListOperation(),
           treeState.getMapOperation());
-      taskRunner.execute(executor, Messages.create(CommitStrings.commitWord(), true));
+      taskRunner.execute(executor, new CommitAction());
     }
   }
 

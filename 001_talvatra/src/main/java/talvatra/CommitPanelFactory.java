@@ -218,7 +218,8 @@ public final class CommitPanelFactory implements CommitContextFactory {
 
     OptionsPage(final boolean shown) {
       this.shown = shown;
-      depth.setItems(Arrays.asList(SvnDepth2.values()));
+      // The depths a commit configuration hands to plug-ins; a commit's default depth is infinity.
+      depth.setItems(Arrays.asList(SvnDepth2.EMPTY, SvnDepth2.FILES, SvnDepth2.IMMEDIATES, SvnDepth2.INFINITY));
     }
 
     public PanelDescriptor getPanel() {

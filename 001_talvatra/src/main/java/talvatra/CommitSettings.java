@@ -12,7 +12,7 @@ import java.util.Map;
  * (newest first). Stored as "CommitSettings".
  */
 public final class CommitSettings implements Persistable {
-  private SvnDepth2 directoryDepth = SvnDepth2.DEFAULT;
+  private SvnDepth2 directoryDepth = SvnDepth2.INFINITY;
   private boolean descendIntoExternals;
   private boolean uniformCommitMessageForMultipleExternals = true;
   private Map messages = new HashMap();

@@ -77,7 +77,7 @@ public final class CompareAction2 extends NodeAction
 			FixedRevisionLocation leftLocation = new FixedRevisionLocation( leftNode.resolveLocation(), leftNode.getWeight() );
 			FixedRevisionLocation rightLocation = new FixedRevisionLocation( rightNode.resolveLocation(), rightNode.getWeight() );
 
-			CompareRevisionsTask.start( new RevisionPair( leftLocation, rightLocation ), session, session.createOperation(), session.getContext(), comparator, PathFormatter2.DEFAULT, options.getRepositoryInfo(), session.getSettings().getPresenter() );
+			CompareRevisionsTask.start( new RevisionPair( leftLocation, rightLocation ), session, session.createOperation(), session.getContext(), comparator, PathFormatter2.DEFAULT, SizedFrame.createFactory( options.getPreferences().getManager() ), session.getSettings().getPresenter() );
 		}
 		else
 		{

@@ -82,8 +82,8 @@ public final class CompareFilesAction implements SimpleCommand {
       ContentWriter leftWriter = null, rightWriter = null;
 
       // A side gets a writer only when its target is a PropertyWriter; otherwise it is passed as
-      // null.
-      if (leftItem.getTarget() instanceof PropertyWriter) {
+      // null. The window saves one side only: of two local files, the right one.
+      if (leftItem.getTarget() instanceof PropertyWriter && !(rightItem.getTarget() instanceof PropertyWriter)) {
         leftWriter = new ContentWriter(firstFile, fileComparatorFactory, leftCodec, null);
       }
 

@@ -17,7 +17,7 @@ public final class CopyUrlToWcAction extends ConditionalAction {
 
   @Override
   protected boolean accepts(ItemList items, TargetSet targets) {
-    return !items.hasItems() && CopyWcToUrlAction.hasUrl(targets.getSingleTarget()) && targets.getSingleTarget().isDirectory();
+    return !items.hasItems() && CopyWcToUrlAction.hasUrl(targets.getSingleTarget());
   }
 
   @Override

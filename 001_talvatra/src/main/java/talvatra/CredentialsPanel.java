@@ -29,8 +29,8 @@ public final class CredentialsPanel implements ActionVisitor {
     this.userField = (withCheckbox)
         ? CheckBoxField.create(
         checkBoxText,
+        RevisionLabels.anonymousLabel(),
         RevisionLabels.userNameAndPasswordLabel(),
-        RevisionLabels.userNameAndPasswordDescription(),
         false
     )
         : null;

@@ -43,15 +43,14 @@ public class DialogDisplayerImpl implements DialogDisplayer {
 		ErrorHandler.handleIoError(e, window, LOG);
 	}
 
-	public boolean showConfirmationDialog(String title, String message, String yesButtonText, String noButtonText, boolean yesIsDefault) {
+	public boolean showConfirmationDialog(String title, String message, String details, String yesButtonText, boolean yesIsDefault) {
 		if (title == null) {
 			title = "Untitled";
 		}
 		if (message == null) {
 			message = "No message";
 		}
-		// A null no-button text falls back to the default text.
-		return Dialogs.confirm(title, message, null, yesButtonText, noButtonText != null ? noButtonText : Messages2.getDefaultNoText(), yesIsDefault, window);
+		return Dialogs.confirm(title, message, details, yesButtonText, yesIsDefault, window);
 	}
 
 	/**

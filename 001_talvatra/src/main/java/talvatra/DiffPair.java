@@ -126,7 +126,13 @@ public final class DiffPair {
     return identical;
   }
 
+  /**
+   * The pristine copy (SvnFileAccess) has no name of its own and is named by its label.
+   */
   private static String nameOf(CompareTarget target) {
+    if (target instanceof SvnFileAccess) {
+      return CompareTexts.getPristineCopyLabel();
+    }
     return target == null ? "" : target.toString();
   }
 
@@ -172,7 +178,7 @@ public final class DiffPair {
       final CopyOptions separator = CopyOptions.of(findLineSeparator(text));
       final TextCodec data = codec == null ? null
           : Codecs.create(codec, codec, separator == CopyOptions.DEFAULT ? codec.getCopyOptions() : separator, false);
-      return new Side(target.toString(), text, new LineReader().readLines(new StringReader(text)), data,
+      return new Side(nameOf(target), text, new LineReader().readLines(new StringReader(text)), data,
           text.indexOf('\0') >= 0);
     }
 

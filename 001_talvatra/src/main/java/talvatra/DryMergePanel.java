@@ -155,6 +155,8 @@ final class DryMergePanel extends AbstractBackgroundPanel {
     FilteredChangeProvider selectionProvider = new FilteredChangeProvider(treeBundle);
     BrowserViews model = new BrowserViews(columns, new TreeNodeRenderer2(root), selectionProvider, preferences, new ColumnModel(), new ColumnModel());
     model.getTable().setColumnVisible(0, false);
+    // The root is the merge target itself, which the renderer labels and whose files the table lists.
+    model.getTree().setRootVisible(true);
     return model;
   }
 

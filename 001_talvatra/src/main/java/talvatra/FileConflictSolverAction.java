@@ -17,7 +17,7 @@ public final class FileConflictSolverAction extends ConditionalAction {
 
   @Override
   protected boolean accepts(ItemList items, TargetSet targets) {
-    return items.isSingle() && items.hasFiles() && items.getSingleItem().hasTextConflict();
+    return items.isSingle() && items.hasFiles() && items.getSingleItem().getWorkingStatus() == NodeStatus3.conflict;
   }
 
   @Override

@@ -88,6 +88,10 @@ public class FileTable extends TreeComponent {
         return this;
     }
 
+    public boolean isColumnVisible(int modelColumn) {
+        return !hiddenColumns.containsKey(Integer.valueOf(modelColumn));
+    }
+
     /**
      * Hides or shows again the column of the model column. A shown column goes back to its place
      * among the shown columns by model order.

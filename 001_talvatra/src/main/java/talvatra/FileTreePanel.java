@@ -11,7 +11,7 @@ import java.util.List;
  * Tree and table view of a working copy's directories. It scans directories lazily when they are
  * expanded.
  */
-public final class FileTreePanel {
+public final class FileTreePanel implements BrowserPanel {
     private final Context workingCopy;
     private final FilteredColumnModel tableModel;
     private final BrowserViews treeView;
@@ -58,6 +58,22 @@ public final class FileTreePanel {
 
     public BrowserViews getTree() {
         return treeView;
+    }
+
+    public BrowserViews getViews() {
+        return treeView;
+    }
+
+    public BrowserViews getStatusSource() {
+        return treeView;
+    }
+
+    public void addListener(BrowserViewListener listener) {
+        treeView.addListener(listener);
+    }
+
+    public void removeListener(BrowserViewListener listener) {
+        treeView.removeListener(listener);
     }
 
     public List getRows() {

@@ -33,6 +33,12 @@ abstract class GroupNode extends StatusNode {
    */
   @NotNull
   private final Map changesByKey;
+  /**
+   * Maps a StateKind to its StateGroupNode; these follow the directory groups, highest priority
+   * first.
+   */
+  @NotNull
+  private final Map states;
 
   @Nullable
   private DirectoryEntry currentRoot;
@@ -45,6 +51,7 @@ abstract class GroupNode extends StatusNode {
     this.root = rootDir;
     this.groups = new HashMap();
     this.changesByKey = new HashMap();
+    this.states = new HashMap();
     this.firstLoad = true;
   }
 
@@ -158,6 +165,49 @@ abstract class GroupNode extends StatusNode {
   }
 
   /**
+   * Returns, or creates on the event dispatch thread, the group of the given state, and marks this
+   * node's directory with the state's warning or resolvable flag.
+   */
+  public final GroupNode scope(final StateKind state) {
+    return (GroupNode) EdtChecks.callOnEdt(new Factory() {
+      public Object create() {
+        GroupNode node = (GroupNode) states.get(state);
+        if (node == null) {
+          node = new StateGroupNode(state);
+          int i = groups.size();
+          while (i < getChildCount() && getChildAt(i) instanceof StateGroupNode
+              && ((StateGroupNode) getChildAt(i)).getState().getPriority() >= state.getPriority()) {
+            i++;
+          }
+          insertChild(i, node);
+          states.put(state, node);
+        }
+        if (state.isWarning()) {
+          root.markWarning();
+        }
+        if (state.isActionable()) {
+          root.markActionable();
+        }
+        return node;
+      }
+    });
+  }
+
+  /**
+   * Adds the result, labelled with the message, to the group of its directory, on the event
+   * dispatch thread; returns that group.
+   */
+  public final GroupNode post(final ResultEvent result, final String message) {
+    return (GroupNode) EdtChecks.callOnEdt(new Factory() {
+      public Object create() {
+        final GroupNode group = getOrAddGroup(DirectoryEntry.of(result.getNode()));
+        group.addChange(new LabeledChange(result, message));
+        return group;
+      }
+    });
+  }
+
+  /**
    * Adds the given change to this node's subtree.
    * @param nodeChange the change to add to this directory's subtree
    */
@@ -193,6 +243,7 @@ abstract class GroupNode extends StatusNode {
     reloadNode();
     // Groups are cleared after the reload, so later getOrAddGroup calls create fresh groups.
     groups.clear();
+    states.clear();
   }
 
   public void collectChanges(List out) {

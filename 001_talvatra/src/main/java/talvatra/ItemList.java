@@ -273,9 +273,13 @@ public final class ItemList
     return isSingle();
   }
 
+  /**
+   * Every item is versioned, so Copy and Move take the selection as it is, one entry or several (a
+   * pair where one entry replaces the other is checked apart).
+   */
   public boolean isMultiple()
   {
-    return getCount() > 1;
+    return allVisible();
   }
 
   public boolean hasEntries()

@@ -91,10 +91,10 @@ final class LocalTreeUpdater implements StatusCache5 {
     }
 
     // never clear conflict status or if status is set to conflict now
-    seen = seen || node.hasConflict() || statusKind == NodeKind2.CONFLICTED || statusKind == NodeKind2.TREE_CONFLICT;
+    seen = seen || node.isScanned() || node.hasConflict() || statusKind == NodeKind2.CONFLICTED || statusKind == NodeKind2.TREE_CONFLICT;
 
-    // seen comes from the base flag, so a non-base status also discards the node's files and child
-    // directories.
+    // seen comes from the base flag or an earlier scan of the node, so a directory that a parent's
+    // walk reports keeps the files and child directories its own scan found.
     if (statusKind == NodeKind2.TREE_CONFLICT || statusKind == NodeKind2.CONFLICTED || !seen) {
       // drop children of conflicted or not yet seen nodes
       removeChildren(node, tree);

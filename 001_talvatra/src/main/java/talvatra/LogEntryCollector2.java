@@ -15,8 +15,11 @@ final class LogEntryCollector2 implements LogEntryHandler {
     this.root = root;
   }
 
+  /** The entry that closes the merged revisions of an entry (revision -1) is no revision. */
   public void handleLogEntry(SVNLogEntry2 entry) {
-    entries.add(new LogRevision2(entry, root));
+    if (entry.getRevision() >= 0) {
+      entries.add(new LogRevision2(entry, root));
+    }
   }
 
   public List getEntries() {

@@ -85,6 +85,8 @@ public final class LogViewController {
 
     // Sets the initial sort on column 0.
     model.getSelectionModel().sortBy(0, false);
+    // The root is the logged path itself, whose changed files the table lists.
+    model.getTree().setRootVisible(true);
     return model;
   }
 }

@@ -9,6 +9,18 @@ public final class Messages extends CommandTitle {
   /** The path of the output tree's top-level directory group: the working copy root. */
   public static final RepositoryLocation TOP_LEVEL = RepositoryPath.ROOT;
 
+  /** The states a command's output groups its results under (see GroupNode.scope), errors first. */
+  public static final StateKind ERROR_STATE = new StateKind("Errors", 30, true, false);
+  public static final StateKind CONFLICT_STATE = new StateKind("Warnings", 20, true, false);
+  public static final StateKind PROGRESS_STATE = new StateKind("Done", 10, false, false);
+
+  /**
+   * The label a result of the given action is shown with, such as "commit added".
+   */
+  public static String messageFor(ChangeAction3 kind) {
+    return kind.toString().replace('-', ' ');
+  }
+
   private Messages(String text, boolean detailed) {
     super(text, detailed);
   }

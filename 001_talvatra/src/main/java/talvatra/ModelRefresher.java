@@ -8,9 +8,9 @@ class ModelRefresher implements ViewEventListener {
     final FileTreePanel model;
     final Context config;
     final ProjectTreeModel refresher;
-    final RepositoryBrowserController owner;
+    final ProjectWindow owner;
 
-    ModelRefresher(RepositoryBrowserController controller, FileTreePanel panel, Context context, ProjectTreeModel treeModel) {
+    ModelRefresher(ProjectWindow controller, FileTreePanel panel, Context context, ProjectTreeModel treeModel) {
         owner = controller;
         model = panel;
         config = context;

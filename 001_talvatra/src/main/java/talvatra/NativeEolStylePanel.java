@@ -35,7 +35,7 @@ final class NativeEolStylePanel implements ComponentProvider3 {
     l.addRowStretchIfRequired();
     l.addComponent(WrappingTextLabel.createLabel(ProjectSettingsText.nativeEolDescription(), SystemFonts.getSystemFont()), 0, 0, 1, 3, true, true, true, false);
     l.addEditor(nativeEol, 2, 0);
-    l.addComponent(WrappingTextLabel.createLabel(ProjectSettingsText.nativeEolHelp(), SystemFonts.getSystemFont()), 4, 0, 1, 3, true, true, true, false);
+    l.addComponent(WrappingTextLabel.createWrapped(ProjectSettingsText.nativeEolHelp(), SystemFonts.getSystemFont(), 400), 4, 0, 1, 3, true, true, true, false);
     return l.getContainer();
   }
 

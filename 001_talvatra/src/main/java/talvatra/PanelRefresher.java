@@ -1,9 +1,9 @@
 package talvatra;
 
 class PanelRefresher implements ChangeListener2 {
-    final RepositoryBrowserController owner;
+    final ProjectWindow owner;
 
-    PanelRefresher(RepositoryBrowserController controller) {
+    PanelRefresher(ProjectWindow controller) {
         owner = controller;
     }
 

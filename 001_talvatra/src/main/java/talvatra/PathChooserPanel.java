@@ -176,7 +176,7 @@ final class PathChooserPanel extends LocationChooser {
         .getModel();
     if (profile != null) {
       changesetlistmodel.setSelectedChangeSet(profile);
-      pathField.setLocation(
+      pathField.updateLocation(
           revisionlocation.getLocation());
       Long long1 = revisionlocation.getRevision();
       // The revision is pushed only when present; a null revision keeps the field's current one.

@@ -41,14 +41,14 @@ public final class PathContext implements StatusEntryFactory {
     if (relative == null) {
       throw new IllegalArgumentException(file + " is not below " + root);
     }
-    return new LocationEntry2(new RepoPath(relative, root), svnNodeKind == SVNNodeKind.DIR);
+    // A kind that is neither file nor directory (null, unknown, none, as events on a merge target
+    // give) is read from the disk.
+    boolean directory = svnNodeKind == SVNNodeKind.DIR || svnNodeKind != SVNNodeKind.FILE && file.isDirectory();
+    return new LocationEntry2(new RepoPath(relative, root), directory);
   }
 
-  /** Like create; a null kind is read from the disk. */
+  /** Like create. */
   public LocationEntry2 createAlternate(File file, SVNNodeKind svnNodeKind) {
-    if (svnNodeKind == null) {
-      svnNodeKind = file.isDirectory() ? SVNNodeKind.DIR : SVNNodeKind.FILE;
-    }
     return create(file, svnNodeKind);
   }
 }

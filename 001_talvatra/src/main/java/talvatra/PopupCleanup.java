@@ -1,9 +1,9 @@
 package talvatra;
 
 class PopupCleanup implements Runnable {
-    final RepositoryBrowserController owner;
+    final ProjectWindow owner;
 
-    PopupCleanup(RepositoryBrowserController controller) {
+    PopupCleanup(ProjectWindow controller) {
         owner = controller;
     }
 

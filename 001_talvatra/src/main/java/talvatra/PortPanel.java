@@ -69,11 +69,10 @@ public final class PortPanel extends LabeledField implements MessageListener, Ac
   }
 
   /**
-   * Returns null for an invalid field instead of throwing, and the radio selection is not
-   * consulted.
+   * Returns null while the default port is chosen (the port field is then disabled).
    */
   public Integer getPort() throws InvalidFormatException {
-    if (!portField.getField().isValid()) {
+    if (!portField.getField().isEnabled()) {
       return null;
     }
     return portField.getIntegerValue();

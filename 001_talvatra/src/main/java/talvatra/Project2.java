@@ -450,6 +450,13 @@ public final  class Project2
     }
   }
 
+  /**
+   * The settings queue of a window that runs its commands on the given jobs (see TaskQueue).
+   */
+  public TaskQueue createTaskQueue(final RunnableManager jobs) {
+    return new TaskQueue(this, jobs);
+  }
+
   public ServiceContext createLoader(final ChangeReportContext changeReportContext,
           final Environment callback) {
     return new ServiceContext(changeReportContext, this, this.clipboard,

@@ -101,11 +101,11 @@ public final class ProjectScanTask extends AbstractProjectTask {
     this.callback.run();
 
     final ChangeSet2 changeSet = new ChangeSet2();
-    // With no start node, every root is queued. A recursive view marks each root and each expanded
-    // change-set target as removed, and a flat view marks roots as updated.
+    // With no start node, every root is queued. A root-only scan marks each root and each expanded
+    // change-set target as removed, and a whole-project scan marks roots as updated.
     if (rootNode == null || rootNode.isEmpty()) {
       for (LocationEntry2 entry : scanModel.createRootNodes()) {
-        if (this.project.getSettings().getActionSettings().getFileFilter().isViewRecursive()) {
+        if (this.project.getSettings().getActionSettings().getRefreshSettings().isScanRootOnly()) {
           changeSet.onPathRemoved(entry.getLocation(), true);
 
           if (changeSetBinder != null)

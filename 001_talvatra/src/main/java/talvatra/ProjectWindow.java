@@ -17,7 +17,10 @@ import com.miratra.q.gui.layout.TableGridGroup;
  * actions ActionSetup binds for this window, the directory tree and file table as the workspace,
  * changes, output and transactions docked around it, and the status bar. It opens one project at
  * a time (scanned by a ProjectScanTask on its own task queue), reloads it through its refresh
- * thread and is counted by the window manager from opening to closing.
+ * thread and is counted by the window manager from opening to closing. It is also its own controller:
+ * its pieces read its fields (dataSource, table, repositoryModel, ...) and show a
+ * finished scan (TaskCompletion), the title (TitleUpdater), changed preferences (PanelRefresher),
+ * changed project settings (SelectionListener3) and a rescan (ModelRefresher, PopupCleanup).
  */
 public final class ProjectWindow extends BaseFrame implements ManagedWindow, ProjectView, ActionContainer, ClientContext,
     FrameContextProvider {
@@ -30,7 +33,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   private final Events events = new Events();
   private final DialogDisplayerHolder displayer = new DialogDisplayerHolder();
   private final TransferStatusPanel busyState = new TransferStatusPanel();
-  private final WindowState context = new WindowState();
+  final WindowState dataSource = new WindowState();
   private final RefreshNotifier notifier = new RefreshNotifier();
   private final RefreshThread refreshThread;
   private final TaskQueue taskQueue;
@@ -39,13 +42,27 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   private final TransactionManager2 transactionManager;
   private final DockingController docking;
   private final RelativeDirectoryModel directoryModel;
-  private final FileTreePanel fileTreePanel;
+  final FileTreePanel repositoryModel;
+  /** The directory tree and file table of repositoryModel. */
+  final BrowserViews table;
+  /** The transactions panel's view, reloaded and brought up to date when a scan has finished. */
+  final TransactionFrame refreshSource;
+  final TransactionSource eventSource;
+  /** The changes panel, which shows its current file again when a scan has finished. */
+  final ChangesToolPanel logModel;
+  /** The frame whose title TitleUpdater sets: the window is its own controller. */
+  final BaseFrame repository = this;
   private final OutputToolPanel outputPanel;
   private final ProjectPanel panel;
   private final ActionSetup actionSetup;
+  private final ChangeListener2 settingsListener = new PanelRefresher(this);
+  private final SelectionObserver<Project3> projectObserver;
+  private final ViewEventListener viewListener;
 
   private Project3 project;
   private ChangeHandler workingCopy;
+  /** The working copy whose scan TaskCompletion has shown last. */
+  WorkingCopy currentSelection;
   private boolean loading;
   /** Whether the open project was one of the project list's when it opened. */
   private boolean listed;
@@ -90,28 +107,35 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
         preferences.getWindowBounds().getProjectFrameLayouts(), true);
 
     this.directoryModel = new RelativeDirectoryModel(preferences.getUiSettings());
-    this.fileTreePanel = new FileTreePanel(directoryModel, context, refreshThread,
+    this.repositoryModel = new FileTreePanel(directoryModel, dataSource, refreshThread,
         preferences.getUiSettings(), preferences.getFormatter(), application.getPreferences(), application.getPlatformInfo());
-    treeModel.setViews(fileTreePanel.getTree());
+    this.table = repositoryModel.getTree();
+    treeModel.setViews(table);
     this.outputPanel = new OutputToolPanel(new TransactionLogSettingsContext(application, application.getSessionState()), events,
-        ToolBar.createRow("Output", false), context);
+        ToolBar.createRow("Output", false), dataSource);
+    this.refreshSource = transactionManager.getView();
+    this.eventSource = refreshSource;
     final ChangesToolPanel changesPanel = new ChangesToolPanel(preferences.getDefaultViewSettings().getCompareSettings(),
-        preferences.getGlobalTextComponentSettings(), context, new SettingsProvider3() {
+        preferences.getGlobalTextComponentSettings(), dataSource, new SettingsProvider3() {
           public ProjectSettings getSettings() {
             return project != null ? project.getSettings() : null;
           }
         },
-        fileTreePanel.getTree(), new Base(), application);
+        table, new Base(), application);
+    this.logModel = changesPanel;
+    this.projectObserver = new SelectionListener3(this, this, repositoryModel);
+    notifier.addListener(projectObserver);
+    this.viewListener = new ModelRefresher(this, repositoryModel, dataSource, treeModel);
 
     final StatusPanel statusPanel = new StatusPanel(busyState, null, false, true, preferences.getFormatter().getDateTimeFormat());
     final CancellableProgress progress = new CancellableProgress(statusPanel, busyState);
 
     this.actionSetup = new ActionSetup(this, progress, notifier, docking, refreshThread, treeModel, new OpenProjectAction(),
-        actions, application, outputPanel, changesPanel, fileTreePanel, context.getValueSource(),
+        actions, application, outputPanel, changesPanel, repositoryModel, dataSource.getValueSource(),
         application.getResourceBundle(), projectActions,
-        application.createController(context, context, context, null), Collator.getInstance());
+        application.createController(dataSource, dataSource, dataSource, null), Collator.getInstance());
 
-    docking.installWorkspace(fileTreePanel.getTree().getComponent(), fileTreePanel.getTree().getComponent());
+    docking.installWorkspace(repositoryModel.getTree().getComponent(), repositoryModel.getTree().getComponent());
     // The directory tree keeps the width it had when a project window last closed.
     final int treeWidth = preferences.getWindowBounds().getProjectFrameTreeWidth();
     getWorkspaceSplit().setDividerLocation(treeWidth > 0 ? treeWidth : 250);
@@ -125,7 +149,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
 
     this.panel = new ProjectPanel(this, docking);
     // The project is rescanned when the window is activated, as the preferences choose.
-    ProjectRefreshTask.create(taskQueue, refreshThread, context, application.getWorkerPool());
+    ProjectRefreshTask.create(taskQueue, refreshThread, dataSource, application.getWorkerPool());
     setJMenuBar(application.getRepositoryTree().build(actions, this));
     getContentPane().add(panel);
     statusPanel.installOn(this);
@@ -141,6 +165,8 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   protected void onOpened() {
     super.onOpened();
     application.getWorkspace2().getManager().addWindow(this);
+    // The views follow changed preferences while the window is open.
+    application.addListener(settingsListener);
     managed = true;
   }
 
@@ -164,12 +190,13 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     docking.disposeHolder();
     if (managed) {
       managed = false;
+      application.removeListener(settingsListener);
       application.getWorkspace2().getManager().removeWindow(this);
     }
   }
 
   private boolean canClose(boolean quitting) {
-    return !isBusy() || RunnableManager.checkCredentials(quitting, context.getValueSource());
+    return !isBusy() || RunnableManager.checkCredentials(quitting, dataSource.getValueSource());
   }
 
   public WindowGroup getGroup() {
@@ -204,12 +231,16 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     log.info("opening project " + project.getName());
     this.project = project;
     this.listed = application.getPreferences2().containsProject(project);
-    this.workingCopy = new ChangeHandler(project.getRoots(), context, context);
+    this.workingCopy = new ChangeHandler(project.getRoots(), dataSource, dataSource);
     this.loading = true;
     updateTitle();
-    runnables.scheduleWithProgress(new ProjectScanTask(context.getClientProvider(), new LoadedCallback(node), refreshThread, project, this,
+    // The requested node is revealed once the tree holds it.
+    if (node != null) {
+      SelectionSyncListener2.install(repositoryModel, node);
+    }
+    runnables.scheduleWithProgress(new ProjectScanTask(dataSource.getClientProvider(), new LoadedCallback(workingCopy), refreshThread, project, this,
         workingCopy, directoryModel, node, application.getModel(), application.getPreferences2(),
-        transactionManager, context, application.getWorkerPool()));
+        transactionManager, dataSource, application.getWorkerPool()));
   }
 
   /**
@@ -231,7 +262,12 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   }
 
   void updateTitle() {
-    setTitle(project != null ? project.getName() + " - " + ProductInfo2.getProductName() : ProductInfo2.getProductName());
+    final StringBuilder title = new StringBuilder();
+    if (project != null) {
+      title.append(project.getName()).append(" - ");
+    }
+    title.append(ProductInfo2.getProductName());
+    EdtChecks.runOnEdt(new TitleUpdater(this, title));
   }
 
   public Project3 getProject() {
@@ -254,9 +290,16 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     return project != null && !isBusy();
   }
 
+  /**
+   * Shows the node of the project when it is this window's: the title and tree follow the project,
+   * and the node is revealed as soon as the tree holds it.
+   */
   public void selectNode(Project3 project, RepoPath node) {
+    projectObserver.onSelectionChanged(project);
     if (project == this.project && node != null) {
-      fileTreePanel.focusTree();
+      SelectionSyncListener2.install(repositoryModel, node);
+      table.refresh();
+      repositoryModel.focusTree();
     }
   }
 
@@ -278,15 +321,15 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   }
 
   public Context getContext() {
-    return context;
+    return dataSource;
   }
 
   public ClientProvider getClientProvider() {
-    return context.getClientProvider();
+    return dataSource.getClientProvider();
   }
 
   public Context getProjectContext() {
-    return context;
+    return dataSource;
   }
 
   public ProjectPanel getPanel() {
@@ -338,11 +381,11 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   }
 
   private JSplitPane getWorkspaceSplit() {
-    return (JSplitPane) fileTreePanel.getTree().getComponent();
+    return (JSplitPane) repositoryModel.getTree().getComponent();
   }
 
   public Context getFrameContext() {
-    return context;
+    return dataSource;
   }
 
   public ProjectFrameSettings getSettings() {
@@ -354,11 +397,11 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   }
 
   public BrowserViews getTableModel() {
-    return fileTreePanel.getTree();
+    return repositoryModel.getTree();
   }
 
   public BrowserViews getStatusBar() {
-    return fileTreePanel.getTree();
+    return repositoryModel.getTree();
   }
 
   public OperationListener create(NodeEventSink sink) {
@@ -366,28 +409,26 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   }
 
   /**
-   * Marks the project loaded once its first scan has run and selects the requested node.
+   * Marks the project loaded once its working copy is bound, and shows it through TaskCompletion:
+   * the directory tree and file table, the transactions and changes panels. A callback of a working
+   * copy the window no longer holds changes nothing.
    */
   private final class LoadedCallback implements Runnable {
-    private final RepoPath node;
+    private final ChangeHandler scanned;
 
-    LoadedCallback(RepoPath node) {
-      this.node = node;
+    LoadedCallback(ChangeHandler scanned) {
+      this.scanned = scanned;
     }
 
     public void run() {
       EdtChecks.runOnEdt(new Runnable() {
         public void run() {
+          if (workingCopy != scanned) {
+            return;
+          }
           loading = false;
-          // The directory tree shows the scanned working copy, its project directory selected.
-          if (workingCopy != null && workingCopy.getWatcher() != null) {
-            final TreeRoot root = workingCopy.getWatcher();
-            fileTreePanel.getTree().setRoot(root, root.getProjectNodes().isEmpty() ? null : root.getProjectNodes().get(0));
-          }
+          new TaskCompletion(ProjectWindow.this, scanned).run();
           panel.reload();
-          if (project != null && node != null) {
-            selectNode(project, node);
-          }
         }
       });
     }
@@ -407,10 +448,9 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
         public void run() {
           if (project != null) {
             // the scan's entries reach the project directories before the views list them again
-            if (workingCopy != null && workingCopy.getWatcher() != null) {
-              workingCopy.getWatcher().refreshAll();
-            }
-            fileTreePanel.getTree().refresh(null);
+            viewListener.refreshTree(table);
+            table.refresh();
+            viewListener.onUpdate(table);
           }
         }
       });
@@ -423,7 +463,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   private final class OpenProjectAction extends Action2 {
     public void perform() {
       final CacheFilterPanel chooser = new CacheFilterPanel(application.getPreferences2(), getSettings(), getPropertyModel());
-      if (Dialogs.confirm(chooser, context.getValueSource())) {
+      if (Dialogs.confirm(chooser, dataSource.getValueSource())) {
         projectActions.execute(chooser.getFormatter());
       }
     }
@@ -433,32 +473,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
    * What the window's actions and tasks run with: its open working copy, its task queue, its
    * dialogs, its refresh thread and the application's settings.
    */
-  /**
-   * A command of the window's actions, run on its task queue; the paths it touches are rescanned.
-   */
-  private final class CommandCallback implements Callback {
-    private final CommandTask task;
-    private final CommandTitle title;
-
-    CommandCallback(CommandTask task, CommandTitle title) {
-      this.task = task;
-      this.title = title;
-    }
-
-    public void runTask(ExecutionSettings settings, CancelFlag2 cancelFlag) {
-      log.info("running " + title);
-      final ChangeSet2 changes = new ChangeSet2();
-      try {
-        task.execute(context.getClientProvider().createClientManager(), null, changes, settings, cancelFlag);
-      } catch (SVNException e) {
-        AbstractProjectTask.handleError(e, displayer);
-      } finally {
-        refreshThread.itemChanged(changes, settings);
-      }
-    }
-  }
-
-  private final class WindowState implements Context, WorkingCopyHost, StatusListener2, ClientContext {
+  final class WindowState implements Context, WorkingCopyHost, StatusListener2, ClientContext {
     public ChangeHandler getWorkingCopy() {
       return workingCopy;
     }
@@ -574,12 +589,25 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
       return project != null ? project.getName() : ProductInfo2.getProductName();
     }
 
+    /**
+     * The entry properties the shown table columns and filters need, which the scans read.
+     */
     public Entries getStatusSource() {
-      return new Entries(Collections.EMPTY_LIST);
+      return repositoryModel.getSelectedNodes();
     }
 
+    /**
+     * The working copy's changes were recomputed (a scan ended, change sets were edited): its
+     * nodes take them over and the views show them; the notifier's listeners follow.
+     */
     public void attach(ChangeHandler listener) {
-      notifier.notifyListeners();
+      EdtChecks.runLaterOnEdt(new Runnable() {
+        public void run() {
+          new PopupCleanup(ProjectWindow.this).run();
+          table.refresh();
+          notifier.notifyListeners();
+        }
+      });
     }
 
     public void onChange(NodeInfo info) {

@@ -64,7 +64,7 @@ public final class RefreshThread implements StateListener {
   public void reloadNode(NodeInfo node, boolean recursive) {
     final ChangeSet2 changeSet = new ChangeSet2();
     if (recursive) {
-      changeSet.onPathUpdated(node.getLocation(), Boolean.valueOf(node.isDirectory()));
+      changeSet.onPathUpdated(node.getLocation(), Boolean.TRUE);
     } else {
       changeSet.onPathChanged(node.getLocation());
     }
@@ -95,9 +95,13 @@ public final class RefreshThread implements StateListener {
   }
 
   /**
-   * Asks the repository for the state of the given paths.
+   * Asks the repository for the state of the given paths: a job of the professional edition, so
+   * nothing is asked without a valid licence.
    */
   public void refreshRemote(final ChangeSet2 changeSet) {
+    if (!window.getContext().getRepositoryInfo().isValid()) {
+      return;
+    }
     submit(new RefreshTask(changeSet, null, true));
   }
 

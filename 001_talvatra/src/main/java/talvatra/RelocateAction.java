@@ -24,9 +24,9 @@ public final class RelocateAction extends ConditionalAction {
 
   @Override
   protected boolean accepts(ItemList itemList, TargetSet targetSet) {
-    // Enabled only for exactly one target in one repository, because execute works on a single
-    // node.
-    return targetSet.isSingleTarget(true) && targetSet.isSingleRepository(true);
+    // Enabled only for exactly one target in one repository and no selected files, because execute
+    // works on a single node and selected files would take the item path.
+    return !itemList.hasItems() && targetSet.isSingleTarget(true) && targetSet.isSingleRepository(true);
   }
 
   @Override

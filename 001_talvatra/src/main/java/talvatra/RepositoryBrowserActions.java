@@ -5,7 +5,7 @@ import javax.swing.JMenuBar;
 /**
  * The actions of a repository browser window, bound to its browser's selection, and its menu bar:
  * Repository (refresh, create directory, copy, move, remove, save, properties, close) and View
- * (revision, encoding, accelerators). The keys live in RepositoryBrowserWindow's registry, whose
+ * (revision, encoding, accelerators) and Query (compare). The keys live in RepositoryBrowserWindow's registry, whose
  * key strokes the accelerator settings keep.
  */
 final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
@@ -18,6 +18,7 @@ final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
   static final ActionKey PROPERTIES = ActionKey.of("browser-properties");
   static final ActionKey REVISION = ActionKey.of("browser-revision");
   static final ActionKey ENCODING = ActionKey.of("browser-encoding");
+  static final ActionKey COMPARE = ActionKey.of("browser-compare");
 
   private static final ActionSetRegistry ACTION_SETS = new ActionSetRegistry();
   private static final MenuTraversal MENU_BAR = createMenuBar();
@@ -36,6 +37,7 @@ final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
     registry.register(PROPERTIES, RepositoryBrowserStrings.getShowPropertiesLabel(), RepositoryBrowserStrings.getShowPropertiesDescription());
     registry.register(REVISION, RepositoryBrowserStrings.getShowRevisionLabel(), RepositoryBrowserStrings.getShowRevisionDescription());
     registry.register(ENCODING, RepositoryBrowserStrings.getSetEncodingLabel(), RepositoryBrowserStrings.getEncodingDescription());
+    registry.register(COMPARE, RepositoryBrowserStrings.getCompareLabel(), RepositoryBrowserStrings.getCompareDescription());
     CustomizeAcceleratorsAction.register(registry);
     BaseFrame.addCloseMenuItem(registry);
   }
@@ -45,7 +47,7 @@ final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
    * and stays disabled.
    */
   RepositoryBrowserActions(RepositoryBrowserModel model, Alignment frame, AcceleratorSettings accelerators, SuspendableState state,
-                           EditorFactory editorFactory) {
+                           EditorFactory editorFactory, TaskQueue queue, ServiceContext services) {
     super(RepositoryBrowserWindow.getMenuDefinitions(), ACTION_SETS, accelerators.getRepositoryBrowserAccelerators(), state, frame);
     BrowserSelection selection = model.getTreeModel().getSelection();
     bind(REFRESH, RefreshRepositoryAction.create(model));
@@ -57,6 +59,7 @@ final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
     bind(PROPERTIES, PropertiesCommand.create(selection, model));
     bind(REVISION, RevisionSettingAction.create(model));
     bind(ENCODING, new EncodingSettingAction(selection, model));
+    bind(COMPARE, CompareAction2.create(selection, model, queue.getCompareContext(), queue, services));
     addAction(BaseFrame.closeAction, frame.getCloseAction(), state);
   }
 
@@ -93,9 +96,13 @@ final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
     view.addAction(ENCODING);
     initMenu(view);
 
+    MenuBuilder query = new MenuBuilder(MenuLabels2.getQuery());
+    query.addAction(COMPARE);
+
     MenuTraversal menuBar = new MenuTraversal("Repository Browser");
     menuBar.add(repository);
     menuBar.add(view);
+    menuBar.add(query);
     menuBar.finish();
     return menuBar;
   }

@@ -8,10 +8,11 @@ import javax.swing.JMenuBar;
  * tree and entries, the revision shown) with the browser's actions in its menu bar. Its commands
  * run on the window's own job queue, with the busy state and progress in its status bar.
  */
-final class RepositoryBrowserFrame extends AbstractBackgroundPanel implements LayoutProvider, BooleanListener {
+final class RepositoryBrowserFrame extends AbstractBackgroundPanel implements LayoutProvider, BooleanListener, Environment {
   private final RepositoryBrowserContext context;
   private final ViewContext viewContext;
   private final BrowserView view;
+  private final TaskQueue queue;
   private final SuspendableState state = SuspendableState.create();
   private RepositoryBrowserActions actions;
 
@@ -36,11 +37,13 @@ final class RepositoryBrowserFrame extends AbstractBackgroundPanel implements La
     this.context = context;
     viewContext = context.create(this, getFrame(), getContext());
     view = new BrowserView(true, this, getFrame(), viewContext, getContext());
+    queue = context.createTaskQueue(jobs);
   }
 
   @Override
   protected void createToolBarContent() {
-    actions = new RepositoryBrowserActions(view.model, getWindow(), context.getWorkspace(), state, viewContext.getNotifier());
+    actions = new RepositoryBrowserActions(view.model, getWindow(), context.getWorkspace(), state, viewContext.getNotifier(),
+        queue, context.createLoader(queue, this));
     super.createToolBarContent();
   }
 

@@ -120,8 +120,9 @@ public class RepositoryPath {
         return true;
     }
 
+    /** A path below a base location as a path field holds it: "/a/b" (as getPathString writes it) or "a/b". */
     public static boolean isValidRelativePath(String path) {
-        return isValid(path) && !path.startsWith("/");
+        return isValid(path);
     }
 
     public static RepositoryLocation child(RepositoryPath parent, String name) {

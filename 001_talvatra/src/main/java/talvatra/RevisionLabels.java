@@ -24,10 +24,6 @@ public final class RevisionLabels {
         return "User Name and Password";
     }
 
-    public static String userNameAndPasswordDescription() {
-        return "Log in with user name and password";
-    }
-
     public static String userNameLabel() {
         return "User Name";
     }

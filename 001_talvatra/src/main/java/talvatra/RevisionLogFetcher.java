@@ -30,7 +30,7 @@ final class RevisionLogFetcher {
   public List fetchRevisions(long start, boolean endOnLatest, RevisionRange2 range, ExecutionSettings executionSettings, CancelFlag2 cancelFlag, ValueSource valueSource, List currentNodes) {
     ClientFactory clientFactory = this.clientContext.getProvider().createClientManager();
     try {
-      cancelFlag.setCancelled(true);
+      cancelFlag.setCancellable(true);
       AuthProvider authProvider = this.authProvider;
       LogCacheMode revisionCacheMode = options.getUnit();
       // UPDATE cache mode is run as AS_IS here.

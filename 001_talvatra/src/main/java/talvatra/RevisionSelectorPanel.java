@@ -154,7 +154,7 @@ public final class RevisionSelectorPanel extends LabeledField implements Message
         }
     }
 
-    public JComponent getEditorComponent() {
+    public JComponent getFocusComponent() {
         return this.revisionRadio.isSelected() ? this.revisionSpinner.getElement().getEditor() : this.headRadio.getComponent();
     }
 

@@ -5,9 +5,9 @@ import org.jetbrains.annotations.NotNull;
 class SelectionListener3 implements SelectionObserver<Project3> {
     final ProjectProvider selection;
     final FileTreePanel view;
-    final RepositoryBrowserController controller;
+    final ProjectWindow controller;
 
-    SelectionListener3(RepositoryBrowserController owner, ProjectProvider provider, FileTreePanel panel) {
+    SelectionListener3(ProjectWindow owner, ProjectProvider provider, FileTreePanel panel) {
         controller = owner;
         selection = provider;
         view = panel;

@@ -81,7 +81,7 @@ public final class SelectionSyncListener2 implements TreeSelectionListener, Brow
             }
         }
 
-        if (selection instanceof VersionedRoot) {
+        if (selection instanceof CommonRootNode) {
             // a versioned root is selected
             return;
         }

@@ -4,9 +4,9 @@ import java.util.List;
 
 class TaskCompletion implements Runnable {
     final WorkingCopy task;
-    final RepositoryBrowserController owner;
+    final ProjectWindow owner;
 
-    TaskCompletion(RepositoryBrowserController controller, WorkingCopy workingCopy) {
+    TaskCompletion(ProjectWindow controller, WorkingCopy workingCopy) {
         owner = controller;
         task = workingCopy;
     }
@@ -27,8 +27,8 @@ class TaskCompletion implements Runnable {
         // is null.
         owner.table.setRoot(root, list.size() == 1 ? (ProjectDirectory) list.get(0) : null);
         owner.refreshSource.refresh();
-        owner.logModel.setFiltered((Boolean) null);
-        owner.eventSource.setMode(RefreshMode.UPDATE_AUTO, true);
+        owner.logModel.setCurrent((Boolean) null);
+        owner.eventSource.setState(RefreshMode.UPDATE_AUTO, true);
         // Focus moves only when the working copy differs from the previous one, so
         // currentSelection is set after this check.
         if (owner.currentSelection != task) {

@@ -96,7 +96,8 @@ public class TextEditor extends JTextComponent {
         editorDocument.setEditable(isEditable());
         editorDocument.addDocumentListener(documentListener);
         super.setDocument(editorDocument);
-        notifyListeners();
+        // The new document comes with a new line view, which gets the style (and a new gutter).
+        refresh();
     }
 
     public void setEditorDocument(EditorDocument document) {

@@ -2,9 +2,9 @@ package talvatra;
 
 class TitleUpdater implements Runnable {
     final StringBuilder title;
-    final RepositoryBrowserController owner;
+    final ProjectWindow owner;
 
-    TitleUpdater(RepositoryBrowserController controller, StringBuilder builder) {
+    TitleUpdater(ProjectWindow controller, StringBuilder builder) {
         owner = controller;
         title = builder;
     }

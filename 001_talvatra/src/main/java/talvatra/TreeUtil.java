@@ -45,7 +45,8 @@ public final class TreeUtil {
   }
 
   public static ConflictEntry findPathNode(NodeInfo root, RepoPath repoPath) {
-    if (!root.getLocation().contains(repoPath, true)) {
+    // A path without a parent is the root itself, which no file entry stands for.
+    if (!root.getLocation().contains(repoPath, true) || repoPath.getRepositoryPath().getParentPath() == null) {
       return null;
     }
     return findPathNodeByKey(root, repoPath.getRepositoryPath());

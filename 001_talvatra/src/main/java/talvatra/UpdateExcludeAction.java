@@ -27,7 +27,7 @@ public final class UpdateExcludeAction extends ConditionalAction {
     }
     for (Iterator it = targets.getTargets().iterator(); it.hasNext();) {
       final NodeInfo node = (NodeInfo) it.next();
-      if (!node.isVersioned() || !node.isDirectory() || node.getParent() == null || !node.getParent().isVersioned()) {
+      if (!node.isVersioned() || node.getParent() == null || !node.getParent().isVersioned()) {
         return false;
       }
     }

@@ -29,7 +29,7 @@ public final class UpdateMoreAction extends ConditionalAction {
       return false;
     }
     final NodeInfo node = targets.getSingleTarget();
-    return node != null && node.isVersioned() && node.isDirectory();
+    return node != null && node.isVersioned();
   }
 
   @Override

@@ -30,12 +30,16 @@ final class UpdateState {
 
   /**
    * Shows the Update dialog for the paths; true when the user confirmed it, and then the options
-   * hold the choice.
+   * hold the choice. A workflow that offers no page (a plug-in's choice) updates with the options
+   * as given, without the dialog.
    */
   public boolean accept(List paths, boolean recursive, UpdateOptions options, ValueSource owner) {
     final UpdateDialog dialog = new UpdateDialog(owner);
     executor = factory.create(dialog.getValidationListener(), directories, context, revisions, displayer);
     executor.submit(paths, recursive, options);
+    if (executor.getView() == null) {
+      return true;
+    }
     dialog.setSettings(options, null);
     return Dialogs.confirm(dialog, owner);
   }

@@ -2,12 +2,17 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +27,8 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * The working copy scan (open project, refresh): a full scan lists the files of the root and of a
- * subdirectory, and scanning the same tree again keeps one entry per file.
+ * subdirectory, and scanning the same tree again keeps one entry per file. A working copy opened at
+ * the program's start is scanned whole unless its project settings ask for the root only.
  */
 public class LocalTreeTest {
   private File dir;
@@ -70,6 +76,42 @@ public class LocalTreeTest {
     } finally {
       tree.release();
     }
+    assertEquals("[a.txt, dir1/b.txt]", names.toString());
+  }
+
+  @Test(timeout = 120000)
+  public void aWorkingCopyOpenedAtTheStartListsTheFilesOfItsSubdirectories() throws Exception {
+    System.setProperty("talvatra.home", new File(dir, "home").getPath());
+    final Thread start = new Thread(() -> TalvaTra.main(new String[] { wc.getPath() }), "start");
+    start.setDaemon(true);
+    start.start();
+
+    ProjectWindow window = null;
+    while (window == null || !window.isReady()) {
+      Thread.sleep(300);
+      for (Window open : Window.getWindows()) {
+        if (open instanceof ProjectWindow && open.isShowing()) {
+          window = (ProjectWindow) open;
+        } else if (open instanceof Dialog && open.isShowing()) {
+          // The first-run questions are declined, as a new user may.
+          SwingUtilities.invokeLater(() -> open.dispatchEvent(new WindowEvent(open, WindowEvent.WINDOW_CLOSING)));
+        }
+      }
+    }
+    final ProjectWindow shown = window;
+    List names = new ArrayList();
+    RootNode root = (RootNode) shown.getContext().getWorkingCopy().getNodes().iterator().next();
+    Session tree = root.getTree();
+    try {
+      collect(root, tree, names);
+    } finally {
+      tree.release();
+    }
+    SwingUtilities.invokeAndWait(() -> {
+      shown.getPropertyModel().setQuitOnEmpty(false);
+      shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
+    });
+    System.clearProperty("talvatra.home");
     assertEquals("[a.txt, dir1/b.txt]", names.toString());
   }
 

@@ -1,19 +1,25 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
@@ -23,16 +29,23 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * Query > Log: the log window's query gives the revisions of the logged path, youngest first,
- * following a copy back to its source unless Stop on Copy is set.
+ * following a copy back to its source unless Stop on Copy is set, with the merged revisions when
+ * asked; Show More adds the older ones, and a selected revision shows its changed paths.
  */
 public class LogTaskTest {
 
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  @Test
-  public void theLogFollowsTheCopyUnlessStopOnCopy() throws Exception {
-    // r1 trunk/a.txt, r2 changes it, r3 copies trunk to branches/b, r4 changes the branch's copy
+  private ClientProvider clients;
+  private LogActionContext context;
+  private RepositoryLocation root;
+  private AuthProvider caches;
+
+  @Before
+  public void setUp() throws Exception {
+    // r1 trunk/a.txt, r2 changes it, r3 copies trunk to branches/b, r4 changes the branch's copy,
+    // r5 records the merge of r4 into trunk (its mergeinfo)
     FSRepositoryFactory.setup();
     SVNURL url = SVNRepositoryFactory.createLocalRepository(tmp.newFolder("repo"), true, false);
     File imported = tmp.newFolder("import");
@@ -50,12 +63,17 @@ public class LogTaskTest {
     setup.getUpdateClient().doUpdate(wc, SVNRevision.HEAD, SVNDepth.INFINITY, false, false);
     write(new File(wc, "branches/b/a.txt"), "three\n");
     setup.getCommitClient().doCommit(new File[] {wc}, false, "change branch", null, null, false, false, SVNDepth.INFINITY);
+    setup.getUpdateClient().doUpdate(wc, SVNRevision.HEAD, SVNDepth.INFINITY, false, false);
+    setup.getWCClient().doSetProperty(new File(wc, "trunk"), "svn:mergeinfo", SVNPropertyValue.create("/branches/b:4"), false,
+        SVNDepth.EMPTY, null, null);
+    setup.getCommitClient().doCommit(new File[] {wc}, false, "merge", null, null, false, false, SVNDepth.INFINITY);
     setup.dispose();
 
     ClientProviderTest.NoAuthentication authentication = new ClientProviderTest.NoAuthentication();
     ClientOptions options = ClientOptions.create();
     options.setAuthenticationManager(authentication);
-    final ClientProvider clients = ContextFactory.create(options, authentication, null, new NoOpLocationListener());
+    clients = ContextFactory.create(options, authentication, null, new NoOpLocationListener());
+    caches = new AuthProvider(tmp.newFolder("caches"));
     RevisionChooserContext chooser = new RevisionChooserContext(new LayoutProvider() {
       public RepositoryLocation getParentUrl(RepositoryLocation location) {
         return null;
@@ -69,43 +87,116 @@ public class LogTaskTest {
         return clients;
       }
     }, () -> new DefaultFormatter(), new DateFormatSet(null, DateFormat.getDateInstance(), DateFormat.getDateTimeInstance(),
-        DateFormat.getTimeInstance(), "yyyy-MM-dd"), new AuthProvider(tmp.newFolder("caches")), new ProjectFrameSettings(), null, null, null);
-    LogActionContext context = LogActionContext.create((WindowContext) null, new NoSettings(), chooser, (FrameFactory) null,
+        DateFormat.getTimeInstance(), "yyyy-MM-dd"), caches, new ProjectFrameSettings(), null, null, null);
+    context = LogActionContext.create((WindowContext) null, new NoSettings(), chooser, (FrameFactory) null,
         (ActionContext2) null, (ClientContextHolder) null, (EditorFactory) null);
+    root = RepositoryLocation.of(url);
+  }
 
-    RepositoryLocation root = RepositoryLocation.of(url);
+  @Test
+  public void theLogFollowsTheCopyUnlessStopOnCopy() throws Exception {
     RepositoryLocation file = root.child("branches").child("b").child("a.txt");
     ClientFactory factory = clients.getClientFactory();
     try {
-      assertEquals("[4, 3, 2, 1]", log(file, root, false, context, factory).toString());
-      assertEquals("[4, 3]", log(file, root, true, context, factory).toString());
+      assertEquals("[4, 3, 2, 1]", revisions(log(file, false, false, factory)));
+      assertEquals("[4, 3]", revisions(log(file, true, false, factory)));
     } finally {
       factory.dispose();
     }
   }
 
-  private static List log(RepositoryLocation file, RepositoryLocation root, boolean stopOnCopy, LogActionContext context,
-                          ClientFactory factory) throws IOException {
-    final List revisions = new ArrayList();
-    LogTask.runLogQuery(RevisionLocation.ofNullable(file, null), root, root,
-        new LogOptions(new FixedRange(0, 0), stopOnCopy, false, LogCacheMode.DISABLED, true), context, new LogTaskListener() {
-          public void run(List entries, LogBatch batch, LogActionContext logContext) {
-            for (Iterator it = entries.iterator(); it.hasNext();) {
-              revisions.add(Long.valueOf(((LogRevision2) it.next()).getRevision()));
-            }
-          }
-        }, null, factory, ClockSource.get(), new CancelFlag2() {
-          private boolean cancelled;
+  @Test
+  public void mergedRevisionsAreListedWhenAsked() throws Exception {
+    ClientFactory factory = clients.getClientFactory();
+    try {
+      // the log closes the merged revisions of r5 with an entry of revision -1, which is no row
+      assertEquals("[5, 4, 2, 1]", revisions(log(root.child("trunk"), false, true, factory)));
+    } finally {
+      factory.dispose();
+    }
+  }
 
-          public boolean isCancelled() {
-            return cancelled;
+  @Test
+  public void showMoreAddsTheOlderRevisions() throws Exception {
+    RepositoryLocation trunk = root.child("trunk");
+    LogBatch batch = new LogBatch(new FixedRevisionLocation(trunk, 5), trunk, root, root);
+    List shown = LogRevisionTreeBuilder.buildTree(log(trunk, false, false, null).subList(0, 1), batch);
+    List rows = new RevisionLogFetcher(batch, new ClientContext() {
+      public ClientProvider getClientProvider() {
+        return clients;
+      }
+    }, new LogOptions(new FixedRange(0, 0), false, false, LogCacheMode.DISABLED, true), caches)
+        .fetchRevisions(2, true, new FixedRange(0, 1), ClockSource.get(), new Cancel(), null, shown);
+    List numbers = new ArrayList();
+    for (Iterator it = rows.iterator(); it.hasNext();) {
+      numbers.add(Long.valueOf(((LogRevision) it.next()).getEntry().getRevision()));
+    }
+    assertEquals("[5, 2, 1]", numbers.toString());
+  }
+
+  @Test
+  public void theSelectedRevisionShowsItsChangedPathsBelowTheLoggedPath() throws Exception {
+    final RepositoryLocation trunk = root.child("trunk");
+    final LogRevision2 change = (LogRevision2) log(trunk, false, false, null).get(1);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        LogViewController view = new LogViewController(new FixedRevisionLocation(trunk, 5), new LabelProvider2() {
+          public String getDisplayName(RepositoryLocation location) {
+            return location.toString();
           }
 
-          public void setCancelled(boolean cancelled) {
-            this.cancelled = cancelled;
+          public String formatRevision(RepositoryLocation location, Long revision) {
+            return location + "@" + revision;
           }
         });
-    return revisions;
+        view.setSelection(new LogRevision(trunk, trunk, change, false, Collections.EMPTY_LIST), trunk);
+        BrowserViews views = view.getView();
+        assertEquals(1, views.getTree().getRowCount());
+        views.getTree().setSelectionRow(0);
+        assertEquals(1, views.getTable().getRowCount());
+        assertTrue(String.valueOf(views.getTable().getValueAt(0, 0)).contains("a.txt"));
+      }
+    });
+  }
+
+  /** The log of the path from HEAD back to r0 (with a null factory, one of its own). */
+  private List log(RepositoryLocation path, boolean stopOnCopy, boolean includeMerged, ClientFactory factory) throws IOException {
+    final List entries = new ArrayList();
+    ClientFactory own = factory != null ? factory : clients.getClientFactory();
+    try {
+      LogTask.runLogQuery(RevisionLocation.ofNullable(path, null), root, root,
+          new LogOptions(new FixedRange(0, 0), stopOnCopy, includeMerged, LogCacheMode.DISABLED, true), context, new LogTaskListener() {
+            public void run(List batchEntries, LogBatch batch, LogActionContext logContext) {
+              entries.addAll(batchEntries);
+            }
+          }, null, own, ClockSource.get(), new Cancel());
+    } finally {
+      if (factory == null) {
+        own.dispose();
+      }
+    }
+    return entries;
+  }
+
+  private static String revisions(List entries) {
+    List result = new ArrayList();
+    for (Iterator it = entries.iterator(); it.hasNext();) {
+      result.add(Long.valueOf(((LogRevision2) it.next()).getRevision()));
+    }
+    return result.toString();
+  }
+
+  /** The cancel flag of a run nobody cancels: cancelled only once something sets it. */
+  private static final class Cancel implements CancelFlag2 {
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+      return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+      this.cancelled = cancelled;
+    }
   }
 
   /** The log settings the query does not read. */

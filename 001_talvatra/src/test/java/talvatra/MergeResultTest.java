@@ -2,12 +2,16 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +57,15 @@ public class MergeResultTest {
     setup.getUpdateClient().doCheckout(trunk, trunkWc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
     write(new File(trunkWc, "a.txt"), "changed\n");
     setup.getCommitClient().doCommit(new File[] {trunkWc}, false, "r3", null, null, false, false, SVNDepth.INFINITY);
-    File branchWc = new File(dir, "wc");
-    setup.getUpdateClient().doCheckout(branch, branchWc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
     setup.dispose();
 
     ClientProviderTest.NoAuthentication authentication = new ClientProviderTest.NoAuthentication();
     ClientOptions options = ClientOptions.create();
     options.setAuthenticationManager(authentication);
     client = ContextFactory.create(options, authentication, null, new NoOpLocationListener()).getClientFactory();
+    // The program's own client checks out the working copy format the program reads.
+    File branchWc = new File(dir, "wc");
+    client.createUpdateClient(null).doCheckout(branch, branchWc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
     root = new RepoPath(RepositoryPath.ROOT, new PathUtils(branchWc, null));
     file = new File(branchWc, "a.txt");
   }
@@ -87,6 +92,31 @@ public class MergeResultTest {
 
     create(true).execute(client, listener(), new ChangeSet2(), ClockSource.getInstance(), notCancelled());
     assertEquals("a\n", read(file));
+  }
+
+  /**
+   * The merge preview (DryMergeOperation): the dry merge reports into the change tree through the
+   * event router, with the merge target's own events (of no file kind) among them, and the cached
+   * merger keeps the merged text that Show Changes compares.
+   */
+  @Test
+  public void previewListsTheMergedFileWithItsMergedText() throws Exception {
+    DirectoryNode2 tree = DirectoryNode2.createRoot();
+    StatusEntryFactory entries = new RootNameAllocator(Collections.singletonList(root.getFile()));
+    client.getOptions().setMergerFactory(new CachedMergerFactory(tree, entries, TempFiles.createTempDirectory("dry-merge", "", "cache")));
+    final MergeResult merge = create(false);
+    final SvnEventRouter router = new SvnEventRouter(tree, merge.getSourceSpec().getLocation(), root.getRepositoryPath(), entries);
+    // On the event thread the router records each event at once, so a failing event fails the merge.
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        merge.performDryMerge(client, router, ClockSource.getInstance(), notCancelled());
+      }
+    });
+
+    assertEquals("a\n", read(file));
+    MergeEntry entry = MergeEntry.findOrCreate(tree, RepositoryPath.fromString("/a.txt"), false);
+    assertSame(NodeAction2.MODIFIED, entry.getCurrentAction());
+    assertEquals("changed\n", read(entry.getCurrentSource().getMerged()));
   }
 
   private MergeResult create(boolean reverse) throws SVNException {
