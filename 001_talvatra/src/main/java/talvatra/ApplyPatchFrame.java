@@ -139,6 +139,8 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     // The selection model can only be linked once the table exists, because it needs the table's
     // tree selection.
     selected.installToggleAction(patchTable.getTable());
+    // The root is the directory the patch applies to, named by the renderer.
+    patchTable.getTree().setRootVisible(true);
     return patchTable;
   }
 }

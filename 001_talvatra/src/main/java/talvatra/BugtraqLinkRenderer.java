@@ -27,11 +27,11 @@ public final class BugtraqLinkRenderer implements MessageFormatter {
     if (!html) {
       result = result.replace('\n', ' ');
     }
-    result = linkify(result);
+    result = linkify(result, html);
     return result;
   }
 
-  private String linkify(final String message) {
+  private String linkify(final String message, final boolean html) {
     final List links = matcher.findLinks(message);
     // Without a configured URL the links point at a placeholder address, so matches still render
     // as links.
@@ -46,27 +46,35 @@ public final class BugtraqLinkRenderer implements MessageFormatter {
     // overlap, because substring throws when a start lies before lastEnd.
     for (final Iterator it = links.iterator(); it.hasNext();) {
       final BugtraqMatch match = (BugtraqMatch) it.next();
-      appendEscaped(message, lastEnd, match.getStart(), buffer);
+      appendEscaped(message, lastEnd, match.getStart(), html, buffer);
       buffer.append("<a href=\"");
       // The raw ID replaces %BUGID%, and the whole URL is then escaped for the double-quoted href
       // attribute.
       appendAttribute(template.replace("%BUGID%", match.getBugId()), buffer);
       buffer.append("\">");
-      appendEscaped(message, match.getStart(), match.getEnd() + 1, buffer);
+      appendEscaped(message, match.getStart(), match.getEnd() + 1, html, buffer);
       buffer.append("</a>");
       lastEnd = match.getEnd() + 1;
     }
     if (lastEnd < message.length()) {
-      appendEscaped(message, lastEnd, message.length(), buffer);
+      appendEscaped(message, lastEnd, message.length(), html, buffer);
     }
     buffer.append("</html>");
     return buffer.toString();
   }
 
-  private void appendEscaped(final String message, final int start, final int end, final StringBuilder buffer) {
+  /**
+   * An html message is HTML already (the log's message panel escapes it before formatting) and is
+   * taken as it is; plain text is escaped.
+   */
+  private void appendEscaped(final String message, final int start, final int end, final boolean html, final StringBuilder buffer) {
     // todo not optimal as they're making copies
     final String part = message.substring(start, end);
-    HtmlEscaper.escape(part, buffer);
+    if (html) {
+      buffer.append(part);
+    } else {
+      HtmlEscaper.escape(part, buffer);
+    }
   }
 
   private static void appendAttribute(final String value, final StringBuilder buffer) {

@@ -58,10 +58,9 @@ public final class CacheResult {
     return getRootUrl(location, factory);
   }
 
-  /** The location under the URL its cache is reached by, or the location itself. */
+  /** The repository root URL the location's changed paths are resolved against. */
   public RepositoryLocation resolveUrl(RepositoryLocation location, ClientFactory factory) {
-    SVNURL url = cache != null ? cache.resolveUrl(location) : null;
-    return url != null ? RepositoryLocation.of(url) : location;
+    return getRootUrl(location, factory);
   }
 
   /** The youngest revision the log reaches: the cache's youngest, or the repository's. */

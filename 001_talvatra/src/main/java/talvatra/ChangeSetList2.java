@@ -28,7 +28,7 @@ final class ChangeSetList2 implements Iterable {
     public synchronized List findChangeSets(File file, boolean allContaining) {
         List result = new ArrayList();
         for (Iterator iter = changeSets.iterator(); iter.hasNext();) {
-            ChangeSet2 set = (ChangeSet2)iter.next();
+            DirectoryChangeSet set = (DirectoryChangeSet)iter.next();
             RepositoryPath rp2 = FileUtils.relativize(set.getDirectory(), file);
 
             if (!allContaining) {
@@ -54,10 +54,10 @@ final class ChangeSetList2 implements Iterable {
     public synchronized void ensureChangeSet(File dir) {
         List sets = findChangeSets(dir, false);
 
-        ChangeSet2 set = sets.size() > 0 ? (ChangeSet2)sets.get(0) : null;
+        DirectoryChangeSet set = sets.size() > 0 ? (DirectoryChangeSet)sets.get(0) : null;
 
         if (set == null) {
-            set = new ChangeSet2(dir);
+            set = new DirectoryChangeSet(dir);
             changeSets.add(set);
             // The list is sorted again after each insert, so iteration always follows
             // ChangeSetComparator order.
@@ -74,7 +74,7 @@ final class ChangeSetList2 implements Iterable {
         List copyList = new ArrayList(changeSets);
 
         for (Iterator iter = copyList.iterator(); iter.hasNext();) {
-            ChangeSet2 set = (ChangeSet2)iter.next();
+            DirectoryChangeSet set = (DirectoryChangeSet)iter.next();
             if (set.getDirectory().equals(dir)) {
                 if (set.isRemovable()) {
                     changeSets.remove(set);
@@ -88,7 +88,7 @@ final class ChangeSetList2 implements Iterable {
         List sets = findChangeSets(tempDir, false);
 
         for (Iterator iter = sets.iterator(); iter.hasNext();) {
-            ChangeSet2 set = (ChangeSet2)iter.next();
+            DirectoryChangeSet set = (DirectoryChangeSet)iter.next();
             set.updateStatus(relativePath, force);
         }
     }

@@ -23,10 +23,10 @@ public class CompareSettingsPanel {
 
   /**
    * The settings action of the conflict solver, whose selection holds merge settings: the dialog
-   * edits their compare settings.
+   * shows the merge options page (MergeSettingsPanel).
    */
   public static Action2 createPanel(Refreshable view, ProfileSelection settings, ValueSource source) {
-    return createWrappedPanel(view, settings, source);
+    return MergeSettingsPanel.createPanel(view, settings, source);
   }
 
   /**

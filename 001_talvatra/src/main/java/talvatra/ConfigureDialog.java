@@ -71,9 +71,14 @@ final class ConfigureDialog extends DefaultActionPane {
 
   @Override
   protected void dispose() {
-    // Changes are saved while the selection is still held; release() and nulling follow, so a
-    // second dispose() throws NullPointerException instead of saving again.
+    // Changes are saved while the selection is still held, and handed to the settings after OK;
+    // release() and nulling follow, so a second dispose() throws NullPointerException instead of
+    // saving again.
     saveSettings((UiSettings)uiSettingsSelection.get());
+    if (getResult() == RESULT_OK) {
+      uiSettingsSelection.commit();
+      acceleratorSelection.commit();
+    }
     uiSettingsSelection.release();
     acceleratorSelection.release();
     uiSettingsSelection = null;

@@ -78,7 +78,7 @@ public class MergeArrowBuilder implements MergeInfoCallback {
         repositoryRoot,
         currentCache,
         collectedMergeInfo,
-        MergeInfoSnapshot.combine(copySourceCache.get(target), collectedMergeInfo));
+        collectedMergeInfo.without(copySourceCache.get(target)));
 
     final Set relatedRevisions = collectRevisions(repositoryRoot, relevantMergeInfo);
 

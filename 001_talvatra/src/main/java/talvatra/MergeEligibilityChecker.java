@@ -73,7 +73,7 @@ final class MergeEligibilityChecker implements StatusSource {
 
         for (Iterator nodeIt = mergeSourceMap.keySet().iterator(); nodeIt.hasNext();) {
           NodeInfo node = (NodeInfo) nodeIt.next();
-          RepositoryLocation location = node.getRepositoryLocation();
+          RepositoryLocation location = node.getUrlInfo();
           if (location == null) {
             continue;
           }
@@ -124,7 +124,7 @@ final class MergeEligibilityChecker implements StatusSource {
     boolean inEligibleRange = true;
     for (Iterator nodeIt = index.keySet().iterator(); nodeIt.hasNext();) {
       NodeInfo node = (NodeInfo) nodeIt.next();
-      RepositoryLocation location = node.getRepositoryLocation();
+      RepositoryLocation location = node.getUrlInfo();
       if (location == null) {
         inEligibleRange = false;
         break;
@@ -228,7 +228,7 @@ final class MergeEligibilityChecker implements StatusSource {
         for (Iterator nodeIt = TreeUtil.collectReachable(root, root).iterator(); nodeIt.hasNext();) {
           NodeInfo node = (NodeInfo) nodeIt.next();
 
-          Long revision = node.getCachedRevision();
+          Long revision = node.getRevision();
           // A cached revision of -1 counts as no revision.
           if (revision != null && revision.longValue() == -1) {
             revision = null;
@@ -258,7 +258,7 @@ final class MergeEligibilityChecker implements StatusSource {
       boolean found = false;
       for (Iterator nodeIt = mergeSources.keySet().iterator(); nodeIt.hasNext();) {
         NodeInfo node = (NodeInfo) nodeIt.next();
-        RepositoryLocation location = node.getRepositoryLocation();
+        RepositoryLocation location = node.getUrlInfo();
         if (location == null) {
           continue;
         }
@@ -290,15 +290,15 @@ final class MergeEligibilityChecker implements StatusSource {
   private static Long resolveRevision(MultiValueMap index, Map revisionCache, NodeInfo node, RepoPath source) {
     Session tree = node.getRoot().getTree();
     try {
-      NodeInfo mergeSource = findMergeSource(tree, node, RepoPath.relativize(source, node.getRepoPath()));
-      if (!mergeSource.isResolved() || mergeSource.getRevision() == null) {
+      NodeInfo mergeSource = findMergeSource(tree, node, RepoPath.relativeTo(source, node.getRepoPath()));
+      if (!mergeSource.isLoaded() || mergeSource.getRevision() == null) {
         return null;
       }
 
       RepoPath mergeSourcePath = mergeSource.getRepoPath();
       if (mergeSourcePath.equals(source)) {
         return mergeSource.getRevision();
-      } else if (!mergeSourcePath.equals(source.withOption(false))) {
+      } else if (!mergeSourcePath.equals(source.getParent(false))) {
         return mergeSource.getRevision();
       }
 
@@ -308,7 +308,7 @@ final class MergeEligibilityChecker implements StatusSource {
 
         // Only a conflicted conflict entry that has its own revision decides the result.
         if (tce.getName().equals(source.getRelativePath())) {
-          if (tce.getWorkingStatus() != null && tce.getWorkingStatus().isConflicted()) {
+          if (tce.getWorkingStatus() != null && tce.getWorkingStatus() == NodeStatus3.conflict) {
             if (tce.getRevision() != null) {
               return tce.getRevision();
             }
@@ -316,11 +316,11 @@ final class MergeEligibilityChecker implements StatusSource {
         }
       }
 
-      for (Iterator it = tree.entries(mergeSource).iterator(); it.hasNext();) {
-        NodeEntry entry = (NodeEntry) it.next();
+      for (Iterator it = tree.entryRefs(mergeSource).iterator(); it.hasNext();) {
+        PathEntry entry = (PathEntry) it.next();
 
-        if (entry.getTarget().getName().equals(source.getRelativePath())) {
-          SVNEntry svnEntry = entry.getSvnEntry();
+        if (entry.getPath().getName().equals(source.getRelativePath())) {
+          SVNEntry svnEntry = entry.getEntry();
           // A deleted entry's own revision wins unless it is -1.
           if (svnEntry.isDeleted()) {
             long eligibleRevision = svnEntry.getRevision();
@@ -375,7 +375,7 @@ final class MergeEligibilityChecker implements StatusSource {
 
       NodeKind2 kind = child.getNodeKind();
       if (kind == null || !kind.isVersioned() || kind == NodeKind2.NONE
-          || child.getRevision() == null || child.isOrphan()) {
+          || child.getRevision() == null || child.isSwitched()) {
         continue;
       }
 

@@ -8,6 +8,7 @@ import java.util.TreeMap;
 
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNMergeRangeList;
+import org.tmatesoft.svn.core.internal.util.SVNMergeInfoUtil;
 
 /**
  * The mergeinfo of one path at one revision: for each merge source path, the revision ranges
@@ -72,6 +73,19 @@ public final class MergeInfoSnapshot {
 
   public static MergeInfoSnapshot merge(MergeInfoSnapshot first, MergeInfoSnapshot second) {
     return combine(first, second);
+  }
+
+  /**
+   * What is left of this after the other's ranges are taken out (a path's natural history out of
+   * its mergeinfo); a null or empty other takes nothing out.
+   */
+  public MergeInfoSnapshot without(MergeInfoSnapshot other) {
+    if (other == null || other.size() == 0 || size() == 0) {
+      return this;
+    }
+    final Map rest = SVNMergeInfoUtil.removeMergeInfo(other.ranges, ranges);
+    SVNMergeInfoUtil.removeEmptyRangeLists(rest);
+    return of(rest);
   }
 
   /**

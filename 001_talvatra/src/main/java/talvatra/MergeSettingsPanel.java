@@ -1,10 +1,12 @@
 package talvatra;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 
 public final class MergeSettingsPanel extends CompareSettingsPanel {
 
   private final CheckBoxItem baseLabelField;
+  private final JLabel baseLabel = new JLabel(TextLabels.conflictLabel());
 
   /**
    * Wraps a MergeOptionsPage in a settings action; it does not create this panel.
@@ -38,5 +40,23 @@ public final class MergeSettingsPanel extends CompareSettingsPanel {
 
   public void applyTo(LayoutContext context) {
     this.baseLabelField.addTo(context);
+  }
+
+  /** The heading of the Compare tab, above the base checkbox. */
+  public JComponent getBaseLabel() {
+    return this.baseLabel;
+  }
+
+  public void applyCompareTo(LayoutContext context) {
+    context.add(this.baseLabel);
+  }
+
+  /** The General tab: the superclass's compare options (whitespace, case). */
+  public JComponent getGeneralTab() {
+    return super.getComponent();
+  }
+
+  public void applyBaseTo(LayoutContext context) {
+    super.applyTo(context);
   }
 }

@@ -325,7 +325,7 @@ public class PatchApplier extends AbstractProjectTask
 			SVNProperties props = new SVNProperties();
 			// LF matches the LF translation of both merge inputs.
 			props.put(SVNProperty.EOL_STYLE, "LF");
-			SVNStatusType statusType = adminArea.mergeText(relPath.getPath(), baseFilePreparation, patchedFile, null, null, null, null, props, true, new SVNDiffOptions(), null);
+			SVNStatusType statusType = adminArea.mergeText(relPath.getName(), baseFilePreparation, patchedFile, null, null, null, null, props, true, new SVNDiffOptions(), null);
 			adminArea.runLogs();
 			conflict = statusType == SVNStatusType.CONFLICTED;
 		}

@@ -51,9 +51,9 @@ final class PathChooserPanel extends LocationChooser {
 
   public void visit(FormElement formelement)
       throws ValidationException {
-    // Only the path field is disabled; any other element is left untouched.
+    // Only the path field is checked, as RepositoryDiffPanel checks its path fields.
     if (formelement == pathField) {
-      pathField.setEnabled(false);
+      pathField.validatePath(false);
     }
   }
 

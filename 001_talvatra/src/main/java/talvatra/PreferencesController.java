@@ -152,8 +152,9 @@ final class PreferencesController extends AbstractController {
     }
 
     /**
-     * Page values are written back before the states close. On a format error, the error is
-     * reported and the method returns before closing the states and before super.dispose().
+     * Page values are written back before the states close, and after OK the states hand them to
+     * the settings. On a format error, the error is reported and the method returns before closing
+     * the states and before super.dispose().
      */
     protected void dispose() {
         try {
@@ -161,6 +162,10 @@ final class PreferencesController extends AbstractController {
         } catch (InvalidFormatException e) {
             errorReporter.handle(e);
             return;
+        }
+        if (getResult() == RESULT_OK) {
+            this.activeState.commit();
+            this.pendingState.commit();
         }
         this.activeState.close();
         this.pendingState.close();

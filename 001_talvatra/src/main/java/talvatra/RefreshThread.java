@@ -95,13 +95,9 @@ public final class RefreshThread implements StateListener {
   }
 
   /**
-   * Asks the repository for the state of the given paths: a job of the professional edition, so
-   * nothing is asked without a valid licence.
+   * Asks the repository for the state of the given paths.
    */
   public void refreshRemote(final ChangeSet2 changeSet) {
-    if (!window.getContext().getRepositoryInfo().isValid()) {
-      return;
-    }
     submit(new RefreshTask(changeSet, null, true));
   }
 
@@ -178,14 +174,16 @@ public final class RefreshThread implements StateListener {
           return;
         }
         final ClientFactory client = context.getClientProvider().createClientManager();
-        if (remote) {
+        // The remote state is a job of the professional edition: without a valid licence the
+        // repository is not asked, and the listeners only hear that the request is done.
+        if (remote && context.getRepositoryInfo().isValid()) {
           final RemoteStatusRefresher refresher = new RemoteStatusRefresher(workingCopy.getNodes(),
               workingCopy.getRootNames(), workingCopy.getChangeSet(), context.getRepositoryInfo());
           for (Iterator iterator = changeSet.getItems().iterator(); iterator.hasNext() && !cancelFlag.isCancelled();) {
             refresher.refreshRemote((ScanItem) iterator.next(), client, cancelFlag, workingCopy.getOptions(), true, false,
                 new ForwardingLogger(settings));
           }
-        } else if (!changeSet.isEmpty()) {
+        } else if (!remote && !changeSet.isEmpty()) {
           LocalTree.create(client, context.getValueSource()).scanTree(workingCopy, changeSet, null,
               new ForwardingLogger(settings), cancelFlag, false, false);
           // The remote state is a job of the professional edition (RemoteStateBuilder checks it).

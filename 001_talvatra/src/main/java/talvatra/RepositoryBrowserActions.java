@@ -4,9 +4,9 @@ import javax.swing.JMenuBar;
 
 /**
  * The actions of a repository browser window, bound to its browser's selection, and its menu bar:
- * Repository (refresh, create directory, copy, move, remove, save, properties, close) and View
- * (revision, encoding, accelerators) and Query (compare). The keys live in RepositoryBrowserWindow's registry, whose
- * key strokes the accelerator settings keep.
+ * Repository (refresh, create directory, copy, move, remove, save, properties, close), View
+ * (revision, encoding, accelerators) and Query (compare). The keys live in RepositoryBrowserWindow's
+ * registry, whose key strokes the accelerator settings keep.
  */
 final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
   static final ActionKey REFRESH = ActionKey.of("browser-refresh");

@@ -18,6 +18,7 @@ final class ResolveDialog extends DefaultActionPane {
   public ResolveDialog(RecursionSettingsSource settings, ValueSource context) {
     this.choiceField = ConflictChoicePanel.createChoiceField(ConflictTexts.getLabel(), group);
     this.depthField = new RecursionOptionsPanel(settings, context);
+    setTitle("Resolve");
     setInstructions(ConflictTexts.getDescription());
   }
 
@@ -32,11 +33,11 @@ final class ResolveDialog extends DefaultActionPane {
     factory.addColumnBetweenEditorComponents();
     factory.addColumnStretchOnResize();
     factory.addRowNoStretch(0, group);
+    factory.addRowStretchIfRequired();
     factory.addRowBetweenComponents();
     factory.addRowNoStretch();
-    factory.addRowStretchIfRequired();
     factory.addEditor(choiceField, 0, 0, 2, 1);
-    factory.addComponent(depthField.createComponent(group), 2, 0, 1, 3);
+    factory.addComponent(depthField.createComponent(group), 3, 0, 1, 3);
     return factory.getContainer();
   }
 

@@ -95,8 +95,8 @@ public final class RevisionGraphConfigDialog extends InstructionDialog {
   }
 
   /**
-   * Preconditions: source is non-null and under base, and any layout root is also under base. This
-   * call resets the cache mode and the checkbox every time.
+   * Preconditions: source (the repository root) is non-null, base lies under it and under any layout
+   * root. This call resets the cache mode and the checkbox every time.
    */
   public void setInput(
       final RepositoryLocation base,
@@ -104,12 +104,12 @@ public final class RevisionGraphConfigDialog extends InstructionDialog {
       final boolean saveLines,
       final TagBranchLayout layout) {
     Preconditions.checkNotNull(source);
-    Preconditions.checkState(source.isUnder(base));
+    Preconditions.checkState(base.isUnder(source));
 
     mergeInfoUrl = layout != null ? layout.getRoot() : null;
     sourceUrl = source;
 
-    Preconditions.checkState(mergeInfoUrl == null || mergeInfoUrl.isUnder(base));
+    Preconditions.checkState(mergeInfoUrl == null || base.isUnder(mergeInfoUrl));
 
     // The combined option can be chosen only when a layout root exists. Otherwise the source
     // option gets the default selection.

@@ -13,13 +13,14 @@ public final class SvnUrlUtil {
   }
 
   /**
-   * True when child is parent itself or lies below it on the same server.
+   * True when child is parent itself or lies below it on the same server; a server root URL (empty
+   * path, as svnserve serves a repository) holds every path.
    */
   public static boolean contains(SVNURL parent, SVNURL child) {
     return parent.getProtocol().equals(child.getProtocol())
         && parent.getHost().equalsIgnoreCase(child.getHost())
         && parent.getPort() == child.getPort()
-        && SVNPathUtil.isAncestor(parent.getPath(), child.getPath());
+        && (parent.getPath().length() == 0 || SVNPathUtil.isAncestor(parent.getPath(), child.getPath()));
   }
 
   /**

@@ -133,4 +133,19 @@ public class AbstractDialog2Test {
             }
         });
     }
+
+    @Test
+    public void aPageShownAgainClosesAgain() throws Exception {
+        // as Log > Show More shows its one page each time
+        onEdt(new Runnable() {
+            public void run() {
+                String[] texts = {"trunk"};
+                EntryPage page = new EntryPage(new TypingUser(texts));
+                assertEquals("trunk", page.showForNew(Arrays.asList(new Object[0])));
+
+                texts[0] = "tags";
+                assertEquals("tags", page.showForNew(Arrays.asList(new Object[0])));
+            }
+        });
+    }
 }

@@ -1,10 +1,15 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -42,6 +47,20 @@ public class AnnotateDiffTest {
         // The same text counts as a change when only one side has it from the revision itself.
         List same = lines(index, revision(3), new AnnotatedRevision[] {r1, r2, r1, r1}, "a", "b", "c", "d");
         assertEquals(new DiffBlock(1, 1, 1, 1).toString(), strip(blocks(previous, same, r2)));
+    }
+
+    @Test
+    public void theAnnotatedViewShowsRevisionAndAuthorBesideTheLines() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AnnotationView view = new AnnotationView(new RevisionFormatter(DateFormat.getDateInstance()), new TextComponentViewSettings(),
+                    new EditorFontSettings(), new ColorSettings2(), new TextActionSettings());
+                AnnotatedRevision r1 = revision(1);
+                view.setLines(Arrays.asList(new AnnotatedLine(r1, "author", new Date(0), "1/1/70", "a", 1)));
+                // the lines come in a new document, whose view draws them with the annotations' gutter
+                assertTrue(view.getEditor().getTextComponent().getLineView().getDecorator() instanceof LineNumberGutter2);
+            }
+        });
     }
 
     private static String strip(String list) {

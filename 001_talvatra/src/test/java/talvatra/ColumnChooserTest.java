@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * View > Table Columns: the chosen columns leave the file table, the choice is stored with the
- * project settings, and a table taken off the choice's listeners no longer follows it.
+ * project settings, and a table taken off the choice's listeners no longer follows it; until a
+ * choice is made, the columns the table hides by default stay hidden.
  */
 public class ColumnChooserTest {
   private static final Preferences PREFERENCES = new Preferences(new VariableResolver() {
@@ -58,6 +59,19 @@ public class ColumnChooserTest {
     target.getListeners().removeListener(columns);
     target.setVisible(PropertyNames.eol(), true);
     assertEquals(1, table.getColumnCount());
+  }
+
+  @Test
+  public void aProjectWithoutAChoiceKeepsTheColumnsTheTableHidesByDefault() {
+    EolStylePropertyHandler eol = new EolStylePropertyHandler();
+    FilteredColumnModel model = FilteredColumnModel.create(Arrays.asList(new Object[] {new ExecutablePropertyHandler2(), eol}), true);
+    model.hide(eol);
+    FileTable table = FileTable.create(model);
+    ColumnTarget target = new ProjectSettings(PREFERENCES).getUiSettings().getColumns();
+    new ColumnTable(model.getColumns(), table).showFrom(target);
+
+    assertEquals(1, table.getColumnCount());
+    assertFalse(target.isVisible(PropertyNames.eol()));
   }
 
   private static JCheckBox findBox(Component component, String text) {

@@ -1,8 +1,10 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
@@ -11,7 +13,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +94,64 @@ public class CompareContentTest {
     assertEquals("UTF-8", plainCodec.getEncoding());
     assertNull(plainCodec.getFallbackEncoding());
     assertNull(PropertyWriter.findContent(RepoPath.child(root, "missing.txt"), provider));
+  }
+
+  /**
+   * Query > Compare 2 Files on two working-copy files: the compare window saves one side, the
+   * second file, which alone is editable; File > Save writes it.
+   */
+  @Test(timeout = 120000)
+  public void comparesTwoFilesAndSavesTheSecond() throws Exception {
+    TestRepository repository = new TestRepository("comparefiles");
+    try {
+      final File wc = repository.checkout("a.txt", "one\ntwo\n", "b.txt", "one\n2\n").getFile();
+      final ProjectWindow window = repository.startProgram();
+      try {
+        final JTable table = window.getTableModel().getTable();
+        SwingUtilities.invokeAndWait(() -> {
+          table.setRowSelectionInterval(0, 1);
+          table.requestFocusInWindow();
+        });
+        final JMenuItem[] compare = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> compare[0] = TestRepository.menuItem(window.getJMenuBar(), "Query", "Compare 2 Files"));
+        SwingUtilities.invokeAndWait(() -> compare[0].doClick());
+        final JFrame frame = (JFrame) TestRepository.waitForWindow("File/Revision Compare");
+        final List editors = new ArrayList();
+        final JMenuItem[] save = new JMenuItem[1];
+        // The writers are handed to the window on the event thread after the diff is shown.
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> {
+          collectEditors(frame, editors);
+          save[0] = TestRepository.menuItem(frame.getJMenuBar(), "File", "Save");
+        });
+        assertEquals(2, editors.size());
+        assertFalse(((TextEditor) editors.get(0)).isEditable());
+        assertTrue(((TextEditor) editors.get(1)).isEditable());
+        SwingUtilities.invokeAndWait(() -> {
+          try {
+            ((TextEditor) editors.get(1)).getDocument().insertString(0, "zero\n", null);
+          } catch (javax.swing.text.BadLocationException e) {
+            throw new IllegalStateException(e);
+          }
+          save[0].doClick();
+        });
+        assertEquals("zero\none\n2\n", new String(Files.readAllBytes(new File(wc, "b.txt").toPath()), "UTF-8"));
+      } finally {
+        repository.close(window);
+      }
+    } finally {
+      repository.dispose();
+    }
+  }
+
+  private static void collectEditors(java.awt.Container container, List editors) {
+    for (java.awt.Component child : container.getComponents()) {
+      if (child instanceof TextEditor && child.isShowing()) {
+        editors.add(child);
+      } else if (child instanceof java.awt.Container) {
+        collectEditors((java.awt.Container) child, editors);
+      }
+    }
   }
 
   @Test

@@ -3,6 +3,8 @@ package talvatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -10,9 +12,14 @@ import java.nio.file.Files;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * Tools > Conflict Solver: the solver window opens on the conflict files, the merge marks the
@@ -92,6 +99,48 @@ public class ConflictSolverTest {
     });
     assertEquals("one\nTWO mine\nthree", result[0]);
     System.clearProperty("talvatra.home");
+  }
+
+  /**
+   * Tools > Conflict Solver from the program's start: a file left in conflict by an update is
+   * solved in the solver window (the file entry tells its conflict by its working status).
+   */
+  @Test(timeout = 120000)
+  public void toolsConflictSolverOpensOnAConflictedFile() throws Exception {
+    TestRepository repository = new TestRepository("conflictstart");
+    try {
+      final File wc = repository.checkout("a.txt", "one\ntwo\n").getFile();
+      File other = new File(repository.dir, "other");
+      SVNClientManager svn = SVNClientManager.newInstance();
+      svn.getUpdateClient().doCheckout(repository.url, other, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+      TestRepository.write(new File(other, "a.txt"), "one\ntheirs\n");
+      svn.getCommitClient().doCommit(new File[] {other}, false, "theirs", null, null, false, false, SVNDepth.INFINITY);
+      TestRepository.write(new File(wc, "a.txt"), "one\nmine\n");
+      svn.getUpdateClient().doUpdate(wc, SVNRevision.HEAD, SVNDepth.INFINITY, false, false);
+      svn.dispose();
+
+      final ProjectWindow window = repository.startProgram();
+      try {
+        final JTable table = window.getTableModel().getTable();
+        final JMenuItem[] solver = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> {
+          for (int row = 0; row < table.getRowCount(); row++) {
+            if (String.valueOf(table.getValueAt(row, 0)).endsWith("a.txt")) {
+              table.setRowSelectionInterval(row, row);
+            }
+          }
+          table.requestFocusInWindow();
+        });
+        SwingUtilities.invokeAndWait(() -> solver[0] = TestRepository.menuItem(window.getJMenuBar(), "Tools", "Conflict Solver..."));
+        assertTrue(solver[0].isEnabled());
+        SwingUtilities.invokeAndWait(() -> solver[0].doClick());
+        assertTrue(((Frame) TestRepository.waitForWindow("Conflict Solver")).getTitle().contains("a.txt"));
+      } finally {
+        repository.close(window);
+      }
+    } finally {
+      repository.dispose();
+    }
   }
 
   private static File write(File dir, String name, String text) throws IOException {

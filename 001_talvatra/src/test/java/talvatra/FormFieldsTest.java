@@ -37,6 +37,23 @@ public class FormFieldsTest {
         return found;
     }
 
+    /** As the Update dialog lays out its "Update to" row. */
+    @Test
+    public void aRevisionFieldInTheEditorLayoutsShowsHeadAndTheRevisionChoice() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                RevisionSelectorPanel revision = RevisionSelectorPanel.createWithText("Update to", "Revision");
+                EditorLayouts layout = new EditorLayouts();
+                layout.addColumnNoStretch();
+                layout.addColumnBetweenEditorComponents();
+                layout.addColumnStretchOnResize();
+                layout.addRowNoStretch();
+                layout.addEditor(revision, 0, 0);
+                assertEquals(2, find(layout.getContainer(), JRadioButton.class, new ArrayList()).size());
+            }
+        });
+    }
+
     @Test
     public void aTwoOptionFieldIsTrueWithItsSecondButtonAndTellsItsListeners() throws Exception {
         onEdt(new Runnable() {

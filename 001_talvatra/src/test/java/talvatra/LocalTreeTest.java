@@ -27,8 +27,10 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * The working copy scan (open project, refresh): a full scan lists the files of the root and of a
- * subdirectory, and scanning the same tree again keeps one entry per file. A working copy opened at
- * the program's start is scanned whole unless its project settings ask for the root only.
+ * subdirectory, scanning the same tree again keeps one entry per file, and a later walk of the root
+ * alone keeps what the subdirectory's scan found. A working copy opened at the program's start is
+ * scanned whole (unless its project settings ask for the root only) and its file table follows the
+ * View menu.
  */
 public class LocalTreeTest {
   private File dir;
@@ -57,30 +59,31 @@ public class LocalTreeTest {
 
   @Test
   public void rescanKeepsOneEntryPerFile() {
-    ClientFactory client = new ClientFactory(null, ClientOptions.create(), null);
-    LocalTree localTree = LocalTree.create(client, new ValueSource() {
-      public int indexOf(AbstractDialog2 d) { return -1; }
-      public void refresh() { }
-    });
     RootNode root = RootNode.of(new NodeSource(), new PathUtils(wc, null));
     for (int pass = 0; pass < 2; pass++) {
       ChangeSet2 changes = new ChangeSet2();
       changes.onPathUpdated(root.getLocation(), Boolean.TRUE);
-      localTree.scanNode(root, new Entries(Collections.emptyList()), changes,
-          new ForwardingLogger(ClockSource.getSettings()), new CancellationToken(), true);
+      scan(root, changes);
     }
-    List names = new ArrayList();
-    Session tree = root.getTree();
-    try {
-      collect(root, tree, names);
-    } finally {
-      tree.release();
-    }
-    assertEquals("[a.txt, dir1/b.txt]", names.toString());
+    assertEquals("[a.txt, dir1/b.txt]", names(root));
+  }
+
+  /** After a command the parent is walked alone (ChangeSet2.onPathRemoved), as CommandJob asks. */
+  @Test
+  public void aWalkOfTheRootKeepsTheFilesOfItsScannedSubdirectory() {
+    RootNode root = RootNode.of(new NodeSource(), new PathUtils(wc, null));
+    ChangeSet2 whole = new ChangeSet2();
+    whole.onPathUpdated(root.getLocation(), Boolean.TRUE);
+    scan(root, whole);
+    ChangeSet2 walk = new ChangeSet2();
+    walk.onPathRemoved(root.getLocation(), Boolean.TRUE);
+    scan(root, walk);
+    assertEquals("[a.txt, dir1/b.txt]", names(root));
   }
 
   @Test(timeout = 120000)
   public void aWorkingCopyOpenedAtTheStartListsTheFilesOfItsSubdirectories() throws Exception {
+    Files.write(new File(wc, "dir1/new.txt").toPath(), "new\n".getBytes());
     System.setProperty("talvatra.home", new File(dir, "home").getPath());
     final Thread start = new Thread(() -> TalvaTra.main(new String[] { wc.getPath() }), "start");
     start.setDaemon(true);
@@ -99,20 +102,40 @@ public class LocalTreeTest {
       }
     }
     final ProjectWindow shown = window;
+    final String scanned = names((RootNode) shown.getContext().getWorkingCopy().getNodes().iterator().next());
+    final int[] rows = new int[2];
+    SwingUtilities.invokeAndWait(() -> {
+      rows[0] = shown.getStatusBar().getTable().getRowCount();
+      // View > Unversioned Files hides dir1/new.txt from the table.
+      shown.performAction(MenuActions.viewUnversioned);
+      rows[1] = shown.getStatusBar().getTable().getRowCount();
+      shown.getPropertyModel().setQuitOnEmpty(false);
+      shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
+    });
+    System.clearProperty("talvatra.home");
+    assertEquals("[a.txt, dir1/b.txt, dir1/new.txt]", scanned);
+    assertEquals(3, rows[0]);
+    assertEquals(2, rows[1]);
+  }
+
+  private void scan(RootNode root, ChangeSet2 changes) {
+    ClientFactory client = new ClientFactory(null, ClientOptions.create(), null);
+    LocalTree.create(client, new ValueSource() {
+      public int indexOf(AbstractDialog2 d) { return -1; }
+      public void refresh() { }
+    }).scanNode(root, new Entries(Collections.emptyList()), changes,
+        new ForwardingLogger(ClockSource.getSettings()), new CancellationToken(), true);
+  }
+
+  private static String names(RootNode root) {
     List names = new ArrayList();
-    RootNode root = (RootNode) shown.getContext().getWorkingCopy().getNodes().iterator().next();
     Session tree = root.getTree();
     try {
       collect(root, tree, names);
     } finally {
       tree.release();
     }
-    SwingUtilities.invokeAndWait(() -> {
-      shown.getPropertyModel().setQuitOnEmpty(false);
-      shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
-    });
-    System.clearProperty("talvatra.home");
-    assertEquals("[a.txt, dir1/b.txt]", names.toString());
+    return names.toString();
   }
 
   private static void collect(NodeInfo node, Session tree, List names) {

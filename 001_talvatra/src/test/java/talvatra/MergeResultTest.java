@@ -94,6 +94,16 @@ public class MergeResultTest {
     assertEquals("a\n", read(file));
   }
 
+  /** Modify > Merge from 2 Sources: the difference from trunk at r2 to trunk at r3. */
+  @Test
+  public void mergesTheDifferenceOfTwoLocations() throws Exception {
+    RepositoryLocation location = RepositoryLocation.parse(trunk.toString());
+    new MergeTwoSourcesAction.TwoSourcesMergeOperation(root, RevisionLocation.ofNullable(location, Long.valueOf(2)),
+        RevisionLocation.ofNullable(location, Long.valueOf(3))).execute(client, listener(), new ChangeSet2(), ClockSource.getInstance(),
+        notCancelled());
+    assertEquals("changed\n", read(file));
+  }
+
   /**
    * The merge preview (DryMergeOperation): the dry merge reports into the change tree through the
    * event router, with the merge target's own events (of no file kind) among them, and the cached

@@ -58,7 +58,6 @@ public class PluginsTest {
   private static RepoPath root;
   private static ClientProvider clients;
   private static TalvaTraServicesImpl services;
-  private static Set problems = new HashSet();
 
   @BeforeClass
   public static void loadPlugins() throws Exception {
@@ -84,6 +83,7 @@ public class PluginsTest {
     File settings = new File(repository.dir, "home");
     settings.mkdirs();
     AppDirectories directories = AppDirectories.create("TalvaTra", "1.0", settings, null);
+    Set problems = new HashSet();
     Preferences preferences = Preferences.load(problems, directories, new FileMonitor(settings));
     ProfessionalLicense license = new ProfessionalLicense(settings, LoggerFactory2.getLogger("test.license"));
     license.loadInfo();
@@ -198,12 +198,12 @@ public class PluginsTest {
           }
           return null;
         });
-    // The project window, where the user confirms with the dialog's Start button.
-    final boolean[] startOffered = new boolean[1];
+    // The project window, where the user confirms with the dialog's first button.
+    final String[] confirmedWith = new String[1];
     ValueSource window = (ValueSource) Proxy.newProxyInstance(PluginsTest.class.getClassLoader(), new Class[] {ValueSource.class},
         (proxy, method, args) -> {
-          startOffered[0] = hasButton(((AbstractDialog2) args[0]).getContent(), "Start");
-          return startOffered[0] ? AbstractDialog2.RESULT_OK : AbstractDialog2.RESULT_CANCEL;
+          confirmedWith[0] = firstButton(((AbstractDialog2) args[0]).getContent()).getText();
+          return AbstractDialog2.RESULT_OK;
         });
     Context host = (Context) answering(Context.class, "getWindow", window, "getValueSource", window, "getWorkingCopy", new ChangeHandler(null, null, null),
         "getRunnableManager", RunnableManager.createDefault(), "getEntryFactory", PathContext.of(root), "getClientProvider", clients,
@@ -223,7 +223,7 @@ public class PluginsTest {
     assertEquals("Tools", tools[0].getText());
     assertEquals("Remove Empty Directories...", tools[0].getItem(0).getText());
 
-    assertTrue("the confirmation's button reads Start", startOffered[0]);
+    assertEquals("Start", confirmedWith[0]);
     finished.await();
     assertTrue(succeeded[0]);
     SVNClientManager check = SVNClientManager.newInstance();
@@ -259,15 +259,15 @@ public class PluginsTest {
     }
   }
 
-  private static boolean hasButton(Container container, String text) {
+  private static JButton firstButton(Container container) {
     for (int i = 0; i < container.getComponentCount(); i++) {
       Component child = container.getComponent(i);
-      if (child instanceof JButton && text.equals(((JButton) child).getText())
-          || child instanceof Container && hasButton((Container) child, text)) {
-        return true;
+      JButton button = child instanceof JButton ? (JButton) child : child instanceof Container ? firstButton((Container) child) : null;
+      if (button != null) {
+        return button;
       }
     }
-    return false;
+    return null;
   }
 
   /**

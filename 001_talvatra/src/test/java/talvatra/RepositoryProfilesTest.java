@@ -1,10 +1,16 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.util.Collections;
+
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,5 +77,70 @@ public class RepositoryProfilesTest {
 
     assertEquals("alice", login.getUserName());
     assertEquals("secret", login.getPassword());
+  }
+
+  @Test
+  public void locationPageKeepsANonDefaultPortOnly() throws Exception {
+    final Integer[] ports = new Integer[2];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        try {
+          PortPanel port = new PortPanel();
+          port.setPort(Integer.valueOf(36988));
+          ports[0] = port.getPort();
+          port.setPort(null);
+          ports[1] = port.getPort();
+        } catch (InvalidFormatException e) {
+          throw new AssertionError(e);
+        }
+      }
+    });
+    assertEquals(Integer.valueOf(36988), ports[0]);
+    assertNull(ports[1]);
+  }
+
+  @Test
+  public void loginChoiceIsAnonymousOrUserNameAndPassword() throws Exception {
+    PasswordStoreHandle store = PasswordStoreHandle.openPlainText(new File(tmp.getRoot(), "passwords"));
+    final SvnProfile svn = (SvnProfile) RepositoryProfileFactory.create(store, RepositoryLocation.parse("svn://svn.local/repos"));
+    final String[] chosen = new String[4];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        CredentialsPanel credentials = new CredentialsPanel("Login:", true, new ValueSource() {
+          public int indexOf(AbstractDialog2 dialog) {
+            return AbstractDialog2.RESULT_CANCEL;
+          }
+
+          public void refresh() {
+          }
+        });
+        Container form = credentials.createComponent(new com.miratra.q.gui.layout.TableGridGroup());
+        credentials.setCredentials("alice", svn.passwordStore());
+        chosen[0] = selectedRadio(form);
+        chosen[1] = credentials.getUserName();
+        credentials.setCredentials(null, svn.passwordStore());
+        chosen[2] = selectedRadio(form);
+        chosen[3] = credentials.getUserName();
+      }
+    });
+    assertEquals("User Name and Password", chosen[0]);
+    assertEquals("alice", chosen[1]);
+    assertEquals("Anonymous", chosen[2]);
+    assertNull(chosen[3]);
+  }
+
+  private static String selectedRadio(Container container) {
+    for (Component component : container.getComponents()) {
+      if (component instanceof JRadioButton && ((JRadioButton) component).isSelected()) {
+        return ((JRadioButton) component).getText();
+      }
+      if (component instanceof Container) {
+        String text = selectedRadio((Container) component);
+        if (text != null) {
+          return text;
+        }
+      }
+    }
+    return null;
   }
 }

@@ -1,9 +1,22 @@
 package talvatra;
 
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNException;
@@ -23,6 +36,7 @@ final class TestRepository {
   SVNURL url;
   ClientFactory client;
   RepoPath root;
+  private Set before;
 
   TestRepository(String prefix) throws IOException {
     FSRepositoryFactory.setup();
@@ -52,6 +66,81 @@ final class TestRepository {
     client.createUpdateClient(null).doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
     root = new RepoPath(RepositoryPath.ROOT, new PathUtils(wc, null));
     return root;
+  }
+
+  /**
+   * Starts the program on the checkout, as its users do, declining the first-run questions; gives
+   * the project window once it is loaded.
+   */
+  ProjectWindow startProgram() throws InterruptedException {
+    before = new HashSet(Arrays.asList(Window.getWindows()));
+    final Thread start = new Thread(() -> TalvaTra.main(new String[] { root.getFile().getPath() }), "start");
+    start.setDaemon(true);
+    start.start();
+    ProjectWindow window = null;
+    while (window == null || !window.isReady()) {
+      Thread.sleep(300);
+      for (Window open : Window.getWindows()) {
+        if (open instanceof ProjectWindow && open.isShowing()) {
+          window = (ProjectWindow) open;
+        } else if (open instanceof Dialog && open.isShowing()) {
+          SwingUtilities.invokeLater(() -> open.dispatchEvent(new WindowEvent(open, WindowEvent.WINDOW_CLOSING)));
+        }
+      }
+    }
+    return window;
+  }
+
+  /**
+   * The item of a menu as the user finds it, its menu opened first (which updates its items), or
+   * null; call on the event thread.
+   */
+  static JMenuItem menuItem(JMenuBar bar, String menuText, String itemText) {
+    for (int i = 0; i < bar.getMenuCount(); i++) {
+      final JMenu menu = bar.getMenu(i);
+      if (menu != null && menuText.equals(menu.getText())) {
+        for (MenuListener listener : menu.getMenuListeners()) {
+          listener.menuSelected(new MenuEvent(menu));
+        }
+        for (int k = 0; k < menu.getItemCount(); k++) {
+          if (menu.getItem(k) != null && itemText.equals(menu.getItem(k).getText())) {
+            return menu.getItem(k);
+          }
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Waits for a shown window whose title holds the text. */
+  static Window waitForWindow(String titlePart) throws InterruptedException {
+    while (true) {
+      for (Window open : Window.getWindows()) {
+        if (open.isShowing() && open instanceof java.awt.Frame && ((java.awt.Frame) open).getTitle().contains(titlePart)) {
+          return open;
+        }
+      }
+      Thread.sleep(200);
+    }
+  }
+
+  /**
+   * Closes the windows opened since the start and then, its jobs done, the project window, leaving
+   * the test's JVM running.
+   */
+  void close(ProjectWindow window) throws Exception {
+    while (!window.isReady()) {
+      Thread.sleep(200);
+    }
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window open : Window.getWindows()) {
+        if (open != window && open.isShowing() && !before.contains(open)) {
+          open.dispose();
+        }
+      }
+      window.getPropertyModel().setQuitOnEmpty(false);
+      window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+    });
   }
 
   void dispose() {
