@@ -13,16 +13,18 @@ import javax.swing.JPanel;
  */
 public final class ColumnChooser extends AbstractDialog2 {
     private final ColumnTarget target;
+    private final String note;
     private final List names = new ArrayList();
     private final List boxes = new ArrayList();
     private final CheckBoxItem recursive = new CheckBoxItem("Recursive");
 
     /**
      * @param recursive the first state of the Recursive check box
-     * @param note      shown above the check boxes
+     * @param note      shown wrapped above the check boxes
      */
     public ColumnChooser(ColumnTable table, boolean recursive, String note, ColumnTarget target) {
-        super("Table Columns", note, null, null);
+        super("Table Columns", null, null, null);
+        this.note = note;
         this.target = Preconditions.checkNotNull(target);
         for (Object column : table.getColumnList()) {
             final String name = ((Column) column).getName3();
@@ -40,6 +42,10 @@ public final class ColumnChooser extends AbstractDialog2 {
     protected JComponent createContentPanel() {
         final JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+        // Wrapped, as the other long help texts are, so the dialog keeps a readable width.
+        final JComponent text = WrappingTextLabel.createWrapped(note, SystemFonts.getSystemFont(), 400);
+        text.setAlignmentX(0f);
+        panel.add(text);
         for (Object box : boxes) {
             panel.add(((CheckBoxItem) box).getComponent());
         }

@@ -39,8 +39,12 @@ public final class CompareUrlsAction extends Action2 {
     }
     final ActionContext selection = context.getActionContext();
     final ConflictEntry selected = selection != null && selection.getItems().isSingle() ? selection.getItems().getSingleItem() : null;
-    if (selected != null && selected.getUrlInfo() != null) {
-      dialog.setLocation(selected.getUrlInfo());
+    // The choosers offer the repository profiles once given a location: the selected file's, else
+    // the selected directory's.
+    final NodeInfo directory = selection != null ? selection.getTargets().getNode() : null;
+    final RepositoryLocation location = selected != null ? selected.getUrlInfo() : directory != null ? directory.getUrlInfo() : null;
+    if (location != null) {
+      dialog.setLocation(location);
     }
     if (!Dialogs.confirm(dialog, parent)) {
       return;

@@ -28,11 +28,6 @@ final class ExportHtmlAction extends Action2 {
     }
 
     @Override
-    protected boolean canExecute() {
-        return panel.getDiffData() != null && super.canExecute();
-    }
-
-    @Override
     public void performAction() {
         final FileExtensionCompleter fileType = new FileExtensionCompleter("HTML-files (*.html)", "*.html");
         final File file = FileChooserFactory.create(fileType, null, fileType, "Export HTML").chooseFile(context, null);

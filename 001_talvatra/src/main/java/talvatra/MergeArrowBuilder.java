@@ -74,6 +74,7 @@ public class MergeArrowBuilder implements MergeInfoCallback {
 
     this.pathMergeInfo.put(target, collectedMergeInfo);
 
+    // The second cache holds the target's natural history (its own line and copy sources): no merge.
     final MergeInfoSnapshot relevantMergeInfo = combineMergeInfo(
         repositoryRoot,
         currentCache,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -98,7 +99,7 @@ public class CompareContentTest {
 
   /**
    * Query > Compare 2 Files on two working-copy files: the compare window saves one side, the
-   * second file, which alone is editable; File > Save writes it.
+   * second file, which alone is editable; File > Save writes it, File > Export as HTML is offered.
    */
   @Test(timeout = 120000)
   public void comparesTwoFilesAndSavesTheSecond() throws Exception {
@@ -117,13 +118,15 @@ public class CompareContentTest {
         SwingUtilities.invokeAndWait(() -> compare[0].doClick());
         final JFrame frame = (JFrame) TestRepository.waitForWindow("File/Revision Compare");
         final List editors = new ArrayList();
-        final JMenuItem[] save = new JMenuItem[1];
+        final JMenuItem[] save = new JMenuItem[2];
         // The writers are handed to the window on the event thread after the diff is shown.
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> {
-          collectEditors(frame, editors);
+          collect(frame, TextEditor.class, editors);
           save[0] = TestRepository.menuItem(frame.getJMenuBar(), "File", "Save");
+          save[1] = TestRepository.menuItem(frame.getJMenuBar(), "File", "Export as HTML...");
         });
+        assertTrue(save[1].isEnabled());
         assertEquals(2, editors.size());
         assertFalse(((TextEditor) editors.get(0)).isEditable());
         assertTrue(((TextEditor) editors.get(1)).isEditable());
@@ -144,12 +147,75 @@ public class CompareContentTest {
     }
   }
 
-  private static void collectEditors(java.awt.Container container, List editors) {
+  /**
+   * Query > Compare 2 URLs with the working copy's directory selected: the choosers start at its
+   * location under its repository profile, and OK compares the two files typed in.
+   */
+  @Test(timeout = 120000)
+  public void comparesTwoUrlsFromTheSelectedDirectory() throws Exception {
+    TestRepository repository = new TestRepository("compareurls");
+    try {
+      repository.checkout("a.txt", "one\ntwo\n", "b.txt", "one\n2\n");
+      assumeTrue(repository.serve());
+      final ProjectWindow window = repository.startProgram();
+      try {
+        // As the first authentication against the repository makes its profile (svn:// only).
+        new RepositoryProfileManager(window.getApplication().getProfileList()).findProfile(RepositoryLocation.of(repository.url));
+        // The dialog is modal: the click returns once it closes.
+        SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Query", "Compare 2 URLs...").doClick(0));
+        final java.awt.Window dialog = TestRepository.waitForWindow("Compare 2 URLs");
+        final List fields = new ArrayList();
+        SwingUtilities.invokeAndWait(() -> collect(dialog, javax.swing.JTextField.class, fields));
+        assertEquals("/", ((javax.swing.JTextField) fields.get(0)).getText());
+        SwingUtilities.invokeAndWait(() -> {
+          ((javax.swing.JTextField) fields.get(0)).setText("/a.txt");
+          ((javax.swing.JTextField) fields.get(1)).setText("/b.txt");
+        });
+        final List buttons = new ArrayList();
+        SwingUtilities.invokeAndWait(() -> collect(dialog, javax.swing.JButton.class, buttons));
+        for (Object button : buttons) {
+          if ("OK".equals(((javax.swing.JButton) button).getText())) {
+            SwingUtilities.invokeLater(() -> ((javax.swing.JButton) button).doClick(0));
+          }
+        }
+        assertTrue(TestRepository.waitForWindow("b.txt").isShowing());
+      } finally {
+        repository.close(window);
+      }
+    } finally {
+      repository.dispose();
+    }
+  }
+
+  /**
+   * Query > Compare with Revision and Compare 2 URLs: the path field shows the chosen location
+   * below its base (the profile's URL) and gives that location back on OK.
+   */
+  @Test
+  public void aPathFieldGivesBackTheLocationItShows() throws Exception {
+    final RepositoryLocation file = RepositoryLocation.parse("svn://h:3690/trunk/a.txt");
+    final Object[] shown = new Object[2];
+    SwingUtilities.invokeAndWait(() -> {
+      RepositoryTree field = RepositoryTree.createFromTree("Path", null, new ChangeSetListModel(""), null, true);
+      try {
+        field.setLocation(RepositoryLocation.parse("svn://h:3690"));
+        field.updateLocation(file);
+        shown[0] = field.getPathString();
+        shown[1] = field.getLocation(false).getLocation();
+      } catch (SVNException | ValidationException2 e) {
+        throw new IllegalStateException(e);
+      }
+    });
+    assertEquals("/trunk/a.txt", shown[0]);
+    assertEquals(file, shown[1]);
+  }
+
+  private static void collect(java.awt.Container container, Class type, List found) {
     for (java.awt.Component child : container.getComponents()) {
-      if (child instanceof TextEditor && child.isShowing()) {
-        editors.add(child);
+      if (type.isInstance(child) && child.isShowing()) {
+        found.add(child);
       } else if (child instanceof java.awt.Container) {
-        collectEditors((java.awt.Container) child, editors);
+        collect((java.awt.Container) child, type, found);
       }
     }
   }

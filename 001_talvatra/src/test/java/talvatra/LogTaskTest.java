@@ -132,6 +132,8 @@ public class LogTaskTest {
       numbers.add(Long.valueOf(((LogRevision) it.next()).getEntry().getRevision()));
     }
     assertEquals("[5, 2, 1]", numbers.toString());
+    // the changed paths of the added revisions are resolved from the repository root
+    assertEquals(trunk.child("a.txt"), ((ChangedPath) ((LogRevision) rows.get(1)).getEntry().getChanges().get(0)).getPath());
   }
 
   @Test

@@ -8,8 +8,6 @@ import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
@@ -73,29 +71,6 @@ public class RepositoryPathTest {
 
     RepositoryLocation url = RepositoryLocation.parse("svn://h/other");
     assertEquals(url, trunk.resolve(url));
-  }
-
-  /**
-   * The path field of Query > Compare with Revision and Compare 2 URLs shows the chosen location
-   * below its base (the profile's URL) and gives that location back on OK.
-   */
-  @Test
-  public void aPathFieldGivesBackTheLocationItShows() throws Exception {
-    final RepositoryLocation file = RepositoryLocation.parse("svn://h:3690/trunk/a.txt");
-    final Object[] shown = new Object[2];
-    SwingUtilities.invokeAndWait(() -> {
-      RepositoryTree field = RepositoryTree.createFromTree("Path", null, new ChangeSetListModel(""), null, true);
-      try {
-        field.setLocation(RepositoryLocation.parse("svn://h:3690"));
-        field.updateLocation(file);
-        shown[0] = field.getPathString();
-        shown[1] = field.getLocation(false).getLocation();
-      } catch (SVNException | ValidationException2 e) {
-        throw new IllegalStateException(e);
-      }
-    });
-    assertEquals("/trunk/a.txt", shown[0]);
-    assertEquals(file, shown[1]);
   }
 
   @Test

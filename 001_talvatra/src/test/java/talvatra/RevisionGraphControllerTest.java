@@ -129,16 +129,32 @@ public class RevisionGraphControllerTest {
     final FixedRevisionLocation merge = (FixedRevisionLocation) revisions("/trunk@6").get(0);
     final MergeInfoCache mergeInfo = new MergeInfoCache();
     mergeInfo.put(merge, MergeInfoSnapshot.of(SVNMergeInfoUtil.parseMergeInfo(new StringBuffer("/branches/b:3-5"), null)));
+    // trunk's natural history (its own line) is no merge into it
+    final MergeInfoCache history = new MergeInfoCache();
+    history.put(merge, MergeInfoSnapshot.of(SVNMergeInfoUtil.parseMergeInfo(new StringBuffer("/trunk:1-2,6"), null)));
     final MergeArrowBuilder arrows = new MergeArrowBuilder(controller);
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        arrows.update(root, new ArrayList(), mergeInfo, new MergeInfoCache(), new MergeInfoEntry(merge, null));
+        arrows.update(root, new ArrayList(), mergeInfo, history, new MergeInfoEntry(merge, null));
       }
     });
     String tooltip = controller.buildRevisionTooltip(origin(controller, "/trunk@6"), "merge branch");
     assertTrue(tooltip, tooltip.contains("Merge Sources") && tooltip.contains("r3-5"));
     tooltip = controller.buildRevisionTooltip(origin(controller, "/branches/b@5"), "change branch");
     assertTrue(tooltip, tooltip.contains("Merge Targets") && tooltip.contains("r6"));
+    tooltip = controller.buildRevisionTooltip(origin(controller, "/trunk@2"), "change");
+    assertFalse(tooltip, tooltip.contains("Merge Targets"));
+  }
+
+  @Test
+  public void theGraphOptionsTakeAPathBelowTheRepositoryRoot() throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        RevisionGraphConfigDialog options = new RevisionGraphConfigDialog(true);
+        options.setInput(root.child("trunk"), root, true, TagBranchLayout.createDefaultLayout(root));
+        assertEquals(root, options.getFormatter());
+      }
+    });
   }
 
   private static String urls(List entries) {

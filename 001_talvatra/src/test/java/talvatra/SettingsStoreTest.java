@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -14,6 +16,10 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -102,6 +108,46 @@ public class SettingsStoreTest {
     assertTrue(original.isIgnoreWhitespace());
     session.close();
     assertNull(session.getValue());
+  }
+
+  /**
+   * The conflict solver's View > Settings (MergeOptionsPage): its edits reach the solver's settings
+   * on apply, and the stored merge settings only when applied globally.
+   */
+  @Test
+  public void mergeOptionsPageAppliesToTheSolverAndGloballyToTheStoredSettings() throws Exception {
+    final MergeSettings stored = new MergeSettings();
+    final ProfileSelection solver = MergeSettings.createConfigurator(stored);
+    final MergeOptionsPage page = new MergeOptionsPage(solver);
+    SwingUtilities.invokeAndWait(() -> {
+      JComponent panel = page.getPanel();
+      page.load();
+      button(panel, CompareStrings.getIgnoreWhitespaceLabel()).setSelected(true);
+      button(panel, TextLabels.compareWithBaseLabel()).setSelected(false);
+      page.save();
+      page.apply(false);
+    });
+    MergeSettings used = (MergeSettings) solver.getSettings();
+    assertTrue(used.isIgnoreWhitespace());
+    assertFalse(used.isActive());
+    assertFalse(stored.isIgnoreWhitespace());
+
+    SwingUtilities.invokeAndWait(() -> page.apply(true));
+    assertTrue(stored.isIgnoreWhitespace());
+    assertFalse(stored.isActive());
+  }
+
+  private static AbstractButton button(Container container, String text) {
+    for (Component child : container.getComponents()) {
+      if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+        return (AbstractButton) child;
+      }
+      AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   @Test

@@ -37,6 +37,7 @@ final class TestRepository {
   ClientFactory client;
   RepoPath root;
   private Set before;
+  private Process server;
 
   TestRepository(String prefix) throws IOException {
     FSRepositoryFactory.setup();
@@ -116,7 +117,8 @@ final class TestRepository {
   static Window waitForWindow(String titlePart) throws InterruptedException {
     while (true) {
       for (Window open : Window.getWindows()) {
-        if (open.isShowing() && open instanceof java.awt.Frame && ((java.awt.Frame) open).getTitle().contains(titlePart)) {
+        final String title = open instanceof java.awt.Frame ? ((java.awt.Frame) open).getTitle() : open instanceof Dialog ? ((Dialog) open).getTitle() : "";
+        if (open.isShowing() && title.contains(titlePart)) {
           return open;
         }
       }
@@ -143,7 +145,41 @@ final class TestRepository {
     });
   }
 
+  /**
+   * Serves the repository through svnserve on localhost (anonymous writes) and relocates the
+   * checkout there; false when svnserve is not installed.
+   */
+  boolean serve() throws Exception {
+    File repository = new File(dir, "repo");
+    write(new File(repository, "conf/svnserve.conf"), "[general]\nanon-access = write\n");
+    java.net.ServerSocket socket = new java.net.ServerSocket(0);
+    final int port = socket.getLocalPort();
+    socket.close();
+    try {
+      server = new ProcessBuilder("svnserve", "-d", "--foreground", "--listen-host", "localhost", "--listen-port",
+          String.valueOf(port), "-r", repository.getPath()).redirectErrorStream(true).start();
+    } catch (IOException notInstalled) {
+      return false;
+    }
+    for (int i = 0; i < 100; i++) {
+      try {
+        new java.net.Socket("localhost", port).close();
+        break;
+      } catch (IOException e) {
+        Thread.sleep(100);
+      }
+    }
+    org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl.setup();
+    SVNURL served = SVNURL.parseURIEncoded("svn://localhost:" + port);
+    client.createUpdateClient(null).doRelocate(root.getFile(), url, served, true);
+    url = served;
+    return true;
+  }
+
   void dispose() {
+    if (server != null) {
+      server.destroy();
+    }
     if (client != null) {
       client.dispose();
     }

@@ -1,0 +1,157 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Dialogs of the project window on the program's settings as the start loads them: a value
+ * changed in Edit > Preferences or Edit > Customize is kept after OK and dropped after Cancel, and
+ * the docked transactions panel has a window for its login and master password prompts.
+ */
+public class SettingsDialogsTest {
+  private final TestRepository home;
+  private Project2 project;
+  private Preferences preferences;
+
+  public SettingsDialogsTest() throws Exception {
+    home = new TestRepository("preferences");
+  }
+
+  @After
+  public void tearDown() {
+    home.dispose();
+  }
+
+  private void start() throws Exception {
+    File settings = new File(home.dir, "home");
+    settings.mkdirs();
+    AppDirectories directories = AppDirectories.create("TalvaTra", "1.0", settings, null);
+    FileMonitor monitor = new FileMonitor(settings);
+    Set problems = new HashSet();
+    preferences = Preferences.load(problems, directories, monitor);
+    ProfessionalLicense license = new ProfessionalLicense(settings, LoggerFactory2.getLogger("test.license"));
+    license.loadInfo();
+    project = new Project2(problems, directories, license, new EncodedPathResolver(license), preferences, monitor, new TalvaTra());
+  }
+
+  @Test
+  public void startupChoiceIsKeptAfterOkOnly() throws Exception {
+    start();
+    showAndClick("Open last project", AbstractDialog2.RESULT_CANCEL, project);
+    assertEquals(StartupMode.SHOW_WELCOME_DIALOG, preferences.getStartupSettings().getStartupMode());
+    showAndClick("Open last project", AbstractDialog2.RESULT_OK, project);
+    assertEquals(StartupMode.OPEN_LAST_PROJECT, preferences.getStartupSettings().getStartupMode());
+  }
+
+  @Test
+  public void transactionsPanelPromptsOverTheActiveWindow() throws Exception {
+    start();
+    final TransactionFrame[] panel = new TransactionFrame[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        panel[0] = new TransactionFrame(project, null, project.getUpdateScheduler());
+        new TransactionManager2(project, panel[0]);
+      }
+    });
+    assertNotNull(((DialogDisplayerHolder) panel[0].getLocation()).getDisplayer());
+  }
+
+  @Test
+  public void customizedAcceleratorIsKeptAfterOkOnly() throws Exception {
+    start();
+    final KeyStroke f9 = KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0);
+    final KeyStroke before = project.getWorkspace().getMainFrameAccelerators().getKeyStroke(MenuActions.projectCheckout);
+    customize(AbstractDialog2.RESULT_CANCEL);
+    assertEquals(before, project.getWorkspace().getMainFrameAccelerators().getKeyStroke(MenuActions.projectCheckout));
+    customize(AbstractDialog2.RESULT_OK);
+    assertEquals(f9, project.getWorkspace().getMainFrameAccelerators().getKeyStroke(MenuActions.projectCheckout));
+  }
+
+  /**
+   * Edit > Customize: assigns F9 to Project > Check Out on the accelerators page, then closes the
+   * dialog with the result.
+   */
+  private void customize(final int result) throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        new ConfigureDialogAction(project, new ValueSource() {
+          public int indexOf(AbstractDialog2 dialog) {
+            dialog.open();
+            JTable rows = (JTable) find(dialog.getContent(), JTable.class, null);
+            for (int row = 0; row < rows.getRowCount(); row++) {
+              if (MenuActions.projectCheckout.equals(((AcceleratorAction) rows.getValueAt(row, 0)).getActionId())) {
+                rows.setRowSelectionInterval(row, row);
+              }
+            }
+            JTextField field = (JTextField) find(dialog.getContent(), JTextField.class, null);
+            KeyEvent f9 = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F9, KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener listener : field.getKeyListeners()) {
+              listener.keyPressed(f9);
+            }
+            ((ActionButton) find(dialog.getContent(), AbstractButton.class, "Assign")).getButtonAction().actionPerformed(new ActionEvent(field, 0, null));
+            dialog.close(result);
+            return dialog.getResult();
+          }
+
+          public void refresh() {
+          }
+        }).execute();
+      }
+    });
+  }
+
+  /**
+   * Opens Edit > Preferences, clicks the button, then closes the dialog with the result, as its
+   * window does.
+   */
+  private static void showAndClick(final String button, final int result, final Project2 project) throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        PreferencesController.show(new ValueSource() {
+          public int indexOf(AbstractDialog2 dialog) {
+            dialog.open();
+            ((AbstractButton) find(dialog.getContent(), AbstractButton.class, button)).doClick();
+            dialog.close(result);
+            return dialog.getResult();
+          }
+
+          public void refresh() {
+          }
+        }, project);
+      }
+    });
+  }
+
+  private static Component find(Container container, Class type, String text) {
+    for (Component component : container.getComponents()) {
+      if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
+        return component;
+      }
+      if (component instanceof Container) {
+        Component found = find((Container) component, type, text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}
