@@ -36,8 +36,8 @@ public class AbstractDialog2 {
   private JButton defaultButton;
   private final JLabel messageLabel = new JLabel();
   private String instruction;
-  private final Action2 confirmAction = new DialogAction(this, RESULT_OK, UIManager.getString("OptionPane.okButtonText"));
-  private final Action2 closeAction = new DialogAction(this, RESULT_CANCEL, UIManager.getString("OptionPane.cancelButtonText"));
+  private final Action2 okAction = new DialogAction(this, RESULT_OK, UIManager.getString("OptionPane.okButtonText"));
+  private final Action2 cancelAction = new DialogAction(this, RESULT_CANCEL, UIManager.getString("OptionPane.cancelButtonText"));
   private int result = RESULT_CANCEL;
   private boolean closed;
   private final ValidationListener validators = new ValidationListener();
@@ -64,54 +64,57 @@ public class AbstractDialog2 {
   }
 
   /**
-   * The OK action; its name is the OK button's text.
+   * The Cancel action, as the first commit's dialogs name it (StandardDialog, RegisterDialog).
    */
   protected Action2 getConfirmButton() {
-    return confirmAction;
+    return cancelAction;
   }
 
   protected Action2 getOkButton() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 
   protected Action2 getOkAction() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 
   protected Action2 getAffirmButton() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 
   protected Action2 getTitleLabel() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 
   protected Action2 getMenuItem() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 
   protected Action2 getActions() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 
   protected Action2 getOptionsPanel() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 
   protected Action2 getConfirmAction() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 
   protected Action2 getDialog() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 
+  /**
+   * The OK action; its name is the OK button's text (InstructionDialog.updateButtons enables it).
+   */
   protected Action2 getCloseButton() {
-    return closeAction;
+    return okAction;
   }
 
   protected Action2 getCancelButton() {
-    return getCloseButton();
+    return getConfirmButton();
   }
 
   public String getTitle() {
@@ -216,8 +219,8 @@ public class AbstractDialog2 {
    * Adds the OK and Cancel buttons and returns the OK button, the default one.
    */
   protected JButton createPrimaryButton(ButtonBar buttons) {
-    final JButton confirm = buttons.createButton(getConfirmButton(), ButtonType.affirmation);
-    buttons.createButton(getCloseButton(), ButtonType.cancel);
+    final JButton confirm = buttons.createButton(getCloseButton(), ButtonType.affirmation);
+    buttons.createButton(getConfirmButton(), ButtonType.cancel);
     return confirm;
   }
 
@@ -309,9 +312,9 @@ public class AbstractDialog2 {
     try {
       validate();
       setInstructions(instruction);
-      getConfirmButton().setEnabled(true);
+      getCloseButton().setEnabled(true);
     } catch (ValidationException e) {
-      getConfirmButton().setEnabled(false);
+      getCloseButton().setEnabled(false);
     }
   }
 
@@ -339,13 +342,23 @@ public class AbstractDialog2 {
    * Closes with OK when validation passes; otherwise the page stays open.
    */
   public boolean approve() {
-    try {
-      validate();
-    } catch (ValidationException e) {
+    if (!runTasks()) {
       return false;
     }
     onConfirm();
     return isOk();
+  }
+
+  /**
+   * Runs the checks before closing with OK, showing the first failure; TaskDialog runs its tasks.
+   */
+  protected boolean runTasks() {
+    try {
+      validate();
+      return true;
+    } catch (ValidationException e) {
+      return false;
+    }
   }
 
   protected void onConfirm() {

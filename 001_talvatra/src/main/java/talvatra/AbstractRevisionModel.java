@@ -57,7 +57,7 @@ public abstract class AbstractRevisionModel extends CheckableField {
     RepositoryLocation resolvedLocation;
     try {
       resolvedLocation = resolvePath(this.location, path);
-    } catch (SVNException e) {
+    } catch (SVNException | ClientException e) {
       // A path that fails to resolve is treated as having no location.
       resolvedLocation = null;
     }
@@ -139,7 +139,7 @@ public abstract class AbstractRevisionModel extends CheckableField {
       final Revision2 parsedRev = Revision2.parse(pathRev);
       final Long rev = Revision2.numberOrDefault(parsedRev, hasRevision ? this.revision : null);
       return RevisionLocation.ofNullable(loc, rev);
-    } catch (SVNException e) {
+    } catch (SVNException | ClientException e) {
       throw new ValidationException2(this, e.getMessage());
     }
   }

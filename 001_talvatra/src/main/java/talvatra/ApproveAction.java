@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Dialog button action that closes its dialog with a fixed result code.
+ * Dialog button action that closes its dialog with a fixed result code; OK only once the form validates.
  */
 class ApproveAction extends Action2 {
   private final AbstractDialog2 dialog;
@@ -15,6 +15,9 @@ class ApproveAction extends Action2 {
 
   @Override
   public void perform() {
-    dialog.close(result);
+    // A button closing with OK (Merge, Preview) checks the form first, as OK does.
+    if (result != AbstractDialog2.RESULT_OK || dialog.runTasks()) {
+      dialog.close(result);
+    }
   }
 }

@@ -67,7 +67,7 @@ public final class CacheFilterPanel extends InstructionDialog {
     BrowserTree treeTree = entryTree.getTree();
     // Selecting in the tree both refreshes OK and moves the choice to the filter option.
     treeTree.getSelectionModel().addTreeSelectionListener(new FilterTreeSelectionListener(this));
-    ComponentBinder.bind(treeTree, getConfirmButton());
+    ComponentBinder.bind(treeTree, getCloseButton());
     // Focusing the tree also moves the choice to the filter option, but only while the tree is
     // enabled.
     treeTree.addFocusListener(new FilterTreeFocusListener(this, treeTree));
@@ -162,7 +162,7 @@ public final class CacheFilterPanel extends InstructionDialog {
   }
 
   final void updateOkButton() {
-    this.getConfirmButton().setEnabled(this.hasSelectableEntries());
+    this.getCloseButton().setEnabled(this.hasSelectableEntries());
   }
 
   // With the filter option chosen, at least one entry must be selected and none of them may be excluded.

@@ -24,8 +24,9 @@ public interface CancelFlag2 {
     setCancelled(cancelled);
   }
 
-  default void a(boolean cancelled) {
-    setCancelled(cancelled);
+  /** Marks the operation cancellable, as a job does once its dialogs are done. */
+  default void a(boolean cancellable) {
+    setCancellable(cancellable);
   }
 
   /** Whether the operation may be cancelled now; flags without a cancel control ignore it. */

@@ -8,11 +8,11 @@ import javax.swing.UIManager;
  */
 public class CancelOnlyButtonPane extends DefaultActionPane {
   public CancelOnlyButtonPane() {
-    getCloseButton().setName(UIManager.getString("InternalFrameTitlePane.closeButtonText"));
+    getConfirmButton().setName(UIManager.getString("InternalFrameTitlePane.closeButtonText"));
   }
 
   @Override
   protected JButton createPrimaryButton(ButtonBar buttons) {
-    return buttons.createButton(getCloseButton(), ButtonType.cancel);
+    return buttons.createButton(getConfirmButton(), ButtonType.cancel);
   }
 }

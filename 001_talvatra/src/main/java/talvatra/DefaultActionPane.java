@@ -34,6 +34,6 @@ public class DefaultActionPane extends AbstractDialog2 {
    * The OK action, whose name the OK button shows.
    */
   protected Action2 getLabelField() {
-    return getConfirmButton();
+    return getCloseButton();
   }
 }

@@ -43,7 +43,8 @@ final class DryMergePanel extends AbstractBackgroundPanel {
     // Merge results are recorded into the working-copy tree before the view model opens it and
     // before the tracker refreshes.
     applyMergeResults(workingCopy, actions, merge.getRepoInfo(), repositorySnapper.getRoot().getRepositoryPath());
-    panel.viewModel.setRoot(workingCopy);
+    // The preview opens at the merge target: its node is selected, so the table lists its files.
+    panel.viewModel.setRoot(workingCopy, workingCopy);
     MergeItemTracker controller = new MergeItemTracker(workingCopy, actions, panel.viewModel);
     controller.refresh();
     DocumentWindow.open(panel, repositorySnapper.getSettings().getWindowBounds().getDryMerge(), repositorySnapper.getLaunchContext());

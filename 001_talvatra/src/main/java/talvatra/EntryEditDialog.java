@@ -11,7 +11,7 @@ abstract class EntryEditDialog<T> extends AbstractDialog2 {
 
   protected EntryEditDialog(String title, String instruction, String actionName, ValueSource owner) {
     super(title, instruction, null, owner);
-    getConfirmButton().setText(actionName);
+    getCloseButton().setText(actionName);
   }
 
   /**

@@ -18,7 +18,7 @@ final class LockOptionsPanel extends DefaultActionPane {
         updateToHeadCheckBox = new CheckBoxItem(LockStrings.getUpdateToHeadHint());
 
         setTitle(LockStrings.getLockFilesTitle());
-        getConfirmButton().setText(LockStrings.getLockButtonLabel());
+        getCloseButton().setText(LockStrings.getLockButtonLabel());
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class ObsoleteProjectsDialog extends DefaultActionPane
       TableRowFinder.install(tree, new ObsoleteProjectSelector(this, tree));
       toggleColumn.installToggleAction(tree);
 
-      getConfirmButton().setName("Remove");
+      getCloseButton().setName("Remove");
 
       // Called before the dialog is built so the button state matches the set from the start.
       updateRemoveButton();
@@ -97,6 +97,6 @@ public final class ObsoleteProjectsDialog extends DefaultActionPane
      */
     final void updateRemoveButton()
     {
-      getConfirmButton().setEnabled(obsoleteProjects.size() > 0);
+      getCloseButton().setEnabled(obsoleteProjects.size() > 0);
     }
 }

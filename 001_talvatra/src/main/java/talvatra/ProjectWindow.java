@@ -1,9 +1,12 @@
 package talvatra;
 
 import java.awt.Dimension;
+import java.io.File;
 import java.text.Collator;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JSplitPane;
@@ -536,8 +539,28 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
       CommandJob.run(this, task, title);
     }
 
+    /**
+     * Links issue ids of log messages by the bugtraq properties of each working-copy root.
+     */
     public MessageFormatter getFormatter() {
-      return DefaultFormatter.INSTANCE;
+      final Map resolvers = new HashMap();
+      if (workingCopy != null) {
+        final ClientFactory clients = getClientProvider().getClientFactory();
+        try {
+          for (File file : (Iterable<File>) workingCopy.getRoots()) {
+            final BugtraqResolver resolver = BugtraqResolver.resolve(clients, new RepoPath(RepositoryPath.ROOT, new PathUtils(file, null)));
+            final RepositoryLocation url = WorkingCopyUtils.getUrl(file);
+            if (resolver != null && url != null) {
+              resolvers.put(url, resolver);
+            }
+          }
+        } catch (SVNException e) {
+          log.debug("no bugtraq properties for " + workingCopy.getRoots(), e);
+        } finally {
+          clients.dispose();
+        }
+      }
+      return new BugtraqRenderers(resolvers, getLayoutStore());
     }
 
     /**

@@ -40,9 +40,21 @@ public final class RefreshThread implements StateListener {
   }
 
   /**
-   * Rescans every root of the working copy with all it holds.
+   * Rescans the directories scanned so far, the unscanned ones stay so (LocalTree's scanner narrows
+   * the roots to them while fetch-all is off).
    */
   public void reloadRecursive() {
+    reload(false);
+  }
+
+  /**
+   * Rescans every root of the working copy with all it holds.
+   */
+  public void reloadAll() {
+    reload(true);
+  }
+
+  private void reload(boolean fetchAll) {
     final WorkingCopy workingCopy = window.getContext().getWorkingCopy();
     if (workingCopy == null) {
       return;
@@ -51,11 +63,7 @@ public final class RefreshThread implements StateListener {
     for (Iterator iterator = workingCopy.createRootNodes().iterator(); iterator.hasNext();) {
       changeSet.onPathUpdated(((LocationEntry2) iterator.next()).getLocation(), Boolean.TRUE);
     }
-    scan(changeSet, null);
-  }
-
-  public void reloadAll() {
-    reloadRecursive();
+    submit(new RefreshTask(changeSet, null, false, fetchAll));
   }
 
   /**
@@ -98,7 +106,7 @@ public final class RefreshThread implements StateListener {
    * Asks the repository for the state of the given paths.
    */
   public void refreshRemote(final ChangeSet2 changeSet) {
-    submit(new RefreshTask(changeSet, null, true));
+    submit(new RefreshTask(changeSet, null, true, true));
   }
 
   private static ChangeSet2 toChangeSet(List paths) {
@@ -113,7 +121,7 @@ public final class RefreshThread implements StateListener {
     if (changeSet.isEmpty() && done == null) {
       return;
     }
-    submit(new RefreshTask(changeSet, done, false));
+    submit(new RefreshTask(changeSet, done, false, true));
   }
 
   private void submit(RefreshTask task) {
@@ -159,11 +167,13 @@ public final class RefreshThread implements StateListener {
     private final ChangeSet2 changeSet;
     private final Runnable done;
     private final boolean remote;
+    private final boolean fetchAll;
 
-    RefreshTask(ChangeSet2 changeSet, Runnable done, boolean remote) {
+    RefreshTask(ChangeSet2 changeSet, Runnable done, boolean remote, boolean fetchAll) {
       this.changeSet = changeSet;
       this.done = done;
       this.remote = remote;
+      this.fetchAll = fetchAll;
     }
 
     public void runTask(ExecutionSettings settings, CancelFlag2 cancelFlag) {
@@ -184,7 +194,8 @@ public final class RefreshThread implements StateListener {
                 new ForwardingLogger(settings));
           }
         } else if (!remote && !changeSet.isEmpty()) {
-          LocalTree.create(client, context.getValueSource()).scanTree(workingCopy, changeSet, null,
+          (fetchAll ? LocalTree.create(client, context.getValueSource())
+              : LocalTree.create(client, workingCopy, false, null, null, context.getValueSource())).scanTree(workingCopy, changeSet, null,
               new ForwardingLogger(settings), cancelFlag, false, false);
           // The remote state is a job of the professional edition (RemoteStateBuilder checks it).
           if (getSettings().isRemoteStateRefreshWithLocalRefresh() && context.getRepositoryInfo().isValid()) {

@@ -39,7 +39,10 @@ public final class TreeTableModel extends FileListModel implements TreeRowModel 
   public int compareRows(int i, int j, int k, boolean flag) {
     Object obj = getRow(i);
     Object obj1 = getRow(j);
-    return compareNodes(getNode(obj), getNode(obj1), (Column)columns.get(k), flag);
+    // flag is the table's ascending order, whose descending result the table reverses itself; the
+    // columns take the reverse flag and keep parents first either way.
+    int order = compareNodes(getNode(obj), getNode(obj1), (Column)columns.get(k), !flag);
+    return flag ? order : -order;
   }
 
   @Override

@@ -123,7 +123,7 @@ final class TriStatePropertiesPanel extends InstructionDialog implements Message
      * matter since any one of them enables the button.
      */
     private void updateEnabledState() {
-        getConfirmButton().setEnabled(
+        getCloseButton().setEnabled(
             keywordsSelector.getValue() != TriState.DONT_CHANGE ||
             eolStyleSelector.getValue() != TriState.DONT_CHANGE ||
             executableSelector.getValue() != TriState.DONT_CHANGE ||

@@ -188,6 +188,57 @@ public class LogTaskTest {
     return result.toString();
   }
 
+  /** Query > Log from the start: the log window's table lists the youngest revision first. */
+  @Test(timeout = 120000)
+  public void theLogWindowListsTheYoungestRevisionFirst() throws Exception {
+    TestRepository repository = new TestRepository("revisions");
+    try {
+      repository.checkout("a.txt", "one\n");
+      SVNClientManager setup = SVNClientManager.newInstance();
+      setup.getCommitClient().doMkDir(new SVNURL[] {repository.url.appendPath("d2", false)}, "r2");
+      setup.getCommitClient().doMkDir(new SVNURL[] {repository.url.appendPath("d3", false)}, "r3");
+      setup.dispose();
+      repository.client.createUpdateClient(null).doUpdate(repository.root.getFile(), SVNRevision.HEAD, SVNDepth.INFINITY, false, false);
+      final ProjectWindow window = repository.startProgram();
+      try {
+        // The options dialog is modal: the click returns once it closes.
+        SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Query", "Log...").doClick(0));
+        final javax.swing.JButton ok = (javax.swing.JButton) find(TestRepository.waitForWindow("Log"), "OK");
+        SwingUtilities.invokeLater(() -> ok.doClick(0));
+        final FileTable table = (FileTable) find(TestRepository.waitForWindow("] - Log"), null);
+        final List numbers = new ArrayList();
+        while (numbers.size() < 3) {
+          Thread.sleep(200);
+          SwingUtilities.invokeAndWait(() -> {
+            numbers.clear();
+            for (int row = 0; row < table.getRowCount(); row++) {
+              numbers.add(Long.valueOf(((EntryHolder) table.getValueAt(row, 0)).getEntry().getRevision()));
+            }
+          });
+        }
+        assertEquals("[3, 2, 1]", numbers.toString());
+      } finally {
+        repository.close(window);
+      }
+    } finally {
+      repository.dispose();
+    }
+  }
+
+  /** The button of the text, or with no text the first file table, in the component. */
+  private static java.awt.Component find(java.awt.Container parent, String text) {
+    for (java.awt.Component child : parent.getComponents()) {
+      if (text == null ? child instanceof FileTable : child instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) child).getText())) {
+        return child;
+      }
+      java.awt.Component found = child instanceof java.awt.Container ? find((java.awt.Container) child, text) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
   /** The cancel flag of a run nobody cancels: cancelled only once something sets it. */
   private static final class Cancel implements CancelFlag2 {
     private boolean cancelled;

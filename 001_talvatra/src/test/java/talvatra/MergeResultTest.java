@@ -129,6 +129,66 @@ public class MergeResultTest {
     assertEquals("changed\n", read(entry.getCurrentSource().getMerged()));
   }
 
+  /**
+   * Modify > Merge from the start (svn:// only): the preview opens at the merge target, whose merged
+   * file the file table lists.
+   */
+  @Test(timeout = 120000)
+  public void thePreviewOpensAtTheMergeTargetWithItsFiles() throws Exception {
+    TestRepository repository = new TestRepository("preview");
+    try {
+      repository.checkout("trunk/a.txt", "a\n");
+      SVNURL trunkUrl = repository.url.appendPath("trunk", false);
+      SVNURL branchUrl = repository.url.appendPath("b1", false);
+      SVNClientManager setup = SVNClientManager.newInstance();
+      setup.getCopyClient().doCopy(new SVNCopySource[] {new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, trunkUrl)}, branchUrl,
+          false, false, true, "branch", null);
+      File branchWc = new File(repository.dir, "b1");
+      setup.getUpdateClient().doCheckout(branchUrl, branchWc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+      write(new File(branchWc, "a.txt"), "changed\n");
+      setup.getCommitClient().doCommit(new File[] {branchWc}, false, "change", null, null, false, false, SVNDepth.INFINITY);
+      setup.dispose();
+      repository.client.createUpdateClient(null).doSwitch(repository.root.getFile(), trunkUrl, SVNRevision.HEAD, SVNRevision.HEAD,
+          SVNDepth.INFINITY, false, false);
+      org.junit.Assume.assumeTrue(repository.serve());
+      final ProjectWindow window = repository.startProgram();
+      try {
+        new RepositoryProfileManager(window.getApplication().getProfileList()).findProfile(RepositoryLocation.of(repository.url));
+        // The dialog is modal: the click returns once it closes.
+        SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Modify", "Merge...").doClick(0));
+        final java.awt.Window dialog = TestRepository.waitForWindow("Merge");
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> {
+          ((javax.swing.text.JTextComponent) find(dialog, javax.swing.text.JTextComponent.class, null)).setText("b1");
+          ((javax.swing.AbstractButton) find(dialog, javax.swing.JButton.class, "Merge")).doClick(0);
+        });
+        final java.awt.Window preview = TestRepository.waitForWindow("Merge Preview");
+        final int[] rows = new int[1];
+        SwingUtilities.invokeAndWait(() -> rows[0] = ((FileTable) find(preview, FileTable.class, null)).getRowCount());
+        assertEquals(1, rows[0]);
+      } finally {
+        repository.close(window);
+      }
+    } finally {
+      repository.dispose();
+    }
+  }
+
+  /** The first showing component of the type (an editable one for text, a button of the text). */
+  private static java.awt.Component find(java.awt.Container parent, Class type, String text) {
+    for (java.awt.Component child : parent.getComponents()) {
+      if (child.isShowing() && type.isInstance(child) && (text == null || text.equals(((javax.swing.AbstractButton) child).getText()))
+          && !(child instanceof javax.swing.text.JTextComponent && !((javax.swing.text.JTextComponent) child).isEditable())) {
+        return child;
+      }
+      java.awt.Component found = child instanceof java.awt.Container ? find((java.awt.Container) child, type, text) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
   private MergeResult create(boolean reverse) throws SVNException {
     return MergeResult.create(root, null, RevisionLocation.ofNullable(RepositoryLocation.parse(trunk.toString()), null),
         RevisionRange3.parse("3", false), SvnDepth2.INFINITY, false, new SVNDiffOptions(), false, false, reverse, null, false,

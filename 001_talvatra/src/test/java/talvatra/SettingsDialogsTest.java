@@ -55,10 +55,15 @@ public class SettingsDialogsTest {
   @Test
   public void startupChoiceIsKeptAfterOkOnly() throws Exception {
     start();
-    showAndClick("Open last project", AbstractDialog2.RESULT_CANCEL, project);
-    assertEquals(StartupMode.SHOW_WELCOME_DIALOG, preferences.getStartupSettings().getStartupMode());
-    showAndClick("Open last project", AbstractDialog2.RESULT_OK, project);
-    assertEquals(StartupMode.OPEN_LAST_PROJECT, preferences.getStartupSettings().getStartupMode());
+    // Settings of an earlier run may be read (the settings folder is the process's), so the
+    // choice made differs from the one found.
+    StartupMode before = preferences.getStartupSettings().getStartupMode();
+    StartupMode chosen = before == StartupMode.DO_NOTHING ? StartupMode.OPEN_LAST_PROJECT : StartupMode.DO_NOTHING;
+    String button = chosen == StartupMode.DO_NOTHING ? "Do nothing" : "Open last project";
+    showAndClick(button, AbstractDialog2.RESULT_CANCEL, project);
+    assertEquals(before, preferences.getStartupSettings().getStartupMode());
+    showAndClick(button, AbstractDialog2.RESULT_OK, project);
+    assertEquals(chosen, preferences.getStartupSettings().getStartupMode());
   }
 
   @Test
@@ -77,19 +82,19 @@ public class SettingsDialogsTest {
   @Test
   public void customizedAcceleratorIsKeptAfterOkOnly() throws Exception {
     start();
-    final KeyStroke f9 = KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0);
     final KeyStroke before = project.getWorkspace().getMainFrameAccelerators().getKeyStroke(MenuActions.projectCheckout);
-    customize(AbstractDialog2.RESULT_CANCEL);
+    final int key = before != null && before.getKeyCode() == KeyEvent.VK_F9 ? KeyEvent.VK_F8 : KeyEvent.VK_F9;
+    customize(key, AbstractDialog2.RESULT_CANCEL);
     assertEquals(before, project.getWorkspace().getMainFrameAccelerators().getKeyStroke(MenuActions.projectCheckout));
-    customize(AbstractDialog2.RESULT_OK);
-    assertEquals(f9, project.getWorkspace().getMainFrameAccelerators().getKeyStroke(MenuActions.projectCheckout));
+    customize(key, AbstractDialog2.RESULT_OK);
+    assertEquals(KeyStroke.getKeyStroke(key, 0), project.getWorkspace().getMainFrameAccelerators().getKeyStroke(MenuActions.projectCheckout));
   }
 
   /**
-   * Edit > Customize: assigns F9 to Project > Check Out on the accelerators page, then closes the
-   * dialog with the result.
+   * Edit > Customize: assigns the key to Project > Check Out on the accelerators page, then closes
+   * the dialog with the result.
    */
-  private void customize(final int result) throws Exception {
+  private void customize(final int key, final int result) throws Exception {
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         new ConfigureDialogAction(project, new ValueSource() {
@@ -102,9 +107,9 @@ public class SettingsDialogsTest {
               }
             }
             JTextField field = (JTextField) find(dialog.getContent(), JTextField.class, null);
-            KeyEvent f9 = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F9, KeyEvent.CHAR_UNDEFINED);
+            KeyEvent pressed = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
             for (KeyListener listener : field.getKeyListeners()) {
-              listener.keyPressed(f9);
+              listener.keyPressed(pressed);
             }
             ((ActionButton) find(dialog.getContent(), AbstractButton.class, "Assign")).getButtonAction().actionPerformed(new ActionEvent(field, 0, null));
             dialog.close(result);
