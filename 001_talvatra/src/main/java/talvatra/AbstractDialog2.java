@@ -58,7 +58,7 @@ public class AbstractDialog2 {
    */
   public void setInstructions(String text) {
     instruction = text;
-    messageLabel.setText(text != null ? "<html>" + text + "</html>" : "");
+    showText(text);
     messageLabel.setForeground(UIManager.getColor("Label.foreground"));
     messageLabel.setVisible(text != null);
   }
@@ -402,9 +402,19 @@ public class AbstractDialog2 {
    */
   protected void showMessage(String message) {
     if (message != null) {
-      messageLabel.setText("<html>" + message + "</html>");
+      showText(message);
       messageLabel.setForeground(Color.RED);
       messageLabel.setVisible(true);
+    }
+  }
+
+  /**
+   * A text wider than the first commit's help texts (WrappingTextLabel at 400) wraps at that width.
+   */
+  private void showText(String text) {
+    messageLabel.setText(text != null ? "<html>" + text + "</html>" : "");
+    if (messageLabel.getPreferredSize().width > 400) {
+      messageLabel.setText("<html><div style=\"width:400px\">" + text + "</div></html>");
     }
   }
 

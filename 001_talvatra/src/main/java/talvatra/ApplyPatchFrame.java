@@ -34,7 +34,8 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     // The selection set is filled with every item collected from repo before the table gets its
     // source.
     frame.changedFiles.addAll(TreeUtils.collectAll(repo));
-    frame.patchTable.setRoot(repo);
+    // The preview opens at the patched directory, so the table lists its files.
+    frame.patchTable.setRoot(repo, repo);
     if (unpatchable.size() > 0) {
       frame.unpatchableFilter.setRows(unpatchable);
     }

@@ -16,7 +16,7 @@ class ContextPopupProvider implements PopupMenuProvider {
      * directory popup.
      */
     public JPopupMenu getPopupMenu2() {
-        ProjectNode node = (ProjectNode) selection.getSelectedNode();
+        ProjectNode node = (ProjectNode) selection.getSelectedValue();
         if (node != null && node instanceof VirtualNode) {
             return menuFactory.changeSetPopup;
         }

@@ -78,17 +78,22 @@ public final class CopyWcToUrlAction extends ConditionalAction {
     }
 
     protected JComponent createContentPanel() {
-      final JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
-      fields.add(new JLabel(urlSource ? "From URL:" : "From:"));
+      // Labels and fields in columns of their own widths (one grid gave the labels the fields' width).
+      final JPanel labels = new JPanel(new GridLayout(0, 1, 5, 5));
+      final JPanel fields = new JPanel(new GridLayout(0, 1, 5, 5));
+      labels.add(new JLabel(urlSource ? "From URL:" : "From:"));
       fields.add(sourceField);
       if (urlSource) {
-        fields.add(new JLabel("Revision:"));
+        labels.add(new JLabel("Revision:"));
         fields.add(revisionField);
       }
-      fields.add(new JLabel(urlTarget ? "To URL:" : "To:"));
+      labels.add(new JLabel(urlTarget ? "To URL:" : "To:"));
       fields.add(targetField);
+      final JPanel rows = new JPanel(new BorderLayout(5, 5));
+      rows.add(labels, BorderLayout.WEST);
+      rows.add(fields, BorderLayout.CENTER);
       final JPanel panel = new JPanel(new BorderLayout(5, 5));
-      panel.add(fields, BorderLayout.NORTH);
+      panel.add(rows, BorderLayout.NORTH);
       if (urlTarget) {
         panel.add(new JLabel("Commit message:"), BorderLayout.WEST);
         panel.add(new JScrollPane(messageArea), BorderLayout.CENTER);

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Calls the owner's dismiss, so subclass overrides of dismiss apply.
+ * Calls the owner's approve: the fields validate, then the owner's dismiss (and its overrides) runs.
  */
 class DialogCloseAction extends Action2
 {
@@ -16,6 +16,6 @@ class DialogCloseAction extends Action2
     @Override
     public void perform()
     {
-        owner.dismiss();
+        owner.approve();
     }
 }

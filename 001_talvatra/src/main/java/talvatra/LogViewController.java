@@ -69,7 +69,8 @@ public final class LogViewController {
     // Without an entry the root stays null, which clears the tree.
     if (this.logEntry != null)
       root = TreeBuilder.buildTree(this.logEntry, this.path, this.path, this.pathFactory);
-    this.view.setRoot(root);
+    // The tree opens at the logged path, so the table lists its changed files.
+    this.view.setRoot(root, root);
   }
 
   private static BrowserViews createView(final LogViewController controller, final LabelProvider2 pathFactory) {

@@ -282,13 +282,13 @@ public final class MainMenuBuilder extends ActionRegistry2 implements KeyBinding
     m.addSubmenu(changes);
     item(m, MenuActions.windowOutputClear, "Clear Output", "Clear the output.");
     m.addSeparator();
-    item(m, MenuActions.windowDirectoriesActivate, "Directories", "Go to the directories.", Icons.getDirectoriesIcon());
-    item(m, MenuActions.windowFilesActivate, "Files", "Go to the files.", Icons.getFilesIcon());
-    item(m, MenuActions.windowChangesActivate, "Changes", "Go to the changes.", Icons.getDirectoryChangesIcon());
+    item(m, MenuActions.windowDirectoriesActivate, "Directories", "Go to the directories.");
+    item(m, MenuActions.windowFilesActivate, "Files", "Go to the files.");
+    item(m, MenuActions.windowChangesActivate, "Changes", "Go to the changes.");
     item(m, MenuActions.windowOutputActivate, "Output", "Go to the output.");
     item(m, MenuActions.windowTransactionActivate, "Transactions", "Go to the transactions.");
     m.addSeparator();
-    item(m, MenuActions.windowPerspectiveSetMain, "Main Perspective", "Lay the window out for working.", Icons.getFilesIcon());
+    item(m, MenuActions.windowPerspectiveSetMain, "Main Perspective", "Lay the window out for working.");
     item(m, MenuActions.windowPerspectiveSetReview, "Review Perspective", "Lay the window out for reviewing changes.", Icons.getCompareIcon());
     item(m, MenuActions.windowPerspectiveReset, "Reset Perspective", "Restore the perspective's default layout.");
     m.addSeparator();

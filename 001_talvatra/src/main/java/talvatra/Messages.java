@@ -93,8 +93,9 @@ public final class Messages extends CommandTitle {
     return "Anonymous access";
   }
 
+  /** The profile button that edits the selected profile (ApplyProfileAction). */
   public static String applyActionText() {
-    return "Apply";
+    return "Edit";
   }
 
   public static String copyCheckLabel() {
@@ -133,8 +134,9 @@ public final class Messages extends CommandTitle {
     return "A profile with this name already exists.";
   }
 
+  /** The profile button that adds a copy of the selected profile (EditProfileAction). */
   public static String editActionText() {
-    return "Edit";
+    return "Duplicate";
   }
 
   public static String editPageTitle() {
@@ -277,8 +279,9 @@ public final class Messages extends CommandTitle {
     return "Remove";
   }
 
+  /** The profile button that adds a new profile (ResetProfileAction). */
   public static String resetActionText() {
-    return "Reset";
+    return "Add";
   }
 
   public static String savePasswordText() {

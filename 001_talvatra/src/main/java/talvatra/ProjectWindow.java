@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.File;
 import java.text.Collator;
@@ -30,7 +31,9 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   private static final Logger2 log = LoggerFactory2.getLogger("talvatra.projectWindow");
 
   private final Project2 application;
-  private final ActionRegistry actions = new ActionRegistry();
+  /** The window's menus, popups and toolbar; its registry holds the window's actions. */
+  private final MenuFactory menus;
+  private final ActionRegistry actions;
   private final WindowCache cache = new WindowCache();
   private final RunnableManager runnables = RunnableManager.createDefault();
   private final Events events = new Events();
@@ -98,6 +101,8 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   private ProjectWindow(Project2 application) {
     this.application = Preconditions.checkNotNull(application);
     final Preferences preferences = application.getState();
+    this.menus = new MenuFactory(application.getWorkspace(), application.getExecutor());
+    this.actions = menus.getActions();
 
     this.refreshThread = new RefreshThread(this);
     refreshThread.addListener(new RescanListener());
@@ -137,6 +142,10 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
         actions, application, outputPanel, changesPanel, repositoryModel, dataSource.getValueSource(),
         application.getResourceBundle(), projectActions,
         application.createController(dataSource, dataSource, dataSource, null), Collator.getInstance());
+    // the stored accelerators, the popups and the toolbar take the bound actions
+    menus.register();
+    table.getTree().setPopupHandler(menus.createPopupProvider(table));
+    table.getTable().setPopupMenuProvider(menus.createContextMenuProvider());
 
     docking.installWorkspace(repositoryModel.getTree().getComponent(), repositoryModel.getTree().getComponent());
     // The directory tree keeps the width it had when a project window last closed.
@@ -154,6 +163,9 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     // The project is rescanned when the window is activated, as the preferences choose.
     ProjectRefreshTask.create(taskQueue, refreshThread, dataSource, application.getWorkerPool());
     setJMenuBar(application.getRepositoryTree().build(actions, this));
+    // the toolbar's buttons past the window's width are cut off; the toolbar does not widen the window
+    menus.getToolbar().setMinimumSize(new Dimension());
+    getContentPane().add(menus.getToolbar(), BorderLayout.NORTH);
     getContentPane().add(panel);
     statusPanel.installOn(this);
     displayer.setDisplayer(DialogManager.instance.createFrameDisplayer(this));
@@ -191,6 +203,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     closeProject();
     runnables.shutdown();
     docking.disposeHolder();
+    menus.unregister();
     if (managed) {
       managed = false;
       application.removeListener(settingsListener);

@@ -103,7 +103,6 @@ public class ApplyPatchTest {
     final Object[] rows = new Object[3];
     SwingUtilities.invokeAndWait(() -> {
       JTree tree = (JTree) find(frame, JTree.class);
-      tree.setSelectionRow(0);
       JTable table = (JTable) find(frame, JTable.class);
       rows[0] = Integer.valueOf(tree.getRowCount());
       rows[1] = Integer.valueOf(table.getRowCount());

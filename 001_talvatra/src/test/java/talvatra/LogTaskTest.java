@@ -154,7 +154,7 @@ public class LogTaskTest {
         view.setSelection(new LogRevision(trunk, trunk, change, false, Collections.EMPTY_LIST), trunk);
         BrowserViews views = view.getView();
         assertEquals(1, views.getTree().getRowCount());
-        views.getTree().setSelectionRow(0);
+        // the tree opens at the logged path, whose changed file the table lists
         assertEquals(1, views.getTable().getRowCount());
         assertTrue(String.valueOf(views.getTable().getValueAt(0, 0)).contains("a.txt"));
       }

@@ -8,7 +8,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
@@ -127,6 +130,59 @@ public class RepositoryProfilesTest {
     assertEquals("alice", chosen[1]);
     assertEquals("Anonymous", chosen[2]);
     assertNull(chosen[3]);
+  }
+
+  /**
+   * Repository > Manage Profiles: the profile buttons read as they act - with no profile selected
+   * Add runs, while Duplicate and Edit wait for the profile they copy or change.
+   */
+  @Test
+  public void profileButtonsReadAddDuplicateAndEdit() throws Exception {
+    File settings = tmp.newFolder("settings");
+    AppDirectories directories = AppDirectories.create("TalvaTra", "1.0", settings, null);
+    FileMonitor monitor = new FileMonitor(settings);
+    Set problems = new HashSet();
+    ProfessionalLicense license = new ProfessionalLicense(settings, LoggerFactory2.getLogger("test.license"));
+    license.loadInfo();
+    final Project2 project = new Project2(problems, directories, license, new EncodedPathResolver(license),
+        Preferences.load(problems, directories, monitor), monitor, new TalvaTra());
+    final ValueSource cancelling = new ValueSource() {
+      public int indexOf(AbstractDialog2 dialog) {
+        return AbstractDialog2.RESULT_CANCEL;
+      }
+
+      public void refresh() {
+      }
+    };
+    final Boolean[] enabled = new Boolean[3];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ProfilesPanel panel = new ProfilesPanel(new ProxySettingsPanel(cancelling), new TunnelSettingsController(cancelling),
+            project.getRepositoryStore(), project.getSettings2(), java.text.DateFormat.getDateInstance(), RunnableManager.createDefault(), project, cancelling);
+        enabled[0] = isEnabled(panel.getComponent(), "Add");
+        enabled[1] = isEnabled(panel.getComponent(), "Duplicate");
+        enabled[2] = isEnabled(panel.getComponent(), "Edit");
+      }
+    });
+    assertEquals(Boolean.TRUE, enabled[0]);
+    assertEquals(Boolean.FALSE, enabled[1]);
+    assertEquals(Boolean.FALSE, enabled[2]);
+  }
+
+  /** Whether the button of that text is enabled; null when there is none. */
+  private static Boolean isEnabled(Container container, String text) {
+    for (Component component : container.getComponents()) {
+      if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+        return Boolean.valueOf(component.isEnabled());
+      }
+      if (component instanceof Container) {
+        Boolean enabled = isEnabled((Container) component, text);
+        if (enabled != null) {
+          return enabled;
+        }
+      }
+    }
+    return null;
   }
 
   private static String selectedRadio(Container container) {
