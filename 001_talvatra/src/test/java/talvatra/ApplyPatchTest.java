@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,21 +61,7 @@ public class ApplyPatchTest {
     }
     TestRepository.write(file, "one\ntwo\nthree\n");
 
-    final Thread start = new Thread(() -> TalvaTra.main(new String[] { wc.getPath() }), "start");
-    start.setDaemon(true);
-    start.start();
-    ProjectWindow window = null;
-    while (window == null || !window.isReady()) {
-      Thread.sleep(300);
-      for (Window open : Window.getWindows()) {
-        if (open instanceof ProjectWindow && open.isShowing()) {
-          window = (ProjectWindow) open;
-        } else if (open instanceof Dialog && open.isShowing()) {
-          SwingUtilities.invokeLater(() -> open.dispatchEvent(new WindowEvent(open, WindowEvent.WINDOW_CLOSING)));
-        }
-      }
-    }
-    final ProjectWindow shown = window;
+    final ProjectWindow shown = repository.startProgram();
     SwingUtilities.invokeAndWait(() -> {
       shown.getPropertyModel().setQuitOnEmpty(false);
       // as ApplyPatchAction.run, for the working copy's directory and the chosen patch file

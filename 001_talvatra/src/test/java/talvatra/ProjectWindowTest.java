@@ -2,8 +2,6 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 
@@ -32,22 +30,7 @@ public class ProjectWindowTest {
   @Test(timeout = 120000)
   public void anOpenedWorkingCopyShowsItsTitleTreeAndFilesAndRevealsADirectory() throws Exception {
     final File wc = repository.checkout("a.txt", "a\n", "dir1/b.txt", "b\n").getFile();
-    final Thread start = new Thread(() -> TalvaTra.main(new String[] { wc.getPath() }), "start");
-    start.setDaemon(true);
-    start.start();
-
-    ProjectWindow window = null;
-    while (window == null || !window.isReady()) {
-      Thread.sleep(300);
-      for (Window open : Window.getWindows()) {
-        if (open instanceof ProjectWindow && open.isShowing()) {
-          window = (ProjectWindow) open;
-        } else if (open instanceof Dialog && open.isShowing()) {
-          SwingUtilities.invokeLater(() -> open.dispatchEvent(new WindowEvent(open, WindowEvent.WINDOW_CLOSING)));
-        }
-      }
-    }
-    final ProjectWindow shown = window;
+    final ProjectWindow shown = repository.startProgram();
     final BrowserViews views = shown.getTableModel();
     final RepoPath dir1 = new RepoPath(FileUtils.relativePath(wc, new File(wc, "dir1")), new PathUtils(wc, null));
     final Object[] state = new Object[6];
