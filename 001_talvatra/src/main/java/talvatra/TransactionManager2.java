@@ -25,10 +25,12 @@ public final class TransactionManager2 {
     final TransactionDisplaySettings display = application.getSettings3().getDisplaySettings();
     this.viewBranchesTagsAction = new DisplayToggle(display, true);
     this.viewAdditionalLocationsAction = new DisplayToggle(display, false);
-    // The panel is docked, never opened as a frame: it registers as TransactionFrame.onOpen does,
-    // and its prompts (login, master password) show over the active window.
+    // The panel is docked, never opened as a frame: it registers and builds its tree (renderer and
+    // header) as TransactionFrame.onOpen does, and its prompts (login, master password) show over
+    // the active window.
     ((DialogDisplayerHolder) view.getLocation()).setDisplayer(DialogManager.instance.getRootDisplayer());
     application.getUpdateScheduler().addEntry(view, false);
+    view.getTreeView().refresh(false);
   }
 
   public TransactionFrame getView() {

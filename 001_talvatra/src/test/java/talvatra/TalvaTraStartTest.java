@@ -13,6 +13,7 @@ import java.nio.file.Files;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class TalvaTraStartTest {
     final ProjectWindow shown = window;
     final StringBuilder menus = new StringBuilder();
     final JMenu[] tagMenu = new JMenu[1];
+    final JTree[] transactions = new JTree[1];
     SwingUtilities.invokeAndWait(() -> {
       // The first-run dialogs above it are left open; closing the window must not end the JVM.
       shown.getPropertyModel().setQuitOnEmpty(false);
@@ -54,11 +56,17 @@ public class TalvaTraStartTest {
         menus.append(bar.getMenu(i).getText()).append(' ');
       }
       tagMenu[0] = bar.getMenu(7);
+      transactions[0] = shown.getTransactionManager().getView().getTreeView().getTree();
     });
     assertEquals("Project Edit View Modify Query Locks Properties Tag+Branch Repository Tools Window Change Set Help ",
         menus.toString());
     assertTrue(tagMenu[0].getItem(0).getText().startsWith("(Pro) "));
     assertFalse(tagMenu[0].getItem(0).isEnabled());
+    // the docked transactions panel builds its tree: its header row is drawn by the entries renderer
+    for (int i = 0; i < 50 && !(transactions[0].getCellRenderer() instanceof EntryTableModel); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(transactions[0].getCellRenderer().getClass().getName(), transactions[0].getCellRenderer() instanceof EntryTableModel);
 
     closeAll();
   }
