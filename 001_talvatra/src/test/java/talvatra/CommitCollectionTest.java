@@ -1,5 +1,6 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,15 +112,6 @@ public class CommitCollectionTest {
 
     public boolean canMergeLocks() {
       return true;
-    }
-  }
-
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
     }
   }
 }

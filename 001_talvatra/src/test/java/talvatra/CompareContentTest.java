@@ -1,5 +1,6 @@
 package talvatra;
 
+import static talvatra.TestRepository.delete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -258,15 +259,5 @@ public class CompareContentTest {
     } finally {
       out.close();
     }
-  }
-
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (int i = 0; i < children.length; i++) {
-        delete(children[i]);
-      }
-    }
-    file.delete();
   }
 }

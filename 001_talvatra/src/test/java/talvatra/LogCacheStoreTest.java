@@ -1,5 +1,6 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -46,12 +47,6 @@ public class LogCacheStoreTest {
             manager.dispose();
         }
         return url;
-    }
-
-    private static void write(File file, String text) throws IOException {
-        FileWriter writer = new FileWriter(file);
-        writer.write(text);
-        writer.close();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
+import static talvatra.TestRepository.delete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -161,19 +163,5 @@ public class LogCacheTest {
     for (Iterator it = service.getManager().getCaches().iterator(); it.hasNext();) {
       ((LogCache) it.next()).close();
     }
-  }
-
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    writer.write(text);
-    writer.close();
-  }
-
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    for (int i = 0; children != null && i < children.length; i++) {
-      delete(children[i]);
-    }
-    file.delete();
   }
 }

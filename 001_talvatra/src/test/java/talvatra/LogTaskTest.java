@@ -1,5 +1,6 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -301,11 +302,5 @@ public class LogTaskTest {
     public Validatable getLayoutSettings() {
       return null;
     }
-  }
-
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    writer.write(text);
-    writer.close();
   }
 }

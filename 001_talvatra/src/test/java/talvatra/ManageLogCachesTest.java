@@ -1,5 +1,6 @@
 package talvatra;
 
+import static talvatra.TestRepository.delete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,13 +86,5 @@ public class ManageLogCachesTest {
       }
     };
     return new LogCacheAction(service, new ClientContext() {}, task -> {}, displayer, null);
-  }
-
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    for (int i = 0; children != null && i < children.length; i++) {
-      delete(children[i]);
-    }
-    file.delete();
   }
 }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
+import static talvatra.TestRepository.delete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -222,24 +224,5 @@ public class MergeResultTest {
 
   private static String read(File file) throws IOException {
     return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-  }
-
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
-
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (int i = 0; i < children.length; i++) {
-        delete(children[i]);
-      }
-    }
-    file.delete();
   }
 }

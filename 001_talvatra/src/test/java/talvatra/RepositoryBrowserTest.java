@@ -1,5 +1,7 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
+import static talvatra.TestRepository.delete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -174,22 +176,6 @@ public class RepositoryBrowserTest {
 
   private static void onEdt(Runnable runnable) throws Exception {
     SwingUtilities.invokeAndWait(runnable);
-  }
-
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    writer.write(text);
-    writer.close();
-  }
-
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (int i = 0; i < children.length; i++) {
-        delete(children[i]);
-      }
-    }
-    file.delete();
   }
 
   private static final class Formats implements DateFormatProvider {

@@ -1,5 +1,7 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
+import static talvatra.TestRepository.delete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -209,24 +211,5 @@ public class RevisionGraphControllerTest {
   private static void copy(SVNClientManager svn, SVNURL url, String from, String to) throws SVNException {
     svn.getCopyClient().doCopy(new SVNCopySource[] {new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, url.appendPath(from, false))},
         url.appendPath(to, false), false, false, true, "copy " + to, null);
-  }
-
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
-
-  private static void delete(File file) {
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (File child : children) {
-        delete(child);
-      }
-    }
-    file.delete();
   }
 }

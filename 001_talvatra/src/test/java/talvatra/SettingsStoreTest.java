@@ -1,5 +1,6 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -178,11 +179,5 @@ public class SettingsStoreTest {
     loader.getUserDictionary().addWord("svnkit");
     assertTrue(new String(Files.readAllBytes(personal.toPath()), "UTF-8").contains("svnkit"));
     assertNull(new SpellDictionaryLoader().getUserDictionary());
-  }
-
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    writer.write(text);
-    writer.close();
   }
 }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
+import static talvatra.TestRepository.delete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,27 +85,5 @@ public class ShellCommandFilesTest {
     assertEquals("loose.txt", loose.getRelativePath());
 
     assertFalse(new StatusCache4(Collections.singletonList(wc)).containsFiles());
-  }
-
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
-
-  private static void delete(File file) {
-    if (file == null) {
-      return;
-    }
-    File[] children = file.listFiles();
-    if (children != null) {
-      for (int i = 0; i < children.length; i++) {
-        delete(children[i]);
-      }
-    }
-    file.delete();
   }
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,15 +31,6 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 public class StateLookupTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
-
-  private static void write(File file, String text) throws IOException {
-    final FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
 
   @Test(timeout = 120000)
   public void changedFileIsReportedAndDirectoryCached() throws Exception {

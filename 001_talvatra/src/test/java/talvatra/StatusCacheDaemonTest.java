@@ -1,5 +1,6 @@
 package talvatra;
 
+import static talvatra.TestRepository.write;
 import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
@@ -25,15 +26,6 @@ import org.tmatesoft.svn.core.wc.SVNStatusType;
 public class StatusCacheDaemonTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
-
-  private static void write(File file, String text) throws IOException {
-    FileWriter writer = new FileWriter(file);
-    try {
-      writer.write(text);
-    } finally {
-      writer.close();
-    }
-  }
 
   @Test(timeout = 120000)
   public void daemonAnswersStatusQueriesOnItsCommandPort() throws Exception {
