@@ -14,7 +14,7 @@ public class DocumentWindow2 extends WizardDialog {
 
     private final ValueSource context11;
     private final AbstractInfoFile target;
-    private final LicensePage saver;
+    final LicensePage saver;
 
     /*~ Constructors
     -----------------------------------------------------------------------------------------------------------------*/

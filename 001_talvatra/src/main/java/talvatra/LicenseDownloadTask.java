@@ -7,10 +7,11 @@ import java.nio.file.Files;
 
 /**
  * Requests a free license of the edition from the license server (LicenseServer), stores what it
- * sends as the license file and moves the wizard on. A refused or failed request is shown as the
- * task's error and the wizard stays on the license page.
+ * sends as the license file and moves the wizard on. A refused or failed request shows
+ * ConnectionErrorDialog, whose Retry runs a new request (ConnectionSession), and the wizard stays on
+ * the license page.
  */
-final class LicenseDownloadTask implements Callback {
+class LicenseDownloadTask implements Callback {
   private static final Logger2 log = LoggerFactory2.getLogger("talvatra.license");
 
   private final File licenseFile;
@@ -32,7 +33,7 @@ final class LicenseDownloadTask implements Callback {
       Files.write(licenseFile.toPath(), license.getBytes(StandardCharsets.UTF_8));
     } catch (IOException e) {
       log.warn("License request failed", e);
-      Dialogs.showError(LicenseMessages.licenseTitle(), LicenseMessages.requestFailedText(LicenseServer.getName()), e.getMessage(), context);
+      Dialogs.confirm(new ConnectionErrorDialog(dialog, context, dialog.saver, e.getMessage()), context);
       return;
     }
     dialog.onNext();

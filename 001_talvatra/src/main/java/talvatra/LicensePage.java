@@ -17,8 +17,8 @@ public final class LicensePage extends ValidatedPage implements MessageListener,
   private final TaskPanel taskPanel;
   private final File currentFile;
   private final ValueSource context;
-  private final AbstractInfoFile infoFile;
-  private final EditionInfo editionInfo;
+  final AbstractInfoFile infoFile;
+  final EditionInfo editionInfo;
   private final JComponent freeDescriptionLabel;
   private final JComponent registeredDescriptionLabel;
   /**
@@ -107,6 +107,13 @@ public final class LicensePage extends ValidatedPage implements MessageListener,
       dialog.onNext();
     }
 
+  }
+
+  /**
+   * Runs the license request in the page's task panel; Retry of a failed request hands it in again.
+   */
+  void attachSession(ConnectionSession session) {
+    this.taskPanel.execute2("Requesting license", "Please wait a few moments.", session);
   }
 
   public void finish(DocumentWindow2 window) {

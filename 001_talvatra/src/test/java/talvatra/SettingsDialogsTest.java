@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Component;
@@ -9,10 +10,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -24,7 +30,8 @@ import org.junit.Test;
 /**
  * Dialogs of the project window on the program's settings as the start loads them: a value
  * changed in Edit > Preferences or Edit > Customize is kept after OK and dropped after Cancel, and
- * the docked transactions panel has a window for its login and master password prompts.
+ * the docked transactions panel has a window for its login and master password prompts; the
+ * licence wizard's refused request offers Retry.
  */
 public class SettingsDialogsTest {
   private final TestRepository home;
@@ -127,6 +134,46 @@ public class SettingsDialogsTest {
    * Opens Edit > Preferences, clicks the button, then closes the dialog with the result, as its
    * window does.
    */
+  @Test
+  public void refusedLicenseRequestShowsConnectionErrorWhoseRetryRequestsAgain() throws Exception {
+    start();
+    final ProfessionalLicense license = new ProfessionalLicense(new File(home.dir, "home"), LoggerFactory2.getLogger("test.license"));
+    final List shown = Collections.synchronizedList(new ArrayList());
+    final ValueSource displayer = new ValueSource() {
+      public int indexOf(final AbstractDialog2 dialog) {
+        shown.add(dialog);
+        if (shown.size() == 1) {
+          try {
+            SwingUtilities.invokeAndWait(() -> {
+              dialog.open();
+              ((AbstractButton) find(dialog.getContent(), AbstractButton.class, "Retry")).doClick();
+            });
+          } catch (Exception e) {
+            throw new IllegalStateException(e);
+          }
+        }
+        return dialog.getResult();
+      }
+
+      public void refresh() {
+      }
+    };
+    final EditionInfo edition = (EditionInfo) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { EditionInfo.class },
+        (proxy, method, args) -> method.getReturnType() == String.class ? "Professional" : null);
+    SwingUtilities.invokeAndWait(() -> {
+      DocumentWindow2 wizard = new DocumentWindow2(displayer, license, home.dir, 400, edition, project.getPropertyModel());
+      wizard.open();
+      new JFrame().add(wizard.getContent());
+      wizard.saver.proceed(wizard);
+    });
+    for (int i = 0; i < 100 && shown.size() < 2; i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(2, shown.size());
+    assertEquals(ConnectionErrorDialog.class, shown.get(1).getClass());
+    assertFalse(license.getInfoFile().exists());
+  }
+
   private static void showAndClick(final String button, final int result, final Project2 project) throws Exception {
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
