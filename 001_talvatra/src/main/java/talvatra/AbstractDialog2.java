@@ -4,6 +4,7 @@ import com.miratra.q.gui.layout.TableGridLayoutFactory;
 import com.miratra.q.gui.layout.UISpacings;
 
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -435,10 +436,16 @@ public class AbstractDialog2 {
     setWindowState(windowState);
   }
 
+  /**
+   * Places the window where it was last closed; a dialog with no stored bounds opens centred over
+   * its owner (a frame page centres itself).
+   */
   public void restoreBounds() {
     final Rectangle bounds = window != null && windowState != null ? windowState.loadBounds(window) : null;
     if (bounds != null) {
       window.setBounds(bounds);
+    } else if (window instanceof Dialog) {
+      window.setLocationRelativeTo(window.getOwner());
     }
   }
 

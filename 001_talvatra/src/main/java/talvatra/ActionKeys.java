@@ -9,6 +9,9 @@ import javax.swing.KeyStroke;
  * and selected state.
  */
 public final class ActionKeys {
+  /** Where ActionRegistry2 keeps an action's toolbar text. */
+  public static final String TOOLBAR_TEXT = "talvatra.toolbarText";
+
   private ActionKeys() {
   }
 
@@ -16,8 +19,12 @@ public final class ActionKeys {
     return (String) action.getValue(Action.NAME);
   }
 
+  /**
+   * The shorter text a toolbar button shows beside the action's icon; the name when none is set.
+   */
   public static String getText(Action action) {
-    return getName(action);
+    final String text = (String) action.getValue(TOOLBAR_TEXT);
+    return text != null ? text : getName(action);
   }
 
   public static String getShortDescription(Action action) {

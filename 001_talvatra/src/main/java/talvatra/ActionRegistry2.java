@@ -86,8 +86,8 @@ public class ActionRegistry2 implements ActionDecorator, ActionNameResolver {
   }
 
   /**
-   * Gives the action its key and the registered name, description, icon and shortcut. A key that
-   * was never registered fails.
+   * Gives the action its key and the registered name, description, icon (with its toolbar text)
+   * and shortcut. A key that was never registered fails.
    */
   public void decorate(Action2 action, ActionKey key) {
     final Entry entry = getEntry(key);
@@ -97,6 +97,7 @@ public class ActionRegistry2 implements ActionDecorator, ActionNameResolver {
     action.setDescription(entry.description);
     if (entry.icon != null) {
       action.setIcon(entry.icon);
+      action.putValue(ActionKeys.TOOLBAR_TEXT, entry.toolbarText);
     }
     if (entry.keyStroke != null) {
       action.setAccelerator(entry.keyStroke);

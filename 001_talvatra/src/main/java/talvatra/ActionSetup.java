@@ -266,6 +266,7 @@ final class ActionSetup {
     bind(MenuActions.propertiesMergeinfoEdit, new EditMergeInfoAction(treeModel, context));
     bind(MenuActions.propertiesSet, new SetPropertiesAction(treeModel, taskQueue, settings.getWindowBounds(), context));
     bind(MenuActions.projectCheckout, projectCheckoutAction);
+    bind(MenuActions.projectClose, window.createCloseAction());
     bind(MenuActions.projectCreateModule, new CreateModuleAction(treeModel, window, projectView));
     bind(MenuActions.projectImport, projectImportAction);
     bind(MenuActions.projectDefaults, treeModel.wrap(new ProjectDefaultsAction(project.getPropertyModel(), valueSource, editionComponents)));

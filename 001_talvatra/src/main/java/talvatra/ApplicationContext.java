@@ -1,19 +1,9 @@
 package talvatra;
 
 /**
- * The application settings a file opened from the repository browser is shown with: text and
- * view settings, editor settings, frame settings, accelerators and the listener registry.
+ * The application settings a file opened from the repository browser is shown with: the open
+ * command's editor settings, read when the file is opened.
  */
 public interface ApplicationContext {
-  GlobalTextSettings getClientSettings();
-
-  TextComponentViewSettings getFileSet();
-
   EditorSettings getEditorSettings();
-
-  ProjectFrameSettings getPreferences();
-
-  AcceleratorSettings getTaskRunner();
-
-  ListenerRegistry getPathResolver();
 }

@@ -349,11 +349,11 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
     }
 
     /**
-     * Returns on the first hit, and a non-directory node counts as a hit. Recursion depth follows
-     * directory depth.
+     * Returns on the first hit, and a directory no scan has reported yet (isScanned) counts as a
+     * hit. Recursion depth follows directory depth.
      */
     private static boolean hasDescendantConflict(NodeInfo node, Session lock) {
-        if (!node.isDirectory()) {
+        if (!node.isScanned()) {
             return true;
         }
         for (NodeInfo child : (List<NodeInfo>) lock.childrenOf(node)) {

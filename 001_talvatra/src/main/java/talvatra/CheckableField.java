@@ -38,6 +38,11 @@ public class CheckableField extends FormElement {
         return field.getLabel();
     }
 
+    @Override
+    public JComponent getLabel() {
+        return getPopupMenu2();
+    }
+
     @NotNull
     public JComponent getComponent() {
         return component;

@@ -68,16 +68,22 @@ public final class CommitExecutor implements CommandTask {
       CommitException.checkCancelled(cancel);
       final CommitContext packet = (CommitContext) it.next();
       final Set files = new LinkedHashSet();
+      SVNDepth depth = SVNDepth.EMPTY;
       for (Iterator items = packet.getChildren().iterator(); items.hasNext();) {
         final ChangeAction item = (ChangeAction) items.next();
         for (Iterator changes = item.execute(factory, lookup, listener, scanListener, settings, cancel).iterator(); changes.hasNext();) {
-          files.add(((ChangeAction) changes.next()).getNode().getFile());
+          final ChangeAction change = (ChangeAction) changes.next();
+          files.add(change.getNode().getFile());
+          // Subversion commits a directory deletion only recursively.
+          if (change instanceof CommittableChange && ((CommittableChange) change).getKind() == ChangeKind.REMOVED && change.getNode().isDirectory()) {
+            depth = SVNDepth.INFINITY;
+          }
         }
       }
       if (!files.isEmpty()) {
         LOG.info("Commit " + files);
         factory.createCommitClient(handler).doCommit((File[]) files.toArray(new File[files.size()]), options.isKeepLocks(),
-            packet.getMessage(), null, null, false, forced, SVNDepth.EMPTY);
+            packet.getMessage(), null, null, false, forced, depth);
       }
       if (!packet.getExtraPaths().isEmpty()) {
         final List unlock = new ArrayList();

@@ -8,7 +8,7 @@ import java.util.List;
  * Browser action that copies or moves the selected repository entries. The move flag only sets the
  * initial choice in the dialog.
  */
-public final class CopyOrMoveCommand extends NodeAction {
+public final class CopyOrMoveCommand extends NodeAction<BrowserSelection> {
 
   /**
    * Returns null when the selection context is not satisfied, so callers must handle null. This

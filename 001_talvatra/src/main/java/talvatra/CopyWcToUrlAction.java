@@ -105,7 +105,9 @@ public final class CopyWcToUrlAction extends ConditionalAction {
     public void validate() throws ValidationException {
       super.validate();
       try {
-        getSource();
+        if (urlSource) {
+          getSource();
+        }
         getTarget();
       } catch (IllegalArgumentException e) {
         showMessage(e.getMessage());

@@ -14,6 +14,7 @@ public final class DebugLogAction extends Action2 {
   private final ValueSource context;
   private final LicenseInfo licenseInfo;
   private org.apache.log4j.Level rootLevel;
+  private boolean on;
 
   public DebugLogAction(ValueSource context, LicenseInfo licenseInfo) {
     super("Debug Log");
@@ -24,7 +25,8 @@ public final class DebugLogAction extends Action2 {
 
   @Override
   public void execute() {
-    final boolean enable = !isSelected();
+    // The check box item has already flipped the selection when the action runs.
+    final boolean enable = on = !on;
     final org.apache.log4j.Logger root = org.apache.log4j.Logger.getRootLogger();
     if (enable) {
       rootLevel = root.getLevel();

@@ -5,13 +5,31 @@ import java.util.List;
 /**
  * A dialog page that creates or edits one entry of a list (such as an svn:externals definition):
  * the fields are loaded from the entry, checked against each of the other entries on OK and
- * written back into it. The OK button is named by the action.
+ * written back into it.
  */
 abstract class EntryEditDialog<T> extends AbstractDialog2 {
 
-  protected EntryEditDialog(String title, String instruction, String actionName, ValueSource owner) {
-    super(title, instruction, null, owner);
-    getCloseButton().setText(actionName);
+  private boolean updating;
+
+  protected EntryEditDialog(String title, String instruction, String helpTopic, ValueSource owner) {
+    super(title, instruction, helpTopic, owner);
+  }
+
+  /**
+   * A field's validator refreshes the state too (SvnExternalDialog.visit); while the state is
+   * being refreshed that call does nothing, as the check running is that refresh.
+   */
+  @Override
+  void updateState() {
+    if (updating) {
+      return;
+    }
+    updating = true;
+    try {
+      super.updateState();
+    } finally {
+      updating = false;
+    }
   }
 
   /**

@@ -34,7 +34,7 @@ final class ExportDialogPanel extends WizardDialog implements CheckOutTargetSink
     this.repositoryContext = viewContext.getConfiguration();
 
     this.revisionPanel = new CheckOutPanel(this, this.repositoryContext, viewContext.getState(), validatable, profileContext, workingCopy);
-    // Pages are added in wizard order. onNext returns to revisionPanel, the first one.
+    // Pages are added in wizard order. showFirstPage returns to revisionPanel, the first one.
     this.addPage(this.revisionPanel);
 
     this.targetPanel = new CheckoutPanel(this, viewContext, parentSink, workingCopy);
@@ -195,7 +195,7 @@ final class ExportDialogPanel extends WizardDialog implements CheckOutTargetSink
   /**
    * Goes back to the first page on the Swing event thread.
    */
-  public void onNext() {
+  public void showFirstPage() {
     EdtChecks.runOnEdt(new RefreshTask2(this));
   }
 }

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Opens the single selected file at the browsed revision.
  */
-public final class FileActionCommand extends NodeAction {
+public final class FileActionCommand extends NodeAction<BrowserSelection> {
 
   private final ApplicationContext action;
   private final RepositoryBrowserModel context;

@@ -32,6 +32,8 @@ final class FilenameCheckingCommitHandler extends DefaultSVNCommitHandler {
   private static void checkItems(final SVNCommitItem[] commitables) {
     for (int i = 0; i < commitables.length; i++) {
       final SVNCommitItem location = commitables[i];
+      // an import's item comes without URL, so it has no name to check
+      if (location.getURL() == null) continue;
       final RepositoryLocation path = RepositoryLocation.of(location.getURL());
       final String filename = path.getPath().getName();
       // Deleted items are skipped so an entry with a bad name can still be removed. A null name is

@@ -162,6 +162,10 @@ public final class Icons {
     return load("small-refresh.png");
   }
 
+  public static ImageIcon getClearOutputIcon() {
+    return load("clear-output.png");
+  }
+
   public static ImageIcon getSmallViewRecursiveIcon() {
     return load("small-view-recursive.png");
   }

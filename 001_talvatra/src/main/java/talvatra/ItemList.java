@@ -171,10 +171,10 @@ public final class ItemList
     return items.isEmpty();
   }
 
-  /** The single item is a directory. */
+  /** The single item is a directory (an entry's isDirectory() answers false for one, see hasFiles). */
   public boolean isDirectory()
   {
-    return isSingle() && getSingleItem().isDirectory();
+    return isSingle() && !getSingleItem().isDirectory();
   }
 
   /**

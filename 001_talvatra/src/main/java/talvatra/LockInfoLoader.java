@@ -12,14 +12,14 @@ import org.tmatesoft.svn.core.io.SVNRepository;
 
 /**
  * Loads the repository's locks below a URL or a working-copy directory and brings the lock states
- * of the working-copy nodes up to date. As a command it reloads the locks of one working-copy
- * root, the way the lock refresh does for every root.
+ * of the working-copy nodes up to date. As a command it reloads the locks below one working-copy
+ * root or external, the way the lock refresh does for every root.
  */
 final class LockInfoLoader implements SimpleCommand {
   private final WorkingCopy workingCopy;
-  private final RootNode root;
+  private final NodeInfo root;
 
-  LockInfoLoader(WorkingCopy workingCopy, RootNode root) {
+  LockInfoLoader(WorkingCopy workingCopy, NodeInfo root) {
     this.workingCopy = Preconditions.checkNotNull(workingCopy);
     this.root = root;
   }

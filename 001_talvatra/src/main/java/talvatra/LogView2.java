@@ -133,7 +133,7 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
     html.close();
     html.open();
     html.append("<tr><td nowrap>");
-    html.appendLabel("Message:");
+    html.append("Message:");
     html.append("</td></tr>");
     html.append("<tr><td>");
     html.append(formatted);

@@ -280,7 +280,7 @@ public final class MainMenuBuilder extends ActionRegistry2 implements KeyBinding
     item(changes, MenuActions.windowChangesSettings, "Settings...", "Change the settings of the changes view.");
     m.addSubmenu(transactions);
     m.addSubmenu(changes);
-    item(m, MenuActions.windowOutputClear, "Clear Output", "Clear the output.");
+    item(m, MenuActions.windowOutputClear, "Clear Output", "Clear the output.", Icons.getClearOutputIcon());
     m.addSeparator();
     item(m, MenuActions.windowDirectoriesActivate, "Directories", "Go to the directories.");
     item(m, MenuActions.windowFilesActivate, "Files", "Go to the files.");

@@ -26,5 +26,7 @@ final class MarkReplacedTask extends PerItemCommand {
         // The event handler is tied to these settings and this cancel flag, so progress and
         // cancellation apply to this call.
         provider.createWCClient(wc.createEventHandler(settings, flag)).doMarkReplaced(pathInfo.getFile());
+        // The client reports no event for this, so the path is rescanned to show its new state.
+        scanListener.onPathChanged(pathInfo);
     }
 }

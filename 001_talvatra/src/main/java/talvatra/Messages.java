@@ -192,7 +192,7 @@ public final class Messages extends CommandTitle {
   }
 
   public static String getNoChangeSetsText() {
-    return "No change sets";
+    return "No repository profiles";
   }
 
   public static String getPageTitle() {

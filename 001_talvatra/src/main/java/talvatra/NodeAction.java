@@ -88,6 +88,10 @@ public class NodeAction<T extends Condition> extends Action2 {
   }
 
   protected void executeAction(T condition) {
+    doRun(condition);
+  }
+
+  protected void doRun(T condition) {
     onValidate(condition);
   }
 

@@ -38,8 +38,9 @@ public final class NodeKind2 {
   public static final NodeKind2 IGNORED = new NodeKind2("ignored", false, false);
   public static final NodeKind2 NESTED_ROOT = new NodeKind2("nested-root", false, false);
   public static final NodeKind2 REMOTE = new NodeKind2("remote", false, false);
-  /** The directory states the status icons (NodeStatus4) tell apart beside the ones above. */
-  public static final NodeKind2 REMOVED_SCHEDULED = new NodeKind2("removed-scheduled", true, true);
+  /** The name the status icons (NodeStatus4) give a directory added with history (a copy or move). */
+  public static final NodeKind2 REMOVED_SCHEDULED = COPIED;
+  /** A directory state the status icons (NodeStatus4) tell apart beside the ones above. */
   public static final NodeKind2 INCOMPLETE_OTHER = new NodeKind2("incomplete-other", true, true);
   /** No directory has this kind: a kind set of FILE alone admits file targets only (MarkReplacedTask). */
   public static final NodeKind2 FILE = new NodeKind2("file", false, false);

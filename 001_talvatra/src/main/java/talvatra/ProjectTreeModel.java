@@ -2,6 +2,8 @@ package talvatra;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -23,6 +25,7 @@ import javax.swing.tree.TreePath;
  * Project3. Actions wrapped by the model have their state updated whenever its children change.
  * In a project window it is also the action context of the directory tree and file table: the
  * selected table rows are its items, the selected tree nodes its targets and change selection.
+ * The actions take one of them: the rows, unless the tree holds the focus, else the tree nodes.
  */
 public final class ProjectTreeModel extends DefaultTreeModel implements ActionConverter, ActionContext {
   private final List wrappedActions = new ArrayList();
@@ -89,13 +92,23 @@ public final class ProjectTreeModel extends DefaultTreeModel implements ActionCo
 
   /**
    * Takes the views whose selection the actions work on; a change of either selection updates
-   * the providers and the actions.
+   * the providers and the actions, the tree gaining or losing the focus the actions.
    */
   public void setViews(BrowserViews views) {
     this.views = views;
     views.getTree().addTreeSelectionListener(new TreeSelectionListener() {
       public void valueChanged(TreeSelectionEvent e) {
         selectionChanged();
+      }
+    });
+    // The focus decides between rows and tree nodes, so it moving to or from the tree counts too.
+    views.getTree().addFocusListener(new FocusListener() {
+      public void focusGained(FocusEvent e) {
+        notifyChildren();
+      }
+
+      public void focusLost(FocusEvent e) {
+        notifyChildren();
       }
     });
     views.getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
@@ -128,7 +141,7 @@ public final class ProjectTreeModel extends DefaultTreeModel implements ActionCo
   }
 
   public ItemList getItems() {
-    if (views == null) {
+    if (views == null || treeFocused()) {
       return ItemList.EMPTY;
     }
     final List items = new ArrayList();
@@ -142,11 +155,16 @@ public final class ProjectTreeModel extends DefaultTreeModel implements ActionCo
   }
 
   public TargetSet getTargets() {
-    return TargetSet.of(selectedNodes());
+    return getItems().getCount() > 0 ? TargetSet.EMPTY : TargetSet.of(selectedNodes());
   }
 
   public ChangeSelection getSelection() {
-    return ChangeSelection.of(getNode(true));
+    return getItems().getCount() > 0 ? ChangeSelection.EMPTY : ChangeSelection.of(getNode(true));
+  }
+
+  private boolean treeFocused() {
+    final Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+    return owner != null && SwingUtilities.isDescendingFrom(owner, views.getTree());
   }
 
   /**

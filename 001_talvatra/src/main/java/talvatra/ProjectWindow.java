@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.File;
 import java.text.Collator;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -215,8 +216,20 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     return !isBusy() || RunnableManager.checkCredentials(quitting, dataSource.getValueSource());
   }
 
+  /**
+   * The windows opened from this one; the open project counts as a member too, so the window
+   * manager finds the window that shows a project (containsWindow).
+   */
   public WindowGroup getGroup() {
-    return cache;
+    return new WindowGroup() {
+      public boolean contains(Object member) {
+        return member == project || cache.contains(member);
+      }
+
+      public Collection getMembers() {
+        return cache.getMembers();
+      }
+    };
   }
 
   public boolean tryClose(boolean quitting) {
@@ -634,11 +647,16 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
 
     /**
      * The working copy's changes were recomputed (a scan ended, change sets were edited): its
-     * nodes take them over and the views show them; the notifier's listeners follow.
+     * nodes take them over and the views show them; the notifier's listeners follow. A loaded
+     * project whose roots changed (Project > Edit / Remove Working Copy) has a new node tree,
+     * which the views take over as after a scan.
      */
-    public void attach(ChangeHandler listener) {
+    public void attach(final ChangeHandler listener) {
       EdtChecks.runLaterOnEdt(new Runnable() {
         public void run() {
+          if (!loading && listener == workingCopy && table.getNodes() != listener.getWatcher()) {
+            new TaskCompletion(ProjectWindow.this, listener).run();
+          }
           new PopupCleanup(ProjectWindow.this).run();
           table.refresh();
           notifier.notifyListeners();

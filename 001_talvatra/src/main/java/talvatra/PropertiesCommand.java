@@ -1,6 +1,6 @@
 package talvatra;
 
-public final class PropertiesCommand extends NodeAction {
+public final class PropertiesCommand extends NodeAction<BrowserSelection> {
 
   /**
    * Returns null when the selection context is not satisfied.

@@ -180,7 +180,8 @@ public final class RefreshThread implements StateListener {
       try {
         final Context context = window.getContext();
         final WorkingCopy workingCopy = context.getWorkingCopy();
-        if (workingCopy == null) {
+        // before the project's first scan has bound its roots, that scan reads the paths
+        if (workingCopy == null || workingCopy.getNodes() == null) {
           return;
         }
         final ClientFactory client = context.getClientProvider().createClientManager();

@@ -106,7 +106,7 @@ public final class RepositoryBrowser implements ProfileChangeListener {
 		};
 		toggleAction.setToggleAction(true);
 		toggleAction.setDescription(RepositoryBrowserStrings.getShowHiddenDescription());
-		toggleAction.setIcon(Icons.getFilesIcon());
+		toggleAction.setIcon(Icons2.fileIcon().getIcon(false));
 		toggleAction.setSelected(true);
 		setSelectionEnabled(enabled);
 	}

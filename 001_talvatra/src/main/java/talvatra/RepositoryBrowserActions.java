@@ -4,7 +4,7 @@ import javax.swing.JMenuBar;
 
 /**
  * The actions of a repository browser window, bound to its browser's selection, and its menu bar:
- * Repository (refresh, create directory, copy, move, remove, save, properties, close), View
+ * Repository (refresh, create directory, copy, move, remove, open, save, properties, close), View
  * (revision, encoding, accelerators) and Query (compare). The keys live in RepositoryBrowserWindow's
  * registry, whose key strokes the accelerator settings keep.
  */
@@ -14,6 +14,7 @@ final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
   static final ActionKey COPY = ActionKey.of("browser-copy");
   static final ActionKey MOVE = ActionKey.of("browser-move");
   static final ActionKey REMOVE = ActionKey.of("browser-remove");
+  static final ActionKey OPEN = ActionKey.of("browser-open");
   static final ActionKey SAVE = ActionKey.of("browser-save");
   static final ActionKey PROPERTIES = ActionKey.of("browser-properties");
   static final ActionKey REVISION = ActionKey.of("browser-revision");
@@ -33,6 +34,7 @@ final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
     registry.register(COPY, RepositoryBrowserStrings.getCopyLabel(), "Copy the selected entries to another repository location.");
     registry.register(MOVE, RepositoryBrowserStrings.getMoveLabel(), "Move the selected entries to another repository location.");
     registry.register(REMOVE, RepositoryBrowserStrings.getRemoveLabel(), RepositoryBrowserStrings.getRemoveDescription());
+    registry.register(OPEN, OpenActionStrings.getOpenLabel(), LogTexts.getOpenDescription());
     registry.register(SAVE, "Save As...", "Save the selected file from the repository to a local file.");
     registry.register(PROPERTIES, RepositoryBrowserStrings.getShowPropertiesLabel(), RepositoryBrowserStrings.getShowPropertiesDescription());
     registry.register(REVISION, RepositoryBrowserStrings.getShowRevisionLabel(), RepositoryBrowserStrings.getShowRevisionDescription());
@@ -55,6 +57,13 @@ final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
     bind(COPY, CopyOrMoveCommand.create(selection, model, editorFactory));
     bind(MOVE, CopyOrMoveCommand.createMove(selection, model, editorFactory));
     bind(REMOVE, new RemoveDirectoryAction(selection, model));
+    // the file opens with the editor settings of the preferences, read when it opens
+    final Preferences preferences = queue.getState();
+    bind(OPEN, new FileActionCommand(selection, model, new ApplicationContext() {
+      public EditorSettings getEditorSettings() {
+        return preferences.getActionSettings().getEditorSettings();
+      }
+    }, model.getSettings().getPresenter()));
     bind(SAVE, SaveFileAction.create(selection, model));
     bind(PROPERTIES, PropertiesCommand.create(selection, model));
     bind(REVISION, RevisionSettingAction.create(model));
@@ -86,6 +95,7 @@ final class RepositoryBrowserActions extends CustomizeAcceleratorsAction {
     repository.addAction(MOVE);
     repository.addAction(REMOVE);
     repository.addSeparator();
+    repository.addAction(OPEN);
     repository.addAction(SAVE);
     repository.addAction(PROPERTIES);
     repository.addSeparator();

@@ -49,7 +49,7 @@ final class SetMasterPasswordDialog extends DefaultActionPane {
         factory.addComponent(new JLabel(PasswordTexts.getRetypeLabel() + ":"), 2, 1);
         factory.addComponent(retypeField, 2, 3);
         factory.addComponent(noneButton, 4, 0, 1, 4);
-        factory.addComponent(new JLabel("<html>" + PasswordTexts.getNoMasterPasswordWarning(file) + "</html>"), 5, 1, 1, 3);
+        factory.addComponent(new JLabel("<html><div style=\"width:400px\">" + PasswordTexts.getNoMasterPasswordWarning(file) + "</div></html>"), 5, 1, 1, 3);
         return factory.getContainer();
     }
 

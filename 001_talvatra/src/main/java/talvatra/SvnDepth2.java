@@ -6,7 +6,7 @@ import org.tmatesoft.svn.core.SVNDepth;
  * The depth of an operation as the dialogs offer it, mapped to SVNKit's SVNDepth. DEFAULT leaves
  * the depth to Subversion (the working copy's recorded depth, infinity for a check out).
  */
-public enum SvnDepth2 {
+public enum SvnDepth2 implements NamedItem2 {
   DEFAULT("Default", "default", SVNDepth.UNKNOWN),
   EMPTY("Only this item", "empty", SVNDepth.EMPTY),
   FILES("Only file children", "files", SVNDepth.FILES),

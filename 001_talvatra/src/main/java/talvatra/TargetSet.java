@@ -244,19 +244,30 @@ public final class TargetSet
     return coversKinds(kinds, excludeNonRepoFiles);
   }
 
+  /**
+   * There are targets and the kind of each is in the set; unlike coversKindsIfAny, unversioned and
+   * ignored targets count by their kind (Add and Delete take unversioned directories).
+   */
   public boolean allInStates(Set kinds)
   {
-    return coversKindsIfAny(kinds);
+    if (targets.isEmpty())
+      return false;
+    for (Iterator i = targets.iterator(); i.hasNext();)
+    {
+      if (!kinds.contains(((NodeInfo)i.next()).getKind()))
+        return false;
+    }
+    return true;
   }
 
   public boolean hasStateIn(Set kinds)
   {
-    return coversKindsIfAny(kinds);
+    return allInStates(kinds);
   }
 
   public boolean hasTargetStatus(Set kinds)
   {
-    return coversKindsIfAny(kinds);
+    return allInStates(kinds);
   }
 
   public boolean isNotEmpty(boolean excludeNonRepoFiles)

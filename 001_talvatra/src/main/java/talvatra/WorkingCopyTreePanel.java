@@ -100,6 +100,22 @@ final class WorkingCopyTreePanel extends ProjectTreePanel
       return set;
     }
 
+    /**
+     * The window that shows the renamed project takes its new name.
+     */
+    @Override
+    public void notifyRenamed(final ProjectEntry project)
+    {
+      super.notifyRenamed(project);
+      for (final Object window : selectionFilter.getWindows())
+      {
+        if (window instanceof ProjectView)
+        {
+          ((ProjectView) window).selectNode((Project3) project, null);
+        }
+      }
+    }
+
     @Override
     public boolean accepts(final TreeItem item)
     {

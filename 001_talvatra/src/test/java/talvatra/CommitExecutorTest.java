@@ -21,6 +21,7 @@ import org.tmatesoft.svn.core.ISVNLogEntryHandler;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNLogEntry;
+import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
@@ -44,7 +45,7 @@ public class CommitExecutorTest {
   @Before
   public void setUp() throws IOException, SVNException {
     repository = new TestRepository("commitexecutor");
-    root = repository.checkout("a.txt", "a\n");
+    root = repository.checkout("a.txt", "a\n", "d/x.txt", "x\n");
     client = repository.client;
     url = repository.url;
   }
@@ -62,27 +63,7 @@ public class CommitExecutorTest {
     write(unversioned.getFile(), "new\n");
     final List items = Arrays.asList(new CommittableChange(LocationEntry2.of(modified, false), ChangeKind.MODIFIED_CONTENT),
         new UnversionedItem(LocationEntry2.of(unversioned, false)));
-    final RepositoryLocation rootUrl = RepositoryLocation.of(url);
-    final CommitContext packet = new CommitContext(Collections.emptySet(), Collections.emptySet(), null,
-        new CommitTarget(root, rootUrl, rootUrl, null, null), new CommitItemSet(items), "the message", Collections.emptySet(), 0);
-    final Map committed = new HashMap();
-
-    new CommitExecutor(Collections.singleton(packet), PathContext.of(root), false,
-        new DiffSettingsAdapter(new CommitSettings(), null, null),
-        new ListOperation() {
-          public List process(List packets, ClientFactory context, ISVNEventHandler handler) {
-            return packets;
-          }
-        },
-        new MapOperation() {
-          public void execute(Map packets, ClientFactory context, ISVNEventHandler handler) {
-            committed.putAll(packets);
-          }
-        }).execute(client, new ForwardingListener(), new ChangeSet2(), ClockSource.getInstance(), new CancelFlag2() {
-          public boolean isCancelled() {
-            return false;
-          }
-        });
+    final Map committed = commit(items);
 
     final SVNClientManager check = SVNClientManager.newInstance();
     try {
@@ -101,6 +82,47 @@ public class CommitExecutorTest {
     }
     assertTrue(committed.containsKey(modified));
     assertTrue(committed.containsKey(unversioned));
+  }
+
+  /** A removed directory goes in recursively: Subversion commits a directory deletion no other way. */
+  @Test
+  public void commitsARemovedDirectory() throws Exception {
+    final RepoPath directory = RepoPath.child(root, "d");
+    client.createWCClient(null).doDelete(directory.getFile(), false, false);
+
+    commit(Collections.singletonList(new CommittableChange(LocationEntry2.of(directory, true), ChangeKind.REMOVED)));
+
+    final SVNClientManager check = SVNClientManager.newInstance();
+    try {
+      assertEquals(SVNNodeKind.NONE, check.createRepository(url, true).checkPath("d", -1));
+    } finally {
+      check.dispose();
+    }
+  }
+
+  /** Commits the items as one packet with "the message"; gives what the plug-ins' step after the commit got. */
+  private Map commit(List items) throws SVNException {
+    final RepositoryLocation rootUrl = RepositoryLocation.of(url);
+    final CommitContext packet = new CommitContext(Collections.emptySet(), Collections.emptySet(), null,
+        new CommitTarget(root, rootUrl, rootUrl, null, null), new CommitItemSet(items), "the message", Collections.emptySet(), 0);
+    final Map committed = new HashMap();
+    new CommitExecutor(Collections.singleton(packet), PathContext.of(root), false,
+        new DiffSettingsAdapter(new CommitSettings(), null, null),
+        new ListOperation() {
+          public List process(List packets, ClientFactory context, ISVNEventHandler handler) {
+            return packets;
+          }
+        },
+        new MapOperation() {
+          public void execute(Map packets, ClientFactory context, ISVNEventHandler handler) {
+            committed.putAll(packets);
+          }
+        }).execute(client, new ForwardingListener(), new ChangeSet2(), ClockSource.getInstance(), new CancelFlag2() {
+          public boolean isCancelled() {
+            return false;
+          }
+        });
+    return committed;
   }
 
   /** Hands the command's events to its filters, as the program's listeners do. */

@@ -134,7 +134,10 @@ public class ConflictSolverTest {
         SwingUtilities.invokeAndWait(() -> solver[0] = TestRepository.menuItem(window.getJMenuBar(), "Tools", "Conflict Solver..."));
         assertTrue(solver[0].isEnabled());
         SwingUtilities.invokeAndWait(() -> solver[0].doClick());
-        assertTrue(((Frame) TestRepository.waitForWindow("Conflict Solver")).getTitle().contains("a.txt"));
+        final Frame frame = (Frame) TestRepository.waitForWindow("Conflict Solver");
+        assertTrue(frame.getTitle().contains("a.txt"));
+        // Its tool bar shows the buttons' short texts, so the window fits the screen.
+        assertTrue(frame.getPreferredSize().width <= java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().width);
       } finally {
         repository.close(window);
       }

@@ -14,6 +14,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
@@ -50,6 +51,25 @@ public class FormFieldsTest {
                 layout.addRowNoStretch();
                 layout.addEditor(revision, 0, 0);
                 assertEquals(2, find(layout.getContainer(), JRadioButton.class, new ArrayList()).size());
+            }
+        });
+    }
+
+    /** As Configure Watched URLs' location dialog lays out its Root URL row. */
+    @Test
+    public void aPathFieldInTheEditorLayoutsShowsItsLabel() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                CheckableField root = new CheckableField(new TextFieldItem("Root URL"), false, true);
+                EditorLayouts layout = new EditorLayouts();
+                layout.addColumnNoStretch();
+                layout.addColumnBetweenEditorComponents();
+                layout.addColumnStretchOnResize();
+                layout.addRowNoStretch();
+                layout.addEditor(root, 0, 0);
+                List labels = find(layout.getContainer(), JLabel.class, new ArrayList());
+                assertEquals(1, labels.size());
+                assertEquals("Root URL", ((JLabel) labels.get(0)).getText());
             }
         });
     }

@@ -218,6 +218,16 @@ public class LogTaskTest {
           });
         }
         assertEquals("[3, 2, 1]", numbers.toString());
+
+        // The selected revision's Revision Info labels its message once.
+        final javax.swing.JEditorPane info = (javax.swing.JEditorPane) find(TestRepository.waitForWindow("] - Log"), "");
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+        final String[] details = new String[1];
+        while (details[0] == null || !details[0].contains("Message")) {
+          Thread.sleep(200);
+          SwingUtilities.invokeAndWait(() -> details[0] = info.getText());
+        }
+        assertTrue(details[0].contains("Message:") && !details[0].contains("Message::"));
       } finally {
         repository.close(window);
       }
@@ -226,10 +236,14 @@ public class LogTaskTest {
     }
   }
 
-  /** The button of the text, or with no text the first file table, in the component. */
+  /**
+   * The button of the text, with no text the first file table, with an empty text the first
+   * editor pane, in the component.
+   */
   private static java.awt.Component find(java.awt.Container parent, String text) {
     for (java.awt.Component child : parent.getComponents()) {
-      if (text == null ? child instanceof FileTable : child instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) child).getText())) {
+      if (text == null ? child instanceof FileTable : text.isEmpty() ? child instanceof javax.swing.JEditorPane
+          : child instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) child).getText())) {
         return child;
       }
       java.awt.Component found = child instanceof java.awt.Container ? find((java.awt.Container) child, text) : null;

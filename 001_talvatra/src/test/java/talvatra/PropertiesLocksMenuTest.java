@@ -1,0 +1,208 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNPropertyValue;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.auth.BasicAuthenticationManager;
+import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNPropertyData;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+
+/**
+ * The Properties and Locks menus of the project window, run from the program's start: the actions
+ * take the selected file rows, or the selected directory while no row is selected or the tree holds
+ * the focus; the directory properties (externals, ignore patterns, bugtraq, merge info) are not
+ * offered for a file; an external added through Edit Externals is set on the directory; Refresh
+ * Locks shows the lock another user holds.
+ */
+public class PropertiesLocksMenuTest {
+  private final TestRepository repository;
+
+  public PropertiesLocksMenuTest() throws Exception {
+    repository = new TestRepository("propslocks");
+  }
+
+  @After
+  public void tearDown() {
+    repository.dispose();
+  }
+
+  @Test(timeout = 120000)
+  public void directoryPropertiesFollowTheTreeAndBugtraqIsSetOnTheDirectory() throws Exception {
+    final File wc = repository.checkout("a.txt", "a\n").getFile();
+    final ProjectWindow window = repository.startProgram();
+    try {
+      final JTable table = window.getTableModel().getTable();
+      final JTree tree = window.getTableModel().getTree();
+      SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+      assertEquals("[true, false, false, false, false]", states(window, "MIME Type...", "Edit Externals...",
+          "Edit Ignore Patterns...", "Edit Bugtraq Properties...", "Edit Merge Info..."));
+
+      // with the focus in the tree its directory is the target, though the row stays selected
+      SwingUtilities.invokeAndWait(() -> {
+        window.toFront();
+        tree.requestFocus();
+      });
+      while (!tree.isFocusOwner()) {
+        Thread.sleep(100);
+      }
+      assertEquals("[false, true, true, true, true]", states(window, "MIME Type...", "Edit Externals...",
+          "Edit Ignore Patterns...", "Edit Bugtraq Properties...", "Edit Merge Info..."));
+
+      click(window, "Properties", "Edit Bugtraq Properties...");
+      final Window dialog = TestRepository.waitForWindow("Edit Bugtraq-Properties");
+      SwingUtilities.invokeAndWait(() -> {
+        ((JTextComponent) find(dialog, JTextComponent.class, 0)).setText("http://tracker.example/%BUGID%");
+        button(dialog, "OK").doClick();
+      });
+      while (property(wc, "bugtraq:url") == null) {
+        Thread.sleep(200);
+      }
+      assertEquals("http://tracker.example/%BUGID%", property(wc, "bugtraq:url"));
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  @Test(timeout = 120000)
+  public void anExternalAddedInEditExternalsIsSetOnTheDirectory() throws Exception {
+    final File wc = repository.checkout("a.txt", "a\n", "sub/b.txt", "b\n").getFile();
+    final SVNURL sub = repository.url.appendPath("sub", false);
+    final ProjectWindow window = repository.startProgram();
+    try {
+      click(window, "Properties", "Edit Externals...");
+      final Window editor = TestRepository.waitForWindow("Edit Externals");
+      SwingUtilities.invokeAndWait(() -> press(button(editor, "Insert")));
+      final Window add = TestRepository.waitForWindow("Add external definition");
+      SwingUtilities.invokeAndWait(() -> {
+        ((JTextComponent) find(add, JTextComponent.class, 0)).setText("ext");
+        ((JTextComponent) find(add, JTextComponent.class, 1)).setText(sub.toString());
+      });
+      SwingUtilities.invokeAndWait(() -> {
+        assertEquals("OK", button(add, "OK").getText());
+        button(add, "OK").doClick();
+      });
+      while (add.isShowing()) {
+        Thread.sleep(100);
+      }
+      SwingUtilities.invokeAndWait(() -> button(editor, "OK").doClick());
+      while (property(wc, "svn:externals") == null) {
+        Thread.sleep(200);
+      }
+      assertEquals("ext " + sub, property(wc, "svn:externals").trim());
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  @Test(timeout = 120000)
+  public void refreshLocksShowsTheLockOfAnotherUser() throws Exception {
+    repository.checkout("a.txt", "a\n");
+    SVNClientManager other = SVNClientManager.newInstance(null, BasicAuthenticationManager.newInstance("other", new char[0]));
+    other.getWCClient().doLock(new SVNURL[] {repository.url.appendPath("a.txt", false)}, false, "theirs");
+    other.dispose();
+    final ProjectWindow window = repository.startProgram();
+    try {
+      final FileTable table = window.getTableModel().getTable();
+      final ConflictEntry[] entry = new ConflictEntry[1];
+      SwingUtilities.invokeAndWait(() -> {
+        table.setRowSelectionInterval(0, 0);
+        entry[0] = (ConflictEntry) SelectionUtils.getSelectedItems(table).get(0);
+      });
+      assertEquals(LockState.notLocked, entry[0].getLock());
+      click(window, "Locks", "Refresh Locks");
+      while (entry[0].getLock() == LockState.notLocked) {
+        Thread.sleep(200);
+      }
+      assertEquals("other", entry[0].getLock().getDisplay());
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  /** The enabled states of the items, as the user finds them on opening their menus. */
+  private static String states(ProjectWindow window, String... items) throws Exception {
+    final List states = new ArrayList();
+    SwingUtilities.invokeAndWait(() -> {
+      for (String item : items) {
+        JMenuItem found = TestRepository.menuItem(window.getJMenuBar(), "Properties", item);
+        states.add(Boolean.valueOf(found.isEnabled()));
+      }
+    });
+    return states.toString();
+  }
+
+  private static void click(ProjectWindow window, String menu, String item) throws Exception {
+    final JMenuItem[] found = new JMenuItem[1];
+    SwingUtilities.invokeAndWait(() -> found[0] = TestRepository.menuItem(window.getJMenuBar(), menu, item));
+    assertTrue(item, found[0].isEnabled());
+    // later: the dialog it opens is modal
+    SwingUtilities.invokeLater(() -> found[0].doClick());
+  }
+
+  private static String property(File file, String name) throws Exception {
+    SVNClientManager svn = SVNClientManager.newInstance();
+    try {
+      SVNPropertyData data = svn.getWCClient().doGetProperty(file, name, SVNRevision.WORKING, SVNRevision.WORKING);
+      return data == null ? null : SVNPropertyValue.getPropertyAsString(data.getValue());
+    } finally {
+      svn.dispose();
+    }
+  }
+
+  /** The buttons of the editors' tables run their action on a mouse click only. */
+  private static void press(AbstractButton button) {
+    button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+    button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+  }
+
+  private static AbstractButton button(Container container, String text) {
+    for (Component child : container.getComponents()) {
+      if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()) && child.isShowing()) {
+        return (AbstractButton) child;
+      }
+      AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** The index-th shown, editable component of the type, in layout order. */
+  private static Component find(Container container, Class type, int index) {
+    List found = new ArrayList();
+    collect(container, type, found);
+    return (Component) found.get(index);
+  }
+
+  private static void collect(Container container, Class type, List found) {
+    for (Component child : container.getComponents()) {
+      if (type.isInstance(child) && child.isShowing() && ((JTextComponent) child).isEditable()) {
+        found.add(child);
+      }
+      if (child instanceof Container) {
+        collect((Container) child, type, found);
+      }
+    }
+  }
+}
