@@ -13,7 +13,7 @@ public abstract class AbstractProjectTask implements Callback {
     return r == null || r < 0 ? SVNRevision.HEAD : SVNRevision.create(r);
   }
 
-  public static void handleError(final SVNException e, final ValueSource handler) {
+  public static void handleError(final Exception e, final ValueSource handler) {
     // Cancellation is silent, including cancellations whose type appears only in the message text.
     if (e instanceof SVNCancelException || e.getMessage().indexOf("SVNCancelException") >= 0)
       return;
@@ -35,7 +35,7 @@ public abstract class AbstractProjectTask implements Callback {
     final ClientFactory clientFactory = this.session.getClientFactory();
     try {
       execute(clientFactory, settings, cancelFlag);
-    } catch (SVNException e) {
+    } catch (SVNException | ClientException e) {
       // After a user cancel the failure is only logged and no error dialog is shown.
       if (cancelFlag != null && cancelFlag.isCancelled()) {
         log.error(e.getMessage(), e);

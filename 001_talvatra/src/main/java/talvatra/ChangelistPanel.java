@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -59,6 +60,8 @@ final class ChangelistPanel implements ActionListener, ListSelectionListener {
     final JPanel messagePanel = new JPanel(new BorderLayout(0, 4));
     messagePanel.add(recent, BorderLayout.NORTH);
     messagePanel.add(new JScrollPane(message), BorderLayout.CENTER);
+    // The split pane keeps the message area at its six lines.
+    messagePanel.setMinimumSize(new Dimension(0, messagePanel.getPreferredSize().height));
     component = new JSplitPane(JSplitPane.VERTICAL_SPLIT, messagePanel, new JScrollPane(table));
   }
 
@@ -168,12 +171,14 @@ final class ChangelistPanel implements ActionListener, ListSelectionListener {
 
     String getChange() {
       if (item instanceof CommittableChange) {
-        return ((CommittableChange) item).getKind().toString();
+        // The kind in words, as the file table names the states: MODIFIED_CONTENT reads "Modified content".
+        final String kind = ((CommittableChange) item).getKind().name().replace('_', ' ').toLowerCase();
+        return Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
       }
       if (item instanceof UncommittableItem) {
         return ((UncommittableItem) item).getReason();
       }
-      return item instanceof UnversionedItem ? "UNVERSIONED" : "MISSING";
+      return item instanceof UnversionedItem ? "Unversioned" : "Missing";
     }
 
     public ChangeAction getItem() {

@@ -68,16 +68,16 @@ public final class CommandJob extends AbstractProjectTask {
     final CommandRunContext runContext = CommandRunContext.create(root, getSession(), modifiedSvnRoots, resultHandler, listeners);
 
     boolean success = false;
-    // Stays "Interrupted" when the task throws anything other than SVNException. The finally block
-    // still reports it, with success false.
+    // Stays "Interrupted" when the task throws anything other than SVNException or ClientException.
+    // The finally block still reports it, with success false.
     String message = "Interrupted";
     try {
       commandTask.execute(enumeration, runContext, modifiedSvnRoots, progressListener, cancelCheck);
       message = runContext.getMessage();
       success = true;
-    } catch (SVNException e) {
+    } catch (SVNException | ClientException e) {
       // SVN failures are handled here and not rethrown, so onFinished still runs afterwards.
-      message = SvnErrors.getMessage(e);
+      message = SvnErrors.fromThrowable(e);
       handleError(e, title);
     } finally {
       // The inner finally makes sure the notice and the listeners are reached even if markParents

@@ -1,20 +1,26 @@
 package talvatra;
 
+import java.util.logging.ConsoleHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 
 /**
- * Help > Debug Log: a toggle that writes debug output of the program (log4j) and of the SVN
- * library's connections and working copy access (its java.util.logging loggers) into the
- * program's log until it is turned off again. The log starts with the running edition.
+ * Help > Debug Log: a toggle that writes debug output of the program (where it logs through
+ * log4j) and of the SVN library's connections, local repositories and working copy access (its
+ * java.util.logging loggers) into the program's log until it is turned off again. The log starts
+ * with the running edition.
  */
 public final class DebugLogAction extends Action2 {
-  private static final String[] SVN_LOGGERS = {"svnkit", "svnkit-network", "svnkit-wc", "svnkit-cli"};
+  private static final String[] SVN_LOGGERS = {"svnkit", "svnkit-network", "svnkit-fsfs", "svnkit-wc",
+      "svnkit-cli"};
   private static final Logger2 log = LoggerFactory2.getLogger("talvatra.debugLog");
 
   private final ValueSource context;
   private final LicenseInfo licenseInfo;
   private org.apache.log4j.Level rootLevel;
   private boolean on;
+  private final java.util.logging.Logger[] svnLoggers = new java.util.logging.Logger[SVN_LOGGERS.length];
+  private Handler svnOutput;
 
   public DebugLogAction(ValueSource context, LicenseInfo licenseInfo) {
     super("Debug Log");
@@ -34,8 +40,21 @@ public final class DebugLogAction extends Action2 {
     } else {
       root.setLevel(rootLevel != null ? rootLevel : org.apache.log4j.Level.INFO);
     }
+    if (enable) {
+      // The console handlers installed by default drop records below INFO.
+      svnOutput = new ConsoleHandler();
+      svnOutput.setLevel(Level.ALL);
+    }
     for (int i = 0; i < SVN_LOGGERS.length; i++) {
-      java.util.logging.Logger.getLogger(SVN_LOGGERS[i]).setLevel(enable ? Level.FINEST : null);
+      // Held while the log is on: java.util.logging forgets the level of a logger nobody holds.
+      final java.util.logging.Logger logger = java.util.logging.Logger.getLogger(SVN_LOGGERS[i]);
+      svnLoggers[i] = enable ? logger : null;
+      logger.setLevel(enable ? Level.FINEST : null);
+      if (enable) {
+        logger.addHandler(svnOutput);
+      } else {
+        logger.removeHandler(svnOutput);
+      }
     }
     setSelected(enable);
     if (enable) {

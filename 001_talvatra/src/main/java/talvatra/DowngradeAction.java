@@ -21,7 +21,7 @@ public final class DowngradeAction extends ConditionalAction {
 	protected boolean accepts(ItemList selectedFiles, TargetSet targetSet) {
     NodeInfo entry = targetSet.getSingleNode();
 		// Enabled only when exactly one node is selected and that node is a working copy root.
-		return entry != null && entry.getKind() != null && entry.getKind().isWorkingCopyRoot();
+		return entry instanceof RootNode || entry != null && entry.getKind() != null && entry.getKind().isWorkingCopyRoot();
 	}
 
 	@Override

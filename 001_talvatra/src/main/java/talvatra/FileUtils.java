@@ -80,12 +80,13 @@ public final class FileUtils {
   }
 
   /**
-   * The path and its ancestors, the path first: "a/b" gives [a/b, a, root].
+   * The path and its ancestors from the root down, the order CreateDirectoryTask creates them in:
+   * "a/b" gives [root, a, a/b].
    */
   public static List getPathAndAncestors(RepositoryPath path) {
     final List result = new ArrayList();
     for (RepositoryPath p = path; p != null; p = p.getParent()) {
-      result.add(p);
+      result.add(0, p);
     }
     return result;
   }
@@ -95,7 +96,8 @@ public final class FileUtils {
    */
   public static List getAncestors(RepositoryPath path) {
     final List result = getPathAndAncestors(path);
-    result.remove(0);
+    result.remove(result.size() - 1);
+    Collections.reverse(result);
     return result;
   }
 
@@ -103,9 +105,7 @@ public final class FileUtils {
    * The path and its ancestors from the root down: "a/b" gives [root, a, a/b].
    */
   public static List getPrefixes(RepositoryPath path) {
-    final List result = getPathAndAncestors(path);
-    Collections.reverse(result);
-    return result;
+    return getPathAndAncestors(path);
   }
 
   /**

@@ -17,7 +17,9 @@ public final class MarkResolvedAction extends ConditionalAction {
 
   @Override
   protected boolean accepts(ItemList items, TargetSet targets) {
-    return items.hasItems() ? items.allConflicted() : targets.contains(ResolveOperation.CONFLICT_STATUSES, true);
+    // A directory's tree conflict is no kind of its own: the node carries it beside its kind.
+    return items.hasItems() ? items.allConflicted() : targets.contains(ResolveOperation.CONFLICT_STATUSES, true)
+        || targets.getSingleTarget() != null && targets.getSingleTarget().hasTreeConflict();
   }
 
   @Override

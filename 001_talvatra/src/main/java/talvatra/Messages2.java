@@ -353,7 +353,7 @@ public final class Messages2 {
   }
 
   public static String getHeaderText() {
-    return "Labels";
+    return "Steps";
   }
 
   public static String getHint() {

@@ -31,7 +31,6 @@ public final class ProjectTreeModel extends DefaultTreeModel implements ActionCo
   private final List wrappedActions = new ArrayList();
   private final List providers = new ArrayList();
   private BrowserViews views;
-  private int running;
 
   public ProjectTreeModel() {
     super(new DefaultMutableTreeNode());
@@ -128,11 +127,11 @@ public final class ProjectTreeModel extends DefaultTreeModel implements ActionCo
   }
 
   /**
-   * The views have the selection the actions work on unless an action runs on them or the focus is
-   * in another part of the window.
+   * The views have the selection the actions work on unless the focus is in another part of the
+   * window.
    */
   public boolean isSatisfied() {
-    if (views == null || running > 0) {
+    if (views == null) {
       return false;
     }
     final Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
@@ -217,14 +216,13 @@ public final class ProjectTreeModel extends DefaultTreeModel implements ActionCo
   }
 
   /**
-   * While an action runs, the context is not satisfied, so the actions on it wait.
+   * begin and end bracket one action run, which may run another (Setup Repository runs Import);
+   * end refreshes the actions' state.
    */
   public void begin() {
-    running++;
   }
 
   public void end() {
-    running--;
     notifyChildren();
   }
 

@@ -120,8 +120,9 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
         preferences.getUiSettings(), preferences.getFormatter(), application.getPreferences(), application.getPlatformInfo());
     this.table = repositoryModel.getTree();
     treeModel.setViews(table);
+    final ToolBar outputBar = ToolBar.createRow("Output", false);
     this.outputPanel = new OutputToolPanel(new TransactionLogSettingsContext(application, application.getSessionState()), events,
-        ToolBar.createRow("Output", false), dataSource);
+        outputBar, dataSource);
     this.refreshSource = transactionManager.getView();
     this.eventSource = refreshSource;
     final ChangesToolPanel changesPanel = new ChangesToolPanel(preferences.getDefaultViewSettings().getCompareSettings(),
@@ -138,6 +139,24 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
 
     final StatusPanel statusPanel = new StatusPanel(busyState, null, false, true, preferences.getFormatter().getDateTimeFormat());
     final CancellableProgress progress = new CancellableProgress(statusPanel, busyState);
+    // the window's tasks report to its status bar, and Edit > Stop (the progress's cancel action)
+    // is offered while they run and cancels them
+    runnables.addListener(new BackgroundTaskHost() {
+      public ExecutionSettings getProgress() {
+        return progress;
+      }
+
+      public OperationCallbacks getCancellable() {
+        return progress;
+      }
+
+      public void startBusy() {
+        progress.reset();
+      }
+
+      public void stopBusy() {
+      }
+    });
 
     this.actionSetup = new ActionSetup(this, progress, notifier, docking, refreshThread, treeModel, new OpenProjectAction(),
         actions, application, outputPanel, changesPanel, repositoryModel, dataSource.getValueSource(),
@@ -145,6 +164,12 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
         application.createController(dataSource, dataSource, dataSource, null), Collator.getInstance());
     // the stored accelerators, the popups and the toolbar take the bound actions
     menus.register();
+    // the docked panels' title bars and the output's popup carry the window's actions for them
+    menus.bindTreeActions(changesPanel.getPreviewLog());
+    menus.bindPanelActions(outputBar);
+    outputPanel.attachPopupMenu(menus.createOutputMenu());
+    final ToolBar transactionsBar = ToolBar.createRow("transactions", false);
+    menus.bindChangeSetActions(transactionsBar);
     table.getTree().setPopupHandler(menus.createPopupProvider(table));
     table.getTable().setPopupMenuProvider(menus.createContextMenuProvider());
 
@@ -156,7 +181,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     docking.addFrame(outputPanel.createToolWindow(), "output", DockContext.DOCK_SIDE_SOUTH, 1);
     final JComponent transactions = transactionManager.getView().createContent();
     docking.addFrame(new DockableDescriptor("Transactions", transactions,
-        new DockKey("transactions", Collections.singleton(transactions), Collections.emptySet()), null),
+        new DockKey("transactions", Collections.singleton(transactions), Collections.emptySet()), transactionsBar),
         "transactions", DockContext.DOCK_SIDE_EAST, 0);
     docking.restoreLayout("main");
 
@@ -487,13 +512,24 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   }
 
   /**
-   * Project > Open: the known projects to choose from; each chosen one opens, the first here.
+   * Project > Open or Manage Projects: the start-up choice (StartupController.openStartupView) -
+   * the known projects, each chosen one opening, the first here; else check out, open a working
+   * copy or import.
    */
   private final class OpenProjectAction extends Action2 {
     public void perform() {
       final CacheFilterPanel chooser = new CacheFilterPanel(application.getPreferences2(), getSettings(), getPropertyModel());
       if (Dialogs.confirm(chooser, dataSource.getValueSource())) {
-        projectActions.execute(chooser.getFormatter());
+        final List chosen = chooser.getFormatter();
+        if (chosen.size() > 0) {
+          projectActions.execute(chosen);
+        } else if (chooser.getFormatterContext()) {
+          ProjectWindow.this.performAction(MenuActions.projectCheckout);
+        } else if (chooser.isSelectedChosen()) {
+          ProjectWindow.this.performAction(MenuActions.projectOpenWorkingCopy);
+        } else {
+          ProjectWindow.this.performAction(MenuActions.projectImport);
+        }
       }
     }
   }

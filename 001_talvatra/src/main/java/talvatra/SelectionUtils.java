@@ -35,13 +35,17 @@ public final class SelectionUtils {
   }
 
   /**
-   * The selected row items in view order.
+   * The selected row items in view order. A selected row the model no longer holds has none: the
+   * model's other listeners hear of a change before the table drops that row from its selection.
    */
   public static List getSelectedItems(TreeComponent table) {
     final List items = new ArrayList();
     final int[] rows = table.getSelectedRows();
     for (int i = 0; i < rows.length; i++) {
-      items.add(itemAt(table, rows[i]));
+      final Object item = itemAt(table, rows[i]);
+      if (item != null) {
+        items.add(item);
+      }
     }
     return items;
   }

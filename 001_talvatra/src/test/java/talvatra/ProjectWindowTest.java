@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -13,7 +14,8 @@ import org.junit.Test;
 /**
  * The project window with a working copy opened at the program's start: once it is loaded, the
  * title names the project, the tree selects the project directory and the table lists its files;
- * a directory asked for is revealed in the tree.
+ * a directory asked for is revealed in the tree; an action run by another one on the window's
+ * context runs (Setup Repository runs Import).
  */
 public class ProjectWindowTest {
   private final TestRepository repository;
@@ -50,6 +52,30 @@ public class ProjectWindowTest {
     assertEquals(Integer.valueOf(2), state[3]);
     assertEquals(Boolean.FALSE, state[4]);
     assertEquals(Boolean.TRUE, state[5]);
+  }
+
+  @Test(timeout = 120000)
+  public void anActionRunByAnotherOnTheWindowsContextRuns() throws Exception {
+    repository.checkout("a.txt", "a\n");
+    final ProjectWindow shown = repository.startProgram();
+    final ActionContext context = shown.dataSource.getActionContext();
+    final boolean[] ran = new boolean[1];
+    final Action2 inner = new ContextualAction(context) {
+      protected void performAction(Condition condition) {
+        ran[0] = true;
+      }
+    };
+    final Action2 outer = new ContextualAction(context) {
+      protected void performAction(Condition condition) {
+        inner.actionPerformed(null);
+      }
+    };
+    SwingUtilities.invokeAndWait(() -> {
+      outer.actionPerformed(null);
+      shown.getPropertyModel().setQuitOnEmpty(false);
+      shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
+    });
+    assertTrue(ran[0]);
   }
 
   private static boolean isShown(BrowserViews views, RepoPath path) {

@@ -20,6 +20,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.auth.BasicAuthenticationManager;
@@ -31,8 +32,9 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * The Properties and Locks menus of the project window, run from the program's start: the actions
  * take the selected file rows, or the selected directory while no row is selected or the tree holds
  * the focus; the directory properties (externals, ignore patterns, bugtraq, merge info) are not
- * offered for a file; an external added through Edit Externals is set on the directory; Refresh
- * Locks shows the lock another user holds.
+ * offered for a file; an external added through Edit Externals is set on the directory; Edit
+ * Properties, opened again, lists the properties of the next item; Refresh Locks shows the lock
+ * another user holds.
  */
 public class PropertiesLocksMenuTest {
   private final TestRepository repository;
@@ -115,6 +117,35 @@ public class PropertiesLocksMenuTest {
   }
 
   @Test(timeout = 120000)
+  public void editPropertiesShowsTheNextItemsPropertiesInItsTable() throws Exception {
+    final RepoPath root = repository.checkout("a.txt", "a\n");
+    repository.client.createWCClient(null).doSetProperty(new File(root.getFile(), "a.txt"), "file:prop",
+        SVNPropertyValue.create("f"), false, SVNDepth.EMPTY, null, null);
+    repository.client.createWCClient(null).doSetProperty(root.getFile(), "dir:prop",
+        SVNPropertyValue.create("d"), false, SVNDepth.EMPTY, null, null);
+    final ProjectWindow window = repository.startProgram();
+    try {
+      click(window, "Properties", "Edit Properties...");
+      final Window first = TestRepository.waitForWindow("Edit Properties of '/'");
+      SwingUtilities.invokeAndWait(() -> button(first, "Cancel").doClick());
+      SwingUtilities.invokeAndWait(() -> window.getTableModel().getTable().setRowSelectionInterval(0, 0));
+      click(window, "Properties", "Edit Properties...");
+      final Window second = TestRepository.waitForWindow("Edit Properties of '/a.txt'");
+      final Object[] shown = new Object[2];
+      SwingUtilities.invokeAndWait(() -> {
+        JTable properties = (JTable) find(second, JTable.class, 0);
+        shown[0] = Integer.valueOf(properties.getRowCount());
+        shown[1] = ((PropertyValue) properties.getValueAt(0, 0)).getName();
+        button(second, "Cancel").doClick();
+      });
+      assertEquals(Integer.valueOf(1), shown[0]);
+      assertEquals("file:prop", shown[1]);
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  @Test(timeout = 120000)
   public void refreshLocksShowsTheLockOfAnotherUser() throws Exception {
     repository.checkout("a.txt", "a\n");
     SVNClientManager other = SVNClientManager.newInstance(null, BasicAuthenticationManager.newInstance("other", new char[0]));
@@ -188,7 +219,7 @@ public class PropertiesLocksMenuTest {
     return null;
   }
 
-  /** The index-th shown, editable component of the type, in layout order. */
+  /** The index-th shown (text components: editable) component of the type, in layout order. */
   private static Component find(Container container, Class type, int index) {
     List found = new ArrayList();
     collect(container, type, found);
@@ -197,7 +228,7 @@ public class PropertiesLocksMenuTest {
 
   private static void collect(Container container, Class type, List found) {
     for (Component child : container.getComponents()) {
-      if (type.isInstance(child) && child.isShowing() && ((JTextComponent) child).isEditable()) {
+      if (type.isInstance(child) && child.isShowing() && (!(child instanceof JTextComponent) || ((JTextComponent) child).isEditable())) {
         found.add(child);
       }
       if (child instanceof Container) {
