@@ -63,7 +63,7 @@ final class CheckOutPanel extends AbstractProfileEditDialog implements MessageLi
         repositoryRadio = new RadioButtonItem(CheckOutStrings.getRepositoryPrompt(), buttonGroup);
         fileRadio = new RadioButtonItem(CheckOutStrings.getSelectFileHint(), buttonGroup);
         repositoryPanel = WrappingTextLabel.createWrapped(CheckOutStrings.getRepositoryProfileHint(), SystemFonts.getSystemFont(), 400);
-        directoryPanel = WrappingTextLabel.createLabel(Messages.getDirectoryHint(), SystemFonts.getSmallFont());
+        directoryPanel = WrappingTextLabel.createLabel(ProfileStrings.getDescription(), SystemFonts.getSmallFont());
         repositoryField = new UrlField(CheckOutStrings.getUrlLabel());
         directoryField = new FilePathField(CheckOutStrings.getLocalDirectoryCaption(), context);
         toggle = new CheckOutToggleListener(this, dialog);

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 public final class CompareWithRevisionHandler extends ConditionalAction {
 
   private final ProjectView repositoryAccess;
@@ -45,6 +47,13 @@ public final class CompareWithRevisionHandler extends ConditionalAction {
       // The last argument tells the dialog whether the repository info is valid. The dialog uses
       // it to pick the direction label.
       dialog = new CompareRevisionDialog(context, revisionPicker, new LocationChooserFactory(fileComparatorFactory2, revisionPicker.createFactory(), parent), context.getRepositoryInfo().isValid());
+    }
+    try {
+      // A repository that never asked for credentials (anonymous svn://) gets its profile
+      // here, as a first authentication makes it: the chooser shows locations under a profile.
+      new RepositoryProfileManager(fileComparatorFactory2.getClient().getProfileList()).findProfile(WorkingCopyUtils.getLocationUrl(entry.getLocation()));
+    } catch (SVNException | ClientException e) {
+      // No profile for it (a file:// repository has none): the chooser offers the others.
     }
     // Reset on every invocation so the dialog points at the entry that is currently selected.
     dialog.setLocation(entry.getUrlInfo());

@@ -114,8 +114,8 @@ final class LocalTreeUpdater implements StatusCache5 {
       boolean overriddenURLChange = (checkURLChange && node.hasTreeConflict()) |
               (status.getExternalURL() != null || status.getContentsStatus() == SVNStatusType.STATUS_EXTERNAL);
       // First status: an external revision only for externals, else null. Repeated status: the
-      // node's current revision is kept.
-      Long externalRevision = !checkURLChange ? (overriddenURLChange ? new Long(status.getExternalRevision()) : null) : node.getRevision();
+      // external revision the first one stored is kept.
+      Long externalRevision = !checkURLChange ? (overriddenURLChange ? new Long(status.getExternalRevision()) : null) : node.getExternalRevision();
       // With overridePersisted, a null location or revision keeps the value already on the node.
       node.setLocation(location == null && overridePersisted ? node.getUrlInfo() : location,
                        externalRevision == null && overridePersisted ? node.getRevision() : externalRevision,

@@ -92,6 +92,10 @@ public class NodeAction<T extends Condition> extends Action2 {
   }
 
   protected void doRun(T condition) {
+    apply(condition);
+  }
+
+  protected void apply(T condition) {
     onValidate(condition);
   }
 
@@ -171,6 +175,10 @@ public class NodeAction<T extends Condition> extends Action2 {
   }
 
   protected boolean canRun(T condition) {
+    return canApply(condition);
+  }
+
+  protected boolean canApply(T condition) {
     return canExecute(condition);
   }
 

@@ -263,8 +263,8 @@ public class NodeInfo extends VersionedNode implements NamedNode {
   }
 
   public final synchronized boolean isSwitched() {
-    // The switched flag counts only once a status has been set.
-    return this.switched && this.status != null;
+    // The switched flag (which setLocation stores) counts only once a status has been set.
+    return this.locallyModified && this.status != null;
   }
 
   public final synchronized boolean hasCommittedRevision() {
@@ -394,8 +394,9 @@ public class NodeInfo extends VersionedNode implements NamedNode {
     return getCommittedRevision();
   }
 
+  /** True for an external: only a status naming an external stores an external revision. */
   public final boolean isExternal() {
-    return isLocallyModified();
+    return getExternalRevision() != null;
   }
 
   public final synchronized void setTreeConflict(TreeConflict conflict) {

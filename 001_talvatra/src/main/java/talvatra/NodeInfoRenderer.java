@@ -261,9 +261,9 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
             }
             else {
                 SvnDepth2 depth = e.getDepth();
-                // Otherwise only a non-default depth is shown, as " (" plus its short name plus
-                // ")".
-                if (depth != null && depth != SvnDepth2.DEFAULT) {
+                // Otherwise only a depth other than the working copy's usual fully recursive one
+                // is shown, as " (" plus its short name plus ")".
+                if (depth != null && depth != SvnDepth2.DEFAULT && depth != SvnDepth2.INFINITY) {
                     revisionText = " (" + depth.getShortName() + ")";
                 }
             }
@@ -319,7 +319,7 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
 
     private void appendDepth(NodeInfo e, StringBuilder revision) {
         SvnDepth2 depth = e.getDepth();
-        if (depth != null && depth != SvnDepth2.DEFAULT) {
+        if (depth != null && depth != SvnDepth2.DEFAULT && depth != SvnDepth2.INFINITY) {
             revision.append(depth.getShortName());
             revision.append("; ");
         }

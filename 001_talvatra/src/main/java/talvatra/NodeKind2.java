@@ -40,8 +40,6 @@ public final class NodeKind2 {
   public static final NodeKind2 REMOTE = new NodeKind2("remote", false, false);
   /** The name the status icons (NodeStatus4) give a directory added with history (a copy or move). */
   public static final NodeKind2 REMOVED_SCHEDULED = COPIED;
-  /** A directory state the status icons (NodeStatus4) tell apart beside the ones above. */
-  public static final NodeKind2 INCOMPLETE_OTHER = new NodeKind2("incomplete-other", true, true);
   /** No directory has this kind: a kind set of FILE alone admits file targets only (MarkReplacedTask). */
   public static final NodeKind2 FILE = new NodeKind2("file", false, false);
   /** The names other users give the states above. */
@@ -49,7 +47,8 @@ public final class NodeKind2 {
   public static final NodeKind2 CONFLICTED = CONFLICT;
   public static final NodeKind2 NONE = PHANTOM;
   public static final NodeKind2 UNKNOWN = PHANTOM;
-  public static final NodeKind2 TREE_CONFLICT = NAME_CONFLICT;
+  /** Only in the administrative area, which StatusDescriptions tells as probably a tree conflict. */
+  public static final NodeKind2 TREE_CONFLICT = PHANTOM;
   public static final NodeKind2 SWITCHED = NESTED_ROOT;
   /** A directory that exists only in the repository, shown while remote changes are viewed. */
   public static final NodeKind2 REPOSITORY = REMOTE;

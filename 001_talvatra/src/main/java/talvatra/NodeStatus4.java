@@ -60,7 +60,7 @@ public final class NodeStatus4 {
 
     static {
         new NodeStatus4("incomplete", StatusIconIndex.INCOMPLETE, NodeKind2.INCOMPLETE);
-        new NodeStatus4("incomplete", StatusIconIndex.INCOMPLETE, NodeKind2.INCOMPLETE_OTHER);
+        new NodeStatus4("incomplete", StatusIconIndex.INCOMPLETE, NodeKind2.NAME_CONFLICT);
     }
 
     public static final NodeStatus4 REMOTE = new NodeStatus4("remote", StatusIconIndex.REMOTE, NodeKind2.REMOTE);

@@ -11,4 +11,11 @@ public final class ProfileStrings {
   public static String getDescription() {
     return "Choose a configured repository profile, or add a new one with the Profiles button.";
   }
+
+  /**
+   * The button beside the profile selector that opens the repository profiles dialog.
+   */
+  public static String getButtonText() {
+    return "Profiles";
+  }
 }

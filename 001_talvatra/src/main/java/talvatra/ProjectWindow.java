@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.File;
 import java.text.Collator;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -346,15 +347,44 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
 
   /**
    * Shows the node of the project when it is this window's: the title and tree follow the project,
-   * and the node is revealed as soon as the tree holds it.
+   * and a directory is revealed as soon as the tree holds it. A file's row is added to the file
+   * table's selection; unless the table lists the file already, its directory is selected first.
    */
   public void selectNode(Project3 project, RepoPath node) {
     projectObserver.onSelectionChanged(project);
     if (project == this.project && node != null) {
-      SelectionSyncListener2.install(repositoryModel, node);
-      table.refresh();
-      repositoryModel.focusTree();
+      if (node.isDirectory()) {
+        SelectionSyncListener2.install(repositoryModel, node);
+        table.refresh();
+        repositoryModel.focusTree();
+        return;
+      }
+      if (rowOf(node) == null && table.getTreeRoot() != null) {
+        final ProjectNode directory = ProjectDirectory.findNode((ProjectNode) table.getTreeRoot(), node.getParent(false));
+        final TreeNode4 treeNode = directory != null ? Trees.findTreeNode(table.getTree(), directory) : null;
+        if (treeNode != null) {
+          table.getTree().setSelectionPath(treeNode.getPath());
+          table.getTree().scrollPathToVisible(treeNode.getPath());
+        }
+      }
+      final Object row = rowOf(node);
+      if (row == null) {
+        return;
+      }
+      final List rows = new ArrayList(SelectionUtils.getSelectedItems(table.getTable()));
+      rows.add(row);
+      SelectionUtils.selectRows(table.getTable(), rows);
+      table.getTable().requestFocusInWindow();
     }
+  }
+
+  private Object rowOf(RepoPath path) {
+    for (Object row : table.getModel().getRows()) {
+      if (path.equals(((ConflictEntry) row).getPath())) {
+        return row;
+      }
+    }
+    return null;
   }
 
   /**

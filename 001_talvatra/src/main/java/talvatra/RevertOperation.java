@@ -77,6 +77,6 @@ public final class RevertOperation implements CommandTask {
 
     static {
         conflictStatuses = NodeStatus3.union(NodeStatus3.visibleStates, NodeStatus3.phantom, NodeStatus3.caseChanged);
-        treeConflictStatuses = NodeKind2.of(NodeKind2.ADDED, NodeKind2.MODIFIED, NodeKind2.TREE_CONFLICTED);
+        treeConflictStatuses = NodeKind2.of(NodeKind2.ADDED, NodeKind2.MODIFIED, NodeKind2.TREE_CONFLICTED, NodeKind2.REMOVED, NodeKind2.COPIED, NodeKind2.REPLACED);
     }
 }

@@ -7,7 +7,7 @@ public final class SelectItemsAction extends Action2 {
   public SelectItemsAction(ChangeSetListModel changeSetListModel, ProfileEditorContext profileEditorContext) {
     this.list = changeSetListModel;
     this.selector = profileEditorContext;
-    setName(Messages.getSelectItemsName());
+    setName(ProfileStrings.getButtonText());
     refreshState();
   }
 

@@ -22,6 +22,8 @@ abstract class SelectionHandler2<T> {
 
   public void select(List items) {
     final Project3 project = view.getProject();
+    // the rows of the items replace the file table's selection
+    view.getTableModel().getTable().clearSelection();
     for (Iterator it = items.iterator(); it.hasNext();) {
       final RepoPath path = toPath((T) it.next());
       final File file = path.getFile();

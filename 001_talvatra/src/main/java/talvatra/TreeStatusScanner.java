@@ -7,7 +7,7 @@ import java.util.Set;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 
 /**
- * Narrows the scanned items to paths inside switched subtrees of the working copy, then hands them
+ * Narrows the scanned items to paths inside scanned subtrees of the working copy, then hands them
  * to an SvnStatusScanner2.
  */
 public final class TreeStatusScanner implements StatusScanner2 {
@@ -36,12 +36,12 @@ public final class TreeStatusScanner implements StatusScanner2 {
     delegate.scan(filtered, pathProvider, handler, messageHandler, recurse, cacheProvider, propertiesListener);
   }
 
-  // Returns true when the whole switched subtree below the node is clean.
+  // Returns true when the whole scanned subtree below the node is clean.
   private static boolean collectNode(Set dirty, Set clean, NodeInfo node, Session session) {
     NodeKind2 status = node.getStatus();
-    // Unswitched, ignored, nested-root and missing nodes are not descended and count as not clean,
-    // so any switched parent above them becomes dirty.
-    if (node.isSwitched() && status != NodeKind2.IGNORED && status != NodeKind2.NESTED_ROOT && status != NodeKind2.MISSING) {
+    // Unscanned, ignored, nested-root and missing nodes are not descended and count as not clean,
+    // so any scanned parent above them becomes dirty.
+    if (node.isScanned() && status != NodeKind2.IGNORED && status != NodeKind2.NESTED_ROOT && status != NodeKind2.MISSING) {
       boolean allClean = true;
       for (NodeInfo child : (List<NodeInfo>) session.childNodes(node)) {
         // The non-short-circuit &= makes sure every child is visited even after one is dirty.
@@ -71,7 +71,7 @@ public final class TreeStatusScanner implements StatusScanner2 {
       collectNodes(dirty, clean, root);
       for (ScanItem item : (List<ScanItem>) items.getItems()) {
         RepoPath path = item.getPath();
-        // Items under no switched node are left out of the filtered set.
+        // Items under no scanned node are left out of the filtered set.
         if (!dirty.contains(path) && !clean.contains(path)) {
           continue;
         }
