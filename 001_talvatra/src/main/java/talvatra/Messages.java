@@ -140,7 +140,7 @@ public final class Messages extends CommandTitle {
   }
 
   public static String editPageTitle() {
-    return "Edit Repository Profile";
+    return "Repository Profile";
   }
 
   public static String enabledLabel() {
@@ -165,10 +165,6 @@ public final class Messages extends CommandTitle {
 
   public static String getDialogTitle() {
     return "Repository Profiles";
-  }
-
-  public static String getDirectoryHint() {
-    return "The local directory to use.";
   }
 
   public static String getHeaderTitle() {
@@ -217,10 +213,6 @@ public final class Messages extends CommandTitle {
 
   public static String getProtocolLabel() {
     return "Protocol";
-  }
-
-  public static String getSelectItemsName() {
-    return "Select";
   }
 
   public static String getTunnelCheckBoxLabel() {

@@ -39,33 +39,40 @@ public class StatusCacheDaemonTest {
     svn.getCommitClient().doCommit(new File[] {wc}, false, "add", null, null, false, false, SVNDepth.INFINITY);
     write(file, "two\n");
 
+    // the daemon runs as its own program, as users start it, and is stopped at the end
     File home = tmp.newFolder("home");
-    System.setProperty("statuscache.home", home.getPath());
+    Process daemon = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-Dstatuscache.home=" + home.getPath(), "-cp", System.getProperty("java.class.path"), "talvatra.StatusCacheMain")
+        .redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "daemon.log")).start();
     try {
-      new StatusCacheMain().run(new String[0]);
+      File portPath = new File(home, "statuscache.port");
+      while (portPath.length() == 0) {
+        Thread.sleep(200);
+      }
+      BufferedReader portFile = new BufferedReader(new FileReader(portPath));
+      int port = Integer.parseInt(portFile.readLine());
+      portFile.close();
+
+      Socket socket = new Socket("127.0.0.1", port);
+      StatusCacheClient client = new StatusCacheClient(socket);
+      client.setCacheRoots(Collections.singleton(wc), false);
+      assertEquals(1, client.getCacheRoots().size());
+      client.refresh(wc, true, true, false);
+
+      final Map states = new HashMap();
+      while (states.get(file.getName()) != SVNStatusType.STATUS_MODIFIED) {
+        Thread.sleep(200);
+        client.getDirectoryStates(wc, true, false, false, null, new FileStatusVisitor() {
+          public void accept(FileStatus status) {
+            states.put(status.getFilePath().getName(), status.getContentsStatus());
+          }
+        });
+      }
+      client.sendTerminator();
+      socket.close();
     } finally {
-      System.clearProperty("statuscache.home");
+      daemon.destroy();
+      daemon.waitFor();
     }
-    BufferedReader portFile = new BufferedReader(new FileReader(new File(home, "statuscache.port")));
-    int port = Integer.parseInt(portFile.readLine());
-    portFile.close();
-
-    Socket socket = new Socket("127.0.0.1", port);
-    StatusCacheClient client = new StatusCacheClient(socket);
-    client.setCacheRoots(Collections.singleton(wc), false);
-    assertEquals(1, client.getCacheRoots().size());
-    client.refresh(wc, true, true, false);
-
-    final Map states = new HashMap();
-    while (states.get(file.getName()) != SVNStatusType.STATUS_MODIFIED) {
-      Thread.sleep(200);
-      client.getDirectoryStates(wc, true, false, false, null, new FileStatusVisitor() {
-        public void accept(FileStatus status) {
-          states.put(status.getFilePath().getName(), status.getContentsStatus());
-        }
-      });
-    }
-    client.sendTerminator();
-    socket.close();
   }
 }
