@@ -42,8 +42,11 @@ public class DirectoryField {
     return getValue();
   }
 
+  /**
+   * Shows a path below the working copy directory as it is saved, without the leading '/'.
+   */
   public void setPath(RepositoryPath path) {
-    setValue(path);
+    field.setTextValue(path != null ? FileUtils.pathToString(path) : null);
   }
 
   /**

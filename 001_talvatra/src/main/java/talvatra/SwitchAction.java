@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Switches a working copy or repository node to a location, revision and depth picked in
  * SwitchDialog.
@@ -65,6 +67,13 @@ public final class SwitchAction extends ConditionalAction {
     }
 
     final ValueSource contextProvider = this.context.getContext();
+    try {
+      // A repository that never asked for credentials (anonymous svn://) gets its profile here, as
+      // a first authentication makes it: the chooser starts at the selected URL under its profile.
+      new RepositoryProfileManager(workingCopy.getClient().getProfileList()).findProfile(WorkingCopyUtils.getLocationUrl(selected.getLocation()));
+    } catch (SVNException | ClientException e) {
+      // No profile for it (a file:// repository has none): the chooser offers the others.
+    }
     final SwitchDialog switchDialog = new SwitchDialog(context, repositoryResolver, clientProvider, new LocationChooserFactory(workingCopy, clientProvider.createFactory(), context.getContext()), strings);
     // The second argument is the dialog's isWorkingCopy flag; it is true only for NodeInfo
     // selections, which enable depth and force.

@@ -2,14 +2,13 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static talvatra.TestRepository.button;
+import static talvatra.TestRepository.waitForStatus;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -153,41 +152,6 @@ public class DirectoryKindsTest {
 
   /** Selects the directory of that name in the project window's tree; gives its row. */
   private static int select(String name) {
-    final JTree tree = (JTree) window.getTableModel().getTree();
-    for (int row = 0; row < tree.getRowCount(); row++) {
-      tree.expandRow(row);
-    }
-    for (int row = 0; row < tree.getRowCount(); row++) {
-      if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).endsWith(" " + name)) {
-        tree.setSelectionRow(row);
-        return row;
-      }
-    }
-    return -1;
-  }
-
-  /** The dialog's enabled button of that text. */
-  private static AbstractButton button(Container parent, String text) {
-    for (Component child : parent.getComponents()) {
-      if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()) && child.isEnabled()) {
-        return (AbstractButton) child;
-      }
-      final AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
-
-  private static void waitForStatus(File file, SVNStatusType wanted) throws Exception {
-    final SVNClientManager client = SVNClientManager.newInstance();
-    try {
-      while (client.getStatusClient().doStatus(file, false).getContentsStatus() != wanted) {
-        Thread.sleep(200);
-      }
-    } finally {
-      client.dispose();
-    }
+    return TestRepository.selectDirectory((JTree) window.getTableModel().getTree(), name);
   }
 }

@@ -197,7 +197,7 @@ public class MergeResultTest {
         null, null, null, null, null);
   }
 
-  private static WorkingCopyListener listener() {
+  static WorkingCopyListener listener() {
     return new WorkingCopyListener() {
       public void onBegin(ResultEvent event) {
       }
@@ -214,7 +214,7 @@ public class MergeResultTest {
     };
   }
 
-  private static CancelFlag2 notCancelled() {
+  static CancelFlag2 notCancelled() {
     return new CancelFlag2() {
       public boolean isCancelled() {
         return false;

@@ -2,6 +2,8 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static talvatra.TestRepository.button;
+import static talvatra.TestRepository.waitForStatus;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -10,7 +12,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -26,7 +27,6 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
-import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
@@ -161,38 +161,8 @@ public class ModifyMenuTest {
     return dialog;
   }
 
-  /** Selects the directory of that name in the project window's tree. */
   private static void select(String name) {
-    final JTree tree = (JTree) window.getTableModel().getTree();
-    for (int row = 0; row < tree.getRowCount(); row++) {
-      tree.expandRow(row);
-    }
-    for (int row = 0; row < tree.getRowCount(); row++) {
-      if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).endsWith(" " + name)) {
-        tree.setSelectionRow(row);
-      }
-    }
-  }
-
-  private static SVNStatusType waitForStatus(File file, SVNStatusType wanted) throws Exception {
-    while (true) {
-      try {
-        if (status(file) == wanted) {
-          return wanted;
-        }
-      } catch (SVNException notYetVersioned) {
-      }
-      Thread.sleep(200);
-    }
-  }
-
-  private static SVNStatusType status(File file) throws Exception {
-    final SVNClientManager client = SVNClientManager.newInstance();
-    try {
-      return client.getStatusClient().doStatus(file, false).getContentsStatus();
-    } finally {
-      client.dispose();
-    }
+    TestRepository.selectDirectory((JTree) window.getTableModel().getTree(), name);
   }
 
   private static List all(Container parent, Class type) {
@@ -206,14 +176,5 @@ public class ModifyMenuTest {
       }
     }
     return found;
-  }
-
-  private static AbstractButton button(Container parent, String text) {
-    for (Object button : all(parent, AbstractButton.class)) {
-      if (text.equals(((AbstractButton) button).getText()) && ((AbstractButton) button).isEnabled()) {
-        return (AbstractButton) button;
-      }
-    }
-    return null;
   }
 }

@@ -10,7 +10,6 @@ import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNCopySource;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -44,8 +43,8 @@ public class ModifyTasksTest {
     final RepoPath file = RepoPath.child(repository.root, "r.txt");
     TestRepository.write(file.getFile(), "replaced\n");
     final ChangeSet2 changed = new ChangeSet2();
-    new MarkReplacedTask(Collections.singletonList(file)).execute(repository.client, listener(), changed, ClockSource.getInstance(),
-        notCancelled());
+    new MarkReplacedTask(Collections.singletonList(file)).execute(repository.client, MergeResultTest.listener(), changed, ClockSource.getInstance(),
+        MergeResultTest.notCancelled());
     assertEquals(SVNStatusType.STATUS_REPLACED, check.getStatusClient().doStatus(file.getFile(), false).getContentsStatus());
     assertTrue(changed.containsChange(file, false, false));
   }
@@ -57,8 +56,8 @@ public class ModifyTasksTest {
   @Test
   public void createDirectoryAddsEachLevel() throws Exception {
     final ChangeSet2 changed = new ChangeSet2();
-    new CreateDirectoryTask(repository.root, RepositoryPath.fromString("/made/deeper"), true).execute(repository.client, listener(), changed,
-        ClockSource.getInstance(), notCancelled());
+    new CreateDirectoryTask(repository.root, RepositoryPath.fromString("/made/deeper"), true).execute(repository.client, MergeResultTest.listener(), changed,
+        ClockSource.getInstance(), MergeResultTest.notCancelled());
     assertEquals(SVNStatusType.STATUS_ADDED, check.getStatusClient().doStatus(new File(root, "made"), false).getContentsStatus());
     assertEquals(SVNStatusType.STATUS_ADDED, check.getStatusClient().doStatus(new File(root, "made/deeper"), false).getContentsStatus());
   }
@@ -70,30 +69,5 @@ public class ModifyTasksTest {
     check.getCopyClient().doCopy(new SVNCopySource[] {new SVNCopySource(SVNRevision.WORKING, SVNRevision.WORKING, new File(root, "sub"))},
         copy, false, false, true);
     assertNotNull(NodeStatus4.fromChange(NodeKind2.fromStatus(check.getStatusClient().doStatus(copy, false))));
-  }
-
-  private static WorkingCopyListener listener() {
-    return new WorkingCopyListener() {
-      public void onBegin(ResultEvent event) {
-      }
-
-      public void onEntry(ChangeAction3 action, LocationEntry2 entry, String message, MessageSeverity severity) {
-      }
-
-      public void onMessage(String message) {
-      }
-
-      public ISVNEventHandler createEventHandler(ExecutionSettings settings, CancelFlag2 cancelled, EventFilter... filter) {
-        return null;
-      }
-    };
-  }
-
-  private static CancelFlag2 notCancelled() {
-    return new CancelFlag2() {
-      public boolean isCancelled() {
-        return false;
-      }
-    };
   }
 }

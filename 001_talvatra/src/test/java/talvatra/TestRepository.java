@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -11,9 +13,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -25,6 +29,7 @@ import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNRevision;
+import org.tmatesoft.svn.core.wc.SVNStatusType;
 
 /**
  * The tests' file:// repository in a temporary folder (which is also the program's settings home),
@@ -185,6 +190,52 @@ final class TestRepository {
     }
     System.clearProperty("talvatra.home");
     delete(dir);
+  }
+
+  /** Selects the directory of that name in the tree, all rows expanded first; gives its row or -1. */
+  static int selectDirectory(JTree tree, String name) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      tree.expandRow(row);
+    }
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).endsWith(" " + name)) {
+        tree.setSelectionRow(row);
+        return row;
+      }
+    }
+    return -1;
+  }
+
+  /** The shown and enabled button of that text in the container, or null. */
+  static AbstractButton button(Container parent, String text) {
+    for (Component child : parent.getComponents()) {
+      if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()) && child.isShowing() && child.isEnabled()) {
+        return (AbstractButton) child;
+      }
+      final AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** Waits until the file's contents have that status, also while the file is not versioned yet. */
+  static SVNStatusType waitForStatus(File file, SVNStatusType wanted) throws InterruptedException {
+    final SVNClientManager client = SVNClientManager.newInstance();
+    try {
+      while (true) {
+        try {
+          if (client.getStatusClient().doStatus(file, false).getContentsStatus() == wanted) {
+            return wanted;
+          }
+        } catch (SVNException notYetVersioned) {
+        }
+        Thread.sleep(200);
+      }
+    } finally {
+      client.dispose();
+    }
   }
 
   static void write(File file, String text) throws IOException {
