@@ -2,7 +2,6 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -18,13 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNException;
-import org.tmatesoft.svn.core.SVNURL;
-import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
-import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
-import org.tmatesoft.svn.core.wc.SVNClientManager;
-import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * The working copy scan (open project, refresh): a full scan lists the files of the root and of a
@@ -34,28 +27,18 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * View menu.
  */
 public class LocalTreeTest {
-  private File dir;
+  private TestRepository repository;
   private File wc;
 
   @Before
   public void setUp() throws IOException, SVNException {
-    FSRepositoryFactory.setup();
-    dir = Files.createTempDirectory("localtree").toFile();
-    File src = new File(dir, "src");
-    new File(src, "dir1").mkdirs();
-    Files.write(new File(src, "a.txt").toPath(), "a\n".getBytes());
-    Files.write(new File(src, "dir1/b.txt").toPath(), "b\n".getBytes());
-    SVNURL url = SVNRepositoryFactory.createLocalRepository(new File(dir, "repo"), true, false);
-    wc = new File(dir, "wc");
-    SVNClientManager setup = SVNClientManager.newInstance();
-    setup.getCommitClient().doImport(src, url, "import", null, true, true, SVNDepth.INFINITY);
-    setup.getUpdateClient().doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
-    setup.dispose();
+    repository = new TestRepository("localtree");
+    wc = repository.checkout("a.txt", "a\n", "dir1/b.txt", "b\n").getFile();
   }
 
   @After
   public void tearDown() {
-    FileUtil2.deleteRecursively(dir);
+    repository.dispose();
   }
 
   @Test
@@ -72,14 +55,7 @@ public class LocalTreeTest {
   /** After a command the parent is walked alone (ChangeSet2.onPathRemoved), as CommandJob asks. */
   @Test
   public void aWalkOfTheRootKeepsTheFilesOfItsScannedSubdirectory() {
-    RootNode root = RootNode.of(new NodeSource(), new PathUtils(wc, null));
-    ChangeSet2 whole = new ChangeSet2();
-    whole.onPathUpdated(root.getLocation(), Boolean.TRUE);
-    scan(root, whole);
-    ChangeSet2 walk = new ChangeSet2();
-    walk.onPathRemoved(root.getLocation(), Boolean.TRUE);
-    scan(root, walk);
-    assertEquals("[a.txt, dir1/b.txt]", names(root));
+    assertEquals("[a.txt, dir1/b.txt]", walkOfTheRootAfterAFullScan());
   }
 
   /** An unversioned directory is a directory of the tree: a walk of its parent keeps its files. */
@@ -87,6 +63,11 @@ public class LocalTreeTest {
   public void aWalkOfTheRootKeepsTheFilesOfAnUnversionedDirectory() throws IOException {
     new File(wc, "new").mkdirs();
     Files.write(new File(wc, "new/c.txt").toPath(), "c\n".getBytes());
+    assertEquals("[a.txt, dir1/b.txt, new/c.txt]", walkOfTheRootAfterAFullScan());
+  }
+
+  /** The files listed after a full scan and then a walk of the root alone. */
+  private String walkOfTheRootAfterAFullScan() {
     RootNode root = RootNode.of(new NodeSource(), new PathUtils(wc, null));
     ChangeSet2 whole = new ChangeSet2();
     whole.onPathUpdated(root.getLocation(), Boolean.TRUE);
@@ -94,7 +75,7 @@ public class LocalTreeTest {
     ChangeSet2 walk = new ChangeSet2();
     walk.onPathRemoved(root.getLocation(), Boolean.TRUE);
     scan(root, walk);
-    assertEquals("[a.txt, dir1/b.txt, new/c.txt]", names(root));
+    return names(root);
   }
 
   /**
@@ -103,68 +84,45 @@ public class LocalTreeTest {
    */
   @Test(timeout = 120000)
   public void refreshingOnlyScannedDirectoriesLeavesTheOthersUnscanned() throws Exception {
-    TestRepository repository = new TestRepository("scannedonly");
+    final ProjectWindow window = repository.startProgram();
     try {
-      repository.checkout("a.txt", "a\n", "dir1/b.txt", "b\n");
-      final ProjectWindow window = repository.startProgram();
+      SwingUtilities.invokeAndWait(() -> {
+        Project3 project = (Project3) window.getProject();
+        window.prepareOpen();
+        // the project settings' "scan only the root directory"
+        project.getSettings().getActionSettings().getRefreshSettings().setScanRootOnly(true);
+        window.openProject(project, null);
+      });
+      while (!window.isReady()) {
+        Thread.sleep(200);
+      }
+      Files.write(new File(repository.root.getFile(), "a.txt").toPath(), "changed\n".getBytes());
+      // The dialog is modal: the click returns once it closes.
+      SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "View", "Refresh").doClick(0));
+      final Window dialog = TestRepository.waitForWindow("Refresh");
+      SwingUtilities.invokeAndWait(() -> ((JDialog) dialog).getRootPane().getDefaultButton().doClick(0));
+      // the click's handler has queued the refresh once the event thread is done with it
+      SwingUtilities.invokeAndWait(() -> { });
+      while (!window.isReady()) {
+        Thread.sleep(200);
+      }
+      final RootNode root = (RootNode) window.getContext().getWorkingCopy().getNodes().iterator().next();
+      assertEquals("[a.txt]", names(root));
+      final Session tree = root.getTree();
       try {
-        SwingUtilities.invokeAndWait(() -> {
-          Project3 project = (Project3) window.getProject();
-          window.prepareOpen();
-          // the project settings' "scan only the root directory"
-          project.getSettings().getActionSettings().getRefreshSettings().setScanRootOnly(true);
-          window.openProject(project, null);
-        });
-        while (!window.isReady()) {
-          Thread.sleep(200);
-        }
-        Files.write(new File(repository.root.getFile(), "a.txt").toPath(), "changed\n".getBytes());
-        // The dialog is modal: the click returns once it closes.
-        SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "View", "Refresh").doClick(0));
-        final Window dialog = TestRepository.waitForWindow("Refresh");
-        SwingUtilities.invokeAndWait(() -> ((JDialog) dialog).getRootPane().getDefaultButton().doClick(0));
-        // the click's handler has queued the refresh once the event thread is done with it
-        SwingUtilities.invokeAndWait(() -> { });
-        while (!window.isReady()) {
-          Thread.sleep(200);
-        }
-        final RootNode root = (RootNode) window.getContext().getWorkingCopy().getNodes().iterator().next();
-        assertEquals("[a.txt]", names(root));
-        final Session tree = root.getTree();
-        try {
-          assertEquals(NodeStatus3.modified, ((ConflictEntry) tree.getFiles(root).get(0)).getStatus());
-        } finally {
-          tree.release();
-        }
+        assertEquals(NodeStatus3.modified, ((ConflictEntry) tree.getFiles(root).get(0)).getStatus());
       } finally {
-        repository.close(window);
+        tree.release();
       }
     } finally {
-      repository.dispose();
+      repository.close(window);
     }
   }
 
   @Test(timeout = 120000)
   public void aWorkingCopyOpenedAtTheStartListsTheFilesOfItsSubdirectories() throws Exception {
     Files.write(new File(wc, "dir1/new.txt").toPath(), "new\n".getBytes());
-    System.setProperty("talvatra.home", new File(dir, "home").getPath());
-    final Thread start = new Thread(() -> TalvaTra.main(new String[] { wc.getPath() }), "start");
-    start.setDaemon(true);
-    start.start();
-
-    ProjectWindow window = null;
-    while (window == null || !window.isReady()) {
-      Thread.sleep(300);
-      for (Window open : Window.getWindows()) {
-        if (open instanceof ProjectWindow && open.isShowing()) {
-          window = (ProjectWindow) open;
-        } else if (open instanceof Dialog && open.isShowing()) {
-          // The first-run questions are declined, as a new user may.
-          SwingUtilities.invokeLater(() -> open.dispatchEvent(new WindowEvent(open, WindowEvent.WINDOW_CLOSING)));
-        }
-      }
-    }
-    final ProjectWindow shown = window;
+    final ProjectWindow shown = repository.startProgram();
     final String scanned = names((RootNode) shown.getContext().getWorkingCopy().getNodes().iterator().next());
     final int[] rows = new int[2];
     SwingUtilities.invokeAndWait(() -> {
@@ -175,7 +133,6 @@ public class LocalTreeTest {
       shown.getPropertyModel().setQuitOnEmpty(false);
       shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
     });
-    System.clearProperty("talvatra.home");
     assertEquals("[a.txt, dir1/b.txt, dir1/new.txt]", scanned);
     assertEquals(3, rows[0]);
     assertEquals(2, rows[1]);
