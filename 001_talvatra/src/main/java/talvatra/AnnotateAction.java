@@ -26,7 +26,7 @@ public final class AnnotateAction extends ConditionalAction {
 
 	@Override
 	protected boolean accepts(ItemList items, TargetSet targets) {
-		// Enabled only when the selection supports annotating and comes from a single repository.
+		// Enabled only when the selection supports annotating and is a single entry from a repository.
 		return items.supports(AnnotateOperation.IGNORED_ENTRIES) && items.hasSingleRepository();
 	}
 

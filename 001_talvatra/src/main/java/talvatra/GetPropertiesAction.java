@@ -13,7 +13,7 @@ public final class GetPropertiesAction extends FilteredAction
   }
 
   /**
-   * Enabled when any of the three selection sources offers something usable: common items, targets
+   * Enabled when any of the three selection sources offers something usable: a single item, targets
    * or a node selection.
    */
   @Override

@@ -292,24 +292,28 @@ public final class ItemList
     return getCount();
   }
 
+  /**
+   * One item, in a known repository: the actions that ask by these names run on the single entry
+   * (getEntry, getConflictEntry).
+   */
   public boolean isSingleRepo()
   {
-    return hasCommonRepository();
+    return isSingle() && hasCommonRepository();
   }
 
   public boolean hasSingleRepo()
   {
-    return hasCommonRepository();
+    return isSingleRepo();
   }
 
   public boolean hasSingleRepository()
   {
-    return hasCommonRepository();
+    return isSingleRepo();
   }
 
   public boolean isCommon()
   {
-    return hasCommonRepository();
+    return isSingleRepo();
   }
 
   public NodeInfo getCommonRepository()

@@ -25,7 +25,7 @@ public final class LogAction extends FilteredAction {
 
     @Override
     protected boolean accepts(final ItemList items, final TargetSet targets, final ChangeSelection selection) {
-        // Items qualify only if all are versioned and belong to one repository.
+        // Items qualify only as one versioned item from a repository.
         final boolean hasChanges = items.isAllVersioned() && items.isSingleRepo();
         final boolean hasTargets = targets.hasTargets(true);
         final boolean hasTarget = selection.hasTarget(true);

@@ -51,8 +51,7 @@ public final class MergeAction4
 
     @Override
     protected boolean accepts(ItemList itemList, TargetSet targetSet) {
-        // Enabled for any versioned target, or for an item list that stays in one repository with
-        // every item versioned.
+        // Enabled for any versioned target, or for a single versioned item from a repository.
         boolean hasVersionedTarget = targetSet.hasTargets(true);
         boolean hasVersionedConflictedTarget = itemList.hasSingleRepo() && itemList.isAllVersioned();
         return (hasVersionedTarget) || (hasVersionedConflictedTarget);

@@ -10,7 +10,7 @@ public final class RenameAction2 extends ConditionalAction {
     }
 
     /**
-     * Enabled either for items from a single repository whose statuses all lie in
+     * Enabled either for a single item from a repository whose status lies in
      * FileCopyOperation.acceptedKinds, or for a selection that isAddable accepts.
      */
     @Override

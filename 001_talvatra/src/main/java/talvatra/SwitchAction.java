@@ -32,8 +32,8 @@ public final class SwitchAction extends ConditionalAction {
 
   @Override
   protected boolean accepts(final ItemList selection, final TargetSet exSelection) {
-    // With a working-copy selection, the action needs at least one item, all from one repository;
-    // otherwise exSelection must match.
+    // With a working-copy selection, the action needs one item from a repository; otherwise
+    // exSelection must match.
     final boolean workingCopyEnabled = selection.hasItems() && selection.isSingleRepo();
 
     return exSelection.matches(true) || workingCopyEnabled;
@@ -43,7 +43,7 @@ public final class SwitchAction extends ConditionalAction {
   protected void run(final ActionContext context, final ItemList selection) {
     final ConflictEntry entry = selection.getEntry();
 
-    // Fails fast if the selection yields no entry, even though isEnabled allowed the action.
+    // accepts allowed one item only.
     Checks.require(entry);
 
     switchTo(entry);
