@@ -10,9 +10,10 @@ import java.util.NoSuchElementException;
 import org.tmatesoft.svn.core.wc.ext.SVNStatusEx;
 
 /**
- * Hands out the paths a commit scans, one at a time, and receives their statuses: each goes to the
- * commit collector and, when renames are resolved, to the rename tracker. In a recursive scan a
- * path below one already handed out is skipped, since its statuses arrived with the ancestor.
+ * Hands out the paths a commit scans, one at a time, and receives their statuses: each at or below
+ * a path handed out goes to the commit collector and, when renames are resolved, every one to the
+ * rename tracker. In a recursive scan a path below one already handed out is skipped, since its
+ * statuses arrived with the ancestor.
  */
 final class ChangeSetIterator extends StatusHandler implements Iterator {
   private final LinkedList remaining;
@@ -51,12 +52,17 @@ final class ChangeSetIterator extends StatusHandler implements Iterator {
 
   @Override
   public void handleEntry(LocationEntry2 entry, SVNStatusEx status) {
-    collector.handleEntry(entry, status);
+    // A selected file is scanned with the files of its folder: only the selected paths are collected.
+    if (isSelected(entry.getLocation())) collector.handleEntry(entry, status);
     if (resolveRenames) renameTracker.recordStatus(entry, status);
   }
 
   private boolean isCovered(RepoPath path) {
-    if (!recursive) return false;
+    return recursive && isSelected(path);
+  }
+
+  /** The path is one handed out or lies below one. */
+  private boolean isSelected(RepoPath path) {
     for (Iterator it = scanned.iterator(); it.hasNext();) {
       if (((RepoPath) it.next()).contains(path, true)) return true;
     }

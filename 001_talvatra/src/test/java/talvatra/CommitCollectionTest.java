@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * Modify > Commit, the collection the commit dialog starts with: the changes below the selected
  * directory become one packet of its working copy (unversioned files only when they are to be
  * added, change set entries left out), and locked files that are not committed are offered for
- * unlocking.
+ * unlocking; selected files offer only themselves.
  */
 public class CommitCollectionTest {
   private File dir;
@@ -73,9 +74,30 @@ public class CommitCollectionTest {
     write(new File(wc, "a.txt"), "changed\n");
     write(new File(wc, "c.txt"), "new\n");
     write(new File(wc, "d.txt"), "changed too\n");
-    Callback callback = new Callback();
 
-    new CommitTask(Collections.singletonList(root), Collections.singleton(RepoPath.child(root, "d.txt")), false, callback,
+    CommitContext packet = collect(root, Collections.singletonList(root), Collections.singleton(RepoPath.child(root, "d.txt")));
+    assertEquals(wc.getAbsoluteFile(), packet.getPath().getFile().getAbsoluteFile());
+    assertNotNull(packet.getTarget().getCommitRootUrl());
+    assertEquals(new HashSet(Arrays.asList("a.txt", "c.txt")), names(packet));
+    assertEquals(Collections.singleton(RepoPath.child(root, "b.txt")), packet.getOtherPaths());
+  }
+
+  /** Selected files: only they are offered, not the other changed files of their folder. */
+  @Test
+  public void offersOnlyTheSelectedFiles() throws Exception {
+    RepoPath root = new RepoPath(RepositoryPath.ROOT, new PathUtils(wc, null));
+    for (String name : new String[] {"a.txt", "b.txt", "d.txt"}) {
+      write(new File(wc, name), "changed\n");
+    }
+
+    CommitContext packet = collect(root, Arrays.asList(RepoPath.child(root, "a.txt"), RepoPath.child(root, "d.txt")), Collections.emptySet());
+    assertEquals(new HashSet(Arrays.asList("a.txt", "d.txt")), names(packet));
+  }
+
+  /** Runs the collection the commit dialog starts with; gives its one packet. */
+  private CommitContext collect(RepoPath root, List paths, Set skipped) throws Exception {
+    Callback callback = new Callback();
+    new CommitTask(paths, skipped, false, callback,
         SvnDepth2.INFINITY, false, true, true, false, false, false, true, null, PathContext.of(root), PathComparator.INSTANCE, null)
         .execute(client, ClockSource.getInstance(), new CancelFlag2() {
           public boolean isCancelled() {
@@ -85,15 +107,15 @@ public class CommitCollectionTest {
 
     assertFalse(callback.confirm);
     assertEquals(1, callback.packets.size());
-    CommitContext packet = (CommitContext) callback.packets.iterator().next();
-    assertEquals(wc.getAbsoluteFile(), packet.getPath().getFile().getAbsoluteFile());
-    assertNotNull(packet.getTarget().getCommitRootUrl());
+    return (CommitContext) callback.packets.iterator().next();
+  }
+
+  private static Set names(CommitContext packet) {
     Set names = new HashSet();
     for (Iterator it = packet.getChildren().iterator(); it.hasNext();) {
       names.add(((ChangeAction) it.next()).getNode().getName());
     }
-    assertEquals(new HashSet(Arrays.asList("a.txt", "c.txt")), names);
-    assertEquals(Collections.singleton(RepoPath.child(root, "b.txt")), packet.getOtherPaths());
+    return names;
   }
 
   /** The commit dialog's side: adds unversioned files, keeps missing ones. */
