@@ -4,12 +4,13 @@ import javax.swing.JComponent;
 
 /**
  * The source page of the check-out wizard: the repository URL to check out, which starts at the
- * URL of the chosen profile, and the revision, empty for HEAD.
+ * URL of the chosen profile and lies below it, and the revision, empty for HEAD.
  */
 final class CheckoutPanel extends ValidatedPage implements ActionVisitor {
   private final UrlField urlField = new UrlField(CheckOutStrings.getUrlLabel());
   private final TextFieldItem revisionField = new TextFieldItem("Revision:");
   private final JComponent component;
+  private RepositoryProfile profile;
 
   public CheckoutPanel(ExportDialogPanel dialog, ViewContext viewContext, Dispatcher parentSink, ValueSource owner) {
     super("Source", dialog);
@@ -33,16 +34,20 @@ final class CheckoutPanel extends ValidatedPage implements ActionVisitor {
    * Starts from the root URL of the profile the previous page chose.
    */
   public void checkoutRepository(RepositoryProfile profile) {
+    this.profile = profile;
     urlField.setUrl(profile.getSvnUrl());
     revisionField.setTextValue("");
   }
 
   /**
-   * The URL must be valid; the revision, when given, a revision number.
+   * The URL must be valid and lie below the profile's; the revision, when given, a revision number.
    */
   public void visit(FormElement element) throws ValidationException {
     if (element == urlField) {
       urlField.validateUrl();
+      if (profile != null && !profile.getSvnUrl().contains(urlField.getUrlOrNull())) {
+        throw new ValidationException("The URL must lie below the profile's URL " + profile.getSvnUrlString() + ".");
+      }
     } else if (element == revisionField && getRevision() == null && revisionField.getTextOrNull() != null) {
       throw new ValidationException();
     }

@@ -127,7 +127,7 @@ final class ExportDialogPanel extends WizardDialog implements CheckOutTargetSink
     Preconditions.checkNotNull(url);
     this.source = url;
     this.revisionNumber = revision;
-    PathNode node = url.getFrom().resolve(this.selection.getSvnUrl());
+    PathNode node = url.getFrom().relativeTo(this.selection.getSvnUrl());
 
     if(this.hasPage(this.locationPanel)) {
       this.locationPanel.setSelectedNode(node, !url.isDifferent());

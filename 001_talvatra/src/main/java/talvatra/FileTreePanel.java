@@ -35,7 +35,7 @@ public final class FileTreePanel implements BrowserPanel {
 
         treeView = new BrowserViews(tableModel, new TreeNodeRenderer(dateFormats.getDateTimeFormat(), model), model.asSelectionModel(),
                 model.asRowModel(), new NodeNameRenderer(), new NodeNameExtractor(), filters);
-        treeView.setFileSearchPatternType(settings.getFileSearchPatternType());
+        treeView.setListener(settings);
 
         final BrowserTree tree = treeView.getTree();
         final FileTable table = treeView.getTable();

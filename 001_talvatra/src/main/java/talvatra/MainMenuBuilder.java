@@ -288,7 +288,7 @@ public final class MainMenuBuilder extends ActionRegistry2 implements KeyBinding
     item(m, MenuActions.windowOutputActivate, "Output", "Go to the output.");
     item(m, MenuActions.windowTransactionActivate, "Transactions", "Go to the transactions.");
     m.addSeparator();
-    item(m, MenuActions.windowPerspectiveSetMain, "Main Perspective", "Lay the window out for working.");
+    item(m, MenuActions.windowPerspectiveSetMain, "Main Perspective", "Lay the window out for working.", LayoutIcons.all());
     item(m, MenuActions.windowPerspectiveSetReview, "Review Perspective", "Lay the window out for reviewing changes.", Icons.getCompareIcon());
     item(m, MenuActions.windowPerspectiveReset, "Reset Perspective", "Restore the perspective's default layout.");
     m.addSeparator();

@@ -149,7 +149,6 @@ public abstract class TransferPanel {
     selectedSelection = new TableSelection(selectedTable);
 
     final FileTable availableTable = FileTable.create(availableModel.getModel());
-    availableTable.setColumnVisible(0, false);
     availableTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
     configureTable(availableTable);
 
