@@ -275,14 +275,15 @@ public class AbstractDialog2 {
   // Validation and closing =======================================================================
 
   /**
-   * Field validators run on OK, in the order they were added.
+   * Field validators run on OK, in the order they were added; every name of it registers through
+   * getRegistrar, which TaskDialog points at its task runner.
    */
   public ComponentVisitorListener getValidationListener() {
-    return validators;
+    return getRegistrar();
   }
 
   protected ComponentVisitorListener getRegistrar() {
-    return getValidationListener();
+    return validators;
   }
 
   protected ComponentVisitorListener getComponentVisitors() {
@@ -507,15 +508,18 @@ public class AbstractDialog2 {
   }
 
   /**
-   * The validators of the fields, each run on its field while the field is enabled.
+   * The validators of the fields, each run on its field while the field is enabled; a change of a
+   * field refreshes the state, so correcting a refused field enables OK again.
    */
-  private static final class ValidationListener implements ComponentVisitorListener {
+  private final class ValidationListener implements ComponentVisitorListener {
     private final List fields = new ArrayList();
     private final List visitors = new ArrayList();
 
     public void onVisit(FormElement field, ActionVisitor visitor) {
       fields.add(Preconditions.checkNotNull(field));
       visitors.add(Preconditions.checkNotNull(visitor));
+      if (field instanceof TextFieldBase) ((TextFieldBase) field).listenChanges();
+      field.addListener(event -> updateState());
     }
 
     public void validate() throws ValidationException {

@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -32,7 +33,8 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * The Properties and Locks menus of the project window, run from the program's start: the actions
  * take the selected file rows, or the selected directory while no row is selected or the tree holds
  * the focus; the directory properties (externals, ignore patterns, bugtraq, merge info) are not
- * offered for a file; an external added through Edit Externals is set on the directory; Edit
+ * offered for a file; an external added through Edit Externals is set on the directory, a bad URL
+ * refused first; Set Property refuses a blank name and sets the typed one; Edit
  * Properties, opened again, lists the properties of the next item; Refresh Locks shows the lock
  * another user holds.
  */
@@ -97,9 +99,15 @@ public class PropertiesLocksMenuTest {
       final Window add = TestRepository.waitForWindow("Add external definition");
       SwingUtilities.invokeAndWait(() -> {
         ((JTextComponent) find(add, JTextComponent.class, 0)).setText("ext");
-        ((JTextComponent) find(add, JTextComponent.class, 1)).setText(sub.toString());
+        ((JTextComponent) find(add, JTextComponent.class, 1)).setText("not a url");
+        button(add, "OK").doClick();
       });
+      // refused, and accepted once the URL is corrected
+      assertTrue(add.isShowing());
+      assertFalse(button(add, "OK").isEnabled());
+      SwingUtilities.invokeAndWait(() -> ((JTextComponent) find(add, JTextComponent.class, 1)).setText(sub.toString()));
       SwingUtilities.invokeAndWait(() -> {
+        assertTrue(button(add, "OK").isEnabled());
         assertEquals("OK", button(add, "OK").getText());
         button(add, "OK").doClick();
       });
@@ -111,6 +119,34 @@ public class PropertiesLocksMenuTest {
         Thread.sleep(200);
       }
       assertEquals("ext " + sub, property(wc, "svn:externals").trim());
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  @Test(timeout = 120000)
+  public void setPropertyRefusesABlankNameAndSetsTheTypedOne() throws Exception {
+    final File wc = repository.checkout("a.txt", "a\n").getFile();
+    final ProjectWindow window = repository.startProgram();
+    try {
+      click(window, "Properties", "Set Property...");
+      final Window dialog = TestRepository.waitForWindow("Set or Delete Property");
+      final JTextComponent name = (JTextComponent) find(dialog, JTextComponent.class, 0);
+      SwingUtilities.invokeAndWait(() -> {
+        name.setText("my:prop");
+        name.setText("");
+      });
+      // the check runs after each change, later on the event thread
+      SwingUtilities.invokeAndWait(() -> assertFalse(button(dialog, "OK").isEnabled()));
+      SwingUtilities.invokeAndWait(() -> {
+        name.setText("my:prop");
+        ((JTextComponent) find(dialog, JTextComponent.class, 1)).setText("v");
+      });
+      SwingUtilities.invokeAndWait(() -> button(dialog, "OK").doClick());
+      while (property(wc, "my:prop") == null) {
+        Thread.sleep(200);
+      }
+      assertEquals("v", property(wc, "my:prop"));
     } finally {
       repository.close(window);
     }
