@@ -63,7 +63,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
 
         this.settings = settings;
 
-        LogBrowser treeController = LogBrowser.create(new LocationLogContext(this.sourceTree, context), workspace, valueSource, this.revisionTable);
+        LogBrowser treeController = LogBrowser.createRange(new LocationLogContext(this.sourceTree, context), workspace, valueSource, this.revisionTable);
         treeController.markShowUnchanged();
         this.revisionTable.setToolbar(treeController);
 

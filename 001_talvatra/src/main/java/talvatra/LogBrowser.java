@@ -27,7 +27,7 @@ public final class LogBrowser implements RevisionHolder {
   private Revision2 revisionSpec;
   private boolean showUnchanged;
 
-  public static LogBrowser createRange(final RevisionContext holder, final RevisionChooserContext chooserContext, final Context context, final RevisionStatusProvider statusHolder) {
+  public static LogBrowser createRange(final RevisionContext holder, final RevisionChooserContext chooserContext, final ValueSource context, final RevisionStatusProvider statusHolder) {
     return new LogBrowser(holder, chooserContext, context, statusHolder, true);
   }
 

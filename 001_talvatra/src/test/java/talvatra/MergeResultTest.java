@@ -31,7 +31,8 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * Modify > Merge (revisions): the changes of the chosen trunk revision come into a branch working
- * copy, a dry run changes nothing, and a reverse merge takes them out again.
+ * copy, a dry run changes nothing, and a reverse merge takes them out again; the Revision Range's
+ * Browse opens the log of the merge source.
  */
 public class MergeResultTest {
   private File dir;
@@ -168,6 +169,37 @@ public class MergeResultTest {
         final int[] rows = new int[1];
         SwingUtilities.invokeAndWait(() -> rows[0] = ((FileTable) find(preview, FileTable.class, null)).getRowCount());
         assertEquals(1, rows[0]);
+      } finally {
+        repository.close(window);
+      }
+    } finally {
+      repository.dispose();
+    }
+  }
+
+  /** Revision Range's Browse opens the log chooser of the merge source. */
+  @Test(timeout = 120000)
+  public void revisionRangeBrowseOpensTheLogOfTheSource() throws Exception {
+    TestRepository repository = new TestRepository("range");
+    try {
+      repository.checkout("trunk/a.txt", "a\n");
+      org.junit.Assume.assumeTrue(repository.serve());
+      final ProjectWindow window = repository.startProgram();
+      try {
+        new RepositoryProfileManager(window.getApplication().getProfileList()).findProfile(RepositoryLocation.of(repository.url));
+        SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Modify", "Merge...").doClick(0));
+        final java.awt.Window dialog = TestRepository.waitForWindow("Merge");
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> {
+          ((javax.swing.text.JTextComponent) find(dialog, javax.swing.text.JTextComponent.class, null)).setText("trunk");
+          ((javax.swing.AbstractButton) find(dialog, javax.swing.JRadioButton.class, "Revision Range")).doClick(0);
+          // the range's Browse (the source's comes first) acts on a mouse click
+          javax.swing.JComponent browse = (javax.swing.JComponent) find(find(dialog, javax.swing.JRadioButton.class, "Revision Range").getParent(),
+              javax.swing.AbstractButton.class, "Browse");
+          browse.dispatchEvent(new java.awt.event.MouseEvent(browse, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, 1));
+          browse.dispatchEvent(new java.awt.event.MouseEvent(browse, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, 1));
+        });
+        TestRepository.waitForWindow("Revisions for trunk");
       } finally {
         repository.close(window);
       }
