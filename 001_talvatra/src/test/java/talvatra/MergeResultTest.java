@@ -156,15 +156,8 @@ public class MergeResultTest {
       org.junit.Assume.assumeTrue(repository.serve());
       final ProjectWindow window = repository.startProgram();
       try {
-        new RepositoryProfileManager(window.getApplication().getProfileList()).findProfile(RepositoryLocation.of(repository.url));
-        // The dialog is modal: the click returns once it closes.
-        SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Modify", "Merge...").doClick(0));
-        final java.awt.Window dialog = TestRepository.waitForWindow("Merge");
-        Thread.sleep(500);
-        SwingUtilities.invokeAndWait(() -> {
-          ((javax.swing.text.JTextComponent) find(dialog, javax.swing.text.JTextComponent.class, null)).setText("b1");
-          ((javax.swing.AbstractButton) find(dialog, javax.swing.JButton.class, "Merge")).doClick(0);
-        });
+        final java.awt.Window dialog = openMerge(repository, window, "b1");
+        SwingUtilities.invokeAndWait(() -> ((javax.swing.AbstractButton) find(dialog, javax.swing.JButton.class, "Merge")).doClick(0));
         final java.awt.Window preview = TestRepository.waitForWindow("Merge Preview");
         final int[] rows = new int[1];
         SwingUtilities.invokeAndWait(() -> rows[0] = ((FileTable) find(preview, FileTable.class, null)).getRowCount());
@@ -186,12 +179,8 @@ public class MergeResultTest {
       org.junit.Assume.assumeTrue(repository.serve());
       final ProjectWindow window = repository.startProgram();
       try {
-        new RepositoryProfileManager(window.getApplication().getProfileList()).findProfile(RepositoryLocation.of(repository.url));
-        SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Modify", "Merge...").doClick(0));
-        final java.awt.Window dialog = TestRepository.waitForWindow("Merge");
-        Thread.sleep(500);
+        final java.awt.Window dialog = openMerge(repository, window, "trunk");
         SwingUtilities.invokeAndWait(() -> {
-          ((javax.swing.text.JTextComponent) find(dialog, javax.swing.text.JTextComponent.class, null)).setText("trunk");
           ((javax.swing.AbstractButton) find(dialog, javax.swing.JRadioButton.class, "Revision Range")).doClick(0);
           // the range's Browse (the source's comes first) acts on a mouse click
           javax.swing.JComponent browse = (javax.swing.JComponent) find(find(dialog, javax.swing.JRadioButton.class, "Revision Range").getParent(),
@@ -206,6 +195,17 @@ public class MergeResultTest {
     } finally {
       repository.dispose();
     }
+  }
+
+  /** Opens Modify > Merge... on the served repository, its profile known, with the source typed in. */
+  private static java.awt.Window openMerge(TestRepository repository, ProjectWindow window, String source) throws Exception {
+    new RepositoryProfileManager(window.getApplication().getProfileList()).findProfile(RepositoryLocation.of(repository.url));
+    // The dialog is modal: the click returns once it closes.
+    SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Modify", "Merge...").doClick(0));
+    final java.awt.Window dialog = TestRepository.waitForWindow("Merge");
+    Thread.sleep(500);
+    SwingUtilities.invokeAndWait(() -> ((javax.swing.text.JTextComponent) find(dialog, javax.swing.text.JTextComponent.class, null)).setText(source));
+    return dialog;
   }
 
   /** The first showing component of the type (an editable one for text, a button of the text). */
