@@ -418,7 +418,8 @@ public class BrowserViews {
     }
 
     /**
-     * The tree, naming its nodes by the view's name provider for its own prefix search.
+     * The tree, naming its nodes by the view's key extractor, which names the tree's items, for its
+     * own prefix search.
      */
     private static final class NodeTree extends BrowserTree {
         private final BrowserViews views;
@@ -432,7 +433,7 @@ public class BrowserViews {
             if (views == null || !(value instanceof TreeNode4)) {
                 return super.convertValueToText(value, selected, expanded, leaf, row, hasFocus);
             }
-            String name = views.nameProvider.getName(((TreeNode4) value).getValue());
+            String name = views.keyExtractor.nameOf(((TreeNode4) value).getValue());
             return name != null ? name : "";
         }
     }

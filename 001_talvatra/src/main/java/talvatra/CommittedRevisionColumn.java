@@ -33,6 +33,6 @@ public final class CommittedRevisionColumn extends LongValueColumn implements En
 
     @Override
     protected Long getLongValue(ConflictEntry entry) {
-        return entry.getProperties().getLong("svn:entry:committed-rev");
+        return (Long) entry.getProperties().get("svn:entry:committed-rev");
     }
 }

@@ -39,7 +39,7 @@ final class CopyFromColumn2 extends ComparingRenderer implements EntryPropertyPr
         if (url == null) {
             return null;
         } else {
-            Long revision = entry.getProperties().getLong("svn:entry:copyfrom-rev");
+            Long revision = (Long) entry.getProperties().get("svn:entry:copyfrom-rev");
             if (revision == null) {
                 return null;
             } else {

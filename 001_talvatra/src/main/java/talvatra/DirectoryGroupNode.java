@@ -18,7 +18,8 @@ final class DirectoryGroupNode extends GroupNode {
   }
 
   public void render(StyledTextBuilder builder, Color secondaryColor) {
-    builder.append(getRoot().getPath().getName());
+    // The top-level group, which has no name of its own, shows its path "/".
+    builder.append(getRoot().getPath().isRoot() ? getRoot().toString() : getRoot().getPath().getName());
     int count = getVisibleCount();
     // A count of zero shows only the directory name.
     if (count < 1) {

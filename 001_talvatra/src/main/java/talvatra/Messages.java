@@ -232,7 +232,7 @@ public final class Messages extends CommandTitle {
   }
 
   public static String locationColumnTitle() {
-    return "Location";
+    return "Name";
   }
 
   public static String locationLabel() {
@@ -244,7 +244,7 @@ public final class Messages extends CommandTitle {
   }
 
   public static String nameColumnTitle() {
-    return "Name";
+    return "Location";
   }
 
   public static String profileDialogTitle() {
@@ -260,7 +260,7 @@ public final class Messages extends CommandTitle {
   }
 
   public static String protocolColumnTitle() {
-    return "Protocol";
+    return "Password";
   }
 
   public static String reloadActionText() {

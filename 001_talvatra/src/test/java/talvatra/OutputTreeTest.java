@@ -8,12 +8,14 @@ import java.io.File;
 
 import javax.swing.SwingUtilities;
 
+import com.jidesoft.swing.StyledLabel;
+
 import org.junit.Test;
 
 /**
- * The output panel lists a command's results under its working copy, grouped by directory: a real
- * change replaces an unchanged entry of the same file, a conflict makes its directory resolvable,
- * and a warning marks its directory and the working copy.
+ * The output panel lists a command's results under its working copy, grouped by directory (the
+ * top-level group named "/"): a real change replaces an unchanged entry of the same file, a
+ * conflict makes its directory resolvable, and a warning marks its directory and the working copy.
  */
 public class OutputTreeTest {
 
@@ -65,6 +67,12 @@ public class OutputTreeTest {
         update.apply(node.getEntry(), result(ChangeAction3.UPDATE_ADD, ChangeKind3.CONFLICT, b));
 
         assertEquals(2, node.getGroups().size());
+        // The top-level group, which has no name of its own, is named by its path.
+        final StyledLabel label = new StyledLabel();
+        final StyledTextBuilder text = new StyledTextBuilder(label);
+        group(node, "/").render(text, null);
+        text.flush();
+        assertEquals("/ (1 entry)", label.getText());
         final GroupNode src = group(node, "/src");
         assertEquals(1, src.getChildCount());
         assertEquals(ChangeAction3.UPDATE_MODIFIED, ((ChangeNode3) src.getChildAt(0)).getChange().getAction());
