@@ -5,7 +5,7 @@ package talvatra;
  * made with RootNode.of keeps its own.
  */
 public class NodeSource {
-  private final SessionProvider sessions = new SessionPool();
+  private final SessionProvider sessions = new LockedSessionProvider();
 
   /** Opens a session on the tree; the caller closes (releases) it when done. */
   public Session getTree() {

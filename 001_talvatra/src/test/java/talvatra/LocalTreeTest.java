@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -136,6 +137,39 @@ public class LocalTreeTest {
     assertEquals("[a.txt, dir1/b.txt, dir1/new.txt]", scanned);
     assertEquals(3, rows[0]);
     assertEquals(2, rows[1]);
+  }
+
+  /**
+   * The directory tree's refresh after a scan (PopupCleanup, on the event thread) opens the root's
+   * session inside a session its thread holds, and waits while another thread holds one: each
+   * release is taken once, and a released session lets the others in.
+   */
+  @Test(timeout = 120000)
+  public void theTreeRefreshWaitsForTheSessionOfAnotherThread() throws Exception {
+    final ProjectWindow window = repository.startProgram();
+    try {
+      final RootNode root = (RootNode) window.getContext().getWorkingCopy().getNodes().iterator().next();
+      SwingUtilities.invokeAndWait(() -> {
+        final Session outer = root.getTree();
+        new PopupCleanup(window).run();
+        outer.release();
+      });
+      final Session held = root.getTree();
+      final boolean[] refreshed = new boolean[1];
+      SwingUtilities.invokeLater(() -> {
+        new PopupCleanup(window).run();
+        refreshed[0] = true;
+      });
+      Thread.sleep(1000);
+      final boolean whileHeld = refreshed[0];
+      held.release();
+      while (!refreshed[0]) {
+        Thread.sleep(100);
+      }
+      assertFalse(whileHeld);
+    } finally {
+      repository.close(window);
+    }
   }
 
   private void scan(RootNode root, ChangeSet2 changes) {
