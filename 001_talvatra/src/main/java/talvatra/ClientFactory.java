@@ -184,7 +184,7 @@ public final class ClientFactory implements RepositoryFactory {
    * Without settings the default log is returned unwrapped. Otherwise every call builds a new
    * wrapper around the default log.
    */
-  private ISVNDebugLog getDebugLog() {
+  ISVNDebugLog getDebugLog() {
     if (debugLogSettings == null) return SVNDebugLog.getDefaultLog();
     return new LoggingDebugLog(SVNDebugLog.getDefaultLog(), debugLogSettings);
   }

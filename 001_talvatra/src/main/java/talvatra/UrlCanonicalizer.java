@@ -2,10 +2,9 @@ package talvatra;
 
 import java.util.List;
 
-import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNException;
-import org.tmatesoft.svn.core.wc2.SvnCanonicalizeUrls;
-import org.tmatesoft.svn.core.wc2.SvnTarget;
+import org.tmatesoft.svn.core.internal.wc16.SVNUpdateClient16;
+import org.tmatesoft.svn.core.wc.ISVNRepositoryPool;
 
 /**
  * Rewrites the URLs a working copy records below each path to their canonical form, omitting
@@ -23,13 +22,13 @@ final class UrlCanonicalizer extends PerItemCommand {
   protected void processEntry(RepoPath path, ClientFactory clientFactory, WorkingCopyListener listener,
                               ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag)
       throws SVNException {
-    final SvnCanonicalizeUrls operation = clientFactory.createWCClient(listener.createEventHandler(settings, cancelFlag))
-        .getOperationsFactory().createCanonicalizeUrls();
-    operation.setSingleTarget(SvnTarget.fromFile(path.getFile()));
-    operation.setDepth(SVNDepth.INFINITY);
-    operation.setOmitDefaultPort(true);
-    operation.setIgnoreExternals(!includeExternals);
-    operation.run();
+    // SVNKit's own operation builds this client without a debug log, which it needs to log an
+    // external it cannot canonicalize; this one has the program's.
+    final SVNUpdateClient16 client = new SVNUpdateClient16((ISVNRepositoryPool) null, clientFactory.getOptions());
+    client.setEventHandler(listener.createEventHandler(settings, cancelFlag));
+    client.setDebugLog(clientFactory.getDebugLog());
+    client.setIgnoreExternals(!includeExternals);
+    client.doCanonicalizeURLs(path.getFile(), true, true);
     scanListener.onPathUpdated(path, Boolean.TRUE);
   }
 }
