@@ -81,6 +81,7 @@ final class LogFetchTask extends AbstractProjectTask {
       // and MergeInfoCollector then works on the same map.
       final Map entriesByRevision = new HashMap();
 
+      fetcher.update(location, clientFactory, logSettings, cancel);
       fetcher.runLog(location.getUrl(), null, sourceRevision.getRevision(), startSpec.getRevision(), zeroSpec.getRevision(), includeMerged, true, 0, false,
         new LogEntryCollector(this, location, rootLocation, entriesByRevision),
         false, false, clientFactory, logSettings, null, cancel);

@@ -170,7 +170,7 @@ public class MergeResultTest {
     }
   }
 
-  /** Revision Range's Browse opens the log chooser of the merge source. */
+  /** Revision Range's Browse opens the log chooser of the merge source listing its revisions; picking one fills the range. */
   @Test(timeout = 120000)
   public void revisionRangeBrowseOpensTheLogOfTheSource() throws Exception {
     TestRepository repository = new TestRepository("range");
@@ -188,7 +188,23 @@ public class MergeResultTest {
           browse.dispatchEvent(new java.awt.event.MouseEvent(browse, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, 1));
           browse.dispatchEvent(new java.awt.event.MouseEvent(browse, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, 1));
         });
-        TestRepository.waitForWindow("Revisions for trunk");
+        final java.awt.Window chooser = TestRepository.waitForWindow("Revisions for trunk");
+        // the log of a new cache lists the source's revision, and picking it fills the range
+        final javax.swing.JTable table = (javax.swing.JTable) find(chooser, javax.swing.JTable.class, null);
+        for (int i = 0; i < 100 && table.getRowCount() == 0; i++) {
+          Thread.sleep(100);
+        }
+        assertEquals(1, table.getRowCount());
+        SwingUtilities.invokeAndWait(() -> {
+          table.setRowSelectionInterval(0, 0);
+          ((javax.swing.AbstractButton) find(chooser, javax.swing.JButton.class, "Select")).doClick(0);
+        });
+        final javax.swing.text.JTextComponent range = (javax.swing.text.JTextComponent) find(find(dialog, javax.swing.JRadioButton.class,
+            "Revision Range").getParent(), javax.swing.text.JTextComponent.class, null);
+        for (int i = 0; i < 50 && range.getText().isEmpty(); i++) {
+          Thread.sleep(100);
+        }
+        assertEquals("1", range.getText());
       } finally {
         repository.close(window);
       }
