@@ -41,8 +41,6 @@ final class UnlockOnCommitPage extends AbstractPage implements MessageListener
 
     hintLabel = WrappingTextLabel.createWrapped( "Additional files to unlock after the commit:", SystemFonts.getSystemFont(), 400 );
     FileTable table = FileTable.create( fileTable );
-    // Column 0 of the file table is hidden.
-    table.setColumnVisible( 0, false );
     BrowserListener listener = session.getBrowserListener();
 
     TableRowFinder.install( table, new FileTableModel( this, table, listener ) );
