@@ -169,6 +169,7 @@ abstract class BaseCompareTask extends PerEntryCommand {
     File tempFile = new File(tempDir, "pristine-copy-" + path.getPath());
     ContentSource pristineCopy = SvnFileAccess.open(path, this.taskContext.getClientProvider());
     try {
+      FileUtil2.createParentDirectories(tempFile);
       if (pristineCopy != null) {
         FileCopier.copy(pristineCopy, new FileContentSink(tempFile));
       } else {

@@ -38,14 +38,37 @@ public final class BlockNavigator {
         return findRegion(line, tree, styles, -1);
     }
 
+    /**
+     * A changed block without lines on this side (only added or only removed) is shown by the line
+     * after it, or by the last line at the end.
+     */
     private static TextRegion findRegion(LineElement line, LineTree tree, SyntaxStyles styles, int step) {
-        final Object own = line.getAttribute();
-        for (int i = tree.indexOf(line) + step; i >= 0 && i < tree.getLineCount(); i += step) {
-            final Object block = tree.getLine(i).getAttribute();
-            if (block != own && block instanceof Position2 && !styles.isStyled((Position2)block)) {
+        final int start = tree.indexOf(line);
+        Object own = line.getAttribute();
+        for (int i = start + step; ; i += step) {
+            final LineElement next = i >= 0 && i < tree.getLineCount() ? tree.getLine(i) : null;
+            final Object block = next != null ? next.getAttribute() : null;
+            if (next != null && block == own) {
+                continue;
+            }
+            final LineElement after = step > 0 && next != null ? next : tree.getLine(i - step);
+            for (Position2 empty = stepBlock(own, step); empty != null && empty != block && tree.firstLineOf(empty) == null; empty = stepBlock(empty, step)) {
+                if (!styles.isStyled(empty) && (step > 0 ? after.getIndex() > start : after.getIndex() < start)) {
+                    return new TextRegion(after, after);
+                }
+            }
+            if (next == null) {
+                return null;
+            }
+            if (block instanceof Position2 && !styles.isStyled((Position2)block)) {
                 return new TextRegion(tree.firstLineOf(block), tree.lastLineOf(block));
             }
+            own = block;
         }
-        return null;
+    }
+
+    private static Position2 stepBlock(Object block, int step) {
+        final Owner side = block instanceof Position2 ? ((Position2)block).getNavigator() : null;
+        return side == null ? null : step > 0 ? side.next((Position2)block) : side.previous((Position2)block);
     }
 }

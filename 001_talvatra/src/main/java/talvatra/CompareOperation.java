@@ -50,6 +50,7 @@ public abstract class CompareOperation extends AbstractProjectTask {
     log.info("Checked out " + location);
 
     try {
+      FileUtil2.createParentDirectories(file);
       FileUtil2.copy(localFile, file);
 
       if (readOnly) {

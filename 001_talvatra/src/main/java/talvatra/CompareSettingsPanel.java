@@ -72,19 +72,16 @@ public class CompareSettingsPanel {
   }
 
   /**
-   * The dialog's page: edits a copy of the selected settings, which reaches the selection on
-   * apply.
+   * The dialog's page: edits a copy of the selected settings, taken as the dialog opens, which
+   * reaches the selection on apply.
    */
   private static final class Page implements SettingsEditor {
     private final ProfileSelection settings;
-    private final ProfileSelection store;
+    private ProfileSelection store;
     private final CompareSettingsPanel panel = new CompareSettingsPanel(true);
 
     Page(ProfileSelection settings) {
       this.settings = settings;
-      final Persistable value = settings.getValue();
-      this.store = CompareEditorSettings.wrap(value instanceof MergeSettings ? ((MergeSettings)value).getCompareSettings()
-          : (CompareEditorSettings)value);
     }
 
     public void configure(FormRegistry registry) {
@@ -100,6 +97,9 @@ public class CompareSettingsPanel {
     }
 
     public void load() {
+      final Persistable value = settings.getValue();
+      store = CompareEditorSettings.wrap(value instanceof MergeSettings ? ((MergeSettings)value).getCompareSettings()
+          : (CompareEditorSettings)value);
       panel.loadFromSettings((CompareEditorSettings)store.getValue());
     }
 

@@ -78,6 +78,9 @@ public final class CompareUrlsAction extends Action2 {
       final RevisionPair pair;
       try {
         pair = new RevisionPair(fix(left, clientFactory), fix(right, clientFactory));
+      } catch (SVNException e) {
+        AbstractProjectTask.handleError(e, context.getValueSource());
+        return;
       } finally {
         clientFactory.dispose();
       }
@@ -86,8 +89,7 @@ public final class CompareUrlsAction extends Action2 {
           projectContext);
     }
 
-    @lombok.SneakyThrows(SVNException.class)
-    private FixedRevisionLocation fix(RevisionLocation location, ClientFactory clientFactory) {
+    private FixedRevisionLocation fix(RevisionLocation location, ClientFactory clientFactory) throws SVNException {
       final Long revision = location.getRevision();
       return new FixedRevisionLocation(location.getLocation(), revision != null ? revision.longValue()
           : clientFactory.createRepository(location.getLocation(), true).getLatestRevision());

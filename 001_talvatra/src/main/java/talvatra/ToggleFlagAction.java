@@ -2,10 +2,10 @@ package talvatra;
 
 /**
  * A check box action over a boolean option of the compare settings (ignore whitespace, ignore
- * case): it shows the option's value, and toggling it changes the option and refreshes the view
- * that depends on it.
+ * case): it shows the option's value, and each change of the option (toggling it, or a settings
+ * dialog) refreshes the view that depends on it.
  */
-public final class ToggleFlagAction extends Action2 {
+public final class ToggleFlagAction extends Action2 implements ValueListener {
   private final Refreshable view;
   private final ObservableFlag flag;
 
@@ -13,11 +13,15 @@ public final class ToggleFlagAction extends Action2 {
     this.view = (Refreshable) Preconditions.checkNotNull(view);
     this.flag = (ObservableFlag) Preconditions.checkNotNull(flag);
     setSelected(flag.getValue());
+    flag.addListener(this);
   }
 
   @Override
   public void execute() {
     flag.setValue(!flag.getValue());
+  }
+
+  public void onValue(Object value) {
     setSelected(flag.getValue());
     view.refresh();
   }
