@@ -82,7 +82,7 @@ final class AssociationWizard extends WizardDialog {
     optionsPage.configure(z, options);
   }
 
-  public void onNext() {
+  public void showLocationPage() {
     EdtChecks.runOnEdt(new RefreshTask4(this));
   }
 

@@ -260,16 +260,16 @@ public final class DockingController {
   }
 
   /**
-   * Replaces the user's arrangement of the current layout with its predefined data and stores the
-   * result as the custom string. Does nothing when there is no predefined data.
+   * Replaces the user's arrangement of the current layout with its predefined data, or without
+   * such data with every frame at its start-up place, and stores the result as the custom string.
    */
   public void reapplyLayout() {
     final byte[] layoutData = layouts.getLayoutData(layouts.keyOf(currentLayout));
     if (layoutData == null) {
-      return;
+      dockingManager.resetToDefault();
+    } else {
+      loadLayoutData(layoutData);
     }
-
-    loadLayoutData(layoutData);
 
     currentLayout.setLayoutString(currentLayoutText());
   }

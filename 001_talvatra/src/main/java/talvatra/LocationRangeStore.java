@@ -38,7 +38,7 @@ final class LocationRangeStore implements Persistable {
         for (Iterator it = rangesByLocation.keySet().iterator(); it.hasNext();) {
             RepositoryLocation info = (RepositoryLocation) it.next();
             // Locations with equal URLs collapse into one entry here.
-            rangeMap.put(info.getUrl(), rangesByLocation.get(info));
+            rangeMap.put(info.getUrl().toString(), rangesByLocation.get(info));
         }
 
         // The URL list is written first, then one object per URL with the URL itself as its key.

@@ -151,10 +151,11 @@ final class LogCache implements ControlProperties {
 
   /**
    * How far back, in milliseconds, the transactions view scans this cache
-   * (talvatra.transactions.max-age, in days); -1 when the setting is negative.
+   * (talvatra.transactions.max-age, in days); 0, no bound, unless set, so the watched locations'
+   * days and revision counts decide; -1 when the setting is negative.
    */
   public long getMaxAge() {
-    int days = ((Integer) Config.get("talvatra.transactions.max-age", new Integer(30))).intValue();
+    int days = ((Integer) Config.get("talvatra.transactions.max-age", new Integer(0))).intValue();
     return days < 0 ? -1L : days * DAY;
   }
 

@@ -47,7 +47,7 @@ final class ProjectPropertiesPanel extends ValidatedPage implements ViewComponen
   }
 
   public void reset() {
-    project.onNext();
+    project.showLocationPage();
   }
 
   @Override

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Posted to the EDT by AssociationWizard.onNext. It switches the wizard back to the location page.
+ * Posted to the EDT by AssociationWizard.showLocationPage. It switches the wizard back to the location page.
  */
 class RefreshTask4 implements Runnable {
   final AssociationWizard page;

@@ -271,6 +271,10 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     if ((itemSource).rebuild() || !synch) {
       selectionService.startTransactions(this, refreshMode, true);
     }
+    // Without locations no refresh reports back, so the tree drops the ones it still shows here.
+    if (itemSource.getEntrySet().isEmpty()) {
+      tablePanel.update(Collections.emptyMap(), Collections.emptyMap());
+    }
   }
 
   public void refresh() {
@@ -389,6 +393,10 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
   }
 
   // The parts the project window's transactions panel reuses.
+  TransactionListProvider getItemSource() {
+    return itemSource;
+  }
+
   TransactionRunner getRunner() {
     return frameListener;
   }

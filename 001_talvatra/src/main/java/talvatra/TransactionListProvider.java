@@ -7,6 +7,7 @@ import java.util.Set;
 class TransactionListProvider extends AbstractChangeSets {
   private final TransactionPreferences settings2;
   private final LayoutStore model;
+  private boolean locationsShown = true;
 
   public TransactionListProvider(final TransactionPreferences settings, final LayoutStore model, final DebugSettings monitor) {
     super(monitor);
@@ -28,13 +29,21 @@ class TransactionListProvider extends AbstractChangeSets {
   }
 
   /**
-   * Rebuilds the sets from the configured locations with an empty second set. The result tells
-   * setState whether a refresh must be queued.
+   * Whether the configured locations are listed; the project window's Additional Locations turns
+   * them off and on.
+   */
+  public synchronized void setLocationsShown(final boolean shown) {
+    locationsShown = shown;
+  }
+
+  /**
+   * Rebuilds the sets from the configured locations, none while they are not shown, with an empty
+   * second set. The result tells setState whether a refresh must be queued.
    */
   public synchronized boolean rebuild() {
     final Set newStores = new HashSet();
 
-    for (final Iterator jgIterator = settings2.getLocations().toList().iterator(); jgIterator.hasNext(); ) {
+    for (final Iterator jgIterator = settings2.getLocations().toList().iterator(); locationsShown && jgIterator.hasNext(); ) {
       final TransactionLocation l = (TransactionLocation) jgIterator.next();
 
       newStores.add(

@@ -124,9 +124,10 @@ public final class TransactionManager2 {
         display.setDisplayTrunkBranchTag(!display.isDisplayTrunkBranchTag());
       } else {
         additionalLocations = !additionalLocations;
+        view.getItemSource().setLocationsShown(additionalLocations);
       }
       putValue(SELECTED_KEY, Boolean.valueOf(isShown()));
-      refreshAction.actionPerformed(getActionEvent());
+      view.setState(RefreshMode.UPDATE_MANUAL, false);
     }
   }
 }
