@@ -52,6 +52,9 @@ public final class ToolSettings implements ActionVisitor {
     public void setEditable(boolean editable) {
         this.editor.setEditable(editable);
         this.variables.setEditable(editable);
+        // A tool that is not chosen is not checked either: the dialogs' checks skip disabled fields.
+        this.editor.setEnabled2(editable);
+        this.variables.setEnabled2(editable);
     }
 
     public void setFileStarter(ExternalTool tool) {

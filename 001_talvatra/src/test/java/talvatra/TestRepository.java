@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
@@ -43,6 +44,7 @@ final class TestRepository {
   RepoPath root;
   private Set before;
   private Process server;
+  private ProjectWindow program;
 
   TestRepository(String prefix) throws IOException {
     FSRepositoryFactory.setup();
@@ -94,6 +96,7 @@ final class TestRepository {
         }
       }
     }
+    program = window;
     return window;
   }
 
@@ -182,6 +185,17 @@ final class TestRepository {
   }
 
   void dispose() {
+    // The run of the program ends: it lets go of the log caches it keeps locked while it runs, so
+    // the next start in this JVM can load them.
+    if (program != null) {
+      for (Iterator it = program.getApplication().getAuthProvider().getManager().getCaches().iterator(); it.hasNext();) {
+        try {
+          ((LogCache) it.next()).close();
+        } catch (IOException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }
     if (server != null) {
       server.destroy();
     }

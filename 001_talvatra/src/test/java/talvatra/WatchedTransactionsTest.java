@@ -7,7 +7,6 @@ import static org.junit.Assume.assumeTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JMenu;
@@ -37,16 +36,13 @@ public class WatchedTransactionsTest {
   }
 
   /**
-   * The tests' program keeps running in this JVM: it watches nothing more and lets go of its log
-   * caches, and the next start reads no watched URL and no cache.
+   * The tests' program keeps running in this JVM: it watches nothing more, and the next start reads
+   * no watched URL and no cache.
    */
   @After
   public void tearDown() throws IOException {
     if (window != null) {
       window.getApplication().getTransactionPreferences().getLocations().getLocations().clear();
-      for (Iterator it = window.getApplication().getAuthProvider().getManager().getCaches().iterator(); it.hasNext();) {
-        ((LogCache) it.next()).close();
-      }
     }
     TempFiles.resolve(SAVED[0]).delete();
     TempFiles.resolve(SAVED[2]).delete();
