@@ -44,7 +44,7 @@ public final class DiffActions {
                .withKeyStroke(38, Keys.getMenuMask())
                .withIcon(Icons.getPreviousIcon(), UiStrings.gotoPreviousLabel());
 
-        actions.register(NEXT_DIFF, UiStrings.nextChangeLabel(), UiStrings.findNextTooltip()).withKeyStroke(40, Keys.getMenuMask())
+        actions.register(NEXT_DIFF, UiStrings.nextChangeLabel(), UiStrings.gotoNextTooltip()).withKeyStroke(40, Keys.getMenuMask())
                .withIcon(Icons.getNextIcon(), UiStrings.gotoNextLabel());
 
         return actions;
