@@ -8,9 +8,11 @@ class PanelRefresher implements ChangeListener2 {
     }
 
     /**
-     * Each change notification reloads the whole table.
+     * Each change notification hands the table the current browser settings (Preferences' OK
+     * replaces them) and reloads the whole table.
      */
     public void onChange() {
+        owner.table.setSession(owner.getContext());
         owner.table.refresh();
     }
 }

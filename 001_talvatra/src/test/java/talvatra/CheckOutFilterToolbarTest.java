@@ -23,6 +23,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -30,9 +31,9 @@ import org.junit.Test;
 
 /**
  * Jobs run from the program's start: Project > Check Out follows the repository path chosen on its
- * source page; Edit > Filter reads the text as the preferences' wildcards; Edit > Customize's
- * toolbar page names the available buttons, and a button removed there leaves the toolbar at once
- * and in the saved settings.
+ * source page; Edit > Filter reads the text in the pattern mode the preferences hold now; Edit >
+ * Customize's toolbar page names the available buttons, and a button removed there leaves the
+ * toolbar at once and in the saved settings.
  */
 public class CheckOutFilterToolbarTest {
   private final TestRepository repository;
@@ -88,10 +89,12 @@ public class CheckOutFilterToolbarTest {
   }
 
   /**
-   * Edit > Filter with d?.txt lists only the file whose name matches that wildcard pattern.
+   * Edit > Filter with d?.txt lists only the file whose name matches that wildcard pattern; after
+   * Edit > Preferences turns the pattern mode to simple text, the same window's filter reads "at" as
+   * part of a name.
    */
   @Test(timeout = 120000)
-  public void filterReadsWildcards() throws Exception {
+  public void filterReadsThePreferencesPatternMode() throws Exception {
     repository.checkout("d1.txt", "1\n", "data.txt", "2\n", "readme.md", "3\n");
     final ProjectWindow window = repository.startProgram();
     try {
@@ -101,25 +104,47 @@ public class CheckOutFilterToolbarTest {
         return true;
       });
       onEdt(() -> table.getRowCount() == 3);
-      SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Edit", "Filter...").doClick());
-      final Window dialog = TestRepository.waitForWindow("Filter");
+      assertEquals(Arrays.asList("d1.txt"), filter(window, "d?.txt"));
+      SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Edit", "Preferences...").doClick());
+      final Window preferences = TestRepository.waitForWindow("Preferences");
       onEdt(() -> {
-        ((JTextField) showing(dialog, JTextField.class).get(0)).setText("d?.txt");
+        final JTree pages = (JTree) showing(preferences, JTree.class).get(0);
+        for (int row = 0; row < pages.getRowCount(); row++) {
+          if ("User Interface".equals(pages.convertValueToText(pages.getPathForRow(row).getLastPathComponent(), false, false, true, row, false))) {
+            pages.setSelectionRow(row);
+          }
+        }
         return true;
       });
-      click(dialog, "Filter");
-      onEdt(() -> !dialog.isShowing());
-      final List names = onEdt(() -> {
-        final List rows = new ArrayList();
-        for (int row = 0; row < table.getRowCount(); row++) {
-          rows.add(new File(String.valueOf(table.getValueAt(row, 0))).getName());
-        }
-        return rows;
-      });
-      assertEquals(Arrays.asList("d1.txt"), names);
+      click(preferences, "Simple text");
+      click(preferences, "OK");
+      onEdt(() -> !preferences.isShowing());
+      // the first Filter... of an active filter clears it
+      SwingUtilities.invokeAndWait(() -> TestRepository.menuItem(window.getJMenuBar(), "Edit", "Filter...").doClick());
+      assertEquals(Arrays.asList("data.txt"), filter(window, "at"));
     } finally {
       repository.close(window);
     }
+  }
+
+  /** Edit > Filter with the text; gives the names of the rows the file table lists then. */
+  private static List filter(ProjectWindow window, String text) throws Exception {
+    final JTable table = window.getTableModel().getTable();
+    SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Edit", "Filter...").doClick());
+    final Window dialog = TestRepository.waitForWindow("Filter");
+    onEdt(() -> {
+      ((JTextField) showing(dialog, JTextField.class).get(0)).setText(text);
+      return true;
+    });
+    click(dialog, "Filter");
+    onEdt(() -> !dialog.isShowing());
+    return onEdt(() -> {
+      final List rows = new ArrayList();
+      for (int row = 0; row < table.getRowCount(); row++) {
+        rows.add(new File(String.valueOf(table.getValueAt(row, 0))).getName());
+      }
+      return rows;
+    });
   }
 
   /**
