@@ -19,9 +19,9 @@ import javax.swing.tree.TreeCellRenderer;
 /**
  * Tree cell renderer that lays a row out as cells side by side, so that equal cells of
  * different rows line up as columns: each cell has a minimum width (its span, in pixels), indents
- * on both sides and an alignment; a text wider than the span widens its cell. A row of a single
- * HTML cell (a hint with a link) is shown by a label that renders the HTML. Subclasses give the
- * cells of a value and its icon, colour and tooltip.
+ * on both sides and an alignment; a text wider than the span widens its cell, and a cell of span 0
+ * is hidden. A row of a single HTML cell (a hint with a link) is shown by a label that renders the
+ * HTML. Subclasses give the cells of a value and its icon, colour and tooltip.
  */
 public abstract class ColumnTreeNodeRenderer extends JComponent implements TreeCellRenderer {
   private static final int ICON_GAP = 4;
@@ -119,7 +119,7 @@ public abstract class ColumnTreeNodeRenderer extends JComponent implements TreeC
     for (int i = 0; i < getChildCount(element); i++) {
       final int width = cellWidth(metrics, i);
       final String text = getText(element, i);
-      if (text != null) {
+      if (text != null && width > 0) {
         final int left = x + getLeftIndent(element, i);
         final int inner = width - getLeftIndent(element, i) - getRightIndent(element, i);
         final int textX = getAlignment(element, i) == TextAlignment.RIGHT ? left + inner - metrics.stringWidth(text) : left;
@@ -134,6 +134,9 @@ public abstract class ColumnTreeNodeRenderer extends JComponent implements TreeC
   }
 
   private int cellWidth(FontMetrics metrics, int column) {
+    if (getColumnSpan(element, column) == 0) {
+      return 0;
+    }
     final String text = getText(element, column);
     final int textWidth = text != null ? metrics.stringWidth(text) : 0;
     return getLeftIndent(element, column) + Math.max(getColumnSpan(element, column), textWidth)

@@ -58,12 +58,18 @@ public final class TransactionRevision implements LogEntry {
     return logEntry.getRevision();
   }
 
+  /**
+   * The commit message: its renderers link it and the message layout groups by it.
+   */
   public String getAuthor() {
-    return logEntry.getAuthor();
+    return logEntry.getMessage();
   }
 
+  /**
+   * The author, which the renderers show when the Author setting is on.
+   */
   public String getMessage() {
-    return logEntry.getMessage();
+    return logEntry.getAuthor();
   }
 
   /**
