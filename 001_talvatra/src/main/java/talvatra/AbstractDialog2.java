@@ -518,7 +518,8 @@ public class AbstractDialog2 {
     public void onVisit(FormElement field, ActionVisitor visitor) {
       fields.add(Preconditions.checkNotNull(field));
       visitors.add(Preconditions.checkNotNull(visitor));
-      if (field instanceof TextFieldBase) ((TextFieldBase) field).listenChanges();
+      final FormElement text = field instanceof CheckableField ? ((CheckableField) field).getField() : field;
+      if (text instanceof TextFieldBase) ((TextFieldBase) text).listenChanges();
       field.addListener(event -> updateState());
     }
 

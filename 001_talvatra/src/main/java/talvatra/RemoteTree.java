@@ -82,7 +82,7 @@ public class RemoteTree extends AbstractRevisionModel
 	@Override
 	protected String formatPath( RepositoryLocation baseLocation, RepositoryLocation absolutePath )
 	{
-		return absolutePath.getPathString();
+		return absolutePath.toDisplayString();
 	}
 
 	@Override

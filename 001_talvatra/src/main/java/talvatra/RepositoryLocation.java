@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNErrorCode;
 import org.tmatesoft.svn.core.SVNErrorMessage;
 import org.tmatesoft.svn.core.SVNException;
@@ -40,8 +42,10 @@ public final class RepositoryLocation extends PathNode {
         return of(url);
     }
 
+    /** Reads a URL as parse does, for a field that holds an absolute location. */
+    @SneakyThrows
     public static RepositoryLocation create(String url) {
-        return of(url);
+        return parse(url);
     }
 
     /** The location of the URL's parent folder. */

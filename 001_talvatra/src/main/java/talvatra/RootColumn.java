@@ -7,10 +7,10 @@ final class RootColumn extends ComparingRenderer {
     }
 
     /**
-     * Requires a non-null root, or getName throws.
+     * Requires a non-null root, or toDisplayString throws.
      */
     protected String rootText(final TransactionLocation entry) {
-        return entry.getRoot().getName();
+        return entry.getRoot().toDisplayString();
     }
 
     @Override

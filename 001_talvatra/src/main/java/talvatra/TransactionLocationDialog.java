@@ -49,6 +49,7 @@ public final class TransactionLocationDialog extends AbstractDialog2 implements 
     protected void loadFrom(final TransactionLocation entry) {
         nameField.setText(entry.getName());
         rootField.setLocation(entry.getRoot());
+        rootField.updateLocation(entry.getRoot());
         displayRangeEditor.load(entry.getDisplayRange());
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +74,7 @@ public class PropertiesLocksMenuTest {
       click(window, "Properties", "Edit Bugtraq Properties...");
       final Window dialog = TestRepository.waitForWindow("Edit Bugtraq-Properties");
       SwingUtilities.invokeAndWait(() -> {
-        ((JTextComponent) find(dialog, JTextComponent.class, 0)).setText("http://tracker.example/%BUGID%");
+        ((JTextComponent) TestRepository.find(dialog, JTextComponent.class, 0)).setText("http://tracker.example/%BUGID%");
         button(dialog, "OK").doClick();
       });
       while (property(wc, "bugtraq:url") == null) {
@@ -95,17 +94,17 @@ public class PropertiesLocksMenuTest {
     try {
       click(window, "Properties", "Edit Externals...");
       final Window editor = TestRepository.waitForWindow("Edit Externals");
-      SwingUtilities.invokeAndWait(() -> press(button(editor, "Insert")));
+      SwingUtilities.invokeAndWait(() -> TestRepository.press(button(editor, "Insert")));
       final Window add = TestRepository.waitForWindow("Add external definition");
       SwingUtilities.invokeAndWait(() -> {
-        ((JTextComponent) find(add, JTextComponent.class, 0)).setText("ext");
-        ((JTextComponent) find(add, JTextComponent.class, 1)).setText("not a url");
+        ((JTextComponent) TestRepository.find(add, JTextComponent.class, 0)).setText("ext");
+        ((JTextComponent) TestRepository.find(add, JTextComponent.class, 1)).setText("not a url");
         button(add, "OK").doClick();
       });
       // refused, and accepted once the URL is corrected
       assertTrue(add.isShowing());
       assertFalse(button(add, "OK").isEnabled());
-      SwingUtilities.invokeAndWait(() -> ((JTextComponent) find(add, JTextComponent.class, 1)).setText(sub.toString()));
+      SwingUtilities.invokeAndWait(() -> ((JTextComponent) TestRepository.find(add, JTextComponent.class, 1)).setText(sub.toString()));
       SwingUtilities.invokeAndWait(() -> {
         assertTrue(button(add, "OK").isEnabled());
         assertEquals("OK", button(add, "OK").getText());
@@ -131,7 +130,7 @@ public class PropertiesLocksMenuTest {
     try {
       click(window, "Properties", "Set Property...");
       final Window dialog = TestRepository.waitForWindow("Set or Delete Property");
-      final JTextComponent name = (JTextComponent) find(dialog, JTextComponent.class, 0);
+      final JTextComponent name = (JTextComponent) TestRepository.find(dialog, JTextComponent.class, 0);
       SwingUtilities.invokeAndWait(() -> {
         name.setText("my:prop");
         name.setText("");
@@ -140,7 +139,7 @@ public class PropertiesLocksMenuTest {
       SwingUtilities.invokeAndWait(() -> assertFalse(button(dialog, "OK").isEnabled()));
       SwingUtilities.invokeAndWait(() -> {
         name.setText("my:prop");
-        ((JTextComponent) find(dialog, JTextComponent.class, 1)).setText("v");
+        ((JTextComponent) TestRepository.find(dialog, JTextComponent.class, 1)).setText("v");
       });
       SwingUtilities.invokeAndWait(() -> button(dialog, "OK").doClick());
       while (property(wc, "my:prop") == null) {
@@ -169,7 +168,7 @@ public class PropertiesLocksMenuTest {
       final Window second = TestRepository.waitForWindow("Edit Properties of '/a.txt'");
       final Object[] shown = new Object[2];
       SwingUtilities.invokeAndWait(() -> {
-        JTable properties = (JTable) find(second, JTable.class, 0);
+        JTable properties = (JTable) TestRepository.find(second, JTable.class, 0);
         shown[0] = Integer.valueOf(properties.getRowCount());
         shown[1] = ((PropertyValue) properties.getValueAt(0, 0)).getName();
         button(second, "Cancel").doClick();
@@ -236,12 +235,6 @@ public class PropertiesLocksMenuTest {
     }
   }
 
-  /** The buttons of the editors' tables run their action on a mouse click only. */
-  private static void press(AbstractButton button) {
-    button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-    button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-  }
-
   private static AbstractButton button(Container container, String text) {
     for (Component child : container.getComponents()) {
       if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()) && child.isShowing()) {
@@ -253,23 +246,5 @@ public class PropertiesLocksMenuTest {
       }
     }
     return null;
-  }
-
-  /** The index-th shown (text components: editable) component of the type, in layout order. */
-  private static Component find(Container container, Class type, int index) {
-    List found = new ArrayList();
-    collect(container, type, found);
-    return (Component) found.get(index);
-  }
-
-  private static void collect(Container container, Class type, List found) {
-    for (Component child : container.getComponents()) {
-      if (type.isInstance(child) && child.isShowing() && (!(child instanceof JTextComponent) || ((JTextComponent) child).isEditable())) {
-        found.add(child);
-      }
-      if (child instanceof Container) {
-        collect((Container) child, type, found);
-      }
-    }
   }
 }

@@ -4,14 +4,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
@@ -22,6 +25,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
+import javax.swing.text.JTextComponent;
 
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNException;
@@ -232,6 +236,30 @@ final class TestRepository {
       }
     }
     return null;
+  }
+
+  /** Action buttons (the editors' table buttons, Browse) run their action on a mouse click only. */
+  static void press(AbstractButton button) {
+    button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+    button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+  }
+
+  /** The index-th shown (text components: editable) component of the type, in layout order. */
+  static Component find(Container container, Class type, int index) {
+    List found = new ArrayList();
+    collect(container, type, found);
+    return (Component) found.get(index);
+  }
+
+  private static void collect(Container container, Class type, List found) {
+    for (Component child : container.getComponents()) {
+      if (type.isInstance(child) && child.isShowing() && (!(child instanceof JTextComponent) || ((JTextComponent) child).isEditable())) {
+        found.add(child);
+      }
+      if (child instanceof Container) {
+        collect((Container) child, type, found);
+      }
+    }
   }
 
   /** Waits until the file's contents have that status, also while the file is not versioned yet. */

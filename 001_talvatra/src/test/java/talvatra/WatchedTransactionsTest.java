@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +31,8 @@ import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
  * The transactions panel of a project window with a watched URL (as Configure Watched URLs leaves
  * it): the settings are saved on leaving once a watched svn:// URL has a profile; Additional
  * Locations hides and shows the watched locations' transactions; the location's days reach past 30
- * days.
+ * days. Configure Watched URLs: a typed URL enables OK while it is valid, Browse > Select fills the
+ * whole URL, the table and Edit show the URL; each entry saved lists its transactions.
  */
 public class WatchedTransactionsTest {
   private static final String[] SAVED = { "transactions.xml", "repositories.xml", "transaction-settings.xml" };
@@ -108,6 +116,86 @@ public class WatchedTransactionsTest {
     assertEquals(1, shown.size());
   }
 
+  @Test(timeout = 120000)
+  public void aTypedUrlEnablesOkWhileItIsValidAndItsEntryListsTheTransactions() throws Exception {
+    repository.checkout("a.txt", "a\n");
+    window = repository.startProgram();
+    final Window add = insert(window);
+    final String url = repository.url.toString();
+    final List enabled = new ArrayList();
+    SwingUtilities.invokeAndWait(() -> {
+      field(add, 0).setText("watched");
+      // typed key by key: "file:" is no URL yet
+      for (int i = 0; i < url.length(); i++) {
+        field(add, 1).replaceSelection(url.substring(i, i + 1));
+        if (i == 4 || i == url.length() - 1) {
+          enabled.add(Boolean.valueOf(TestRepository.button(add, "OK") != null));
+        }
+      }
+      field(add, 1).setText("");
+      enabled.add(Boolean.valueOf(TestRepository.button(add, "OK") != null));
+      field(add, 1).setText(url);
+    });
+    assertEquals("[false, true, false]", enabled.toString());
+    confirm(add);
+    shown(window, new RevisionTarget("watched", RepositoryLocation.parse(url)), 1);
+    repository.close(window);
+  }
+
+  @Test(timeout = 120000)
+  public void browseSelectFillsTheWholeUrlAndItsEntryListsTheTransactions() throws Exception {
+    repository.checkout("a.txt", "a\n");
+    assumeTrue(repository.serve());
+    window = repository.startProgram();
+    final Window add = insert(window);
+    final String url = repository.url.toString();
+    SwingUtilities.invokeAndWait(() -> {
+      field(add, 0).setText("watched");
+      field(add, 1).setText(url);
+      TestRepository.press(TestRepository.button(add, "Browse"));
+    });
+    final Window browser = TestRepository.waitForWindow("Repository Browser");
+    while (TestRepository.button(browser, "Select") == null) {
+      Thread.sleep(200);
+    }
+    final String[] text = new String[1];
+    SwingUtilities.invokeAndWait(() -> {
+      // cleared, so the text read next is the one Select writes once the browser has closed
+      field(add, 1).setText("");
+      TestRepository.button(browser, "Select").doClick();
+    });
+    SwingUtilities.invokeAndWait(() -> text[0] = field(add, 1).getText());
+    assertEquals(url, text[0]);
+    confirm(add);
+    shown(window, new RevisionTarget("watched", RepositoryLocation.parse(url)), 1);
+    repository.close(window);
+  }
+
+  @Test(timeout = 120000)
+  public void configureShowsTheUrlAndEditChangesIt() throws Exception {
+    repository.checkout("a.txt", "a\n", "b/b.txt", "b\n");
+    window = repository.startProgram();
+    final RepositoryLocation url = RepositoryLocation.parse(repository.url.toString());
+    watch(window, url, 31);
+    transactionsItem(window, "Configure Watched URLs...");
+    final JTable table = (JTable) TestRepository.find(TestRepository.waitForWindow("Configure"), JTable.class, 0);
+    final String[] shownUrl = new String[1];
+    SwingUtilities.invokeAndWait(() -> shownUrl[0] = ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText());
+    assertEquals(url.toDisplayString(), shownUrl[0]);
+    SwingUtilities.invokeLater(() -> {
+      final Rectangle cell = table.getCellRect(0, 0, true);
+      for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+        table.dispatchEvent(new MouseEvent(table, id, 0, 0, cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
+      }
+    });
+    final Window edit = TestRepository.waitForWindow("Edit watched");
+    assertEquals(url.toDisplayString(), field(edit, 1).getText());
+    SwingUtilities.invokeAndWait(() -> field(edit, 1).setText(url.toDisplayString() + "/b"));
+    confirm(edit);
+    shown(window, new RevisionTarget("watched", RepositoryLocation.parse(url + "/b")), 1);
+    repository.close(window);
+  }
+
   /**
    * Watches the URL for the days as a confirmed Configure Watched URLs dialog does; gives the
    * location's target.
@@ -131,9 +219,9 @@ public class WatchedTransactionsTest {
     return view.getSelectedRoots();
   }
 
-  /** Clicks the item of Window > Transactions. */
+  /** Clicks the item of Window > Transactions, later: a dialog it opens is modal. */
   private static void transactionsItem(ProjectWindow window, String text) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
+    SwingUtilities.invokeLater(() -> {
       final JMenu transactions = (JMenu) TestRepository.menuItem(window.getJMenuBar(), "Window", "Transactions");
       for (MenuListener listener : transactions.getMenuListeners()) {
         listener.menuSelected(new MenuEvent(transactions));
@@ -144,6 +232,29 @@ public class WatchedTransactionsTest {
         }
       }
     });
+  }
+
+  /** Opens Window > Transactions > Configure Watched URLs... and its Insert; gives the Add dialog. */
+  private static Window insert(ProjectWindow window) throws Exception {
+    transactionsItem(window, "Configure Watched URLs...");
+    final Window configure = TestRepository.waitForWindow("Configure");
+    SwingUtilities.invokeAndWait(() -> TestRepository.press(TestRepository.button(configure, "Insert")));
+    return TestRepository.waitForWindow("Add watched");
+  }
+
+  /** OK in the entry's dialog, then in Configure, once the entry's dialog has gone. */
+  private static void confirm(Window entry) throws Exception {
+    SwingUtilities.invokeAndWait(() -> TestRepository.button(entry, "OK").doClick());
+    while (entry.isShowing()) {
+      Thread.sleep(100);
+    }
+    final Window configure = TestRepository.waitForWindow("Configure");
+    SwingUtilities.invokeAndWait(() -> TestRepository.button(configure, "OK").doClick());
+  }
+
+  /** The index-th editable text field of the dialog: Name, Root URL, days, revisions. */
+  private static JTextComponent field(Window dialog, int index) {
+    return (JTextComponent) TestRepository.find(dialog, JTextComponent.class, index);
   }
 
   private static String text(File file) throws Exception {
