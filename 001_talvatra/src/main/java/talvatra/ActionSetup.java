@@ -318,7 +318,7 @@ final class ActionSetup {
     bind(MenuActions.windowTransactionViewBranchesTags, wrapAction(transactionManager2.getViewBranchesTagsAction(), treeModel));
     // wrapAction returns null only for a null input. The popup requires a non-null filter
     // configuration action, hence the explicit check.
-    bind(MenuActions.windowTransactionLayoutPopup, new TransactionLayoutPopupAction(transactionManager2.getPresenter(), transactionManager2.getLayout(), (Action2) Checks.notNull(transactionFilterConfigAction), transactionConfigAction));
+    bind(MenuActions.windowTransactionLayoutPopup, new TransactionLayoutPopupAction(transactionManager2.getExtraActions(), (Action2) Checks.notNull(transactionFilterConfigAction), transactionConfigAction));
     bind(MenuActions.windowTransactionMarkAllAsKnown, wrapAction(MarkAllAsKnownAction.create(transactionManager2.getPresenter(), project.getEventBus(), transactionManager2.getWorkspace()), treeModel));
     bind(MenuActions.windowTransactionMarkAsKnown, wrapAction(transactionManager2.getMarkAsKnownAction(), treeModel));
     bind(MenuActions.windowTransactionRefresh, wrapAction(transactionManager2.getRefreshAction(), treeModel));

@@ -227,6 +227,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   protected void onClosed() {
     super.onClosed();
     getSettings().setProjectFrameTreeWidth(getWorkspaceSplit().getDividerLocation());
+    application.getTransactionPreferences().getDisplaySettings().setLayoutId(transactionManager.getLayout().getLayoutId());
     closeProject();
     runnables.shutdown();
     docking.disposeHolder();

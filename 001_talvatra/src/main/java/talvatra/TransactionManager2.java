@@ -30,6 +30,7 @@ public final class TransactionManager2 {
     // the active window.
     ((DialogDisplayerHolder) view.getLocation()).setDisplayer(DialogManager.instance.getRootDisplayer());
     application.getUpdateScheduler().addEntry(view, false);
+    view.getLayouts().selectLayout(display.getLayoutId());
     view.getTreeView().refresh(false);
   }
 

@@ -51,7 +51,7 @@ public class DockedPanelBarsTest {
   }
 
   /** The showing button of the tool tip. */
-  private static AbstractButton find(Container parent, String toolTip) {
+  static AbstractButton find(Container parent, String toolTip) {
     for (Component child : parent.getComponents()) {
       if (child.isShowing() && child instanceof AbstractButton && toolTip.equals(((AbstractButton) child).getToolTipText())) {
         return (AbstractButton) child;

@@ -32,7 +32,9 @@ import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
  * it): the settings are saved on leaving once a watched svn:// URL has a profile; Additional
  * Locations hides and shows the watched locations' transactions; the location's days reach past 30
  * days. Configure Watched URLs: a typed URL enables OK while it is valid, Browse > Select fills the
- * whole URL, the table and Edit show the URL; each entry saved lists its transactions.
+ * whole URL, the table and Edit show the URL; each entry saved lists its transactions. A layout
+ * chosen from the panel's Layout button is the one checked in Window > Transactions > Layout, and
+ * the panel's layout at the next start.
  */
 public class WatchedTransactionsTest {
   private static final String[] SAVED = { "transactions.xml", "repositories.xml", "transaction-settings.xml" };
@@ -194,6 +196,43 @@ public class WatchedTransactionsTest {
     confirm(edit);
     shown(window, new RevisionTarget("watched", RepositoryLocation.parse(url + "/b")), 1);
     repository.close(window);
+  }
+
+  @Test(timeout = 120000)
+  public void theLayoutChosenFromTheLayoutButtonIsCheckedInTheMenuAndKeptForTheNextStart() throws Exception {
+    repository.checkout("a.txt", "a\n");
+    window = repository.startProgram();
+    SwingUtilities.invokeAndWait(() -> TestRepository.press(DockedPanelBarsTest.find(window, "Choose how the transactions are laid out.")));
+    final boolean[] checked = new boolean[1];
+    SwingUtilities.invokeAndWait(() -> {
+      // the button's menu shows in a window of its own
+      for (Window open : Window.getWindows()) {
+        if (TestRepository.button(open, "By Message") != null) {
+          TestRepository.button(open, "By Message").doClick();
+        }
+      }
+      final JMenu transactions = (JMenu) TestRepository.menuItem(window.getJMenuBar(), "Window", "Transactions");
+      for (int i = 0; i < transactions.getItemCount(); i++) {
+        if (transactions.getItem(i) != null && "Layout".equals(transactions.getItem(i).getText())) {
+          checked[0] = ((JMenu) transactions.getItem(i)).getItem(5).isSelected(); // By Message
+        }
+      }
+    });
+    leave(window);
+    window = repository.startProgram();
+    final String layout = window.getTransactionManager().getLayout().getLayoutId();
+    leave(window);
+    assertTrue(checked[0]);
+    assertEquals("message", layout);
+  }
+
+  /** Closes the program's window and waits until it has saved its settings. */
+  private void leave(ProjectWindow window) throws Exception {
+    TempFiles.resolve(SAVED[1]).delete();
+    repository.close(window);
+    while (!TempFiles.resolve(SAVED[1]).isFile()) {
+      Thread.sleep(200);
+    }
   }
 
   /**
