@@ -185,7 +185,7 @@ public final class Messages2 {
   }
 
   public static String appendLabel() {
-    return "Append";
+    return "Edit";
   }
 
   public static String browseTooltip() {

@@ -126,7 +126,7 @@ public class TextFieldItem extends TextFieldBase {
 	}
 
 	public String getValue() {
-		return getTextValue();
+		return getInput();
 	}
 
 	public void setValue( String value ) {

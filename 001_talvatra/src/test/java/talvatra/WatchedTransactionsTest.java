@@ -31,8 +31,9 @@ import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
  * The transactions panel of a project window with a watched URL (as Configure Watched URLs leaves
  * it): the settings are saved on leaving once a watched svn:// URL has a profile; Additional
  * Locations hides and shows the watched locations' transactions; the location's days reach past 30
- * days. Configure Watched URLs: a typed URL enables OK while it is valid, Browse > Select fills the
- * whole URL, the table and Edit show the URL; each entry saved lists its transactions.
+ * days. Configure Watched URLs: a typed name and URL enable OK while they are valid, Browse >
+ * Select fills the whole URL, the table and Edit show the URL; each entry saved lists its
+ * transactions.
  */
 public class WatchedTransactionsTest {
   private static final String[] SAVED = { "transactions.xml", "repositories.xml", "transaction-settings.xml" };
@@ -117,7 +118,7 @@ public class WatchedTransactionsTest {
   }
 
   @Test(timeout = 120000)
-  public void aTypedUrlEnablesOkWhileItIsValidAndItsEntryListsTheTransactions() throws Exception {
+  public void aTypedNameAndUrlEnableOkWhileTheyAreValidAndItsEntryListsTheTransactions() throws Exception {
     repository.checkout("a.txt", "a\n");
     window = repository.startProgram();
     final Window add = insert(window);
@@ -135,8 +136,11 @@ public class WatchedTransactionsTest {
       field(add, 1).setText("");
       enabled.add(Boolean.valueOf(TestRepository.button(add, "OK") != null));
       field(add, 1).setText(url);
+      field(add, 0).setText("");
+      enabled.add(Boolean.valueOf(TestRepository.button(add, "OK") != null));
+      field(add, 0).setText("watched");
     });
-    assertEquals("[false, true, false]", enabled.toString());
+    assertEquals("[false, true, false, false]", enabled.toString());
     confirm(add);
     shown(window, new RevisionTarget("watched", RepositoryLocation.parse(url)), 1);
     repository.close(window);
