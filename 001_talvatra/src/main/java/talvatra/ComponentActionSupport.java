@@ -10,6 +10,7 @@ public abstract class ComponentActionSupport extends Action2
 
 	protected ComponentActionSupport(FocusHost group) {
 		this.group = Preconditions.checkNotNull(group);
+		group.getGroup().addActiveComponentListener(this::refreshState);
 	}
 
 	protected abstract boolean isEnabledFor(TextEditor editor);

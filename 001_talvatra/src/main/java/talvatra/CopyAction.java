@@ -9,6 +9,7 @@ public final class CopyAction extends Action2 {
 
   public CopyAction(FocusGroup group) {
     this.group = Preconditions.checkNotNull(group);
+    group.addActiveComponentListener(this::refreshState);
   }
 
   public CopyAction(DiffPanel panel) {

@@ -9,6 +9,7 @@ public final class CutAction extends Action2 {
 
   public CutAction(FocusGroup group) {
     this.group = Preconditions.checkNotNull(group);
+    group.addActiveComponentListener(this::refreshState);
   }
 
   public CutAction(DiffPanel panel) {

@@ -14,6 +14,7 @@ public final class FindAction extends Action2 {
 
   public FindAction(FocusGroup group, IndentSettings settings, ValueSource owner) {
     this.group = Preconditions.checkNotNull(group);
+    group.addActiveComponentListener(() -> { refreshState(); findNext.refreshState(); findPrevious.refreshState(); });
     this.owner = Preconditions.checkNotNull(owner);
   }
 

@@ -10,6 +10,7 @@ public final class GotoLineAction extends Action2 {
 
   public GotoLineAction(FocusGroup group, ValueSource owner) {
     this.group = Preconditions.checkNotNull(group);
+    group.addActiveComponentListener(this::refreshState);
     this.owner = Preconditions.checkNotNull(owner);
   }
 

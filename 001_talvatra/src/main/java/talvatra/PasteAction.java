@@ -9,6 +9,7 @@ public final class PasteAction extends Action2 {
 
   public PasteAction(FocusGroup group) {
     this.group = Preconditions.checkNotNull(group);
+    group.addActiveComponentListener(this::refreshState);
   }
 
   public PasteAction(DiffPanel panel) {

@@ -12,6 +12,7 @@ public final class ReplaceAction extends Action2 {
 
   public ReplaceAction(FocusGroup group, IndentSettings settings, ValueSource owner) {
     this.group = Preconditions.checkNotNull(group);
+    group.addActiveComponentListener(this::refreshState);
     this.owner = Preconditions.checkNotNull(owner);
   }
 

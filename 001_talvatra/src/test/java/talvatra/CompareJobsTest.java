@@ -28,9 +28,9 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Compare jobs run from the program's start: Compare with Revision on a file below folders, Goto
- * Next / Previous through blocks that stand on one side only, the Changes panel's settings, and
- * Compare 2 URLs against a server that can't be reached.
+ * Compare jobs run from the program's start: Compare with Revision on a file below folders, Replace
+ * in the focused editor, Goto Next / Previous through blocks that stand on one side only, the
+ * Changes panel's settings, and Compare 2 URLs against a server that can't be reached.
  */
 public class CompareJobsTest {
 
@@ -116,6 +116,39 @@ public class CompareJobsTest {
           Thread.sleep(200);
         }
         assertEquals("two\none\n", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
+      } finally {
+        repository.close(window);
+      }
+    } finally {
+      repository.dispose();
+    }
+  }
+
+  /** Query > Show Changes, then Edit > Replace... in the focused editor, with an empty replacement. */
+  @Test(timeout = 120000)
+  public void replacesInTheEditorThatHasTheFocus() throws Exception {
+    TestRepository repository = new TestRepository("comparereplace");
+    try {
+      final File wc = repository.checkout("r.txt", "a\n").getFile();
+      TestRepository.write(new File(wc, "r.txt"), "hello world, hello moon\n");
+      final ProjectWindow window = repository.startProgram();
+      try {
+        selectFirstRowAndRun(window, "Query", "Show Changes");
+        final JFrame compare = (JFrame) TestRepository.waitForWindow("Compare");
+        final TextEditor right = (TextEditor) onEdt(() -> all(compare, TextEditor.class)).get(1);
+        SwingUtilities.invokeAndWait(right::requestFocusInWindow);
+        while (!onEdt(right::isFocusOwner)) {
+          Thread.sleep(100);
+        }
+        final JMenuItem replace = onEdt(() -> menuItem(compare.getJMenuBar(), "Edit", "Replace..."));
+        assertTrue(onEdt(replace::isEnabled));
+        SwingUtilities.invokeLater(() -> replace.doClick(0));
+        final Window dialog = TestRepository.waitForWindow("Replace");
+        SwingUtilities.invokeAndWait(() -> ((JTextField) all(dialog, JTextField.class).get(0)).setText("hello"));
+        click(dialog, "Replace All");
+        while (!onEdt(right::getText).startsWith(" world,  moon")) {
+          Thread.sleep(100);
+        }
       } finally {
         repository.close(window);
       }
