@@ -158,7 +158,7 @@ public final class CompareView {
   }
 
   /**
-   * Lines typed into the document belong to a block of their own, an equal one without side or
+   * A line typed into an empty document belongs to a block of its own, an equal one without side or
    * counterpart, until the sides are compared again.
    */
   /**

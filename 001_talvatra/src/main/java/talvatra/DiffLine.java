@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One line of a compare document: its attribute is the diff block it belongs to (a
  * {@link MergeItem} with the block's status, or a {@link MergeNode} of a compare; a line typed in
- * has the document's default style), the registry numbers it by its text so equal lines of both
+ * takes its line's block), the registry numbers it by its text so equal lines of both
  * sides share an index, and it holds the inner-line changes ({@link InnerLineRange}s) against its
  * counterpart line as its entries. Lines of a conflict block
  * (between conflict markers) are marked.

@@ -25,7 +25,7 @@ import javax.swing.undo.UndoManager;
  * The text of an editor as a {@link LineTree} of lines, each ending with its line break; the
  * document's length leaves out the break of the last line. It holds the styles its lines are
  * painted with, the optional merge highlight, the tracker told of added and removed lines, and the
- * style of lines that edits create.
+ * style of the first line that an edit of an empty document creates.
  */
 public class EditorDocument implements Document {
     private final SyntaxStyleSet styles;
@@ -216,7 +216,7 @@ public class EditorDocument implements Document {
 
     /**
      * Inserts text that may hold line breaks: the line at the offset keeps the text before the
-     * offset, each break starts a new line in the document's default style.
+     * offset, each break starts a new line that belongs to the same block as that line.
      */
     public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
         checkRange(offset, 0);
@@ -239,7 +239,7 @@ public class EditorDocument implements Document {
         Element[] added = new Element[parts.size()];
         added[0] = line;
         for (int i = 1; i < parts.size(); i++) {
-            LineElement next = newLine((String)parts.get(i), defaultStyle);
+            LineElement next = newLine((String)parts.get(i), line.getAttribute());
             lineTree.addLine(index + i, next);
             lineAdded(next);
             added[i] = next;

@@ -74,6 +74,7 @@ public final class FindAction extends Action2 {
   @Override
   public void execute() {
     final NameInputDialog dialog = new NameInputDialog("Find", "Find", "Enter the text to find.", "Text:", "Find");
+    dialog.setTrim(false, false);
     if (text != null) {
       dialog.setValue(text);
     }

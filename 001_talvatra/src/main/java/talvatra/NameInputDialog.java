@@ -66,6 +66,11 @@ final class NameInputDialog extends InstructionDialog implements MessageListener
         return textField.getValue();
     }
 
+    public void setTrim(boolean leading, boolean trailing)
+    {
+        textField.setTrim(leading, trailing);
+    }
+
     public void setValue(String value)
     {
         textField.setValue(value);

@@ -68,6 +68,8 @@ public final class ReplaceAction extends Action2 {
       super("Replace", "Enter the text to replace and its replacement.");
       findField.setColumns2(20);
       replaceField.setColumns2(20);
+      findField.setTrim(false, false);
+      replaceField.setTrim(false, false);
       setTitle("Replace");
       getOkButton().setText("Replace All");
       buildDialog();

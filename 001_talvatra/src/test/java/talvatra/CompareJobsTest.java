@@ -124,7 +124,10 @@ public class CompareJobsTest {
     }
   }
 
-  /** Query > Show Changes, then Edit > Replace... in the focused editor, with an empty replacement. */
+  /**
+   * Query > Show Changes, then Edit > Replace... in the focused editor, with an empty replacement
+   * and with texts that end in blanks, and Edit > Find... of a text between blanks.
+   */
   @Test(timeout = 120000)
   public void replacesInTheEditorThatHasTheFocus() throws Exception {
     TestRepository repository = new TestRepository("comparereplace");
@@ -142,11 +145,25 @@ public class CompareJobsTest {
         }
         final JMenuItem replace = onEdt(() -> menuItem(compare.getJMenuBar(), "Edit", "Replace..."));
         assertTrue(onEdt(replace::isEnabled));
-        SwingUtilities.invokeLater(() -> replace.doClick(0));
-        final Window dialog = TestRepository.waitForWindow("Replace");
-        SwingUtilities.invokeAndWait(() -> ((JTextField) all(dialog, JTextField.class).get(0)).setText("hello"));
-        click(dialog, "Replace All");
-        while (!onEdt(right::getText).startsWith(" world,  moon")) {
+        for (String[] step : new String[][] {{"hello", "", " world,  moon"}, {"world,  ", "X ", " X moon"}}) {
+          SwingUtilities.invokeLater(() -> replace.doClick(0));
+          final Window dialog = TestRepository.waitForWindow("Replace");
+          SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) all(dialog, JTextField.class).get(0)).setText(step[0]);
+            ((JTextField) all(dialog, JTextField.class).get(1)).setText(step[1]);
+          });
+          click(dialog, "Replace All");
+          while (!onEdt(right::getText).startsWith(step[2])) {
+            Thread.sleep(100);
+          }
+          final Window info = TestRepository.waitForWindow("Replace");
+          SwingUtilities.invokeAndWait(() -> TestRepository.button(info, "OK").doClick(0));
+        }
+        SwingUtilities.invokeLater(() -> menuItem(compare.getJMenuBar(), "Edit", "Find...").doClick(0));
+        final Window find = TestRepository.waitForWindow("Find");
+        SwingUtilities.invokeAndWait(() -> ((JTextField) all(find, JTextField.class).get(0)).setText(" X "));
+        click(find, "Find");
+        while (!" X ".equals(onEdt(right::getSelectedText))) {
           Thread.sleep(100);
         }
       } finally {

@@ -138,6 +138,35 @@ public class ConflictSolverTest {
         assertTrue(frame.getTitle().contains("a.txt"));
         // Its tool bar shows the buttons' short texts, so the window fits the screen.
         assertTrue(frame.getPreferredSize().width <= java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().width);
+
+        // Enter and a paste of two lines in the conflict block of the merged text (the middle
+        // editor): the new lines are the block's, so the left caret follows and they paint; File >
+        // Save writes them.
+        final TextEditor left = (TextEditor) TestRepository.find(frame, TextEditor.class, 0);
+        final TextEditor merged = (TextEditor) TestRepository.find(frame, TextEditor.class, 1);
+        final Object[] edited = new Object[2];
+        while (!(edited[0] instanceof ParentNode) || edited[1] != Boolean.TRUE) {
+          Thread.sleep(100);
+          SwingUtilities.invokeAndWait(() -> {
+            edited[0] = merged.getEditorDocument().getLineTree().getLine(2).getAttribute();
+            edited[1] = merged.isFocusOwner();
+            merged.requestFocusInWindow();
+          });
+        }
+        SwingUtilities.invokeAndWait(() -> {
+          merged.setCaretPosition(merged.getEditorDocument().getLineTree().getLine(2).getEndOffset() - 1);
+          merged.replaceSelection("\n");
+          merged.select(merged.getText().indexOf("theirs"), merged.getText().indexOf("theirs") + 6);
+          merged.replaceSelection("x\ny\n");
+          merged.paint(new java.awt.image.BufferedImage(merged.getWidth(), merged.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+          edited[0] = merged.getText() + "\n";
+          edited[1] = left.getDocument().getDefaultRootElement().getElementIndex(left.getCaretPosition());
+          TestRepository.menuItem(((JFrame) frame).getJMenuBar(), "File", "Save").doClick(0);
+        });
+        assertEquals(1, edited[1]);
+        while (!new String(Files.readAllBytes(new File(wc, "a.txt").toPath())).equals(edited[0])) {
+          Thread.sleep(100);
+        }
       } finally {
         repository.close(window);
       }

@@ -37,11 +37,11 @@ public class EditorDocumentTest {
         LineTree tree = document.getLineTree();
         assertEquals("a\nx\nyb", document.getText(0, document.getLength()));
         assertEquals(3, tree.getLineCount());
-        // The line edited keeps its owner; the line the break started gets the default style.
+        // The line edited keeps its owner; the line the break started belongs to it too.
         assertSame(b, tree.getLine(1));
         assertEquals("x\n", b.getText());
         assertEquals("yb\n", tree.getLineAtOffset(4).getText());
-        assertSame(EditorDefaults.DEFAULT_STYLE, tree.getLine(2).getAttribute());
+        assertEquals("owner-b", tree.getLine(2).getAttribute());
         assertEquals(4, tree.getLine(2).getStartOffset());
 
         document.remove(1, 3);
