@@ -46,6 +46,8 @@ public abstract class ActionPanelBase {
   public void setInsertAction(ActionBase actionbase) {
     if (appendAction != null) {
       selection.unregister(appendAction);
+      // The double-click installed above keeps the replaced action: it must no longer run.
+      appendAction.setEnabled(false);
     }
     appendAction = actionbase;
   }

@@ -177,7 +177,7 @@ public final class Messages2 {
   }
 
   public static String addPropertyDescriptor() {
-    return "Enter the name and the value of the property to add.";
+    return "Add SVN-property";
   }
 
   public static String addTitle() {
@@ -217,7 +217,7 @@ public final class Messages2 {
   }
 
   public static String editPropertyDescriptor() {
-    return "Change the value of the property.";
+    return "Edit SVN-property";
   }
 
   public static String editTitle() {

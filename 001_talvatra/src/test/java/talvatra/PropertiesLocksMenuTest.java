@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +37,8 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * the focus; the directory properties (externals, ignore patterns, bugtraq, merge info) are not
  * offered for a file; an external added through Edit Externals is set on the directory, a bad URL
  * refused first; Set Property refuses a blank name and sets the typed one; Edit
- * Properties, opened again, lists the properties of the next item; Refresh Locks shows the lock
- * another user holds.
+ * Properties, opened again, lists the properties of the next item, and a double-click on a property
+ * opens its Edit dialog once; Refresh Locks shows the lock another user holds.
  */
 public class PropertiesLocksMenuTest {
   private final TestRepository repository;
@@ -175,6 +178,42 @@ public class PropertiesLocksMenuTest {
       });
       assertEquals(Integer.valueOf(1), shown[0]);
       assertEquals("file:prop", shown[1]);
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  @Test(timeout = 120000)
+  public void aDoubleClickOnAPropertyOpensOneEditDialogWhoseOkChangesTheProperty() throws Exception {
+    final File file = new File(repository.checkout("a.txt", "a\n").getFile(), "a.txt");
+    repository.client.createWCClient(null).doSetProperty(file, "file:prop", SVNPropertyValue.create("f"), false,
+        SVNDepth.EMPTY, null, null);
+    final ProjectWindow window = repository.startProgram();
+    try {
+      SwingUtilities.invokeAndWait(() -> window.getTableModel().getTable().setRowSelectionInterval(0, 0));
+      click(window, "Properties", "Edit Properties...");
+      final Window properties = TestRepository.waitForWindow("Edit Properties of '/a.txt'");
+      final JTable table = (JTable) TestRepository.find(properties, JTable.class, 0);
+      SwingUtilities.invokeLater(() -> {
+        final Rectangle cell = table.getCellRect(0, 0, true);
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+          table.dispatchEvent(new MouseEvent(table, id, 0, 0, cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
+        }
+      });
+      final Window edit = TestRepository.waitForWindow("Edit SVN-property");
+      SwingUtilities.invokeAndWait(() -> ((JTextComponent) TestRepository.find(edit, JTextComponent.class, 1)).setText("g"));
+      SwingUtilities.invokeAndWait(() -> button(edit, "OK").doClick());
+      // a second Edit dialog for the row would be showing once the click's handling goes on
+      SwingUtilities.invokeAndWait(() -> {
+        for (Window open : Window.getWindows()) {
+          assertFalse("a second Edit dialog",
+              open.isShowing() && open instanceof Dialog && ((Dialog) open).getTitle().equals("Edit SVN-property"));
+        }
+        button(properties, "OK").doClick();
+      });
+      while (!"g".equals(property(file, "file:prop"))) {
+        Thread.sleep(200);
+      }
     } finally {
       repository.close(window);
     }
