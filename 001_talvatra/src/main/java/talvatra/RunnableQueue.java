@@ -43,8 +43,8 @@ public class RunnableQueue {
 
 	/**
 	 * Called by the worker only. Returns the next runnable and marks it current. If none is
-	 * pending, it first calls onIdle without holding the lock, then blocks. It returns null once
-	 * disposed.
+	 * pending, it first calls onIdle without holding the lock, then blocks unless one was enqueued
+	 * meanwhile (its notify found no waiter). It returns null once disposed.
 	 */
 	final Runnable takeNext() {
 		Runnable next;
@@ -60,7 +60,7 @@ public class RunnableQueue {
 			synchronized (this) {
 				// Disposal is checked after every wakeup, before fetching, because dispose wakes
 				// the worker the same way enqueue does.
-				for (; next == null; next = fetchNextRunnable()) {
+				for (next = fetchNextRunnable(); next == null; next = fetchNextRunnable()) {
 					try {
 						wait();
 					} catch (InterruptedException e) {
