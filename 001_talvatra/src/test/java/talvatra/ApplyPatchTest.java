@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -108,7 +107,8 @@ public class ApplyPatchTest {
       assertTrue("the patched file is gone", file.exists());
       Thread.sleep(300);
     }
-    SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+    // once the jobs the patch started are done, or closing asks whether to exit while one runs
+    repository.close(shown);
   }
 
   private static Component find(Container container, Class type) {

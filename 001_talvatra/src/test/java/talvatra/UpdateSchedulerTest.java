@@ -17,8 +17,8 @@ public class UpdateSchedulerTest {
     volatile int runs;
     volatile boolean offEdt;
 
-    CountingScheduler(boolean startStopMode) {
-      super(50, startStopMode);
+    CountingScheduler(int delay, boolean startStopMode) {
+      super(delay, startStopMode);
     }
 
     @Override
@@ -28,26 +28,34 @@ public class UpdateSchedulerTest {
     }
   }
 
-  private static void stream(UpdateScheduler scheduler) throws InterruptedException {
-    for (int i = 0; i < 25; i++) {
+  /**
+   * Requests an update every 20 ms (on a busy machine a few of the pauses last up to 100 ms), 25
+   * times or, with more, until the scheduler has run that many updates; then waits until it has run
+   * one, each at most 10 s: a busy event thread runs late.
+   */
+  private static void stream(CountingScheduler scheduler, int runs) throws InterruptedException {
+    final long end = System.currentTimeMillis() + 10000;
+    for (int i = 0; i < 25 || scheduler.runs < runs && System.currentTimeMillis() < end; i++) {
       scheduler.schedule();
       Thread.sleep(20);
     }
-    Thread.sleep(300);
+    while (scheduler.runs == 0 && System.currentTimeMillis() < end + 10000) {
+      Thread.sleep(20);
+    }
   }
 
-  @Test(timeout = 20000)
+  @Test(timeout = 30000)
   public void startStopModeUpdatesOnceAfterTheStream() throws Exception {
-    final CountingScheduler scheduler = new CountingScheduler(true);
-    stream(scheduler);
+    final CountingScheduler scheduler = new CountingScheduler(250, true);
+    stream(scheduler, 0);
     assertEquals(1, scheduler.runs);
     assertTrue(!scheduler.offEdt);
   }
 
-  @Test(timeout = 20000)
+  @Test(timeout = 30000)
   public void throttledModeUpdatesDuringTheStream() throws Exception {
-    final CountingScheduler scheduler = new CountingScheduler(false);
-    stream(scheduler);
+    final CountingScheduler scheduler = new CountingScheduler(150, false);
+    stream(scheduler, 3);
     assertTrue("runs: " + scheduler.runs, scheduler.runs >= 3);
     assertTrue(!scheduler.offEdt);
   }

@@ -8,7 +8,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,17 +45,20 @@ public class WatchedTransactionsTest {
   }
 
   /**
-   * The tests' program keeps running in this JVM: it watches nothing more, and the next start reads
-   * no watched URL and no cache.
+   * The tests' program keeps running in this JVM: it watches nothing more, a failed test's window
+   * closes as the tests close theirs (so the JVM goes on), and the next start reads no watched URL.
    */
   @After
-  public void tearDown() throws IOException {
+  public void tearDown() throws Exception {
     if (window != null) {
-      window.getApplication().getTransactionPreferences().getLocations().getLocations().clear();
+      // on the event thread, where the program saves them as its window closes
+      SwingUtilities.invokeAndWait(() -> window.getApplication().getTransactionPreferences().getLocations().getLocations().clear());
+      if (window.isShowing()) {
+        repository.close(window);
+      }
     }
     TempFiles.resolve(SAVED[0]).delete();
     TempFiles.resolve(SAVED[2]).delete();
-    TestRepository.delete(TempFiles.resolve("logcache"));
     repository.dispose();
   }
 
@@ -160,15 +162,18 @@ public class WatchedTransactionsTest {
       TestRepository.press(TestRepository.button(add, "Browse"));
     });
     final Window browser = TestRepository.waitForWindow("Repository Browser");
-    while (TestRepository.button(browser, "Select") == null) {
-      Thread.sleep(200);
-    }
     final String[] text = new String[1];
-    SwingUtilities.invokeAndWait(() -> {
-      // cleared, so the text read next is the one Select writes once the browser has closed
-      field(add, 1).setText("");
-      TestRepository.button(browser, "Select").doClick();
-    });
+    // Select is enabled and disabled again while the browser loads: found and clicked at once
+    while (browser.isShowing()) {
+      Thread.sleep(200);
+      SwingUtilities.invokeAndWait(() -> {
+        if (TestRepository.button(browser, "Select") != null) {
+          // cleared, so the text read next is the one Select writes once the browser has closed
+          field(add, 1).setText("");
+          TestRepository.button(browser, "Select").doClick();
+        }
+      });
+    }
     SwingUtilities.invokeAndWait(() -> text[0] = field(add, 1).getText());
     assertEquals(url, text[0]);
     confirm(add);
