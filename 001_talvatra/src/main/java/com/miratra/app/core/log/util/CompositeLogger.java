@@ -80,30 +80,30 @@ public class CompositeLogger implements Logger2 {
   }
 
   /**
-   * Level checks ask only the first logger. If the first has trace off, a message guarded by this
-   * check reaches neither logger, even when the second has trace on.
+   * Level checks ask both loggers. A level counts as enabled when either logger has it on, so a
+   * message guarded by this check reaches any logger that wants it.
    */
   public boolean isTraceEnabled() {
-    return this.first.isTraceEnabled();
+    return this.first.isTraceEnabled() || this.second.isTraceEnabled();
   }
 
   public boolean isDebugEnabled() {
-    return this.first.isDebugEnabled();
+    return this.first.isDebugEnabled() || this.second.isDebugEnabled();
   }
 
   public boolean isInfoEnabled() {
-    return this.first.isInfoEnabled();
+    return this.first.isInfoEnabled() || this.second.isInfoEnabled();
   }
 
   public boolean isFatalEnabled() {
-    return this.first.isFatalEnabled();
+    return this.first.isFatalEnabled() || this.second.isFatalEnabled();
   }
 
   public boolean isErrorEnabled() {
-    return this.first.isErrorEnabled();
+    return this.first.isErrorEnabled() || this.second.isErrorEnabled();
   }
 
   public boolean isWarnEnabled() {
-    return this.first.isWarnEnabled();
+    return this.first.isWarnEnabled() || this.second.isWarnEnabled();
   }
 }
