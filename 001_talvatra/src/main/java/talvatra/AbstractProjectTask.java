@@ -15,7 +15,7 @@ public abstract class AbstractProjectTask implements Callback {
 
   public static void handleError(final Exception e, final ValueSource handler) {
     // Cancellation is silent, including cancellations whose type appears only in the message text.
-    if (e instanceof SVNCancelException || e.getMessage().indexOf("SVNCancelException") >= 0)
+    if (e instanceof SVNCancelException || (e.getMessage() != null && e.getMessage().indexOf("SVNCancelException") >= 0))
       return;
     ErrorHandler.handleSvnError(e, handler, log);
   }
