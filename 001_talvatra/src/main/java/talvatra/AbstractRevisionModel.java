@@ -216,6 +216,7 @@ public abstract class AbstractRevisionModel extends CheckableField {
   }
 
   public void clearInput() {
+    setText((String) null, (String) null);
     ((TextFieldBase) getField()).listenChanges();
   }
 
