@@ -30,8 +30,13 @@ public class Action2 extends AbstractAction implements ComponentProvider2 {
 
   public void actionPerformed(ActionEvent e) {
     if (isEnabled()) {
+      final ActionEvent previous = lastEvent;
       lastEvent = e;
-      execute();
+      try {
+        execute();
+      } finally {
+        lastEvent = previous;
+      }
     }
   }
 
