@@ -122,7 +122,7 @@ final class AnnotateHandler implements ISVNAnnotateHandler, LogEntryHandler {
 
 			// If either side is empty there is nothing to link; only the indices move past the
 			// block.
-			if (previousLines.size() > 0 && currentLines.size() > 0) {
+			if (length1 > 0 && length2 > 0) {
 				int maxLength = Math.max(length1, length2);
 
 				// Spread the links of a changed block evenly over both sides.
