@@ -98,8 +98,11 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
   protected void refreshView() {
     Alignment window = getWindow();
     window.setTitle(title);
-    // A new panel is created on every refresh with the current window and context. onClose
-    // disposes only the latest one.
+    // A new panel is created on every refresh with the current window and context. The previous
+    // one is disposed first, and onClose disposes the latest one.
+    if (panel != null) {
+      panel.dispose();
+    }
     panel = new ApplyPatchPanel(changedFiles, fileSelection, patchTable, window, environment, getContext());
     panel.initialize();
     super.refreshView();
