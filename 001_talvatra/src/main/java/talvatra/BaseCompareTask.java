@@ -129,9 +129,9 @@ abstract class BaseCompareTask extends PerEntryCommand {
 
     String leftTitle = useBaseNotWorkingCopy ? "Pristine Copy" : "Working Copy";
     StringBuilder rightTitle = new StringBuilder();
-    // The right title reads "Revision" when the path's URL equals revisionSpec, otherwise the
-    // label of the location. For example: "Revision (42)".
-    if (CompareUtils.equalsNullSafe(WorkingCopyUtil.getUrlOf(path), revisionSpec)) {
+    // The right title reads "Revision" when the path's URL equals the location of revisionSpec,
+    // otherwise the label of the location. For example: "Revision (42)".
+    if (CompareUtils.equalsNullSafe(WorkingCopyUtil.getUrlOf(path), revisionSpec.getLocation())) {
       rightTitle.append("Revision");
     } else {
       rightTitle.append(nodeKindName.getLabel(revisionSpec.getLocation()));
