@@ -31,7 +31,7 @@ public class BlockingDialog extends DialogFrame
     /**
      * Set only while runWorker runs. A non-null value marks a call in progress.
      */
-    private Thread worker;
+    private volatile Thread worker;
 
     public BlockingDialog(AbstractDialog2 dialog)
     {
@@ -97,11 +97,11 @@ public class BlockingDialog extends DialogFrame
      */
     private void runWorker()
     {
-        EdtChecks.runOnEdt(new ShowDialogTask(this));
         worker = new IdleThread(this);
         try
         {
             worker.start();
+            EdtChecks.runOnEdt(new ShowDialogTask(this));
             try
             {
                 worker.join();
@@ -114,6 +114,7 @@ public class BlockingDialog extends DialogFrame
         }
         finally
         {
+            worker.interrupt();
             worker = null;
         }
     }
