@@ -261,7 +261,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         if (this.rangeButton.isSelected()) {
             revisions.addAll(this.rangeEditor.getRanges());
         }
-        boolean reverseMerge = this.recordOnlyBox.isSelected();
+        boolean reverseMerge = (this.recordOnlyBox.isEnabled()) && (this.recordOnlyBox.isSelected());
 
         SvnDepth2 depth = this.optionsSection.getMergeTarget();
         SVNDiffOptions options = this.optionsSection.getDiffOptions();
