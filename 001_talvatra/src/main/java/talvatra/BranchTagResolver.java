@@ -304,9 +304,9 @@ public final class BranchTagResolver {
         RepositoryPath relativeToBranches = url.relativeTo(branchFolder.getPath());
         RepositoryPath tagMatch = branchPatterns.findMatchingPrefix(relativeToBranches);
         if (tagMatch != null) {
-            // When the match is empty, the last segment of url becomes the tag name.
+            // When the match is empty, the tag folder's own name becomes the tag name.
             String name = !RepositoryPath.EMPTY.equals(tagMatch) ?
-                    tagMatch.getPathString().substring(1) : url.getName();
+                    tagMatch.getPathString().substring(1) : branchFolder.getName();
             RepositoryPath tagPath = RepositoryPath.join(branchFolder.getRelativePath(repositoryRoot), tagMatch);
             RepositoryPath tagUrl = relativeToBranches.relativeTo(tagMatch);
             return new BranchTagLocation(LocationKind.TAG, tagPath, tagUrl, name);
