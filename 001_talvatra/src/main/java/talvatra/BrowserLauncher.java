@@ -67,7 +67,11 @@ public final class BrowserLauncher implements HyperlinkListener {
 		}
 
 		final URL url = hyperlinkEvent.getURL();
-		openUrl(url.toString());
+		final String target = url != null ? url.toString() : hyperlinkEvent.getDescription();
+		if (target == null) {
+			return;
+		}
+		openUrl(target);
 	}
 
 	private static String joinArguments(String[] platformArgs) {
