@@ -19,7 +19,9 @@ final class BrowserThread extends Thread {
 
 	public void run() {
 		try {
-			Process process = Runtime.getRuntime().exec(new String[] {browser, url});
+			Process process = new ProcessBuilder(browser, url).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+			process.getOutputStream().close();
 			int result = process.waitFor();
 			if (result != 0) {
 				log.error("Browser " + browser + " exited with " + result + " for " + url);
