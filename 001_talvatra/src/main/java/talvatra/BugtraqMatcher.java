@@ -76,6 +76,9 @@ public final class BugtraqMatcher {
       }
       else {
         for (int i = 1; i <= groups; i++) {
+          if (matcher.group(i) == null) {
+            continue;
+          }
           // With a bug-ID regex and exactly one group, the link spans the whole message-regex
           // match while the ID is still the group text.
           final BugtraqMatch match = createMatch(matcher, i, offset, wholeMatch && groups == 1);

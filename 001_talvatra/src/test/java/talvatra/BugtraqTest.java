@@ -47,4 +47,25 @@ public class BugtraqTest {
     // Outside the root the message stays as it is.
     assertEquals("Issue #7", formatter.format(RepositoryLocation.parse("svn://other/x"), "Issue #7", true));
   }
+
+  @Test
+  public void anIdInTheSecondAlternativeOfTheRegexIsLinked() throws Exception {
+    // A tracker that takes any id text: the first group of the regex does not take part here.
+    RepoPath root = repository.checkout("a.txt", "a\n");
+    repository.client.createWCClient(null).doSetProperty(root.getFile(), "bugtraq:url",
+        SVNPropertyValue.create("http://tracker.example/bug/%BUGID%"), false, SVNDepth.EMPTY, null, null);
+    repository.client.createWCClient(null).doSetProperty(root.getFile(), "bugtraq:number",
+        SVNPropertyValue.create("false"), false, SVNDepth.EMPTY, null, null);
+    repository.client.createWCClient(null).doSetProperty(root.getFile(), "bugtraq:logregex",
+        SVNPropertyValue.create("[Ii]ssue #(\\w+)|[Bb]ug (\\w+)"), false, SVNDepth.EMPTY, null, null);
+    ProfessionalLicense license = new ProfessionalLicense(repository.dir, LoggerFactory2.getLogger("test.license"));
+    license.loadInfo();
+    RepositoryLocation url = RepositoryLocation.of(repository.url);
+    MessageFormatter formatter = new BugtraqRenderers(
+        Collections.singletonMap(url, BugtraqResolver.resolve(repository.client, root)),
+        LayoutStore.load(new HashSet(), license.getLicenseInfo()));
+
+    assertEquals("<html>Bug <a href=\"http://tracker.example/bug/x7\">x7</a> fixed</html>",
+        formatter.format(url.child("a.txt"), "Bug x7 fixed", true));
+  }
 }
