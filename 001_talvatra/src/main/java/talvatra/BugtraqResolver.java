@@ -39,8 +39,9 @@ public final class BugtraqResolver {
       // no bugtraq properties here, so try the parent directory
       if (isEmpty(bpx) && !SVNWCUtil.isWorkingCopyRoot(currentFile) && currentFile.getParentFile() != null) {
         currentFile = currentFile.getParentFile();
+        current = current.getParent(true);
         try {
-          final NodeKind2 status = NodeStatusResolver.fetchStatus(current, statusWrapper);
+          final NodeKind2 status = current != null ? NodeStatusResolver.fetchStatus(current, statusWrapper) : null;
           if (status != null && status.isVersioned()) {
             continue;
           }
