@@ -73,7 +73,7 @@ public final class ButtonBorder implements Border {
         ColorUtils.drawPoint(g, 0, height - 1);
       } else {
         g.setColor(control);
-        g.drawRect(0, 0, width, height);
+        g.drawRect(0, 0, width - 1, height - 1);
       }
     } finally {
       g.translate(-x, -y);
