@@ -29,13 +29,20 @@ class CacheFileLock extends Thread {
       try {
         RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
         // tryLock does not block. It returns null when another process holds the lock.
-        FileLock lock = randomFile.getChannel().tryLock();
+        FileLock lock;
+        try {
+          lock = randomFile.getChannel().tryLock();
+        } catch (IOException | RuntimeException e) {
+          randomFile.close();
+          throw e;
+        }
         if (lock != null) {
           CacheFileLock result = new CacheFileLock(file, randomFile, lock, log);
           Runtime.getRuntime().addShutdownHook(result);
           return result;
         } else {
           log.error("Could not lock " + file.getAbsolutePath());
+          randomFile.close();
         }
       } catch (FileNotFoundException e) {
         log.error(e);
