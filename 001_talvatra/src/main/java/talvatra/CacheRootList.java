@@ -24,7 +24,7 @@ final class CacheRootList {
 
     private final File file;
     /**
-     * Stays null until the first loadRoots call. Every public method is synchronized and loads
+     * Stays null until a loadRoots call has read the file. Every public method is synchronized and loads
      * first, so no method sees it null.
      */
     private List roots;
@@ -156,7 +156,8 @@ final class CacheRootList {
                     url = SVNURL.parseURIEncoded(line);
                 } catch (SVNException e) {
                     // An unparsable line aborts loading with an IOException, which @SneakyThrows
-                    // lets propagate undeclared.
+                    // lets propagate undeclared. The partial list is dropped so the next call loads again.
+                    roots = null;
                     throw new IOException(e.getMessage());
                 }
                 if (roots.contains(url)) {
