@@ -327,7 +327,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
                 list.add(tree);
                 ensureVersioned(tree, client);
                 if (hasChanges) {
-                    commandOptions.onItemRemoved(tree.toSvnEntry());
+                    commandOptions.onItemAdded(tree.toSvnEntry());
                     continue;
                 }
                 commandOptions.onItemAdded(tree.toSvnEntry());
