@@ -56,6 +56,8 @@ public final class ChangeSelection
 
   public ChangeSet getSource()
   {
+    if (target == null)
+      return null;
     return target.getSource();
   }
 
