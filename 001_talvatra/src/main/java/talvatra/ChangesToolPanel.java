@@ -20,6 +20,7 @@ public class ChangesToolPanel extends ComparePreview implements ChangeListener2,
     private final BrowserViews view;
     private final ListenerRegistry refreshRegistry;
     private final DockableDescriptor toolWindow;
+    private final ChangesSelectionListener selectionListener;
 
     public static void selectAndReveal(final TreeComponent table, final Object entry) {
         final List rows = SelectionUtils.getRows(table);
@@ -48,7 +49,8 @@ public class ChangesToolPanel extends ComparePreview implements ChangeListener2,
         this.refreshRegistry = refreshRegistry;
         this.toolWindow = createToolWindow(getPreviewLog());
 
-        view.getTable().getSelectionModel().addListSelectionListener(new ChangesSelectionListener(this, view));
+        this.selectionListener = new ChangesSelectionListener(this, view);
+        view.getTable().getSelectionModel().addListSelectionListener(this.selectionListener);
         refreshRegistry.addListener(this);
         addListener(this);
     }
@@ -119,8 +121,9 @@ public class ChangesToolPanel extends ComparePreview implements ChangeListener2,
     }
 
     public void detach() {
-        // Only the refresh listener is removed. The table selection listener stays attached.
+        // Both the refresh listener and the table selection listener are removed.
         this.refreshRegistry.removeListener(this);
+        this.view.getTable().getSelectionModel().removeListSelectionListener(this.selectionListener);
     }
 
     public final DockableDescriptor getToolWindow() {
