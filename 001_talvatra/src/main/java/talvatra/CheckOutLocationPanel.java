@@ -88,8 +88,9 @@ public final class CheckOutLocationPanel extends WizardPage implements MessageLi
             throw new InvalidFormatException(subdirField, CheckOutStrings.getInvalidSubdirectoryMessage());
         }
 
+        // A directory the check out still has to create passes; an existing one must be writable.
         final File file = getDirectory();
-        if (file != null && !FileUtil.isWritableDirectory(file, true)) {
+        if (file != null && (!file.exists() || FileUtil.isWritableDirectory(file, true))) {
             return;
         }
         throw new InvalidFormatException(directoryField, CheckOutStrings.getInvalidDirectoryMessage());
