@@ -21,7 +21,7 @@ public class ClassUtils {
             if (!CompareUtils.equalsNullSafe((Object) url.getProtocol(), (Object) "file")) {
                 return null;
             }
-            final String pathname = URLDecoder.decode(url.getFile(), "UTF-8");
+            final String pathname = URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
             final File file = new File(pathname);
             LoggerFactory2.getLogger("q.classUtils").debug("file = " + file);
             return file;
