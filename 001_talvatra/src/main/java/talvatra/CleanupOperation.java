@@ -26,7 +26,7 @@ final class CleanupOperation implements CommandTask {
   }
 
   public void execute(ClientFactory clientFactory, WorkingCopyListener listener, ScanListener2 scanListener, ExecutionSettings settings, CancelFlag2 cancelFlag) throws SVNException {
-    log.info("Clean up " + this.paths);
+    LOG.info("Clean up " + this.paths);
 
     for (LocationEntry2 entry : (List<LocationEntry2>) this.paths) {
       File file = entry.getFile();
