@@ -244,7 +244,7 @@ final class ClientConnection extends SafeRunnable implements FinishListener {
   /**
    * Guards against unlocking twice when both the finally and onFinished arrive.
    */
-  private void closeOnce() {
+  private synchronized void closeOnce() {
     if (closed) return;
 
     closed = true;
@@ -288,9 +288,9 @@ final class ClientConnection extends SafeRunnable implements FinishListener {
     ServerSettings serverSettings = session.getServerSettings();
     long now = System.currentTimeMillis();
 
-    // Skips when checking is off, or when the stored timestamp lies more than 24 * 3600 * 1000 =
-    // 86,400,000 ms (one day) after now.
-    if (!serverSettings.isCheckStatusCache() || serverSettings.getTimestamp() > now + 24 * 3600 * 1000) return;
+    // Skips when checking is off, or when the stored timestamp lies less than 24 * 3600 * 1000 =
+    // 86,400,000 ms (one day) before now.
+    if (!serverSettings.isCheckStatusCache() || serverSettings.getTimestamp() > now - 24 * 3600 * 1000) return;
 
     // Stored before connecting, so a failed connect does not lead to a retry before that check
     // passes again.
