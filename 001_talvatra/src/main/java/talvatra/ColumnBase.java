@@ -71,6 +71,8 @@ public abstract class ColumnBase implements TableCellRenderer {
     }
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        label.setForeground(null);
+        label.setBackground(null);
         label.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
         label.setText(value != null ? getTextAt(value, row) : null);
         label.setIcon(value != null ? toIcon(value) : null);
