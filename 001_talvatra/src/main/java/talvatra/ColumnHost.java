@@ -11,6 +11,8 @@ public interface ColumnHost {
 
     void addTable(FileTable table);
 
+    void removeTable(FileTable table);
+
     void addColumns(ColumnTable columns);
 
     void removeColumns(ColumnTable columns);

@@ -45,7 +45,7 @@ public final class ColumnSetup {
     }
 
     public void detachFrom(ColumnHost host) {
-        host.addTable((FileTable) this.model.getTable());
+        host.removeTable((FileTable) this.model.getTable());
         host.removeColumns(this.table);
         host.removeModel(this.model);
     }
