@@ -129,6 +129,6 @@ public class ComboBoxField extends LabeledField {
     }
 
     public void requestFocus() {
-        UiUtils.fixCurrentSize(getComponent());
+        getComponent().requestFocus();
     }
 }
