@@ -126,6 +126,8 @@ final class CommandProcessor extends NamedThread {
         output.writeUTF("error");
         output.flush();
       }
+    } finally {
+      socket.close();
     }
   }
 
