@@ -49,15 +49,21 @@ public final class CommandServer extends NamedThread {
                 return null;
             } else {
                 Socket socket = new Socket();
-                // Connecting waits at most 3000 ms.
-                socket.connect(new InetSocketAddress("127.0.0.1", port), 3000);
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                // Handshake: a boolean true, then "ping" as modified UTF-8, answered by one UTF
-                // string.
-                out.writeBoolean(true);
-                out.writeUTF("ping");
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                String result = in.readUTF();
+                String result;
+                try {
+                    // Connecting waits at most 3000 ms.
+                    socket.connect(new InetSocketAddress("127.0.0.1", port), 3000);
+                    DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                    // Handshake: a boolean true, then "ping" as modified UTF-8, answered by one UTF
+                    // string.
+                    out.writeBoolean(true);
+                    out.writeUTF("ping");
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    result = in.readUTF();
+                } catch (IOException e) {
+                    socket.close();
+                    throw e;
+                }
                 if (!"ok".equals(result)) {
                     LoggerFactory2.getLogger("statuscache.server").debug("Server sent non-OK result.");
                     socket.close();
