@@ -26,7 +26,7 @@ public class CommitTarget
      */
     @Override
     public int hashCode() {
-        return path.hashCode();
+        return path == null ? 0 : path.hashCode();
     }
 
     @Override
