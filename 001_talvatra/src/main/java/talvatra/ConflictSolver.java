@@ -59,10 +59,10 @@ public final class ConflictSolver extends PerEntryCommand {
         final StatusEntryFactory contextFactory = this.workingCopy.getEntryFactory();
         // Any conflict file may be absent. toRepoPath maps null to null, so the dialog gets null
         // for that file.
-        final RepoPath mergedFile = ConflictSolver.toRepoPath(svnStatus.getFile(), contextFactory);
-        final RepoPath baseFile = ConflictSolver.toRepoPath(svnStatus.getConflictOldFile(), contextFactory);
-        final RepoPath theirsFile = ConflictSolver.toRepoPath(svnStatus.getConflictNewFile(), contextFactory);
-        final RepoPath mineFile = ConflictSolver.toRepoPath(svnStatus.getConflictWrkFile(), contextFactory);
+        final RepoPath mergedFile = ConflictSolver.toRepoPath(svnStatus != null ? svnStatus.getFile() : null, contextFactory);
+        final RepoPath baseFile = ConflictSolver.toRepoPath(svnStatus != null ? svnStatus.getConflictOldFile() : null, contextFactory);
+        final RepoPath theirsFile = ConflictSolver.toRepoPath(svnStatus != null ? svnStatus.getConflictNewFile() : null, contextFactory);
+        final RepoPath mineFile = ConflictSolver.toRepoPath(svnStatus != null ? svnStatus.getConflictWrkFile() : null, contextFactory);
 
         final ConflictSolverLauncher launcher = new ConflictSolverLauncher(this, conflicted, mergedFile, baseFile, theirsFile, mineFile, path);
         // The launcher shows a dialog, so it is handed to the event dispatch thread. This method
