@@ -213,12 +213,21 @@ public class ConflictSolverDialog extends DocumentWindow implements ConflictHost
 
 	private static void loadBaseFile(ConflictFiles conflictFiles, DocumentTarget mergedEditorModel) throws IOException {
 		if (conflictFiles.getBaseFile() == null) return;
-		final Reader reader = conflictFiles.getBaseDecoder().openReader(new FileInputStream(conflictFiles.getBaseFile()));
-		// A null reader skips loading the base file without error.
-		if (reader == null) return;
+		final FileInputStream in = new FileInputStream(conflictFiles.getBaseFile());
+		try {
+			final Reader reader = conflictFiles.getBaseDecoder().openReader(in);
+			// A null reader skips loading the base file without error.
+			if (reader == null) return;
 
-		DocumentLoader loader = new DocumentLoader(mergedEditorModel);
-		loader.load(reader);
+			try {
+				DocumentLoader loader = new DocumentLoader(mergedEditorModel);
+				loader.load(reader);
+			} finally {
+				reader.close();
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 }
