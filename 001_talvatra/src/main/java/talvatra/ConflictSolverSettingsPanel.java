@@ -103,7 +103,7 @@ public final class ConflictSolverSettingsPanel implements ComponentProvider3, Me
 
 	public void onMessage(ChangeEvent2 e) {
 		// Only the two radio buttons trigger an update of the enabled state.
-		if (e == builtInButton || e == externalButton) updateEnabledState();
+		updateEnabledState();
 	}
 
 	public void loadSettings(ConflictSolverSettings solverSettings) {
