@@ -67,10 +67,10 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 		conflictActionMap.register(DiffActions.PREVIOUS_DIFF, UiStrings.previousChangeLabel(), UiStrings.gotoPreviousTooltip()).setKeyStroke(KeyEvent.VK_UP, Keys.modifier()).setIcon(Icons.getPreviousIcon(), UiStrings.gotoPreviousLabel());
 		conflictActionMap.register(DiffActions.NEXT_DIFF, UiStrings.nextChangeLabel(), UiStrings.gotoNextTooltip()).setKeyStroke(KeyEvent.VK_DOWN, Keys.modifier()).setIcon(Icons.getNextIcon(), UiStrings.gotoNextLabel());
 
-		// Conflict navigation uses the same arrow keys as diff navigation. The extra flag 2 in the
-		// mask keeps the two bindings apart.
-		conflictActionMap.register(previousConflictAction, ConflictMenuTexts.getPreviousConflictLabel(), ConflictMenuTexts.getPreviousConflictDescription()).setKeyStroke(KeyEvent.VK_UP, Keys.modifier() | 2);
-		conflictActionMap.register(nextConflictAction, ConflictMenuTexts.getNextConflictLabel(), ConflictMenuTexts.getNextConflictDescription()).setKeyStroke(KeyEvent.VK_DOWN, Keys.modifier() | 2);
+		// Conflict navigation uses the same arrow keys as diff navigation. The extra flag in the
+		// mask (2 on macOS, shift elsewhere) keeps the two bindings apart.
+		conflictActionMap.register(previousConflictAction, ConflictMenuTexts.getPreviousConflictLabel(), ConflictMenuTexts.getPreviousConflictDescription()).setKeyStroke(KeyEvent.VK_UP, Keys.modifier() | (Platform.isMacOs() ? 2 : KeyEvent.SHIFT_MASK));
+		conflictActionMap.register(nextConflictAction, ConflictMenuTexts.getNextConflictLabel(), ConflictMenuTexts.getNextConflictDescription()).setKeyStroke(KeyEvent.VK_DOWN, Keys.modifier() | (Platform.isMacOs() ? 2 : KeyEvent.SHIFT_MASK));
 
 		// Built last, after every action the menus list has been registered.
 		menuBarModel = createMenuBarModel();
