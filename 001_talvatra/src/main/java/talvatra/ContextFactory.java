@@ -53,7 +53,7 @@ public final class ContextFactory implements ClientProvider, ClientContextSource
    * Passing null settings makes the factory use the default debug log without a filter.
    */
   public ClientFactory createUnfilteredClientManager() {
-    return new ClientFactory(null, options, createRepositoryPool());
+    return new ClientFactory(null, options, createFrom(this, null).createRepositoryPool());
   }
 
   public ClientOptions getOptions() {
