@@ -40,7 +40,7 @@ final class CreateDirectoryTask implements CommandTask {
 		LOG.debug("Create directory " + newDirectoryPath + " based at " + parentLocation + " (add=" + addToVersioning + ")");
 
 		File basePath = parentLocation.getLocalFile();
-		File newFile = new File(basePath, newDirectoryPath.getLeaf().getName());
+		File newFile = new File(basePath, newDirectoryPath.getRelativePath());
 		// An existing leaf aborts before any directory is created.
 		if (newFile.exists()) {
 			throw new ClientException("Directory '" + newFile.getAbsolutePath() + " already exists.");

@@ -62,6 +62,14 @@ public class ModifyTasksTest {
     assertEquals(SVNStatusType.STATUS_ADDED, check.getStatusClient().doStatus(new File(root, "made/deeper"), false).getContentsStatus());
   }
 
+  /** Create Directory of made/sub while the parent already holds sub: only the full path must be new. */
+  @Test
+  public void createDirectoryBesideASameNamedDirectory() throws Exception {
+    new CreateDirectoryTask(repository.root, RepositoryPath.fromString("/made/sub"), false).execute(repository.client, MergeResultTest.listener(),
+        new ChangeSet2(), ClockSource.getInstance(), MergeResultTest.notCancelled());
+    assertTrue(new File(root, "made/sub").isDirectory());
+  }
+
   /** The tree has an icon for a directory added with history (Modify > Rename, Move, Copy). */
   @Test
   public void aCopiedDirectoryHasATreeStatus() throws Exception {
