@@ -19,7 +19,7 @@ final class CurrentDirectoryAction
 
     setText(Messages2.currentDirectoryText());
     setToggleable(true);
-    setSelected(panel.isShowHidden());
+    setSelected(false);
   }
 
 
