@@ -13,12 +13,13 @@ final class DateRangeMetric implements AgeMetric {
 
   public float position(AnnotatedLine line) {
     final Date date = line.getDate();
-    if (date != null && d2 != null && d1 != null) {
+    if (date != null && d2 != null && d1 != null
+        && d2.getTime() != d1.getTime()) {
       return (float) (date.getTime() - d1.getTime()) / 
              (d2.getTime() - d1.getTime());
     }
 
-    // Lines without a date, or data with no dates, count as oldest.
+    // Lines without a date, or data with no date range, count as oldest.
     return 0;
   }
 
