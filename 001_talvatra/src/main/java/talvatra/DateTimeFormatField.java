@@ -49,7 +49,7 @@ public final class DateTimeFormatField extends EditableComboField {
 		} else {
 			// date related patterns:
 			patterns.add( "yyyy-MM-dd" );
-			patterns.add( "yyyy/dd/MM" );
+			patterns.add( "yyyy/MM/dd" );
 			patterns.add( "dd.MM.yyyy" );
 			patterns.add( "MM/dd/yyyy" );
 
