@@ -70,7 +70,7 @@ final class DictionaryDialog extends IterableValueHolder implements ActionVisito
             return;
         }
         // The comparison is exact and case-sensitive.
-        if (existing.getRawName().equals(name)) {
+        if (name.equals(existing.getRawName())) {
             throw new ValidationException("There already exists a dictionary with name " + name + ".");
         }
     }
