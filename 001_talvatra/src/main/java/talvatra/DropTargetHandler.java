@@ -119,7 +119,7 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
         Preconditions.checkNotNull(to);
         ProjectNode statusNode = DropTargetHandler.getTargetOf(to);
         if (statusNode instanceof ProjectDirectory) {
-            showDropMenu(from, files, ((ProjectDirectory) statusNode).getEntry(), copy, location);
+            showDropMenu(from, files, ((ProjectDirectory) statusNode).getEntry(), !copy, location);
         } else if (statusNode instanceof ChangeSetGroup) {
             performDrop(from, files, ((ChangeSetGroup) statusNode).getChangeSet());
         } else {
@@ -170,7 +170,7 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
         Preconditions.checkNotNull(sourceNode);
         for (Iterator I = to.getChangeSets().iterator(); I.hasNext();) {
             VirtualNode node = (VirtualNode) I.next();
-            if (node.getEntry().getRoot() == sourceNode.getRoot()) {
+            if (node.getEntry() != null && node.getEntry().getRoot() == sourceNode.getRoot()) {
                 return true;
             }
         }
