@@ -77,7 +77,8 @@ final class EditOperation {
                 return false;
             if (other.offset + other.length != offset)
                 return false;
-            Preconditions.checkState(mergeOperations(other));
+            if (!mergeOperations(other))
+                return false;
             other.operations.addAll(operations);
             other.length += length;
             return true;
