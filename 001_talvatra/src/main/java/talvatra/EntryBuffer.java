@@ -31,17 +31,19 @@ final class EntryBuffer extends ThrottledTask implements RevisionSelectionListen
   }
 
   public void revisionChanged(RevisionLocation s, ChangeEntry b) {
+    int size;
     synchronized (pending) {
       pending.add(b);
+      size = pending.size();
     }
 
     // Every 100th entry stores a snapshot in the cache. At exactly 100 the table is flushed at
-    // once, otherwise a refresh is scheduled. The size is read outside the lock.
-    if (pending.size() % 100 == 0) {
+    // once, otherwise a refresh is scheduled. The size is read under the lock.
+    if (size % 100 == 0) {
       load(s, false);
     }
 
-    if (pending.size() == 100) {
+    if (size == 100) {
       flush();
     } else {
       schedule();
@@ -93,7 +95,7 @@ final class EntryBuffer extends ThrottledTask implements RevisionSelectionListen
   }
 
   public boolean isLoading() {
-    synchronized (this) {
+    synchronized (pending) {
       return loading;
     }
   }
@@ -113,7 +115,10 @@ final class EntryBuffer extends ThrottledTask implements RevisionSelectionListen
   }
 
   private void load(RevisionLocation s, boolean z) {
-    ArrayList list = new ArrayList(Arrays.asList(pending.toArray(new ChangeEntry[pending.size()])));
+    ArrayList list;
+    synchronized (pending) {
+      list = new ArrayList(Arrays.asList(pending.toArray(new ChangeEntry[pending.size()])));
+    }
     loader.store(s, list, z);
   }
 }
