@@ -57,7 +57,7 @@ final class EntryCache {
         return null;
     }
 
-    public void remove(RevisionTarget key) {
+    public synchronized void remove(RevisionTarget key) {
         this.entriesByKey.remove(key);
         this.infoByKey.remove(key);
         // The combined list and both flags are reset here. They are rebuilt only on the next put.
@@ -102,7 +102,7 @@ final class EntryCache {
         if (items == null || items.isEmpty()) {
             latestRevision = 0;
         } else {
-            latestRevision = ((TransactionRevision) items.get(items.size() - 1)).getRevisionNumber();
+            latestRevision = ((TransactionRevision) items.get(0)).getRevisionNumber();
         }
         return latestRevision;
     }
