@@ -211,7 +211,7 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
                 return sb.toString() + url;
             }
             // Merge the prefix into the existing HTML body instead of nesting tags
-            return "<html>" + sb.toString() + url.substring(6, url.length() - 7) + "</html>";
+            return "<html>" + HtmlUtils.escape(sb.toString(), false) + url.substring(6, url.length() - 7) + "</html>";
         } else if (node instanceof NodeWrapper) {
             return getPathText(((NodeWrapper) node).getItem());
         } else {
