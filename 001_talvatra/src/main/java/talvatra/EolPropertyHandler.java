@@ -32,10 +32,10 @@ final class EolPropertyHandler implements ISVNPropertyHandler {
   // Returns false (and forgets the style) as soon as a read style differs from the previous one.
   public boolean update() {
     // A read value of null counts as asIs.
-    if (read == null)
-      read = LineEndingStyle.asIs;
+    final LineEndingStyle style = read == null ? LineEndingStyle.asIs : read;
+    read = null;
 
-    if (CompareUtils.equalsNullSafe(current, read))
+    if (CompareUtils.equalsNullSafe(current, style))
       return true;
 
     // A second, different style clears the common style, so getStyle() then returns null.
@@ -44,7 +44,7 @@ final class EolPropertyHandler implements ISVNPropertyHandler {
       return false;
     }
 
-    current = read;
+    current = style;
     return true;
   }
 }
