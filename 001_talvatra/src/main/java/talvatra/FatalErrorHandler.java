@@ -200,7 +200,7 @@ public final class FatalErrorHandler implements ExceptionHandler, Logger2, Error
                 && (ActionNames.toStackTrace(t).contains("at com.sun.java.swing.plaf.windows.XPStyle$Skin.getWidth")
                     || ActionNames.toStackTrace(t).contains("at com.sun.java.swing.plaf.windows.XPStyle$Skin.getHeight"))) {
             showWindowsThemeError(t);
-        } else if (t instanceof InternalError && t.getMessage().startsWith("HTHEME is null") && Platform.isWindows()) {
+        } else if (t instanceof InternalError && t.getMessage() != null && t.getMessage().startsWith("HTHEME is null") && Platform.isWindows()) {
             showWindowsThemeError(t);
         } else if (t instanceof ArrayIndexOutOfBoundsException
                 && Strings.truncate(ActionNames.toStackTrace(t), 300).contains("at sun.font.FontDesignMetrics.charsWidth")

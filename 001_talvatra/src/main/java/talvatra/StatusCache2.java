@@ -265,7 +265,7 @@ public final class StatusCache2 {
       } catch (final IOException ex) {
         LOG.error(ex.getMessage(), ex);
         Sleeper.sleep(0.5D);
-        corruptHeader = ex.getMessage().contains("invalid stream header: 00000000");
+        corruptHeader = ex.getMessage() != null && ex.getMessage().contains("invalid stream header: 00000000");
         continue;
       }
       break;
