@@ -52,7 +52,7 @@ public final class FileMonitor {
   private final MultiValueMap watchers = new MultiValueMap();
   final FileMonitorBackend backend;
 
-  private List listeners;  // List<FileChangeListener>
+  private volatile List listeners;  // List<FileChangeListener>
 
   public FileMonitor(File folder) {
     listeners = new ArrayList();  // Copied on write.
