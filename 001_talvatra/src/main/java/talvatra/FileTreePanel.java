@@ -85,7 +85,7 @@ public final class FileTreePanel implements BrowserPanel {
     }
 
     public void focusTree() {
-        treeView.getTable().requestFocus();
+        treeView.getTree().requestFocus();
     }
 
     /**
