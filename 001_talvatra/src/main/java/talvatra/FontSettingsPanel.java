@@ -75,7 +75,6 @@ public final class FontSettingsPanel implements MessageListener {
 			if (fontCombo.getSize() == 0) {
 				fontCombo.setItems(Collections.singletonList(s));
 			}
-			fontCombo.requestFocus();
 			fontCombo.setSelectedItem2(s);
 			sizeCombo.setSelectedItem3(String.valueOf(editorfontsettings.getSize()));
 			previewOptionCheck.setSelected(editorfontsettings.isAntialiased());
