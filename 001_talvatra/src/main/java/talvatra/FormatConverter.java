@@ -2,6 +2,7 @@ package talvatra;
 
 import java.text.Format;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.text.Document;
 
@@ -29,9 +30,15 @@ public class FormatConverter implements Converter2 {
 	}
 
 	public Object parse(final String text) throws ParseException {
-		// Format.parseObject(String) needs only a parsable prefix, so the integer format turns
-		// "12abc" into 12. It throws only when nothing at the start parses.
-		return this.format.parseObject(text);
+		// Format.parseObject(String) needs only a parsable prefix, so the integer format would turn
+		// "12abc" into 12. Parse with a position and require the whole text to be consumed.
+		final ParsePosition position = new ParsePosition(0);
+		final Object result = this.format.parseObject(text, position);
+		if (position.getIndex() == 0 || position.getIndex() != text.length()) {
+			throw new ParseException("Unparseable: \"" + text + "\"",
+					position.getErrorIndex() >= 0 ? position.getErrorIndex() : position.getIndex());
+		}
+		return result;
 	}
 
 	public int getPadding() {

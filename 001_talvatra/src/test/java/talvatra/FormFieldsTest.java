@@ -160,6 +160,22 @@ public class FormFieldsTest {
     }
 
     @Test
+    public void anIntegerFieldRefusesANumberFollowedByOtherText() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                IntegerField port = IntegerField.create("Port", 1, 65535);
+                port.getField().setTextValue("3690x");
+                try {
+                    port.getIntegerValue();
+                    fail("trailing text");
+                } catch (ValidationException2 e) {
+                    assertEquals("Please enter a valid Port.", e.getMessage());
+                }
+            }
+        });
+    }
+
+    @Test
     public void theMessageFollowsTheSuggestionUntilTheUserWritesHisOwn() throws Exception {
         onEdt(new Runnable() {
             public void run() {
