@@ -106,7 +106,12 @@ final class GraphCommitBox {
             fillBox(g, renderer.getNodeColor(this.commit.getValue(), selected), this.y, this.border, this.x, this.height);
 
             if (!forPdf){
-                renderer.paintNode((Graphics2D)g.create(this.y, this.border, this.x, this.height), this.commit.getValue(), this.x, this.height, selected);
+                final Graphics2D nodeGraphics = (Graphics2D)g.create(this.y, this.border, this.x, this.height);
+                try {
+                    renderer.paintNode(nodeGraphics, this.commit.getValue(), this.x, this.height, selected);
+                } finally {
+                    nodeGraphics.dispose();
+                }
             }
 
             drawBox(g, selected, this.y, this.border, this.x, this.height);
