@@ -162,7 +162,12 @@ final class GraphNodeBox {
         if (!forPdf){
             // The label gets its own graphics, offset by a 5-pixel inset, so the renderer paints
             // from its own origin.
-            renderer.paintLabel((Graphics2D)g.create(this.x + 5, this.y + 5, totalWidth, this.boxHeight), this.node.getValue(), totalWidth);
+            final Graphics2D labelGraphics = (Graphics2D)g.create(this.x + 5, this.y + 5, totalWidth, this.boxHeight);
+            try {
+                renderer.paintLabel(labelGraphics, this.node.getValue(), totalWidth);
+            } finally {
+                labelGraphics.dispose();
+            }
         }
 
         curY += this.boxHeight;
