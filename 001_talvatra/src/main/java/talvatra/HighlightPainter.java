@@ -51,7 +51,7 @@ public final class HighlightPainter {
         // Clamped to the clip. An empty or inverted range paints nothing.
         int left = Math.max(start, clip.getLeft());
         int right = Math.min(end, clip.getRight());
-        if (left >= right) return;
+        if (left > right) return;
         FontMetrics metrics = clip.getMetrics();
         int height = metrics.getHeight();
         int ascent = metrics.getAscent();
