@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes an HTML file with highlighted diff
@@ -57,7 +58,7 @@ public final class HtmlDiffWriter implements DiffWriter
     // close().
     OutputStreamWriter writer   = null;
     try {
-      writer = new OutputStreamWriter(new FileOutputStream(outputFile));
+      writer = new OutputStreamWriter(new FileOutputStream(outputFile), StandardCharsets.ISO_8859_1);
     }
     catch (FileNotFoundException e) {
       ioException = e;
@@ -143,8 +144,12 @@ public final class HtmlDiffWriter implements DiffWriter
     writeLine("  </table>");
     writeLine("</body>");
     if (writer != null) {
-      writer.flush();
-      writer.close();
+      try {
+        writer.flush();
+      }
+      finally {
+        writer.close();
+      }
     }
     // Errors from flush or close propagate directly. A stored earlier error is thrown only if
     // those succeed.
@@ -235,7 +240,14 @@ public final class HtmlDiffWriter implements DiffWriter
     if (ioException != null)
       return;
     try {
-      writer.write(str);
+      // ISO-8859-1 holds no other characters, so those are written as character references.
+      for (int i = 0; i < str.length(); i = str.offsetByCodePoints(i, 1)) {
+        final int c = str.codePointAt(i);
+        if (c > 0xFF)
+          writer.write("&#" + c + ";");
+        else
+          writer.write(c);
+      }
     }
     catch (IOException e) {
       ioException = e;

@@ -138,6 +138,22 @@ public class TextCompareTest {
         file.delete();
     }
 
+    @Test
+    public void exportWritesOtherCharactersInTheCharsetThePageDeclares() throws Exception {
+        final File file = File.createTempFile("compare", ".html");
+        try {
+            final HtmlDiffWriter writer = new HtmlDiffWriter(file, "left.txt", "right.txt", new ColorSettings3(), 4);
+            writer.writeChangedLines("caf\u00e9", "5 \u20ac", 1, 1);
+            writer.close();
+            final String html = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+            assertTrue(html.contains("charset=ISO-8859-1"));
+            assertTrue(html.contains("caf\u00e9"));
+            assertTrue(html.contains("5&nbsp;&#8364;"));
+        } finally {
+            file.delete();
+        }
+    }
+
     /**
      * Shows the lines in a new panel (left read-only, right editable) and waits for their comparison.
      */
