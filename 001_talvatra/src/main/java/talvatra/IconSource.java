@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 
@@ -44,7 +45,9 @@ public final class IconSource {
     Image image = sheet.getImage();
     int x = column * (tileWidth + gap);
     int y = row * (tileHeight + gap);
-    tile.getGraphics().drawImage(image, 0, 0, tileWidth, tileHeight, x, y, x + tileWidth, y + tileHeight, null);
+    Graphics graphics = tile.getGraphics();
+    graphics.drawImage(image, 0, 0, tileWidth, tileHeight, x, y, x + tileWidth, y + tileHeight, null);
+    graphics.dispose();
     return new ImageIcon(tile);
   }
 
