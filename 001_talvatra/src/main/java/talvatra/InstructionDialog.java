@@ -58,6 +58,7 @@ public abstract class InstructionDialog extends DefaultActionPane
   protected InstructionDialog(String title, String instructions, Icon needle)
   {
     this.instructions = new InstructionPanel(title, instructions, needle);
+    setTitle(title);
   }
 
 
