@@ -58,7 +58,7 @@ final class ItemGeometry
 			}
 			else
 			{
-				bounds.union(boxRect);
+				bounds = bounds.union(boxRect);
 			}
 		}
 		return bounds;
