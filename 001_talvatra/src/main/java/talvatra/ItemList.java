@@ -117,7 +117,7 @@ public final class ItemList
 
   public boolean allAddedOrMissing()
   {
-    return items.size() > 0 && allAdded && allMissing;
+    return items.size() > 0 && (allAdded || allMissing);
   }
 
   /**
