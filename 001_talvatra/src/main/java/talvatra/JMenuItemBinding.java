@@ -35,7 +35,7 @@ public class JMenuItemBinding extends ComponentActionBinding2 {
     if (!ActionNames.isNameCheckingDisabled()) {
       if (CompareUtils.equalsNullSafe(text, shortDescription)) {
         IconUtil.LOG.error("action '" + ActionNames.nameOf(action) + "': same name and tooltip ('" + text + "')");
-      } else if (shortDescription != "") {
+      } else if (!"".equals(shortDescription)) {
         if (shortDescription == null) {
           IconUtil.LOG.error("no tooltip specified for '" + ActionNames.nameOf(action) + "' ('" + text + "')");
         }
