@@ -55,7 +55,7 @@ public final class LabelListPanel extends JPanel implements ValueListener {
         addLabel(item);
       }
 
-      ((JLabel)this.labels.get(item)).setEnabled(this.selection.isEnabled(item) && selected != null);
+      ((JLabel)this.labels.get(item)).setEnabled(this.selection.isEnabled(item));
 
       // Compared by identity.
       if (selected == item) {
