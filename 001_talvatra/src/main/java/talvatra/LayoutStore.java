@@ -249,7 +249,7 @@ public final class LayoutStore implements Persistable {
     return layout;
   }
 
-  public void pruneAndSave(final RepositoryProfiles profileStore) throws IOException {
+  public synchronized void pruneAndSave(final RepositoryProfiles profileStore) throws IOException {
     // Iterates a copy so layouts can be removed inside the loop; layouts without a matching
     // profile are dropped before writing.
     final List<TagBranchLayout> iterating = new ArrayList<TagBranchLayout>(layouts);
