@@ -118,7 +118,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       Long externalRevision = !checkURLChange ? (overriddenURLChange ? new Long(status.getExternalRevision()) : null) : node.getExternalRevision();
       // With overridePersisted, a null location or revision keeps the value already on the node.
       node.setLocation(location == null && overridePersisted ? node.getUrlInfo() : location,
-                       externalRevision == null && overridePersisted ? node.getRevision() : externalRevision,
+                       externalRevision == null && overridePersisted ? node.getExternalRevision() : externalRevision,
                        switched);
 
       setRevision(node, status);
