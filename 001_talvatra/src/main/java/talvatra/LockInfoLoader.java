@@ -55,8 +55,13 @@ final class LockInfoLoader implements SimpleCommand {
    */
   public static Map loadLocks(RepoPath directory, ClientFactory clientFactory) throws SVNException {
     final RepositoryLocation url = WorkingCopyUtils.requireUrlOf(directory);
-    final RepositoryLocation repositoryRoot =
-        RepositoryLocation.of(clientFactory.createRepository(url, false).getRepositoryRoot(true));
+    final SVNRepository rootRepository = clientFactory.createRepository(url, false);
+    final RepositoryLocation repositoryRoot;
+    try {
+      repositoryRoot = RepositoryLocation.of(rootRepository.getRepositoryRoot(true));
+    } finally {
+      rootRepository.closeSession();
+    }
     final Map result = new HashMap();
     for (final Iterator it = fetchLocks(clientFactory, repositoryRoot, url).entrySet().iterator(); it.hasNext();) {
       final Map.Entry entry = (Map.Entry) it.next();
@@ -103,7 +108,12 @@ final class LockInfoLoader implements SimpleCommand {
   private static Map fetchLocks(ClientFactory clientFactory, RepositoryLocation repositoryRoot, RepositoryLocation url)
       throws SVNException {
     final SVNRepository repository = clientFactory.createRepository(url, false);
-    final SVNLock[] locks = repository.getLocks("");
+    final SVNLock[] locks;
+    try {
+      locks = repository.getLocks("");
+    } finally {
+      repository.closeSession();
+    }
     final Map result = new HashMap();
     for (int i = 0; i < locks.length; i++) {
       final RepositoryLocation lockUrl = repositoryRoot.resolve(RepositoryPath.of(locks[i].getPath().substring(1)));
