@@ -11,6 +11,7 @@ public final class LogAction extends FilteredAction {
     private final StateListener wcContext;
 
     private LogDialog dialog;
+    private boolean dialogForDirectory;
 
     public LogAction(final ActionContext actionContext, final ProjectView view, final LogSettingsContext logSettingsContext, final StateListener wcContext, final RevisionChooserContext settings,
                      final Context context, final EditorFactory repositoryContext) {
@@ -60,11 +61,12 @@ public final class LogAction extends FilteredAction {
         final RepositoryLocation location = node.getUrlInfo();
         final LogActionContext logActionContext = LogActionContext.create(context, selectionProvider.getContextMenu(), selectionProvider.getPanel(), context, wcContext, logContext, settings, repositoryContext);
         final ValueSource valueSource = context.getValueSource();
-        // The dialog is created once and reused. Its directory or file flag therefore comes from
-        // the first node it was opened for.
-        if (dialog == null) {
+        // The dialog is created once and reused. It is created again when the node's directory or
+        // file flag differs from the one it was built for.
+        if (dialog == null || dialogForDirectory != entry.isDirectory()) {
 
             dialog = new LogDialog(logContext, settings, true, entry.isDirectory(), valueSource);
+            dialogForDirectory = entry.isDirectory();
         }
         submitLog(entry, location, dialog, logActionContext, context, runnables, valueSource);
     }
