@@ -60,9 +60,16 @@ final class LogCache implements ControlProperties {
     this.roots = new CacheRootList(new File(directory, "roots"));
     this.indexFile = new File(directory, "index.dat");
     this.lock = CacheFileLock.acquire(new File(directory, "lock"), new CacheLogFactory(directory));
-    this.store = new LogCacheStore(new File(directory, "log.dat"));
-    this.store.create(true, false);
-    readIndex();
+    try {
+      this.store = new LogCacheStore(new File(directory, "log.dat"));
+      this.store.create(true, false);
+      readIndex();
+    } catch (IOException e) {
+      if (lock != null) {
+        lock.release();
+      }
+      throw e;
+    }
   }
 
   /** The UUID of the repository behind the connection. */
