@@ -62,8 +62,8 @@ public final class LogCacheManager {
      * Returns the set of caches currently present in this manager.
      */
     public Collection getCaches() {
-        // A HashSet collapses a cache that is registered under several URLs into a single element.
-        return new HashSet(cachesByUrl.values());
+        // Each cache appears once by UUID, including caches whose URLs have been unregistered.
+        return new HashSet(cachesByName.values());
     }
 
     /**
