@@ -151,7 +151,7 @@ final class LogCacheStore extends CacheFile {
     public long getNextOffset(long offset) {
         BufferedRandomFile data = getWriter();
         readEntry(offset, data);
-        return data.getPosition() - 1;
+        return data.getPosition();
     }
 
     // helping
@@ -333,6 +333,7 @@ final class LogCacheStore extends CacheFile {
         // actually produced.
         final byte[] compressed = new byte[inbuf.length];
         final int compressedSize = compresser.deflate(compressed);
+        compresser.end();
 
         final byte[] result = new byte[compressedSize];
         System.arraycopy(compressed, 0, result, 0, compressedSize);
@@ -357,6 +358,8 @@ final class LogCacheStore extends CacheFile {
             final IOException ioe = new IOException("DataFormatException");
             ioe.initCause(e);
             throw sneakyThrow(ioe);
+        } finally {
+            decompresser.end();
         }
 
     }
