@@ -100,7 +100,7 @@ public final class LogRangePanel
    * visit changes the stored settings.
    */
   public void visit(FormElement element) throws ValidationException {
-    if (element == relativeUnitCombo) {
+    if (element == relativeUnitCombo || element == relativeTimeSpinner.getField()) {
       resolveRelativeDate(fromDate, rangeSettings);
     } else if (revisionCountField != null && element == revisionCountField.getField()) {
       resolveRevisionCount(rangeSettings);
