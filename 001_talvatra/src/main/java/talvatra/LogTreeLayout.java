@@ -278,6 +278,7 @@ final class LogTreeLayout
       // earlier.
       nodes.remove(indexOfParent);
       nodes.add(i, parent);
+      i--;
     }
   }
 
