@@ -45,7 +45,7 @@ public final class MenuContainerImpl implements MenuContainer {
     }
 
     public MenuStructure createMenu(final int n, final String name) {
-        Preconditions.checkArgument(n >= 0 && n < items.getEntries().size());
+        Preconditions.checkArgument(n >= 0 && n <= items.getEntries().size());
         final MenuBuilder menuBuilder = new MenuBuilder(name);
         items.addMenu(n, menuBuilder);
         return new MenuImpl(menuBuilder, menuContext);
