@@ -209,15 +209,20 @@ public class MergeArrowBuilder implements MergeInfoCallback {
         final FixedRevisionLocation targetEntry = (FixedRevisionLocation) revisions.next();
         final long revision = targetEntry.getRevision();
         final TreeBranch targetBranch = graph.getNode(targetEntry);
-        // A revision outside the ranges, missing from the graph or on another item ends the
-        // current run, and does not start a new one itself.
+        // A revision outside the ranges or missing from the graph ends the current run, and does
+        // not start a new one itself; one on another item ends the run and starts a new one.
         if (!ranges.includes(revision) ||
-            targetBranch == null ||
-            startNode != null && targetBranch.getFirstItem() != startNode.getFirstItem()) {
+            targetBranch == null) {
           addArrow(startNode, endNode, target, result);
           startNode = null;
           endNode = null;
           continue;
+        }
+
+        if (startNode != null && targetBranch.getFirstItem() != startNode.getFirstItem()) {
+          addArrow(startNode, endNode, target, result);
+          startNode = null;
+          endNode = null;
         }
 
         if (startNode == null) {
