@@ -46,6 +46,9 @@ final class MergeInfoCollector implements LogEntryCache {
                         long copyFromRevision = change.getCopyFromRevision();
                         ChangeEntry entry2 = (ChangeEntry) this.revisionsById.get(new Long(copyFromRevision));
                         if (entry2 == null) {
+                            entry2 = (ChangeEntry) this.revisionsById.get(new Long(revision.getRevision()));
+                        }
+                        if (entry2 == null) {
                             entry2 = new ChangeEntry(revision, null, false);
                             this.revisionsById.put(new Long(revision.getRevision()), entry2);
                         }
