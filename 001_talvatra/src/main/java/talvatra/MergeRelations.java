@@ -84,6 +84,9 @@ public class MergeRelations {
     public ExistencePath findMergeSource(PathRevision3 source, FixedRevisionLocation trackingTree, boolean log) {
         long sourceRevision = source.getRevision();
         FixedRevisionLocation sourcePosition = findPosition(new PathRevision3(RepositoryPath.ROOT, revision), sourceRevision, true);
+        if (sourcePosition == null) {
+            return null;
+        }
         RepositoryLocation sourceBase = sourcePosition.getLocation();
         RepositoryLocation url = sourceBase.resolve(source.getPath());
         LocationChain chain = findChain(new FixedRevisionLocation(url, sourceRevision), sourceBase, trackingTree, log, chains, this.log);
@@ -151,8 +154,10 @@ public class MergeRelations {
         for (FixedRevisionLocation currentPosition = sourcePosition; currentPosition != null && sourceBase.contains(currentPosition.getLocation()); currentPosition = parentPosition(currentPosition)) {
             Set projects = new HashSet();
             chains.collect(currentPosition, targetPosition, projects);
-            if (projects.size() == 0 && log) {
-                logger.debug("Found no chains for " + sourcePosition + " at " + currentPosition);
+            if (projects.size() == 0) {
+                if (log) {
+                    logger.debug("Found no chains for " + sourcePosition + " at " + currentPosition);
+                }
             } else {
                 if (logger.isDebugEnabled()) {
                     logger.debug("Found following chains for " + sourcePosition + " starting at " + currentPosition + " (sourceBase=" + sourceBase + ";targetBase="
