@@ -46,7 +46,7 @@ final class MergeRevisionFilter implements RevisionStatusProvider {
         this.showMergeableAction.setName("Show only mergable revisions");
         this.showMergeableAction.setDescription("");
         this.showMergeableAction.setVisible(true);
-        this.showMergeableAction.setSelected(true);
+        this.showMergeableAction.setSelected(false);
     }
 
     /**
@@ -109,8 +109,8 @@ final class MergeRevisionFilter implements RevisionStatusProvider {
 
     private void setMergeableOnly(boolean mergeableOnly) {
         this.mergeableOnly = mergeableOnly;
-        this.showAllAction.setEnabled(!mergeableOnly);
-        this.showMergeableAction.setEnabled(mergeableOnly);
+        this.showAllAction.setSelected(!mergeableOnly);
+        this.showMergeableAction.setSelected(mergeableOnly);
         // The refresh makes isVisible run again for every row.
         this.toolbar.refresh();
     }
