@@ -23,7 +23,7 @@ public final class MergeTask implements Runnable, CancellationCheck {
   private long leftLength;
   private long rightLength;
   private long baseLength;
-  private boolean cancelled;
+  private volatile boolean cancelled;
 
   public MergeTask(MergeState context, SelectionHandler progress, MergeListener listener, MergeSettings options, boolean ignoreWhitespaces, boolean ignoreCase) {
     this.context = context;
@@ -127,9 +127,10 @@ public final class MergeTask implements Runnable, CancellationCheck {
 
     List leftFiltered = new RangeFilter(left, leftRanges, markedLeft, rules, this).filter();
     Map leftMap = LineMapBuilder.build(leftFiltered, left.getLeftDocument(), left.getRightDocument(), this.options, this);
-    Map rightMap = LineMapBuilder.build(new RangeFilter(right, rightRanges, markedRight, rules, this).filter(), right.getLeftDocument(), right.getRightDocument(), this.options, this);
+    List rightFiltered = new RangeFilter(right, rightRanges, markedRight, rules, this).filter();
+    Map rightMap = LineMapBuilder.build(rightFiltered, right.getLeftDocument(), right.getRightDocument(), this.options, this);
 
-    listener.onMapsComputed(leftFiltered, rightRanges, ancestorLeftRanges, ancestorRightRanges, leftMap, rightMap, this);
+    listener.onMapsComputed(leftFiltered, rightFiltered, ancestorLeftRanges, ancestorRightRanges, leftMap, rightMap, this);
   }
 
   private SideInput createSideInput(EditorDocument left, EditorDocument right) {
@@ -191,12 +192,11 @@ public final class MergeTask implements Runnable, CancellationCheck {
     while (true) {
       int first = -1;
 
-      // first ends on the first marked line, or on the last line scanned if none is marked. It
-      // stays -1 only when the scan is already past the end.
+      // first ends on the first marked line. It stays -1 when no further line is marked.
       for (; index < document.getRightCount(); ++index) {
-        first = index;
         DiffLine node = (DiffLine) document.getRightDocument().getItem(index);
         if (node.isMarked()) {
+          first = index;
           break;
         }
       }
