@@ -198,6 +198,9 @@ final class MoveMatcher {
   private static double computeScore(List oldLines, int modifiedLines1) {
     double maxScore = 0.99999;
     double logFactor = 1.5;
+    if (oldLines.isEmpty()) {
+      return 0.0;
+    }
 
     double confidence = (1.0 - 1.0 / Math.max(1.0, Math.log(oldLines.size()) / Math.log(logFactor)));
     double score = maxScore - Math.min(maxScore, Math.max(0.0, (double)modifiedLines1 / oldLines.size()) / Math.max(0.001, confidence));
