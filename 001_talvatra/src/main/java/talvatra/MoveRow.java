@@ -78,6 +78,7 @@ final class MoveRow implements NamedItem2 {
       builder.append(sourceParentName);
       builder.setColor(highlight);
       builder.append(" to ");
+      builder.setColor(normalForeground);
       builder.append(targetParentName);
     }
     else if (CompareUtils.equalsNullSafe(sourceParent, targetParent)) {
