@@ -74,9 +74,8 @@ final class NameInputDialog extends InstructionDialog implements MessageListener
     public void setValue(String value)
     {
         textField.setValue(value);
-        // After prefilling, OK stays disabled until the next change event runs updateOkState
-        // again.
-        getOkButton().setEnabled(false);
+        // After prefilling, the OK button is re-evaluated against the new value.
+        updateOkState();
     }
 
 

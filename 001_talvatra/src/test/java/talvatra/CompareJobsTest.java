@@ -126,7 +126,7 @@ public class CompareJobsTest {
 
   /**
    * Query > Show Changes, then Edit > Replace... in the focused editor, with an empty replacement
-   * and with texts that end in blanks, and Edit > Find... of a text between blanks.
+   * and with texts that end in blanks, and Edit > Find... of a text between blanks, twice.
    */
   @Test(timeout = 120000)
   public void replacesInTheEditorThatHasTheFocus() throws Exception {
@@ -164,6 +164,13 @@ public class CompareJobsTest {
         SwingUtilities.invokeAndWait(() -> ((JTextField) all(find, JTextField.class).get(0)).setText(" X "));
         click(find, "Find");
         while (!" X ".equals(onEdt(right::getSelectedText))) {
+          Thread.sleep(100);
+        }
+        // Find... again offers the last text, which is found again without editing it
+        SwingUtilities.invokeLater(() -> menuItem(compare.getJMenuBar(), "Edit", "Find...").doClick(0));
+        final Window again = TestRepository.waitForWindow("Find");
+        click(again, "Find");
+        while (onEdt(again::isShowing)) {
           Thread.sleep(100);
         }
       } finally {
