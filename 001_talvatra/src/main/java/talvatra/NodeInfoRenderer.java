@@ -303,6 +303,7 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
             InheritanceState status2 = getDisplayStatus(entry);
             Icon icon = gridIcons[statusIndex(status2)][statusIndex(entry.getChildStatus())];
             remoteLayer.setIcon(icon);
+            remoteLayer.setVisible(true);
         }
         else {
             status = NodeStatus4.UNSCANNED;
