@@ -68,7 +68,7 @@ public final class NullSafeHashSet implements Set {
             if (entry.hash == hash && keysEqual(masked, entry.key)) {
                 final Object oldValue = entry.value;
                 entry.value = o;
-                return oldValue == null;
+                return false;
             }
         }
 
