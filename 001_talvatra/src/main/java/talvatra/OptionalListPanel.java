@@ -62,8 +62,8 @@ final class OptionalListPanel implements MessageListener {
     }
 
     public void setEditable(boolean editable) {
-        enabledCheck.setEnabled2(editable);
-        itemList.setEnabled2(editable);
+        this.editable = editable;
+        updateControls();
     }
 
     public void bindContext(LayoutContext layoutContext) {
