@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,13 +45,13 @@ public final class PasswordAuthenticationProvider {
   // Fields =====================================================================
 
   @NotNull
-  private final Map authenticationToProfile = new HashMap();
+  private final Map authenticationToProfile = Collections.synchronizedMap(new HashMap());
   /**
    * The last rejected user name per profile, used to prefill the next login dialog. It is dropped
    * once a login is acknowledged.
    */
   @NotNull
-  private final Map userNames = new HashMap();
+  private final Map userNames = Collections.synchronizedMap(new HashMap());
   @NotNull
   private final RepositoryProfileManager profileManager;
   @NotNull

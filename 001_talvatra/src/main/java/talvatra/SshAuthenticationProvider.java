@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -113,8 +114,8 @@ public final class SshAuthenticationProvider {
     this.passphrasePrompter = passphrasePrompter;
     this.ownerWindow = ownerWindow;
 
-    pendingAuthentications = new HashMap();
-    cachedPassphrases = new HashMap();
+    pendingAuthentications = Collections.synchronizedMap(new HashMap());
+    cachedPassphrases = Collections.synchronizedMap(new HashMap());
   }
 
   /**
