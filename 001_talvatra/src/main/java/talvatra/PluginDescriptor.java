@@ -91,7 +91,7 @@ final class PluginDescriptor {
       return false;
     }
 
-    if (CompareUtils.compareNullSafe(pluginApiVersion, backwardCompatibleVersion) < 0) {
+    if (CompareUtils.compareVersions(pluginApiVersion, backwardCompatibleVersion) < 0) {
       logger.error("Plugin " + this + ": Plugin (version:  " + pluginApiVersion + ") is too old for this API (version: "
           + apiVersion + ", backward-compatible to "
           + backwardCompatibleVersion + "). Plugin will not be loaded.");
