@@ -214,74 +214,91 @@ public final class PluginLoader {
 
 		// The plugin.properties lookup goes through this loader, so the parent loaders are
 		// searched first.
-		final ClassLoader pluginLoader = new URLClassLoader(new URL[]{fileAsUrl}, parentLoader);
-		final PluginDescriptor pluginDescriptor = readPluginDescriptor(pluginLoader, location);
-
-		final String pluginId = pluginDescriptor.getIdentifier();
-		if (pluginId == null) {
-			throw new PluginException("No plugin identifer defined in plugin.properties");
-		}
-
-		// A duplicate is skipped with a warning, not thrown, so the plugin loaded first stays
-		// registered.
-		if (loadedPlugins.containsKey(pluginId)) {
-			LOG.warn("Skipping plugin " + pluginDescriptor + ", because another plugin with the identifier is already loaded (" + loadedPlugins.get(pluginId) + ")");
-			return;
-		}
-
-		final String className = pluginDescriptor.getActivatorClass();
-		if (className == null) {
-			throw new PluginException("No plugin activator class name defined in plugin.properties");
-		}
-
-		final String actualVersion = JavaVersion.getJavaVersion();
-		final String error = pluginDescriptor.checkJreVersion(actualVersion);
-		// A Java version mismatch is logged and skipped without throwing, so no "Could not load"
-		// warning is written for it.
-		if (error != null) {
-			LOG.warn(error);
-			return;
-		}
-
-		if (!pluginDescriptor.checkApiVersion("6.6", "0.0.3", LOG)) {
-			return;
-		}
-
-		final Class pluginClass;
+		final URLClassLoader pluginLoader = new URLClassLoader(new URL[]{fileAsUrl}, parentLoader);
+		boolean registered = false;
 		try {
-			pluginClass = pluginLoader.loadClass(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new PluginException(className + " could not be loaded, because class '" + className + "' has not been found.");
-		}
-		catch (Throwable e) {
-			throw new PluginException(className + " could not be loaded", e);
-		}
+			final PluginDescriptor pluginDescriptor = readPluginDescriptor(pluginLoader, location);
 
-		final IActivator activator;
-		try {
-			activator = (IActivator) pluginClass.newInstance();
-		}
-		catch (ClassCastException e) {
-			throw new PluginException(className + " must be a subclass of " + IActivator.class.getName());
-		}
-		catch (InstantiationException e) {
-			throw new PluginException(className + " has no parameter-less constructor");
-		}
-		catch (IllegalAccessException e) {
-			throw new PluginException(className + ": class or constructor is not accessible");
-		}
-		catch (ExceptionInInitializerError e) {
-			throw new PluginException(className + ": exception in initializer", e);
-		}
+			final String pluginId = pluginDescriptor.getIdentifier();
+			if (pluginId == null) {
+				throw new PluginException("No plugin identifer defined in plugin.properties");
+			}
 
-		LOG.debug("Plugin " + pluginId + " (" + location + "): successfully created activator instance " + className);
+			// A duplicate is skipped with a warning, not thrown, so the plugin loaded first stays
+			// registered.
+			if (loadedPlugins.containsKey(pluginId)) {
+				LOG.warn("Skipping plugin " + pluginDescriptor + ", because another plugin with the identifier is already loaded (" + loadedPlugins.get(pluginId) + ")");
+				return;
+			}
 
-		pluginDescriptor.setActivator(activator);
+			final String className = pluginDescriptor.getActivatorClass();
+			if (className == null) {
+				throw new PluginException("No plugin activator class name defined in plugin.properties");
+			}
 
-		// The descriptor is registered only once its activator exists, so initializePlugins never
-		// finds a descriptor without one.
-		loadedPlugins.put(pluginId, pluginDescriptor);
+			final String actualVersion = JavaVersion.getJavaVersion();
+			final String error = pluginDescriptor.checkJreVersion(actualVersion);
+			// A Java version mismatch is logged and skipped without throwing, so no "Could not load"
+			// warning is written for it.
+			if (error != null) {
+				LOG.warn(error);
+				return;
+			}
+
+			if (!pluginDescriptor.checkApiVersion("6.6", "0.0.3", LOG)) {
+				return;
+			}
+
+			final Class pluginClass;
+			try {
+				pluginClass = pluginLoader.loadClass(className);
+			}
+			catch (ClassNotFoundException e) {
+				throw new PluginException(className + " could not be loaded, because class '" + className + "' has not been found.");
+			}
+			catch (Throwable e) {
+				throw new PluginException(className + " could not be loaded", e);
+			}
+
+			final IActivator activator;
+			try {
+				activator = (IActivator) pluginClass.newInstance();
+			}
+			catch (ClassCastException e) {
+				throw new PluginException(className + " must be a subclass of " + IActivator.class.getName());
+			}
+			catch (InstantiationException e) {
+				throw new PluginException(className + " has no parameter-less constructor");
+			}
+			catch (IllegalAccessException e) {
+				throw new PluginException(className + ": class or constructor is not accessible");
+			}
+			catch (ExceptionInInitializerError e) {
+				throw new PluginException(className + ": exception in initializer", e);
+			}
+			catch (RuntimeException e) {
+				throw new PluginException(className + ": exception in constructor", e);
+			}
+
+			LOG.debug("Plugin " + pluginId + " (" + location + "): successfully created activator instance " + className);
+
+			pluginDescriptor.setActivator(activator);
+
+			// The descriptor is registered only once its activator exists, so initializePlugins never
+			// finds a descriptor without one.
+			loadedPlugins.put(pluginId, pluginDescriptor);
+			registered = true;
+		}
+		finally {
+			if (!registered) {
+				try {
+					pluginLoader.close();
+				}
+				catch (IOException e) {
+					LOG.info("Could not close class loader for " + location, e);
+				}
+			}
+		}
 	}
 
 	/**

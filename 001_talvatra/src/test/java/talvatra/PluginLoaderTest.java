@@ -61,4 +61,52 @@ public class PluginLoaderTest {
     assertEquals("the jar was read and its activator made", 1, Recorder.created);
     assertEquals("no activator starts without a valid licence", 0, Recorder.initialized);
   }
+
+  /** An activator whose constructor fails. */
+  public static final class Failing implements IActivator {
+    public Failing() {
+      throw new IllegalStateException("broken plug-in");
+    }
+
+    public void initialize(TalvaTraServices services) {
+    }
+  }
+
+  /** The activator of the plug-in found after the failing one. */
+  public static final class Next implements IActivator {
+    static int created;
+
+    public Next() {
+      created++;
+    }
+
+    public void initialize(TalvaTraServices services) {
+    }
+  }
+
+  @Test
+  public void aPluginFailingInItsConstructorDoesNotStopTheNext() throws IOException {
+    String locations = "";
+    for (Class activator : new Class[]{Failing.class, Next.class}) {
+      File jar = folder.newFile(activator.getSimpleName() + ".jar");
+      JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+      out.putNextEntry(new JarEntry("plugin.properties"));
+      out.write(("identifier=test." + activator.getSimpleName() + "\nactivatorClass=" + activator.getName() + "\napiVersion=6.6\n").getBytes(StandardCharsets.ISO_8859_1));
+      out.close();
+      locations += jar.getPath() + File.pathSeparator;
+    }
+
+    System.setProperty("talvatra.pluginLocations", locations);
+    System.setProperty("talvatra.pluginCommonLocations", folder.newFolder("common").getPath());
+    try {
+      ProfessionalLicense license = new ProfessionalLicense(folder.newFolder("licence"), LoggerFactory2.getLogger("test.license"));
+      license.loadInfo();
+      new PluginLoader(license).load(null, null);
+    } finally {
+      System.clearProperty("talvatra.pluginLocations");
+      System.clearProperty("talvatra.pluginCommonLocations");
+    }
+
+    assertEquals("the plug-in after the failing one was loaded", 1, Next.created);
+  }
 }
