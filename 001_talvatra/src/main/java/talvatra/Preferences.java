@@ -337,7 +337,7 @@ public final class Preferences implements Persistable {
          // from the same provider.
          XmlPersistence.write(XmlPersistence.toDocument(this, "TalvaTra-Settings", createRegistry(this.provider)), settingsFile, "UTF-8");
       } catch (KeywordFormatException e) {
-         Preconditions.checkNotNull(e);
+         throw new IOException(e);
       }
 
    }
