@@ -102,6 +102,7 @@ final class PreviewWorker extends Thread
   {
     final ArrayList result
       = new ArrayList(queue);
+    queue.clear();
 
     if (current != null) {
       // The running task only stops at its next cancellation check.
