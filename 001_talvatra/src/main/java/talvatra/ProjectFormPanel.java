@@ -121,7 +121,7 @@ final class ProjectFormPanel implements MessageListener, ActionVisitor {
   public void select(ChoiceModel choice) {
     if (choice == ChoiceModel.CURRENT_PROJECT) {
       currentProjectRadio.selectIfFirst();
-    } else if (choice == ChoiceModel.EXISTING_PROJECT && existingProjectRadio != null) {
+    } else if (choice == ChoiceModel.EXISTING_PROJECT && existingProjectRadio != null && existingProject != null) {
       existingProjectRadio.selectIfFirst();
     } else if (choice == ChoiceModel.NO_PROJECT) {
       noProjectRadio.selectIfFirst();
