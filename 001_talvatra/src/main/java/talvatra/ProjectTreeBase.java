@@ -60,8 +60,9 @@ public abstract class ProjectTreeBase implements Persistable, ProjectModel {
       // The project tree needs the sorted area, where new projects go, under the root group.
       final SortedArea area = new SortedArea();
       rootGroup.add(area);
+      int index = 0;
       for (Iterator it = getProjects().iterator(); it.hasNext();) {
-        area.insert(new Project((Project3) it.next()), 0);
+        area.insert(new Project((Project3) it.next()), index++);
       }
     }
     return rootGroup;
