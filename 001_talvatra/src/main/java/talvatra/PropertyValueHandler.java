@@ -40,14 +40,16 @@ final class PropertyValueHandler implements ISVNPropertyHandler {
         if (parsedValue == null) {
             parsedValue = KeywordFlags.NONE;
         }
+        KeywordFlags value = parsedValue;
+        parsedValue = null;
 
         if (!applied) {
-            properties.setFrom(parsedValue);
+            properties.setFrom(value);
             applied = true;
             return true;
         }
 
-        return properties.intersect(parsedValue);
+        return properties.intersect(value);
     }
 
 }
