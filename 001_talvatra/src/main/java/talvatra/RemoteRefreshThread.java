@@ -75,7 +75,9 @@ final class RemoteRefreshThread extends NamedThread {
       if (workingCopy != null && entryFactory != null) {
         // Stored in a field so cancelAll on another thread can flag the running task; it is
         // cleared in the finally block.
-        cancelFlag = new RefreshCancellation();
+        synchronized (this) {
+          cancelFlag = new RefreshCancellation();
+        }
         try {
           ClientFactory clientFactory = context.getClientSource().createClient();
           try {
@@ -92,7 +94,9 @@ final class RemoteRefreshThread extends NamedThread {
           // Any other throwable goes to the global handler so this loop keeps running.
           QGlobalExceptionHandler.report(e);
         } finally {
-          cancelFlag = null;
+          synchronized (this) {
+            cancelFlag = null;
+          }
         }
       }
     }
