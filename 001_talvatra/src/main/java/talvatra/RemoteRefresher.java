@@ -68,7 +68,8 @@ final class RemoteRefresher implements RefreshTask11 {
 
   /**
    * Looks only at the first ten items, returns the first non-external one, and rebuilds the queue
-   * from the items after it; external items ahead of it are dropped.
+   * from the items after it; external items ahead of it are dropped, and with them the queue when
+   * no other item is among them.
    */
   private synchronized ScanItem takeNext() {
     if (queue == null || queue.isEmpty()) {
@@ -76,13 +77,13 @@ final class RemoteRefresher implements RefreshTask11 {
     }
     List<ScanItem> items = new ArrayList<ScanItem>(queue.getTop(10));
     ScanItem next = null;
-    while (next == null || next.isExternal()) {
+    while ((next == null || next.isExternal()) && !items.isEmpty()) {
       next = items.remove(0);
     }
     queue = new ChangeSet2();
     for (ScanItem item : items) {
       queue.addItem(item);
     }
-    return next;
+    return next.isExternal() ? null : next;
   }
 }
