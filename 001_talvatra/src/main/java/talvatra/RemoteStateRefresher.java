@@ -88,7 +88,6 @@ public final class RemoteStateRefresher implements SimpleCommand {
                         CancelFlag2 cancelSource) {
         executionSettings.setStatus(Messages2.message("Refreshing remote state"));
 
-        cancelSource.setCancelled(true);
 
         final boolean scanExternals = lockSettings.isRemoteStateScanExternals();
         final boolean scanLocks = lockSettings.isRemoteStateScanLocks();
@@ -97,7 +96,7 @@ public final class RemoteStateRefresher implements SimpleCommand {
             // All items are scanned under the working copy lock; recomputeChanges runs after the
             // lock is released, even after a failure or cancellation.
             synchronized (workingCopy.getLock()) {
-                for (Object o1 : lockMap.getTop(10)) {
+                for (Object o1 : lockMap.getTop(Integer.MAX_VALUE)) {
                     ScanItem item = (ScanItem) o1;
                     // A new refresher is created for every scan item.
                     final RemoteStatusRefresher remoteRefresher =
