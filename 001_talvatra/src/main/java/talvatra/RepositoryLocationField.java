@@ -44,6 +44,7 @@ public final class RepositoryLocationField extends LabeledField {
         if (location == null) {
             // A null location clears the text; the previously found profile is kept.
             pathLabel.setText("");
+            notifyChange();
         } else {
             profile = profiles.findProfileByUrl(location);
 
