@@ -200,7 +200,7 @@ public final class RepositoryProfileManager {
     }
     else if (importedConnector.getAuthentication() instanceof TunnelAuthMethod) {
       TunnelAuthMethod auth = new TunnelAuthMethod();
-      ((TunnelAuthMethod)importedConnector.getAuthentication()).setTunnel(auth.getTunnel());
+      auth.setTunnel(((TunnelAuthMethod)importedConnector.getAuthentication()).getTunnel());
       connector.setAuthentication(auth);
     }
 
