@@ -151,8 +151,8 @@ public final class RepositoryTreeScanner {
             NodeBase childNode;
             if(kind == SVNNodeKind.DIR) {
                 RepositoryLocation childPath = RepositoryPath.child(path, relativePath);
-                // A directory entry reuses any existing node stored under the same path.
-                if(!childMap.containsKey(childPath)) {
+                // A directory entry reuses only an existing ContainerNode stored under the same path.
+                if(!(childMap.get(childPath) instanceof ContainerNode)) {
                     childNode = ContainerNode.createChild(node, childPath);
                 }  else {
                     childNode = (NodeBase)childMap.remove(childPath);
