@@ -88,7 +88,9 @@ final class RevisionGraph {
     if (collision != null) {
       if (dead) {
         // the dead node replaces the existing one below the same parent
-        node = new RevisionGraphNode(r, pathUrl, origin, collision.getParent(), dead);
+        parentNode = collision.getParent();
+        parentNode.removeChild(collision);
+        node = new RevisionGraphNode(r, pathUrl, origin, parentNode, dead);
       } else {
         Checks.checkState(!collision.isDeleted());
         return;

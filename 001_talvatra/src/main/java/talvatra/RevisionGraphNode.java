@@ -95,4 +95,10 @@ public final class RevisionGraphNode {
       lowestRevision = Math.min(lowestRevision, child.revision.getRevision());
     }
   }
+
+  public void removeChild(final RevisionGraphNode child) {
+    if (children != null) {
+      children.remove(child);
+    }
+  }
 }
