@@ -34,12 +34,8 @@ public class BugtraqTest {
         SVNPropertyValue.create("http://tracker.example/bug/%BUGID%"), false, SVNDepth.EMPTY, null, null);
     repository.client.createWCClient(null).doSetProperty(root.getFile(), "bugtraq:logregex",
         SVNPropertyValue.create("[Ii]ssue #(\\d+)"), false, SVNDepth.EMPTY, null, null);
-    ProfessionalLicense license = new ProfessionalLicense(repository.dir, LoggerFactory2.getLogger("test.license"));
-    license.loadInfo();
     RepositoryLocation url = RepositoryLocation.of(repository.url);
-    MessageFormatter formatter = new BugtraqRenderers(
-        Collections.singletonMap(url, BugtraqResolver.resolve(repository.client, root)),
-        LayoutStore.load(new HashSet(), license.getLicenseInfo()));
+    MessageFormatter formatter = formatter(url, root);
 
     String linked = "<html>Issue #<a href=\"http://tracker.example/bug/7\">7</a>: a &lt; b<br>c</html>";
     assertEquals(linked, formatter.format(url.child("a.txt"), Strings.escapeHtml("Issue #7: a < b\nc", true, false), true));
@@ -58,14 +54,18 @@ public class BugtraqTest {
         SVNPropertyValue.create("false"), false, SVNDepth.EMPTY, null, null);
     repository.client.createWCClient(null).doSetProperty(root.getFile(), "bugtraq:logregex",
         SVNPropertyValue.create("[Ii]ssue #(\\w+)|[Bb]ug (\\w+)"), false, SVNDepth.EMPTY, null, null);
-    ProfessionalLicense license = new ProfessionalLicense(repository.dir, LoggerFactory2.getLogger("test.license"));
-    license.loadInfo();
     RepositoryLocation url = RepositoryLocation.of(repository.url);
-    MessageFormatter formatter = new BugtraqRenderers(
-        Collections.singletonMap(url, BugtraqResolver.resolve(repository.client, root)),
-        LayoutStore.load(new HashSet(), license.getLicenseInfo()));
+    MessageFormatter formatter = formatter(url, root);
 
     assertEquals("<html>Bug <a href=\"http://tracker.example/bug/x7\">x7</a> fixed</html>",
         formatter.format(url.child("a.txt"), "Bug x7 fixed", true));
+  }
+
+  /** The formatter of the log messages below url, with the tracker settings of the working copy at root. */
+  private MessageFormatter formatter(RepositoryLocation url, RepoPath root) throws Exception {
+    ProfessionalLicense license = new ProfessionalLicense(repository.dir, LoggerFactory2.getLogger("test.license"));
+    license.loadInfo();
+    return new BugtraqRenderers(Collections.singletonMap(url, BugtraqResolver.resolve(repository.client, root)),
+        LayoutStore.load(new HashSet(), license.getLicenseInfo()));
   }
 }
