@@ -46,7 +46,7 @@ final class RevisionLogFetcher {
       int limit = range.getLimit() != 0 ? range.getLimit() + (endOnLatest ? 1 : 0) : 0;
       long startRevision = Math.min(start, spec.getRevision().getNumber());
       // A start above the head revision gives an empty list.
-      if (startRevision > logRunner.getHeadRevision(logContext.getTarget().getUrl(), clientFactory)) {
+      if (start > logRunner.getHeadRevision(logContext.getTarget().getUrl(), clientFactory)) {
         return Collections.emptyList();
       }
 
