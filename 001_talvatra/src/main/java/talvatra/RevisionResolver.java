@@ -21,6 +21,7 @@ public interface RevisionResolver {
       throws SVNException {
     final RepositoryLocation location = spec.getLocation();
     final SVNRepository repository = clientFactory.createRepository(location, false);
+    try {
     final long peg = spec.getRevision() != null ? spec.getRevision().longValue() : repository.getLatestRevision();
     final RepositoryLocation root = RepositoryLocation.of(repository.getRepositoryRoot(true));
     final Map locations;
@@ -39,5 +40,8 @@ public interface RevisionResolver {
       return null;
     }
     return root.resolve(RepositoryPath.of(entry.getPath().substring(1)));
+    } finally {
+      repository.closeSession();
+    }
   }
 }
