@@ -18,6 +18,7 @@ final class RevisionSelectionSync
 {
   final TreeTableModel table;
   private Map revisionIndex;
+  private int capturedNodes;
 
   RevisionSelectionSync(final TreeTableModel aTree)
   {
@@ -32,6 +33,7 @@ final class RevisionSelectionSync
     Checks.checkState(revisionIndex == null);
     final List selection = SelectionUtils.getSelectedItems(aModel.getTable());
     revisionIndex = new HashMap(selection.size());
+    capturedNodes = selection.size();
 
     final Iterator iterator = selection.iterator();
     while (iterator.hasNext()) {
@@ -65,8 +67,8 @@ final class RevisionSelectionSync
         if ((collection != null) && (containsMatch(table.getNode(logRevision), collection)))
         {
           selectionToRow.add(logRevision);
-          // Stops once as many rows are found as there are distinct revision numbers captured.
-          if (selectionToRow.size() == revisionIndex.size()) {
+          // Stops once as many rows are found as there are nodes captured.
+          if (selectionToRow.size() == capturedNodes) {
             break;
           }
         }
