@@ -61,6 +61,9 @@ public class RunnableQueue {
 				// Disposal is checked after every wakeup, before fetching, because dispose wakes
 				// the worker the same way enqueue does.
 				for (next = fetchNextRunnable(); next == null; next = fetchNextRunnable()) {
+					if (disposed) {
+						return null;
+					}
 					try {
 						wait();
 					} catch (InterruptedException e) {
