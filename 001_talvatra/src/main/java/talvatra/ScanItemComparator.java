@@ -25,11 +25,11 @@ public final class ScanItemComparator implements Comparator {
 		}
 
 		if (!scanItem1.isExternal()) {
-			return scanItem2.isExternal() ? 0 : -1;
+			return scanItem2.isExternal() ? -1 : 0;
 		}
 
 		if (!scanItem2.isExternal()) {
-			return -1;
+			return 1;
 		}
 
 		return 0;
