@@ -237,9 +237,10 @@ public final class SearchableList {
 
 			updateEnabledState();
 
-			// With no items the method returns inside try. updating is still reset, but
-			// notifySelection is skipped.
+			// With no items the method returns inside try, after reporting the cleared selection.
 			if (newItems.isEmpty()) {
+				this.updating = false;
+				notifySelection();
 				return;
 			}
 
