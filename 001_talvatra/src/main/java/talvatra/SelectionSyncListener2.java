@@ -106,6 +106,6 @@ public final class SelectionSyncListener2 implements TreeSelectionListener, Brow
 
     private void detach() {
         panel.removeListener(this);
-        panel.getViews().getTree().getSelectionModel().removeTreeSelectionListener(this);
+        panel.getViews().getTree().removeTreeSelectionListener(this);
     }
 }
