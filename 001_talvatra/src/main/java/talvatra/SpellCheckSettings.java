@@ -45,11 +45,13 @@ public final class SpellCheckSettings implements Persistable {
     words.addAll(newWords);
     // The active dictionary must stay one of the words.
     ensureActiveDictionary();
+    // Drops the cached checker so it is rebuilt from the new dictionaries.
+    checker = null;
   }
 
   public synchronized SpellChecker getChecker() {
     // Built lazily, and only when at least one dictionary exists; otherwise callers get null. Once
-    // built, it is reused until readSettings drops it.
+    // built, it is reused until readFrom or setWords drops it.
     if (checker == null && words.size() > 0) {
       checker = new SpellChecker(this);
     }
