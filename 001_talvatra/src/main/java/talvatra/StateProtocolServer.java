@@ -47,12 +47,17 @@ public final class StateProtocolServer {
         final List paths = new ArrayList();
         // Paths under the cache's own directory do not set anythingNew, which only controls debug
         // logging.
-        for (String line = input.readLine(); line != null && line.length() > 0; line = input.readLine()) {
+        String line;
+        for (line = input.readLine(); line != null && line.length() > 0; line = input.readLine()) {
           final String path = ParamDecoder.decode(line);
           // The command line itself is not treated as a path.
           if (path.trim().equals("get-states")) continue;
           paths.add(path);
           anythingNew |= !path.toLowerCase().startsWith(prefix);
+        }
+        if (line == null) {
+          log.info("Input stream ended (" + context + ")");
+          break;
         }
         if (anythingNew) log.debug("Received states (" + context + ")");
         final List relevant = new ArrayList();

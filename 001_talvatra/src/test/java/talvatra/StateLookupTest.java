@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -66,5 +70,12 @@ public class StateLookupTest {
     final Map again = new HashMap();
     lookup.process(Arrays.asList(new String[] {same.getPath()}), new ArrayList(), again);
     assertSame(states.get(same), again.get(same));
+
+    // Over the protocol: a block is answered, and the thread ends when the client closes.
+    final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    final CommandStateThread served = new CommandStateThread(new BufferedReader(new StringReader(changed.getPath() + "\n\n")), new OutputStreamWriter(out), cache, new PathLocationResolver(new ApplicabilitySettings()));
+    served.start();
+    served.join();
+    assertEquals(changed.getAbsolutePath() + "\tmodified\n\n", out.toString());
   }
 }
