@@ -67,7 +67,13 @@ public class StatusCacheManager {
             return null;
         }
 
-        return cacheClient.getCacheRoots();
+        try {
+            return cacheClient.getCacheRoots();
+        } catch (IOException e) {
+            log.warn(e.getMessage());
+            disconnect();
+            throw e;
+        }
     }
 
     /**
@@ -163,6 +169,7 @@ public class StatusCacheManager {
 
                 log.warn(e.getMessage());
                 disconnect();
+                pending.clear();
             }
         }
 
@@ -228,7 +235,13 @@ public class StatusCacheManager {
             return false;
         }
 
-        cacheClient.setCacheRoots(roots, snapStorage);
+        try {
+            cacheClient.setCacheRoots(roots, snapStorage);
+        } catch (IOException e) {
+            log.warn(e.getMessage());
+            disconnect();
+            throw e;
+        }
         return true;
     }
 
@@ -288,6 +301,7 @@ public class StatusCacheManager {
         } catch (IOException e) {
 
             log.debug(e.getMessage());
+            closeQuietly(socket);
             socket = null;
             cacheClient = null;
 
@@ -322,11 +336,23 @@ public class StatusCacheManager {
 
             log.error(e.getMessage(), e);
 
+            closeQuietly(socket);
             cacheClient = null;
             socket = null;
 
         } finally {
             lastFailureTime = System.currentTimeMillis();
+        }
+    }
+
+    private static void closeQuietly(Socket s) {
+        if (s == null) {
+            return;
+        }
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // nothing more to release
         }
     }
 }
