@@ -113,7 +113,7 @@ final class StatusIconProvider2
 
   private Icon getDefaultIcon()
   {
-    return NodeStatus4.NORMAL.getIcon( false ) ;
+    return decorate( NodeStatus4.NORMAL.getIcon( false ) ) ;
   }
 
   private Icon getTypeIcon( boolean directory )
