@@ -64,7 +64,7 @@ public class StatusNode2 extends NodeBase2 implements TreeNode, NodeContext {
 
     public List getLeaves() {
         if (!sorted) {
-            Collections.sort(children, ColumnModel.comparator());
+            Collections.sort(items, ColumnModel.comparator());
         }
 
         return Collections.unmodifiableList(items);
