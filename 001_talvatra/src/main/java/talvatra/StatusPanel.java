@@ -144,6 +144,7 @@ public final class StatusPanel implements TagItemSource, ExecutionSettings
         NamedItem2 stateCopy;
         IconProvider detailCopy;
         String copyString;
+        int busyCopy;
         synchronized (this)
         {
             // setBusy calls nest: each true should be matched by a false. One unmatched false,
@@ -161,6 +162,7 @@ public final class StatusPanel implements TagItemSource, ExecutionSettings
             stateCopy = this.lastState;
             detailCopy = this.lastDetail;
             copyString = this.lastStatus;
+            busyCopy = this.busyCount;
 
             if (!busy)
             {
@@ -169,7 +171,7 @@ public final class StatusPanel implements TagItemSource, ExecutionSettings
             }
         }
 
-        notifyUpdate(busyCount, stateCopy, detailCopy, copyString);
+        notifyUpdate(busyCopy, stateCopy, detailCopy, copyString);
     }
 
     public void setPendingStatus(String string)
@@ -183,6 +185,7 @@ public final class StatusPanel implements TagItemSource, ExecutionSettings
         NamedItem2 stateCopy;
         IconProvider detailCopy;
         String copyString;
+        int busyCopy;
 
         synchronized (this)
         {
@@ -190,9 +193,10 @@ public final class StatusPanel implements TagItemSource, ExecutionSettings
             stateCopy = this.lastState;
             detailCopy = this.lastDetail;
             copyString = this.lastStatus;
+            busyCopy = this.busyCount;
         }
 
-        notifyUpdate(busyCount, stateCopy, detailCopy, copyString);
+        notifyUpdate(busyCopy, stateCopy, detailCopy, copyString);
     }
 
     public void setPendingTooltip(String string)
