@@ -237,17 +237,19 @@ final class StatusRefresher2 extends NamedThread {
   /**
    * Runs for each scanned entry, on the low-priority refresher only. After workCycle ms without a
    * pause it sleeps sleepDuration and resets the clock. With both defaults that is 10 s of work,
-   * then a 10 s pause. The lock is held while sleeping, so refresh blocks on its timestamp update.
+   * then a 10 s pause. The lock is released while sleeping, so refresh does not block on it.
    */
   final void throttle() {
     if (highPriority || sleepDuration == 0) return;
     synchronized (lock) {
       if (System.currentTimeMillis() < lastRefreshTime + workCycle) return;
-      try {
-        logger.info("Going to sleep for " + sleepDuration + " to alleviate the system ...");
-        Thread.sleep(sleepDuration);
-      } catch (InterruptedException e) {
-      }
+    }
+    try {
+      logger.info("Going to sleep for " + sleepDuration + " to alleviate the system ...");
+      Thread.sleep(sleepDuration);
+    } catch (InterruptedException e) {
+    }
+    synchronized (lock) {
       lastRefreshTime = System.currentTimeMillis();
     }
   }
