@@ -1,7 +1,9 @@
 package talvatra;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNEvent;
@@ -34,7 +36,8 @@ final class SvnEventRouter implements EventFilter, WorkingCopyListener {
   }
 
   /**
-   * The returned handler passes each event to this router, then to the progress handler.
+   * The returned handler passes each event to this router, then to the progress handler, then to
+   * the given filters.
    */
   public ISVNEventHandler createEventHandler(ExecutionSettings input, CancelFlag2 cancel, EventFilter... filters) {
     CancellableEventHandler2 handler = new CancellableEventHandler2(input, cancel);
@@ -43,7 +46,9 @@ final class SvnEventRouter implements EventFilter, WorkingCopyListener {
     if (cancel != null) {
       WorkingCopyUtil.bind(cancel, true);
     }
-    return new CancellableEventHandler(new CompositeEventFilter(Arrays.asList(this, handler)));
+    List<EventFilter> all = new ArrayList<EventFilter>(Arrays.asList(this, handler));
+    all.addAll(Arrays.asList(filters));
+    return new CancellableEventHandler(new CompositeEventFilter(all));
   }
 
   /**
