@@ -65,13 +65,16 @@ public final class SvnServeManager
    */
   public void stopSvnServe(int port, final boolean asSoonAsPossible)
   {
-    SvnServeEntry entry = (SvnServeEntry)processesByPort.get(new Integer(port));
-    if (entry == null)
+    synchronized (processesByPort)
     {
-      return;
-    }
+      SvnServeEntry entry = (SvnServeEntry)processesByPort.get(new Integer(port));
+      if (entry == null)
+      {
+        return;
+      }
 
-    stopEntry(entry, asSoonAsPossible);
+      stopEntry(entry, asSoonAsPossible);
+    }
   }
 
   /**
@@ -103,7 +106,6 @@ public final class SvnServeManager
         if (existingIdentity == null)
         {
           RepositoryIdentity identity = startAndInspect(settings.getSvnserveExecutable(), repositoryDirectory, location);
-          lockedIdentities.add(identity);
 
           // check whether an svnserve using this port but with a different repository URL is already running
           RepositoryIdentity inspectIdentity = inspectRepository(location);
@@ -113,6 +115,7 @@ public final class SvnServeManager
           {
             throw new ClientException("The svnserve-process running at port " + port + " serves a different repository.");
           }
+          lockedIdentities.add(identity);
         }
       }
 
