@@ -262,7 +262,7 @@ final class SystemTrayIcon implements TrayIcon {
       // The anchor rectangle scales the base image to the tray size, e.g. a 32x32 icon is drawn at
       // half scale into a 16x16 slot.
       graphics.setPaint(new TexturePaint(base, new Rectangle2D.Float(0, 0, size.width, size.height)));
-      graphics.fillRect(0, 0, base.getWidth(), base.getHeight());
+      graphics.fillRect(0, 0, size.width, size.height);
 
       graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 
