@@ -138,7 +138,7 @@ public final class TextViewport extends JViewport {
                                                ScrollTarget scrollTarget) {
         LineElement line = scrollTarget.getLine();
         if (line == null) {
-            return Math.min(0, editor.getWidth() - visibleRect.width);
+            return Math.max(0, Math.min(visibleRect.x, editor.getWidth() - visibleRect.width));
         }
 
         Insets insets = editor.getInsets();
