@@ -44,7 +44,7 @@ public final class TextWrapper {
                     cut = i;
                 }
             }
-            for (int i = preferredLength + 1; i <= maxLength && cut < 0; i++) {
+            for (int i = preferredLength + 1; i <= maxLength && (cut < 0 || i - preferredLength < preferredLength - cut); i++) {
                 if (Character.isWhitespace(line.charAt(i))) {
                     cut = i;
                 }
