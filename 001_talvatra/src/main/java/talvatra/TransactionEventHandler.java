@@ -31,7 +31,9 @@ public final class TransactionEventHandler implements ResultListener {
    * Events are only queued here. Nothing reaches the store until flush.
    */
   public void handleEvent(SVNEvent event, double progress) {
-    events.add(event);
+    synchronized (this) {
+      events.add(event);
+    }
   }
 
   public void checkCancelled() {
@@ -44,8 +46,11 @@ public final class TransactionEventHandler implements ResultListener {
 
     // The queue is cleared before processing, so events added while this loop runs wait for the
     // next flush.
-    List eventsCopy = new ArrayList(events);
-    events.clear();
+    List eventsCopy;
+    synchronized (this) {
+      eventsCopy = new ArrayList(events);
+      events.clear();
+    }
 
     for (Iterator iter = eventsCopy.iterator(); iter.hasNext();) {
       SVNEvent event = (SVNEvent) iter.next();
