@@ -221,7 +221,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
 
   /**
    * When a refresh stops, the current state is recorded as seen and the status panel is shown.
-   * When one starts, the panel is hidden, and tree enablement follows the refreshing flag.
+   * When one starts, the panel is hidden, and the tree is enabled only while no refresh runs.
    */
   public void apply(final Map clientStateShared, final Map clientState) {
     RefreshSummary summary = filterMapper.buildSummary(clientStateShared, clientState);
@@ -236,7 +236,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     if (summary.isStarted()) {
       toolbarPanel.getComponent().setVisible(false);
     }
-    tablePanel.setTreeEnabled(summary.isRefreshing());
+    tablePanel.setTreeEnabled(!summary.isRefreshing());
 
     toolbarPanel.setText(summary.getStatusText());
   }

@@ -3,6 +3,7 @@ package talvatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -30,8 +31,8 @@ import org.junit.Test;
 /**
  * Dialogs of the project window on the program's settings as the start loads them: a value
  * changed in Edit > Preferences or Edit > Customize is kept after OK and dropped after Cancel, and
- * the docked transactions panel has a window for its login and master password prompts; the
- * licence wizard's refused request offers Retry.
+ * the docked transactions panel has a window for its login and master password prompts and a tree
+ * that takes input while no refresh runs; the licence wizard's refused request offers Retry.
  */
 public class SettingsDialogsTest {
   private final TestRepository home;
@@ -84,6 +85,20 @@ public class SettingsDialogsTest {
       }
     });
     assertNotNull(((DialogDisplayerHolder) panel[0].getLocation()).getDisplayer());
+  }
+
+  @Test
+  public void transactionsTreeTakesInputWhileNoRefreshRuns() throws Exception {
+    start();
+    final boolean[] enabled = new boolean[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        TransactionFrame panel = new TransactionFrame(project, null, project.getUpdateScheduler());
+        new TransactionManager2(project, panel);
+        enabled[0] = panel.getTreeView().getTree().isEnabled();
+      }
+    });
+    assertTrue(enabled[0]);
   }
 
   @Test
