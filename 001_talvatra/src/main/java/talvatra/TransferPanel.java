@@ -109,7 +109,7 @@ public abstract class TransferPanel {
     if (buttonColumn != null) {
       layoutFactory.addColumnBetweenComponents();
       layoutFactory.addColumnNoStretch();
-      layoutFactory.addComponent(buttonColumn, 0, layoutFactory.getLastColumnIndex(), layoutFactory.getLastRowIndex(), 1);
+      layoutFactory.addComponent(buttonColumn, 0, layoutFactory.getLastColumnIndex(), layoutFactory.getLastRowIndex() + 1, 1);
     }
 
     // Added last, so its column span of getLastColumnIndex() + 1 also covers the button column
