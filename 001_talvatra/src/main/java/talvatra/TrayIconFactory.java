@@ -100,6 +100,14 @@ public final class TrayIconFactory {
 
       final DockTrayIcon icon = new DockTrayIcon(appClass, macApplication);
 
+      if (popupMenu != null) {
+        try {
+          appClass.getMethod("setDockMenu", PopupMenu.class).invoke(macApplication, toPopupMenu(popupMenu));
+        } catch (Exception e) {
+          LOG.error(e.getMessage(), e);
+        }
+      }
+
       if (icon != null) {
         return icon;
       }
