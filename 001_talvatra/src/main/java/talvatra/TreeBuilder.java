@@ -77,7 +77,9 @@ final class TreeBuilder extends NodeSource {
                 final int from = node.getIndex(child);
                 node.removeNode(child);
                 treeModel.nodesWereRemoved(node, new int[] {from}, new Object[] {child});
-                childrenModel.setValue(child, values.get(i));
+                if (childrenModel.setValue(child, values.get(i)) && changed != null) {
+                    changed.add(child);
+                }
             }
             if (i < node.getChildCount()) {
                 childrenModel.insertChild(node, i, child);
