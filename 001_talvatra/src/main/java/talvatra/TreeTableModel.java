@@ -3,8 +3,10 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.table.TableCellEditor;
@@ -218,9 +220,13 @@ public final class TreeTableModel extends FileListModel implements TreeRowModel 
   private static TreeNode6 buildTree(List list, talvatra.ValueTransformer valuetransformer, Map map) {
     MultiValueMap multivaluemap = new MultiValueMap();
     List list1 = new ArrayList(list);
+    Set seen = new HashSet();
     // walk up from each item, queueing every parent so its own parent gets recorded too
     while (list1.size() > 0) {
       Object obj = list1.remove(0);
+      if (!seen.add(obj)) {
+        continue;
+      }
       Object obj1 = valuetransformer.transform(obj);
       multivaluemap.addValue(obj1, obj);
       if (obj1 != null) {
