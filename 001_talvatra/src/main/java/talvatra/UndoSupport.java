@@ -18,6 +18,7 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
+import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 
@@ -148,7 +149,7 @@ public final class UndoSupport implements PropertyChangeListener, UndoableEditLi
   final void redo() {
     try {
       undoManager.redo();
-    } catch (CannotUndoException e) {
+    } catch (CannotRedoException e) {
       return;
     }
     updateActions();

@@ -42,6 +42,17 @@ public class UndoSupportTest {
     }
 
     @Test
+    public void redoAfterTheTextWasSetDoesNothing() throws Exception {
+        JTextComponent field = UndoSupport.createTextField();
+        field.getDocument().insertString(0, "abc", null);
+        boundAction(field, Keys.MENU_MASK).actionPerformed(null);
+        field.setText("");
+
+        boundAction(field, Keys.MENU_MASK | KeyEvent.SHIFT_MASK).actionPerformed(null);
+        assertEquals("", field.getText());
+    }
+
+    @Test
     public void aComboBoxActionClearsTheEditorHistory() throws Exception {
         JComboBox comboBox = UndoSupport.createComboBox(new DefaultComboBoxModel(new Object[] { "trunk" }));
         JTextComponent editor = (JTextComponent) comboBox.getEditor().getEditorComponent();
