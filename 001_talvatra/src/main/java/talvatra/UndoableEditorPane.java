@@ -40,7 +40,7 @@ final class UndoableEditorPane extends JEditorPane {
       int newCaret;
       // Splices content over the selection when it lies inside the text, else appends. For
       // "abcdef", selection 2-4 and "X" this gives "abXef" with the caret at 3.
-      if (0 <= selStart && selStart <= selEnd && selEnd < oldText.length()) {
+      if (0 <= selStart && selStart <= selEnd && selEnd <= oldText.length()) {
         newText = oldText.substring(0, selStart) + content + oldText.substring(selEnd);
         newCaret = selStart + content.length();
       }
