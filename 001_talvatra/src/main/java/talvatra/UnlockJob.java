@@ -61,13 +61,13 @@ public final class UnlockJob implements CommandTask {
                         null);
             }
         }
-        // With breakLocks, existingLocks is narrowed to the keys of the lock map loaded for each
+        // With breakLocks, existingLocks is extended with the keys of the lock map loaded for each
         // directory target, then merged into targetLocks.
         if (breakLocks) {
             for (final Iterator it = targets.iterator(); it.hasNext();) {
                 final LocationEntry2 entry = (LocationEntry2) it.next();
                 if (entry.isDirectory()) {
-                    existingLocks.retainAll(LockInfoLoader.loadLocks(entry.getLocation(), clientFactory).keySet());
+                    existingLocks.addAll(LockInfoLoader.loadLocks(entry.getLocation(), clientFactory).keySet());
                 }
             }
             targetLocks.addAll(existingLocks);

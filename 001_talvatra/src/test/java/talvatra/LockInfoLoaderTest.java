@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.After;
@@ -25,7 +26,8 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * Locks: the repository's locks below a working-copy directory are found under the working-copy
- * path of each locked file, as unlocking with "break locks" and the lock refresh match them.
+ * path of each locked file, as unlocking with "break locks" and the lock refresh match them;
+ * unlocking a directory with "break locks" breaks the locks of others below it.
  */
 public class LockInfoLoaderTest {
   private TestRepository repository;
@@ -60,6 +62,18 @@ public class LockInfoLoaderTest {
     Map below = LockInfoLoader.loadLocks(sub, client);
     assertEquals(1, below.size());
     assertTrue(below.containsKey(b));
+  }
+
+  @Test
+  public void unlockingADirectoryWithBreakLocksBreaksTheLocksOfOthersBelowIt() throws SVNException, IOException {
+    RepoPath root = repository.checkout("a.txt", "a\n", "sub/b.txt", "b\n");
+    client = repository.client;
+    SVNClientManager locker = SVNClientManager.newInstance(null, BasicAuthenticationManager.newInstance("other", new char[0]));
+    locker.getWCClient().doLock(new SVNURL[] {repository.url.appendPath("sub/b.txt", false)}, false, "theirs");
+    locker.dispose();
+
+    repository.execute(new UnlockJob(Collections.singletonList(LocationEntry2.of(RepoPath.child(root, "sub"), true)), true), new ChangeSet2());
+    assertTrue(LockInfoLoader.loadLocks(root, client).isEmpty());
   }
 
 

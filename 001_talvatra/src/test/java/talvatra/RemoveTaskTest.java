@@ -20,7 +20,6 @@ import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
-import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNStatusType;
@@ -83,24 +82,7 @@ public class RemoveTaskTest {
   }
 
   private void run(CommandTask task, ScanListener2 changes) throws SVNException {
-    task.execute(client, new WorkingCopyListener() {
-      public void onBegin(ResultEvent event) {
-      }
-
-      public void onEntry(ChangeAction3 action, LocationEntry2 entry, String message, MessageSeverity severity) {
-      }
-
-      public void onMessage(String message) {
-      }
-
-      public ISVNEventHandler createEventHandler(ExecutionSettings settings, CancelFlag2 cancelled, EventFilter... filter) {
-        return null;
-      }
-    }, changes, ClockSource.getInstance(), new CancelFlag2() {
-      public boolean isCancelled() {
-        return false;
-      }
-    });
+    repository.execute(task, changes);
   }
 
   private SVNStatusType status(RepoPath path) throws SVNException {
