@@ -68,7 +68,7 @@ public final class CommitContext implements ItemSelection
     }
 
     @NotNull
-    public Set getOtherPaths() {
+    public Set<RepoPath> getOtherPaths() {
         return Collections.unmodifiableSet(otherPaths);
     }
 

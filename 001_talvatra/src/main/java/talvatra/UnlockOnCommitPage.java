@@ -86,12 +86,12 @@ final class UnlockOnCommitPage extends AbstractPage implements MessageListener
 
   public void setSelection( @NotNull ItemSelection2 selection )
   {
-    // Rows are rebuilt from the extra paths of every context. This is a list, so a path listed by
+    // Rows are rebuilt from the other paths of every context. This is a list, so a path listed by
     // two contexts appears twice.
     List<PathItem> items = new ArrayList<>();
     for( CommitContext context : selection.getItems() )
     {
-      for( RepoPath path : context.getExtraPaths() )
+      for( RepoPath path : context.getOtherPaths() )
       {
         PathItem item = new PathItem( path );
         items.add( item );

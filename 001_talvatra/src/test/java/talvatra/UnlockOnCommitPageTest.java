@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -19,7 +20,7 @@ import org.tmatesoft.svn.core.wc.SVNClientManager;
 
 /**
  * The commit dialog's Locks page (professional, so created directly in the started program): the
- * locked files the commit leaves out are listed by their paths.
+ * locked files the commit leaves out are listed by their paths, also when the page is shown again.
  */
 public class UnlockOnCommitPageTest {
   private final TestRepository repository;
@@ -70,6 +71,13 @@ public class UnlockOnCommitPageTest {
         assertEquals(1, table.getRowCount());
         assertEquals(1, table.getColumnCount());
         shown[0] = ((JLabel) find(table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0), JLabel.class)).getText();
+        // after "Keep locks" was chosen and the page is shown again, the locked file is still offered
+        final JRadioButton keepLocks = (JRadioButton) find(page.getComponent(), JRadioButton.class);
+        assertEquals("Keep locks", keepLocks.getText());
+        keepLocks.doClick();
+        page.populate(selection);
+        page.setSelection(selection);
+        assertEquals(1, table.getRowCount());
       });
       assertTrue(shown[0], shown[0].endsWith("b.txt"));
     } finally {
