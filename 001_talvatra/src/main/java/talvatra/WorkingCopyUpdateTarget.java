@@ -20,7 +20,7 @@ public final class WorkingCopyUpdateTarget implements UpdateTarget {
           listener.onPathChanged(node.getPath());
         }
         else {
-          listener.onPathChanged(node.getRepoPath());
+          listener.onPathUpdated(node.getPath(), null);
         }
       }
       else {

@@ -67,7 +67,7 @@ public class UpdateTargetTest {
     target.apply(dir.getLocation(), listener, SvnDepth2.INFINITY);
 
     assertEquals(Arrays.asList("removed " + dir.getLocation().getRepositoryPath(), "removed " + root.getLocation().getRepositoryPath(),
-        "changed " + dir.getLocation().getRepositoryPath()), calls);
+        "updated " + dir.getLocation().getRepositoryPath()), calls);
     // The rescan reports the directory at its new revision; the file takes it.
     dir.setRevision(7L);
     assertEquals(Long.valueOf(7), file.getRevision());
