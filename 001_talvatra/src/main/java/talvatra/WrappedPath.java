@@ -30,7 +30,7 @@ public class WrappedPath implements Path {
     }
 
     public boolean equals(Object o) {
-        if (!(o instanceof Path)) {
+        if (!(o instanceof WrappedPath)) {
             return false;
         }
         return delegate.equals(((WrappedPath) o).delegate);
