@@ -112,7 +112,7 @@ public final class XmlPersistence {
       if (document instanceof XmlDocument) {
         final XmlDocument xmlDocument = (XmlDocument) document;
         if (xmlDocument.getTitle() != null) {
-          out.write("<!-- " + xmlDocument.getTitle().replace("--", "- -") + " -->\n");
+          out.write("<!-- " + xmlDocument.getTitle().replaceAll("-(?=-)", "- ") + " -->\n");
         }
         root = xmlDocument.getRootElement();
       }
