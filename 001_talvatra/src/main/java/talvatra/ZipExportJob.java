@@ -48,6 +48,8 @@ final class ZipExportJob extends ExportTask {
         CommitException.checkCancelled(cancelFlag);
         writeEntry(file, outputStream);
       }
+      outputStream.close();
+      outputStream = null;
     } finally {
       if (outputStream != null) {
         try {
