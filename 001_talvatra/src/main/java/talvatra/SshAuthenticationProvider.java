@@ -195,7 +195,6 @@ public final class SshAuthenticationProvider {
       SVNSSHAuthentication svnSshAuthentication = createSshAuthentication(authentication, profile.getPort(), authenticationCache, true,
           profile.getSvnUrl(), passphrasePrompter, ownerWindow);
       if (svnSshAuthentication != null) {
-        pendingAuthentications.put(svnSshAuthentication, profile);
         return;
       }
     }
