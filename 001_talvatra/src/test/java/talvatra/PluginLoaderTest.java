@@ -40,23 +40,7 @@ public class PluginLoaderTest {
 
   @Test
   public void pluginsAreLoadedButNotStartedWithoutAValidLicence() throws IOException {
-    File jar = folder.newFile("recorder.jar");
-    JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
-    out.putNextEntry(new JarEntry("plugin.properties"));
-    out.write(("identifier=test.recorder\nactivatorClass=" + Recorder.class.getName() + "\napiVersion=6.6\n").getBytes(StandardCharsets.ISO_8859_1));
-    out.close();
-
-    System.setProperty("talvatra.pluginLocations", jar.getPath());
-    System.setProperty("talvatra.pluginCommonLocations", folder.newFolder("common").getPath());
-    try {
-      ProfessionalLicense license = new ProfessionalLicense(folder.newFolder("licence"), LoggerFactory2.getLogger("test.license"));
-      // As at the start: the licence is read first; there is no licence file.
-      license.loadInfo();
-      new PluginLoader(license).load(null, null);
-    } finally {
-      System.clearProperty("talvatra.pluginLocations");
-      System.clearProperty("talvatra.pluginCommonLocations");
-    }
+    load(pluginJar(Recorder.class).getPath());
 
     assertEquals("the jar was read and its activator made", 1, Recorder.created);
     assertEquals("no activator starts without a valid licence", 0, Recorder.initialized);
@@ -86,16 +70,23 @@ public class PluginLoaderTest {
 
   @Test
   public void aPluginFailingInItsConstructorDoesNotStopTheNext() throws IOException {
-    String locations = "";
-    for (Class activator : new Class[]{Failing.class, Next.class}) {
-      File jar = folder.newFile(activator.getSimpleName() + ".jar");
-      JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
-      out.putNextEntry(new JarEntry("plugin.properties"));
-      out.write(("identifier=test." + activator.getSimpleName() + "\nactivatorClass=" + activator.getName() + "\napiVersion=6.6\n").getBytes(StandardCharsets.ISO_8859_1));
-      out.close();
-      locations += jar.getPath() + File.pathSeparator;
-    }
+    load(pluginJar(Failing.class).getPath() + File.pathSeparator + pluginJar(Next.class).getPath());
 
+    assertEquals("the plug-in after the failing one was loaded", 1, Next.created);
+  }
+
+  /** A plug-in jar whose plugin.properties names the activator. */
+  private File pluginJar(Class activator) throws IOException {
+    File jar = folder.newFile(activator.getSimpleName() + ".jar");
+    JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+    out.putNextEntry(new JarEntry("plugin.properties"));
+    out.write(("identifier=test." + activator.getSimpleName() + "\nactivatorClass=" + activator.getName() + "\napiVersion=6.6\n").getBytes(StandardCharsets.ISO_8859_1));
+    out.close();
+    return jar;
+  }
+
+  /** Loads the plug-ins at the locations as the start does: the licence is read first; there is no licence file. */
+  private void load(String locations) throws IOException {
     System.setProperty("talvatra.pluginLocations", locations);
     System.setProperty("talvatra.pluginCommonLocations", folder.newFolder("common").getPath());
     try {
@@ -106,7 +97,5 @@ public class PluginLoaderTest {
       System.clearProperty("talvatra.pluginLocations");
       System.clearProperty("talvatra.pluginCommonLocations");
     }
-
-    assertEquals("the plug-in after the failing one was loaded", 1, Next.created);
   }
 }
