@@ -55,13 +55,7 @@ final class LockInfoLoader implements SimpleCommand {
    */
   public static Map loadLocks(RepoPath directory, ClientFactory clientFactory) throws SVNException {
     final RepositoryLocation url = WorkingCopyUtils.requireUrlOf(directory);
-    final SVNRepository rootRepository = clientFactory.createRepository(url, false);
-    final RepositoryLocation repositoryRoot;
-    try {
-      repositoryRoot = RepositoryLocation.of(rootRepository.getRepositoryRoot(true));
-    } finally {
-      rootRepository.closeSession();
-    }
+    final RepositoryLocation repositoryRoot = repositoryRootOf(clientFactory, url);
     final Map result = new HashMap();
     for (final Iterator it = fetchLocks(clientFactory, repositoryRoot, url).entrySet().iterator(); it.hasNext();) {
       final Map.Entry entry = (Map.Entry) it.next();
@@ -105,6 +99,16 @@ final class LockInfoLoader implements SimpleCommand {
   /**
    * The repository's locks below url, keyed by their path relative to url.
    */
+  /** The repository root of url, asked of the server on a session that is closed again. */
+  static RepositoryLocation repositoryRootOf(ClientFactory clientFactory, RepositoryLocation url) throws SVNException {
+    final SVNRepository rootRepository = clientFactory.createRepository(url, false);
+    try {
+      return RepositoryLocation.of(rootRepository.getRepositoryRoot(true));
+    } finally {
+      rootRepository.closeSession();
+    }
+  }
+
   private static Map fetchLocks(ClientFactory clientFactory, RepositoryLocation repositoryRoot, RepositoryLocation url)
       throws SVNException {
     final SVNRepository repository = clientFactory.createRepository(url, false);

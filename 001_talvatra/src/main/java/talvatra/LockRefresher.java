@@ -9,7 +9,6 @@ import java.util.Set;
 
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNLock;
-import org.tmatesoft.svn.core.io.SVNRepository;
 
 /**
  * Reloads repository locks for every working-copy root and, when externals scanning is on, for the
@@ -68,15 +67,8 @@ final class LockRefresher implements RefreshTask11 {
    */
   static void refreshLocks(NodeInfo root, RepositoryLocation url, RootNode wcRoot, ClientFactory clientFactory,
                                    StatusListener2 nodeListener) throws SVNException {
-    final SVNRepository rootRepository = clientFactory.createRepository(url, false);
-    final RepositoryLocation repositoryRoot;
-    try {
-      repositoryRoot = RepositoryLocation.of(rootRepository.getRepositoryRoot(true));
-    } finally {
-      rootRepository.closeSession();
-    }
-    Map<RepositoryPath, SVNLock> locksMap = LockInfoLoader.loadLocks(clientFactory, repositoryRoot, url,
-      root.getLocation());
+    Map<RepositoryPath, SVNLock> locksMap = LockInfoLoader.loadLocks(clientFactory,
+      LockInfoLoader.repositoryRootOf(clientFactory, url), url, root.getLocation());
     Set<ConflictEntry> affectedNodes = new HashSet<ConflictEntry>();
     // Lock paths with no matching node under wcRoot are ignored.
     for (RepositoryPath path : locksMap.keySet()) {
