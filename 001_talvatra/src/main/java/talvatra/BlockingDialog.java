@@ -69,7 +69,7 @@ public class BlockingDialog extends DialogFrame
 
     public boolean isOk()
     {
-        return showAndGetResult() == 2;
+        return showAndGetResult() == AbstractDialog2.RESULT_OK;
     }
 
     /**

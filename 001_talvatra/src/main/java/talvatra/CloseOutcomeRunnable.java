@@ -12,6 +12,6 @@ class CloseOutcomeRunnable implements Runnable {
     }
 
     public void run() {
-        this.task.outcome.close(1);
+        this.task.outcome.close(AbstractDialog2.RESULT_CANCEL);
     }
 }

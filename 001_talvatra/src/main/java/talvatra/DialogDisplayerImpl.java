@@ -58,7 +58,7 @@ public class DialogDisplayerImpl implements DialogDisplayer {
 	 */
 	public boolean show(AbstractDialog dialog) {
 		Preconditions.checkNotNull(dialog);
-		return showDialogAndGetResult(dialog) == 2;
+		return showDialogAndGetResult(dialog) == AbstractDialog2.RESULT_OK;
 	}
 
 	/**

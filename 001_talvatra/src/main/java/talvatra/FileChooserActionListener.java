@@ -24,11 +24,11 @@ class FileChooserActionListener
     // open. The null-safe comparison tolerates a null command.
     if (CompareUtils.equalsNullSafe(JFileChooser.APPROVE_SELECTION, action))
     {
-      dialog.close(2);
+      dialog.close(AbstractDialog2.RESULT_OK);
     }
     else if (CompareUtils.equalsNullSafe(JFileChooser.CANCEL_SELECTION, action))
     {
-      dialog.close(1);
+      dialog.close(AbstractDialog2.RESULT_CANCEL);
     }
   }
 }

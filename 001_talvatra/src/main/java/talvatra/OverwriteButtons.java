@@ -27,7 +27,7 @@ class OverwriteButtons extends MessageDialogBase {
     addButton(ExportMessages.getSkipAllLabel(),20, ButtonType.affirmation, bar, context);
 
     // Cancel is added without a layout context. Its id 1 makes the export stop.
-    addButton(Messages2.getCancelLabel(), 1, ButtonType.cancel, bar, null);
+    addButton(Messages2.getCancelLabel(), RESULT_CANCEL, ButtonType.cancel, bar, null);
     return first;
   }
 }

@@ -34,7 +34,7 @@ public abstract class StandardDialog extends DefaultActionPane
     protected Action2 getConfirmButton()
     {
         if (confirmAction == null)
-            confirmAction = new ApproveAction(this, Messages2.getCancelText(), 1);
+            confirmAction = new ApproveAction(this, Messages2.getCancelText(), RESULT_CANCEL);
         return confirmAction;
     }
 
@@ -43,6 +43,6 @@ public abstract class StandardDialog extends DefaultActionPane
      */
     protected void dismiss()
     {
-        close(2);
+        close(RESULT_OK);
     }
 }

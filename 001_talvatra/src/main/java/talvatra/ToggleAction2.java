@@ -36,7 +36,7 @@ public abstract class ToggleAction2 extends TaskDialog {
         // the bar.
         JButton mergeButton = bar.addButton(this.primaryButton, ButtonType.affirmation);
         bar.addButton(this.previewButton, ButtonType.affirmation);
-        bar.addButton(new ApproveAction(this, Messages2.getCloseText(), 1), ButtonType.cancel);
+        bar.addButton(new ApproveAction(this, Messages2.getCloseText(), RESULT_CANCEL), ButtonType.cancel);
         return mergeButton;
     }
 

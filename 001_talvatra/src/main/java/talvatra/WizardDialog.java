@@ -56,7 +56,7 @@ public abstract class WizardDialog extends AbstractDialog2
         Action2 cancel = new CancelAction(this);
         cancel.setText(Messages2.getCloseText());
 
-        ApproveAction ok = new ApproveAction(this, Messages2.getCancelText(), 1);
+        ApproveAction ok = new ApproveAction(this, Messages2.getCancelText(), RESULT_CANCEL);
         actions = new ButtonStateManager(previous, next, finish, ok);
 
         ButtonBar topbar = new ButtonBar();
@@ -226,7 +226,7 @@ public abstract class WizardDialog extends AbstractDialog2
     {
         if (this.currentPage == null || this.contentChild.getActive() == this.currentPage.getComponent())
         {
-            close(2);
+            close(RESULT_OK);
         }
         else
         {
