@@ -307,7 +307,7 @@ public abstract class AcceleratorEditor implements ComponentProvider3
 
 			final int result = Dialogs.choose( getTitle(), "Other menu items have this accelerator assigned. Should their accelerator be cleared?", message, "Clear Others", "Keep Others", false, context );
 
-			if ( result == 8 )
+			if ( result == QuestionDialog.YES )
 			{
 				for ( Iterator iterator = dups.iterator(); iterator.hasNext(); )
 				{
@@ -316,7 +316,7 @@ public abstract class AcceleratorEditor implements ComponentProvider3
 					dup.setKeyStroke( null );
 				}
 			}
-			else if ( result != 4 )
+			else if ( result != QuestionDialog.NO )
 			{
 				return;
 			}

@@ -64,7 +64,7 @@ final class BugLog {
                           String subject, String bodyPattern, ValueSource displayer) {
         String details = info + "\n\n" + file.getAbsolutePath() + "\n\n" + thanks;
         int choice = Dialogs.choose(title, message, details, "Send Report", "Close", true, displayer);
-        if (choice == 8) {
+        if (choice == QuestionDialog.YES) {
             String body = MessageFormat.format(bodyPattern, file.getAbsolutePath());
             BrowserLauncher.openUrl("mailto:" + supportEmail + "?subject=" + encode(subject) + "&body=" + encode(body));
         }

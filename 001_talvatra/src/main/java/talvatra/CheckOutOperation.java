@@ -66,9 +66,9 @@ public final class CheckOutOperation implements CommandTask {
         final int answer = Dialogs.choose(
             CheckOutStrings.getCheckOutProjectTitle(), CheckOutStrings.getParentCheckoutQuestion(), CheckOutStrings.getSubdirectoryWarning(from.getUrl(), to.getUrl()),
             "Yes", "No", false, context);
-        if (answer == 1) {
+        if (answer == AbstractDialog2.RESULT_CANCEL) {
             return null;
-        } else if (answer == 4) {
+        } else if (answer == QuestionDialog.NO) {
             return new CheckOutPath(from, from);
         } else {
             return new CheckOutPath(from, to);

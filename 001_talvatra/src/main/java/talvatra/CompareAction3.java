@@ -109,9 +109,9 @@ public final class CompareAction3 extends NodeAction {
                 int index = Dialogs.choose(LogTexts.getCompareName(), "Do you want to compare selected files against each other?", "You have selected two files, you may compare them against each other or against their respective previous versions.", "Each Other", "Previous Versions", false, this.handler);
                 // Result 1 aborts. Result 4 compares each file with its own previous version. Any
                 // other result compares the two files against each other.
-                if (index == 1)
+                if (index == AbstractDialog2.RESULT_CANCEL)
                     return;
-                if (index == 4) {
+                if (index == QuestionDialog.NO) {
                     diffMultiple(list, source);
                     return;
                 }

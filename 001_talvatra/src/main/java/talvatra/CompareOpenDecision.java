@@ -65,12 +65,12 @@ public final class CompareOpenDecision {
                                "Both, file contents and properties, are modified. Content changes always will be shown.",
                                "Show Property Changes", "No Properties", false, window);
 
-      if (opt == 8) {
+      if (opt == QuestionDialog.YES) {
         propComparison.show();
       }
       // Returns false only when the dialog answer is 1; any other answer opens the content
       // compare.
-      return opt != 1;
+      return opt != AbstractDialog2.RESULT_CANCEL;
     } else {
       // only content difference, don't show property compare, but show content compare
       return true;

@@ -77,9 +77,9 @@ final class ContentView extends Action2 {
     final int answer = Dialogs.choose("Save", MenuLabels.getSaveQuestion(), MenuLabels.getLostChangesMessage(),
         MenuLabels.getSaveButton(), MenuLabels.getDiscardButton(), true, context);
     // 8: save, 4: discard, anything else: cancel
-    if (answer == 8) {
+    if (answer == QuestionDialog.YES) {
       return save();
     }
-    return answer == 4;
+    return answer == QuestionDialog.NO;
   }
 }

@@ -173,7 +173,7 @@ public final class ProjectScanTask extends AbstractProjectTask {
       "Details: " + statusBuilder.toString(), "Keep Open", "Remove Project", false, projectContext.getValueSource());
 
     // 8: keep the project open
-    if (response == 8)
+    if (response == QuestionDialog.YES)
       return true;
 
     // RemoveProjectTask removes the project only for answer 4 and reloads the panel for any

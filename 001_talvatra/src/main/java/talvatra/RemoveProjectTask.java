@@ -14,7 +14,7 @@ class RemoveProjectTask implements Runnable {
 
   public void run() {
     // 4: remove the project
-    if (this.choice == 4) {
+    if (this.choice == QuestionDialog.NO) {
       this.owner.projects.remove(this.owner.view.getProject());
     }
 

@@ -100,11 +100,11 @@ public final class SaveManager {
                         MenuLabels.getSaveButton(), MenuLabels.getDiscardButton(), true, frame);
 
             // 8: save, 4: discard
-            if (ret == 8)
+            if (ret == QuestionDialog.YES)
                 return save();
 
             // Any other answer counts as cancel and returns false.
-            return ret == 4;
+            return ret == QuestionDialog.NO;
         } else
             return true;
     }
