@@ -45,9 +45,9 @@ final class LeftRightAboveMergeLayout extends MergeLayout {
         lowerFactory.addComponent(view.getRightComponent(), 0, 1);
         lowerFactory.addComponent(view.getRightScroll(), 2, 1);
         lowerFactory.addComponent(view.getRightView(), 2, 2);
-        // 0 is JSplitPane.VERTICAL_SPLIT, so the top and bottom grids are stacked. Weight 0.5
+        // The top and bottom grids are stacked. Weight 0.5
         // gives each grid half of any extra height.
-        JSplitPane pane = new JSplitPane(0, upperFactory.getContainer(), lowerFactory.getContainer());
+        JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, upperFactory.getContainer(), lowerFactory.getContainer());
         pane.setResizeWeight(0.5);
         return pane;
     }

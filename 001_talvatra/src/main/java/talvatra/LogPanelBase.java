@@ -89,9 +89,9 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
         final JSplitPane split = SplitPanes.create(v.getTree(), v.getBottomView(), leftPane, rightPane);
         this.restoreDividerLocation(split);
         bottomComponent = split;
-        // 0 is JSplitPane.VERTICAL_SPLIT. The pane has no components yet, so the body stays empty
+        // The pane has no components yet, so the body stays empty
         // until showTopOnly or showBoth sets them.
-        splitPane = new JSplitPane(0);
+        splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         // Extra height goes to the top part.
         splitPane.setResizeWeight(1.0);
         viewHost.setSelectionListener(new EntrySelectionAdapter(this));
@@ -178,11 +178,11 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
     }
 
     /**
-     * 1 is JSplitPane.HORIZONTAL_SPLIT. A stored location of 0 or less keeps Swing's default
+     * A stored location of 0 or less keeps Swing's default
      * divider, and every later move is written back to dividerSettings.
      */
     private JSplitPane createSplitPane(JComponent top, JComponent bottom) {
-        final JSplitPane split = new JSplitPane(1, top, bottom);
+        final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, top, bottom);
         split.setResizeWeight(1.0);
         final int location = dividerSettings.getHorizontalDivider();
         if (location > 0) {

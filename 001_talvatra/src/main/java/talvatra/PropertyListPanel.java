@@ -54,8 +54,8 @@ public final class PropertyListPanel extends CancelOnlyButtonPane {
 
     layouts.addEditor(detailPanel, 0, 0, 2, 1);
 
-    // Orientation 0 is JSplitPane.VERTICAL_SPLIT, so the table sits above the detail pane.
-    JSplitPane splitPane = new JSplitPane(0, changePanel, layouts.getContainer());
+    // The table sits above the detail pane.
+    JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, changePanel, layouts.getContainer());
     return splitPane;
   }
 

@@ -129,7 +129,7 @@ final class SvnPropertiesController implements ComponentProvider2, ModelSource
       return result;
     }
 
-    JSplitPane panel = new JSplitPane( 0, result, settingsPanel.getComponent() );
+    JSplitPane panel = new JSplitPane( JSplitPane.VERTICAL_SPLIT, result, settingsPanel.getComponent() );
     panel.setResizeWeight( 0.5D );
     return panel;
   }

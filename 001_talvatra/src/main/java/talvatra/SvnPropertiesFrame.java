@@ -129,9 +129,9 @@ public final class SvnPropertiesFrame extends DocumentWindow
     ChangeDetailPanel changePanel = ChangeDetailPanel.create( model.getTable() );
     UiUtils.setFixedSize( changePanel, new Dimension( 250, 100 ) );
 
-    // A split of 0 is JSplitPane.VERTICAL_SPLIT: the table sits above the property panel, and
+    // The table sits above the property panel, and
     // weight 0.5 shares extra space evenly.
-    JSplitPane panel = new JSplitPane( 0, changePanel, propertyPanel.getComponent() );
+    JSplitPane panel = new JSplitPane( JSplitPane.VERTICAL_SPLIT, changePanel, propertyPanel.getComponent() );
     panel.setResizeWeight( 0.5D );
     return panel;
   }
