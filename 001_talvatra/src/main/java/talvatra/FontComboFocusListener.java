@@ -26,7 +26,7 @@ class FontComboFocusListener extends FocusAdapter {
 	@Override
 	public void focusGained(FocusEvent focusevent) {
 		final Cursor cursor = combo.getCursor();
-		combo.setCursor(Cursor.getPredefinedCursor(3));
+		combo.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// Stops setItems and the reselection below from triggering preview refreshes.
 		owner.updating = true;
 		try {
