@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.ListSelectionModel;
 
 public final class SortedTableImpl implements SortedTable {
     private final FilteredColumnModel model;
@@ -31,8 +32,7 @@ public final class SortedTableImpl implements SortedTable {
     }
 
     public void setSingleSelectionMode(boolean singleSelection) {
-        // True gives selection mode 0; false gives mode 2.
-        view.setSelectionMode(singleSelection ? 0 : 2);
+        view.setSelectionMode(singleSelection ? ListSelectionModel.SINGLE_SELECTION : ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     }
 
     public List getRows() {
