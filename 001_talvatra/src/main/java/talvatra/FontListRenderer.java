@@ -30,10 +30,10 @@ class FontListRenderer extends ListRendererBase {
 			layout.addColumnStretchOnResize(20);
 			layout.addRowNoStretch();
 			layout.addRowNoStretch();
-			layout.addComponent(new JSeparator(0), 0, 0, 1, 1, false, true, false, true);
+			layout.addComponent(new JSeparator(JSeparator.HORIZONTAL), 0, 0, 1, 1, false, true, false, true);
 			// When separatorIndex is 0, index 0 shows only the non-fixed heading.
 			layout.addComponent(new JLabel(i == separatorIndex ? "Non-fixed width fonts" : "Fixed width fonts"), 0, 2);
-			layout.addComponent(new JSeparator(0), 0, 4, 1, 1, false, true, false, true);
+			layout.addComponent(new JSeparator(JSeparator.HORIZONTAL), 0, 4, 1, 1, false, true, false, true);
 			layout.addComponent(jcomponent, 1, 0, 1, 5);
 			final JComponent container = layout.getContainer();
 			// Not opaque, so the wrapper does not paint its own background behind the cell.

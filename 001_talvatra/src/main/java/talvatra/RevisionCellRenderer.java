@@ -1,6 +1,7 @@
 package talvatra;
 
 import javax.swing.Icon;
+import javax.swing.SwingConstants;
 
 /**
  * Revision column. It shows the number, with the entry's label in front when one is set, and the
@@ -12,8 +13,8 @@ final class RevisionCellRenderer extends RevisionComparator3<ChangeEntry> {
     public RevisionCellRenderer(RevisionStatusProvider revisionStatusProvider) {
         super(LogText.getRevision());
         this.revisionStatus = revisionStatusProvider;
-        // 2 is SwingConstants.LEFT, which puts the text to the left of the icon.
-        setHorizontalTextPosition(2);
+        // The text goes to the left of the icon.
+        setHorizontalTextPosition(SwingConstants.LEFT);
     }
 
     @Override
