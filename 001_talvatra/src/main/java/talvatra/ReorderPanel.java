@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +38,7 @@ public final class ReorderPanel extends ActionPanelBase {
   }
 
   static {
-    // 40 and 38 are the AWT key codes for Down and Up; 8 is the Alt modifier mask.
-    ALT_DOWN_KEY = KeyStroke.getKeyStroke(40, 8);
-    ALT_UP_KEY = KeyStroke.getKeyStroke(38, 8);
+    ALT_DOWN_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.ALT_MASK);
+    ALT_UP_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_UP, InputEvent.ALT_MASK);
   }
 }
