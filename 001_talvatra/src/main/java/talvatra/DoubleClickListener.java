@@ -25,7 +25,7 @@ final class DoubleClickListener extends MouseAdapter {
         if (!(value instanceof NodeWrapper))
             return;
         // The click's modifiers are passed on to the action.
-        this.action.actionPerformed(new ActionEvent(this.component, 1001, "doubleClicked", event
+        this.action.actionPerformed(new ActionEvent(this.component, ActionEvent.ACTION_PERFORMED, "doubleClicked", event
           .getModifiers()));
     }
 }
