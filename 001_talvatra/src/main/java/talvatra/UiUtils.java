@@ -568,11 +568,10 @@ public final class UiUtils {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (c == null)
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-        // Map 0 is WHEN_FOCUSED and map 1 WHEN_ANCESTOR_OF_FOCUSED_COMPONENT; bindings in
-        // WHEN_IN_FOCUSED_WINDOW are not searched.
-        KeyStroke ks = findKeyStrokeInMap(actionKey, c.getInputMap(0));
+        // Bindings in WHEN_IN_FOCUSED_WINDOW are not searched.
+        KeyStroke ks = findKeyStrokeInMap(actionKey, c.getInputMap(JComponent.WHEN_FOCUSED));
         if (ks == null)
-            ks = findKeyStrokeInMap(actionKey, c.getInputMap(1));
+            ks = findKeyStrokeInMap(actionKey, c.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT));
         return ks;
     }
 
