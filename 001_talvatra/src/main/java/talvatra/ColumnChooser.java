@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +45,7 @@ public final class ColumnChooser extends AbstractDialog2 {
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         // Wrapped, as the other long help texts are, so the dialog keeps a readable width.
         final JComponent text = WrappingTextLabel.createWrapped(note, SystemFonts.getSystemFont(), 400);
-        text.setAlignmentX(0f);
+        text.setAlignmentX(Component.LEFT_ALIGNMENT);
         panel.add(text);
         for (Object box : boxes) {
             panel.add(((CheckBoxItem) box).getComponent());
