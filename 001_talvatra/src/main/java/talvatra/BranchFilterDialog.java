@@ -191,7 +191,7 @@ final class BranchFilterDialog extends TaskDialog
     FilteredColumnModel table = FilteredColumnModel
         .create(Collections.singletonList(model), true);
     FileTable fileTable = FileTable.create(table);
-    fileTable.setFlags(7);
+    fileTable.setFlags(FileTable.SORTABLE | FileTable.REORDERABLE | FileTable.RESIZABLE);
     fileTable.getTableHeader().setResizingAllowed(false);
     return table;
   }
