@@ -119,7 +119,7 @@ public final class DockingController {
     // Frames cannot be floated out into separate windows.
     this.dockingManager.setFloatable(false);
     this.dockingManager.setOutlineMode(0);
-    this.dockingManager.setDoubleClickAction(1);
+    this.dockingManager.setDoubleClickAction(DefaultDockingManager.DOUBLE_CLICK_TO_MAXIMIZE);
 
     this.component = createComponent();
   }
