@@ -1,5 +1,7 @@
 package talvatra;
 
+import com.jidesoft.swing.StyleRange;
+
 final class EntryRenderer2 extends CellRenderer {
     private final ActionNameResolver labeler;
 
@@ -21,9 +23,9 @@ final class EntryRenderer2 extends CellRenderer {
         }
 
         final MenuEntry menuEntry = (MenuEntry) value;
-        // Separators render as blank padding with effect 1 instead of their describe text.
+        // Separators render as struck-through blank padding instead of their describe text.
         if (menuEntry instanceof SeparatorEntry) {
-            builder.setEffect(1);
+            builder.setEffect(StyleRange.STYLE_STRIKE_THROUGH);
             builder.append("        ");
         } else {
             builder.append(menuEntry.describe(labeler));
