@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JMenuBar;
 
 /**
@@ -95,25 +97,25 @@ final class AnnotateActions
 		register(actionMap);
 
 		actionMap.register(showFileChangesKey, AnnotateTexts.getShowFileChangesName(), AnnotateTexts.getShowFileChangesDescription())
-				.setShortcut(77, Keys.CONTROL_MASK);
+				.setShortcut(KeyEvent.VK_M, Keys.CONTROL_MASK);
 
 		actionMap.register(showRevisionChangesKey, AnnotateTexts.getShowRevisionChangesName(), AnnotateTexts.getShowRevisionChangesDescription())
-				.setShortcut(77, Keys.CONTROL_MASK | 1);
+				.setShortcut(KeyEvent.VK_M, Keys.CONTROL_MASK | 1);
 
 		actionMap.register(nextRevisionKey, AnnotateTexts.getNextRevisionName(), AnnotateTexts.getNextRevisionDescription())
-				.setShortcut(40, Keys.getDefaultModifiers());
+				.setShortcut(KeyEvent.VK_DOWN, Keys.getDefaultModifiers());
 
 		actionMap.register(previousRevisionKey, AnnotateTexts.getPreviousRevisionName(), AnnotateTexts.getPreviousRevisionDescription())
-				.setShortcut(38, Keys.getDefaultModifiers());
+				.setShortcut(KeyEvent.VK_UP, Keys.getDefaultModifiers());
 
 		actionMap.register(firstRevisionKey, AnnotateTexts.getFirstRevisionName(), AnnotateTexts.getFirstRevisionDescription())
-				.setShortcut(36, Keys.getDefaultModifiers());
+				.setShortcut(KeyEvent.VK_HOME, Keys.getDefaultModifiers());
 
 		actionMap.register(lastRevisionKey, AnnotateTexts.getLastRevisionName(), AnnotateTexts.getLastRevisionDescription())
-				.setShortcut(35, Keys.getDefaultModifiers());
+				.setShortcut(KeyEvent.VK_END, Keys.getDefaultModifiers());
 
 		actionMap.register(precedingRevisionKey, AnnotateTexts.getPrecedingRevisionName(), AnnotateTexts.getPrecedingRevisionDescription())
-				.setShortcut(33, Keys.getDefaultModifiers());
+				.setShortcut(KeyEvent.VK_PAGE_UP, Keys.getDefaultModifiers());
 
 		annotateMenu = createAnnotateMenu();
 	}

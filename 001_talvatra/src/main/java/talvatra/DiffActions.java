@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.awt.event.KeyEvent;
+
 public final class DiffActions {
     public static final ActionKey TAKE_LEFT = ActionKey.create("edit-take-left");
     public static final ActionKey TAKE_RIGHT = ActionKey.create("edit-take-right");
@@ -23,28 +25,28 @@ public final class DiffActions {
         EditorActions.registerAllActions(actions, hasPrevious);
 
         actions.register(TAKE_LEFT, UiStrings.takeLeftBlockLabel(), UiStrings.takeLeftTooltip())
-               .withKeyStrokes(39, 6, 39, 8)
+               .withKeyStrokes(KeyEvent.VK_RIGHT, 6, KeyEvent.VK_RIGHT, 8)
                .withIcon(Icons.getTakeLeftIcon(), UiStrings.takeLeftLabel());
 
         actions.register(TAKE_RIGHT, UiStrings.takeRightBlockLabel(), UiStrings.takeRightTooltip())
-               .withKeyStrokes(37, 6, 37, 8)
+               .withKeyStrokes(KeyEvent.VK_LEFT, 6, KeyEvent.VK_LEFT, 8)
                .withIcon(Icons.getTakeRightIcon(), UiStrings.takeRightLabel());
 
         addViewActions(actions);
 
         actions.register(LAYOUT_LEFT_BESIDE_RIGHT, UiStrings.leftBesideRightLabel(), UiStrings.leftBesideRightTooltip())
-               .withKeyStroke(49, 2 | Keys.getMenuMask());
+               .withKeyStroke(KeyEvent.VK_1, 2 | Keys.getMenuMask());
 
         actions.register(LAYOUT_LEFT_OVER_RIGHT, UiStrings.leftAboveRightLabel(), UiStrings.leftAboveRightTooltip())
-               .withKeyStroke(50, 2 | Keys.getMenuMask());
+               .withKeyStroke(KeyEvent.VK_2, 2 | Keys.getMenuMask());
 
         actions.register(SYNC_SCROLLING, UiStrings.synchronizeScrollingLabel(), UiStrings.synchronizeScrollingTooltip());
 
         actions.register(PREVIOUS_DIFF, UiStrings.previousChangeLabel(), UiStrings.gotoPreviousTooltip())
-               .withKeyStroke(38, Keys.getMenuMask())
+               .withKeyStroke(KeyEvent.VK_UP, Keys.getMenuMask())
                .withIcon(Icons.getPreviousIcon(), UiStrings.gotoPreviousLabel());
 
-        actions.register(NEXT_DIFF, UiStrings.nextChangeLabel(), UiStrings.gotoNextTooltip()).withKeyStroke(40, Keys.getMenuMask())
+        actions.register(NEXT_DIFF, UiStrings.nextChangeLabel(), UiStrings.gotoNextTooltip()).withKeyStroke(KeyEvent.VK_DOWN, Keys.getMenuMask())
                .withIcon(Icons.getNextIcon(), UiStrings.gotoNextLabel());
 
         return actions;
@@ -56,7 +58,7 @@ public final class DiffActions {
      */
     public static void addViewActions(ActionRegistry2 actions) {
         actions.register(IGNORE_WHITESPACE, CompareStrings.getIgnoreWhitespaceLabel(), CompareStrings.getIgnoreWhitespaceTooltip())
-               .withKeyStroke(73, Keys.MENU_MASK)
+               .withKeyStroke(KeyEvent.VK_I, Keys.MENU_MASK)
                .withIcon(IgnoreIcons.getIgnoreWhitespaceIcon(), CompareStrings.getIgnoreWhitespaceShortLabel());
 
         actions.register(IGNORE_CASE, CompareStrings.getIgnoreCaseLabel(), CompareStrings.getIgnoreCaseTooltip());

@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Action keys for the text editor, and helpers that register them and add them to menus.
  */
@@ -28,18 +30,18 @@ public final class EditorActions {
 	}
 
 	public static void registerClipboardActions(ActionRegistry2 actionregistry2) {
-		actionregistry2.register(copyAction, UiStrings.copyLabel(), UiStrings.copyTooltip()).setKeyStroke(67, Keys.MENU_SHORTCUT_MASK);
+		actionregistry2.register(copyAction, UiStrings.copyLabel(), UiStrings.copyTooltip()).setKeyStroke(KeyEvent.VK_C, Keys.MENU_SHORTCUT_MASK);
 	}
 
 	public static void registerEditActions(ActionRegistry2 actionregistry2) {
 		// Copy can also be registered alone through registerClipboardActions. The full edit set
 		// includes it.
 		registerClipboardActions(actionregistry2);
-		actionregistry2.register(undoAction, UiStrings.undoLabel(), UiStrings.undoTooltip()).setKeyStroke(90, Keys.MENU_SHORTCUT_MASK);
+		actionregistry2.register(undoAction, UiStrings.undoLabel(), UiStrings.undoTooltip()).setKeyStroke(KeyEvent.VK_Z, Keys.MENU_SHORTCUT_MASK);
 		// Redo uses undo's key with the extra 0x1 modifier bit.
-		actionregistry2.register(redoAction, UiStrings.redoLabel(), UiStrings.redoTooltip()).setKeyStroke(90, Keys.MENU_SHORTCUT_MASK | 0x1);
-		actionregistry2.register(cutAction, UiStrings.cutLabel(), UiStrings.cutTooltip()).setKeyStroke(88, Keys.MENU_SHORTCUT_MASK);
-		actionregistry2.register(pasteAction, UiStrings.pasteLabel(), UiStrings.pasteTooltip()).setKeyStroke(86, Keys.MENU_SHORTCUT_MASK);
+		actionregistry2.register(redoAction, UiStrings.redoLabel(), UiStrings.redoTooltip()).setKeyStroke(KeyEvent.VK_Z, Keys.MENU_SHORTCUT_MASK | 0x1);
+		actionregistry2.register(cutAction, UiStrings.cutLabel(), UiStrings.cutTooltip()).setKeyStroke(KeyEvent.VK_X, Keys.MENU_SHORTCUT_MASK);
+		actionregistry2.register(pasteAction, UiStrings.pasteLabel(), UiStrings.pasteTooltip()).setKeyStroke(KeyEvent.VK_V, Keys.MENU_SHORTCUT_MASK);
 	}
 
 	public static void registerGotoLineAction(ActionRegistry2 actionregistry2) {
@@ -47,19 +49,19 @@ public final class EditorActions {
 	}
 
 	public static void registerSettingsAction(ActionRegistry2 actionregistry2) {
-		actionregistry2.register(gotoLineAction, UiStrings.goToLineMnemonicLabel(), UiStrings.goToLineTooltip()).setKeyStrokes(74, 4, 71, 2);
+		actionregistry2.register(gotoLineAction, UiStrings.goToLineMnemonicLabel(), UiStrings.goToLineTooltip()).setKeyStrokes(KeyEvent.VK_J, 4, KeyEvent.VK_G, 2);
 	}
 
 	public static void registerFindActions(ActionRegistry2 actionregistry2, boolean flag) {
-		actionregistry2.register(findAction, UiStrings.findMnemonicLabel(), UiStrings.findSelectedTooltip()).setKeyStroke(70, Keys.MENU_SHORTCUT_MASK);
+		actionregistry2.register(findAction, UiStrings.findMnemonicLabel(), UiStrings.findSelectedTooltip()).setKeyStroke(KeyEvent.VK_F, Keys.MENU_SHORTCUT_MASK);
 		// setKeyStrokes takes two key and modifier pairs. Find previous reuses both keys with 0x1
 		// added to each modifier.
-		actionregistry2.register(findNextAction, UiStrings.findNextLabel(), UiStrings.findNextTooltip()).setKeyStrokes(71, Keys.MENU_SHORTCUT_MASK, 114, 0);
-		actionregistry2.register(findPreviousAction, UiStrings.findPreviousLabel(), UiStrings.findPreviousTooltip()).setKeyStrokes(71,
-				Keys.MENU_SHORTCUT_MASK | 0x1, 114, 1);
+		actionregistry2.register(findNextAction, UiStrings.findNextLabel(), UiStrings.findNextTooltip()).setKeyStrokes(KeyEvent.VK_G, Keys.MENU_SHORTCUT_MASK, KeyEvent.VK_F3, 0);
+		actionregistry2.register(findPreviousAction, UiStrings.findPreviousLabel(), UiStrings.findPreviousTooltip()).setKeyStrokes(KeyEvent.VK_G,
+				Keys.MENU_SHORTCUT_MASK | 0x1, KeyEvent.VK_F3, 1);
 		// Replace is registered only when the flag is true.
 		if (flag) {
-			actionregistry2.register(replaceAction, UiStrings.replaceMnemonicLabel(), UiStrings.replaceTooltip()).setKeyStroke(82, Keys.MENU_SHORTCUT_MASK);
+			actionregistry2.register(replaceAction, UiStrings.replaceMnemonicLabel(), UiStrings.replaceTooltip()).setKeyStroke(KeyEvent.VK_R, Keys.MENU_SHORTCUT_MASK);
 		}
 	}
 

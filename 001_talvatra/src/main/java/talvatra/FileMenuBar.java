@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.awt.event.KeyEvent;
 import java.util.Map;
 
 import javax.swing.JMenuBar;
@@ -21,8 +22,8 @@ final class FileMenuBar extends CustomizeAcceleratorsAction {
 
         // Save and Save As use the same key 83 and differ only by the extra 1 bit ORed into the
         // modifiers.
-        actions.register(saveItem, MenuLabels.getSaveLabel(), MenuLabels.getSaveTooltip()).setAccelerator(83, Keys.SHORTCUT);
-        actions.register(saveAsItem, MenuLabels.getSaveAsLabel(), MenuLabels.getSaveAsTooltip()).setAccelerator(83, Keys.SHORTCUT | 1);
+        actions.register(saveItem, MenuLabels.getSaveLabel(), MenuLabels.getSaveTooltip()).setAccelerator(KeyEvent.VK_S, Keys.SHORTCUT);
+        actions.register(saveAsItem, MenuLabels.getSaveAsLabel(), MenuLabels.getSaveAsTooltip()).setAccelerator(KeyEvent.VK_S, Keys.SHORTCUT | 1);
 
         EditorActions.registerAllActions(actions, true);
         CommonActions.register(actions);

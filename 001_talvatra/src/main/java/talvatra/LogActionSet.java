@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 
@@ -37,16 +39,16 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     register(registry);
 
     registry.register(annotateAction, LogTexts.getAnnotateTitle(), LogTexts.getAnnotateDescription())
-        .setMenuOrder(78, Keys.END).setIcon(Icons.getAnnotateIcon(), LogTexts.getAnnotateName());
+        .setMenuOrder(KeyEvent.VK_N, Keys.END).setIcon(Icons.getAnnotateIcon(), LogTexts.getAnnotateName());
     registry.register(compareWorkspaceAction, LogTexts.getCompareWithWorkingCopyName(), LogTexts.getCompareWithWorkingCopyDescription())
-        .setBounds(77, 6, 77, 10);
-    registry.register(copyNameAction, LogTexts.getCopyNameLabel(), LogTexts.getCopyNameDescription()).setBounds(67, 5,
-        155, 9);
+        .setBounds(KeyEvent.VK_M, 6, KeyEvent.VK_M, 10);
+    registry.register(copyNameAction, LogTexts.getCopyNameLabel(), LogTexts.getCopyNameDescription()).setBounds(KeyEvent.VK_C, 5,
+        KeyEvent.VK_INSERT, 9);
     registry.register(copyPathAction, LogTexts.getCopyPathLabel(), LogTexts.getCopyPathDescription())
-        .setBounds(67, 12, 155, 8);
+        .setBounds(KeyEvent.VK_C, 12, KeyEvent.VK_INSERT, 8);
     registry.register(copyRevisionMessageAction, LogTexts.getCopyRevisionMessageLabel(), LogTexts.getCopyRevisionMessageDescription());
     registry.register(displayPathTreeAction, LogTexts.getDisplayPathTreeLabel(), LogTexts.getDisplayPathTreeDescription());
-    registry.register(logAction, LogTexts.getLogLabel(), LogTexts.getLogDescription()).setMenuOrder(76,
+    registry.register(logAction, LogTexts.getLogLabel(), LogTexts.getLogDescription()).setMenuOrder(KeyEvent.VK_L,
         Keys.END).setIcon(Icons.getLogIcon(), LogTexts.getLogTitle());
     registry.register(openAction, LogTexts.getOpenName(), LogTexts.getOpenDescription());
     registry.register(restrictPathTreeAction, LogTexts.getRestrictPathTreeLabel(), LogTexts.getRestrictPathTreeDescription());
@@ -55,9 +57,9 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     registry.register(rollbackAction, LogTexts.getRollbackLabel(), LogTexts.getRollbackDescription()).setIcon(Icons.getRevertIcon(), LogTexts.getRollbackName());
     registry.register(saveFileAsAction, LogTexts.getSaveFileAsLabel(), LogTexts.getSaveFileAsDescription()).setIcon(Icons.getCheckoutAsIcon(), LogTexts.getSaveFileAsName());
     registry.register(setCommitMessageAction, LogTexts.getSetCommitMessageLabel(), LogTexts.getSetCommitMessageDescription());
-    registry.register(showChangesAction, LogTexts.getShowChangesLabel(), LogTexts.getShowChangesDescription()).setMenuOrder(77,
+    registry.register(showChangesAction, LogTexts.getShowChangesLabel(), LogTexts.getShowChangesDescription()).setMenuOrder(KeyEvent.VK_M,
         Keys.END).setIcon(Icons.getCompareIcon(), LogTexts.getShowChangesName());
-    registry.register(stopAction, CommandStopMessages.getStopTitle(), CommandStopMessages.getStopDescription()).setKeyOrder(27,
+    registry.register(stopAction, CommandStopMessages.getStopTitle(), CommandStopMessages.getStopDescription()).setKeyOrder(KeyEvent.VK_ESCAPE,
         0).setIcon(Icons.getStopIcon(), CommandStopMessages.getStopTitle());
 
     CommonActions.addCommon(registry);

@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.awt.event.KeyEvent;
 import java.util.Map;
 
 import javax.swing.JMenuBar;
@@ -84,7 +85,7 @@ final class RevisionGraphPanel extends LogActionSet {
 
     actionGroup.register(SEARCH_KEY,
         GraphStrings.getSearchTitle(),
-        GraphStrings.getSearchDescription()).setShortcut(70, Keys.DEFAULT);
+        GraphStrings.getSearchDescription()).setShortcut(KeyEvent.VK_F, Keys.DEFAULT);
 
     actionGroup.register(SHOW_COPY_SOURCE_KEY,
         GraphStrings.getShowCopySourceTitle(),
@@ -108,11 +109,11 @@ final class RevisionGraphPanel extends LogActionSet {
 
     actionGroup.register(ZOOM_IN_KEY,
         LogZoomStrings.getZoomInLabel(),
-        LogZoomStrings.getZoomInTooltip()).setShortcut(107, Keys.DEFAULT);
+        LogZoomStrings.getZoomInTooltip()).setShortcut(KeyEvent.VK_ADD, Keys.DEFAULT);
 
     actionGroup.register(ZOOM_OUT_KEY,
         LogZoomStrings.getZoomOutLabel(),
-        LogZoomStrings.getZoomOutTooltip()).setShortcut(109, Keys.DEFAULT);
+        LogZoomStrings.getZoomOutTooltip()).setShortcut(KeyEvent.VK_SUBTRACT, Keys.DEFAULT);
 
     // Menus:
     menuBar = createMenuBar();
