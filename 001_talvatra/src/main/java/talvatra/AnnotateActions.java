@@ -100,7 +100,7 @@ final class AnnotateActions
 				.setShortcut(KeyEvent.VK_M, Keys.CONTROL_MASK);
 
 		actionMap.register(showRevisionChangesKey, AnnotateTexts.getShowRevisionChangesName(), AnnotateTexts.getShowRevisionChangesDescription())
-				.setShortcut(KeyEvent.VK_M, Keys.CONTROL_MASK | 1);
+				.setShortcut(KeyEvent.VK_M, Keys.CONTROL_MASK | KeyEvent.SHIFT_MASK);
 
 		actionMap.register(nextRevisionKey, AnnotateTexts.getNextRevisionName(), AnnotateTexts.getNextRevisionDescription())
 				.setShortcut(KeyEvent.VK_DOWN, Keys.getDefaultModifiers());

@@ -48,15 +48,15 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 
 		// Take Left sits on the right arrow and Take Right on the left arrow. The modifier mask
 		// depends on the platform.
-		conflictActionMap.register(DiffActions.TAKE_LEFT, MergeLabels.getTakeLeftBlockLabel(), MergeLabels.getTakeLeftBlockDescription()).setKeyStroke(KeyEvent.VK_RIGHT, Platform.isMacOs() ? 6 : 8).setIcon(Icons.getTakeLeftIcon(), MergeLabels.getTakeLeftLabel());
-		conflictActionMap.register(DiffActions.TAKE_RIGHT, MergeLabels.getTakeRightBlockLabel(), MergeLabels.getTakeRightBlockDescription()).setKeyStroke(KeyEvent.VK_LEFT, Platform.isMacOs() ? 6 : 8).setIcon(Icons.getTakeRightIcon(), MergeLabels.getTakeRightLabel());
+		conflictActionMap.register(DiffActions.TAKE_LEFT, MergeLabels.getTakeLeftBlockLabel(), MergeLabels.getTakeLeftBlockDescription()).setKeyStroke(KeyEvent.VK_RIGHT, Platform.isMacOs() ? KeyEvent.CTRL_MASK | KeyEvent.META_MASK : KeyEvent.ALT_MASK).setIcon(Icons.getTakeLeftIcon(), MergeLabels.getTakeLeftLabel());
+		conflictActionMap.register(DiffActions.TAKE_RIGHT, MergeLabels.getTakeRightBlockLabel(), MergeLabels.getTakeRightBlockDescription()).setKeyStroke(KeyEvent.VK_LEFT, Platform.isMacOs() ? KeyEvent.CTRL_MASK | KeyEvent.META_MASK : KeyEvent.ALT_MASK).setIcon(Icons.getTakeRightIcon(), MergeLabels.getTakeRightLabel());
 
 		// The layout digits follow the menu order: All is 1, Left+Merge is 2, Merge+Right is 3 and
 		// the above-merge layout is 4.
-		conflictActionMap.register(layoutAllAction, MergeLabels.getAllLabel(), MergeLabels.getShowAllDescription()).setKeyStroke(KeyEvent.VK_1, 2 | Keys.modifier()).setIcon(LayoutIcons.all(), MergeLabels.getAllLabel());
-		conflictActionMap.register(layoutLeftMergeAction, MergeLabels.getLeftAndMergeLabel(), MergeLabels.getShowLeftMergeDescription()).setKeyStroke(KeyEvent.VK_2, 2 | Keys.modifier()).setIcon(LayoutIcons.leftMerge(), MergeLabels.getLeftPlusMergeLabel());
-		conflictActionMap.register(layoutLeftRightAboveMergeAction, MergeLabels.getLeftRightAboveMergeLabel(), MergeLabels.getLeftRightAboveMergeDescription()).setKeyStroke(KeyEvent.VK_4, 2 | Keys.modifier()).setIcon(LayoutIcons.leftRightAbove(), MergeLabels.getMergeBelowLabel());
-		conflictActionMap.register(layoutRightMergeAction, MergeLabels.getMergeAndRightLabel(), MergeLabels.getShowMergeRightDescription()).setKeyStroke(KeyEvent.VK_3, 2 | Keys.modifier()).setIcon(LayoutIcons.rightMerge(), MergeLabels.getMergePlusRightLabel());
+		conflictActionMap.register(layoutAllAction, MergeLabels.getAllLabel(), MergeLabels.getShowAllDescription()).setKeyStroke(KeyEvent.VK_1, KeyEvent.CTRL_MASK | Keys.modifier()).setIcon(LayoutIcons.all(), MergeLabels.getAllLabel());
+		conflictActionMap.register(layoutLeftMergeAction, MergeLabels.getLeftAndMergeLabel(), MergeLabels.getShowLeftMergeDescription()).setKeyStroke(KeyEvent.VK_2, KeyEvent.CTRL_MASK | Keys.modifier()).setIcon(LayoutIcons.leftMerge(), MergeLabels.getLeftPlusMergeLabel());
+		conflictActionMap.register(layoutLeftRightAboveMergeAction, MergeLabels.getLeftRightAboveMergeLabel(), MergeLabels.getLeftRightAboveMergeDescription()).setKeyStroke(KeyEvent.VK_4, KeyEvent.CTRL_MASK | Keys.modifier()).setIcon(LayoutIcons.leftRightAbove(), MergeLabels.getMergeBelowLabel());
+		conflictActionMap.register(layoutRightMergeAction, MergeLabels.getMergeAndRightLabel(), MergeLabels.getShowMergeRightDescription()).setKeyStroke(KeyEvent.VK_3, KeyEvent.CTRL_MASK | Keys.modifier()).setIcon(LayoutIcons.rightMerge(), MergeLabels.getMergePlusRightLabel());
 
 		DiffActions.addViewActions(conflictActionMap);
 		EditorActions.registerSettingsAction(conflictActionMap);
@@ -68,9 +68,9 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 		conflictActionMap.register(DiffActions.NEXT_DIFF, UiStrings.nextChangeLabel(), UiStrings.gotoNextTooltip()).setKeyStroke(KeyEvent.VK_DOWN, Keys.modifier()).setIcon(Icons.getNextIcon(), UiStrings.gotoNextLabel());
 
 		// Conflict navigation uses the same arrow keys as diff navigation. The extra flag in the
-		// mask (2 on macOS, shift elsewhere) keeps the two bindings apart.
-		conflictActionMap.register(previousConflictAction, ConflictMenuTexts.getPreviousConflictLabel(), ConflictMenuTexts.getPreviousConflictDescription()).setKeyStroke(KeyEvent.VK_UP, Keys.modifier() | (Platform.isMacOs() ? 2 : KeyEvent.SHIFT_MASK));
-		conflictActionMap.register(nextConflictAction, ConflictMenuTexts.getNextConflictLabel(), ConflictMenuTexts.getNextConflictDescription()).setKeyStroke(KeyEvent.VK_DOWN, Keys.modifier() | (Platform.isMacOs() ? 2 : KeyEvent.SHIFT_MASK));
+		// mask (Control on macOS, Shift elsewhere) keeps the two bindings apart.
+		conflictActionMap.register(previousConflictAction, ConflictMenuTexts.getPreviousConflictLabel(), ConflictMenuTexts.getPreviousConflictDescription()).setKeyStroke(KeyEvent.VK_UP, Keys.modifier() | (Platform.isMacOs() ? KeyEvent.CTRL_MASK : KeyEvent.SHIFT_MASK));
+		conflictActionMap.register(nextConflictAction, ConflictMenuTexts.getNextConflictLabel(), ConflictMenuTexts.getNextConflictDescription()).setKeyStroke(KeyEvent.VK_DOWN, Keys.modifier() | (Platform.isMacOs() ? KeyEvent.CTRL_MASK : KeyEvent.SHIFT_MASK));
 
 		// Built last, after every action the menus list has been registered.
 		menuBarModel = createMenuBarModel();

@@ -25,20 +25,20 @@ public final class DiffActions {
         EditorActions.registerAllActions(actions, hasPrevious);
 
         actions.register(TAKE_LEFT, UiStrings.takeLeftBlockLabel(), UiStrings.takeLeftTooltip())
-               .withKeyStrokes(KeyEvent.VK_RIGHT, 6, KeyEvent.VK_RIGHT, 8)
+               .withKeyStrokes(KeyEvent.VK_RIGHT, KeyEvent.CTRL_MASK | KeyEvent.META_MASK, KeyEvent.VK_RIGHT, KeyEvent.ALT_MASK)
                .withIcon(Icons.getTakeLeftIcon(), UiStrings.takeLeftLabel());
 
         actions.register(TAKE_RIGHT, UiStrings.takeRightBlockLabel(), UiStrings.takeRightTooltip())
-               .withKeyStrokes(KeyEvent.VK_LEFT, 6, KeyEvent.VK_LEFT, 8)
+               .withKeyStrokes(KeyEvent.VK_LEFT, KeyEvent.CTRL_MASK | KeyEvent.META_MASK, KeyEvent.VK_LEFT, KeyEvent.ALT_MASK)
                .withIcon(Icons.getTakeRightIcon(), UiStrings.takeRightLabel());
 
         addViewActions(actions);
 
         actions.register(LAYOUT_LEFT_BESIDE_RIGHT, UiStrings.leftBesideRightLabel(), UiStrings.leftBesideRightTooltip())
-               .withKeyStroke(KeyEvent.VK_1, 2 | Keys.getMenuMask());
+               .withKeyStroke(KeyEvent.VK_1, KeyEvent.CTRL_MASK | Keys.getMenuMask());
 
         actions.register(LAYOUT_LEFT_OVER_RIGHT, UiStrings.leftAboveRightLabel(), UiStrings.leftAboveRightTooltip())
-               .withKeyStroke(KeyEvent.VK_2, 2 | Keys.getMenuMask());
+               .withKeyStroke(KeyEvent.VK_2, KeyEvent.CTRL_MASK | Keys.getMenuMask());
 
         actions.register(SYNC_SCROLLING, UiStrings.synchronizeScrollingLabel(), UiStrings.synchronizeScrollingTooltip());
 

@@ -38,8 +38,8 @@ public final class EditorActions {
 		// includes it.
 		registerClipboardActions(actionregistry2);
 		actionregistry2.register(undoAction, UiStrings.undoLabel(), UiStrings.undoTooltip()).setKeyStroke(KeyEvent.VK_Z, Keys.MENU_SHORTCUT_MASK);
-		// Redo uses undo's key with the extra 0x1 modifier bit.
-		actionregistry2.register(redoAction, UiStrings.redoLabel(), UiStrings.redoTooltip()).setKeyStroke(KeyEvent.VK_Z, Keys.MENU_SHORTCUT_MASK | 0x1);
+		// Redo uses undo's key with Shift added.
+		actionregistry2.register(redoAction, UiStrings.redoLabel(), UiStrings.redoTooltip()).setKeyStroke(KeyEvent.VK_Z, Keys.MENU_SHORTCUT_MASK | KeyEvent.SHIFT_MASK);
 		actionregistry2.register(cutAction, UiStrings.cutLabel(), UiStrings.cutTooltip()).setKeyStroke(KeyEvent.VK_X, Keys.MENU_SHORTCUT_MASK);
 		actionregistry2.register(pasteAction, UiStrings.pasteLabel(), UiStrings.pasteTooltip()).setKeyStroke(KeyEvent.VK_V, Keys.MENU_SHORTCUT_MASK);
 	}
@@ -49,16 +49,16 @@ public final class EditorActions {
 	}
 
 	public static void registerSettingsAction(ActionRegistry2 actionregistry2) {
-		actionregistry2.register(gotoLineAction, UiStrings.goToLineMnemonicLabel(), UiStrings.goToLineTooltip()).setKeyStrokes(KeyEvent.VK_J, 4, KeyEvent.VK_G, 2);
+		actionregistry2.register(gotoLineAction, UiStrings.goToLineMnemonicLabel(), UiStrings.goToLineTooltip()).setKeyStrokes(KeyEvent.VK_J, KeyEvent.META_MASK, KeyEvent.VK_G, KeyEvent.CTRL_MASK);
 	}
 
 	public static void registerFindActions(ActionRegistry2 actionregistry2, boolean flag) {
 		actionregistry2.register(findAction, UiStrings.findMnemonicLabel(), UiStrings.findSelectedTooltip()).setKeyStroke(KeyEvent.VK_F, Keys.MENU_SHORTCUT_MASK);
-		// setKeyStrokes takes two key and modifier pairs. Find previous reuses both keys with 0x1
+		// setKeyStrokes takes two key and modifier pairs. Find previous reuses both keys with Shift
 		// added to each modifier.
 		actionregistry2.register(findNextAction, UiStrings.findNextLabel(), UiStrings.findNextTooltip()).setKeyStrokes(KeyEvent.VK_G, Keys.MENU_SHORTCUT_MASK, KeyEvent.VK_F3, 0);
 		actionregistry2.register(findPreviousAction, UiStrings.findPreviousLabel(), UiStrings.findPreviousTooltip()).setKeyStrokes(KeyEvent.VK_G,
-				Keys.MENU_SHORTCUT_MASK | 0x1, KeyEvent.VK_F3, 1);
+				Keys.MENU_SHORTCUT_MASK | KeyEvent.SHIFT_MASK, KeyEvent.VK_F3, KeyEvent.SHIFT_MASK);
 		// Replace is registered only when the flag is true.
 		if (flag) {
 			actionregistry2.register(replaceAction, UiStrings.replaceMnemonicLabel(), UiStrings.replaceTooltip()).setKeyStroke(KeyEvent.VK_R, Keys.MENU_SHORTCUT_MASK);

@@ -23,7 +23,7 @@ final class FileMenuBar extends CustomizeAcceleratorsAction {
         // Save and Save As use the same key 83 and differ only by the extra 1 bit ORed into the
         // modifiers.
         actions.register(saveItem, MenuLabels.getSaveLabel(), MenuLabels.getSaveTooltip()).setAccelerator(KeyEvent.VK_S, Keys.SHORTCUT);
-        actions.register(saveAsItem, MenuLabels.getSaveAsLabel(), MenuLabels.getSaveAsTooltip()).setAccelerator(KeyEvent.VK_S, Keys.SHORTCUT | 1);
+        actions.register(saveAsItem, MenuLabels.getSaveAsLabel(), MenuLabels.getSaveAsTooltip()).setAccelerator(KeyEvent.VK_S, Keys.SHORTCUT | KeyEvent.SHIFT_MASK);
 
         EditorActions.registerAllActions(actions, true);
         CommonActions.register(actions);

@@ -41,11 +41,11 @@ public abstract class LogActionSet extends CustomizeAcceleratorsAction {
     registry.register(annotateAction, LogTexts.getAnnotateTitle(), LogTexts.getAnnotateDescription())
         .setMenuOrder(KeyEvent.VK_N, Keys.END).setIcon(Icons.getAnnotateIcon(), LogTexts.getAnnotateName());
     registry.register(compareWorkspaceAction, LogTexts.getCompareWithWorkingCopyName(), LogTexts.getCompareWithWorkingCopyDescription())
-        .setBounds(KeyEvent.VK_M, 6, KeyEvent.VK_M, 10);
-    registry.register(copyNameAction, LogTexts.getCopyNameLabel(), LogTexts.getCopyNameDescription()).setBounds(KeyEvent.VK_C, 5,
-        KeyEvent.VK_INSERT, 9);
+        .setBounds(KeyEvent.VK_M, KeyEvent.CTRL_MASK | KeyEvent.META_MASK, KeyEvent.VK_M, KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK);
+    registry.register(copyNameAction, LogTexts.getCopyNameLabel(), LogTexts.getCopyNameDescription()).setBounds(KeyEvent.VK_C, KeyEvent.SHIFT_MASK | KeyEvent.META_MASK,
+        KeyEvent.VK_INSERT, KeyEvent.SHIFT_MASK | KeyEvent.ALT_MASK);
     registry.register(copyPathAction, LogTexts.getCopyPathLabel(), LogTexts.getCopyPathDescription())
-        .setBounds(KeyEvent.VK_C, 12, KeyEvent.VK_INSERT, 8);
+        .setBounds(KeyEvent.VK_C, KeyEvent.META_MASK | KeyEvent.ALT_MASK, KeyEvent.VK_INSERT, KeyEvent.ALT_MASK);
     registry.register(copyRevisionMessageAction, LogTexts.getCopyRevisionMessageLabel(), LogTexts.getCopyRevisionMessageDescription());
     registry.register(displayPathTreeAction, LogTexts.getDisplayPathTreeLabel(), LogTexts.getDisplayPathTreeDescription());
     registry.register(logAction, LogTexts.getLogLabel(), LogTexts.getLogDescription()).setMenuOrder(KeyEvent.VK_L,
