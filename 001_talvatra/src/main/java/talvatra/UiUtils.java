@@ -15,6 +15,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
@@ -489,8 +490,8 @@ public final class UiUtils {
     }
 
     public static boolean matchesKeyStroke(KeyStroke ks, int modifiers, int keyCode) {
-        // shift, ctrl, meta, alt and alt-graph modifier bits
-        int modMask = 0x2f;
+        int modMask = InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK | InputEvent.META_MASK | InputEvent.ALT_MASK
+            | InputEvent.ALT_GRAPH_MASK;
         // Only the key stroke's modifiers are masked; the given modifiers must already contain
         // only those bits to match.
         return modifiers == (ks.getModifiers() & modMask) && keyCode == ks.getKeyCode();
