@@ -129,7 +129,7 @@ public final class CommitComparePanel extends ComparePreview implements ValueLis
             if( stroke == null )
                 continue;
 
-            UiUtils.bindActionToKeyInMap(container, action, stroke, action.getActionKey(), 2);
+            UiUtils.bindActionToKeyInMap(container, action, stroke, action.getActionKey(), JComponent.WHEN_IN_FOCUSED_WINDOW);
         }
 
         return container;

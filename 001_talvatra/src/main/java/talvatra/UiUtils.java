@@ -431,8 +431,7 @@ public final class UiUtils {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         if (actionKey == null)
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
-        // Map 0 is JComponent.WHEN_FOCUSED.
-        bindActionToKeyInMap(c, action, keyStroke, actionKey, 0);
+        bindActionToKeyInMap(c, action, keyStroke, actionKey, JComponent.WHEN_FOCUSED);
     }
 
     public static void bindActionToKeyInMap(JComponent c, Action action, KeyStroke keyStroke, Object actionKey, int map) {
