@@ -45,6 +45,6 @@ final class CheckBoxOptionDialog extends MessageDialogBase
             formRegistry.addCheckBox(checkBox);
             buttonBar.addCheckBox(checkBox);
         }
-        return addApprove(Messages2.getOkText(), 2, ButtonType.cancel, buttonBar, null);
+        return addApprove(Messages2.getOkText(), RESULT_OK, ButtonType.cancel, buttonBar, null);
     }
 }

@@ -187,8 +187,8 @@ public final class CommitController extends WizardDialog implements CommitCallba
   protected void close(final int value) {
     toolbar.collapse();
 
-    // Every value other than 2 reaches the panels as commit = true.
-    final boolean commit = (value != 2);
+    // Every value other than RESULT_OK reaches the panels as commit = true.
+    final boolean commit = (value != RESULT_OK);
     final CommitOptions model = options.getOperations();
     for (final Iterator iterator = items.iterator(); iterator.hasNext();) {
       final CommitPanel item = (CommitPanel) iterator.next();

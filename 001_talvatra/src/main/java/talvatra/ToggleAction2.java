@@ -71,6 +71,6 @@ public abstract class ToggleAction2 extends TaskDialog {
     }
 
     private Action2 createToggleButton(String label, boolean selected) {
-        return new ToggleStateAction2(this, label, 2, selected);
+        return new ToggleStateAction2(this, label, RESULT_OK, selected);
     }
 }
