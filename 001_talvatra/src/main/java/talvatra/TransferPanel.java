@@ -3,6 +3,7 @@ package talvatra;
 import com.miratra.q.gui.layout.TableGridLayoutFactory;
 
 import java.awt.Dimension;
+import java.awt.dnd.DnDConstants;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -298,10 +299,10 @@ public abstract class TransferPanel {
 
   private void installListeners() {
     final ChangeFilter defaultRule = new DefaultRowRule(this);
-    RowFilterInstaller.install(availableModel.getTable(), 2, defaultRule);
+    RowFilterInstaller.install(availableModel.getTable(), DnDConstants.ACTION_MOVE, defaultRule);
     AddRuleInstaller.install(availableModel.getTable(), createAddValidator());
 
-    RowFilterInstaller.install(selectedModel.getTable(), 2, defaultRule);
+    RowFilterInstaller.install(selectedModel.getTable(), DnDConstants.ACTION_MOVE, defaultRule);
     MoveRuleInstaller.install(selectedModel.getTable(), createMoveValidator());
   }
 
