@@ -2,6 +2,8 @@ package talvatra;
 
 import java.io.File;
 
+import org.tmatesoft.svn.core.internal.wc.admin.SVNAdminAreaFactory;
+
 final class DowngradeOperation implements CommandTask {
   private final RepoPath target;
 
@@ -19,7 +21,7 @@ final class DowngradeOperation implements CommandTask {
 
     logger.debug("Downgrading " + directory);
     // The working copy root found above the target is rewritten, not only the target itself.
-    clientFactory.createWCClient(eventHandler.createEventHandler(executionSettings, null)).doSetWCFormat(directory, 9);
+    clientFactory.createWCClient(eventHandler.createEventHandler(executionSettings, null)).doSetWCFormat(directory, SVNAdminAreaFactory.WC_FORMAT_15);
     // The target is rescanned so that the shown state reflects the new format.
     scanListener.rescan(target, null);
   }
