@@ -96,8 +96,8 @@ public class SVNRemoteStatusScanner implements ISVNEventHandler {
 
     public void handleEvent(SVNEvent event, double progress) throws SVNException {
         if (eventHandler != null) {
-            // Progress is always passed on as -1, whatever value arrives.
-            eventHandler.handleEvent(event, -1);
+            // Progress is always passed on as UNKNOWN, whatever value arrives.
+            eventHandler.handleEvent(event, ISVNEventHandler.UNKNOWN);
         }
     }
 
