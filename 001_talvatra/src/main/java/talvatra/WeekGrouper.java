@@ -36,10 +36,10 @@ public final class WeekGrouper extends TimeGrouper {
         int week = calendar.get(Calendar.WEEK_OF_YEAR);
 
         // Weeks spanning the turn of the year belong to the year they are counted in
-        if (week == 1 && calendar.get(Calendar.MONTH) > 0) {
+        if (week == 1 && calendar.get(Calendar.MONTH) > Calendar.JANUARY) {
             year++;
         }
-        else if (week >= 52 && calendar.get(Calendar.MONTH) == 0) {
+        else if (week >= 52 && calendar.get(Calendar.MONTH) == Calendar.JANUARY) {
             year--;
         }
 
