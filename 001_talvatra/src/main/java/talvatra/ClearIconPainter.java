@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.awt.BasicStroke;
+
 import javax.swing.UIManager;
 
 /**
@@ -18,7 +20,7 @@ class ClearIconPainter implements IconPainter {
   public void paint(final IconCanvas canvas) {
     canvas.setColor(UIManager.getColor("TextField.inactiveForeground"));
     canvas.drawEllipse(0 * scale, 0 * scale, 12 * scale, 12 * scale);
-    canvas.setStroke(1.5 * scale, 2, 0);
+    canvas.setStroke(1.5 * scale, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
     canvas.beginLines();
 
     // The cross center (6 units) matches the circle center.

@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 
 import javax.swing.UIManager;
@@ -22,7 +23,7 @@ class QuaquaClearIconPainter implements IconPainter {
 
     canvas.setColor(foregroundColor);
     canvas.drawEllipse(0.5, 0.5, 14.3, 14.3);
-    canvas.setStroke(1.2, 2, 2);
+    canvas.setStroke(1.2, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL);
     canvas.beginLines();
 
     // The cross spans 4.9 to 10.3, which centers it at about the circle's center of 7.65.

@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 
 import javax.swing.UIManager;
@@ -21,7 +22,7 @@ class QuaquaSearchIconPainter implements IconPainter {
     final Color foregroundColor = ColorUtils.mix(backgroundColor, searchColor, 0.3);
 
     canvas.setColor(foregroundColor);
-    canvas.setStroke(1.8, 2, 0);
+    canvas.setStroke(1.8, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
     canvas.fillEllipse(4.0, 1.0, 7.5, 7.5);
     canvas.drawLine(4.1, 8.0, 1.2, 11.0);
     canvas.fillPolygon(new double[] {7.4, 10.7, 11.0, 14.8, 14.8, 10.7});

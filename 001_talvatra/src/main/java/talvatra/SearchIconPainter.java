@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.awt.BasicStroke;
+
 import javax.swing.UIManager;
 
 /**
@@ -18,9 +20,9 @@ class SearchIconPainter implements IconPainter {
   public void paint(final IconCanvas canvas) {
     canvas.setColor(UIManager.getColor("TextField.inactiveForeground"));
 
-    canvas.setStroke(1.5 * scale, 2, 0);
+    canvas.setStroke(1.5 * scale, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
     canvas.fillEllipse(3.5 * scale, 0 * scale + scale, 6 * scale, 6 * scale);
-    canvas.setStroke(2.0 * scale, 2, 2);
+    canvas.setStroke(2.0 * scale, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL);
     canvas.drawLine(3.5 * scale, 7 * scale, 1.5 * scale, 9 * scale);
 
     // The triangle uses the field's foreground, while the lens and handle use the inactive
