@@ -51,7 +51,7 @@ public abstract class AbstractRevisionModel extends CheckableField {
   @Override
   protected final void onToggleChanged() {
     // parse revision from the path field
-    String pathRev = ((TextFieldBase) getField()).getText3();
+    String pathRev = ((TextFieldBase) getField()).getTrimmedText();
     // The revision suffix is stripped before resolving, so only the path part reaches resolvePath.
     String path = Revision2.stripRevisionSuffix(pathRev);
     RepositoryLocation resolvedLocation;
@@ -180,7 +180,7 @@ public abstract class AbstractRevisionModel extends CheckableField {
   protected abstract String formatPath(final RepositoryLocation anchor, final RepositoryLocation target);
 
   public final void setPath(final Revision2 kind) {
-    final String current = ((TextFieldBase) getField()).getText3();
+    final String current = ((TextFieldBase) getField()).getTrimmedText();
 
     // Leaves the text untouched when it already holds this revision kind.
     if (CompareUtils.equalsNullSafe(Revision2.parse(current), kind)) {
@@ -195,7 +195,7 @@ public abstract class AbstractRevisionModel extends CheckableField {
   }
 
   protected final String getPathString() {
-    return Revision2.stripRevisionSuffix(((TextFieldBase) getField()).getText3());
+    return Revision2.stripRevisionSuffix(((TextFieldBase) getField()).getTrimmedText());
   }
 
   /**

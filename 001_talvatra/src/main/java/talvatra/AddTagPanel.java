@@ -209,7 +209,7 @@ final class AddTagPanel extends TaskDialog implements RevisionContext, MessageLi
     catch (ValidationException e) {
       throw new UnexpectedStateException(e);
     }
-    final String comment = commentField.getText3();
+    final String comment = commentField.getTrimmedText();
     final boolean replace = existingPolicyField.getValue();
     final boolean switchToBranch = switchToBranchBox != null && switchToBranchBox.isSelected();
     if (repositoryRadio.isSelected()) {

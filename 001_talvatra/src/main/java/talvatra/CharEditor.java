@@ -17,7 +17,7 @@ public final class CharEditor extends TextAreaField {
    * Reads with the same mnemonic that setValue encodes with.
    */
   public CharValue getTextArea() {
-    return new CharValue(getText3(), mnemonic);
+    return new CharValue(getTrimmedText(), mnemonic);
   }
 
   public void setValue(final CharValue value) {

@@ -89,7 +89,7 @@ final class CreateDirectoryDialog extends TaskDialog implements ActionVisitor {
 
 	@Nullable
 	private String getEnteredPath() {
-		String text = nameField.getText3();
+		String text = nameField.getTrimmedText();
 		// Backslashes become '/', so dir\subdir parses the same as dir/subdir.
 		return text != null ? text.replace('\\', '/') : null;
 	}

@@ -193,7 +193,7 @@ final class CreateDirectoryDialog2 extends TaskDialog implements RecursionTextSo
 
 	public String getCommitMessage()
 	{
-		return locationPanel.getText3();
+		return locationPanel.getTrimmedText();
 	}
 
 	private String getDirectoryPath()

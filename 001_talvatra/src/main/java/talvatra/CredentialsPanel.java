@@ -72,7 +72,7 @@ public final class CredentialsPanel implements ActionVisitor {
    */
   public String getUserName() {
     if (rememberCredentials && (userField == null || userField.isSelected())) {
-      return passwordField.getText3();
+      return passwordField.getTrimmedText();
     } else {
       return null;
     }

@@ -51,7 +51,7 @@ public abstract class FileChooserBase extends FormElement {
 	protected void browse() {
 		File chosen = resolveFile( fileConfig, getFile() );
 		if (chosen != null) {
-			String value = field.getText3();
+			String value = field.getTrimmedText();
 			saveValue( chosen.getAbsolutePath(), value );
 		}
 	}

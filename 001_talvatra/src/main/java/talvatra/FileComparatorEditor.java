@@ -127,7 +127,7 @@ final class FileComparatorEditor extends ValueFieldBase implements MessageListen
       value = new FileComparator();
     }
 
-    value.setFilePattern(filePatternField.getText3());
+    value.setFilePattern(filePatternField.getTrimmedText());
 
     if (builtInRadio.isSelected()) {
       value.useBuiltInCompare();

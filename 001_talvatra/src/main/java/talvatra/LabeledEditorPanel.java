@@ -37,6 +37,6 @@ final class LabeledEditorPanel extends TaskDialog {
 	 * @return the commit message as entered
 	 */
 	public String getText() {
-		return messageField.getText3();
+		return messageField.getTrimmedText();
 	}
 }

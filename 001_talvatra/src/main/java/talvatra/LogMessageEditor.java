@@ -42,7 +42,7 @@ final class LogMessageEditor extends DefaultActionPane {
     }
 
     public String getMessage() {
-        return this.messageEditor.getText3();
+        return this.messageEditor.getTrimmedText();
     }
 
     public void setMessage(String message) {

@@ -17,14 +17,14 @@ public class PasswordEditorImpl implements TextFieldEditor {
     }
 
     /**
-     * The maybe-null getter maps to getTextOrNull, while getTextNotNull maps to getText3.
+     * The maybe-null getter maps to getTextOrNull, while getTextNotNull maps to getTrimmedText.
      */
     public String getTextMaybeNull() {
         return textField.getTextOrNull();
     }
 
     public String getTextNotNull() {
-        return textField.getText3();
+        return textField.getTrimmedText();
     }
 
     public void setText(String text) {

@@ -41,7 +41,7 @@ final class RelocateDialog extends TaskDialog implements ActionVisitor {
    */
   public void visit(FormElement form) throws ValidationException {
     Preconditions.checkArgument(form == toUrlField);
-    String url = toUrlField.getText3();
+    String url = toUrlField.getTrimmedText();
     if (fromUrl.equals(url)) {
       throw new ValidationException("Enter a different URL.");
     }
@@ -85,7 +85,7 @@ final class RelocateDialog extends TaskDialog implements ActionVisitor {
    */
   public RepositoryLocation getFormatter() {
     try {
-      SVNURL newRootUrl = SVNURL.parseURIDecoded(toUrlField.getText3());
+      SVNURL newRootUrl = SVNURL.parseURIDecoded(toUrlField.getTrimmedText());
       return RepositoryLocation.of(newRootUrl);
     } catch (SVNException e) {
       return null;

@@ -48,7 +48,7 @@ public final class RepositoryTree extends AbstractRevisionModel
 	 */
 	public static void checkRootUrl( TextFieldBase textField, String errorTitle ) throws ValidationException
 	{
-		String url = textField.getText3();
+		String url = textField.getTrimmedText();
 		// Validity is checked before parsing, so parse only ever sees valid text. A path one level
 		// below the root passes; a deeper path or the root itself fails.
 		if ( !RepositoryPath.isValid( url ) || !RepositoryPath.ROOT.equals( RepositoryPath.of( url ).getParent() ) )

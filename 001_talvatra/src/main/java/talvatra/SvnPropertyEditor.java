@@ -76,7 +76,7 @@ final class SvnPropertyEditor extends IterableValueHolder implements ActionVisit
 			if (name == null)
 				return;
 
-			String strValue = valueField.getText3();
+			String strValue = valueField.getTrimmedText();
 			if (SvnProperty.isSvnName(name))
 				try
 				{
@@ -133,8 +133,8 @@ final class SvnPropertyEditor extends IterableValueHolder implements ActionVisit
 	 */
 	protected PropertyValue buildProperty(PropertyValue value)
 	{
-		String newName = nameField.getText3();
-		String newValue = valueField.getText3();
+		String newName = nameField.getTrimmedText();
+		String newValue = valueField.getTrimmedText();
 
 		if (SvnProperty.isSvnName(newName))
 			try

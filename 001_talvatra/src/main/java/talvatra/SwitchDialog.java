@@ -77,7 +77,7 @@ final class SwitchDialog extends TaskDialog implements ActionVisitor {
     try {
       root.validate(false);
     } catch (ValidationException ex) {
-      final String formatted = ((TextFieldBase) root.getUrlField()).getText3();
+      final String formatted = ((TextFieldBase) root.getUrlField()).getTrimmedText();
 
       try {
         RepositoryLocation.parse(formatted);

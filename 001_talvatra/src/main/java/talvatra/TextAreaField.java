@@ -56,11 +56,11 @@ public class TextAreaField extends TextFieldBase {
 	}
 
 	public String getText() {
-		return getText3();
+		return getTrimmedText();
 	}
 
 	public String getTextValue() {
-		return getText3();
+		return getTrimmedText();
 	}
 
 	public void setLineWrap2( boolean wrap ) {

@@ -97,7 +97,7 @@ public abstract class TextFieldBase extends LabeledField implements PopupMenuPro
     /**
      * @return the trimmed text, "" when empty
      */
-    public String getText3() {
+    public String getTrimmedText() {
         String text = getEnteredText();
         int start = 0;
         int end = text.length();
@@ -116,14 +116,14 @@ public abstract class TextFieldBase extends LabeledField implements PopupMenuPro
     }
 
     public String getText() {
-        return getText3();
+        return getTrimmedText();
     }
 
     /**
      * @return the trimmed text, null when it is empty
      */
     public String getTextOrNull() {
-        String text = getText3();
+        String text = getTrimmedText();
         return text.length() == 0 ? null : text;
     }
 

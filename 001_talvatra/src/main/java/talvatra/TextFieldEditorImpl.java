@@ -22,10 +22,10 @@ public class TextFieldEditorImpl implements TextFieldEditor {
     }
 
     /**
-     * The non-null variant is served by getText3, the other by getTextOrNull.
+     * The non-null variant is served by getTrimmedText, the other by getTextOrNull.
      */
     public String getTextNotNull() {
-        return textField.getText3();
+        return textField.getTrimmedText();
     }
 
     public void setText(String text) {

@@ -110,7 +110,7 @@ public class TextFieldItem extends TextFieldBase {
 	}
 
 	public String getTextValue() {
-		return getText3();
+		return getTrimmedText();
 	}
 
 	public void setEnabled( boolean enabled ) {

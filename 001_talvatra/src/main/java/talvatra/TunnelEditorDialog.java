@@ -64,7 +64,7 @@ final class TunnelEditorDialog extends IterableValueHolder implements ActionVisi
     }
     else if (input == parametersField)
     {
-      String parameters = parametersField.getText3();
+      String parameters = parametersField.getTrimmedText();
       try
       {
         // Expands the parameters with placeholder values only so that syntax errors appear as a
@@ -118,7 +118,7 @@ final class TunnelEditorDialog extends IterableValueHolder implements ActionVisi
 
     tunnel.setName(nameField.getTextOrNull());
     tunnel.setCommand(commandField.getFile());
-    tunnel.setParameters(parametersField.getText3());
+    tunnel.setParameters(parametersField.getTrimmedText());
 
     return tunnel;
   }
@@ -165,7 +165,7 @@ final class TunnelEditorDialog extends IterableValueHolder implements ActionVisi
   @Override
   protected void dismiss()
   {
-    String parameters = parametersField.getText3();
+    String parameters = parametersField.getTrimmedText();
 
     if (!confirmVariable(parameters, SshTunnelConnector.HOST_OPTION))
     {

@@ -183,7 +183,7 @@ public class FormFieldsTest {
                 TextFieldItem message = new TextFieldItem("Message");
                 RecursionTextBinder binder = new RecursionTextBinder(message, new RecursionTextSource() {
                     public String getText() {
-                        return name.getTextOrNull() == null ? null : "Created directory '" + name.getText3() + "'.";
+                        return name.getTextOrNull() == null ? null : "Created directory '" + name.getTrimmedText() + "'.";
                     }
                 });
                 binder.bindTo(name);

@@ -22,7 +22,7 @@ public class TextFieldItemTest {
             public void run() {
                 TextFieldItem field = new TextFieldItem("Name");
                 field.setTextValue("  trunk \t");
-                assertEquals("trunk", field.getText3());
+                assertEquals("trunk", field.getTrimmedText());
                 assertEquals("  trunk \t", field.getEnteredText());
 
                 field.setTrim(false, true);
@@ -30,7 +30,7 @@ public class TextFieldItemTest {
 
                 field.setTextValue("   ");
                 assertNull(field.getTextOrNull());
-                assertEquals("", field.getText3());
+                assertEquals("", field.getTrimmedText());
             }
         });
     }
