@@ -102,7 +102,7 @@ public class BrowserTree extends JTree {
         if (path != null && !isPathSelected(path)) {
             setSelectionPath(path);
         }
-        JPopupMenu menu = popupHandler.getPopupMenu2();
+        JPopupMenu menu = popupHandler.getPopupMenu();
         if (menu != null) {
             menu.show(this, e.getX(), e.getY());
             e.consume();

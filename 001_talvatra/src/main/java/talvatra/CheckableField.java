@@ -34,13 +34,13 @@ public class CheckableField extends FormElement {
         }
     }
 
-    public JComponent getPopupMenu2() {
+    public JComponent getFieldLabel() {
         return field.getLabel();
     }
 
     @Override
     public JComponent getLabel() {
-        return getPopupMenu2();
+        return getFieldLabel();
     }
 
     @NotNull

@@ -50,7 +50,7 @@ public class ComboBoxField extends LabeledField {
         return new ArrayList(model.getItems());
     }
 
-    public JComboBox getPopupMenu2() {
+    public JComboBox getComboBox() {
         // Calling this builds the combo box if it does not exist yet.
         return (JComboBox) getComponent();
     }
@@ -80,12 +80,12 @@ public class ComboBoxField extends LabeledField {
     }
 
     public void setSelectedIndex2(int index) {
-        getPopupMenu2().setSelectedIndex(index);
+        getComboBox().setSelectedIndex(index);
         notifyChange();
     }
 
     public void setSelectedItem2(Object object) {
-        getPopupMenu2().setSelectedItem(object);
+        getComboBox().setSelectedItem(object);
         notifyChange();
     }
 
@@ -93,7 +93,7 @@ public class ComboBoxField extends LabeledField {
      * Pins minimum and preferred width to the given value and keeps the current preferred height.
      */
     public void setWidth(int width) {
-        JComboBox comboBox = getPopupMenu2();
+        JComboBox comboBox = getComboBox();
         Dimension size = comboBox.getPreferredSize();
 
         comboBox.setMinimumSize(new Dimension(width, size.height));
@@ -101,7 +101,7 @@ public class ComboBoxField extends LabeledField {
     }
 
     public void setMaxRowCount(int count) {
-        getPopupMenu2().setMaximumRowCount(count);
+        getComboBox().setMaximumRowCount(count);
     }
 
     public void addItem(Object object) {

@@ -281,7 +281,7 @@ public final class CommitPanelFactory implements CommitContextFactory {
     }
 
     public JComponent getDetailComponent() {
-      return depth.getPopupMenu2();
+      return depth.getComboBox();
     }
   }
 }

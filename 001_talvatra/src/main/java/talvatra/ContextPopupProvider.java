@@ -15,7 +15,7 @@ class ContextPopupProvider implements PopupMenuProvider {
      * A virtual node gets the change set popup. Any other node, or no selection, gets the
      * directory popup.
      */
-    public JPopupMenu getPopupMenu2() {
+    public JPopupMenu getPopupMenu() {
         ProjectNode node = (ProjectNode) selection.getSelectedValue();
         if (node != null && node instanceof VirtualNode) {
             return menuFactory.changeSetPopup;

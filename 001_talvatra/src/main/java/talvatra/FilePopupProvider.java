@@ -13,7 +13,7 @@ class FilePopupProvider implements PopupMenuProvider {
      * The field is read on each call, so this returns the popup from the latest rebuild; it may be
      * null.
      */
-    public JPopupMenu getPopupMenu2() {
+    public JPopupMenu getPopupMenu() {
         return menuFactory.filePopup;
     }
 }

@@ -10,7 +10,7 @@ class FindContextMenuFactory implements PopupMenuProvider {
   }
 
   // Builds the context menu of the search text field.
-  public JPopupMenu getPopupMenu2() {
+  public JPopupMenu getPopupMenu() {
     // Built fresh on every request. All edit actions target the inner textField, not the
     // surrounding innerTextField.
     final PopupMenu menu = new PopupMenu("context", false);

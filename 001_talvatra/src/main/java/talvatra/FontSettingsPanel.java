@@ -27,7 +27,7 @@ public final class FontSettingsPanel implements MessageListener {
 		final FontListRenderer renderer = new FontListRenderer();
 		fontCombo = new ComboBoxField(SettingsTexts.getFontFamilyLabel(), renderer);
 
-		final JComboBox comboBox = fontCombo.getPopupMenu2();
+		final JComboBox comboBox = fontCombo.getComboBox();
 		comboBox.setRequestFocusEnabled(true);
 		// The full font list is loaded lazily by this listener on first focus, not here.
 		comboBox.addFocusListener(new FontComboFocusListener(this, comboBox, renderer));

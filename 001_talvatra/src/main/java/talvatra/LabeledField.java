@@ -70,7 +70,7 @@ public abstract class LabeledField extends FormElement {
         return getText2();
     }
 
-    public JComponent getPopupMenu2() {
+    public JComponent getFieldLabel() {
         return getLabel();
     }
 }

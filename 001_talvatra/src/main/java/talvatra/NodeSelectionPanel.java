@@ -109,7 +109,7 @@ public final class NodeSelectionPanel {
 
 		layouts.addEditor(selector, 0, 0);
 		// Row 2, column 2 places the combo below the selector, in the stretching column.
-		layouts.addComponent(treeModel.getPopupMenu2(), 2, 2);
+		layouts.addComponent(treeModel.getComboBox(), 2, 2);
 
 		return layouts.getContainer();
 	}

@@ -16,7 +16,7 @@ public final class PopupMenuHolder implements PopupMenuProvider {
     this.menu = Preconditions.checkNotNull(menu);
   }
 
-  public JPopupMenu getPopupMenu2() {
+  public JPopupMenu getPopupMenu() {
     return menu;
   }
 }

@@ -6,5 +6,5 @@ import javax.swing.JPopupMenu;
  * Supplies a popup menu on demand.
  */
 public interface PopupMenuProvider {
-	public JPopupMenu getPopupMenu2();
+	public JPopupMenu getPopupMenu();
 }

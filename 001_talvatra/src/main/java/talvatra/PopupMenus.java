@@ -43,7 +43,7 @@ public final class PopupMenus {
 
 	public static PopupMenuProvider create(final JPopupMenu menu) {
 		return new PopupMenuProvider() {
-			public JPopupMenu getPopupMenu2() {
+			public JPopupMenu getPopupMenu() {
 				return menu;
 			}
 		};

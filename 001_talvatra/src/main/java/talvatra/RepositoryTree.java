@@ -178,7 +178,7 @@ public final class RepositoryTree extends AbstractRevisionModel
 
 	public JComponent getTree()
 	{
-		return getPopupMenu2();
+		return getFieldLabel();
 	}
 
 	public AbstractButton getButton()

@@ -20,7 +20,7 @@ final class RuleList extends ComboBoxField {
 
   public void remove(final FileRule rule) {
     if (rule != null && rule != allFiles) {
-      getPopupMenu2().removeItem(rule);
+      getComboBox().removeItem(rule);
     }
   }
 

@@ -29,7 +29,7 @@ public class SpellCheckContextMenu implements PopupMenuProvider {
   }
 
   /** {@inheritDoc} */
-  public JPopupMenu getPopupMenu2() {
+  public JPopupMenu getPopupMenu() {
     final PopupMenu menu = new PopupMenu("context", false);
     // Suggestions are added first so they sit at the top, above the edit actions.
     addSuggestions(menu);

@@ -32,7 +32,7 @@ public abstract class TextFieldBase extends LabeledField implements PopupMenuPro
      */
     protected abstract void buildMenu(PopupMenu menu);
 
-    public JPopupMenu getPopupMenu2() {
+    public JPopupMenu getPopupMenu() {
         PopupMenu menu = new PopupMenu(getText2(), false);
         buildMenu(menu);
         return menu.getMenu().getPopupMenu();

@@ -186,7 +186,7 @@ public final class TextPopupTrigger extends MouseAdapter implements KeyListener 
       return false;
     }
 
-    final JPopupMenu popupMenu = popupProvider.getPopupMenu2();
+    final JPopupMenu popupMenu = popupProvider.getPopupMenu();
     if (popupMenu == null) {
       return false;
     }

@@ -154,7 +154,7 @@ public class TreeComponent extends JTable {
         if (row >= 0 && !isRowSelected(row)) {
             setRowSelectionInterval(row, row);
         }
-        JPopupMenu menu = popupMenuProvider.getPopupMenu2();
+        JPopupMenu menu = popupMenuProvider.getPopupMenu();
         if (menu != null) {
             menu.show(this, e.getX(), e.getY());
             e.consume();
