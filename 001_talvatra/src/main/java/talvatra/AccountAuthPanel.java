@@ -30,7 +30,7 @@ final class AccountAuthPanel extends ComparisonModePanel implements ActionVisito
 
         // Anonymous is the initial choice, so a fresh panel starts without an account name.
         anonymousRadio.selectIfFirst();
-        accountField.setColumns2(12);
+        accountField.setColumnCount(12);
 
         // Ties the account field's enablement to the account radio button; setEnabled below
         // follows the same rule.

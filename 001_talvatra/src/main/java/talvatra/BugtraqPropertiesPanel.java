@@ -20,7 +20,7 @@ final class BugtraqPropertiesPanel extends StandardDialog implements ActionVisit
 
   public BugtraqPropertiesPanel() {
     super("Configure bugtraq properties", "Configuring the bugtraq-properties allows to provide issue-tracker IDs which are linked to URLs so clicking the IDs in the log will open the browser.");
-    urlField.setColumns2(30);
+    urlField.setColumnCount(30);
     warnCheckBox = new CheckBoxField(remindBugIdLabel());
     messageField = new TextFieldItem(messagePatternLabel());
     labelField = new TextFieldItem(messageLabelText());

@@ -14,7 +14,7 @@ final class CheckoutPanel extends ValidatedPage implements ActionVisitor {
 
   public CheckoutPanel(ExportDialogPanel dialog, ViewContext viewContext, Dispatcher parentSink, ValueSource owner) {
     super("Source", dialog);
-    revisionField.setColumns2(10);
+    revisionField.setColumnCount(10);
     component = createPanel();
     getValidationResult().onVisit(urlField, this);
     getValidationResult().onVisit(revisionField, this);

@@ -36,7 +36,7 @@ final class CreateDirectoryDialog2 extends TaskDialog implements RecursionTextSo
 		context = valueSource;
 
 		nameField = new TextFieldItem( Messages2.getHint() );
-		nameField.setColumns2( 20 );
+		nameField.setColumnCount( 20 );
 
 		locationPanel = editorFactory.createEditor( false, valueSource );
 

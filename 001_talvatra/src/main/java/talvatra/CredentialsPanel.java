@@ -38,8 +38,8 @@ public final class CredentialsPanel implements ActionVisitor {
     this.userNameField = new PasswordField(RevisionLabels.passwordLabel());
     this.savePasswordField = new CheckBoxItem(Messages.savePasswordText());
 
-    passwordField.setColumns2(12);
-    userNameField.setColumns4(12);
+    passwordField.setColumnCount(12);
+    userNameField.setColumns(12);
 
     // Ties enablement of the user name, password and save fields to the checkbox value TRUE.
     if (userField != null) {

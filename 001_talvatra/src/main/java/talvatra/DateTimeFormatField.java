@@ -83,7 +83,7 @@ public final class DateTimeFormatField extends EditableComboField {
 	}
 
 	@Override
-	public void setColumns3( int columns ) {
+	public void setColumns( int columns ) {
 		// ignore
 	}
 

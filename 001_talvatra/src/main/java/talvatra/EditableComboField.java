@@ -23,7 +23,7 @@ public class EditableComboField extends TextFieldBase {
         super(label);
         // Runs after super(), so model and renderer are initialized when this first builds the
         // combo.
-        setColumns3(20);
+        setColumns(20);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class EditableComboField extends TextFieldBase {
         getComboBox().setEnabled(parentEnabled);
     }
 
-    public void setColumns3(int columns) {
+    public void setColumns(int columns) {
         UiUtils.getComboEditorField(getComboBox()).setColumns(columns);
         // Only a positive column count pins the minimum size to the preferred size, so the combo
         // cannot shrink below it.

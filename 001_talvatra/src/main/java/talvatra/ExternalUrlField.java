@@ -32,7 +32,7 @@ final class ExternalUrlField extends RemoteTree {
     super(textModel, workingCopy, dlgOwner, context, enablePeg, true, includeFileRevisions);
     this.textModel = textModel;
     this.urlResolver = Preconditions.checkNotNull(urlResolver);
-    textModel.setColumns3(30);
+    textModel.setColumns(30);
   }
 
   @Override

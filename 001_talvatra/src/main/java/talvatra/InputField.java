@@ -16,7 +16,7 @@ public class InputField {
 
 		this.field = field;
 		valueType.apply(field.getTextField());
-		field.setColumns2(padding1);
+		field.setColumnCount(padding1);
 	}
 
 	public final TextFieldItem getField() {

@@ -66,7 +66,7 @@ final class LocationChooserPanel extends LocationChooser {
 
         this.treeSlot = new CardPanel();
         this.pathField = new SelectDialog(this, label);
-        ((TextFieldItem) this.pathField.getField()).setColumns2(20);
+        ((TextFieldItem) this.pathField.getField()).setColumnCount(20);
         ((TextFieldItem) this.pathField.getField()).enableAutoComplete();
         this.pathLabel = ReadOnlyField.create(message);
         this.pathLabel.setColumns(30);

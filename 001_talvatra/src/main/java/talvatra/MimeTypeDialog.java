@@ -29,7 +29,7 @@ final class MimeTypeDialog extends TaskDialog implements ActionVisitor {
     mimeTypeField = new TextFieldItem(null);
     forceCheckBox = new CheckBoxItem(MimeTypeTexts.getForceLabel());
 
-    mimeTypeField.setColumns2(20);
+    mimeTypeField.setColumnCount(20);
 
     // the text field and the force option are only enabled for the custom type
     EnablementBinder.bindEnabled(customRadio, EnablementBinder.asTarget(mimeTypeField), EnablementBinder.asTarget(forceCheckBox));

@@ -12,7 +12,7 @@ public final class MultiFilePathField extends FileChooserBase {
     public static MultiFilePathField create(String label, ValueSource chooserConfig) {
         TextFieldItem base = new TextFieldItem(label);
 
-        base.setColumns2(30);
+        base.setColumnCount(30);
         new HistoryModel(base.getTextField(), true);
 
         return new MultiFilePathField(base, true, chooserConfig, false);

@@ -14,7 +14,7 @@ abstract class NameEntryAction extends DefaultActionPane {
     protected NameEntryAction(String title, String fieldDescription, ValueSource context) {
         this.context = Preconditions.checkNotNull(context);
         this.nameField = new TextFieldItem(fieldDescription);
-        this.nameField.setColumns2(20);
+        this.nameField.setColumnCount(20);
         
         this.setTitle(title);
         this.getLabelField().setText(ActionTexts.renameLabel());

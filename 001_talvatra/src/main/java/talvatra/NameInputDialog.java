@@ -15,7 +15,7 @@ final class NameInputDialog extends InstructionDialog implements MessageListener
         super(shortText, instructions);
 
         textField = new TextFieldItem(label);
-        textField.setColumns2(20);
+        textField.setColumnCount(20);
         textField.prepare();
         textField.addListener(this);
 

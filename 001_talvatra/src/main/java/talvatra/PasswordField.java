@@ -37,7 +37,7 @@ public class PasswordField extends TextFieldBase {
 		popupMenu2.add( EditAction.createSelectAllAction( getTextComponent() ) );
 	}
 
-	public void setColumns4( int columns ) {
+	public void setColumns( int columns ) {
 		((JPasswordField) getTextComponent()).setColumns( columns );
 	}
 

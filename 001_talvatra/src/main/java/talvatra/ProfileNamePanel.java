@@ -23,7 +23,7 @@ final class ProfileNamePanel implements MessageListener, ActionVisitor {
         customNameRadio = new RadioButtonItem(Messages.customNameLabel(), buttonGroup);
         nameField = new TextFieldItem("");
 
-        nameField.setColumns2(20);
+        nameField.setColumnCount(20);
         defaultNameRadio.selectIfFirst();
 
         // Syncs once at construction, so nameField starts disabled while the default option is

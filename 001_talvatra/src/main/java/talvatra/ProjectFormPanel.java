@@ -29,7 +29,7 @@ final class ProjectFormPanel implements MessageListener, ActionVisitor {
     existingProjectRadio = existingProjectLabel != null ? new RadioButtonItem(existingProjectLabel, group) : null;
     noProjectRadio = new RadioButtonItem(noProjectLabel, group);
     nameField = new TextFieldItem(OpenProjectTexts2.getProjectNameLabel());
-    nameField.setColumns2(20);
+    nameField.setColumnCount(20);
 
     newProjectRadio.addListener(this);
     currentProjectRadio.addListener(this);

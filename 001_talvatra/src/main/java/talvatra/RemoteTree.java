@@ -13,7 +13,7 @@ public class RemoteTree extends AbstractRevisionModel
 	public static RemoteTree create( String title, WorkingCopyHolder provider, ViewContext windowManager, ValueSource contextProvider, boolean selectTargetOnly )
 	{
 		TextFieldItem textField = new TextFieldItem( title );
-		textField.setColumns2( 30 );
+		textField.setColumnCount( 30 );
 
 		return new RemoteTree( textField, provider, windowManager, contextProvider, selectTargetOnly, false, true );
 	}

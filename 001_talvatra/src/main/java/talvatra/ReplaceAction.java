@@ -66,8 +66,8 @@ public final class ReplaceAction extends Action2 {
 
     ReplaceDialog() {
       super("Replace", "Enter the text to replace and its replacement.");
-      findField.setColumns2(20);
-      replaceField.setColumns2(20);
+      findField.setColumnCount(20);
+      replaceField.setColumnCount(20);
       findField.setTrim(false, false);
       replaceField.setTrim(false, false);
       setTitle("Replace");

@@ -101,7 +101,7 @@ final class RepositoryCreationState extends WizardDialog {
     AccountPage() {
       super(LocalRepositoryTexts.getUsernameLabel());
       usernameField.setColumns(20);
-      passwordField.setColumns4(20);
+      passwordField.setColumns(20);
 
       final LayoutContext layout = LayoutContext.create();
       usernameField.addTo(layout);

@@ -66,7 +66,7 @@ public final class RepositoryTree extends AbstractRevisionModel
 	{
 		super( repositoryLocationField, clientProvider, false, editable, false, valueSource, true );
 
-		repositoryLocationField.setColumns2( 30 );
+		repositoryLocationField.setColumnCount( 30 );
 	}
 
 	/**

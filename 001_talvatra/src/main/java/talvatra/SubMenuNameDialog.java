@@ -17,7 +17,7 @@ final class SubMenuNameDialog extends DefaultActionPane implements MessageListen
     }
 
     private SubMenuNameDialog() {
-        nameField.setColumns2(20);
+        nameField.setColumnCount(20);
         nameField.listenChanges();
         nameField.addListener(this);
         setTitle("Add Menu");

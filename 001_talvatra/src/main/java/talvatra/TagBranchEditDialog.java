@@ -53,10 +53,10 @@ public final class TagBranchEditDialog extends TaskDialog implements ActionVisit
     trunkField = new DirectoryField(TagBranchLayoutStrings.getTrunkLabel());
     tagPathField =
         new TextFieldItem(TagBranchLayoutStrings.getBranchesLabel());
-    tagPathField.setColumns2(15);
+    tagPathField.setColumnCount(15);
     branchPathField =
         new TextFieldItem(TagBranchLayoutStrings.getTagsLabel());
-    branchPathField.setColumns2(15);
+    branchPathField.setColumnCount(15);
 
     copyCheckBox =
         new JCheckBox(TagBranchLayoutStrings.getDefaultOption());

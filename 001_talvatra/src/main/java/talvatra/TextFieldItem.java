@@ -73,7 +73,7 @@ public class TextFieldItem extends TextFieldBase {
 		return textField;
 	}
 
-	public void setColumns2( int columns ) {
+	public void setColumnCount( int columns ) {
 		getTextField().setColumns( columns );
 
         // keep the minimum size at the preferred size
@@ -106,7 +106,7 @@ public class TextFieldItem extends TextFieldBase {
 	}
 
 	public void setColumns( int columns ) {
-		setColumns2( columns );
+		setColumnCount( columns );
 	}
 
 	public String getTextValue() {

@@ -5,7 +5,7 @@ import org.tmatesoft.svn.core.SVNException;
 public final class UrlField extends TextFieldItem {
   public UrlField(final String label) {
     super(label);
-    setColumns2(40);
+    setColumnCount(40);
   }
 
   /**
