@@ -66,7 +66,7 @@ public final class BaseMoveExecutorFactory implements MoveExecutorFactory {
      */
     public void removeListener(UpdateOptions options) {
       revision.setRevisionValue(options.getRevision());
-      depth.setSelectedItem2(options.getDepth());
+      depth.setSelectedItem(options.getDepth());
       stickyDepth.setSelected(options.isSetDepth());
       externals.setSelected(options.isIncludeExternals());
       force.setSelected(options.isForce());

@@ -64,7 +64,7 @@ final class ChangeSelectorPanel implements ChangeListPanel
       this.selected = (ItemSelection)combo.getSelectedItem();
     }
 
-    combo.setSelectedItem2( selection );
+    combo.setSelectedItem( selection );
     editor.setEntry( selection );
     this.selected = selection ;
   }

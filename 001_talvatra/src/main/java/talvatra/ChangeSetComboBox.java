@@ -45,7 +45,7 @@ final class ChangeSetComboBox extends ComboBoxField {
         }
       }
 
-      setSelectedItem2(selectedItem);
+      setSelectedItem(selectedItem);
     } else {
       // A plain string, so getSelectedChangeSet returns null.
       addItem(noChangeSetsMessage);

@@ -36,7 +36,7 @@ public final class ChangeSetListModel extends ComboBoxField implements ActionVis
     if (repositoryProfile == null) {
       return;
     }
-    setSelectedItem2((Object) repositoryProfile);
+    setSelectedItem((Object) repositoryProfile);
   }
 
   /**
@@ -67,7 +67,7 @@ public final class ChangeSetListModel extends ComboBoxField implements ActionVis
       if (newSelection == null) {
         newSelection = list.get(0);
       }
-      setSelectedItem2((Object) newSelection);
+      setSelectedItem((Object) newSelection);
     } else {
       clear();
       addItem(Messages.getNoChangeSetsText());

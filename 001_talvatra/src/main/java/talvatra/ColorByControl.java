@@ -49,7 +49,7 @@ final class ColorByControl implements MessageListener {
     // The listener is registered before the initial selection, so selecting the first colorizer
     // can reach onMessage.
     colorByCombo.addListener(this);
-    colorByCombo.setSelectedIndex2(0);
+    colorByCombo.setSelectedIndex(0);
   }
 
   public void onMessage(ChangeEvent2 changeEvent) {

@@ -79,12 +79,12 @@ public class ComboBoxField extends LabeledField {
         }
     }
 
-    public void setSelectedIndex2(int index) {
+    public void setSelectedIndex(int index) {
         getComboBox().setSelectedIndex(index);
         notifyChange();
     }
 
-    public void setSelectedItem2(Object object) {
+    public void setSelectedItem(Object object) {
         getComboBox().setSelectedItem(object);
         notifyChange();
     }

@@ -241,7 +241,7 @@ public final class CommitPanelFactory implements CommitContextFactory {
     }
 
     public void captureState(final ActionState state) {
-      depth.setSelectedItem2(state.getTarget());
+      depth.setSelectedItem(state.getTarget());
       externals.setSelected(state.isActive());
       skipChangeSets.setSelected(state.isLocal());
       addUnversioned.setSelected(state.isForced());

@@ -100,7 +100,7 @@ public final class DateTimeFormatField extends EditableComboField {
 		updating = true;
 		
 		try {
-			setSelectedItem3( text );
+			setSelectedItem( text );
 			// Adding the text keeps a custom pattern selectable in the list later.
 			addItem( text );
 		} finally {

@@ -81,7 +81,7 @@ public class EditableComboField extends TextFieldBase {
         return comboBox;
     }
 
-    public void setSelectedItem3(Object item) {
+    public void setSelectedItem(Object item) {
         getComboBox().setSelectedItem(item);
     }
 

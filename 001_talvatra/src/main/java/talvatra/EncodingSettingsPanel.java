@@ -72,7 +72,7 @@ final class EncodingSettingsPanel implements ActionVisitor {
   }
 
   public void setEncoding(String encoding) {
-    field.setSelectedItem3(encoding);
+    field.setSelectedItem(encoding);
     field.setText(encoding != null ? encoding : "");
   }
 

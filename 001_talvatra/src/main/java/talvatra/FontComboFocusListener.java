@@ -39,7 +39,7 @@ class FontComboFocusListener extends FocusAdapter {
 			// Keeps the current family selected across the item replacement.
 			final String s = (String) owner.fontCombo.getSelectedItem();
 			owner.fontCombo.setItems(list);
-			owner.fontCombo.setSelectedItem2(s);
+			owner.fontCombo.setSelectedItem(s);
 			renderer.setSeparatorIndex(fixedFonts[0].size());
 			combo.removeFocusListener(this);
 			combo.setMaximumRowCount(20);

@@ -75,8 +75,8 @@ public final class FontSettingsPanel implements MessageListener {
 			if (fontCombo.getSize() == 0) {
 				fontCombo.setItems(Collections.singletonList(s));
 			}
-			fontCombo.setSelectedItem2(s);
-			sizeCombo.setSelectedItem3(String.valueOf(editorfontsettings.getSize()));
+			fontCombo.setSelectedItem(s);
+			sizeCombo.setSelectedItem(String.valueOf(editorfontsettings.getSize()));
 			previewOptionCheck.setSelected(editorfontsettings.isAntialiased());
 		} finally {
 			// Cleared in finally, so a throwing setter cannot leave the panel ignoring every later

@@ -304,13 +304,13 @@ public final class LogRangePanel
     Checks.check(days > 0);
     if (days % 30 == 0) {
       relativeTimeSpinner.setClampedValue(days / 30);
-      relativeUnitCombo.setSelectedItem2(MONTH_UNIT);
+      relativeUnitCombo.setSelectedItem(MONTH_UNIT);
     } else if (days % 7 == 0) {
       relativeTimeSpinner.setClampedValue(days / 7);
-      relativeUnitCombo.setSelectedItem2(WEEK_UNIT);
+      relativeUnitCombo.setSelectedItem(WEEK_UNIT);
     } else {
       relativeTimeSpinner.setClampedValue(days);
-      relativeUnitCombo.setSelectedItem2(DAY_UNIT);
+      relativeUnitCombo.setSelectedItem(DAY_UNIT);
     }
   }
 

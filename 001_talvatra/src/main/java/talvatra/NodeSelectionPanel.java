@@ -93,7 +93,7 @@ public final class NodeSelectionPanel {
 			// reverse the list, so that the parent node is the first node
 			Collections.reverse(nodes);
 			treeModel.setItems(nodes);
-			treeModel.setSelectedItem2(selectedRepositoryNode);
+			treeModel.setSelectedItem(selectedRepositoryNode);
 		}
 	}
 

@@ -43,7 +43,7 @@ final class OptionalListPanel implements MessageListener {
             // follows it.
             enabledCheck.setSelected(true);
 
-            itemList.setSelectedItem2(item);
+            itemList.setSelectedItem(item);
         } else {
             enabledCheck.setSelected(false);
         }

@@ -127,7 +127,7 @@ public final class RevisionGraphConfigDialog extends InstructionDialog {
       targetOption.setEnabled(true);
       filterField.setItems(findMergeSources(base, source));
       // Preselects the layout root's path relative to source if there is a root, otherwise ROOT.
-      filterField.setSelectedItem2(mergeInfoUrl != null ? mergeInfoUrl.getRelativePath(source) : RepositoryPath.ROOT);
+      filterField.setSelectedItem(mergeInfoUrl != null ? mergeInfoUrl.getRelativePath(source) : RepositoryPath.ROOT);
     } else {
       targetOption.setEnabled(false);
       filterField.setItems(Collections.emptyList());

@@ -43,7 +43,7 @@ final class RevisionNavigationModel
 
 	public void setSelectedRevision(AnnotatedRevision revision) {
 		if (selection != null) {
-			selection.setSelectedItem2(revision);
+			selection.setSelectedItem(revision);
 		}
 	}
 }

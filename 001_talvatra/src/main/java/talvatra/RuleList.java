@@ -30,7 +30,7 @@ final class RuleList extends ComboBoxField {
   public void clear() {
     super.clear();
     addItem(allFiles);
-    setSelectedItem2(allFiles);
+    setSelectedItem(allFiles);
   }
 
   /**
@@ -41,7 +41,7 @@ final class RuleList extends ComboBoxField {
     if (!items.contains(rule)) {
       return false;
     }
-    setSelectedItem2(rule);
+    setSelectedItem(rule);
     return true;
   }
 

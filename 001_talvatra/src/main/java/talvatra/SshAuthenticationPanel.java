@@ -133,7 +133,7 @@ public final class SshAuthenticationPanel implements ActionVisitor {
     } else if (method instanceof TunnelAuthMethod) {
       if (this.methodSelector.isEnabledFor(tunnelMethod)) {
         this.methodSelector.setValue(tunnelMethod);
-        tunnelCombo.setSelectedItem2(((TunnelAuthMethod)method).getTunnel());
+        tunnelCombo.setSelectedItem(((TunnelAuthMethod)method).getTunnel());
       } else {
         this.methodSelector.setValue(passwordMethod);
       }

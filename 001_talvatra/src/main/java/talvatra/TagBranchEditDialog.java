@@ -236,7 +236,7 @@ public final class TagBranchEditDialog extends TaskDialog implements ActionVisit
     final RepositoryLocation currentRoot = layout.getRoot();
 
     this.urlField.setItems(urls);
-    this.urlField.setSelectedItem2(currentRoot);
+    this.urlField.setSelectedItem(currentRoot);
 
     // A null default layout forces the layout's own values, even when they are empty.
     if (layout.hasLayout() || defaultLayout == null) {
