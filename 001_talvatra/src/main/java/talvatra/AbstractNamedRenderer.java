@@ -19,7 +19,7 @@ public abstract class AbstractNamedRenderer extends ColumnBase implements Column
         name = title;
     }
 
-    public final String getName3() {
+    public final String getColumnName() {
         return name;
     }
 

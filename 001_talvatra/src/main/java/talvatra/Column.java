@@ -7,7 +7,7 @@ import javax.swing.table.TableCellRenderer;
  * the whole row object), how it orders two rows and the row height its icons need.
  */
 public interface Column {
-    String getName3();
+    String getColumnName();
 
     TableCellRenderer getRenderer();
 

@@ -28,7 +28,7 @@ public final class ColumnChooser extends AbstractDialog2 {
         this.note = note;
         this.target = Preconditions.checkNotNull(target);
         for (Object column : table.getColumnList()) {
-            final String name = ((Column) column).getName3();
+            final String name = ((Column) column).getColumnName();
             // A column without a title (an icon column) cannot be chosen by it.
             if (name != null && name.length() > 0) {
                 final CheckBoxItem box = new CheckBoxItem(name);

@@ -29,7 +29,7 @@ public final class ColumnTable implements ChangeListener2 {
      */
     public void setColumnVisible(String title, boolean visible) {
         for (int i = 0; i < columns.size(); i++) {
-            if (((Column) columns.get(i)).getName3().equals(title)) {
+            if (((Column) columns.get(i)).getColumnName().equals(title)) {
                 ((FileTable) table).setColumnVisible(i, visible);
                 return;
             }
@@ -45,7 +45,7 @@ public final class ColumnTable implements ChangeListener2 {
         final boolean chosen = target.isChosen();
         for (int i = 0; i < columns.size() && !chosen; i++) {
             if (!((FileTable) table).isColumnVisible(i)) {
-                target.setVisible(((Column) columns.get(i)).getName3(), false);
+                target.setVisible(((Column) columns.get(i)).getColumnName(), false);
             }
         }
         target.getListeners().addListener(this);
@@ -54,7 +54,7 @@ public final class ColumnTable implements ChangeListener2 {
 
     public void onChange() {
         for (int i = 0; i < columns.size(); i++) {
-            ((FileTable) table).setColumnVisible(i, target.isVisible(((Column) columns.get(i)).getName3()));
+            ((FileTable) table).setColumnVisible(i, target.isVisible(((Column) columns.get(i)).getColumnName()));
         }
     }
 }

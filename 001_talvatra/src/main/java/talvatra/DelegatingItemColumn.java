@@ -21,8 +21,8 @@ final class DelegatingItemColumn implements Column {
     this.column = Preconditions.checkNotNull(column);
   }
 
-  public String getName3() {
-    return column.getName3();
+  public String getColumnName() {
+    return column.getColumnName();
   }
 
   public TableCellRenderer getRenderer() {

@@ -112,7 +112,7 @@ final class DiffStatusHandler implements SimpleCommand {
       this.kind = kind;
     }
 
-    public String getName3() {
+    public String getColumnName() {
       return kind ? "Change" : "Name";
     }
 

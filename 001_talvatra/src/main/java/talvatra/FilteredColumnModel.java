@@ -46,7 +46,7 @@ public class FilteredColumnModel extends FileListModel {
     protected String[] getColumnNames() {
         String[] names = new String[columns.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = getColumn(i).getName3();
+            names[i] = getColumn(i).getColumnName();
         }
         return names;
     }

@@ -38,12 +38,12 @@ public abstract class IconColumn<T> extends StyledLabel implements Column, Table
         return group;
     }
 
-    public String getName3() {
+    public String getColumnName() {
         return name;
     }
 
     public String getHeader() {
-        return getName3();
+        return getColumnName();
     }
 
     public TableCellRenderer getRenderer() {

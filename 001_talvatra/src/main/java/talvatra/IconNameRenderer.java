@@ -23,7 +23,7 @@ public abstract class IconNameRenderer extends DefaultTableCellRenderer implemen
 
     protected abstract String getStatusTooltip(ConflictEntry entry);
 
-    public String getName3() {
+    public String getColumnName() {
         return "Name";
     }
 

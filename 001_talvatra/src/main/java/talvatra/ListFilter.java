@@ -39,7 +39,7 @@ final class ListFilter extends MouseAdapter {
     JPopupMenu menu = new JPopupMenu();
     for (int i = 0; i < columns.size(); i++) {
       final int column = i;
-      final JCheckBoxMenuItem item = new JCheckBoxMenuItem(((Column) columns.get(i)).getName3(), isShown(i));
+      final JCheckBoxMenuItem item = new JCheckBoxMenuItem(((Column) columns.get(i)).getColumnName(), isShown(i));
       item.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           table.setColumnVisible(column, item.isSelected());

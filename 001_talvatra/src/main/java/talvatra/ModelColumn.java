@@ -36,7 +36,7 @@ abstract class ModelColumn<T> extends ColumnBase implements Column {
     return null;
   }
 
-  public String getName3() {
+  public String getColumnName() {
     return "";
   }
 

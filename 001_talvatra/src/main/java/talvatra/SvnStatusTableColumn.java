@@ -29,7 +29,7 @@ public final class SvnStatusTableColumn extends AbstractColumn implements Column
         return column.isShowInitially();
     }
 
-    public String getName3() {
+    public String getColumnName() {
         return tableColumn().getColumnName();
     }
 

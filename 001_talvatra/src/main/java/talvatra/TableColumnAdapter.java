@@ -17,7 +17,7 @@ public final class TableColumnAdapter extends AbstractColumn implements Column {
         this.column = column;
     }
 
-    public String getName3() {
+    public String getColumnName() {
         return column.getColumnName();
     }
 

@@ -140,7 +140,7 @@ public abstract class ToggleCellEditor<T> extends JPanel implements Column, Tabl
     return compareRows((T) first, (T) second, reverse);
   }
 
-  public String getName3() {
+  public String getColumnName() {
     return name;
   }
 

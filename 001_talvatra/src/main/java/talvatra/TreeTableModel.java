@@ -60,7 +60,7 @@ public final class TreeTableModel extends FileListModel implements TreeRowModel 
   protected String[] getColumnNames() {
     String as[] = new String[columns.size()];
     for (int i = 0; i < as.length; i++) {
-      as[i] = ((Column)columns.get(i)).getName3();
+      as[i] = ((Column)columns.get(i)).getColumnName();
     }
 
     return as;

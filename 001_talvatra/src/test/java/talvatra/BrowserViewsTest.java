@@ -164,7 +164,7 @@ public class BrowserViewsTest {
     }
 
     private static final class NameColumn implements Column {
-        public String getName3() {
+        public String getColumnName() {
             return "Name";
         }
 

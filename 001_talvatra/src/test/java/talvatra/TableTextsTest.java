@@ -94,7 +94,7 @@ public class TableTextsTest {
     for (Iterator it = model.getColumns().iterator(); it.hasNext();) {
       final Column each = (Column) it.next();
       for (int row = 0; row < model.getItemCount(); row++) {
-        if (column.equals(each.getName3()) && name.equals(((ConflictEntry) model.getRow(row)).getName())) {
+        if (column.equals(each.getColumnName()) && name.equals(((ConflictEntry) model.getRow(row)).getName())) {
           final String text = ((JLabel) each.getRenderer().getTableCellRendererComponent(window.getStatusBar().getTable(), model.getRow(row), false, false, row, 0)).getText();
           return text != null ? text : "";
         }
