@@ -98,7 +98,7 @@ public class CheckBoxField extends FormElement {
 	}
 
 	public void setVisible( boolean visible ) {
-		setVisible2( visible );
+		setElementVisible( visible );
 	}
 
 	/**

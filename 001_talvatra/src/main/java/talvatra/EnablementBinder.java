@@ -315,7 +315,7 @@ public abstract class EnablementBinder implements PropertyChangeListener, Messag
         element.setEnabled2(enabled);
         // With visible set, visibility follows the enabled value.
         if (visible) {
-            element.setVisible2(enabled);
+            element.setElementVisible(enabled);
         }
     }
 }

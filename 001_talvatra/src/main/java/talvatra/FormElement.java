@@ -73,7 +73,7 @@ public abstract class FormElement implements ChangeEvent2, ValidatedComponent {
         return notifier;
     }
 
-    public final void setVisible2(boolean newValue) {
+    public final void setElementVisible(boolean newValue) {
         JComponent label = getLabel();
         // A null label is skipped. The component is always shown or hidden.
         if (label != null) {

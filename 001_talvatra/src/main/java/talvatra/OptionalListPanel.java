@@ -105,10 +105,10 @@ final class OptionalListPanel implements MessageListener {
         // checkbox is checked.
         final boolean itemsAvailable = itemList.getSize() > 0;
 
-        enabledCheck.setVisible2(itemsAvailable);
+        enabledCheck.setElementVisible(itemsAvailable);
         enabledCheck.setEnabled2(editable && itemsAvailable);
 
-        itemList.setVisible2(itemsAvailable);
+        itemList.setElementVisible(itemsAvailable);
         itemList.setEnabled2(editable && itemsAvailable && enabledCheck.isSelected());
     }
 }

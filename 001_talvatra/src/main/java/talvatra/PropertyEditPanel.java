@@ -238,16 +238,16 @@ final class PropertyEditPanel extends TaskDialog implements ActionVisitor {
       if (setValueRadio.isSelected()) {
         boolRadio.selectIfFirst();
       }
-      valueArea.setVisible2(false);
-      setValueRadio.setVisible2(false);
-      boolRadio.setVisible2(true);
+      valueArea.setElementVisible(false);
+      setValueRadio.setElementVisible(false);
+      boolRadio.setElementVisible(true);
     } else {
       if (boolRadio.isSelected()) {
         setValueRadio.selectIfFirst();
       }
-      boolRadio.setVisible2(false);
-      setValueRadio.setVisible2(true);
-      valueArea.setVisible2(true);
+      boolRadio.setElementVisible(false);
+      setValueRadio.setElementVisible(true);
+      valueArea.setElementVisible(true);
     }
   }
 

@@ -82,13 +82,13 @@ public final class SvnServeConfigPanel implements ActionVisitor
     if (host == null || isLocalHost(host))
     {
       autoStartOption.setEnabled2(true);
-      autoStartOption.setVisible2(true);
+      autoStartOption.setElementVisible(true);
       autoStartOption.setSelected(settings.isAutoStart());
     }
     else
     {
       autoStartOption.setEnabled2(false);
-      autoStartOption.setVisible2(false);
+      autoStartOption.setElementVisible(false);
       autoStartOption.setSelected(false);
     }
 
