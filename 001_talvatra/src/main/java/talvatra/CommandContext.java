@@ -18,5 +18,5 @@ public interface CommandContext extends ClientContext {
 
   StateListener getStateListener();
 
-  ActionContext2 getActionContext2();
+  ActionContext2 getApplicationContext();
 }

@@ -60,7 +60,7 @@ public final class CommitFilesAction extends ConditionalAction {
     final CommitController dialog = new CommitController(true, context, context, context.getRunnableManager(),
         taskQueue.getWorkspaceView(), chooserContext, auth, stateListener, windowContext,
         SizedFrame.createFactory(windowContext.getManager()),
-        CommitWorkflowChain.create(workflowFactories, context.getActionContext2()), professional);
+        CommitWorkflowChain.create(workflowFactories, context.getApplicationContext()), professional);
     // No preset message: each working copy starts from its own log template.
     dialog.setup(context.getEntryFactory(), paths, null, false, false, window.getProject(), new RootOrder());
     Dialogs.showDialog(dialog, auth);

@@ -110,7 +110,7 @@ public final class ConflictSolver extends PerEntryCommand {
   private void runMerge(final ConflictFiles data, final String detectedEncoding, final String title, final ConflictSolverContext context, final ValueSource options) throws IOException {
     final ConflictSolverSettings panelFactory = this.repository.getPanelFactory();
     final ContextualFactory factory = new ContextualFactory(this, context);
-    final ActionContext2 launcher = this.workingCopy.getActionContext2();
+    final ActionContext2 launcher = this.workingCopy.getApplicationContext();
     try {
       // BinaryFileException becomes an IOException, so processEntry reports it with a hint to
       // check svn:mime-type.

@@ -13,6 +13,6 @@ package talvatra;
   protected ConflictSolverWindow createWriter(String name, ConflictSolverContext context) {
     // Each view gets its registry, dialogs and editor factory from the solver given at
     // construction.
-    return ConflictSolverWindow.create(name, context, this.context.repository.getRegistry(), this.context.dialogs, this.context.workingCopy.getActionContext2());
+    return ConflictSolverWindow.create(name, context, this.context.repository.getRegistry(), this.context.dialogs, this.context.workingCopy.getApplicationContext());
   }
 }

@@ -66,9 +66,9 @@ public abstract class DelegatingContext implements Context
     return delegate.getStateListener();
   }
 
-  public ActionContext2 getActionContext2()
+  public ActionContext2 getApplicationContext()
   {
-    return delegate.getActionContext2();
+    return delegate.getApplicationContext();
   }
 
   public ClientProvider getClientProvider()

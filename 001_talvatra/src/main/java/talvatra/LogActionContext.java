@@ -50,7 +50,7 @@ public final class LogActionContext implements FormatterProvider {
     public static LogActionContext create(final LayoutProvider layoutProvider, final WindowContext windowContext, final ProjectPanel panel, final Context context, final StateListener stateListener, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext, final EditorFactory editorFactory) {
         return new LogActionContext(new LayoutLabelProvider(layoutProvider.getLayoutStore()), windowContext, true,
                 context, stateListener, logSettings, chooserContext, SizedDialog.createFactory(panel), context.getRepositoryInfo(),
-                context.getActionContext2(), context, editorFactory);
+                context.getApplicationContext(), context, editorFactory);
     }
 
     public static LogActionContext create(final LayoutProvider layoutProvider, final WindowContext windowContext, final CommandExecutor executor, final StateListener stateListener, final LogSettingsContext logSettings, final RevisionChooserContext chooserContext, final FrameFactory statusSource, final ActionContext2 workingCopy, final Context settings, final EditorFactory editorFactory) {

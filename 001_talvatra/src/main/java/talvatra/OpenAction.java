@@ -44,7 +44,7 @@ public final class OpenAction extends ConditionalAction {
     for (Iterator iterator = files.iterator(); iterator.hasNext();) {
       final File file = (File) iterator.next();
       if (file.isDirectory()) {
-        settings.getDirectoryCommand().openDirectory(file, context.getActionContext2(), owner);
+        settings.getDirectoryCommand().openDirectory(file, context.getApplicationContext(), owner);
         continue;
       }
       final FileType type = settings.getEditors().findFileType(file.getName());
@@ -55,7 +55,7 @@ public final class OpenAction extends ConditionalAction {
       }
       final Map variables = new HashMap();
       FileType.filePathVariable.putValue(file.getAbsolutePath(), variables);
-      type.getFileStarter().run(variables, false, "Open", file.getParentFile(), owner, context.getActionContext2());
+      type.getFileStarter().run(variables, false, "Open", file.getParentFile(), owner, context.getApplicationContext());
     }
   }
 }

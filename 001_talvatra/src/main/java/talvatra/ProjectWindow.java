@@ -602,7 +602,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
       return refreshThread;
     }
 
-    public ActionContext2 getActionContext2() {
+    public ActionContext2 getApplicationContext() {
       return application.getLayoutConfig();
     }
 

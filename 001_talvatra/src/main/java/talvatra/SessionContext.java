@@ -117,7 +117,7 @@ public final class SessionContext implements Context, ExecutionContext {
   }
 
   public ActionContext2 getSharedData() {
-    return getActionContext2();
+    return getApplicationContext();
   }
 
   public EditorFactory getCommandRegistry() {
@@ -224,7 +224,7 @@ public final class SessionContext implements Context, ExecutionContext {
     return new NullStateListener();
   }
 
-  public ActionContext2 getActionContext2() {
+  public ActionContext2 getApplicationContext() {
     return session.getActionContext();
   }
 

@@ -142,6 +142,6 @@ public final class WcTargetContext {
 
   /** The application context the compare and conflict solver windows run their work on. */
   public ActionContext2 getMergeSettings() {
-    return context.getActionContext2();
+    return context.getApplicationContext();
   }
 }
