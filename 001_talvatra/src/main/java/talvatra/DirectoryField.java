@@ -63,10 +63,10 @@ public class DirectoryField {
       if (allowEmpty) {
         return RepositoryPath.ROOT;
       }
-      throw new InvalidFormatException(field, "Please enter the " + field.getText2() + " directory.");
+      throw new InvalidFormatException(field, "Please enter the " + field.getLabelString() + " directory.");
     }
     if (!RepositoryPath.isValid(text)) {
-      throw new InvalidFormatException(field, "'" + text + "' is not a valid " + field.getText2() + " directory.");
+      throw new InvalidFormatException(field, "'" + text + "' is not a valid " + field.getLabelString() + " directory.");
     }
     return RepositoryPath.fromString(text);
   }

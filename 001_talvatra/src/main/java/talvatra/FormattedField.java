@@ -70,7 +70,7 @@ public class FormattedField extends InputField {
 			return this.converter.parse(value);
 		} catch (final ParseException e) {
 			throw new ValidationException2(getField(), Messages2.formatInvalid(getField()
-				.getText2()));
+				.getLabelString()));
 		}
 	}
 }

@@ -58,11 +58,11 @@ public class IntegerField extends FormattedField {
 		// the field's converter.
 		if (min != null && value < min.intValue()) {
 			throw new ValidationException2(field.getField(), Messages2.formatRange(field
-				.getField().getText2(), field.formatValue(min), field.formatValue(max)));
+				.getField().getLabelString(), field.formatValue(min), field.formatValue(max)));
 		}
 		if (max != null && value > max.intValue()) {
 			throw new ValidationException2(field.getField(), Messages2.formatRange(field
-				.getField().getText2(), field.formatValue(min), field.formatValue(max)));
+				.getField().getLabelString(), field.formatValue(min), field.formatValue(max)));
 		}
 		return value;
 	}
@@ -124,7 +124,7 @@ public class IntegerField extends FormattedField {
 			checkRange(this, retValue.intValue(), this.minimum, this.maximum);
 		} catch (final NumberFormatException ex) {
 			throw new ValidationException2(getField(), Messages2.formatInvalid(getField()
-				.getText2()));
+				.getLabelString()));
 		}
 
 		return retValue;
@@ -145,7 +145,7 @@ public class IntegerField extends FormattedField {
 		if (value == null) {
 			// Empty text gives a "required" error instead of null.
 			throw new ValidationException2(getField(), Messages2.formatRequired(getField()
-				.getText2()));
+				.getLabelString()));
 		}
 		return value.intValue();
 	}
@@ -178,7 +178,7 @@ public class IntegerField extends FormattedField {
 	}
 
 	public int parseValue() throws ValidationException {
-		return parseValue(Messages2.formatInvalid(getField().getText2()));
+		return parseValue(Messages2.formatInvalid(getField().getLabelString()));
 	}
 
 	/**

@@ -59,7 +59,7 @@ public abstract class LabeledField extends FormElement {
         label.setLabelFor(component);
     }
 
-    public final String getText2() {
+    public final String getLabelString() {
         return text;
     }
 
@@ -67,7 +67,7 @@ public abstract class LabeledField extends FormElement {
      * The label text, for messages that name the field.
      */
     public final String getLabelText() {
-        return getText2();
+        return getLabelString();
     }
 
     public JComponent getFieldLabel() {

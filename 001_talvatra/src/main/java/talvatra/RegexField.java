@@ -84,7 +84,7 @@ public class RegexField extends FormDialog {
 			popupMenu.show(button, 0, button.getHeight());
 		}
 		else if (help) {
-			Dialogs.showInfo(title != null ? title : getText2(), REGEX_HELP, null, null);
+			Dialogs.showInfo(title != null ? title : getLabelString(), REGEX_HELP, null, null);
 		}
 	}
 

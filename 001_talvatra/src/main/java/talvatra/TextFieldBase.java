@@ -33,7 +33,7 @@ public abstract class TextFieldBase extends LabeledField implements PopupMenuPro
     protected abstract void buildMenu(PopupMenu menu);
 
     public JPopupMenu getPopupMenu() {
-        PopupMenu menu = new PopupMenu(getText2(), false);
+        PopupMenu menu = new PopupMenu(getLabelString(), false);
         buildMenu(menu);
         return menu.getMenu().getPopupMenu();
     }
