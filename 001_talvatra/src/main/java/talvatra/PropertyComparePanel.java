@@ -42,7 +42,7 @@ final class PropertyComparePanel {
         viewer.setStateLater(null, null);
       } else {
         CompareView state = new CompareView(false, false, "", "", settings);
-        state.setLines(splitLines(value.getText4()), splitLines(value.getText()));
+        state.setLines(splitLines(value.getContentsText()), splitLines(value.getText()));
         viewer.setStateLater(state, Boolean.TRUE);
         try {
           // A compare failure is not expected here and is rethrown unchecked.

@@ -21,7 +21,7 @@ public final class PropertyValue extends SvnProperty {
      * Returns null when contents are absent or binary. Text is decoded as UTF-8, falling back to
      * the platform charset.
      */
-    public String getText4() {
+    public String getContentsText() {
         if (contents == null)
             return null;
         if (isBinary())

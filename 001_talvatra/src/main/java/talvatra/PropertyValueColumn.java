@@ -9,7 +9,7 @@ final class PropertyValueColumn extends ComparingRenderer {
      * Shows contents, not the inherited bytes, in the same short form as PropertyValueRenderer.
      */
     protected String describe(PropertyValue value) {
-        return value.isBinary() ? PropertyValueRenderer.describeBinary(value.getContents()) : PropertyValueRenderer.truncate(value.getText4());
+        return value.isBinary() ? PropertyValueRenderer.describeBinary(value.getContents()) : PropertyValueRenderer.truncate(value.getContentsText());
     }
 
     @Override

@@ -121,7 +121,7 @@ final class SvnPropertyEditor extends IterableValueHolder implements ActionVisit
 		{
 			binaryValue = null;
 			valueField.setTextValue(value.getText());
-			defaultValueField.setTextValue(value.getText4());
+			defaultValueField.setTextValue(value.getContentsText());
 		}
 		// Only text properties can be edited.
 		valueField.setEditable2(binaryValue == null);
