@@ -42,7 +42,7 @@ public final class AnnotateRunner extends AbstractProjectTask {
 
     AppLog.LOG.info("Annotate " + startLocation + " from " + end + " to " + endRevision + " (trackAllContents=" + trackAllContents + ";force=" + force + ")");
 
-    RepositoryLocation repository = RepositoryQueries.getRepositoryRoot2(startLocation.getLocation(), clientFactory);
+    RepositoryLocation repository = RepositoryQueries.getRepositoryRoot(startLocation.getLocation(), clientFactory);
     AnnotateHandler handler = new AnnotateHandler(startLocation.getLocation(), lines, trackAllContents, context.getContext().getDisplaySettings().getDateFormat(), repository);
     // Arguments in order: peg, start and end revision, no stop on copy, changed paths reported,
     // merged revisions excluded, and 0 meaning no limit. The handler receives these log entries

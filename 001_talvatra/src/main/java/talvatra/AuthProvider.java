@@ -96,7 +96,7 @@ public final class AuthProvider implements Persistable {
     try {
       LogCache cache = getManager().findCache(location.getUrl(), connect ? repositories : null);
       if (cache == null && create && createCaches && repositories != null) {
-        SVNURL repositoryRoot = RepositoryQueries.getRepositoryRoot2(root != null ? root : location, factory).getUrl();
+        SVNURL repositoryRoot = RepositoryQueries.getRepositoryRoot(root != null ? root : location, factory).getUrl();
         cache = getManager().createCache(repositoryRoot, repositories, false);
       }
       return new CacheResult(cache);

@@ -42,7 +42,7 @@ public final class CacheResult {
   @SneakyThrows
   public RepositoryLocation getRootUrl(RepositoryLocation location, ClientFactory factory) {
     SVNURL root = cache != null ? cache.getRootUrl(location) : null;
-    return root != null ? RepositoryLocation.of(root) : RepositoryQueries.getRepositoryRoot2(location, factory);
+    return root != null ? RepositoryLocation.of(root) : RepositoryQueries.getRepositoryRoot(location, factory);
   }
 
   public RepositoryLocation getRepositoryRoot(RepositoryLocation location, ClientFactory factory) {

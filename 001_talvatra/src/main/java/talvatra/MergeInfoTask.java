@@ -57,7 +57,7 @@ class MergeInfoTask extends AbstractProjectTask {
     cancelFlag.setCancellable(true);
     final CustomClient client = clientFactory.createCustomClient(null);
 
-    final RepositoryLocation repositoryRoot = RepositoryQueries.getRepositoryRoot2(this.targetPath, clientFactory);
+    final RepositoryLocation repositoryRoot = RepositoryQueries.getRepositoryRoot(this.targetPath, clientFactory);
     final SVNRepository repository = clientFactory.createRepository(repositoryRoot, true);
 
     final ArrayList result = new ArrayList();

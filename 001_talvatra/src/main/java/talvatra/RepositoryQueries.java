@@ -23,7 +23,7 @@ public final class RepositoryQueries {
     return entries;
   }
 
-  public static RepositoryLocation getRepositoryRoot2(RepositoryLocation location, RepositoryFactory repositoryFactory) throws SVNException {
+  public static RepositoryLocation getRepositoryRoot(RepositoryLocation location, RepositoryFactory repositoryFactory) throws SVNException {
     // Passing true to getRepositoryRoot forces a server query instead of returning a cached root.
     return RepositoryLocation.of(repositoryFactory.createRepository(location, true).getRepositoryRoot(true));
   }

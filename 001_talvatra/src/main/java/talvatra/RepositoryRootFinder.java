@@ -90,7 +90,7 @@ public final class RepositoryRootFinder extends AbstractProjectTask {
 
   @Override
   protected void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancelIndicator) throws SVNException {
-    RepositoryLocation url = RepositoryQueries.getRepositoryRoot2(this.url, clientFactory);
+    RepositoryLocation url = RepositoryQueries.getRepositoryRoot(this.url, clientFactory);
     EdtChecks.runOnEdt(new UrlFoundNotifier(this, url));
   }
 }

@@ -90,7 +90,7 @@ public final class RepositoryTreeScanner {
    */
   private static long fetchHeadRevision(RepositoryRootNode rootNode, RepositoryFactory repositoryFactory, SVNRepository repository)
     throws SVNException {
-    rootNode.setBranchLocation(RepositoryQueries.getRepositoryRoot2(rootNode.getLocation(), repositoryFactory));
+    rootNode.setBranchLocation(RepositoryQueries.getRepositoryRoot(rootNode.getLocation(), repositoryFactory));
     Long revision = rootNode.getHeadRevision();
     if(revision == null) {
       long latestRevision = repository.getLatestRevision();

@@ -27,7 +27,7 @@ class ResolveAndRunTask extends AbstractProjectTask {
    @Override
    protected void execute(ClientFactory factory, ExecutionSettings settings, CancelFlag2 cancel) {
       // The root lookup may contact the server, so it runs here rather than on the event thread.
-      RepositoryLocation url = RepositoryQueries.getRepositoryRoot2(this.outer.profile.getUrl(), factory);
+      RepositoryLocation url = RepositoryQueries.getRepositoryRoot(this.outer.profile.getUrl(), factory);
       EdtChecks.runOnEdt(new ApplyScanResultRunnable(this, url));
    }
 }

@@ -91,7 +91,7 @@ public final class RollbackRevisionAction implements CommandTask {
     if (location == null) {
       throw new ClientException("Could not determine URL of " + target.getFile());
     }
-    RepositoryLocation repositoryRoot = RepositoryQueries.getRepositoryRoot2(location, clientManager);
+    RepositoryLocation repositoryRoot = RepositoryQueries.getRepositoryRoot(location, clientManager);
     SVNRepository repository = clientManager.createRepository(repositoryRoot, false);
 
     RepositoryLocation url = revisionInfo.getLocation();

@@ -28,7 +28,7 @@ final class SetCommitMessageCommand extends AbstractProjectTask {
             long revision = this.target.getRevision();
             // The message is stored in the svn:log revision property as UTF-8 bytes. A null
             // message sends a null value.
-            factory.createRepository(RepositoryQueries.getRepositoryRoot2(location, factory), true).setRevisionPropertyValue(revision, "svn:log", (this.message != null) ? SVNPropertyValue.create("svn:log", this.message.getBytes("UTF-8")) : null);
+            factory.createRepository(RepositoryQueries.getRepositoryRoot(location, factory), true).setRevisionPropertyValue(revision, "svn:log", (this.message != null) ? SVNPropertyValue.create("svn:log", this.message.getBytes("UTF-8")) : null);
 
             if (this.client.isLogCacheEnabled(location.getRoot())) {
                 CacheResult logCache = this.client.openLogCache(location, location, factory, getErrorHandler(), true, true, true);

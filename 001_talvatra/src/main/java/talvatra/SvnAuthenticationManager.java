@@ -319,7 +319,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 		options.setAuthenticationProvider(authProvider);
 		ClientFactory clientFactory = ContextFactory.create(options, authProvider, null, new NoOpLocationListener()).createClientManager();
 		try {
-			profile.setPath(RepositoryQueries.getRepositoryRoot2(profile.getSvnUrl(), clientFactory).getUrl().getPath());
+			profile.setPath(RepositoryQueries.getRepositoryRoot(profile.getSvnUrl(), clientFactory).getUrl().getPath());
 		} finally {
 			clientFactory.dispose();
 		}
