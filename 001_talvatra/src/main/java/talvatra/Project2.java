@@ -364,7 +364,7 @@ public final  class Project2
     return this.logger;
   }
 
-  public ProjectList getPreferences2() {
+  public ProjectList getProjectList() {
     return this.preferences;
   }
 

@@ -11,7 +11,7 @@ public final class ProjectContext implements ActionContext2 {
   }
 
   public ProjectList getProjects() {
-    return app.getPreferences2();
+    return app.getProjectList();
   }
 
   public ProjectDefaultsManager getSettingsProvider() {

@@ -32,7 +32,7 @@ public final class ProjectPanel extends JPanel implements FrameContextProvider {
    */
   public void reload() {
     final Project3 project = frame.getProject();
-    if (project != null && frame.isListed() && !frame.getApplication().getPreferences2().containsProject(project)) {
+    if (project != null && frame.isListed() && !frame.getApplication().getProjectList().containsProject(project)) {
       frame.closeProject();
     }
     frame.updateTitle();

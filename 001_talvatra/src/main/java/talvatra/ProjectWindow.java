@@ -110,7 +110,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     refreshThread.addListener(new RescanListener());
     this.taskQueue = new TaskQueue(application, runnables);
     this.treeModel = new ProjectTreeModel();
-    this.projectActions = new ProjectActions2(this, application.getPreferences2(), preferences);
+    this.projectActions = new ProjectActions2(this, application.getProjectList(), preferences);
     this.transactionManager = new TransactionManager2(application,
         new TransactionFrame(application, null, application.getUpdateScheduler()));
     this.docking = new DockingController(this, events, new TableGridGroup(),
@@ -286,7 +286,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     Preconditions.checkState(this.project == null);
     log.info("opening project " + project.getName());
     this.project = project;
-    this.listed = application.getPreferences2().containsProject(project);
+    this.listed = application.getProjectList().containsProject(project);
     this.workingCopy = new ChangeHandler(project.getRoots(), dataSource, dataSource);
     this.loading = true;
     updateTitle();
@@ -295,7 +295,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
       SelectionSyncListener2.install(repositoryModel, node);
     }
     runnables.scheduleWithProgress(new ProjectScanTask(dataSource.getClientProvider(), new LoadedCallback(workingCopy), refreshThread, project, this,
-        workingCopy, directoryModel, node, application.getModel(), application.getPreferences2(),
+        workingCopy, directoryModel, node, application.getModel(), application.getProjectList(),
         transactionManager, dataSource, application.getWorkerPool()));
   }
 
@@ -549,7 +549,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
    */
   private final class OpenProjectAction extends Action2 {
     public void perform() {
-      final CacheFilterPanel chooser = new CacheFilterPanel(application.getPreferences2(), getSettings(), getPropertyModel());
+      final CacheFilterPanel chooser = new CacheFilterPanel(application.getProjectList(), getSettings(), getPropertyModel());
       if (Dialogs.confirm(chooser, dataSource.getValueSource())) {
         final List chosen = chooser.getFormatter();
         if (chosen.size() > 0) {

@@ -101,7 +101,7 @@ final class StartupController implements FileConsumer {
     runDemoCheck(context);
 
     if (null != file) {
-      Project3 project = WorkingCopyFinder.findBestMatch(this.context.getPreferences2(), file);
+      Project3 project = WorkingCopyFinder.findBestMatch(this.context.getProjectList(), file);
       RepoPath result;
 
       // A file inside a known project opens that project at the file's path relative to its root.
@@ -141,7 +141,7 @@ final class StartupController implements FileConsumer {
       if (mode == StartupMode.SHOW_WELCOME_DIALOG) {
         openStartupView(window);
       } else if (mode == StartupMode.OPEN_LAST_PROJECT) {
-        Project3 project = (Project3) this.context.getPreferences2().getLast();
+        Project3 project = (Project3) this.context.getProjectList().getLast();
         // If the last project is already shown in another window, the startup view is used instead
         // of opening it a second time.
         if (project == null || isProjectOpen(this.context, project)) {
@@ -212,7 +212,7 @@ final class StartupController implements FileConsumer {
       return;
     }
 
-    ProjectList projectList = this.context.getPreferences2();
+    ProjectList projectList = this.context.getProjectList();
     Collection unattachedProjects = WorkingCopyFinder.findUnattached(projectList);
     if (unattachedProjects.isEmpty()) {
       return;
@@ -242,7 +242,7 @@ final class StartupController implements FileConsumer {
   private void openStartupView(ProjectWindow projectWindow) {
     ValueSource context = projectWindow.getContext();
     Preferences settings = this.getServices();
-    ProjectList projectList = this.context.getPreferences2();
+    ProjectList projectList = this.context.getProjectList();
     CacheFilterPanel startupPanel = new CacheFilterPanel(projectList, settings.getWindowBounds(), projectWindow.getPropertyModel());
     if (Dialogs.confirm(startupPanel, context)) {
       List caches = startupPanel.getFormatter();

@@ -80,7 +80,7 @@ public class ProjectMenuTest {
   public void projectManagerRenameRetitlesTheProjectsWindow() throws Exception {
     repository.checkout("a.txt", "a\n");
     final ProjectWindow window = repository.startProgram();
-    SwingUtilities.invokeAndWait(() -> window.getApplication().getPreferences2().removeProject(window.getProject(), null));
+    SwingUtilities.invokeAndWait(() -> window.getApplication().getProjectList().removeProject(window.getProject(), null));
     SwingUtilities.invokeLater(() -> TestRepository.menuItem(window.getJMenuBar(), "Project", "Project Manager...").doClick());
     final Window manager = TestRepository.waitForWindow("Project Manager");
     final boolean[] reset = new boolean[1];
