@@ -68,7 +68,7 @@ public class ContainerNode extends NodeBase implements TreeNode {
   @Override
   public RepositoryLocation getLocation() {
     // Each node asks its parent, so the lookup climbs to the root, which keeps the location.
-    return getParent2().getLocation();
+    return getParentNode().getLocation();
   }
 
   @NotNull

@@ -31,7 +31,7 @@ public abstract class NodeBase implements NamedNode {
 
   // Getters/Setters ============================================================
 
-  public final ContainerNode getParent2() {
+  public final ContainerNode getParentNode() {
     return parent;
   }
 
@@ -65,7 +65,7 @@ public abstract class NodeBase implements NamedNode {
 
   @Nullable
   public Object getParent() {
-    // Same parent as getParent2, typed Object for the implemented interface.
-    return getParent2();
+    // Same parent as getParentNode, typed Object for the implemented interface.
+    return getParentNode();
   }
 }

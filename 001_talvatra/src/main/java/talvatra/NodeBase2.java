@@ -16,14 +16,14 @@ public abstract class NodeBase2 implements NamedNode {
     return getStatus().getName();
   }
 
-  public final StatusNode2 getParent4() {
+  public final StatusNode2 getParentNode() {
     return parent;
   }
 
   /**
-   * Same node as getParent4, returned as Object.
+   * Same node as getParentNode, returned as Object.
    */
   public Object getParent() {
-    return getParent4();
+    return getParentNode();
   }
 }

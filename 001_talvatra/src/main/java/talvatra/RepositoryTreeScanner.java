@@ -107,7 +107,7 @@ public final class RepositoryTreeScanner {
    * thrown.
    */
   private static void scanDirectory(SVNRepository repo, long headRevision, ContainerNode node, ExecutionSettings progress) throws SVNException {
-    ContainerNode parentNode = node.getParent2();
+    ContainerNode parentNode = node.getParentNode();
     // A node that is no longer attached to its parent is skipped instead of being scanned.
     if(parentNode != null && !parentNode.containsSubNode(node)) {
       return;

@@ -51,7 +51,7 @@ public final class RepositoryTreeSelection implements ScanListener {
    * as any ancestor has no tree node.
    */
   private TreeNode4 findTreeNode(ContainerNode cr) {
-    ContainerNode parent = cr.getParent2();
+    ContainerNode parent = cr.getParentNode();
     if (parent == null) {
       TreeNode4 root = (TreeNode4) this.tree.getModel().getRoot();
       return root.getNode() == cr ? root : null;

@@ -42,7 +42,7 @@ public final class RevisionNode extends NodeBase implements NamedLeaf {
   @NotNull
   @Override
   public RepositoryLocation getLocation() {
-    return getParent2().getLocation();
+    return getParentNode().getLocation();
   }
 
   public long getRevisionNumber() {

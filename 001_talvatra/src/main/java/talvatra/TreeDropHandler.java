@@ -32,7 +32,7 @@ final class TreeDropHandler implements ChangeFilter, TreePathFilter, TreeDropHan
       return false;
     } else {
       // Roots, which have no parent, cannot be dragged.
-      return item.getParent2() != null;
+      return item.getParentNode() != null;
     }
   }
 
@@ -94,11 +94,11 @@ final class TreeDropHandler implements ChangeFilter, TreePathFilter, TreeDropHan
         return false;
       }
       final RevisionNode revision = (RevisionNode) item;
-      if (revision.getParent2() == target) {
+      if (revision.getParentNode() == target) {
         return false;
       }
 
-      final ContainerNode revTop = rootOf(revision.getParent2());
+      final ContainerNode revTop = rootOf(revision.getParentNode());
       if (revTop != targetTop) {
         return false;
       }
@@ -141,7 +141,7 @@ final class TreeDropHandler implements ChangeFilter, TreePathFilter, TreeDropHan
    * Follows parents until it reaches a node without one.
    */
   private ContainerNode rootOf(final ContainerNode source) {
-    final ContainerNode parent = source.getParent2();
+    final ContainerNode parent = source.getParentNode();
     if (parent == null) {
       return source;
     } else {

@@ -92,7 +92,7 @@ public class RepositoryBrowserTest {
         assertEquals("trunk/src", browser.getSelectedPath().getRelativePath());
         assertEquals("[a.txt]", names(browser.getSelection().getSelectedEntries()));
         assertEquals("[tags, trunk]", names(browser.getSelectedItem().getChildNodes()));
-        assertEquals("[b.txt]", names(src.getParent2().getLeaves()));
+        assertEquals("[b.txt]", names(src.getParentNode().getLeaves()));
         assertEquals(1, ((RevisionNode) src.getLeaves().get(0)).getRevision());
         // tags was never entered: it is left unscanned until it is selected or expanded
         assertFalse(((ContainerNode) browser.getSelectedItem().getChildNodes().get(0)).isSorted());
