@@ -58,7 +58,7 @@ public final class AnnotateOptionsDialog
 	protected void reset() {
 		super.reset();
 
-		ChangeSetSettings settings = viewModel.getSettings6();
+		ChangeSetSettings settings = viewModel.getChangeSetSettings();
 		annotateView.load(settings.getStartSettings(), null, null);
 		// Preselected only when tracking is possible and the stored choice is on.
 		trackContentBox.setSelected(trackContentEnabled && settings.isDisplayAllRevisions());
@@ -72,7 +72,7 @@ public final class AnnotateOptionsDialog
 
 	public RevisionRange2 computeAnnotation() {
 		try {
-			ChangeSetSettings settings = viewModel.getSettings6();
+			ChangeSetSettings settings = viewModel.getChangeSetSettings();
 			// A range that fails validation after confirmation is treated as an internal error.
 			return annotateView.buildRange(null, -1L, settings.getStartSettings());
 		}
@@ -86,7 +86,7 @@ public final class AnnotateOptionsDialog
 	 */
 	public boolean isTrackingContent() {
 		boolean selected = trackContentBox.isSelected();
-		viewModel.getSettings6().setDisplayAllRevisions(selected);
+		viewModel.getChangeSetSettings().setDisplayAllRevisions(selected);
 		return selected;
 	}
 

@@ -6,5 +6,5 @@ package talvatra;
 public interface ChangeSetSettingsHolder {
   TextComponentViewSettings getFileSet();
 
-  ChangeSetSettings getSettings6();
+  ChangeSetSettings getChangeSetSettings();
 }

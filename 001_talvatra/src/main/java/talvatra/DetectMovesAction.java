@@ -55,7 +55,7 @@ public final class DetectMovesAction extends ConditionalAction {
   }
 
   private void detect(Set<VersionedNode> nodes, boolean includeExternals, boolean recursive) {
-    SimpleCommandJob.run(context, new MoveDetectionJob(nodes, recursive, getMoveDetector(), actionContext.getSettings4(), includeExternals, context.getSource()));
+    SimpleCommandJob.run(context, new MoveDetectionJob(nodes, recursive, getMoveDetector(), actionContext.getReaderFactory(), includeExternals, context.getSource()));
   }
 
 

@@ -9,5 +9,5 @@ public interface ProfilesDialogContext {
 
   RepositoryProfiles getProfileList();
 
-  SvnServeManager getSettings2();
+  SvnServeManager getSvnServeManager();
 }

@@ -44,7 +44,7 @@ public final class ProfilesDialogContextImpl implements ProfileEditorContext {
   /**
    * Returns the SvnServeManager passed to the constructor.
    */
-  public SvnServeManager getSettings2() {
+  public SvnServeManager getSvnServeManager() {
     return settings;
   }
 

@@ -352,7 +352,7 @@ public final  class Project2
     return this.workerPool.isActive();
   }
 
-  public SvnServeManager getSettings2() {
+  public SvnServeManager getSvnServeManager() {
     return this.notifications;
   }
 

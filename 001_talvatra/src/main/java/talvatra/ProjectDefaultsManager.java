@@ -77,6 +77,6 @@ public final class ProjectDefaultsManager {
   public ContextFactory createRunner(ByteCountListener transferListener, ValueSource errorHandler,
                                      ProfilesDialogContext profiles, Validatable filter) {
     return new ProjectSessionFactory(errorHandler, () -> null, transferListener, profiles.getProfileList(),
-        profiles.getSettings2(), filter, this).createSession();
+        profiles.getSvnServeManager(), filter, this).createSession();
   }
 }

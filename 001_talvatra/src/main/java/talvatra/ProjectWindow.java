@@ -620,7 +620,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
           application.getProfileList(), new CancelTracker(), displayer);
       options.setAuthManager(manager);
       return ContextFactory.create(options, manager, busyState,
-          new SvnServeSessionListener(application.getProfileList(), application.getSettings2()));
+          new SvnServeSessionListener(application.getProfileList(), application.getSvnServeManager()));
     }
 
     public ClientContextSource getClientContextSource() {

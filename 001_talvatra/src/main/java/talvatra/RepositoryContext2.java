@@ -4,7 +4,7 @@ package talvatra;
  * Gives access to two settings sources, an event sink and a browser listener.
  */
 public interface RepositoryContext2 {
-  ReaderFactory getSettings4();
+  ReaderFactory getReaderFactory();
 
   RefreshSettings getSettings();
 

@@ -65,7 +65,7 @@ final class SessionContextAdapter implements RevisionContextSource, LogSettingsC
   }
 
   @NotNull
-  public ChangeSetSettings getSettings6() {
+  public ChangeSetSettings getChangeSetSettings() {
     return getSessionState().getActionSettings().getChangeSetSettings();
   }
 
@@ -119,7 +119,7 @@ final class SessionContextAdapter implements RevisionContextSource, LogSettingsC
   }
 
   @NotNull
-  public RecursionSettings getSettings5() {
+  public RecursionSettings getRecursionSettings() {
     return getSessionState().getUiSettings();
   }
 

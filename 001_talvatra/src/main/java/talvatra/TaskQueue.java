@@ -82,7 +82,7 @@ public final class TaskQueue implements TaskRunner, ExecutionContext, RevisionCo
   /**
    * Reads file contents in the encoding of the application's text settings.
    */
-  public ReaderFactory getSettings4() {
+  public ReaderFactory getReaderFactory() {
     return getRevisionSource().createCodec(null);
   }
 
@@ -104,8 +104,8 @@ public final class TaskQueue implements TaskRunner, ExecutionContext, RevisionCo
     return logSettings.getFileSet();
   }
 
-  public ChangeSetSettings getSettings6() {
-    return logSettings.getSettings6();
+  public ChangeSetSettings getChangeSetSettings() {
+    return logSettings.getChangeSetSettings();
   }
 
   public LogSettings getLogSettings() {

@@ -32,7 +32,7 @@ public final class TransactionLogSettingsContext implements LogSettingsContext, 
   }
 
   @NotNull
-  public ChangeSetSettings getSettings6() {
+  public ChangeSetSettings getChangeSetSettings() {
     return getState().getActionSettings().getChangeSetSettings();
   }
 

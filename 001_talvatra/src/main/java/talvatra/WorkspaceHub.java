@@ -31,7 +31,7 @@ final class WorkspaceHub implements LogSettingsContext, RevisionContextSource, M
     return fileSet;
   }
 
-  public ChangeSetSettings getSettings6() {
+  public ChangeSetSettings getChangeSetSettings() {
     return preferences.getActionSettings().getChangeSetSettings();
   }
 

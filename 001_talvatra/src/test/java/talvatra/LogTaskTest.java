@@ -273,7 +273,7 @@ public class LogTaskTest {
       return null;
     }
 
-    public ChangeSetSettings getSettings6() {
+    public ChangeSetSettings getChangeSetSettings() {
       return null;
     }
 

@@ -158,7 +158,7 @@ public class RepositoryProfilesTest {
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         ProfilesPanel panel = new ProfilesPanel(new ProxySettingsPanel(cancelling), new TunnelSettingsController(cancelling),
-            project.getRepositoryStore(), project.getSettings2(), java.text.DateFormat.getDateInstance(), RunnableManager.createDefault(), project, cancelling);
+            project.getRepositoryStore(), project.getSvnServeManager(), java.text.DateFormat.getDateInstance(), RunnableManager.createDefault(), project, cancelling);
         enabled[0] = isEnabled(panel.getComponent(), "Add");
         enabled[1] = isEnabled(panel.getComponent(), "Duplicate");
         enabled[2] = isEnabled(panel.getComponent(), "Edit");
