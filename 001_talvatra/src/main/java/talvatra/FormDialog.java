@@ -70,7 +70,7 @@ public class FormDialog extends TextFieldItem {
 	}
 
 	public void setEditable( boolean editable ) {
-		setEditable2( editable );
+		setTextEditable( editable );
 	}
 
 	@Override

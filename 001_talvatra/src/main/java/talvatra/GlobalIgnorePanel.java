@@ -18,7 +18,7 @@ final class GlobalIgnorePanel implements ComponentProvider3 {
     }
     option.addChangeListener(new MessageListener() {
       public void onMessage(ChangeEvent2 event) {
-        patterns.setEditable2(option.getValue() == ExternalEditorMode.CUSTOM);
+        patterns.setTextEditable(option.getValue() == ExternalEditorMode.CUSTOM);
       }
     });
   }
@@ -47,7 +47,7 @@ final class GlobalIgnorePanel implements ComponentProvider3 {
   public void load(ProjectSettings2 settings) {
     option.setValue(settings.getGlobalIgnoreOption());
     patterns.setText(settings.getGlobalIgnorePatterns().getPatterns().isEmpty() ? "" : settings.getGlobalIgnorePatterns().toPropertyValue());
-    patterns.setEditable2(settings.getGlobalIgnoreOption() == ExternalEditorMode.CUSTOM);
+    patterns.setTextEditable(settings.getGlobalIgnoreOption() == ExternalEditorMode.CUSTOM);
   }
 
   public void save(ProjectSettings2 settings) {

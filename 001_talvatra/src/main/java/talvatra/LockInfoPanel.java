@@ -46,7 +46,7 @@ final class LockInfoPanel extends CancelOnlyButtonPane {
 
         commentField.setTextValue(lockInfo != null ? lockInfo.getComment() : null);
         // The comment is only displayed here; it cannot be edited.
-        commentField.setEditable2(false);
+        commentField.setTextEditable(false);
     }
 
     @NotNull

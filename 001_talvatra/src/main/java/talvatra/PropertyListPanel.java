@@ -28,7 +28,7 @@ public final class PropertyListPanel extends CancelOnlyButtonPane {
     fileTable.sortBy(0, false);
 
     detailPanel = new TextAreaField(PropertyStrings.getValueLabel());
-    detailPanel.setEditable2(false);
+    detailPanel.setTextEditable(false);
     detailPanel.setLineWrap2(false);
     detailPanel.setWrapStyleWord2(false);
     detailPanel.getComponent().setMinimumSize(new Dimension(200, 100));

@@ -51,7 +51,7 @@ final class SvnPropertyEditor extends IterableValueHolder implements ActionVisit
 		defaultValueField.setLineWrap2(false);
 		defaultValueField.setWrapStyleWord2(false);
 		defaultValueField.getComponent().setPreferredSize(new Dimension(400, 120));
-		defaultValueField.setEditable2(false);
+		defaultValueField.setTextEditable(false);
 		defaultValueField.updateBorder();
 
 		registerListeners(getListener());
@@ -124,7 +124,7 @@ final class SvnPropertyEditor extends IterableValueHolder implements ActionVisit
 			defaultValueField.setTextValue(value.getContentsText());
 		}
 		// Only text properties can be edited.
-		valueField.setEditable2(binaryValue == null);
+		valueField.setTextEditable(binaryValue == null);
 	}
 
 	/**

@@ -140,7 +140,7 @@ public abstract class TextFieldBase extends LabeledField implements PopupMenuPro
         setTextValue(text);
     }
 
-    public void setEditable2(boolean editable) {
+    public void setTextEditable(boolean editable) {
         getTextComponent().setEditable(editable);
     }
 
