@@ -174,7 +174,7 @@ public final class CheckOutLocationPanel extends WizardPage implements MessageLi
      * mode are used. The depth is always reset.
      */
     public void resetFields() {
-        final CheckoutSettings checkoutSettings = contextSource.getContext2();
+        final CheckoutSettings checkoutSettings = contextSource.getCheckoutSettings();
         final List<String> paths = checkoutSettings.getPreviousCheckoutDirectories();
 
         historyButton.setMenu(createHistoryMenu(paths));
@@ -196,9 +196,9 @@ public final class CheckOutLocationPanel extends WizardPage implements MessageLi
     public void save() {
         final File dir = directoryField.getFile(true);
         if (dir != null) {
-            contextSource.getContext2().addPreviousCheckoutDirectory(dir.getAbsolutePath());
+            contextSource.getCheckoutSettings().addPreviousCheckoutDirectory(dir.getAbsolutePath());
         }
-        contextSource.getContext2().setCheckoutDirectoryType((CheckOutTargetMode) modeSelector.getValue());
+        contextSource.getCheckoutSettings().setCheckoutDirectoryType((CheckOutTargetMode) modeSelector.getValue());
     }
 
     private JPopupMenu createHistoryMenu(List<String> paths) {

@@ -4,5 +4,5 @@ public interface RevisionContextSource extends RecursionSettingsSource {
   /**
    * Supplies checkout settings alongside recursion settings.
    */
-  CheckoutSettings getContext2();
+  CheckoutSettings getCheckoutSettings();
 }

@@ -30,7 +30,7 @@ final class SessionContextAdapter implements RevisionContextSource, LogSettingsC
   }
 
   @NotNull
-  public CheckoutSettings getContext2() {
+  public CheckoutSettings getCheckoutSettings() {
     return getSessionState().getActionSettings().getCheckoutSettings();
   }
 

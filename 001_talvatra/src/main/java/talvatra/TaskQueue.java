@@ -34,7 +34,7 @@ public final class TaskQueue implements TaskRunner, ExecutionContext, RevisionCo
     return application.getChecker();
   }
 
-  public CheckoutSettings getContext2() {
+  public CheckoutSettings getCheckoutSettings() {
     return getState().getActionSettings().getCheckoutSettings();
   }
 

@@ -78,7 +78,7 @@ final class WorkspaceHub implements LogSettingsContext, RevisionContextSource, M
     return license.getLicenseInfo();
   }
 
-  public CheckoutSettings getContext2() {
+  public CheckoutSettings getCheckoutSettings() {
     return preferences.getActionSettings().getCheckoutSettings();
   }
 }
