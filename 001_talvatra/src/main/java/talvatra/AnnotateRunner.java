@@ -27,7 +27,7 @@ public final class AnnotateRunner extends AbstractProjectTask {
     SVNRevision end = resolvedRevisions.getRevision();
     long endNumber = end.getNumber();
     // The resolved end must not be newer than the repository's latest revision.
-    Preconditions.checkState(endNumber <= RepositoryQueries.getLatestRevision2(startLocation.getLocation(), clientFactory));
+    Preconditions.checkState(endNumber <= RepositoryQueries.getLatestRevision(startLocation.getLocation(), clientFactory));
 
     final RevisionSpec target = RevisionSpec.HEAD;
     final ChangeIndex lines = new ChangeIndex();

@@ -66,7 +66,7 @@ public final class CacheResult {
   /** The youngest revision the log reaches: the cache's youngest, or the repository's. */
   @SneakyThrows
   public long getLatestRevision(RepositoryLocation location, RepositoryFactory factory) {
-    return cache != null && cache.resolveUrl(location) != null ? cache.getCachedRevision() : RepositoryQueries.getLatestRevision2(location, factory);
+    return cache != null && cache.resolveUrl(location) != null ? cache.getCachedRevision() : RepositoryQueries.getLatestRevision(location, factory);
   }
 
   public long findRevision(RepositoryLocation location, RepositoryFactory factory) {

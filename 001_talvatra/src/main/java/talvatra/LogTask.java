@@ -150,7 +150,7 @@ public final class LogTask extends AbstractProjectTask {
       final CacheResult result = provider.getCache(startLocation.getLocation(), startLocation.getLocation(), factory, errorHandler, true, true, true);
       return result.getLatestRevision(startLocation.getLocation(), factory);
     } else {
-      return RepositoryQueries.getLatestRevision2(startLocation.getLocation(), factory);
+      return RepositoryQueries.getLatestRevision(startLocation.getLocation(), factory);
     }
   }
 

@@ -172,7 +172,7 @@ public class PatchApplier extends AbstractProjectTask
 				// carries a concrete number.
 				if (revisionSpec == RevisionSpec.HEAD)
 				{
-					long headRevision = RepositoryQueries.getLatestRevision2(subLocation, client);
+					long headRevision = RepositoryQueries.getLatestRevision(subLocation, client);
 					revisionLocation = new FixedRevisionLocation(subLocation, revisionSpec != RevisionSpec.HEAD ? revisionSpec.getRevision().getNumber() : headRevision);
 				}
 				else

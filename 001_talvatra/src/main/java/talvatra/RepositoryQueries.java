@@ -32,7 +32,7 @@ public final class RepositoryQueries {
     return repositoryFactory.createRepository(location, true).getDatedRevision(date);
   }
 
-  public static long getLatestRevision2(RepositoryLocation location, RepositoryFactory repositoryFactory) throws SVNException {
+  public static long getLatestRevision(RepositoryLocation location, RepositoryFactory repositoryFactory) throws SVNException {
     return repositoryFactory.createRepository(location, true).getLatestRevision();
   }
 }

@@ -42,7 +42,7 @@ public final class SinceDateRange
       {
         // Second attempt uses the same +1 rule, but queries the repository directly.
         revisionFrom = RepositoryQueries.getRevisionAtDate(aLocation, sinceDate, aRepositoryFactory) + 1L;
-        revisionTo = RepositoryQueries.getLatestRevision2(aLocation, aRepositoryFactory);
+        revisionTo = RepositoryQueries.getLatestRevision(aLocation, aRepositoryFactory);
       }
     }
     catch (final IOException exception)
