@@ -73,14 +73,14 @@ public final class RadioButtonListener extends BasicButtonListener {
   @Override
   public void mouseEntered(MouseEvent e) {
     // special handling when a mouse button is still pressed
-    setArmed2(!isButtonDown(e), e.getSource());
+    setArmed(!isButtonDown(e), e.getSource());
     super.mouseEntered(e);
   }
 
   @Override
   public void mouseExited(MouseEvent e) {
     // always disarm the button on exit
-    setArmed2(false, e.getSource());
+    setArmed(false, e.getSource());
     super.mouseExited(e);
   }
 
@@ -94,7 +94,7 @@ public final class RadioButtonListener extends BasicButtonListener {
     selectedButton = findSelectedInGroup(sourceButton);
     try {
       // Armed only if released inside the bounds, so releasing outside does not click.
-      setArmed2(isOverButton(e), source);
+      setArmed(isOverButton(e), source);
       super.mouseReleased(e);
     } finally {
       selectedButton = null;
@@ -108,7 +108,7 @@ public final class RadioButtonListener extends BasicButtonListener {
     // A null "ancestor" means the button is leaving the hierarchy.
     if (null == ev.getNewValue() && "ancestor".equals(ev.getPropertyName())) {
       // always disarm the button when it is being removed
-      setArmed2(false, ev.getSource());
+      setArmed(false, ev.getSource());
     } else {
       if (getLog().isDebugEnabled()) {
         // Repaints so the debug focus outline follows the change.
@@ -165,7 +165,7 @@ public final class RadioButtonListener extends BasicButtonListener {
     return null;
   }
 
-  private void setArmed2(final boolean on, final Object source) {
+  private void setArmed(final boolean on, final Object source) {
     AbstractButton button = (AbstractButton) source;
     button.getModel().setArmed(on);
   }
