@@ -126,7 +126,7 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
         return splitPane.getBottomComponent() == bottomComponent;
     }
 
-    public final LogBatch getContext3() {
+    public final LogBatch getLogBatch() {
         return context;
     }
 

@@ -72,7 +72,7 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
     RepositoryLocation location = revision.getToPath();
     // A revision with no to-path has nothing to narrow, so the repository root is used.
     if (location == null) {
-      return getContext3().getRoot();
+      return getLogBatch().getRoot();
     }
     if (isContained(revision, location)) {
       return location;
@@ -96,7 +96,7 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
         }
       }
     }
-    return getContext3().getRoot();
+    return getLogBatch().getRoot();
   }
 
   @Override
@@ -146,7 +146,7 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
   protected void refreshView() {
     Alignment window = getWindow();
     window.setTitle(title);
-    view = new LogMenus(showAll, getLogPanel(), context6, rowModel, this, grouper, this, window, getContext3(), getFrame(), getContext());
+    view = new LogMenus(showAll, getLogPanel(), context6, rowModel, this, grouper, this, window, getLogBatch(), getFrame(), getContext());
     view.register();
     getModel().installMenus(view.createLogDirectoryMenu(), view.createLogFilesMenu());
     rowModel.setPopupMenu(view.getPopupMenu());

@@ -32,7 +32,7 @@ public final class ToggleAction extends Action2 {
     }
     RepositoryLocation location = this.panel.getEntryRevision(entry);
     // Entries with no resolvable location are selected against the repository root.
-    controller.setSelection(entry, location != null ? location : this.panel.getContext3().getRoot());
+    controller.setSelection(entry, location != null ? location : this.panel.getLogBatch().getRoot());
   }
 
   public boolean isSelected() {
