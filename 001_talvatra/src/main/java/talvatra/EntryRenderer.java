@@ -192,7 +192,7 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
             }
             sb.append(getRevisionName(entry));
             if (this.showDate) {
-                sb.append(", ").append(formatDate2(new Date(entry.getDate())));
+                sb.append(", ").append(formatDisplayDate(new Date(entry.getDate())));
             }
             if (this.showBranch) {
                 sb.append(", ").append(getBranchName(entry));
@@ -238,7 +238,7 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
     /**
      * Passes this renderer as the DateTextFormats source for the formatter.
      */
-    public String formatDate2(Date date) {
+    public String formatDisplayDate(Date date) {
         return this.dateFormatter.format(date, this);
     }
 }

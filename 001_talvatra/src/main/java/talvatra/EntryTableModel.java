@@ -107,7 +107,7 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
                 return name;
             }
             if (columnIndex == 3) {
-                return this.renderer.formatDate2(new Date(entry.getDate()));
+                return this.renderer.formatDisplayDate(new Date(entry.getDate()));
             }
             if (columnIndex == 4) {
                 return EntryRenderer.getBranchName(entry);
@@ -179,7 +179,7 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
     private static List formatDates(List entries, EntryRenderer renderer2) {
         List result = new ArrayList();
         for (TransactionRevision entry : (List<TransactionRevision>) entries) {
-            result.add(renderer2.formatDate2(new Date(entry.getDate())));
+            result.add(renderer2.formatDisplayDate(new Date(entry.getDate())));
         }
         return result;
     }
