@@ -71,9 +71,9 @@ public final class SshTunnelConnector implements ISVNConnector {
       startProcess(repository, command.toString());
       // Credentials used to build the command are acknowledged as accepted once the process
       // starts. On failure they are rejected with the error message, and the error is rethrown.
-      acknowledgeAuthentication2(repository, repository.getLocation(), null);
+      acknowledgeAuthentication(repository, repository.getLocation(), null);
     } catch (SVNException ex) {
-      acknowledgeAuthentication2(repository, repository.getLocation(), ex.getErrorMessage());
+      acknowledgeAuthentication(repository, repository.getLocation(), ex.getErrorMessage());
       throw ex;
     }
   }
@@ -159,7 +159,7 @@ public final class SshTunnelConnector implements ISVNConnector {
    * Only credentials fetched while building the command are acknowledged. A null error message
    * signals success.
    */
-  private void acknowledgeAuthentication2(SVNRepositoryImpl repository, SVNURL url, SVNErrorMessage errorMessage) throws SVNException {
+  private void acknowledgeAuthentication(SVNRepositoryImpl repository, SVNURL url, SVNErrorMessage errorMessage) throws SVNException {
     if (userAuth != null) {
       repository.getAuthenticationManager().acknowledgeAuthentication(
           errorMessage == null,
