@@ -224,7 +224,7 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
     return (AnnotatedRevision) location.getRevision();
   }
 
-  public void addCaretListener2(CaretListener listener) {
+  public void addCaretListener(CaretListener listener) {
     annotatePanel.getEditor().getTextComponent().addCaretListener(listener);
   }
 }

@@ -20,7 +20,7 @@ final class RevisionNavigationModel
 
 		// Caret moves and revision changes both trigger a refresh, so the navigation actions
 		// re-check their state.
-		dialog.addCaretListener2(new CaretRefreshListener(this));
+		dialog.addCaretListener(new CaretRefreshListener(this));
 		if (selection != null) {
 			selection.addListener(new RevisionChangeListener(this));
 		}
