@@ -29,8 +29,8 @@ public final class PropertyListPanel extends CancelOnlyButtonPane {
 
     detailPanel = new TextAreaField(PropertyStrings.getValueLabel());
     detailPanel.setTextEditable(false);
-    detailPanel.setLineWrap2(false);
-    detailPanel.setWrapStyleWord2(false);
+    detailPanel.setLineWrap(false);
+    detailPanel.setWrapStyleWord(false);
     detailPanel.getComponent().setMinimumSize(new Dimension(200, 100));
     detailPanel.getComponent().setPreferredSize(new Dimension(400, 240));
     detailPanel.updateBorder();

@@ -41,15 +41,15 @@ final class SvnPropertyEditor extends IterableValueHolder implements ActionVisit
 		nameField = new TextFieldItem(PropertyStrings.getNameColumn());
 
 		valueField = new TextAreaField(PropertyStrings.getCurrentValueColumn());
-		valueField.setLineWrap2(false);
-		valueField.setWrapStyleWord2(false);
+		valueField.setLineWrap(false);
+		valueField.setWrapStyleWord(false);
 		valueField.getComponent().setPreferredSize(new Dimension(400, 120));
 		valueField.updateBorder();
 		valueField.setTrim(false, false);
 
 		defaultValueField = new TextAreaField(PropertyStrings.getBaseValueColumn());
-		defaultValueField.setLineWrap2(false);
-		defaultValueField.setWrapStyleWord2(false);
+		defaultValueField.setLineWrap(false);
+		defaultValueField.setWrapStyleWord(false);
 		defaultValueField.getComponent().setPreferredSize(new Dimension(400, 120));
 		defaultValueField.setTextEditable(false);
 		defaultValueField.updateBorder();

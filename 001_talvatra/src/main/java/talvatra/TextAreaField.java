@@ -63,11 +63,11 @@ public class TextAreaField extends TextFieldBase {
 		return getTrimmedText();
 	}
 
-	public void setLineWrap2( boolean wrap ) {
+	public void setLineWrap( boolean wrap ) {
 		getAreaComponent().setLineWrap( wrap );
 	}
 
-	public void setWrapStyleWord2( boolean word ) {
+	public void setWrapStyleWord( boolean word ) {
 		getAreaComponent().setWrapStyleWord( word );
 	}
 
