@@ -237,7 +237,7 @@ public final class AcceleratorSettings implements Persistable {
         "revisionGraphAccelerators",
         revisionGraphAccelerators,
         RevisionGraphLauncher.getRevisionActions());
-    writeAccelerators(m, "fileEditorAccelerators", fileEditorAccelerators, FileMenuBar.getActions5());
+    writeAccelerators(m, "fileEditorAccelerators", fileEditorAccelerators, FileMenuBar.getActionRegistry());
     writeAccelerators(
         m,
         "serverOutputAccelerators",
@@ -283,7 +283,7 @@ public final class AcceleratorSettings implements Persistable {
         "revisionGraphAccelerators",
         revisionGraphAccelerators,
         RevisionGraphLauncher.getRevisionActions());
-    readAccelerators(m, "fileEditorAccelerators", fileEditorAccelerators, FileMenuBar.getActions5());
+    readAccelerators(m, "fileEditorAccelerators", fileEditorAccelerators, FileMenuBar.getActionRegistry());
     readAccelerators(
         m,
         "serverOutputAccelerators",

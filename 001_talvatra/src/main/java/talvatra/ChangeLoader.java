@@ -9,7 +9,7 @@ public final class ChangeLoader implements LogTaskListener {
   final LogOptions parent;
 
   public static Map getParentMap() {
-    return LogMenus.getActions3();
+    return LogMenus.getKeyStrokeMap();
   }
 
   public static ActionRegistry2 getActionRegistry() {

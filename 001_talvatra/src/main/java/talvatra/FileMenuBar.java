@@ -31,7 +31,7 @@ final class FileMenuBar extends CustomizeAcceleratorsAction {
         menuBar = buildMenuBar();
     }
 
-    public static ActionRegistry2 getActions5() {
+    public static ActionRegistry2 getActionRegistry() {
         return actions;
     }
 

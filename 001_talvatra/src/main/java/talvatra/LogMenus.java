@@ -26,7 +26,7 @@ final class LogMenus
     return actionMap;
   }
 
-  public static Map getActions3()
+  public static Map getKeyStrokeMap()
   {
     return actionMap.getKeyStrokeMap();
   }

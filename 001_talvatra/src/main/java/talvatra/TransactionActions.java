@@ -127,7 +127,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
     /**
      * Returns the shared static registry, so any change to it affects every window.
      */
-    public static ActionRegistry2 getActions2() {
+    public static ActionRegistry2 getActionRegistry() {
         return actions;
     }
 

@@ -56,11 +56,11 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
   }
 
   public static ActionRegistry2 getDefaultPreferences() {
-    return TransactionActions.getActions2();
+    return TransactionActions.getActionRegistry();
   }
 
   public static Map getDefaultPropertyMap() {
-    return TransactionActions.getActions2().getKeyStrokeMap();
+    return TransactionActions.getActionRegistry().getKeyStrokeMap();
   }
 
 
