@@ -95,7 +95,7 @@ public final class FileChooserDialog3 extends DefaultActionPane {
     this.chooser.addRule(rule);
   }
 
-  public void reset4() {
+  public void resetChooser() {
     this.chooser.reset();
   }
 

@@ -58,7 +58,7 @@ public abstract class FileChooserFactory implements FileChooser {
       dialog.setTitle( title );
 
     dialog.setFileFilter( fileFilter );
-    dialog.reset4();
+    dialog.resetChooser();
 
     // A null parent adds no rule.
     if (parent != null)
