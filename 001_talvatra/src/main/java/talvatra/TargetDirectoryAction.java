@@ -88,7 +88,7 @@ final class TargetDirectoryAction extends InstructionDialog implements TreeSelec
     }
 
     public void clearSelection() {
-        reset2();
+        clearTreeAndNodes();
     }
 
     public void setSource(RootNode root, List nodes) {
@@ -98,7 +98,7 @@ final class TargetDirectoryAction extends InstructionDialog implements TreeSelec
     /**
      * Clears the tree and the node list so a reused dialog holds no stale selection.
      */
-    public void reset2() {
+    public void clearTreeAndNodes() {
         this.tree.clear();
         this.selectedNodes = null;
     }
