@@ -52,7 +52,7 @@ final class LogMenus
     // create also registers the task with aRevisions.
     addAction(SHOW_MORE_ACTION, RevisionFetchTask.create(aOptions, aRevisions, aView, aService.getRepositoryContext(), aTree, aProject, aProject.getContext()));
     addAction(SHOW_ONLY_CHANGED_ACTION, FilterToggle.create(aRevisions, aView, aService.getContext().getLogSettings()));
-    aView.refresh2();
+    aView.refreshTable();
     // Each table selection change makes aRevisions update its selection.
     aView.addSelectionListener(new SessionListener(this, aRevisions));
   }

@@ -182,7 +182,7 @@ public final class LogView
     DoubleClickAdapter.install(grid, aListener);
   }
 
-  public void refresh2()
+  public void refreshTable()
   {
     table.refresh();
   }
