@@ -194,7 +194,7 @@ final class RevisionGraphPanel extends LogActionSet {
 
   /**
    * The menus appear in this order. The method names differ from their captions: createExportMenu
-   * is "Graph", createViewMenu is Edit, createShowMenu is View and createEditMenu2 is Query.
+   * is "Graph", createViewMenu is Edit, createShowMenu is View and createQueryMenu is Query.
    */
   private static MenuTraversal createMenuBar() {
     MenuTraversal e = new MenuTraversal("Revision Graph");
@@ -202,7 +202,7 @@ final class RevisionGraphPanel extends LogActionSet {
     e.add(createViewMenu());
     e.add(createShowMenu());
     e.add(createEditMenu());
-    e.add(createEditMenu2());
+    e.add(createQueryMenu());
     e.add(createWindowMenu());
     e.addSeparator();
     return e;
@@ -223,7 +223,7 @@ final class RevisionGraphPanel extends LogActionSet {
     return g;
   }
 
-  private static MenuBuilder createEditMenu2() {
+  private static MenuBuilder createQueryMenu() {
     MenuBuilder g = new MenuBuilder(LogText.getQuery());
     g.add(showChangesAction);
     g.add(compareWorkspaceAction);
