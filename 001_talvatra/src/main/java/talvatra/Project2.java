@@ -368,7 +368,7 @@ public final  class Project2
     return this.preferences;
   }
 
-  public CommitItemFactoryRegistry getEventBus2() {
+  public CommitItemFactoryRegistry getCommitItemFactoryRegistry() {
     return this.eventBus;
   }
 

@@ -74,7 +74,7 @@ public final class TaskQueue implements TaskRunner, ExecutionContext, RevisionCo
    */
   public synchronized WorkspaceView getWorkspaceView() {
     if (workspaceView == null) {
-      workspaceView = new WorkspaceView(this, application.getEventBus2());
+      workspaceView = new WorkspaceView(this, application.getCommitItemFactoryRegistry());
     }
     return workspaceView;
   }
