@@ -66,7 +66,7 @@ public class SpellCheckContextMenu implements PopupMenuProvider {
         // The range was just found inside the document, so a bad offset is not expected here.
         throw new UnexpectedStateException(e);
       }
-      final List list = spellChecker.getSuggestions2(text);
+      final List list = spellChecker.getSpellingSuggestions(text);
       if (list.size() > 0) {
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
           String s = (String) iterator.next();

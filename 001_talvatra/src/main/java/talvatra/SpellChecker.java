@@ -61,7 +61,7 @@ public final class SpellChecker implements SpellChecker2 {
   }
 
   /** {@inheritDoc} */
-  public List getSuggestions2(String text) {
+  public List getSpellingSuggestions(String text) {
     if (loadedDictionaries == null) {
       return Collections.emptyList();
     }
