@@ -22,7 +22,7 @@ public class FileRootSet implements Iterable<File> {
     /**
      * True if every file of other is in roots; order and repeats are ignored.
      */
-    public static boolean containsAll2(FileRootSet roots, FileRootSet other) {
+    public static boolean containsAll(FileRootSet roots, FileRootSet other) {
         return new HashSet<>(roots.getFiles()).containsAll(other.getFiles());
     }
 

@@ -110,7 +110,7 @@ public final class ProjectList extends ProjectTreeBase {
     boolean was = false;
     for (Project3 project : m.getProjects()) {
       FileRootSet projectRoots = project.getRoots();
-      if (FileRootSet.containsAll2(fileRoots, projectRoots)) {
+      if (FileRootSet.containsAll(fileRoots, projectRoots)) {
         Preconditions.require(m.nodeFor(project)).removeFromParent();
         was = true;
       }
