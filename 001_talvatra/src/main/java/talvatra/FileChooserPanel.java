@@ -416,7 +416,7 @@ public final class FileChooserPanel implements MessageListener {
 
   private void updatePathFromRule() {
     final FileRule rule = this.ruleList.getSelectedRule();
-    this.pathField.setTextValue(rule.getName4());
+    this.pathField.setTextValue(rule.getPattern());
   }
 
   final void onSelectionChanged() {
@@ -425,7 +425,7 @@ public final class FileChooserPanel implements MessageListener {
       navigateTo(selectedItem.getFile());
     }
     else {
-      setPathText(getCurrentRule().getName4());
+      setPathText(getCurrentRule().getPattern());
     }
 
     // The cache is dropped because navigating may have changed the path text.

@@ -7,7 +7,7 @@ import java.io.File;
  * are listed.
  */
 public interface FileRule extends NamedItem2 {
-  String getName4();
+  String getPattern();
 
   boolean accepts(File file);
 }

@@ -24,7 +24,7 @@ public class GlobRule implements FileRule {
   /**
    * The patterns, as they fill the chooser's path field.
    */
-  public String getName4() {
+  public String getPattern() {
     return pattern;
   }
 

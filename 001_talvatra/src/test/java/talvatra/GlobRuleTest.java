@@ -26,7 +26,7 @@ public class GlobRuleTest {
     assertTrue(rule.accepts(folder.newFile("fix.diff")));
     assertFalse(rule.accepts(folder.newFile("fix.txt")));
     assertTrue(rule.accepts(folder.newFolder("patches.d")));
-    assertEquals("*.diff; *.patch", rule.getName4());
+    assertEquals("*.diff; *.patch", rule.getPattern());
   }
 
   @Test
