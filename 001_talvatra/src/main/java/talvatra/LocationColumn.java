@@ -7,10 +7,10 @@ final class LocationColumn extends ComparingRenderer {
     }
 
     /**
-     * Shows getName2 of the profile, not its URL.
+     * Shows getGivenName of the profile, not its URL.
      */
     protected String getLocationText(RepositoryProfile profile) {
-        return profile.getName2();
+        return profile.getGivenName();
     }
 
     protected String toText(Object value) {

@@ -66,7 +66,7 @@ final class ProfileEditDialog extends DefaultActionPane {
         final RepositoryProfile profile = profileHolder.getProfile();
 
         locationLabel.setText(profile.getSvnUrlString());
-        nameChooser.setNameValues(profile.getName2(), profile.getSvnUrlString());
+        nameChooser.setNameValues(profile.getGivenName(), profile.getSvnUrlString());
         // The panel is reset before the profile is loaded into it, so load fills freshly reset
         // controls.
         typePanel.reset();

@@ -87,7 +87,7 @@ public abstract class RepositoryProfile implements Persistable, NamedItem2 {
     return port;
   }
 
-  public final String getName2() {
+  public final String getGivenName() {
     return name;
   }
 

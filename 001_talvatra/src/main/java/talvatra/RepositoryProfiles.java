@@ -53,7 +53,7 @@ public final class RepositoryProfiles implements Persistable {
             profile.createSvnUrl();
           }
           catch (SVNException e) {
-            log.warn("Skipping defect profile '" + profile.getName2() + "'", e);
+            log.warn("Skipping defect profile '" + profile.getGivenName() + "'", e);
             iter.remove();
           }
         }
