@@ -60,27 +60,27 @@ final class TriStateFlags {
 
   // The six states by their position in the constructor, for the properties panel that uses them
   // for keywords, EOL style, executable, MIME type, externals and ignore.
-  public TriState getState1() {
+  public TriState getKeywordsState() {
     return getAuthor();
   }
 
-  public TriState getState2() {
+  public TriState getEolStyleState() {
     return getDate();
   }
 
-  public TriState getState3() {
+  public TriState getExecutableState() {
     return getId();
   }
 
-  public TriState getState4() {
+  public TriState getMimeTypeState() {
     return getRevision();
   }
 
-  public TriState getState5() {
+  public TriState getExternalsState() {
     return getUrl();
   }
 
-  public TriState getState6() {
+  public TriState getIgnoreState() {
     return getHeader();
   }
 

@@ -83,7 +83,7 @@ final class TriStatePropertiesPanel extends InstructionDialog implements Message
     }
 
     /**
-     * Argument order must match getState1 to getState6 as read in setProperties, or values land on
+     * Argument order must match getKeywordsState to getIgnoreState as read in setProperties, or values land on
      * the wrong selector when the dialog is filled again.
      */
     public TriStateFlags getFormatter() {
@@ -102,12 +102,12 @@ final class TriStatePropertiesPanel extends InstructionDialog implements Message
      */
     public void setProperties(@Nullable TriStateFlags flags) {
         if (flags != null) {
-            keywordsSelector.setValue(flags.getState1());
-            eolStyleSelector.setValue(flags.getState2());
-            executableSelector.setValue(flags.getState3());
-            mimeTypeSelector.setValue(flags.getState4());
-            externalsSelector.setValue(flags.getState5());
-            ignoreSelector.setValue(flags.getState6());
+            keywordsSelector.setValue(flags.getKeywordsState());
+            eolStyleSelector.setValue(flags.getEolStyleState());
+            executableSelector.setValue(flags.getExecutableState());
+            mimeTypeSelector.setValue(flags.getMimeTypeState());
+            externalsSelector.setValue(flags.getExternalsState());
+            ignoreSelector.setValue(flags.getIgnoreState());
         } else {
             keywordsSelector.setValue(TriState.DONT_CHANGE);
             eolStyleSelector.setValue(TriState.DONT_CHANGE);
