@@ -19,7 +19,7 @@ class FrameSettingsProvider implements Factory {
       return DialogManager.instance.getDefaultDisplayer();
     } else {
       TransactionFrameManager.LOG.debug("creating new frame");
-      final WindowManager windowManager = manager.context.getWorkspace2().getManager();
+      final WindowManager windowManager = manager.context.getGlobalWindowContext().getManager();
 
       final TransactionFrame frame = new TransactionFrame(
           manager.context,

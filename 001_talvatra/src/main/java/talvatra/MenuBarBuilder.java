@@ -22,7 +22,7 @@ final class MenuBarBuilder implements WindowLifecycle {
   public JMenuBar createMenuBar(JFrame frame) {
     final ActionRegistry actions = new ActionRegistry();
     actions.register(ProjectActions.newProjectWindowAction, new NewWindowAction(project), menus);
-    actions.register(ProjectActions.exitAction, new ExitAction(project.getWorkspace2().getManager()), menus);
+    actions.register(ProjectActions.exitAction, new ExitAction(project.getGlobalWindowContext().getManager()), menus);
     return project.getRepositoryTree().build(actions, frame);
   }
 

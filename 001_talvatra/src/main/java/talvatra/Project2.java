@@ -145,7 +145,7 @@ public final  class Project2
     this.networkSettings = new AboutPresenter(licenseInfo, appDirectories);
   }
 
-  public WindowContext getWorkspace2() {
+  public WindowContext getGlobalWindowContext() {
     return this.pageCache;
   }
 
@@ -158,7 +158,7 @@ public final  class Project2
   }
 
   public WindowContext getWindowContext() {
-    return getWorkspace2();
+    return getGlobalWindowContext();
   }
 
   /**
@@ -386,7 +386,7 @@ public final  class Project2
    */
   public synchronized TransactionFrameManager getErrorHandler() {
     if (this.errorHandler == null) {
-      setErrorHandler(new TransactionFrameManager(this, new TrayHost(getWorkspace2().getManager(),
+      setErrorHandler(new TransactionFrameManager(this, new TrayHost(getGlobalWindowContext().getManager(),
           Collections.singleton(Icons.getTransactionDefaultIcon()), Collections.singleton(Icons.getTransactionNewIcon()), null),
           this.updateScheduler, new DialogDisplayerHolder()));
     }

@@ -206,7 +206,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   @Override
   protected void onOpened() {
     super.onOpened();
-    application.getWorkspace2().getManager().addWindow(this);
+    application.getGlobalWindowContext().getManager().addWindow(this);
     // The views follow changed preferences while the window is open.
     application.addListener(settingsListener);
     managed = true;
@@ -235,7 +235,7 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
     if (managed) {
       managed = false;
       application.removeListener(settingsListener);
-      application.getWorkspace2().getManager().removeWindow(this);
+      application.getGlobalWindowContext().getManager().removeWindow(this);
     }
   }
 
@@ -454,11 +454,11 @@ public final class ProjectWindow extends BaseFrame implements ManagedWindow, Pro
   }
 
   public WindowManager getPropertyModel() {
-    return application.getWorkspace2().getManager();
+    return application.getGlobalWindowContext().getManager();
   }
 
   public WindowContext getContextMenu() {
-    return application.getWorkspace2();
+    return application.getGlobalWindowContext();
   }
 
   public LayoutStore getRepositoryTree() {

@@ -6,7 +6,7 @@ package talvatra;
  * queue and services the window's Compare runs with.
  */
 public interface RepositoryBrowserContext extends ViewContextFactory {
-  WindowContext getWorkspace2();
+  WindowContext getGlobalWindowContext();
 
   LayoutStore getLayoutStore();
 

@@ -28,7 +28,7 @@ final class RepositoryBrowserFrame extends AbstractBackgroundPanel implements La
       jobs.shutdown();
       return;
     }
-    DocumentWindow.open(frame, frame.viewContext.getSettings(), SizedFrame.createFactory(context.getWorkspace2().getManager()));
+    DocumentWindow.open(frame, frame.viewContext.getSettings(), SizedFrame.createFactory(context.getGlobalWindowContext().getManager()));
     frame.view.loadSelection(RevisionLocation.ofNullable(selection.getFormatter(), null), null);
   }
 

@@ -300,7 +300,7 @@ final class StartupController implements FileConsumer {
    * Compares by identity, so only the same project instance counts as open.
    */
   private static boolean isProjectOpen(Project2 context, Project3 project) {
-    WindowContext windowContext = context.getWorkspace2();
+    WindowContext windowContext = context.getGlobalWindowContext();
     WindowManager manager = windowContext.getManager();
 
     Iterator windows = manager.getWindows().iterator();

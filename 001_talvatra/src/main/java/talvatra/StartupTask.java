@@ -17,7 +17,7 @@ class StartupTask implements Runnable {
 
   @Override
   public void run() {
-    ProjectWindow existingWindow = StartupController.findProject(file, owner.context.getWorkspace2());
+    ProjectWindow existingWindow = StartupController.findProject(file, owner.context.getGlobalWindowContext());
     if (null != existingWindow) {
       UiUtils.centerOnScreen(existingWindow);
       owner.runDemoCheck(existingWindow.getContext());

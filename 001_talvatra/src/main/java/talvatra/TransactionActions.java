@@ -173,7 +173,7 @@ final class TransactionActions extends CustomizeAcceleratorsAction {
         // Exit, preferences and about are not bound on macOS. The menu builders below leave out
         // the same entries there.
         if (!Platform.isMacOs()) {
-            putAction(ProjectActions.exitAction, new ExitAction(transactionContext.getWorkspace2().getManager()));
+            putAction(ProjectActions.exitAction, new ExitAction(transactionContext.getGlobalWindowContext().getManager()));
         }
         putModelAction(CommonActions.closeAction, window.getCloseAction(), transactionModel);
         putAction(annotateActionId, CompareWithWorkingCopyAction.create(transactionModel, transactionModel, session, context));

@@ -13,7 +13,7 @@ public interface TransactionContext extends ViewContextFactory, PreferencesConte
 
   UpdateCheck getSchedule();
 
-  WindowContext getWorkspace2();
+  WindowContext getGlobalWindowContext();
 
   LayoutStore getLayoutStore();
 

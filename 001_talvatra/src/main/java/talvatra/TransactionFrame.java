@@ -68,7 +68,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     super(null);
     // The window manager of the main windows must already exist, and this is checked before any
     // field is set.
-    Preconditions.checkNotNull(context.getWorkspace2().getManager());
+    Preconditions.checkNotNull(context.getGlobalWindowContext().getManager());
 
     this.context = Preconditions.checkNotNull(context);
 
@@ -86,7 +86,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     );
     this.refreshTimer = new CancellableProgress(toolbarPanel, busyState);
 
-    final FrameFactory factory = SizedFrame.createFactory(context.getWorkspace2().getManager());
+    final FrameFactory factory = SizedFrame.createFactory(context.getGlobalWindowContext().getManager());
 
     this.itemSource = new TransactionListProvider(
         context.getTransactionPreferences(),
@@ -134,7 +134,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     context.getEventBus().addListener(this);
     tablePanel.setShowEmpty(true);
     this.controllerContext = LogActionContext.create(
-        context.getWorkspace2(),
+        context.getGlobalWindowContext(),
         controller,
         context.createController(this, this, new DefaultFormatter(), controller),
         factory,

@@ -18,7 +18,7 @@ public final class TransactionFrameManager {
       final TrayHost osIntegration,
       final TransactionManager selectionService,
       final DialogDisplayerHolder frameSettings) {
-    Preconditions.checkNotNull(context.getWorkspace2().getManager());
+    Preconditions.checkNotNull(context.getGlobalWindowContext().getManager());
 
     this.context = Preconditions.checkNotNull(context);
     this.service = Preconditions.checkNotNull(selectionService);
