@@ -7,7 +7,7 @@ public final class CompareWithRevisionHandler extends ConditionalAction {
   private final ProjectView repositoryAccess;
   private final WorkingCopyContext2 comparatorProvider;
   private final StateListener fileComparatorFactory;
-  private final ViewContext fileComparatorFactory2;
+  private final ViewContext viewContext;
   private final RevisionChooserContext revisionPicker;
   private final ProjectContext taskRunner;
   /**
@@ -18,7 +18,7 @@ public final class CompareWithRevisionHandler extends ConditionalAction {
 
   public CompareWithRevisionHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ViewContext viewContext, RevisionChooserContext revisionChooserContext, ProjectContext projectContext, Context frameContext) {
     super(actionContext, frameContext);
-    this.fileComparatorFactory2 = viewContext;
+    this.viewContext = viewContext;
     this.revisionPicker = revisionChooserContext;
     this.repositoryAccess = (ProjectView) Preconditions.notNull(projectView);
     this.fileComparatorFactory = (StateListener) Preconditions.notNull(stateListener);
@@ -46,12 +46,12 @@ public final class CompareWithRevisionHandler extends ConditionalAction {
     if (dialog == null) {
       // The last argument tells the dialog whether the repository info is valid. The dialog uses
       // it to pick the direction label.
-      dialog = new CompareRevisionDialog(context, revisionPicker, new LocationChooserFactory(fileComparatorFactory2, revisionPicker.createFactory(), parent), context.getRepositoryInfo().isValid());
+      dialog = new CompareRevisionDialog(context, revisionPicker, new LocationChooserFactory(viewContext, revisionPicker.createFactory(), parent), context.getRepositoryInfo().isValid());
     }
     try {
       // A repository that never asked for credentials (anonymous svn://) gets its profile
       // here, as a first authentication makes it: the chooser shows locations under a profile.
-      new RepositoryProfileManager(fileComparatorFactory2.getClient().getProfileList()).findProfile(WorkingCopyUtils.getLocationUrl(entry.getLocation()));
+      new RepositoryProfileManager(viewContext.getClient().getProfileList()).findProfile(WorkingCopyUtils.getLocationUrl(entry.getLocation()));
     } catch (SVNException | ClientException e) {
       // No profile for it (a file:// repository has none): the chooser offers the others.
     }
