@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Edits the message and options of one change set.
  */
 final class EditChangeSetDialog extends InstructionDialog {
-  private final ChangeSetPropertiesEditor panel2;
+  private final ChangeSetPropertiesEditor editor;
   private final CheckBoxItem deleteEmptyCheck;
   private final CheckBoxItem committableOnlyCheck;
 
@@ -18,12 +18,12 @@ final class EditChangeSetDialog extends InstructionDialog {
           "The message will be used as default when finally committing the change set. Other options " +
           "define which files should be kept in the change set.");
 
-    this.panel2 = panel;
+    this.editor = panel;
 
     deleteEmptyCheck = new CheckBoxItem(ChangeSetOptionTexts.deleteEmptyText());
     committableOnlyCheck = new CheckBoxItem(ChangeSetOptionTexts.committableOnlyText());
 
-    this.panel2.setText(changeSet.getMessage());
+    this.editor.setText(changeSet.getMessage());
     // The "delete once empty" box reflects the committable flag, which removeEmptyChangeSets
     // checks.
     deleteEmptyCheck.setSelected(changeSet.isCommittable());
@@ -40,7 +40,7 @@ final class EditChangeSetDialog extends InstructionDialog {
   @Override
   protected JComponent createContentPanel() {
     final LayoutContext layout = LayoutContext.create();
-    panel2.applyLayout(layout);
+    editor.applyLayout(layout);
     deleteEmptyCheck.addTo(layout);
     committableOnlyCheck.addTo(layout);
     layout.finish();
@@ -55,7 +55,7 @@ final class EditChangeSetDialog extends InstructionDialog {
     r.addRowBetweenComponents();
     r.addRowNoStretch();
 
-    r.addComponent(panel2.getPanel(), 0, 0);
+    r.addComponent(editor.getPanel(), 0, 0);
     r.addComponent(deleteEmptyCheck.getComponent(), 2, 0, 1, 1, true, true, true, false);
     r.addComponent(committableOnlyCheck.getComponent(), 4, 0, 1, 1, true, true, true, false);
 
@@ -73,11 +73,11 @@ final class EditChangeSetDialog extends InstructionDialog {
   @Override
   protected void onWindowOpened() {
     super.onWindowOpened();
-    panel2.getFocusComponent().requestFocusInWindow();
+    editor.getFocusComponent().requestFocusInWindow();
   }
 
   public String getMessage() {
-    return panel2.getText();
+    return editor.getText();
   }
 
   /**
@@ -93,6 +93,6 @@ final class EditChangeSetDialog extends InstructionDialog {
 
   final void updateState() {
     // A null editor text disables the close button.
-    getCloseButton().setEnabled(panel2.getText() != null);
+    getCloseButton().setEnabled(editor.getText() != null);
   }
 }
