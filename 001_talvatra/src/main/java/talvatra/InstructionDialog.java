@@ -22,7 +22,7 @@ public abstract class InstructionDialog extends DefaultActionPane
   /**
    * Kept for toString even when the window title is hidden.
    */
-  private String title2;
+  private String title;
 
 
   /**
@@ -95,7 +95,7 @@ public abstract class InstructionDialog extends DefaultActionPane
 
   public String toString()
   {
-    return ActionNames.nameOf(this) + " - " + title2;
+    return ActionNames.nameOf(this) + " - " + title;
   }
 
 
@@ -106,7 +106,7 @@ public abstract class InstructionDialog extends DefaultActionPane
    */
   public void setTitle(String title)
   {
-    this.title2 = title;
+    this.title = title;
     if (hideTitle)
       return;
     super.setTitle(title);
