@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 
 /** A {@link TextFieldItem} with a trailing single-line unformatted label. */
 public final class LabelledTextFieldItem extends TextFieldItem {
-    private final JLabel label2;
+    private final JLabel trailingLabel;
 
     public LabelledTextFieldItem( /*@NotEmpty*/ String label, /*@NotEmpty*/ String label2 ) {
         super( label );
@@ -15,19 +15,19 @@ public final class LabelledTextFieldItem extends TextFieldItem {
         // A null label2 is rejected before the label is created.
         Preconditions.checkNotNull( (Object) label2 );
         
-        this.label2 = new JLabel( label2 );
+        this.trailingLabel = new JLabel( label2 );
     }
 
     @Override
     protected JComponent createComponent() {
-    	// The field in column 0 stretches with the form, while label2 in column 2 keeps its size.
+    	// The field in column 0 stretches with the form, while trailingLabel in column 2 keeps its size.
     	TableGridLayoutFactory b = new TableGridLayoutFactory();
     	b.addColumnStretchOnResize();
     	b.addColumnBetweenEditorComponents();
     	b.addColumnNoStretch();
     	b.addRowNoStretch();
     	b.addComponent( getTextField(), 0, 0 );
-    	b.addComponent( label2, 0, 2 );
+    	b.addComponent( trailingLabel, 0, 2 );
     	
     	return b.getContainer();
     }
@@ -38,6 +38,6 @@ public final class LabelledTextFieldItem extends TextFieldItem {
     	boolean enabled = isEnabled();
     	getLabel().setEnabled( enabled );
     	getTextField().setEnabled( enabled );
-    	label2.setEnabled( enabled );
+    	trailingLabel.setEnabled( enabled );
     }
 }
