@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
  * from getEntries(boolean, boolean), and whether a file selection is reported.
  */
 final class LogView2 extends LogPanelBase implements RevisionHandler {
-  private final MessageFormatter model2;
+  private final MessageFormatter formatter;
   final LogView rowModel;
-  private final LogActionContext context6;
+  private final LogActionContext actionContext;
   private final boolean showAll;
   private final RevisionLogFetcher grouper;
   private final String title;
@@ -30,14 +30,14 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
     showPanel(containerPanel, settings, context.getSession());
   }
 
-  private LogView2(@NotNull LogBatch target, @NotNull LogView rowModel, @NotNull LogActionContext context6, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull ViewSettings settings) {
-    super(target, rowModel, context6, settings, patchTarget);
+  private LogView2(@NotNull LogBatch target, @NotNull LogView rowModel, @NotNull LogActionContext actionContext, @NotNull LogOptions options, boolean showAll, RepoPath patchTarget, @NotNull ViewSettings settings) {
+    super(target, rowModel, actionContext, settings, patchTarget);
     this.rowModel = rowModel;
-    this.context6 = context6;
+    this.actionContext = actionContext;
     this.showAll = showAll;
-    model2 = context6.getFormatter();
-    grouper = new RevisionLogFetcher(target, getLogPanel(), options, context6.getInfoProvider());
-    this.title = LogText.getLogTitle(context6.getLogSource().getTitle(target.getPath()));
+    formatter = actionContext.getFormatter();
+    grouper = new RevisionLogFetcher(target, getLogPanel(), options, actionContext.getInfoProvider());
+    this.title = LogText.getLogTitle(actionContext.getLogSource().getTitle(target.getPath()));
   }
 
   /**
@@ -79,7 +79,7 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
     }
     // Only a configured branch/tag layout can give a wider candidate. Without a layout or
     // resolver, the search ends at the repository root.
-    TagBranchLayout layout = context6.getRevisionCache().getLayout(location, true);
+    TagBranchLayout layout = actionContext.getRevisionCache().getLayout(location, true);
     if (layout != null) {
       BranchTagResolver resolver = layout.getResolver();
       if (resolver != null) {
@@ -118,8 +118,8 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
     // The message is HTML-escaped first so that markup typed in a log message shows as text. Only
     // the formatter's own links and markup end up in the pane.
     String message = Strings.escapeHtml(revision.getEntry().getMessage(), true, false);
-    String formatted = model2.format(revision.getFromPath(), message, true);
-    HtmlTableBuilder html = new HtmlTableBuilder(context6.getContext().getContext().getDateTimeFormat());
+    String formatted = formatter.format(revision.getFromPath(), message, true);
+    HtmlTableBuilder html = new HtmlTableBuilder(actionContext.getContext().getContext().getDateTimeFormat());
     html.open();
     LogRevision2 entry = revision.getEntry();
     html.addField(LogText.getRevision(), entry.getRevision());
@@ -146,7 +146,7 @@ final class LogView2 extends LogPanelBase implements RevisionHandler {
   protected void refreshView() {
     Alignment window = getWindow();
     window.setTitle(title);
-    view = new LogMenus(showAll, getLogPanel(), context6, rowModel, this, grouper, this, window, getLogBatch(), getFrame(), getContext());
+    view = new LogMenus(showAll, getLogPanel(), actionContext, rowModel, this, grouper, this, window, getLogBatch(), getFrame(), getContext());
     view.register();
     getModel().installMenus(view.createLogDirectoryMenu(), view.createLogFilesMenu());
     rowModel.setPopupMenu(view.getPopupMenu());
