@@ -9,17 +9,17 @@ import javax.swing.JComponent;
  * straight through to it.
  */
 public final class MoveSuggestionPanel extends DefaultActionPane {
-  private final MoveSuggestionsModel panel7;
+  private final MoveSuggestionsModel suggestionsModel;
 
   public MoveSuggestionPanel(WorkingCopyContext2 workingCopy, TaskRunner queue, StateListener options, ClientContext session, FrameFactory resolver, ActionContext2 monitor, ValueSource cache) {
-    panel7 = new MoveSuggestionsModel(400, workingCopy, queue, options, session, resolver, monitor, cache);
+    suggestionsModel = new MoveSuggestionsModel(400, workingCopy, queue, options, session, resolver, monitor, cache);
     setTitle(DetectMovesStrings.getDetectMovesLabel());
     initialize();
   }
 
   protected JComponent createContentPanel() {
     // No close action is passed, so a blank panel takes the close button's place.
-    JComponent component = panel7.createComponent(null);
+    JComponent component = suggestionsModel.createComponent(null);
     if (component == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -27,10 +27,10 @@ public final class MoveSuggestionPanel extends DefaultActionPane {
   }
 
   public Set getSelectedMoves() {
-    return panel7.getSelectedMoves();
+    return suggestionsModel.getSelectedMoves();
   }
 
   public void setMoves(Set moves) {
-    panel7.setMoves(moves);
+    suggestionsModel.setMoves(moves);
   }
 }
