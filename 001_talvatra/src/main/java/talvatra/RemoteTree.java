@@ -8,7 +8,7 @@ public class RemoteTree extends AbstractRevisionModel
 {
 	private final WorkingCopyHolder repository;
 	private final ProfileEditorContext profileContext;
-	private final ValueSource context2;
+	private final ValueSource valueSource;
 
 	public static RemoteTree create( String title, WorkingCopyHolder provider, ViewContext windowManager, ValueSource contextProvider, boolean selectTargetOnly )
 	{
@@ -31,7 +31,7 @@ public class RemoteTree extends AbstractRevisionModel
 		// Both providers are required, so null fails here at construction rather than later.
 		repository = Preconditions.requireNonNull( workingCopyForOperationProvider );
 		profileContext = windowManager.getClient();
-		context2 = Preconditions.requireNonNull( contextProvider );
+		valueSource = Preconditions.requireNonNull( contextProvider );
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class RemoteTree extends AbstractRevisionModel
 		}
 
 		RepositorySelectionPanel selectionPanel = new RepositorySelectionPanel( profileContext, profile );
-		if ( !Dialogs.confirm( selectionPanel, context2 ) )
+		if ( !Dialogs.confirm( selectionPanel, valueSource ) )
 		{
 			// Cancelling leaves the current location unchanged.
 			return;
