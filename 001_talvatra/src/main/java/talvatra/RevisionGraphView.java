@@ -18,7 +18,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
   private final List selectedNodes = new ArrayList();
 
   final RevisionGraphController controller;
-  private final LogActionContext context9;
+  private final LogActionContext actionContext;
   private final LogBatch revisionSource;
   private final boolean targetMode;
   private final MessageFormatter renderer;
@@ -78,7 +78,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
     this.targetMode = targetMode;
     this.controller = controller;
     this.revisionSource = revisionSource;
-    this.context9 = context;
+    this.actionContext = context;
     this.renderer = context.getFormatter();
     controller.addGraphListener(this);
     // Seeds the selection from the controller, which may already have selected the context node.
@@ -141,23 +141,23 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
   @Override
   protected void refreshView() {
     final Alignment window = getWindow();
-    window.setTitle(GraphStrings.getWindowTitle(context9.getLogSource().getDisplayName(revisionSource.getFixedLocation().getLocation())));
+    window.setTitle(GraphStrings.getWindowTitle(actionContext.getLogSource().getDisplayName(revisionSource.getFixedLocation().getLocation())));
     contentPanel = new RevisionGraphPanel(
         targetMode,
         getLogPanel(),
-        context9,
+        actionContext,
         controller,
         this,
-        context9.getContext().getWindowSettings(),
+        actionContext.getContext().getWindowSettings(),
         window,
         getFrame(),
         getContext()
     );
     controller.populatePopupMenu(contentPanel.createPopupMenu());
     getModel().installMenus(contentPanel.createLogDirectoryMenu(), contentPanel.createLogFilesMenu());
-    HierarchyToggleAction.apply(this, context9.getContext().getViewSettings());
+    HierarchyToggleAction.apply(this, actionContext.getContext().getViewSettings());
     contentPanel.register();
-    context9.getContext().getChangeNotifier().addListener(this);
+    actionContext.getContext().getChangeNotifier().addListener(this);
     super.refreshView();
     controller.revalidateGraph();
   }
@@ -165,7 +165,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
   @Override
   protected void onClose() {
     // Removes the listener added in setupWindow, before the panel is disposed.
-    context9.getContext().getChangeNotifier().removeListener(this);
+    actionContext.getContext().getChangeNotifier().removeListener(this);
     contentPanel.unregister();
     super.onClose();
   }
