@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * save passes its checks.
  */
 public final class SshAuthenticationDialog extends StandardDialog {
-  private final SshAuthenticationPanel panel3;
+  private final SshAuthenticationPanel panel;
   private final ValueSource owner;
   private final SshAuthentication authentication;
   private final RepositoryPath repositoryUrl;
@@ -27,14 +27,14 @@ public final class SshAuthenticationDialog extends StandardDialog {
     setTitle(SshMessages.getConnectionTitle());
     getOkAction().setCaption("Login");
 
-    panel3 = new SshAuthenticationPanel(tunnelRegistry, passwordEnabled, keyEnabled, tunnelEnabled, owner);
-    panel3.bindEditors(getRegistrar());
+    panel = new SshAuthenticationPanel(tunnelRegistry, passwordEnabled, keyEnabled, tunnelEnabled, owner);
+    panel.bindEditors(getRegistrar());
   }
 
   @NotNull
   @Override
   protected JComponent createContentPanel() {
-    JComponent component = panel3.buildPanel(new TableGridGroup());
+    JComponent component = panel.buildPanel(new TableGridGroup());
     return component;
   }
 
@@ -44,8 +44,8 @@ public final class SshAuthenticationDialog extends StandardDialog {
 
     // Tunnels must be loaded before the connector: the tunnel choice is enabled only when the
     // combo has entries, and loadAuthentication checks that.
-    panel3.reloadTunnels();
-    panel3.loadAuthentication(authentication);
+    panel.reloadTunnels();
+    panel.loadAuthentication(authentication);
   }
 
   /**
@@ -55,7 +55,7 @@ public final class SshAuthenticationDialog extends StandardDialog {
   @Override
   protected void dismiss() {
     try {
-      panel3.saveAuthentication(authentication, repositoryUrl);
+      panel.saveAuthentication(authentication, repositoryUrl);
     } catch (ValidationException2 e) {
       new DefaultErrorHandler(owner).report(e);
       return;
@@ -67,6 +67,6 @@ public final class SshAuthenticationDialog extends StandardDialog {
   @Override
   protected void onWindowOpened() {
     super.onWindowOpened();
-    panel3.focusFirstEmptyField();
+    panel.focusFirstEmptyField();
   }
 }
