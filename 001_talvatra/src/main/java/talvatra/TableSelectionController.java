@@ -12,7 +12,7 @@ import java.util.Map;
 class TableSelectionController extends ComparePreview
 {
 	private final ChangeTreeTable treeTable;
-	private final ValueSource valueSource1;
+	private final ValueSource valueSource;
 
 	/**
 	 * Sets both the selection model interval and the selected item set; object is expected to be
@@ -33,7 +33,7 @@ class TableSelectionController extends ComparePreview
 		super(editorSettings, globalTextSettings, contentListener);
 
 		this.treeTable = treeTable;
-		this.valueSource1 = valueSource;
+		this.valueSource = valueSource;
 
 		treeTable.getTable().getSelectionModel().addListSelectionListener(new SelectionChangeListener(this, treeTable));
 	}
@@ -81,7 +81,7 @@ class TableSelectionController extends ComparePreview
 
 	protected ContentProvider createItemAction(NodeChange change)
 	{
-		return new ItemActionAdapter(change, valueSource1);
+		return new ItemActionAdapter(change, valueSource);
 	}
 
 	final void updateSelection()
