@@ -21,7 +21,7 @@ public class TextFieldItem extends TextFieldBase {
 	/**
 	 * Starts from the superclass default until setEnabledState changes it.
 	 */
-	private boolean enabled2 = super.isStretchable();
+	private boolean stretchable = super.isStretchable();
 
 	/**
 	 * The texts set into the field since enableAutoComplete; null while auto-complete is off.
@@ -59,7 +59,7 @@ public class TextFieldItem extends TextFieldBase {
 
 	@Override
 	public boolean isStretchable() {
-		return enabled2;
+		return stretchable;
 	}
 
 	/*@NotNull*/
@@ -140,7 +140,7 @@ public class TextFieldItem extends TextFieldBase {
 
 	/** @param stretchable if {@code false}, the fields width will never change */
 	public void setEnabledState( boolean stretchable ) {
-		this.enabled2 = stretchable;
+		this.stretchable = stretchable;
 	}
 
 	/**
