@@ -5,13 +5,13 @@ import java.util.Iterator;
 import java.util.Set;
 
 class TransactionListProvider extends AbstractChangeSets {
-  private final TransactionPreferences settings2;
+  private final TransactionPreferences settings;
   private final LayoutStore model;
   private boolean locationsShown = true;
 
   public TransactionListProvider(final TransactionPreferences settings, final LayoutStore model, final DebugSettings monitor) {
     super(monitor);
-    this.settings2 = settings;
+    this.settings = settings;
     this.model = model;
   }
 
@@ -43,7 +43,7 @@ class TransactionListProvider extends AbstractChangeSets {
   public synchronized boolean rebuild() {
     final Set newStores = new HashSet();
 
-    for (final Iterator jgIterator = settings2.getLocations().toList().iterator(); locationsShown && jgIterator.hasNext(); ) {
+    for (final Iterator jgIterator = settings.getLocations().toList().iterator(); locationsShown && jgIterator.hasNext(); ) {
       final TransactionLocation l = (TransactionLocation) jgIterator.next();
 
       newStores.add(
