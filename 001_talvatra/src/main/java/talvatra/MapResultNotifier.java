@@ -9,32 +9,32 @@ import java.util.Map;
 class MapResultNotifier
 	implements Runnable
 {
-	final List lines1;
-	final List lines2;
-	final List lines3;
-	final List lines4;
-	final Map map1;
-	final Map map2;
+	final List leftRanges;
+	final List rightRanges;
+	final List ancestorLeftRanges;
+	final List ancestorRightRanges;
+	final Map leftMap;
+	final Map rightMap;
 	final MergeTask task;
 	final ViewController owner;
 
 	MapResultNotifier(ViewController controller, List first, List second, List third, List fourth, Map m1, Map m2, MergeTask t)
 	{
 		owner = controller;
-		lines1 = first;
-		lines2 = second;
-		lines3 = third;
-		lines4 = fourth;
-		map1 = m1;
-		map2 = m2;
+		leftRanges = first;
+		rightRanges = second;
+		ancestorLeftRanges = third;
+		ancestorRightRanges = fourth;
+		leftMap = m1;
+		rightMap = m2;
 		task = t;
 	}
 
 	public void run()
 	{
 		owner.renderer.update(
-			lines1, lines2, lines3,
-			lines4, map1, map2,
+			leftRanges, rightRanges, ancestorLeftRanges,
+			ancestorRightRanges, leftMap, rightMap,
 			task.getLeftLength(), task.getRightLength(), task.getBaseLength()
 		);
 	}

@@ -8,28 +8,28 @@ import java.util.List;
 class ResultNotifier
 	implements Runnable
 {
-	final List lines1;
-	final List lines2;
-	final List lines3;
-	final List lines4;
+	final List leftRanges;
+	final List rightRanges;
+	final List ancestorLeftRanges;
+	final List ancestorRightRanges;
 	final MergeTask task;
 	final ViewController owner;
 
 	ResultNotifier(ViewController controller, List first, List second, List third, List fourth, MergeTask t)
 	{
 		owner = controller;
-		lines1 = first;
-		lines2 = second;
-		lines3 = third;
-		lines4 = fourth;
+		leftRanges = first;
+		rightRanges = second;
+		ancestorLeftRanges = third;
+		ancestorRightRanges = fourth;
 		task = t;
 	}
 
 	public void run()
 	{
 		owner.renderer.update(
-			lines1, lines2, lines3,
-			lines4, null, null,
+			leftRanges, rightRanges, ancestorLeftRanges,
+			ancestorRightRanges, null, null,
 			task.getLeftLength(), task.getRightLength(), task.getBaseLength()
 		);
 	}
