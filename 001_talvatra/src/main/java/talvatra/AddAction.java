@@ -40,7 +40,7 @@ public final class AddAction implements CommandAction {
                       final Logger2 log) {
     final SvnDepth2 depth;
     // The depth dialog appears only on this branch and is created on the event dispatch thread.
-    if (statusCache.hasFilesOnly()) {
+    if (statusCache.hasDirectoriesOnly()) {
       final ValueSource editor = session.getOutput();
 
       final AddDialog dialog =

@@ -15,8 +15,8 @@ public final class AnnotateCommand implements CommandAction {
   }
 
   public CommandMode resolveMode(StatusCache4 statusCache) {
-    // Hidden unless the cache reports a single file and hasDirectoriesOnly holds.
-    if (statusCache.getSingleFile() == null || !statusCache.hasDirectoriesOnly()) {
+    // Hidden unless the cache reports a single file and hasFilesOnly holds.
+    if (statusCache.getSingleFile() == null || !statusCache.hasFilesOnly()) {
       return CommandMode.SKIP;
     }
 

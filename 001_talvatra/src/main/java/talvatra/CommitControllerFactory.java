@@ -21,9 +21,9 @@ class CommitControllerFactory implements Factory {
 
   public CommitController create() {
     final CommitContextFactory contextFactory = CommitWorkflowChain.create(command.getProxySettings().getCommitWorkflowFactories(), command.getSharedData());
-    // Changes are tracked unless the selection holds only directories. Locking follows settings
+    // Changes are tracked unless the selection holds only files. Locking follows settings
     // validity, and no change-set provider is passed, so location collection stays off.
-    final CommitController dialog = new CommitController(!selection.hasDirectoriesOnly(), null, CommitCommand.createRunner(command),
+    final CommitController dialog = new CommitController(!selection.hasFilesOnly(), null, CommitCommand.createRunner(command),
         command.getAuthManager(), command.createEventSink(), command.createAction(command),
         auth, new NullStateListener(), command.getOptions(), command.getStyle(), contextFactory, owner.settings.isValid());
     // No preset message, so each context takes its location's property value. Forced and silent

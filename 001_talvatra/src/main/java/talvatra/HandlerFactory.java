@@ -42,11 +42,11 @@ public final class HandlerFactory implements CommandAction {
     final List paths = selection.getStatusList(session.getPathConverter());
     final UpdateState state = (UpdateState) EdtChecks.callOnEdt(new HandlerProvider(this, session, selection, session, owner));
     final UpdateOptions options = UpdateOptions.forUpdate(true);
-    final boolean directories = !selection.hasFilesOnly();
-    if (!state.accept(paths, directories, options, owner)) {
+    final boolean recursive = !selection.hasDirectoriesOnly();
+    if (!state.accept(paths, recursive, options, owner)) {
       return;
     }
-    final SvnDepth2 depth = directories ? options.getDepth() : SvnDepth2.EMPTY;
+    final SvnDepth2 depth = recursive ? options.getDepth() : SvnDepth2.EMPTY;
     final List items = new ArrayList();
     for (final Iterator it = paths.iterator(); it.hasNext();) {
       items.add(new UpdateItem((RepoPath) it.next(), depth));

@@ -19,6 +19,6 @@ class HandlerProvider implements Factory {
    * Each call builds a fresh UpdateState with a newly created handler.
    */
   public UpdateState create() {
-    return new UpdateState(UpdateWorkflowFactoryChain.create(factory.getProxySettings().getUpdateWorkflowFactories()), config.hasFilesOnly(), context, factory.createHandler(factory), cache);
+    return new UpdateState(UpdateWorkflowFactoryChain.create(factory.getProxySettings().getUpdateWorkflowFactories()), config.hasDirectoriesOnly(), context, factory.createHandler(factory), cache);
   }
 }

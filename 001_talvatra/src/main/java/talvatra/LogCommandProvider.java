@@ -50,7 +50,7 @@ public final class LogCommandProvider implements CommandAction {
     final RepoPath commandPath;
     // Both branches take the first entry's path and differ only in ChangeLoader's flag. The
     // selection branch also requires a non-null selection root.
-    if (request.hasFilesOnly()) {
+    if (request.hasDirectoriesOnly()) {
       commandPath = (RepoPath) request.getEntries(session.getPathConverter()).get(0);
       loader = new ChangeLoader(options, false, commandPath);
     } else {

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Defers building the log dialog so callOnEdt can create it on the event thread. The files-only
+ * Defers building the log dialog so callOnEdt can create it on the event thread. The directories-only
  * flag is taken from the request.
  */
 class LogContextFactory implements Factory {
@@ -18,6 +18,6 @@ class LogContextFactory implements Factory {
   }
 
   public LogDialog create() {
-    return new LogDialog(context.getProgressTracker(), context.getDialogContext(context), true, request.hasFilesOnly(), settings);
+    return new LogDialog(context.getProgressTracker(), context.getDialogContext(context), true, request.hasDirectoriesOnly(), settings);
   }
 }

@@ -46,7 +46,7 @@ public final class RenameActionProvider implements CommandAction {
         }
 
         CommandTask task;
-        if (statusCache.hasFilesOnly()) {
+        if (statusCache.hasDirectoriesOnly()) {
             ValueSource parentWindow = session.getOutput();
             // The dialog is created through EdtChecks.callOnEdt with a factory, not by calling its
             // constructor here.

@@ -18,7 +18,7 @@ public final class ResolveAction implements CommandAction {
      * tree-conflicted. Returns QUICK when no entry has a directory status, DEFAULT otherwise.
      */
     public CommandMode resolveMode(StatusCache4 cache) {
-        if (!cache.hasDirectoriesOnly() && !cache.hasFilesOnly()) {
+        if (!cache.hasFilesOnly() && !cache.hasDirectoriesOnly()) {
             return CommandMode.NO;
         } else {
             boolean hasOnlyFiles = true;
@@ -40,9 +40,9 @@ public final class ResolveAction implements CommandAction {
     public void execute(StatusCache4 cache, SessionContext target, FinishListener finishListener, Project3 project, Logger2 logger) {
         SvnDepth2 depth;
         SVNConflictChoice choice;
-        // Files get the dialog with depth and choice. Directories get only the choice and are
+        // Directories get the dialog with depth and choice. Files get only the choice and are
         // always resolved recursively.
-        if (cache.hasFilesOnly()) {
+        if (cache.hasDirectoriesOnly()) {
             ValueSource context = target.getOutput();
             ResolveDialog dialog = (ResolveDialog) EdtChecks.callOnEdt(new ResolveTargetFactory(this, target, context));
             dialog.setChoicesEnabled(true);

@@ -31,9 +31,9 @@ public final class RevertAction implements CommandAction {
 
     public void execute(StatusCache4 cache, SessionContext target, FinishListener finishListener, Project3 project, Logger2 logger) {
         SvnDepth2 depth;
-        // A files-only selection gets the depth dialog. Any directory in it means a recursive
+        // A directories-only selection gets the depth dialog. Any file in it means a recursive
         // revert after a plain confirmation.
-        if (cache.hasFilesOnly()) {
+        if (cache.hasDirectoriesOnly()) {
             ValueSource context = target.getOutput();
             RevertDialog dialog = (RevertDialog) EdtChecks.callOnEdt(new RevertDialogFactory(this, target, context));
             if (!Dialogs.confirm(dialog, context)) {

@@ -62,8 +62,8 @@ public final class RevisionGraphCommand implements CommandAction {
       return;
     }
 
-    // True when only files are selected; the launcher receives the inverse.
-    final boolean saveLinesDefault = cache.hasFilesOnly();
+    // True when only directories are selected; the launcher receives the inverse.
+    final boolean saveLinesDefault = cache.hasDirectoriesOnly();
     // The dialog is built on the event thread, and a null result fails the precondition check.
     RevisionGraphConfigDialog dialog =
         (RevisionGraphConfigDialog) Preconditions.checkNotNull(EdtChecks.callOnEdt(

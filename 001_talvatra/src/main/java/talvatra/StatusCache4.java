@@ -30,8 +30,8 @@ public final class StatusCache4
 	private final Map infoByFile = new HashMap();
 	private final Map workingCopyRootByFile = new HashMap();
 	private final List files;
-	private final boolean hasFiles;
-	private final boolean hasDirectories;
+	private final boolean directoriesOnly;
+	private final boolean filesOnly;
 
 	/**
 	 * Paths whose resolved level is below contextLevel are dropped before the cache is built.
@@ -45,8 +45,8 @@ public final class StatusCache4
 	{
 		this.files = files;
 		boolean[] typesFlags = detectKinds(this.files);
-		hasFiles = typesFlags[0];
-		hasDirectories = typesFlags[1];
+		directoriesOnly = typesFlags[0];
+		filesOnly = typesFlags[1];
 	}
 
 	/**
@@ -67,14 +67,14 @@ public final class StatusCache4
 		return getSingleFile();
 	}
 
-	public boolean hasFilesOnly()
-	{
-		return hasFiles;
-	}
-
 	public boolean hasDirectoriesOnly()
 	{
-		return hasDirectories;
+		return directoriesOnly;
+	}
+
+	public boolean hasFilesOnly()
+	{
+		return filesOnly;
 	}
 
 	public List getFiles()
