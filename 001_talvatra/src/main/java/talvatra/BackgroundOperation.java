@@ -27,7 +27,7 @@ public abstract class BackgroundOperation {
 		progress = new ProgressPanel(cancellable);
 	}
 
-	protected void onBusyChanged(boolean value) {
+	protected void onBusyChanged(boolean idle) {
 		// Can be overridden
 	}
 

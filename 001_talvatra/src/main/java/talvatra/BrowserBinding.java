@@ -13,8 +13,8 @@ final class BrowserBinding extends OperationPanel {
 	}
 
 	@Override
-	public void onBusyChanged(boolean busy) {
-		listener.setChecked(!busy);
-		view.model.setAutoRefresh(busy);
+	public void onBusyChanged(boolean idle) {
+		listener.setChecked(!idle);
+		view.model.setAutoRefresh(idle);
 	}
 }

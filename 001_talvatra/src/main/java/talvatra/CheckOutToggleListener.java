@@ -20,12 +20,12 @@ final class CheckOutToggleListener extends OperationPanel {
     }
 
     /**
-     * Passes the busy flag to both the panel and the dialog navigation so they always change
+     * Passes the idle flag to both the panel and the dialog navigation so they always change
      * together.
      */
     @Override
-    public void onBusyChanged(boolean busy) {
-        checkOutPanel.setEnabledState(busy);
-        dialog.getFormatterContext().setNavigable(busy);
+    public void onBusyChanged(boolean idle) {
+        checkOutPanel.setEnabledState(idle);
+        dialog.getFormatterContext().setNavigable(idle);
     }
 }

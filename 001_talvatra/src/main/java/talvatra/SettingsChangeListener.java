@@ -12,8 +12,8 @@ class SettingsChangeListener extends OperationPanel {
   }
 
   @Override
-  public void onBusyChanged(boolean isBusy) {
-    owner.project.getFormatterContext().setNavigable(isBusy);
-    owner.editor.setAutoRefresh(isBusy);
+  public void onBusyChanged(boolean idle) {
+    owner.project.getFormatterContext().setNavigable(idle);
+    owner.editor.setAutoRefresh(idle);
   }
 }

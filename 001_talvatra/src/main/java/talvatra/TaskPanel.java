@@ -39,8 +39,8 @@ public class TaskPanel extends BackgroundOperation {
   }
 
   @Override
-  protected void onBusyChanged(final boolean busy) {
-    parent.getFormatterContext().setNavigable(busy);
+  protected void onBusyChanged(final boolean idle) {
+    parent.getFormatterContext().setNavigable(idle);
   }
 
   public void execute2(final String headerText, final String progressText, final Callback action) {
