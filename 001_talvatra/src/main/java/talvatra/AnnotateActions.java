@@ -80,10 +80,10 @@ final class AnnotateActions
 	}
 
 	/**
-	 * Enables or disables the whole navigation model at once.
+	 * Suspends or resumes the whole navigation model at once.
 	 */
-	public void setTrackingEnabled(boolean enabled) {
-		model.setEnabled(enabled);
+	public void setNavigationSuspended(boolean suspended) {
+		model.setEnabled(suspended);
 	}
 
 	public JMenuBar createMenuBar(Alignment alignment) {

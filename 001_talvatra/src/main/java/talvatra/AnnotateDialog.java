@@ -177,7 +177,7 @@ public final class AnnotateDialog extends AbstractBackgroundPanel implements Cha
 
   @Override
   protected void setBusy(boolean busy) {
-    menus.setTrackingEnabled(busy);
+    menus.setNavigationSuspended(busy);
   }
 
   public void onChange() {

@@ -16,7 +16,7 @@ public class SuspendableState extends Base {
     }
 
     private final List children = new LinkedList();
-    private boolean enabled;
+    private boolean suspended;
     private boolean active = true;
     private int depth;
 
@@ -41,7 +41,7 @@ public class SuspendableState extends Base {
     }
 
     /**
-     * Availability is derived from enabled and active in applyEnabled, so it cannot be set
+     * Availability is derived from suspended and active in applyEnabled, so it cannot be set
      * directly.
      */
     @Override
@@ -49,14 +49,17 @@ public class SuspendableState extends Base {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Under Base's names, "enabled" here means suspended: true holds the state unavailable.
+     */
     public final boolean isEnabled() {
-        return enabled;
+        return suspended;
     }
 
     public final void setEnabled(boolean value) {
         EdtChecks.assertEdt();
-        if (enabled == value) return;
-        enabled = value;
+        if (suspended == value) return;
+        suspended = value;
         applyEnabled();
     }
 
@@ -71,7 +74,7 @@ public class SuspendableState extends Base {
     }
 
     protected void applyEnabled() {
-        super.setAvailable(!enabled && active);
+        super.setAvailable(!suspended && active);
     }
 
     /**
