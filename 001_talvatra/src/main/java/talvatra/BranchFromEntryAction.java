@@ -41,7 +41,7 @@ final class BranchFromEntryAction extends Action2 implements SelectionListener2 
     }
     final RepositoryLocation location = source.getRevisionLocation().getLocation();
     final RepositoryLocation branchFolder = Preconditions.checkNotNull(context.getLayouts().findLayout(location, true)).getResolver()
-        .getTrunkFolder();
+        .getBranchFolder();
     OperationDialog.show(new Copy(context.getRepository().getClientProvider(), source.getRevisionLocation(), branchFolder,
         dialog.getValue(), owner), SerialDispatcher.wrap(context.getDispatcher()), TagStrings.getAddBranchTitle(), false, owner);
     browser.reload(true);

@@ -50,8 +50,8 @@ final class BranchLoader implements Callback {
       final BranchNode root;
       synchronized (lock) {
         final SVNRepository repository = factory.createRepository(resolver.getRepositoryRoot(), true);
-        root = load(repository, resolver.getBaseFolder().toSvnUrl(), resolver.getTrunkFolder().toSvnUrl(),
-            resolver.getBranchFolder().toSvnUrl());
+        root = load(repository, resolver.getBaseFolder().toSvnUrl(), resolver.getBranchFolder().toSvnUrl(),
+            resolver.getTagFolder().toSvnUrl());
       }
       EdtChecks.runOnEdt(new ShowTree(browser, root));
     }

@@ -39,28 +39,26 @@ public final class BranchTagResolver {
         List branchPatterns = relativePaths(repositoryRoot, branchFolder, layout.getBranchPatterns());
         List tagPatterns = relativePaths(repositoryRoot, tagFolder, layout.getTagPatterns());
         RepositoryLocation baseFolder = repositoryRoot.resolve(layout.getTrunkPath());
-        // The branch folder and patterns fill the trunkFolder/trunkPatterns slots, and the tag
-        // ones fill branchFolder/branchPatterns. matchLocation reports hits on the first pair as
-        // BRANCH and on the second as TAG.
+        // matchLocation reports hits on the branch pair as BRANCH and on the tag pair as TAG.
         return new BranchTagResolver(repositoryRoot, baseFolder, branchFolder, branchPatterns, tagFolder, tagPatterns);
     }
 
     private final RepositoryLocation repositoryRoot;
     private final RepositoryLocation baseFolder;
-    private final RepositoryLocation trunkFolder;
-    private final PathPatternList trunkPatterns;
     private final RepositoryLocation branchFolder;
     private final PathPatternList branchPatterns;
+    private final RepositoryLocation tagFolder;
+    private final PathPatternList tagPatterns;
 
     private BranchTagResolver(RepositoryLocation repositoryRoot, RepositoryLocation baseFolder,
-                              RepositoryLocation trunkFolder, List trunkPatterns,
-                              RepositoryLocation branchFolder, List branchPatterns) {
+                              RepositoryLocation branchFolder, List branchPatterns,
+                              RepositoryLocation tagFolder, List tagPatterns) {
         this.repositoryRoot = repositoryRoot;
         this.baseFolder = baseFolder;
-        this.trunkFolder = trunkFolder;
-        this.trunkPatterns = new PathPatternList(trunkPatterns);
         this.branchFolder = branchFolder;
         this.branchPatterns = new PathPatternList(branchPatterns);
+        this.tagFolder = tagFolder;
+        this.tagPatterns = new PathPatternList(tagPatterns);
     }
 
     public RepositoryLocation getRepositoryRoot() {
@@ -71,30 +69,18 @@ public final class BranchTagResolver {
         return baseFolder;
     }
 
-    public RepositoryLocation getTrunkFolder() {
-        return trunkFolder;
-    }
-
     public RepositoryLocation getBranchFolder() {
         return branchFolder;
+    }
+
+    public RepositoryLocation getTagFolder() {
+        return tagFolder;
     }
 
     /**
      * Pattern checks only count paths shorter than a pattern. With pattern * the folder itself
      * matches, but folder/foo does not.
      */
-    public boolean isTrunkPath(RepositoryLocation url) {
-        if (url == null) {
-            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        }
-        RepositoryPath relative = url.getRelativePath(trunkFolder);
-        if (relative == null) {
-            return url.contains(trunkFolder);
-        }
-
-        return trunkPatterns.matchesAny(relative);
-    }
-
     public boolean isBranchPath(RepositoryLocation url) {
         if (url == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -105,6 +91,18 @@ public final class BranchTagResolver {
         }
 
         return branchPatterns.matchesAny(relative);
+    }
+
+    public boolean isTagPath(RepositoryLocation url) {
+        if (url == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        RepositoryPath relative = url.getRelativePath(tagFolder);
+        if (relative == null) {
+            return url.contains(tagFolder);
+        }
+
+        return tagPatterns.matchesAny(relative);
     }
 
     /**
@@ -166,18 +164,18 @@ public final class BranchTagResolver {
         }
 
         String targetPath = pathSpec.getPath();
-        // The recursive flag selects the trunkFolder/trunkPatterns pair (branches); otherwise the
-        // branchFolder pair (tags) is used.
-        RepositoryLocation rootFolder = pathSpec.isRecursive() ? trunkFolder : branchFolder;
-        PathPatternList patterns = pathSpec.isRecursive() ? trunkPatterns : branchPatterns;
+        // The recursive flag selects the branch folder and patterns; otherwise the tag folder and
+        // patterns are used.
+        RepositoryLocation rootFolder = pathSpec.isRecursive() ? branchFolder : tagFolder;
+        PathPatternList patterns = pathSpec.isRecursive() ? branchPatterns : tagPatterns;
 
         RepositoryLocation targetURL;
 
         try {
             // If the name equals the folder's own name and an empty pattern makes the folder
             // itself a location, the folder is the target rather than a child of it.
-            boolean trunkLocation = CompareUtils.equalsNullSafe(targetPath, rootFolder.getName()) && patterns.isRootIncluded();
-            targetURL = trunkLocation ? rootFolder : rootFolder.append(RepositoryPath.parse(targetPath));
+            boolean folderLocation = CompareUtils.equalsNullSafe(targetPath, rootFolder.getName()) && patterns.isRootIncluded();
+            targetURL = folderLocation ? rootFolder : rootFolder.append(RepositoryPath.parse(targetPath));
         } catch (SVNException e) {
             return null;
         }
@@ -272,8 +270,8 @@ public final class BranchTagResolver {
     }
 
     /**
-     * Order matters and the first hit wins: the base folder (TRUNK), then the trunkFolder patterns
-     * (BRANCH), then the branchFolder patterns (TAG). Paths under the base folder are always
+     * Order matters and the first hit wins: the base folder (TRUNK), then the branchFolder patterns
+     * (BRANCH), then the tagFolder patterns (TAG). Paths under the base folder are always
      * TRUNK, even if a pattern would also match them.
      */
     private BranchTagLocation matchLocation(RepositoryPath url) {
@@ -287,28 +285,28 @@ public final class BranchTagResolver {
             return new BranchTagLocation(LocationKind.TRUNK, trunkPath, relativeToBase, null);
         }
 
-        RepositoryPath relativeToTrunk = url.relativeTo(trunkFolder.getPath());
-        // relativeToTrunk is null outside trunkFolder, and findMatchingPrefix returns null for it.
-        RepositoryPath trunkMatch = trunkPatterns.findMatchingPrefix(relativeToTrunk);
-        if (trunkMatch != null) {
-            RepositoryPath trunkPath = trunkFolder.getRelativePath(repositoryRoot);
+        RepositoryPath relativeToBranches = url.relativeTo(branchFolder.getPath());
+        // relativeToBranches is null outside branchFolder; findMatchingPrefix returns null for it.
+        RepositoryPath branchMatch = branchPatterns.findMatchingPrefix(relativeToBranches);
+        if (branchMatch != null) {
+            RepositoryPath folderPath = branchFolder.getRelativePath(repositoryRoot);
             // The name is the matched prefix minus its first character. When the match is empty
             // (the folder itself), the folder's path minus its first character is used instead.
-            String name = !RepositoryPath.EMPTY.equals(trunkMatch) ?
-                    trunkMatch.getPathString().substring(1) : trunkPath.getPathString().substring(1);
-            RepositoryPath branchPath = RepositoryPath.join(trunkPath, trunkMatch);
-            RepositoryPath branchUrl = relativeToTrunk.relativeTo(trunkMatch);
+            String name = !RepositoryPath.EMPTY.equals(branchMatch) ?
+                    branchMatch.getPathString().substring(1) : folderPath.getPathString().substring(1);
+            RepositoryPath branchPath = RepositoryPath.join(folderPath, branchMatch);
+            RepositoryPath branchUrl = relativeToBranches.relativeTo(branchMatch);
             return new BranchTagLocation(LocationKind.BRANCH, branchPath, branchUrl, name);
         }
 
-        RepositoryPath relativeToBranches = url.relativeTo(branchFolder.getPath());
-        RepositoryPath tagMatch = branchPatterns.findMatchingPrefix(relativeToBranches);
+        RepositoryPath relativeToTags = url.relativeTo(tagFolder.getPath());
+        RepositoryPath tagMatch = tagPatterns.findMatchingPrefix(relativeToTags);
         if (tagMatch != null) {
             // When the match is empty, the tag folder's own name becomes the tag name.
             String name = !RepositoryPath.EMPTY.equals(tagMatch) ?
-                    tagMatch.getPathString().substring(1) : branchFolder.getName();
-            RepositoryPath tagPath = RepositoryPath.join(branchFolder.getRelativePath(repositoryRoot), tagMatch);
-            RepositoryPath tagUrl = relativeToBranches.relativeTo(tagMatch);
+                    tagMatch.getPathString().substring(1) : tagFolder.getName();
+            RepositoryPath tagPath = RepositoryPath.join(tagFolder.getRelativePath(repositoryRoot), tagMatch);
+            RepositoryPath tagUrl = relativeToTags.relativeTo(tagMatch);
             return new BranchTagLocation(LocationKind.TAG, tagPath, tagUrl, name);
         }
 

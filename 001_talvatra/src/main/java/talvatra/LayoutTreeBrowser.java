@@ -140,9 +140,9 @@ final class LayoutTreeBrowser {
     BranchTagResolver branchtagresolver = tagbranchlayout
         .getResolver();
     labelField.setText(PathFormatter2.FORMATTER
-                           .format(branchtagresolver.getTrunkFolder()));
+                           .format(branchtagresolver.getBranchFolder()));
     revisionField.setText(PathFormatter2.FORMATTER
-                              .format(branchtagresolver.getBranchFolder()));
+                              .format(branchtagresolver.getTagFolder()));
     // Loading runs through OperationDialog with the dispatcher wrapped by SerialDispatcher; the
     // current repository revision and flag go to the loader.
     OperationDialog.show(new BranchLoader(this, EMPTY_MODEL,

@@ -11,7 +11,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * Background task that fetches the log of one location and reports each revision to cacheListener.
- * With a merge target, it then also scans the branch folder from HEAD down to the lowest revision
+ * With a merge target, it then also scans the tag folder from HEAD down to the lowest revision
  * it saw.
  */
 final class LogFetchTask extends AbstractProjectTask {
@@ -91,28 +91,28 @@ final class LogFetchTask extends AbstractProjectTask {
         // throws IllegalStateException.
         Preconditions.checkState(mergeTarget.getRepositoryRoot().contains(location));
 
-        final RepositoryLocation branchFolder = mergeTarget.getBranchFolder();
+        final RepositoryLocation tagFolder = mergeTarget.getTagFolder();
 
-        boolean cached = logFetcher.isCached(branchFolder.getUrl());
+        boolean cached = logFetcher.isCached(tagFolder.getUrl());
 
-        // Without a cached branch folder the tag scan is skipped entirely.
+        // Without a cached tag folder the tag scan is skipped entirely.
         if (!cached) {
-          LOG.debug("Location '" + branchFolder + "' is not cached, skipping tags!");
+          LOG.debug("Location '" + tagFolder + "' is not cached, skipping tags!");
         } else {
           // An empty log gives no lower bound, so the second fetch is skipped. For example,
-          // entries 95..120 make the branch folder scan run from HEAD down to 95.
+          // entries 95..120 make the tag folder scan run from HEAD down to 95.
           final Long minRevision = entriesByRevision.size() > 0 ? (Long) Collections.min(entriesByRevision.keySet()) : null;
 
           if (minRevision != null) {
             final CacheResult createFetcher = logFetcher.createFetcher(location, targetPath, clientFactory, getErrorHandler(), true, true, true);
 
-            createFetcher.runLog(branchFolder.getUrl(),
+            createFetcher.runLog(tagFolder.getUrl(),
               null,
               SVNRevision.HEAD,
               SVNRevision.HEAD,
               SVNRevision.create(minRevision.longValue()),
               false, true, 0, false,
-              new MergeInfoCollector(rootLocation, branchFolder, location, entriesByRevision),
+              new MergeInfoCollector(rootLocation, tagFolder, location, entriesByRevision),
               false, false, clientFactory, tagSettings, null, cancel);
           }
         }

@@ -459,8 +459,8 @@ public final class RepositoryBrowser implements ProfileChangeListener {
 			}
 			return parsed.getKind() == LocationKind.BRANCH ? NodeKind.BRANCH : NodeKind.TAG;
 		}
-		if (isAbove(location, resolver.getBaseFolder()) || isAbove(location, resolver.getTrunkFolder())
-				|| isAbove(location, resolver.getBranchFolder())) {
+		if (isAbove(location, resolver.getBaseFolder()) || isAbove(location, resolver.getBranchFolder())
+				|| isAbove(location, resolver.getTagFolder())) {
 			return NodeKind.INTERMEDIATE;
 		}
 		return null;

@@ -24,11 +24,10 @@ public class SvnTagBranchLayoutImpl implements SvnTagBranchLayout {
     }
 
     /**
-     * The name is parsed as a repository path and resolved against the tags folder, which the
-     * resolver keeps in its branch-folder slot (and the branches folder in its trunk-folder slot).
+     * The name is parsed as a repository path and resolved against the tags folder.
      */
     public SVNURL getTagLocation(final String s) {
-        return context.getResolver().getBranchFolder().resolve(RepositoryPath.of(s)).toUrl();
+        return context.getResolver().getTagFolder().resolve(RepositoryPath.of(s)).toUrl();
     }
 
     public String getBranchName(final SVNURL svnurl) {
@@ -36,6 +35,6 @@ public class SvnTagBranchLayoutImpl implements SvnTagBranchLayout {
     }
 
     public SVNURL getBranchLocation(final String s) {
-        return context.getResolver().getTrunkFolder().resolve(RepositoryPath.of(s)).toUrl();
+        return context.getResolver().getBranchFolder().resolve(RepositoryPath.of(s)).toUrl();
     }
 }

@@ -104,10 +104,10 @@ public final class TagBranchUrlField extends FormDialog {
     RepositoryLocation dst;
     try {
       if (isBranch) {
-        dst = layout.getResolver().getTrunkFolder().child(path);
+        dst = layout.getResolver().getBranchFolder().child(path);
         kind = LocationKind.BRANCH;
       } else {
-        dst = layout.getResolver().getBranchFolder().child(path);
+        dst = layout.getResolver().getTagFolder().child(path);
         kind = LocationKind.TAG;
       }
     } catch (final RuntimeException e) {
