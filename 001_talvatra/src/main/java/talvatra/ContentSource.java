@@ -19,7 +19,7 @@ public interface ContentSource extends CompareTarget, EncodingSettings {
     return getMimeAndCharset();
   }
 
-  default String getFallbackEncoding() {
+  default String getLineEnding() {
     return getEolStyle();
   }
 }

@@ -45,8 +45,8 @@ public final class EncodedReaderFactory implements EncodingSettings, ReaderFacto
     return spec.getEncoding();
   }
 
-  public String getFallbackEncoding()
+  public String getLineEnding()
   {
-    return spec.getFallbackEncoding();
+    return spec.getLineEnding();
   }
 }

@@ -29,9 +29,9 @@ public final class EncodingCodec implements TextCodec
     String encoding = spec.getEncoding();
     if (encoding != null)
     {
-      String fallback = spec.getFallbackEncoding();
+      String lineEnding = spec.getLineEnding();
       // A fresh spec holds the values fetched at this moment.
-      return new EncodedReaderFactory(new EncodingSpec(encoding, fallback)).openReader(source);
+      return new EncodedReaderFactory(new EncodingSpec(encoding, lineEnding)).openReader(source);
     }
     return codec.read(source);
   }
@@ -41,16 +41,16 @@ public final class EncodingCodec implements TextCodec
     String encoding = spec.getEncoding();
     if (encoding != null)
     {
-      String fallback = spec.getFallbackEncoding();
-      return new EncodedWriterFactory(new EncodingSpec(encoding, fallback)).openWriter(target);
+      String lineEnding = spec.getLineEnding();
+      return new EncodedWriterFactory(new EncodingSpec(encoding, lineEnding)).openWriter(target);
     }
     return codec.write(target);
   }
 
   public CopyOptions getCopyOptions()
   {
-    // Without a fallback value, the system line separator is used.
-    String lineEnd = spec.getFallbackEncoding();
+    // Without a line ending, the system line separator is used.
+    String lineEnd = spec.getLineEnding();
     if (lineEnd == null)
       lineEnd = System.getProperty("line.separator");
     return CopyOptions.of(lineEnd);
@@ -61,9 +61,9 @@ public final class EncodingCodec implements TextCodec
     return spec.getEncoding();
   }
 
-  public String getFallbackEncoding()
+  public String getLineEnding()
   {
-    return spec.getFallbackEncoding();
+    return spec.getLineEnding();
   }
 
   public String getSpec()

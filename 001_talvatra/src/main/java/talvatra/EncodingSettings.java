@@ -13,7 +13,8 @@ public interface EncodingSettings
   String getEncoding();
 
   /**
+   * The line separator the text is written with (as svn:eol-style asks).
    * May return null; FallbackEncoding returns null when it has no parent.
    */
-  String getFallbackEncoding();
+  String getLineEnding();
 }

@@ -12,12 +12,12 @@ public final class EncodingSpec implements EncodingSettings
   /**
    * May also be null. Both values are fixed at construction.
    */
-  private final String fallback;
+  private final String lineEnding;
 
-  public EncodingSpec(String encoding, String fallback)
+  public EncodingSpec(String encoding, String lineEnding)
   {
     this.encoding = encoding;
-    this.fallback = fallback;
+    this.lineEnding = lineEnding;
   }
 
   /**
@@ -30,8 +30,8 @@ public final class EncodingSpec implements EncodingSettings
     return encoding;
   }
 
-  public String getFallbackEncoding()
+  public String getLineEnding()
   {
-    return fallback;
+    return lineEnding;
   }
 }

@@ -21,9 +21,9 @@ class FallbackEncoding implements EncodingSettings
     return encoding != null ? encoding : owner.encoding;
   }
 
-  public String getFallbackEncoding()
+  public String getLineEnding()
   {
     // Unlike getEncoding, this does not fall back to the owner.
-    return parent != null ? parent.getFallbackEncoding() : null;
+    return parent != null ? parent.getLineEnding() : null;
   }
 }

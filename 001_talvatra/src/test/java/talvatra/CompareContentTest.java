@@ -94,7 +94,7 @@ public class CompareContentTest {
     // Without properties the project's encoding is used, and no line separator is asked for.
     EncodingCodec plainCodec = projectEncoding.createCodec(PropertyWriter.findContent(plain, provider));
     assertEquals("UTF-8", plainCodec.getEncoding());
-    assertNull(plainCodec.getFallbackEncoding());
+    assertNull(plainCodec.getLineEnding());
     assertNull(PropertyWriter.findContent(RepoPath.child(root, "missing.txt"), provider));
   }
 
