@@ -53,14 +53,14 @@ public final class BlockNavigator {
             }
             final LineElement after = step > 0 && next != null ? next : tree.getLine(i - step);
             for (Position2 empty = stepBlock(own, step); empty != null && empty != block && tree.firstLineOf(empty) == null; empty = stepBlock(empty, step)) {
-                if (!styles.isStyled(empty) && (step > 0 ? after.getIndex() > start : after.getIndex() < start)) {
+                if (!styles.isUnchanged(empty) && (step > 0 ? after.getIndex() > start : after.getIndex() < start)) {
                     return new TextRegion(after, after);
                 }
             }
             if (next == null) {
                 return null;
             }
-            if (block instanceof Position2 && !styles.isStyled((Position2)block)) {
+            if (block instanceof Position2 && !styles.isUnchanged((Position2)block)) {
                 return new TextRegion(tree.firstLineOf(block), tree.lastLineOf(block));
             }
             own = block;

@@ -29,13 +29,13 @@ public final class DiffStyleSet implements ResolverContext, RegionTargetFactory,
   /**
    * @return true for a block that is no change (equal), or no block at all
    */
-  public boolean isStyled(Position2 position) {
+  public boolean isUnchanged(Position2 position) {
     final NodeStatus status = statusOf(position);
     return status == null || status == NodeStatus.EQUAL;
   }
 
   public boolean isHidden(MergeNode block) {
-    return isStyled(block);
+    return isUnchanged(block);
   }
 
   public int getStart(InnerLineRange range) {

@@ -57,7 +57,7 @@ public final class DocumentFactory {
             return scheme;
         }
 
-        public boolean isStyled(Position2 position) {
+        public boolean isUnchanged(Position2 position) {
             return position instanceof MergeItem && ((MergeItem)position).getStatus() == NodeStatus.EQUAL;
         }
 

@@ -19,14 +19,14 @@ public final class NavigationHelper
 	}
 	
 	/**
-	 * Returns the line's own position if it is unstyled. Otherwise it tries the neighbour just
-	 * before a span start or just after a span end. The neighbour must be unstyled and outside any
+	 * Returns the line's own position if it is a change. Otherwise it tries the neighbour just
+	 * before a span start or just after a span end. The neighbour must be a change and outside any
 	 * span. Returns null if nothing fits, and callers must handle that.
 	 */
 	public static Position2 findTargetModel(TextEditor editor, LineElement line) {
 		
 		SyntaxStyleSet syntaxTree = editor.getEditorDocument().getStyleSet();
-		// Only SyntaxStyles can answer isStyled; any other style set gives null.
+		// Only SyntaxStyles can answer isUnchanged; any other style set gives null.
 		if (!(syntaxTree instanceof SyntaxStyles)) {
 			return null;
 		}
@@ -35,20 +35,20 @@ public final class NavigationHelper
 		LineTree lineTree = editor.getEditorDocument().getLineTree();
 
 		Position2 pos = (Position2) line.getPosition();
-		if (!syntaxStyles.isStyled(pos)) {
+		if (!syntaxStyles.isUnchanged(pos)) {
 			return pos;
 		}
 
 		if (SpanLocator.isAtStart(line, lineTree)) {
 			Position2 prev = PositionNavigator.previousPosition(pos);
-			if (prev != null && !SpanLocator.isInside(prev, lineTree) && !syntaxStyles.isStyled(prev)) {
+			if (prev != null && !SpanLocator.isInside(prev, lineTree) && !syntaxStyles.isUnchanged(prev)) {
 				return prev;
 			}
 		}
 
 		if (SpanLocator.isAtEnd(line, lineTree)) {
 			Position2 next = PositionNavigator.nextPosition(pos);
-			if (next != null && !SpanLocator.isInside(next, lineTree) && !syntaxStyles.isStyled(next)) {
+			if (next != null && !SpanLocator.isInside(next, lineTree) && !syntaxStyles.isUnchanged(next)) {
 				return next;
 			}
 		}

@@ -56,7 +56,7 @@ public final class PositionNavigator {
     }
 
     /**
-     * @return the first span whose position is a change (not styled plain), null for none
+     * @return the first span whose position is a change, null for none
      */
     public static TextRegion firstSpan(LineTree tree, SyntaxStyles styles) {
         for (int i = 0; i < tree.getLineCount(); i++) {
@@ -77,6 +77,6 @@ public final class PositionNavigator {
     }
 
     private static boolean isChange(LineElement line, SyntaxStyles styles) {
-        return line.getPosition() instanceof Position2 && !styles.isStyled((Position2)line.getPosition());
+        return line.getPosition() instanceof Position2 && !styles.isUnchanged((Position2)line.getPosition());
     }
 }
