@@ -29,10 +29,6 @@ public final class ActionNames {
     return isRelease();
   }
 
-  public static boolean isStrict() {
-    return isRelease();
-  }
-
   public static boolean isNameCheckingDisabled() {
     return isRelease();
   }

@@ -79,10 +79,10 @@ final public class TreeLogEventHandler implements EventFilter {
         }
       }
 
-      // With no mapped action, this throws unless ActionNames.isStrict() is true; in that case it
+      // With no mapped action, this throws unless ActionNames.isRelease() is true; in that case it
       // falls back to MODIFIED.
       if (changeAction == null) {
-        if (!ActionNames.isStrict()) {
+        if (!ActionNames.isRelease()) {
           throw new UnexpectedStateException("" + entry);
         }
         changeAction = ChangeAction3.MODIFIED;
