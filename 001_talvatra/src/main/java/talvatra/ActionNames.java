@@ -21,14 +21,6 @@ public final class ActionNames {
     return !"true".equals(System.getProperty("talvatra.debug"));
   }
 
-  public static boolean isChecksEnabled() {
-    return isRelease();
-  }
-
-  public static boolean isEnabled() {
-    return isRelease();
-  }
-
   public static boolean isNameCheckingDisabled() {
     return isRelease();
   }

@@ -61,7 +61,7 @@ public class BaseFrame extends JFrame {
   }
 
   public BaseFrame() {
-    if (!ActionNames.isChecksEnabled()) {
+    if (!ActionNames.isRelease()) {
       EdtChecks.assertEdt();
     }
 

@@ -20,7 +20,7 @@ public abstract class DocumentWindow {
     frame.applySettings(settings);
     frame.setVisible(true);
 
-    if (!ActionNames.isEnabled()) {
+    if (!ActionNames.isRelease()) {
       EdtChecks.assertEdt();
     }
   }

@@ -11,7 +11,7 @@ public final class TransactionSettingsPanel implements ComponentProvider3 {
         this.projectLabelKey = businessKey;
         // The delay is edited in whole minutes; loadSettings and saveSettings convert to and from
         // seconds.
-        this.delayField = NumericFields.createIntegerField(UiLabels.getRefreshDelayLabel(), UiLabels.getRefreshDelayUnit(), ActionNames.isEnabled() ? 1 : 0, 180);
+        this.delayField = NumericFields.createIntegerField(UiLabels.getRefreshDelayLabel(), UiLabels.getRefreshDelayUnit(), ActionNames.isRelease() ? 1 : 0, 180);
         this.projectField = new TextFieldItem(UiLabels.getProjectIdentifierLabel());
     }
 
