@@ -23,10 +23,6 @@ public abstract class ProxyAwareProfile extends SimpleAuthProfile {
     this.proxy = proxy;
   }
 
-  public final void setAcknowledged(ProxyConfiguration proxy) {
-    setProxy(proxy);
-  }
-
   @Override
   public void writeTo(StateWriter writer) {
     super.writeTo(writer);

@@ -33,7 +33,7 @@ final class SingleFileComparePanel extends ComparisonModePanel {
     } catch (PasswordStoreCancelledException e) {
       throw new InvalidFormatException(this.urlChooser.getPasswordComponent(), e.getMessage());
     }
-    httpRepositoryProfile.setAcknowledged(this.pathChooser.getSelected());
+    httpRepositoryProfile.setProxy(this.pathChooser.getSelected());
   }
 
   @Override

@@ -36,7 +36,7 @@ final class TwoUrlComparePanel extends ComparisonModePanel {
     } catch (PasswordStoreCancelledException e) {
       throw new InvalidFormatException(this.urlChooser.getPasswordComponent(), e.getMessage());
     }
-    httpsRepositoryProfile.setAcknowledged(this.pathChooser.getSelected());
+    httpsRepositoryProfile.setProxy(this.pathChooser.getSelected());
     this.revisionPanel.applyConnector(httpsRepositoryProfile.connector());
   }
 
