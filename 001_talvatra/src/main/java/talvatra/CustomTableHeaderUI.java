@@ -22,7 +22,7 @@ import javax.swing.table.TableColumnModel;
 public class CustomTableHeaderUI
   extends WindowsTableHeaderUI
 {
-  static final Cursor handCursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
+  static final Cursor resizeCursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
   private static final Logger2 logger = LoggerFactory2.getLogger("q.windowsLookAndFeel.tableHeaderUI");
   /**
    * Looked up once when the class initializes. Each field holds null if the JDK lacks the method,

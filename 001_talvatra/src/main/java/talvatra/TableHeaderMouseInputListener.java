@@ -29,7 +29,7 @@ final class TableHeaderMouseInputListener extends BasicTableHeaderUI.MouseInputH
     if (CustomTableHeaderUI.getResizingColumnMethod != null)
     {
       final TableColumn column = header.isEnabled() ? CustomTableHeaderUI.invokeGetResizingColumn(this, e.getPoint()) : null;
-      header.setCursor(column != null && column.getResizable() ? CustomTableHeaderUI.handCursor : Cursor.getDefaultCursor());
+      header.setCursor(column != null && column.getResizable() ? CustomTableHeaderUI.resizeCursor : Cursor.getDefaultCursor());
     }
     if (CustomTableHeaderUI.updateRolloverColumnMethod != null)
     {
