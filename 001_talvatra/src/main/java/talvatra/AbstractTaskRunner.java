@@ -36,7 +36,7 @@ public abstract class AbstractTaskRunner
   boolean asyncEnabled;
 
 
-  protected abstract void showStatus(String message, boolean scrollToTop);
+  protected abstract void showStatus(String message, boolean valid);
 
 
   public void setAsyncEnabled(boolean asyncEnabled)

@@ -13,13 +13,13 @@ class PageValidator extends AbstractTaskRunner
     }
 
     @Override
-    protected void showStatus(String text, boolean isError)
+    protected void showStatus(String text, boolean valid)
     {
         // Status from a page that is not current is dropped so it cannot overwrite the current
         // header.
         if (dialog.getCurrentPage() != page)
             return;
-        dialog.setHeader(text, isError);
+        dialog.setHeader(text, valid);
     }
 
     @Override

@@ -12,9 +12,9 @@ class TaskDialogRunner
   }
 
 
-  protected void showStatus(String message, boolean scrollToTop)
+  protected void showStatus(String message, boolean valid)
   {
-    dialog.setMessage(message, scrollToTop);
+    dialog.setMessage(message, valid);
   }
 
 

@@ -275,10 +275,10 @@ public abstract class WizardDialog extends AbstractDialog2
         updateButtons(page, actions);
     }
 
-    public void setHeader(String message, boolean isError)
+    public void setHeader(String message, boolean valid)
     {
         headerPanel.setErrorText(message);
-        actions.setVisible(isError);
+        actions.setVisible(valid);
     }
 
     /**
