@@ -16,7 +16,7 @@ public final class ButtonStateManager
     private boolean enabled;
     private boolean includeOverride;
     private boolean isLastPage;
-    private boolean overrideEnabled;
+    private boolean pageValid;
     private boolean canFinish;
     private boolean defaultEnabled;
     private JButton previousButton;
@@ -31,7 +31,7 @@ public final class ButtonStateManager
         this.enabled = true;
         this.includeOverride = true;
         this.isLastPage = true;
-        this.overrideEnabled = true;
+        this.pageValid = true;
         this.canFinish = true;
         this.defaultEnabled = true;
         this.previousAction = Preconditions.checkNotNull(previousAction);
@@ -80,13 +80,13 @@ public final class ButtonStateManager
         updateEnabledStates();
     }
 
-    public void setVisible(boolean value)
+    public void setPageValid(boolean value)
     {
-        if (this.overrideEnabled == value)
+        if (this.pageValid == value)
         {
             return;
         }
-        this.overrideEnabled = value;
+        this.pageValid = value;
         updateEnabledStates();
     }
 
@@ -152,8 +152,8 @@ public final class ButtonStateManager
     private void updateEnabledStates()
     {
         previousAction.setEnabled((enabled & includeOverride));
-        nextAction.setEnabled((enabled & defaultEnabled) && overrideEnabled && isLastPage);
-        finishAction.setEnabled((enabled & overrideEnabled) & canFinish && !isLastPage);
+        nextAction.setEnabled((enabled & defaultEnabled) && pageValid && isLastPage);
+        finishAction.setEnabled((enabled & pageValid) & canFinish && !isLastPage);
         cancelAction.setEnabled(enabled);
         updateDefaultButton();
     }

@@ -278,7 +278,7 @@ public abstract class WizardDialog extends AbstractDialog2
     public void setHeader(String message, boolean valid)
     {
         headerPanel.setErrorText(message);
-        actions.setVisible(valid);
+        actions.setPageValid(valid);
     }
 
     /**
