@@ -15,7 +15,7 @@ public final class ButtonStateManager
     private final Action2 cancelAction;
     private boolean enabled;
     private boolean includeOverride;
-    private boolean isLastPage;
+    private boolean hasNextPage;
     private boolean pageValid;
     private boolean canFinish;
     private boolean defaultEnabled;
@@ -30,7 +30,7 @@ public final class ButtonStateManager
     {
         this.enabled = true;
         this.includeOverride = true;
-        this.isLastPage = true;
+        this.hasNextPage = true;
         this.pageValid = true;
         this.canFinish = true;
         this.defaultEnabled = true;
@@ -70,13 +70,13 @@ public final class ButtonStateManager
         updateEnabledStates();
     }
 
-    public void setLastPage(boolean value)
+    public void setHasNextPage(boolean value)
     {
-        if (this.isLastPage == value)
+        if (this.hasNextPage == value)
         {
             return;
         }
-        this.isLastPage = value;
+        this.hasNextPage = value;
         updateEnabledStates();
     }
 
@@ -146,14 +146,14 @@ public final class ButtonStateManager
     }
 
     /**
-     * next and finish depend on opposite values of isLastPage, so they are never enabled together.
+     * next and finish depend on opposite values of hasNextPage, so they are never enabled together.
      * Cancel follows only enabled.
      */
     private void updateEnabledStates()
     {
         previousAction.setEnabled((enabled & includeOverride));
-        nextAction.setEnabled((enabled & defaultEnabled) && pageValid && isLastPage);
-        finishAction.setEnabled((enabled & pageValid) & canFinish && !isLastPage);
+        nextAction.setEnabled((enabled & defaultEnabled) && pageValid && hasNextPage);
+        finishAction.setEnabled((enabled & pageValid) & canFinish && !hasNextPage);
         cancelAction.setEnabled(enabled);
         updateDefaultButton();
     }

@@ -380,7 +380,7 @@ public abstract class WizardDialog extends AbstractDialog2
         pages.setSelected(null);
 
         this.actions.setPreviousAllowed(false);
-        this.actions.setLastPage(false);
+        this.actions.setHasNextPage(false);
         this.actions.getCancelAction().setEnabled(false);
 
         contentParent.setActive(contentParent.getComponent(1));
@@ -402,6 +402,6 @@ public abstract class WizardDialog extends AbstractDialog2
     private void updateButtons(WizardPage page, ButtonStateManager actions)
     {
         actions.setPreviousAllowed(pages.getPrevious(page) != null);
-        actions.setLastPage(pages.getNext(pages.getSelected()) != null);
+        actions.setHasNextPage(pages.getNext(pages.getSelected()) != null);
     }
 }
