@@ -19,8 +19,8 @@ public final class ButtonStateManager
     private boolean pageValid;
     private boolean canFinish;
     private boolean defaultEnabled;
-    private JButton previousButton;
     private JButton nextButton;
+    private JButton finishButton;
     private JButton overrideButton;
 
     /**
@@ -91,7 +91,7 @@ public final class ButtonStateManager
     }
 
     /**
-     * Returns the nextButton field when finish is enabled and the previousButton field when next
+     * Returns the finishButton field when finish is enabled and the nextButton field when next
      * is enabled.
      */
     public JButton getDefaultButton()
@@ -99,21 +99,21 @@ public final class ButtonStateManager
         if (overrideButton != null)
             return overrideButton;
         if (finishAction.isEnabled())
-            return nextButton;
+            return finishButton;
         if (nextAction.isEnabled())
-            return previousButton;
+            return nextButton;
         return null;
     }
 
     /**
-     * Buttons are created in the order previous, next, finish, cancel. previousButton holds the
-     * next-action button and nextButton holds the finish-action button.
+     * Buttons are created in the order previous, next, finish, cancel. nextButton holds the
+     * next-action button and finishButton holds the finish-action button.
      */
     public void installButtons(ButtonBar buttonBar)
     {
         buttonBar.createButton(previousAction, ButtonType.affirmation);
-        previousButton = buttonBar.createButton(nextAction, ButtonType.affirmation);
-        nextButton = buttonBar.createButton(finishAction, ButtonType.affirmation);
+        nextButton = buttonBar.createButton(nextAction, ButtonType.affirmation);
+        finishButton = buttonBar.createButton(finishAction, ButtonType.affirmation);
         buttonBar.createButton(cancelAction, ButtonType.cancel);
     }
 
@@ -122,22 +122,22 @@ public final class ButtonStateManager
      */
     public void updateDefaultButton()
     {
-        JRootPane rootPane = nextButton.getRootPane();
+        JRootPane rootPane = finishButton.getRootPane();
         if (rootPane == null)
             return;
         if (overrideButton != null)
         {
             overrideButton.getRootPane();
-            nextButton.getRootPane();
+            finishButton.getRootPane();
             rootPane.setDefaultButton(overrideButton);
+        }
+        else if (finishButton.isEnabled())
+        {
+            rootPane.setDefaultButton(finishButton);
         }
         else if (nextButton.isEnabled())
         {
             rootPane.setDefaultButton(nextButton);
-        }
-        else if (previousButton.isEnabled())
-        {
-            rootPane.setDefaultButton(previousButton);
         }
         else
         {
