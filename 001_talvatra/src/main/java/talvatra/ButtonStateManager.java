@@ -14,7 +14,7 @@ public final class ButtonStateManager
     private final Action2 finishAction;
     private final Action2 cancelAction;
     private boolean enabled;
-    private boolean includeOverride;
+    private boolean previousAllowed;
     private boolean hasNextPage;
     private boolean pageValid;
     private boolean canFinish;
@@ -29,7 +29,7 @@ public final class ButtonStateManager
     public ButtonStateManager(Action2 previousAction, Action2 nextAction, Action2 finishAction, Action2 cancelAction)
     {
         this.enabled = true;
-        this.includeOverride = true;
+        this.previousAllowed = true;
         this.hasNextPage = true;
         this.pageValid = true;
         this.canFinish = true;
@@ -62,11 +62,11 @@ public final class ButtonStateManager
 
     public void setPreviousAllowed(boolean value)
     {
-        if (this.includeOverride == value)
+        if (this.previousAllowed == value)
         {
             return;
         }
-        this.includeOverride = value;
+        this.previousAllowed = value;
         updateEnabledStates();
     }
 
@@ -151,7 +151,7 @@ public final class ButtonStateManager
      */
     private void updateEnabledStates()
     {
-        previousAction.setEnabled((enabled & includeOverride));
+        previousAction.setEnabled((enabled & previousAllowed));
         nextAction.setEnabled((enabled & defaultEnabled) && pageValid && hasNextPage);
         finishAction.setEnabled((enabled & pageValid) & canFinish && !hasNextPage);
         cancelAction.setEnabled(enabled);
