@@ -28,7 +28,7 @@ abstract class AbstractCopyMoveHandler extends ConditionalAction {
     if (entry == null || !nodes.isSingle(false)) {
       return false;
     }
-    return !entry.isDirectory();
+    return !entry.isFile();
   }
 
   protected AbstractCopyMoveHandler(ActionContext actionContext, Context context, boolean move) {

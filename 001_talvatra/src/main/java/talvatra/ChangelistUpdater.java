@@ -170,7 +170,7 @@ public final class ChangelistUpdater {
                     continue;
                 }
 
-                if (!versionedNode.isDirectory()) {
+                if (!versionedNode.isFile()) {
                     log.warn("Entry " + versionedNode.getLocation() + " is no file.");
                     continue;
                 }

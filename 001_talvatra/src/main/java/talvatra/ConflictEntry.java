@@ -5,7 +5,7 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Always reports itself as a directory and has no anchor node. URL, lock and conflict state live
+ * Always reports itself as a file and has no anchor node. URL, lock and conflict state live
  * in the fields and the property store.
  */
 public final class ConflictEntry extends VersionedNode implements HasProperties {
@@ -37,7 +37,7 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
     return path;
   }
 
-  public boolean isDirectory() {
+  public boolean isFile() {
     return true;
   }
 

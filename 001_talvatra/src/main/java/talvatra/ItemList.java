@@ -171,21 +171,21 @@ public final class ItemList
     return items.isEmpty();
   }
 
-  /** The single item is a directory (an entry's isDirectory() answers false for one, see hasFiles). */
+  /** The single item is a directory (an entry's isFile() answers false for one, see hasFiles). */
   public boolean isDirectory()
   {
-    return isSingle() && !getSingleItem().isDirectory();
+    return isSingle() && !getSingleItem().isFile();
   }
 
   /**
-   * There are items and all of them are file entries: an entry's isDirectory() answers true for a
+   * There are items and all of them are file entries: an entry's isFile() answers true for a
    * file entry (ConflictEntry), false for a directory node, as ChangelistUpdater reads it.
    */
   public boolean hasFiles()
   {
     for (Iterator i = items.iterator(); i.hasNext();)
     {
-      if (!((ConflictEntry)i.next()).isDirectory())
+      if (!((ConflictEntry)i.next()).isFile())
         return false;
     }
     return hasItems();

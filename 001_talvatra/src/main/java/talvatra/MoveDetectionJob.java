@@ -47,7 +47,7 @@ public final class MoveDetectionJob implements SimpleCommand {
   private Set collectCandidates(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancel) {
     final Set statuses = new HashSet();
     for (VersionedNode source : (Set<VersionedNode>) sources) {
-      if (source.isDirectory()) {
+      if (source.isFile()) {
         statuses.add(source.asEntry());
       }
       else if (recursive) {

@@ -70,8 +70,8 @@ public class NodeInfo extends VersionedNode implements NamedNode {
   }
 
   @Override
-  public boolean isDirectory() {
-    // Plain nodes report themselves as non-directories. Subclasses may override this.
+  public boolean isFile() {
+    // Plain nodes report themselves as non-files. Subclasses may override this.
     return false;
   }
 

@@ -406,7 +406,7 @@ public final class RemoteStateBuilder {
                         status2 == NodeStatus3.replaced;
             }
 
-            if (added || node.isDirectory() == (status.getRemoteKind() == SVNNodeKind.FILE)) {
+            if (added || node.isFile() == (status.getRemoteKind() == SVNNodeKind.FILE)) {
                 return RemoteStatus.obstructed;
             }
         }

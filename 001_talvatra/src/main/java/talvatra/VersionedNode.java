@@ -12,7 +12,7 @@ public abstract class VersionedNode {
 
   public abstract String getName();
 
-  public abstract boolean isDirectory();
+  public abstract boolean isFile();
 
   public abstract NodeInfo getAnchorNode();
 
