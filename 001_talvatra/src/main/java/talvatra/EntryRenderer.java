@@ -79,7 +79,7 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
     }
 
     public static String getMessage(TransactionRevision entry) {
-        return entry.getMessage();
+        return entry.getAuthor();
     }
 
     public static String getCountText(TransactionRevision entry) {
@@ -92,7 +92,7 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
     }
 
     public static String formatEntry(TransactionRevision entry, MessageFormatter formatter2) {
-        return formatter2.format(entry.getUrl(), entry.getAuthor(), false);
+        return formatter2.format(entry.getUrl(), entry.getMessage(), false);
     }
 
     public static String getPathText(TransactionFile entryEx) {

@@ -18,7 +18,7 @@ class PathFilterModel extends TreeRowMatcher {
             return null;
         }
         RevisionTreeNode node = (RevisionTreeNode) n;
-        return node.getNode().getAuthor() + '\u0000' + node.getNode().getRevisionNumber();
+        return node.getNode().getMessage() + '\u0000' + node.getNode().getRevisionNumber();
     }
 
     @Override

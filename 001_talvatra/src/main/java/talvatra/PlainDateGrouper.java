@@ -18,7 +18,7 @@ public final class PlainDateGrouper implements DateGrouping {
         Map messageMap = new HashMap();
         for (Iterator it = revisions.iterator(); it.hasNext();) {
             TransactionRevision revision = (TransactionRevision) it.next();
-            String message = revision.getAuthor();
+            String message = revision.getMessage();
 
             List entry;
             if (!messageMap.containsKey(message)) {

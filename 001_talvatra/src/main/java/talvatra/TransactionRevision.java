@@ -61,14 +61,14 @@ public final class TransactionRevision implements LogEntry {
   /**
    * The commit message: its renderers link it and the message layout groups by it.
    */
-  public String getAuthor() {
+  public String getMessage() {
     return logEntry.getMessage();
   }
 
   /**
    * The author, which the renderers show when the Author setting is on.
    */
-  public String getMessage() {
+  public String getAuthor() {
     return logEntry.getAuthor();
   }
 
