@@ -21,10 +21,10 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
     private final boolean showRevision;
     private final boolean showDate;
     private final boolean showBranch;
-    private final boolean showMessage;
+    private final boolean showAuthor;
     private final boolean showCount;
 
-    public EntryRenderer(StatusSource statusSource, MessageFormatter formatter2, boolean revision, boolean date, boolean branch, boolean message, boolean count, DateFormatProvider dateFormatProvider, DateDisplayFormatter dateFormatter2) {
+    public EntryRenderer(StatusSource statusSource, MessageFormatter formatter2, boolean revision, boolean date, boolean branch, boolean author, boolean count, DateFormatProvider dateFormatProvider, DateDisplayFormatter dateFormatter2) {
         this.dateFormatter = dateFormatter2;
         this.statusCache = (StatusSource) Preconditions.checkNotNull(statusSource);
         this.formatter = (MessageFormatter) Preconditions.checkNotNull(formatter2);
@@ -37,7 +37,7 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
         this.showRevision = revision;
         this.showDate = date;
         this.showBranch = branch;
-        this.showMessage = message;
+        this.showAuthor = author;
         this.showCount = count;
         // Note the mapping: shortDateFormat holds the date-time format and dateFormat holds the
         // time format.
@@ -78,7 +78,7 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
         return pathItem.getKind() == LocationKind.TRUNK ? "trunk" : pathItem.getName();
     }
 
-    public static String getMessage(TransactionRevision entry) {
+    public static String getAuthor(TransactionRevision entry) {
         return entry.getAuthor();
     }
 
@@ -184,7 +184,7 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
         if (node instanceof RevisionTreeNode) {
             StringBuilder sb = new StringBuilder();
             TransactionRevision entry = ((RevisionTreeNode) element).getNode();
-            // Builds text such as "[name, 42, date, branch, msg, 3 entries] " and then appends the
+            // Builds text such as "[name, 42, date, branch, joe, 3 entries] " and then appends the
             // formatted entry.
             sb.append("[");
             if (this.showRevision) {
@@ -197,8 +197,8 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
             if (this.showBranch) {
                 sb.append(", ").append(getBranchName(entry));
             }
-            if (this.showMessage) {
-                sb.append(", ").append(getMessage(entry));
+            if (this.showAuthor) {
+                sb.append(", ").append(getAuthor(entry));
             }
             if (this.showCount) {
                 sb.append(", ").append(getCountText(entry)).append(" ").append(getCountLabel(entry));

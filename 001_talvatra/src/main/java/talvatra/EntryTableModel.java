@@ -20,7 +20,7 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
     private final EntryRenderer renderer;
     private final int[] columnSpans;
 
-    public EntryTableModel(StatusSource statusSource, MessageFormatter formatter2, boolean revision, boolean date, boolean branch, boolean message, boolean count, List entries, DateFormatProvider dateFormat, DateDisplayFormatter dateFormatter) {
+    public EntryTableModel(StatusSource statusSource, MessageFormatter formatter2, boolean revision, boolean date, boolean branch, boolean author, boolean count, List entries, DateFormatProvider dateFormat, DateDisplayFormatter dateFormatter) {
         this.formatter = (MessageFormatter) Preconditions.checkNotNull(formatter2);
         // All show flags are false here, because the columns carry the fields. This renderer is
         // used only for icons, colors, tooltips and date text.
@@ -36,7 +36,7 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
         this.columnSpans[2] = computeWidth(uniqueRevisions(entries));
         this.columnSpans[3] = date ? computeWidth(formatDates(entries, this.renderer)) : 0;
         this.columnSpans[4] = branch ? computeWidth((Collection<?>) uniqueBranches(entries)) : 0;
-        this.columnSpans[5] = message ? computeWidth((Collection<?>) uniqueMessages(entries)) : 0;
+        this.columnSpans[5] = author ? computeWidth((Collection<?>) uniqueAuthors(entries)) : 0;
         this.columnSpans[6] = count ? computeWidth((Collection<?>) uniqueCounts(entries)) : 0;
         // The count label column shares the count flag with the count value column.
         this.columnSpans[7] = count ? computeWidth(uniqueCountLabels(entries)) : 0;
@@ -113,7 +113,7 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
                 return EntryRenderer.getBranchName(entry);
             }
             if (columnIndex == 5) {
-                return EntryRenderer.getMessage(entry);
+                return EntryRenderer.getAuthor(entry);
             }
             if (columnIndex == 6) {
                 return EntryRenderer.getCountText(entry);
@@ -192,10 +192,10 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
         return result;
     }
 
-    private static Set uniqueMessages(List entries) {
+    private static Set uniqueAuthors(List entries) {
         Set result = new HashSet();
         for (TransactionRevision entry : (List<TransactionRevision>) entries) {
-            result.add(EntryRenderer.getMessage(entry));
+            result.add(EntryRenderer.getAuthor(entry));
         }
         return result;
     }
