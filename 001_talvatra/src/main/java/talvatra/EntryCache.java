@@ -127,7 +127,7 @@ final class EntryCache {
             if (!entries.isEmpty()) {
                 Iterator it = entries.iterator();
                 while (it.hasNext()) {
-                    if (((TransactionRevision) it.next()).getRevisionFile() != null) {
+                    if (((TransactionRevision) it.next()).getBranchTagLocation() != null) {
                         return true;
                     }
                 }

@@ -57,9 +57,9 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
             name = "?";
         }
         // Adds ":" plus the path without its first character, and nothing for the root or when
-        // there is no lock state. For example, "/trunk" gives "name:trunk".
-        String lockOrPegName = (entry.getLockState() == null || entry.getLockState().isRoot()) ? "" : ":" + entry.getLockState().getPathString().substring(1);
-        return name + lockOrPegName;
+        // there is no repository path. For example, "/trunk" gives "name:trunk".
+        String pathSuffix = (entry.getRepositoryPath() == null || entry.getRepositoryPath().isRoot()) ? "" : ":" + entry.getRepositoryPath().getPathString().substring(1);
+        return name + pathSuffix;
     }
 
     public static String getRevisionName(TransactionRevision entry) {
@@ -67,10 +67,10 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
     }
 
     public static String getBranchName(TransactionRevision entry) {
-        if (entry.getLockState() == null) {
+        if (entry.getRepositoryPath() == null) {
             return "";
         }
-        BranchTagLocation pathItem = entry.getRevisionFile();
+        BranchTagLocation pathItem = entry.getBranchTagLocation();
         if (pathItem == null) {
             return "";
         }

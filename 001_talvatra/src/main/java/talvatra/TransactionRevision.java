@@ -15,7 +15,7 @@ public final class TransactionRevision implements LogEntry {
   private final RevisionTarget key;
   private final RepositoryLocation url;
   private final RepositoryPath repositoryPath;
-  private final BranchTagLocation revisionFile;
+  private final BranchTagLocation branchTagLocation;
   private final List files;
 
   /**
@@ -33,16 +33,16 @@ public final class TransactionRevision implements LogEntry {
     RepositoryPath repositoryPath = repositoryRoot != null ? url.relativeTo(repositoryRoot) : null;
     TagBranchLayout layout = layoutStore != null ? layoutStore.findLayout(url, true) : null;
     BranchTagResolver resolver = layout != null ? layout.getResolver() : null;
-    BranchTagLocation revisionFile = resolver != null ? resolver.parseLocation(url) : null;
-    return new TransactionRevision(logEntry, key, url, repositoryPath, revisionFile, files);
+    BranchTagLocation branchTagLocation = resolver != null ? resolver.parseLocation(url) : null;
+    return new TransactionRevision(logEntry, key, url, repositoryPath, branchTagLocation, files);
   }
 
-  private TransactionRevision(LogRevision2 logEntry, RevisionTarget key, RepositoryLocation url, RepositoryPath repositoryPath, BranchTagLocation revisionFile, List files) {
+  private TransactionRevision(LogRevision2 logEntry, RevisionTarget key, RepositoryLocation url, RepositoryPath repositoryPath, BranchTagLocation branchTagLocation, List files) {
     this.logEntry = logEntry;
     this.key = key;
     this.url = url;
     this.repositoryPath = repositoryPath;
-    this.revisionFile = revisionFile;
+    this.branchTagLocation = branchTagLocation;
     this.files = Collections.unmodifiableList(files);
   }
 
@@ -86,12 +86,12 @@ public final class TransactionRevision implements LogEntry {
   /**
    * The changed URL's path below the repository root, or null when the root is not known.
    */
-  public RepositoryPath getLockState() {
+  public RepositoryPath getRepositoryPath() {
     return repositoryPath;
   }
 
-  public BranchTagLocation getRevisionFile() {
-    return revisionFile;
+  public BranchTagLocation getBranchTagLocation() {
+    return branchTagLocation;
   }
 
   public List getFiles() {
