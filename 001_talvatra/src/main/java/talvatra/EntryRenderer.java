@@ -96,9 +96,9 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
     }
 
     public static String getPathText(TransactionFile entryEx) {
-        RepositoryPath path = entryEx.getLockState();
-        // Locked items get a leading "/", and the root itself shows as just "/".
-        if (!entryEx.isLockedFlag()) {
+        RepositoryPath path = entryEx.getDisplayPath();
+        // Paths taken from the root get a leading "/", and the root itself shows as just "/".
+        if (!entryEx.isFromRoot()) {
             return FileUtils.toDisplayPath(path);
         }
         if (path.isRoot()) {

@@ -29,11 +29,11 @@ public final class TransactionFile {
     return change.getNodeKind();
   }
 
-  public RepositoryPath getLockState() {
+  public RepositoryPath getDisplayPath() {
     return displayPath;
   }
 
-  public boolean isLockedFlag() {
+  public boolean isFromRoot() {
     return fromRoot;
   }
 }
