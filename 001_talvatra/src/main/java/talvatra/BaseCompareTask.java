@@ -106,11 +106,11 @@ abstract class BaseCompareTask extends PerEntryCommand {
 
     Boolean textContent = ComparedItem.isTextMimeType(repoProperties, settings.isIgnoreBinaryMimeType());
 
-    String propMimeType = PropertyWriter.findMimeType(repoProperties);
-    String propCharset = PropertyWriter.findEncoding(repoProperties);
+    String propCharset = PropertyWriter.findCharset(repoProperties);
+    String propLineEnding = PropertyWriter.findLineEnding(repoProperties);
 
-    // A spec is built only when a mime type property exists; the charset may be null.
-    EncodingSpec encodingSpec = propMimeType != null ? new EncodingSpec(propMimeType, propCharset) : null;
+    // A spec is built only when the properties name a charset; the line ending may be null.
+    EncodingSpec encodingSpec = propCharset != null ? new EncodingSpec(propCharset, propLineEnding) : null;
     ComparedItem repoItem = ComparedItem.create(
         new FileContent(tempFile),
         repoStatus,

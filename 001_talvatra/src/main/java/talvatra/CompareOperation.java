@@ -63,10 +63,10 @@ public abstract class CompareOperation extends AbstractProjectTask {
 
     final Set properties = result.getProperties(location);
 
-    final String mimeType = PropertyWriter.findMimeType(properties);
-    final String encoding = PropertyWriter.findEncoding(properties);
-    // Without a mime-type property, mimeInfo is null and any encoding property is dropped.
-    final EncodingSpec mimeInfo = mimeType != null ? new EncodingSpec(mimeType, encoding) : null;
+    final String charset = PropertyWriter.findCharset(properties);
+    final String lineEnding = PropertyWriter.findLineEnding(properties);
+    // Without a charset, mimeInfo is null and any line ending is dropped.
+    final EncodingSpec mimeInfo = charset != null ? new EncodingSpec(charset, lineEnding) : null;
 
     return ComparedItem.create(new FileContent(file), new FixedSetHolder(properties), mimeInfo, file,
         ComparedItem.isTextMimeType(properties, context.getStatusProvider().isTextMode()));
@@ -155,9 +155,9 @@ public abstract class CompareOperation extends AbstractProjectTask {
       final ArrayList properties = new ArrayList();
       node.collectProperties(properties, settings);
 
-      final String mimeType = PropertyWriter.findMimeType(properties);
-      final String encoding = PropertyWriter.findEncoding(properties);
-      final EncodingSpec mimeInfo = mimeType != null ? new EncodingSpec(mimeType, encoding) : null;
+      final String charset = PropertyWriter.findCharset(properties);
+      final String lineEnding = PropertyWriter.findLineEnding(properties);
+      final EncodingSpec mimeInfo = charset != null ? new EncodingSpec(charset, lineEnding) : null;
       return ComparedItem.create(null, new FixedSetHolder(properties), mimeInfo, null, null);
     } else if (nodeKind != SVNNodeKind.FILE) {
       // if node kind is SVNNodeKind.NONE, means, that no such file was found.

@@ -106,7 +106,7 @@ public final class PropertyWriter implements ContentSource, SetSource {
     return formatProperties(properties);
   }
 
-  public static String findMimeType(Collection properties) {
+  public static String findCharset(Collection properties) {
     return formatProperties(properties);
   }
 
@@ -128,7 +128,7 @@ public final class PropertyWriter implements ContentSource, SetSource {
     return null;
   }
 
-  public static String findEncoding(Collection properties) {
+  public static String findLineEnding(Collection properties) {
     return formatEolStyle(properties);
   }
 
