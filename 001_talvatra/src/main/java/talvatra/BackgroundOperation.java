@@ -70,7 +70,7 @@ public abstract class BackgroundOperation {
 		}
 	}
 
-	protected void finish(boolean success) {
+	protected void finish(boolean failed) {
 		// onComplete runs before the busy state is hidden.
 		onComplete();
 

@@ -4,7 +4,7 @@ class OperationRunnable implements Runnable, Callback {
 	private final Callback operation;
 	private final BackgroundOperation owner;
 
-	private boolean completed;
+	private boolean failed;
 
 	public OperationRunnable(Callback run, BackgroundOperation owner) {
 		Preconditions.checkNotNull(run);
@@ -22,10 +22,10 @@ class OperationRunnable implements Runnable, Callback {
 		owner.pendingCount++;
 		// Ends false on a normal return and true if execute throws, including the swallowed
 		// CommitException. finish receives this value.
-		completed = true;
+		failed = true;
 		try {
 			operation.execute(settings, getflag);
-			completed = false;
+			failed = false;
 		} catch (CommitException e) {
 			// no op
 		} finally {
@@ -39,7 +39,7 @@ class OperationRunnable implements Runnable, Callback {
 	public void run() {
 		// Only the last outstanding runnable finishes the owner.
 		if (owner.pendingCount == 0) {
-			owner.finish(completed);
+			owner.finish(failed);
 		}
 	}
 
