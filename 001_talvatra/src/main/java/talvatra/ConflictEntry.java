@@ -190,11 +190,6 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
     return getLocation();
   }
 
-  /** After an update: drops the cached revision, so the file takes its directory's revision again. */
-  public void clearFlags() {
-    resetRevision();
-  }
-
   private boolean hasFlag(byte flag) {
     // True only when every bit of the mask is set.
     return (flags & flag) == flag;

@@ -60,7 +60,7 @@ public final class WorkingCopyUpdateTarget implements UpdateTarget {
   }
 
   /**
-   * Clears flags on all entries and reloads unloaded children. Returns true if any node in the
+   * Resets all entries' revisions and reloads unloaded children. Returns true if any node in the
    * subtree is modified.
    */
   private static boolean updateSubtree(NodeInfo node, Session tree) {
@@ -68,7 +68,7 @@ public final class WorkingCopyUpdateTarget implements UpdateTarget {
 
     for (Iterator i = tree.getEntries(node).iterator(); i.hasNext();) {
       ConflictEntry entry = (ConflictEntry)i.next();
-      entry.clearFlags();
+      entry.resetRevision();
     }
 
     for (Iterator i = tree.getChildren(node).iterator(); i.hasNext();) {
