@@ -23,10 +23,10 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
    * overlap.
    */
   private byte flags;
-  private static final byte RESOLVED_TEXT_CONFLICT = 1;
-  private static final byte RESOLVED_PROP_CONFLICT = 2;
+  private static final byte TEXT_CONFLICT = 1;
+  private static final byte PROP_CONFLICT = 2;
   private static final byte TREE_CONFLICT = 4;
-  private static final byte NOTIFY_EVENT = 8;
+  private static final byte URL_FROM_PARENT = 8;
 
   public ConflictEntry(NodeInfo parent, RepositoryPath path) {
     super(parent);
@@ -52,9 +52,9 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
 
   @Override
   public RepositoryLocation getUrlInfo() {
-    // With NOTIFY_EVENT set and no stored URL, the URL is derived as the parent's URL plus this
+    // With URL_FROM_PARENT set and no stored URL, the URL is derived as the parent's URL plus this
     // name, so it follows the parent. It is null when the parent has none.
-    if (resolvedUrl == null && hasFlag(NOTIFY_EVENT)) {
+    if (resolvedUrl == null && hasFlag(URL_FROM_PARENT)) {
       // create child instance on demand
       RepositoryLocation location = getParent().getUrlInfo();
       if (location == null) return null;
@@ -101,11 +101,11 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
   }
 
   public boolean hasTextConflict() {
-    return hasFlag(RESOLVED_TEXT_CONFLICT);
+    return hasFlag(TEXT_CONFLICT);
   }
 
   public boolean hasPropConflict() {
-    return hasFlag(RESOLVED_PROP_CONFLICT);
+    return hasFlag(PROP_CONFLICT);
   }
 
   public TreeConflict getTreeConflict() {
@@ -118,7 +118,7 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
 
   /**
    * Normalization: with no conflicts and a URL equal to the parent's URL plus this name, nothing
-   * is stored and NOTIFY_EVENT is set, so getUrlInfo() derives it. Any other URL, including null,
+   * is stored and URL_FROM_PARENT is set, so getUrlInfo() derives it. Any other URL, null too,
    * is stored as given.
    */
   public void setExternal(RepositoryLocation urlInfo, boolean hasTextConflict, boolean hasPropConflict, Long externalRevision) {
@@ -127,13 +127,13 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
     if (!hasTextConflict && !hasPropConflict && (urlInfo != null && parentUrlInfo != null)
         && urlInfo.equals(parentUrlInfo.child(RepositoryPath.fromName(path)))) {
       this.resolvedUrl = null;
-      setFlag(NOTIFY_EVENT, true);
+      setFlag(URL_FROM_PARENT, true);
     } else {
       this.resolvedUrl = urlInfo;
-      setFlag(NOTIFY_EVENT, false);
+      setFlag(URL_FROM_PARENT, false);
     }
-    setFlag(RESOLVED_TEXT_CONFLICT, hasTextConflict);
-    setFlag(RESOLVED_PROP_CONFLICT, hasPropConflict);
+    setFlag(TEXT_CONFLICT, hasTextConflict);
+    setFlag(PROP_CONFLICT, hasPropConflict);
 
     properties.putLong("external-revision", externalRevision);
   }
