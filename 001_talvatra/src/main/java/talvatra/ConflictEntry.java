@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ConflictEntry extends VersionedNode implements HasProperties {
 
-  private final String path;
+  private final String name;
   private final PropertyStore properties = new PropertyStore();
 
   private NodeStatus3 workingStatus;
@@ -30,11 +30,11 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
 
   public ConflictEntry(NodeInfo parent, RepositoryPath path) {
     super(parent);
-    this.path = path.getName();
+    this.name = path.getName();
   }
 
   public String getName() {
-    return path;
+    return name;
   }
 
   public boolean isFile() {
@@ -58,7 +58,7 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
       // create child instance on demand
       RepositoryLocation location = getParent().getUrlInfo();
       if (location == null) return null;
-      return location.child(RepositoryPath.fromName(path));
+      return location.child(RepositoryPath.fromName(name));
     }
     return resolvedUrl;
   }
@@ -75,7 +75,7 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
   public RepoPath getLocation() {
     // Location is the parent's repository path with this name appended, in the parent's
     // repository.
-    RepositoryPath locationPath = RepositoryPath.of(getParent().getLocation().getRepositoryPath(), path);
+    RepositoryPath locationPath = RepositoryPath.of(getParent().getLocation().getRepositoryPath(), name);
     return new RepoPath(locationPath, getParent().getRepository());
   }
 
@@ -125,7 +125,7 @@ public final class ConflictEntry extends VersionedNode implements HasProperties 
     RepositoryLocation parentUrlInfo = getParent().getUrlInfo();
     // normalize
     if (!hasTextConflict && !hasPropConflict && (urlInfo != null && parentUrlInfo != null)
-        && urlInfo.equals(parentUrlInfo.child(RepositoryPath.fromName(path)))) {
+        && urlInfo.equals(parentUrlInfo.child(RepositoryPath.fromName(name)))) {
       this.resolvedUrl = null;
       setFlag(URL_FROM_PARENT, true);
     } else {
