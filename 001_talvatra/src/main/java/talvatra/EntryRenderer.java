@@ -147,7 +147,7 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
         } else if (node instanceof NodeWrapper) {
             TransactionFile fileItem = ((NodeWrapper) node).getItem();
             // Directories use the state-aware action icon variant.
-            return fileItem.getEntry() == NodeType.DIRECTORY ? ActionIcons2.getActionIconWithState(fileItem.getLogEntryDetails(), false) : ActionIcons2.getActionIcon(fileItem.getLogEntryDetails());
+            return fileItem.getNodeKind() == NodeType.DIRECTORY ? ActionIcons2.getActionIconWithState(fileItem.getAction(), false) : ActionIcons2.getActionIcon(fileItem.getAction());
         } else if (node instanceof TextNode) {
             return Icons.getOutputWarningIcon();
         } else {

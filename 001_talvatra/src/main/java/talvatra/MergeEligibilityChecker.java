@@ -67,7 +67,7 @@ final class MergeEligibilityChecker implements StatusSource {
       for (Iterator fileIt = revision.getFiles().iterator(); fileIt.hasNext();) {
         TransactionFile file = (TransactionFile) fileIt.next();
         // Only deletions are indexed; resolveRevision consults them for entries marked deleted.
-        if (file.getLogEntryDetails() != ChangeAction2.DELETED) {
+        if (file.getAction() != ChangeAction2.DELETED) {
           continue;
         }
 

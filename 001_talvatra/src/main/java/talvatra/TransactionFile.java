@@ -21,11 +21,11 @@ public final class TransactionFile {
     return change.getPath();
   }
 
-  public ChangeAction2 getLogEntryDetails() {
+  public ChangeAction2 getAction() {
     return change.getAction();
   }
 
-  public NodeType getEntry() {
+  public NodeType getNodeKind() {
     return change.getNodeKind();
   }
 
