@@ -10,7 +10,7 @@ public final class FileStatusInfo
 {
 	private final NodeStatus3 nodeStatus;
 	private final boolean needsLock;
-	private final LockState propertyStatus;
+	private final LockState lockState;
 	private final NodeKind2 dirStatus;
 	private final boolean treeConflicted;
 	private final boolean locked;
@@ -18,14 +18,14 @@ public final class FileStatusInfo
 	public FileStatusInfo(NodeKind2 dirStatus,
 						  NodeStatus3 nodeStatus,
 						  boolean needsLock,
-						  LockState propertyStatus,
+						  LockState lockState,
 						  boolean treeConflicted,
 						  boolean locked)
 	{
 		this.dirStatus = dirStatus;
 		this.nodeStatus = nodeStatus;
 		this.needsLock = needsLock;
-		this.propertyStatus = propertyStatus;
+		this.lockState = lockState;
 		this.treeConflicted = treeConflicted;
 		this.locked = locked;
 	}
@@ -72,9 +72,9 @@ public final class FileStatusInfo
 		return needsLock;
 	}
 
-	public LockState getPropertyStatus()
+	public LockState getLockState()
 	{
-		return propertyStatus;
+		return lockState;
 	}
 
 	public boolean isTreeConflicted()

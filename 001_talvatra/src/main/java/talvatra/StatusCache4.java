@@ -248,7 +248,7 @@ public final class StatusCache4
 		NodeKind2 dirStatus = null;
 		NodeStatus3 nodeStatus = null;
 		boolean needsLock = false;
-		LockState propertyStatus = null;
+		LockState lockState = null;
 
 		// Directories get only a dirStatus. The needs-lock property and lock state are read for
 		// non-directories only.
@@ -260,12 +260,12 @@ public final class StatusCache4
 		{
 			needsLock = needsLockProperty(file);
 			nodeStatus = NodeStatus3.fromStatusEx(status);
-			propertyStatus = SvnStatusScanner2.lockStateOf(status, false);
+			lockState = SvnStatusScanner2.lockStateOf(status, false);
 		}
 
 		boolean treeConflicted = status.getTreeConflict() != null;
 
-		statusByFile.put(file, new FileStatusInfo(dirStatus, nodeStatus, needsLock, propertyStatus, treeConflicted, status.isLocked()));
+		statusByFile.put(file, new FileStatusInfo(dirStatus, nodeStatus, needsLock, lockState, treeConflicted, status.isLocked()));
 		infoByFile.put(file, status.getURL() != null ? RepositoryLocation.of(status.getURL()) : null);
 	}
 
