@@ -164,10 +164,10 @@ public final class BranchTagResolver {
         }
 
         String targetPath = pathSpec.getPath();
-        // The recursive flag selects the branch folder and patterns; otherwise the tag folder and
+        // The branch flag selects the branch folder and patterns; otherwise the tag folder and
         // patterns are used.
-        RepositoryLocation rootFolder = pathSpec.isRecursive() ? branchFolder : tagFolder;
-        PathPatternList patterns = pathSpec.isRecursive() ? branchPatterns : tagPatterns;
+        RepositoryLocation rootFolder = pathSpec.isBranch() ? branchFolder : tagFolder;
+        PathPatternList patterns = pathSpec.isBranch() ? branchPatterns : tagPatterns;
 
         RepositoryLocation targetURL;
 

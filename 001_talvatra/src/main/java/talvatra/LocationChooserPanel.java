@@ -349,7 +349,7 @@ final class LocationChooserPanel extends LocationChooser {
             if (selection == null) {
                 this.kindSelector.setValue(LocationChooserPanel.TRUNK_LABEL);
             } else {
-                if (selection.getPath().isRecursive()) {
+                if (selection.getPath().isBranch()) {
                     this.kindSelector.setValue(LocationChooserPanel.BRANCH_LABEL);
                 } else {
                     this.kindSelector.setValue(LocationChooserPanel.TAG_LABEL);
@@ -406,7 +406,7 @@ final class LocationChooserPanel extends LocationChooser {
                 targetPath = null;
             }
 
-            // The branch flag becomes PathSpec's recursive flag, which selects the branch pattern
+            // The flag, passed on in the PathSpec, selects the branch pattern
             // pair in BranchTagResolver.resolveTarget.
             boolean branch = this.kindSelector.getValue() == BRANCH_LABEL;
             if (targetPath == null) {

@@ -6,11 +6,11 @@ package talvatra;
 public final class PathSpec {
 
   private final String path;
-  private final boolean recursive;
+  private final boolean branch;
 
-  public PathSpec(String path, boolean recursive) {
+  public PathSpec(String path, boolean branch) {
     this.path = path;
-    this.recursive = recursive;
+    this.branch = branch;
   }
 
   public String getPath() {
@@ -21,7 +21,7 @@ public final class PathSpec {
     return getPath();
   }
 
-  public boolean isRecursive() {
-    return recursive;
+  public boolean isBranch() {
+    return branch;
   }
 }
