@@ -13,8 +13,8 @@ public class TaskPanel extends BackgroundOperation {
   private final JComponent container;
   boolean finishPending;
 
-  public TaskPanel(final WizardDialog parent, final boolean showNavigation, final Dispatcher dispatcher) {
-    super(showNavigation, dispatcher);
+  public TaskPanel(final WizardDialog parent, final boolean cancellable, final Dispatcher dispatcher) {
+    super(cancellable, dispatcher);
 
     this.parent = Preconditions.checkNotNull(parent);
 
@@ -47,10 +47,10 @@ public class TaskPanel extends BackgroundOperation {
     executeWithFlag(headerText, progressText, action, false);
   }
 
-  public void executeWithFlag(final String headerText, final String progressText, final Callback action, final boolean showNavigation) {
+  public void executeWithFlag(final String headerText, final String progressText, final Callback action, final boolean immediate) {
     // Reset before each run, so the flag left by the previous run does not make this run's
     // FinishTask return early.
     this.finishPending = false;
-    executeWithDelay(headerText, progressText, action, showNavigation);
+    executeWithDelay(headerText, progressText, action, immediate);
   }
 }
