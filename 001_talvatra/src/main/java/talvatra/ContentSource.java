@@ -8,7 +8,7 @@ public interface ContentSource extends CompareTarget, EncodingSettings {
   /**
    * @return the charset the properties name, null when they name none
    */
-  String getMimeAndCharset();
+  String getCharset();
 
   /**
    * @return the line separator that svn:eol-style asks for, null when it is unset
@@ -16,7 +16,7 @@ public interface ContentSource extends CompareTarget, EncodingSettings {
   String getEolStyle();
 
   default String getEncoding() {
-    return getMimeAndCharset();
+    return getCharset();
   }
 
   default String getLineEnding() {

@@ -154,7 +154,7 @@ public final class PropertyWriter implements ContentSource, SetSource {
     return readItems(file, SVNRevision.WORKING, provider);
   }
 
-  public String getMimeAndCharset() {
+  public String getCharset() {
     return formatProperties(getItems());
   }
 

@@ -64,10 +64,10 @@ public final class SvnFileAccess implements EncodingSettings, ContentSource, Set
     }
 
     /**
-     * Returns svn:mime-type then svnkit:charset of BASE, formatted together. Absent properties are
-     * skipped. Any SVNException yields null, not an empty string.
+     * Reads svn:mime-type and svnkit:charset of BASE and returns the charset they name. Absent
+     * properties are skipped. Any SVNException yields null, not an empty string.
      */
-    public String getMimeAndCharset() {
+    public String getCharset() {
         ClientFactory clientFactory = provider.acquireClientFactory();
         try {
             SVNWCClient client = clientFactory.createWCClient(null);
@@ -90,7 +90,7 @@ public final class SvnFileAccess implements EncodingSettings, ContentSource, Set
     }
 
     /**
-     * Same pattern as getMimeAndCharset for svn:eol-style alone. A failure yields null.
+     * Same pattern as getCharset for svn:eol-style alone. A failure yields null.
      */
     public String getEolStyle() {
         ClientFactory clientFactory = provider.acquireClientFactory();
