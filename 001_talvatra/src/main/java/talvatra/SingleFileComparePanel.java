@@ -8,18 +8,18 @@ import javax.swing.JComponent;
  * Form for HttpRepositoryProfile: credentials and proxy selection, with no extra component.
  */
 final class SingleFileComparePanel extends ComparisonModePanel {
-  private final CredentialsPanel urlChooser;
-  private final OptionalListPanel pathChooser;
+  private final CredentialsPanel credentialsPanel;
+  private final OptionalListPanel proxyChooser;
 
   public SingleFileComparePanel(ProxyList proxyList, ValueSource context) {
     Preconditions.checkNotNull(context);
-    this.urlChooser = new CredentialsPanel(Messages.getCredentialsTitle(), true, context);
-    this.pathChooser = new OptionalListPanel(proxyList);
+    this.credentialsPanel = new CredentialsPanel(Messages.getCredentialsTitle(), true, context);
+    this.proxyChooser = new OptionalListPanel(proxyList);
   }
 
   public void load(HttpRepositoryProfile httpRepositoryProfile) {
-    this.urlChooser.setCredentials(httpRepositoryProfile.getUsername(), httpRepositoryProfile.passwordStore());
-    this.pathChooser.setSelected(httpRepositoryProfile.getProxy());
+    this.credentialsPanel.setCredentials(httpRepositoryProfile.getUsername(), httpRepositoryProfile.passwordStore());
+    this.proxyChooser.setSelected(httpRepositoryProfile.getProxy());
   }
 
   /**
@@ -27,25 +27,25 @@ final class SingleFileComparePanel extends ComparisonModePanel {
    * username is already set but the proxy is not written, and the password field shows the error.
    */
   public void apply(HttpRepositoryProfile httpRepositoryProfile) throws InvalidFormatException {
-    httpRepositoryProfile.setUsername(this.urlChooser.getRequiredUserName());
+    httpRepositoryProfile.setUsername(this.credentialsPanel.getRequiredUserName());
     try {
-      this.urlChooser.fillCredentials(httpRepositoryProfile.passwordStore());
+      this.credentialsPanel.fillCredentials(httpRepositoryProfile.passwordStore());
     } catch (PasswordStoreCancelledException e) {
-      throw new InvalidFormatException(this.urlChooser.getPasswordComponent(), e.getMessage());
+      throw new InvalidFormatException(this.credentialsPanel.getPasswordComponent(), e.getMessage());
     }
-    httpRepositoryProfile.setProxy(this.pathChooser.getSelected());
+    httpRepositoryProfile.setProxy(this.proxyChooser.getSelected());
   }
 
   @Override
   public void setEnabled(boolean enabled) {
-    this.urlChooser.setUserNameEnabled(enabled);
-    this.pathChooser.setEditable(enabled);
+    this.credentialsPanel.setUserNameEnabled(enabled);
+    this.proxyChooser.setEditable(enabled);
   }
 
   @Override
   public void bindLayout(FormRegistry formRegistry) {
-    this.urlChooser.applyConfig(formRegistry);
-    this.pathChooser.bindContext(formRegistry);
+    this.credentialsPanel.applyConfig(formRegistry);
+    this.proxyChooser.bindContext(formRegistry);
   }
 
   @Override
@@ -57,8 +57,8 @@ final class SingleFileComparePanel extends ComparisonModePanel {
     tableGridLayoutFactory.addRowNoStretch();
     // The caller's group is passed to the credentials form so its columns can align with other
     // forms in the same group.
-    tableGridLayoutFactory.addComponent(this.urlChooser.createComponent(tableGridGroup), 0, 0);
-    tableGridLayoutFactory.addComponent(this.pathChooser.createPanel(), 2, 0);
+    tableGridLayoutFactory.addComponent(this.credentialsPanel.createComponent(tableGridGroup), 0, 0);
+    tableGridLayoutFactory.addComponent(this.proxyChooser.createPanel(), 2, 0);
     return tableGridLayoutFactory.getContainer();
   }
 
@@ -69,11 +69,11 @@ final class SingleFileComparePanel extends ComparisonModePanel {
 
   @Override
   public void reset() {
-    this.pathChooser.reloadItems();
+    this.proxyChooser.reloadItems();
   }
 
   public void registerValidators(ComponentVisitorListener bindingVisitor) {
-    this.urlChooser.addListeners(bindingVisitor);
+    this.credentialsPanel.addListeners(bindingVisitor);
   }
 
   @Override

@@ -8,21 +8,21 @@ import javax.swing.JComponent;
  * Form for HttpsRepositoryProfile: credentials, SSL certificate settings and proxy selection.
  */
 final class TwoUrlComparePanel extends ComparisonModePanel {
-  private final CredentialsPanel urlChooser;
-  private final SslCertificatePanel revisionPanel;
-  private final OptionalListPanel pathChooser;
+  private final CredentialsPanel credentialsPanel;
+  private final SslCertificatePanel certificatePanel;
+  private final OptionalListPanel proxyChooser;
 
   public TwoUrlComparePanel(ProxyList proxyList, ValueSource context) {
     Preconditions.checkNotNull(context);
-    this.urlChooser = new CredentialsPanel(Messages.getCredentialsTitle(), true, context);
-    this.revisionPanel = new SslCertificatePanel(context);
-    this.pathChooser = new OptionalListPanel(proxyList);
+    this.credentialsPanel = new CredentialsPanel(Messages.getCredentialsTitle(), true, context);
+    this.certificatePanel = new SslCertificatePanel(context);
+    this.proxyChooser = new OptionalListPanel(proxyList);
   }
 
   public void loadUrls(HttpsRepositoryProfile httpsRepositoryProfile) {
-    this.urlChooser.setCredentials(httpsRepositoryProfile.getUsername(), httpsRepositoryProfile.passwordStore());
-    this.pathChooser.setSelected(httpsRepositoryProfile.getProxy());
-    this.revisionPanel.setConnector(httpsRepositoryProfile.connector());
+    this.credentialsPanel.setCredentials(httpsRepositoryProfile.getUsername(), httpsRepositoryProfile.passwordStore());
+    this.proxyChooser.setSelected(httpsRepositoryProfile.getProxy());
+    this.certificatePanel.setConnector(httpsRepositoryProfile.connector());
   }
 
   /**
@@ -30,39 +30,39 @@ final class TwoUrlComparePanel extends ComparisonModePanel {
    * the username, leaving the proxy and connector unchanged, and reports on the password field.
    */
   public void applyUrls(HttpsRepositoryProfile httpsRepositoryProfile) throws InvalidFormatException {
-    httpsRepositoryProfile.setUsername(this.urlChooser.getRequiredUserName());
+    httpsRepositoryProfile.setUsername(this.credentialsPanel.getRequiredUserName());
     try {
-      this.urlChooser.fillCredentials(httpsRepositoryProfile.passwordStore());
+      this.credentialsPanel.fillCredentials(httpsRepositoryProfile.passwordStore());
     } catch (PasswordStoreCancelledException e) {
-      throw new InvalidFormatException(this.urlChooser.getPasswordComponent(), e.getMessage());
+      throw new InvalidFormatException(this.credentialsPanel.getPasswordComponent(), e.getMessage());
     }
-    httpsRepositoryProfile.setProxy(this.pathChooser.getSelected());
-    this.revisionPanel.applyConnector(httpsRepositoryProfile.connector());
+    httpsRepositoryProfile.setProxy(this.proxyChooser.getSelected());
+    this.certificatePanel.applyConnector(httpsRepositoryProfile.connector());
   }
 
   @Override
   public void setEnabled(boolean enabled) {
-    this.urlChooser.setUserNameEnabled(enabled);
+    this.credentialsPanel.setUserNameEnabled(enabled);
     // Unlike the HTTP form, this one also enables or disables the certificate panel.
-    this.revisionPanel.setEnabled(enabled);
-    this.pathChooser.setEditable(enabled);
+    this.certificatePanel.setEnabled(enabled);
+    this.proxyChooser.setEditable(enabled);
   }
 
   @Override
   public void bindLayout(FormRegistry formRegistry) {
-    this.urlChooser.applyConfig(formRegistry);
-    this.revisionPanel.addTo(formRegistry);
-    this.pathChooser.bindContext(formRegistry);
+    this.credentialsPanel.applyConfig(formRegistry);
+    this.certificatePanel.addTo(formRegistry);
+    this.proxyChooser.bindContext(formRegistry);
   }
 
   @Override
   public void reset() {
-    this.pathChooser.reloadItems();
+    this.proxyChooser.reloadItems();
   }
 
   public void registerValidators(ComponentVisitorListener bindingVisitor) {
-    this.urlChooser.addListeners(bindingVisitor);
-    this.revisionPanel.registerValidators(bindingVisitor);
+    this.credentialsPanel.addListeners(bindingVisitor);
+    this.certificatePanel.registerValidators(bindingVisitor);
   }
 
   @Override
@@ -75,9 +75,9 @@ final class TwoUrlComparePanel extends ComparisonModePanel {
     tableGridLayoutFactory.addRowSeparator();
     tableGridLayoutFactory.addRowNoStretch();
     // The caller's group is not used here; both sub-panels receive null.
-    tableGridLayoutFactory.addComponent(this.urlChooser.createComponent((TableGridGroup) null), 0, 0);
-    tableGridLayoutFactory.addComponent(this.revisionPanel.createComponent((TableGridGroup) null), 2, 0);
-    tableGridLayoutFactory.addComponent(this.pathChooser.createPanel(), 4, 0);
+    tableGridLayoutFactory.addComponent(this.credentialsPanel.createComponent((TableGridGroup) null), 0, 0);
+    tableGridLayoutFactory.addComponent(this.certificatePanel.createComponent((TableGridGroup) null), 2, 0);
+    tableGridLayoutFactory.addComponent(this.proxyChooser.createPanel(), 4, 0);
     return tableGridLayoutFactory.getContainer();
   }
 
