@@ -10,9 +10,9 @@ import javax.swing.Icon;
  * Renders revision history nodes as single-line text, icon, color and tooltip.
  */
 public final class EntryRenderer extends CellRenderer implements DateTextFormats {
-    private final DateFormat dateFormat;
+    private final DateFormat timeFormat;
     private final DateDisplayFormatter dateFormatter;
-    private final DateFormat shortDateFormat;
+    private final DateFormat dateTimeFormat;
     private final CompositeIcon iconLabel;
     private final IconLayer normalIcon;
     private final IconLayer branchIcon;
@@ -39,10 +39,8 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
         this.showBranch = branch;
         this.showAuthor = author;
         this.showCount = count;
-        // Note the mapping: shortDateFormat holds the date-time format and dateFormat holds the
-        // time format.
-        this.shortDateFormat = dateFormatProvider.getDateTimeFormat();
-        this.dateFormat = dateFormatProvider.getTimeFormat();
+        this.dateTimeFormat = dateFormatProvider.getDateTimeFormat();
+        this.timeFormat = dateFormatProvider.getTimeFormat();
         this.normalIcon.setIcon(icon);
         this.branchIcon.setIcon(new ClippedIcon(Icons.getDirectoryChangesIcon(), 16, 9, 0).moveBy(0, 2));
         this.branchIcon.setOffset(12, 0);
@@ -108,11 +106,11 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
     }
 
     public String formatDate(Date date) {
-        return this.shortDateFormat.format(date);
+        return this.dateTimeFormat.format(date);
     }
 
     public String formatShortDate(Date date) {
-        return this.dateFormat.format(date);
+        return this.timeFormat.format(date);
     }
 
     @Override
