@@ -29,11 +29,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
     private final RevisionRangeField rangeEditor;
     private final CheckableField revisionSelector;
     private final CheckBoxItem xMergeBox;
-    /**
-     * Despite its name, this box carries the reverse-merge label and feeds the reverseMerge flag
-     * of the result.
-     */
-    private final CheckBoxItem recordOnlyBox;
+    private final CheckBoxItem reverseMergeBox;
     private final MergeOptionsPanel optionsSection;
     private final MergeRevisionFilter revisionTable;
     private final LocationChooser sourceTree;
@@ -76,7 +72,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         // xMerge is offered only when the settings provide a source selection. Every later use
         // checks for null.
         this.xMergeBox = settings.getSourceSelection() != null ? new CheckBoxItem(MergeStrings.getXMergeLabel()) : null;
-        this.recordOnlyBox = new CheckBoxItem(MergeStrings.getReverseMergeText());
+        this.reverseMergeBox = new CheckBoxItem(MergeStrings.getReverseMergeText());
         this.optionsSection = new MergeOptionsPanel(recursionSettings, settings, this.xMergeBox, valueSource);
 
         setTitle(MergeStrings.getMergeText());
@@ -108,7 +104,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         }
         // Range, reverse flag and radio choice are cleared only for a new working-copy selection.
         if (selectionChanged) {
-            this.recordOnlyBox.setSelected(false);
+            this.reverseMergeBox.setSelected(false);
             this.allRevisionsButton.selectIfFirst();
             this.rangeEditor.clearText();
         }
@@ -130,7 +126,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         if (this.xMergeBox != null) {
             this.xMergeBox.addTo(this.formLayout);
         }
-        this.recordOnlyBox.addTo(this.formLayout);
+        this.reverseMergeBox.addTo(this.formLayout);
         // All form items must be added before build(), so that build() can lay them out.
         this.formLayout.build();
 
@@ -170,7 +166,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
             layout.addComponent(this.allRevisionsButton.getComponent(), 2, 0, 1, 3, true, true, true, false);
             layout.addComponent(layout1.getContainer(), 4, 0, 1, 3);
             layout.addComponent(this.xMergeBox.getComponent(), 6, 0, 1, 3, true, true, true, false);
-            layout.addComponent(this.recordOnlyBox.getComponent(), 8, 0, 1, 3, true, true, true, false);
+            layout.addComponent(this.reverseMergeBox.getComponent(), 8, 0, 1, 3, true, true, true, false);
 
             // Rows mirror the options panel: even rows hold content, odd rows separators or gaps.
             JComponent component = RepositoryDiffPanel.createTabs(layout.getContainer(), this.optionsSection.buildPanel());
@@ -192,7 +188,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
             layout.addComponent(this.sourceTree.getComponent(), 0, 0, 1, 3);
             layout.addComponent(this.allRevisionsButton.getComponent(), 2, 0, 1, 3, true, true, true, false);
             layout.addComponent(layout1.getContainer(), 4, 0, 1, 3);
-            layout.addComponent(this.recordOnlyBox.getComponent(), 6, 0, 1, 3, true, true, true, false);
+            layout.addComponent(this.reverseMergeBox.getComponent(), 6, 0, 1, 3, true, true, true, false);
 
             JComponent component = RepositoryDiffPanel.createTabs(layout.getContainer(), this.optionsSection.buildPanel());
             if (component != null) {
@@ -261,7 +257,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         if (this.rangeButton.isSelected()) {
             revisions.addAll(this.rangeEditor.getRanges());
         }
-        boolean reverseMerge = (this.recordOnlyBox.isEnabled()) && (this.recordOnlyBox.isSelected());
+        boolean reverseMerge = (this.reverseMergeBox.isEnabled()) && (this.reverseMergeBox.isSelected());
 
         SvnDepth2 depth = this.optionsSection.getMergeTarget();
         SVNDiffOptions options = this.optionsSection.getDiffOptions();
@@ -314,7 +310,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
 
     private void updateRecordOnly() {
         // Reverse merging is unavailable while xMerge is ticked.
-        this.recordOnlyBox.setEnabled2((this.xMergeBox == null) || (!this.xMergeBox.isSelected()));
+        this.reverseMergeBox.setEnabled2((this.xMergeBox == null) || (!this.xMergeBox.isSelected()));
     }
 
     private static void bindTreeController(LocationChooser sourceTree, CheckableField revisionSelector, LogBrowser treeController) {
