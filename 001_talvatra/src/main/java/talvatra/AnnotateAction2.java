@@ -86,7 +86,7 @@ public final class AnnotateAction2 extends NodeAction<LogRevisionSource> {
     this.lastFile = saveAsFile;
     this.lastPath = path;
 
-    final boolean convert = this.fileChooser.isOverwriteChecked();
+    final boolean convert = this.fileChooser.isExpandKeywords();
 
     final StateListener stateListener = actionContext.getCache();
     AnnotateCallback callBack;

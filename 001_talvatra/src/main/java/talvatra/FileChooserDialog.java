@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FileChooserDialog extends TaskDialog implements ActionVisitor {
   private final FileChooserField fileField;
-  private final CheckBoxItem overwriteCheckBox;
+  private final CheckBoxItem expandKeywordsBox;
   private final ValueSource context;
 
   public FileChooserDialog(ValueSource context) {
@@ -21,7 +21,7 @@ public final class FileChooserDialog extends TaskDialog implements ActionVisitor
     FileChooser chooser = FileChooserFactory.create(null, FileWritableValidator.createValidator(Messages2.getWritableMessage(), context, false), null, null);
     this.fileField = new FileChooserField(SaveAsStrings.getTargetPathLabel(), chooser, context);
     this.fileField.setColumns(30);
-    this.overwriteCheckBox = new CheckBoxItem(SaveAsStrings.getExpandKeywordsLabel());
+    this.expandKeywordsBox = new CheckBoxItem(SaveAsStrings.getExpandKeywordsLabel());
     setTitle(SaveAsStrings.getSaveAsText());
     this.getOptionsPanel().setButtonText(SaveAsStrings.getMenuText());
     this.getRegistrar().add(this.fileField, this);
@@ -42,7 +42,7 @@ public final class FileChooserDialog extends TaskDialog implements ActionVisitor
   protected JComponent createContentPanel() {
     LayoutContext layoutContext = LayoutContext.create();
     this.fileField.addTo(layoutContext);
-    this.overwriteCheckBox.addTo(layoutContext);
+    this.expandKeywordsBox.addTo(layoutContext);
     layoutContext.finish();
     EditorLayouts layouts = new EditorLayouts();
     layouts.addColumnNoStretch();
@@ -52,7 +52,7 @@ public final class FileChooserDialog extends TaskDialog implements ActionVisitor
     layouts.addRowBetweenComponents();
     layouts.addRowNoStretch();
     layouts.addEditor(this.fileField, 0, 0);
-    layouts.addEditor(this.overwriteCheckBox, 2, 0);
+    layouts.addEditor(this.expandKeywordsBox, 2, 0);
     return layouts.getContainer();
   }
 
@@ -77,8 +77,7 @@ public final class FileChooserDialog extends TaskDialog implements ActionVisitor
       this.fileField.setFile(file != null?file.getAbsoluteFile():null);
   }
 
-  public boolean isOverwriteChecked() {
-    // This is the keyword expansion checkbox, despite the method name.
-    return this.overwriteCheckBox.isSelected();
+  public boolean isExpandKeywords() {
+    return this.expandKeywordsBox.isSelected();
   }
 }

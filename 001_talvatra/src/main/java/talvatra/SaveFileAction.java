@@ -63,7 +63,7 @@ public final class SaveFileAction extends NodeAction {
     // A null revision makes the export use the latest revision.
     Long revision = this.settings.getRevision();
     // The checkbox is labelled for keyword expansion, and its state is passed as expandKeywords.
-    boolean expandKeywords = this.fileDialog.isOverwriteChecked();
+    boolean expandKeywords = this.fileDialog.isExpandKeywords();
     this.settings.setHandler(new ExportFileTask(location, revision, selectedFile, expandKeywords, operation, listener, null));
   }
 
