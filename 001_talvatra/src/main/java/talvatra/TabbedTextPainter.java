@@ -19,11 +19,11 @@ final class TabbedTextPainter {
   private int selectionStart;
   private int selectionEnd;
   /**
-   * Despite the X suffix, these hold character offsets relative to highlightStart, not pixel
+   * Character offsets relative to highlightStart, not pixel
    * positions; -1 means the selection edge has not been crossed since setHighlightRange.
    */
-  private int selectionStartX;
-  private int selectionEndX;
+  private int selectionStartOffset;
+  private int selectionEndOffset;
   /**
    * Document range of the text; offsets inside paintSegment are counted from highlightStart.
    */
@@ -185,7 +185,7 @@ final class TabbedTextPainter {
     }
 
     if (x < selectionStart) {
-      selectionStartX = totalOffset;
+      selectionStartOffset = totalOffset;
     }
 
     return x;
@@ -223,8 +223,8 @@ final class TabbedTextPainter {
     this.highlightEnd = highlightEnd;
 
     // Reset so paintSelection paints nothing until a selection edge is crossed again.
-    this.selectionStartX = -1;
-    this.selectionEndX = -1;
+    this.selectionStartOffset = -1;
+    this.selectionEndOffset = -1;
   }
 
   /**
@@ -238,12 +238,12 @@ final class TabbedTextPainter {
    */
   public void paintSelection(Graphics graphics, int positionY, TextPainter painter) {
     // Painting needs at least one selection edge to have been crossed.
-    if (selectionStartX < 0 && selectionEndX < 0) {
+    if (selectionStartOffset < 0 && selectionEndOffset < 0) {
       return;
     }
 
-    painter.paintHighlight(graphics, selectionStart, selectionEnd, positionY, selectionStartX,
-        selectionEndX, lineHeight, ascent, metrics);
+    painter.paintHighlight(graphics, selectionStart, selectionEnd, positionY, selectionStartOffset,
+        selectionEndOffset, lineHeight, ascent, metrics);
   }
 
   /**
@@ -252,11 +252,11 @@ final class TabbedTextPainter {
    */
   private void updateSelectionX(int x, int advance, int totalOffset) {
     if ((x - advance) < selectionStart && x >= selectionStart) {
-      selectionStartX = totalOffset;
+      selectionStartOffset = totalOffset;
     }
 
     if (((x - advance) <= selectionEnd) && (x > selectionEnd)) {
-      selectionEndX = totalOffset;
+      selectionEndOffset = totalOffset;
     }
   }
 
