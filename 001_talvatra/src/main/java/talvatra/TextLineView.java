@@ -730,15 +730,14 @@ public final class TextLineView extends View implements TabExpander {
         // Text starts right of the gutter.
         int currentX = x + clip.getGutter();
         int start = line.getStartOffset();
-        // Despite its name, this is an end offset, clamped so reading never goes past the document
-        // end.
-        int length = Math.min(line.getEndOffset(), document.getLength());
+        // Clamped so reading never goes past the document end.
+        int end = Math.min(line.getEndOffset(), document.getLength());
         // One offset before the clip's left edge, so a partly visible character there is still
         // drawn.
         int firstUnpainted = Math.max(start, editor.viewToModel(new Point(clip.getLeft(), y)) - 1);
 
         // A position outside the line falls back to painting from the line start.
-        if (!Ranges.isBetween(start, firstUnpainted, length)) {
+        if (!Ranges.isBetween(start, firstUnpainted, end)) {
             firstUnpainted = start;
         }
 
@@ -751,20 +750,20 @@ public final class TextLineView extends View implements TabExpander {
             }
         }
 
-        linePainter.setHighlightRange(start, length);
+        linePainter.setHighlightRange(start, end);
 
         int lineRight = clip.getRight();
 
         try {
             // The selection does not overlap the painted range, or is empty, so one unselected run
             // is enough.
-            if (selectionEnd < firstUnpainted || selectionStart > length || selectionStart == selectionEnd) {
+            if (selectionEnd < firstUnpainted || selectionStart > end || selectionStart == selectionEnd) {
                 // No selection on this line - just paint the line
-                paintUnselected(graphics, currentX, y, firstUnpainted, length, document, lineRight);
+                paintUnselected(graphics, currentX, y, firstUnpainted, end, document, lineRight);
             } else {
                 // paint before the selection
                 int selectionStart = Math.max(this.selectionStart, firstUnpainted);
-                int selectionEnd = Math.min(this.selectionEnd, length);
+                int selectionEnd = Math.min(this.selectionEnd, end);
 
                 if (selectionStart > firstUnpainted) {
                     currentX = paintUnselected(graphics, currentX, y, firstUnpainted, selectionStart, document,
@@ -774,9 +773,9 @@ public final class TextLineView extends View implements TabExpander {
                 // paint the selection
                 currentX = paintSelected(graphics, currentX, y, selectionStart, selectionEnd, document, lineRight);
 
-                if (selectionEnd < length) {
+                if (selectionEnd < end) {
                     // paint after the selection
-                    paintUnselected(graphics, currentX, y, selectionEnd, length, document, lineRight);
+                    paintUnselected(graphics, currentX, y, selectionEnd, end, document, lineRight);
                 }
             }
         } catch (BadLocationException e) {
