@@ -114,10 +114,7 @@ public final class CompareRevisionsTask extends CompareOperation {
     return new CompareRequest(ri, leftSuffix, rightSuffix, leftTitle.toString(), rightTitle.toString());
   }
 
-  /**
-   * Used for both sides despite the parameter name.
-   */
-  private static String revisionSuffix(final FixedRevisionLocation from) {
-    return " (" + from.getRevision() + ")";
+  private static String revisionSuffix(final FixedRevisionLocation location) {
+    return " (" + location.getRevision() + ")";
   }
 }
