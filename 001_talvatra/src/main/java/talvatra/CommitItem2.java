@@ -1,12 +1,12 @@
 package talvatra;
 
 /**
- * getPath may return null, and isSelectable gates whether the action is enabled.
+ * getText may return null, and isSelectable gates whether the action is enabled.
  */
 public interface CommitItem2 {
   String getTitle();
 
-  String getPath();
+  String getText();
 
   boolean isSelectable();
 

@@ -16,9 +16,9 @@ class CommitMessageSourceAdapter implements CommitItem2 {
   }
 
   /**
-   * The path slot carries the commit message text.
+   * The text is the commit message.
    */
-  public String getPath() {
+  public String getText() {
     return source.getCommitMessage();
   }
 

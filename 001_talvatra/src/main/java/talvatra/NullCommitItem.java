@@ -19,7 +19,7 @@ public class NullCommitItem implements CommitItem2, CommitItemFactory {
     return title;
   }
 
-  public String getPath() {
+  public String getText() {
     return null;
   }
 

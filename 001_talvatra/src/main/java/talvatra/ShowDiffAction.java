@@ -19,12 +19,12 @@ final class ShowDiffAction extends Action2 {
 
   @Override
   public void perform() {
-    final String path = item.getPath();
-    // Items without a path, such as NullCommitItem, insert nothing. Enabling also requires a
+    final String text = item.getText();
+    // Items without a text, such as NullCommitItem, insert nothing. Enabling also requires a
     // selectable item.
-    if (path == null) {
+    if (text == null) {
       return;
     }
-    MessageHistoryPanel.insertText(path, pane);
+    MessageHistoryPanel.insertText(text, pane);
   }
 }

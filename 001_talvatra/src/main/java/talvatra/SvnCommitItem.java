@@ -30,8 +30,8 @@ public final class SvnCommitItem implements CommitItem2 {
     return CommitStrings.getFromLogLabel();
   }
 
-  public String getPath() {
-    // The inserted path is the browser's current URL.
+  public String getText() {
+    // The inserted text is the browser's current URL.
     return session.getUrl();
   }
 
