@@ -36,10 +36,9 @@ final class DiffStatusHandler implements SimpleCommand {
     final DiffStatusCollector collector = new DiffStatusCollector(source, target);
     final SVNDiffClient client = clientFactory.createCustomClient(
         new CancellableEventHandler(new CancellableEventHandler2(settings, cancelFlag)));
-    // isWorkingCopy carries the page's ignore-ancestry choice.
     client.doDiffStatus(source.getLocation().toSvnUrl(), SVNRevision.create(source.getRevision()),
         target.getLocation().toSvnUrl(), SVNRevision.create(target.getRevision()), request.getDepth().toSvnDepth(),
-        !request.isWorkingCopy(), collector);
+        !request.isIgnoreAncestry(), collector);
     Dialogs.show(new ResultPage(collector.getRootNode(), source, target), DialogManager.instance.getDefaultDisplayer());
   }
 

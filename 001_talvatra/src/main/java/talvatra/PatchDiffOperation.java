@@ -40,7 +40,7 @@ final class PatchDiffOperation implements SimpleCommand {
         SVNRevision toRevision = AbstractProjectTask.toRevision(spec.getTargetRevision());
 
         AbstractProjectTask.log.info("Diff " + spec.getSource() + " (" + spec.getSourceRevision() + ") and " + spec.getTarget() + " (" + spec.getTargetRevision() + ");"
-                + spec.getDepth() + ";" + spec.isWorkingCopy());
+                + spec.getDepth() + ";" + spec.isIgnoreAncestry());
         try {
             CancellableEventHandler eventHandler = new CancellableEventHandler(new CancellableEventHandler2(executionSettings, cancelFlag));
             SVNDiffClient diffClient = clientFactory.createCustomClient(eventHandler);
@@ -56,7 +56,7 @@ final class PatchDiffOperation implements SimpleCommand {
                 diffGenerator.setDiffOptions(this.patchSpec.getDiffOptions());
                 diffClient.setDiffGenerator(diffGenerator);
 
-                diffClient.doDiff(source, fromRevision, target, toRevision, spec.getDepth().toSvnDepth(), !spec.isWorkingCopy(), fileOutputStream);
+                diffClient.doDiff(source, fromRevision, target, toRevision, spec.getDepth().toSvnDepth(), !spec.isIgnoreAncestry(), fileOutputStream);
             } finally {
                 fileOutputStream.close();
             }

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Describes one repository diff: two locations with their revisions, depth and working-copy flag.
+ * One repository diff: two locations with their revisions, depth and ignore-ancestry flag.
  * Revisions are boxed Long values and may be null.
  */
 public class PatchDiffSpec {
@@ -10,15 +10,15 @@ public class PatchDiffSpec {
    private final RepositoryLocation target;
    private final Long targetRevision;
    private final SvnDepth2 depth;
-   private final boolean workingCopy;
+   private final boolean ignoreAncestry;
 
-   public PatchDiffSpec(RepositoryLocation source, Long sourceRevision, RepositoryLocation target, Long targetRevision, SvnDepth2 depth, boolean workingCopy) {
+   public PatchDiffSpec(RepositoryLocation source, Long sourceRevision, RepositoryLocation target, Long targetRevision, SvnDepth2 depth, boolean ignoreAncestry) {
       this.source = source;
       this.sourceRevision = sourceRevision;
       this.target = target;
       this.targetRevision = targetRevision;
       this.depth = depth;
-      this.workingCopy = workingCopy;
+      this.ignoreAncestry = ignoreAncestry;
    }
 
    public RepositoryLocation getSource() {
@@ -41,7 +41,7 @@ public class PatchDiffSpec {
       return this.depth;
    }
 
-   public boolean isWorkingCopy() {
-      return this.workingCopy;
+   public boolean isIgnoreAncestry() {
+      return this.ignoreAncestry;
    }
 }

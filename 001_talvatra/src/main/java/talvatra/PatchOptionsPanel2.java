@@ -21,7 +21,7 @@ public final class PatchOptionsPanel2 {
    }
 
    /**
-    * RepositoryPatchFilePage passes this value to buildSpec as its workingCopy argument.
+    * RepositoryPatchFilePage passes this value to buildSpec as its ignoreAncestry argument.
     */
    public boolean isOptionEnabled() {
       return this.toggleOption.isSelected();

@@ -169,7 +169,7 @@ public final class RepositoryDiffPanel implements ActionVisitor {
     * Dereferences the selected profile and both path locations without null checks, so call this
     * only after the form has passed validation.
     */
-   public PatchDiffSpec buildSpec(boolean workingCopy, SvnDepth2 depth) {
+   public PatchDiffSpec buildSpec(boolean ignoreAncestry, SvnDepth2 depth) {
       RepositoryProfile profile = ((ChangeSetListModel)this.profileField.getModel()).getSelectedChangeSet();
       RepositoryLocation profileUrl = profile.getSvnUrl();
       RepositoryLocation source = this.sourcePathField.getRevisionLocation(false).getLocation();
@@ -179,7 +179,7 @@ public final class RepositoryDiffPanel implements ActionVisitor {
       PatchSourceSpec spec = PatchSourceSpec.create(profileUrl, source, target);
       // The settings object comes from the last setSource call, so setSource must run before this.
       this.resultSink.addLastSource(spec);
-      return new PatchDiffSpec(source, sourceRevision, target, targetRevision, depth, workingCopy);
+      return new PatchDiffSpec(source, sourceRevision, target, targetRevision, depth, ignoreAncestry);
    }
 
    /**
