@@ -263,7 +263,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         SVNDiffOptions options = this.optionsSection.getDiffOptions();
         boolean recordOnly = this.optionsSection.isRecordOnlySelected();
         boolean force = this.optionsSection.isForceSelected();
-        boolean dryRun = this.optionsSection.isDiffPrepared();
+        boolean ignoreAncestry = this.optionsSection.isIgnoreAncestry();
 
         // xMerge applies only if the box exists, is enabled and is ticked.
         boolean xMergeSources = this.xMergeBox != null ? this.xMergeBox.isEnabled() : false;
@@ -278,7 +278,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
             xMergeSupport = null;
         }
 
-        MergeResult result = MergeResult.create(destination.getLocation(), new CacheResult(null), source, revisions, depth, dryRun, options, recordOnly, force, reverseMerge, xMergeSupport,
+        MergeResult result = MergeResult.create(destination.getLocation(), new CacheResult(null), source, revisions, depth, ignoreAncestry, options, recordOnly, force, reverseMerge, xMergeSupport,
                 ignoreSimpleCopies, this.mergeEventHandler, new LayoutAwareLabelProvider(getContext()), this.conflictHandler, this.workspaceProvider, valueSource);
 
         return result;

@@ -99,10 +99,10 @@ public final class CompareAction2 extends NodeAction
 			ContainerNode left = dialog.getLeft();
 			ContainerNode right = dialog.getRight();
 			SvnDepth2 depth = dialog.getFormatter();
-			boolean recursive = dialog.isRecursive();
+			boolean ignoreAncestry = dialog.isIgnoreAncestry();
 
 			// The weights are boxed into Long because the spec takes objects.
-			PatchDiffSpec spec = new PatchDiffSpec( left.resolveLocation(), new Long(left.getWeight()), right.resolveLocation(), new Long(right.getWeight()), depth, recursive );
+			PatchDiffSpec spec = new PatchDiffSpec( left.resolveLocation(), new Long(left.getWeight()), right.resolveLocation(), new Long(right.getWeight()), depth, ignoreAncestry );
 			session.setHandler( new DiffStatusTask( spec, options, session.createOperation(), session.getContext() ) );
 		}
 	}

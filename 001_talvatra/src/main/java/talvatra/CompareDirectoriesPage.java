@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class CompareDirectoriesPage extends ToggleAction3 {
 	private final RepositoryDiffPanel repoForm;
-	private final CheckBoxItem subdirsBox;
+	private final CheckBoxItem ignoreAncestryBox;
 	private final RecursionOptionsPanel revisionPanel;
   private final PatchUrlsSettingsProvider revisionContext;
 
@@ -26,7 +26,7 @@ final class CompareDirectoriesPage extends ToggleAction3 {
 		this.repoForm = new RepositoryDiffPanel(repositoryInfo, object2, context2);
 		// The box shows the ignore-ancestry label, and its state goes as the first flag of
 		// buildSpec.
-		this.subdirsBox = new CheckBoxItem(CompareStrings2.getChangesDefaultLabel());
+		this.ignoreAncestryBox = new CheckBoxItem(CompareStrings2.getChangesDefaultLabel());
 		this.revisionPanel = new RecursionOptionsPanel(settingsObject, context2);
 		this.revisionContext = object;
 
@@ -41,7 +41,7 @@ final class CompareDirectoriesPage extends ToggleAction3 {
 	protected void apply(boolean isCompare) {
 		repoForm.refreshRevisions(isCompare);
 		if (isCompare) {
-			subdirsBox.setSelected(false);
+			ignoreAncestryBox.setSelected(false);
 		}
 		revisionPanel.setSelected(SvnDepth2.INFINITY);
 	}
@@ -51,7 +51,7 @@ final class CompareDirectoriesPage extends ToggleAction3 {
   protected JComponent createContentPanel() {
 		LayoutContext context = LayoutContext.create();
 		repoForm.bindModel(context);
-		subdirsBox.addTo(context);
+		ignoreAncestryBox.addTo(context);
 		revisionPanel.setSettings(context);
 		context.complete();
 
@@ -73,7 +73,7 @@ final class CompareDirectoriesPage extends ToggleAction3 {
 		// Rows 0, 2 and 4 hold the directories form, the checkbox and the depth panel; both panels
 		// span all three columns.
 		layouts.addComponent(repoForm.createPanel(captionGroup), 0, 0, 1, 3);
-		layouts.addEditor(subdirsBox, 2, 0);
+		layouts.addEditor(ignoreAncestryBox, 2, 0);
 		layouts.addComponent(revisionPanel.createComponent(captionGroup), 4, 0, 1, 3);
 
 		return layouts.getContainer();
@@ -85,7 +85,7 @@ final class CompareDirectoriesPage extends ToggleAction3 {
 	}
 
 	public PatchDiffSpec buildRequest() {
-		return repoForm.buildSpec(subdirsBox.isSelected(), revisionPanel.getSelected());
+		return repoForm.buildSpec(ignoreAncestryBox.isSelected(), revisionPanel.getSelected());
 	}
 
 	/**

@@ -7,14 +7,14 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 
 /**
- * Confirms the two directories to compare. Offers a swap button, a depth choice and a recursive
+ * Confirms the two directories to compare. Offers a swap button, a depth choice and an ignore-ancestry
  * checkbox.
  */
 final class CompareOptionsDialog extends TaskDialog
 {
 	private final ReadOnlyField leftField;
 	private final ReadOnlyField rightField;
-	private final CheckBoxItem recursiveOption;
+	private final CheckBoxItem ignoreAncestryOption;
 	private final RecursionOptionsPanel filterPanel;
 	/**
 	 * Package-private and mutable so SwapAction can exchange them. Callers read the final order
@@ -56,7 +56,7 @@ final class CompareOptionsDialog extends TaskDialog
 		updateFields();
 
 		filterPanel = new RecursionOptionsPanel( recursionSettings, context );
-		recursiveOption = new CheckBoxItem( CompareStrings2.getChangesDefaultLabel() );
+		ignoreAncestryOption = new CheckBoxItem( CompareStrings2.getChangesDefaultLabel() );
 		setTitle( CompareStrings2.getFullTitle() );
 		getHeader().setTitle( CompareStrings2.getCompareName() );
 
@@ -73,7 +73,7 @@ final class CompareOptionsDialog extends TaskDialog
 		leftField.addTo( layoutContext );
 		rightField.addTo( layoutContext );
 		layoutContext.addButton( button );
-		recursiveOption.addTo( layoutContext );
+		ignoreAncestryOption.addTo( layoutContext );
 		filterPanel.addTo( layoutContext );
 		layoutContext.build();
 
@@ -103,7 +103,7 @@ final class CompareOptionsDialog extends TaskDialog
 		// The swap button sits in column 4 and spans rows 0 to 2, next to both fields.
 		layout.addComponent( button, 0, 4, 3, 1, false, true, false, true );
 		layout.addComponent( filterPanel.createComponent( group ), 4, 0, 1, 5 );
-		layout.addComponent( recursiveOption.getComponent(), 6, 0, 1, 5, true, true, true, false );
+		layout.addComponent( ignoreAncestryOption.getComponent(), 6, 0, 1, 5, true, true, true, false );
 
 		JComponent container = layout.getContainer();
 		if ( container == null )
@@ -113,9 +113,9 @@ final class CompareOptionsDialog extends TaskDialog
 		return container;
 	}
 
-	public boolean isRecursive()
+	public boolean isIgnoreAncestry()
 	{
-		return recursiveOption.isSelected();
+		return ignoreAncestryOption.isSelected();
 	}
 
 	public SvnDepth2 getFormatter()

@@ -36,8 +36,8 @@ final class MergeOptionsPanel {
         syncXMergeState();
     }
 
-    public boolean isDiffPrepared() {
-        return this.optionsPanel.isOptionEnabled();
+    public boolean isIgnoreAncestry() {
+        return this.optionsPanel.isIgnoreAncestry();
     }
 
     public SvnDepth2 getMergeTarget() {

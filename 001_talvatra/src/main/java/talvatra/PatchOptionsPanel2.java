@@ -8,10 +8,10 @@ import javax.swing.JComponent;
 import org.tmatesoft.svn.core.wc.SVNDiffOptions;
 
 /**
- * Advanced options for repository patches: a toggle, the diff options and the depth.
+ * Advanced options for repository patches: ignore ancestry, the diff options and the depth.
  */
 public final class PatchOptionsPanel2 {
-   private final CheckBoxItem toggleOption = new CheckBoxItem(PatchTexts.getIgnoreAncestryLabel());
+   private final CheckBoxItem ignoreAncestryOption = new CheckBoxItem(PatchTexts.getIgnoreAncestryLabel());
    private final PatchOptionsPanel diffOptionsPanel;
    private final RecursionOptionsPanel depthPanel;
 
@@ -23,8 +23,8 @@ public final class PatchOptionsPanel2 {
    /**
     * RepositoryPatchFilePage passes this value to buildSpec as its ignoreAncestry argument.
     */
-   public boolean isOptionEnabled() {
-      return this.toggleOption.isSelected();
+   public boolean isIgnoreAncestry() {
+      return this.ignoreAncestryOption.isSelected();
    }
 
    public SVNDiffOptions getDiffOptions() {
@@ -36,7 +36,7 @@ public final class PatchOptionsPanel2 {
    }
 
    public void bindModel(LayoutContext layoutContext) {
-      this.toggleOption.bindTo(layoutContext);
+      this.ignoreAncestryOption.bindTo(layoutContext);
       this.diffOptionsPanel.bindTo(layoutContext);
       this.depthPanel.setSettings(layoutContext);
    }
@@ -54,7 +54,7 @@ public final class PatchOptionsPanel2 {
       factory.addRowNoStretch();
       factory.addRowBetweenComponents();
       factory.addRowNoStretch();
-      factory.addComponent(this.toggleOption.getComponent(), 0, 0, 1, 1, true, true, true, false);
+      factory.addComponent(this.ignoreAncestryOption.getComponent(), 0, 0, 1, 1, true, true, true, false);
       factory.addComponent(this.diffOptionsPanel.createPanel(group), 2, 0);
       factory.addComponent(this.depthPanel.createComponent(group), 4, 0);
       return factory.getContainer();
@@ -64,7 +64,7 @@ public final class PatchOptionsPanel2 {
     * Toggle off, stored diff options reloaded, depth back to default.
     */
    public void reset() {
-      this.toggleOption.setSelected(false);
+      this.ignoreAncestryOption.setSelected(false);
       this.diffOptionsPanel.loadSettings();
       this.depthPanel.setSelected(SvnDepth2.DEFAULT);
    }

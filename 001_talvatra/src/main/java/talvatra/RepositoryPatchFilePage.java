@@ -84,7 +84,7 @@ final class RepositoryPatchFilePage extends ToggleAction3 implements ActionVisit
     * sources. Call it once per confirmed dialog.
     */
    public PatchRequest getPatchRequest() {
-      return new PatchRequest(this.targetsPanel.buildSpec(this.optionsPanel.isOptionEnabled(), this.optionsPanel.getDepth()), this.optionsPanel.getDiffOptions());
+      return new PatchRequest(this.targetsPanel.buildSpec(this.optionsPanel.isIgnoreAncestry(), this.optionsPanel.getDepth()), this.optionsPanel.getDiffOptions());
    }
 
    public File getPatchFile() {
