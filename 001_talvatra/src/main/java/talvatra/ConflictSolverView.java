@@ -59,9 +59,9 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 		conflictActionMap.register(layoutRightMergeAction, MergeLabels.getMergeAndRightLabel(), MergeLabels.getShowMergeRightDescription()).setKeyStroke(KeyEvent.VK_3, KeyEvent.CTRL_MASK | Keys.modifier()).setIcon(LayoutIcons.rightMerge(), MergeLabels.getMergePlusRightLabel());
 
 		DiffActions.addViewActions(conflictActionMap);
-		EditorActions.registerSettingsAction(conflictActionMap);
-		EditorActions.registerFindActions(conflictActionMap, true);
 		EditorActions.registerGotoLineAction(conflictActionMap);
+		EditorActions.registerFindActions(conflictActionMap, true);
+		EditorActions.registerSettingsAction(conflictActionMap);
 
 		// Diff navigation uses the arrow keys with the shortcut modifier alone.
 		conflictActionMap.register(DiffActions.PREVIOUS_DIFF, UiStrings.previousChangeLabel(), UiStrings.gotoPreviousTooltip()).setKeyStroke(KeyEvent.VK_UP, Keys.modifier()).setIcon(Icons.getPreviousIcon(), UiStrings.gotoPreviousLabel());

@@ -27,7 +27,7 @@ public final class DiffActions2
 		ActionRegistry2 registry = new ActionRegistry2();
 
 		EditorActions.registerClipboardActions(registry);
-		EditorActions.registerSettingsAction(registry);
+		EditorActions.registerGotoLineAction(registry);
 
 		// Up and down take their shortcut setting from Keys.isShortcutAllowed() at the time of
 		// this call, while refresh always uses SHORTCUT_ALLOWED.
@@ -40,7 +40,7 @@ public final class DiffActions2
 			.withIconAndTooltip(Icons.nextIcon(), UiStrings.gotoNextLabel());
 
 		EditorActions.registerFindActions(registry, false);
-		EditorActions.registerGotoLineAction(registry);
+		EditorActions.registerSettingsAction(registry);
 
 		DiffActions.addViewActions(registry);
 		registry.register(VIEW_RECURSIVELY, "Files From Subdirectories", "If selected, files from subdirectories will be shown.");

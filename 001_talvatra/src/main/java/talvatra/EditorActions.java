@@ -25,8 +25,8 @@ public final class EditorActions {
 	public static void registerAllActions(ActionRegistry2 actionregistry2, boolean flag) {
 		registerEditActions(actionregistry2);
 		registerFindActions(actionregistry2, flag);
-		registerSettingsAction(actionregistry2);
 		registerGotoLineAction(actionregistry2);
+		registerSettingsAction(actionregistry2);
 	}
 
 	public static void registerClipboardActions(ActionRegistry2 actionregistry2) {
@@ -44,11 +44,11 @@ public final class EditorActions {
 		actionregistry2.register(pasteAction, UiStrings.pasteLabel(), UiStrings.pasteTooltip()).setKeyStroke(KeyEvent.VK_V, Keys.MENU_SHORTCUT_MASK);
 	}
 
-	public static void registerGotoLineAction(ActionRegistry2 actionregistry2) {
+	public static void registerSettingsAction(ActionRegistry2 actionregistry2) {
 		actionregistry2.register(settingsAction, SettingsTexts.getLocalizedTitle(), SettingsTexts.getDescription());
 	}
 
-	public static void registerSettingsAction(ActionRegistry2 actionregistry2) {
+	public static void registerGotoLineAction(ActionRegistry2 actionregistry2) {
 		actionregistry2.register(gotoLineAction, UiStrings.goToLineMnemonicLabel(), UiStrings.goToLineTooltip()).setKeyStrokes(KeyEvent.VK_J, KeyEvent.META_MASK, KeyEvent.VK_G, KeyEvent.CTRL_MASK);
 	}
 

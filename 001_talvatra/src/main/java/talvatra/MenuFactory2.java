@@ -13,9 +13,9 @@ public final class MenuFactory2 {
   public static void registerDefaults(ActionRegistry2 actions) {
     BaseFrame.addCloseMenuItem(actions);
     EditorActions.registerClipboardActions(actions);
-    EditorActions.registerSettingsAction(actions);
-    EditorActions.registerFindActions(actions, false);
     EditorActions.registerGotoLineAction(actions);
+    EditorActions.registerFindActions(actions, false);
+    EditorActions.registerSettingsAction(actions);
   }
 
   public static MenuBuilder createAnnotateMenu() {
