@@ -8,7 +8,7 @@ import org.tmatesoft.svn.core.SVNErrorCode;
 final class CacheErrorCode extends SVNErrorCode {
     public static final SVNErrorCode CACHE_ERROR = new CacheErrorCode(130000, 0, "Cache error");
 
-    private CacheErrorCode(int errorCode, int category, String description) {
-      super(errorCode, category, description);
+    private CacheErrorCode(int category, int index, String description) {
+      super(category, index, description);
     }
   }
