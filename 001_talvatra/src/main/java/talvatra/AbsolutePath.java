@@ -68,8 +68,8 @@ public final class AbsolutePath {
   }
 
   private AbsolutePath(final NormalizedPath path, final NormalizedPath caseKey) {
-    this.path = (NormalizedPath) Preconditions.checkNotNull(path);
-    this.caseKey = (NormalizedPath) Preconditions.checkNotNull(caseKey);
+    this.path = Preconditions.checkNotNull(path);
+    this.caseKey = Preconditions.checkNotNull(caseKey);
   }
 
   @Override

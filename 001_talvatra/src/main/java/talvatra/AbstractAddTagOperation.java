@@ -35,7 +35,7 @@ abstract class AbstractAddTagOperation implements CommandTask {
                                     final boolean overwriteExisting,
                                     final boolean switchToTag,
                                     final boolean branchNotTag) {
-    this.target = (RepositoryLocation) Checks.require(target);
+    this.target = Checks.require(target);
     this.source = source;
     this.message = message;
     this.overwriteExisting = overwriteExisting;

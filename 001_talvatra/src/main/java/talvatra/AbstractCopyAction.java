@@ -15,7 +15,7 @@ public abstract class AbstractCopyAction extends ConditionalAction {
     super(k, j);
     this.title = title;
     this.clientContext = clientContext;
-    this.tagBranchLayout = (ActionDescriber) Checks.require(tbl);
+    this.tagBranchLayout = Checks.require(tbl);
   }
 
   @Override

@@ -6,7 +6,7 @@ public abstract class AbstractFileWriter implements ConflictFallbackHandler {
   final ConflictSolverContext settings;
 
   protected AbstractFileWriter(ConflictSolverContext settings) {
-    this.settings = (ConflictSolverContext) Preconditions.checkNotNull(settings);
+    this.settings = Preconditions.checkNotNull(settings);
   }
 
   /**

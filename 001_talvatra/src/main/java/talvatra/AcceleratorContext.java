@@ -13,10 +13,10 @@ public final class AcceleratorContext {
   private final Map actionMap;
 
   public AcceleratorContext(KeyStrokeMap keyStrokes, MenuTraversal actions, ActionRegistry2 registry, Map defaults) {
-    this.keyStrokes = (KeyStrokeMap) Preconditions.checkNotNull(keyStrokes);
-    this.actions = (MenuTraversal) Preconditions.checkNotNull(actions);
+    this.keyStrokes = Preconditions.checkNotNull(keyStrokes);
+    this.actions = Preconditions.checkNotNull(actions);
     this.nameResolver = (ActionNameResolver) Preconditions.checkNotNull(registry);
-    this.actionMap = (Map) Preconditions.checkNotNull(defaults);
+    this.actionMap = Preconditions.checkNotNull(defaults);
   }
 
   public KeyStrokeMap getKeyStrokes() {

@@ -85,7 +85,7 @@ public final class AcceleratorSettings implements Persistable {
    * mainFrame must not be null.
    */
   AcceleratorSettings(final MainMenuBuilder mainFrame) {
-    this.mainFrame = (MainMenuBuilder)Preconditions.checkNotNull(mainFrame);
+    this.mainFrame = Preconditions.checkNotNull(mainFrame);
 
     // Each map starts from the owning window's default bindings; read() then applies stored
     // entries on top.

@@ -10,7 +10,7 @@ abstract class ActionBase extends TableRowAction {
 
   public ActionBase(TableSelection tableselection, ActionPanelBase actionpanelbase) {
     super(tableselection);
-    owner = (ActionPanelBase)Preconditions.checkNotNull(actionpanelbase);
+    owner = Preconditions.checkNotNull(actionpanelbase);
   }
 
   protected final ActionPanelBase getOwner() {

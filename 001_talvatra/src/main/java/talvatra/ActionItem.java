@@ -14,7 +14,7 @@ final class ActionItem extends Action2 {
     }
 
     public ActionItem(FileConsumer consumer) {
-        action = (FileConsumer) Checks.notNull(consumer);
+        action = Checks.notNull(consumer);
     }
 
     @Override

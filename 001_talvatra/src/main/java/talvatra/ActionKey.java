@@ -13,7 +13,7 @@ public final class ActionKey {
   private final String id;
 
   private ActionKey(String id) {
-    this.id = (String) Preconditions.checkNotNull(id);
+    this.id = Preconditions.checkNotNull(id);
   }
 
   public static ActionKey of(String id) {

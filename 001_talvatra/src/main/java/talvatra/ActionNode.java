@@ -13,7 +13,7 @@ final class ActionNode implements MenuEntry {
     }
 
     public ActionNode(ActionKey key) {
-        this.key = (ActionKey) Preconditions.checkNotNull(key);
+        this.key = Preconditions.checkNotNull(key);
     }
 
     public ActionKey getKey() {

@@ -20,8 +20,8 @@ public abstract class ActionPanelBase {
   private ActionBase removeAction;
 
   protected ActionPanelBase(TreeComponent treecomponent, ItemProvider itemprovider) {
-    table = (TreeComponent)Preconditions.checkNotNull(treecomponent);
-    provider = (ItemProvider)Preconditions.checkNotNull(itemprovider);
+    table = Preconditions.checkNotNull(treecomponent);
+    provider = Preconditions.checkNotNull(itemprovider);
     selection = new TableSelection(table);
     insertAction = new InsertAction(selection, this);
     appendAction = new AppendAction(selection, this);

@@ -38,7 +38,7 @@ public final class ActionRegistry {
    */
   @NotNull
   public Action2 require(@NotNull ActionKey actionKey) {
-    return (Action2) Preconditions.checkNotNull(get(actionKey));
+    return Preconditions.checkNotNull(get(actionKey));
   }
 
   /**

@@ -20,10 +20,10 @@ public class ActionSet {
    * All four arguments are required; a null fails the checks.
    */
   public ActionSet(final ActionDecorator source, final ActionRegistry actions, final ActionSetRegistry registry, final ActionConsumer binding) {
-    this.source = (ActionDecorator) Preconditions.checkNotNull(source);
-    this.actions = (ActionRegistry) Preconditions.checkNotNull(actions);
-    this.registry = (ActionSetRegistry) Preconditions.checkNotNull(registry);
-    this.binding = (ActionConsumer) Preconditions.checkNotNull(binding);
+    this.source = Preconditions.checkNotNull(source);
+    this.actions = Preconditions.checkNotNull(actions);
+    this.registry = Preconditions.checkNotNull(registry);
+    this.binding = Preconditions.checkNotNull(binding);
   }
 
   public final ActionRegistry getActions() {
@@ -91,7 +91,7 @@ public class ActionSet {
    * ActionSetRegistry calls this on registration and from updateAll.
    */
   void updateActions() {
-    final Iterator iterator = (Iterator) actions.getAll().iterator();
+    final Iterator iterator = actions.getAll().iterator();
     while (iterator.hasNext()) {
       Action2 action = (Action2) iterator.next();
       binding.accept(action);

@@ -318,7 +318,7 @@ final class ActionSetup {
     bind(MenuActions.windowTransactionViewBranchesTags, wrapAction(transactionManager2.getViewBranchesTagsAction(), treeModel));
     // wrapAction returns null only for a null input. The popup requires a non-null filter
     // configuration action, hence the explicit check.
-    bind(MenuActions.windowTransactionLayoutPopup, new TransactionLayoutPopupAction(transactionManager2.getExtraActions(), (Action2) Checks.notNull(transactionFilterConfigAction), transactionConfigAction));
+    bind(MenuActions.windowTransactionLayoutPopup, new TransactionLayoutPopupAction(transactionManager2.getExtraActions(), Checks.notNull(transactionFilterConfigAction), transactionConfigAction));
     bind(MenuActions.windowTransactionMarkAllAsKnown, wrapAction(MarkAllAsKnownAction.create(transactionManager2.getPresenter(), project.getEventBus(), transactionManager2.getWorkspace()), treeModel));
     bind(MenuActions.windowTransactionMarkAsKnown, wrapAction(transactionManager2.getMarkAsKnownAction(), treeModel));
     bind(MenuActions.windowTransactionRefresh, wrapAction(transactionManager2.getRefreshAction(), treeModel));
@@ -329,7 +329,7 @@ final class ActionSetup {
     // Raw map: every key must be an ActionKey and every value an Action2, or the casts throw
     // ClassCastException. A null value is wrapped to null and then replaced by the placeholder in
     // bind.
-    for (Object actionKey : ((Map) transactionActionMap).keySet()) {
+    for (Object actionKey : transactionActionMap.keySet()) {
       ActionKey key = (ActionKey) actionKey;
       bind(key, wrapAction((Action2) transactionActionMap.get(key), treeModel));
     }

@@ -21,8 +21,8 @@ public abstract class ActivationListener implements PropertyChangeListener {
     private final ActivationSettings options;
 
     public ActivationListener(FrameContextProvider source, ActivationSettings options) {
-        this.source = (FrameContextProvider) Preconditions.assertNotNull(source);
-        this.options = (ActivationSettings) Preconditions.assertNotNull(options);
+        this.source = Preconditions.assertNotNull(source);
+        this.options = Preconditions.assertNotNull(options);
     }
 
     protected abstract boolean isRefreshEnabled();

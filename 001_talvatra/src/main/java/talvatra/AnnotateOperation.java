@@ -23,7 +23,7 @@ final class AnnotateOperation implements SimpleCommand {
     this.force = force;
     this.context = context;
     // Only owner is required to be non-null; the other arguments are stored as given.
-    this.owner = (ValueSource) Preconditions.checkNotNull(owner);
+    this.owner = Preconditions.checkNotNull(owner);
   }
 
   @lombok.SneakyThrows

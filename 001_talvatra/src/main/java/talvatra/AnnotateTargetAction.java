@@ -9,7 +9,7 @@ public final class AnnotateTargetAction extends Action2 {
 
   public AnnotateTargetAction(ProfileEditorContext frame, Context selection) {
     // frame is required. selection may be null and then yields no profile.
-    this.frame = (ProfileEditorContext) Preconditions.checkNotNull(frame);
+    this.frame = Preconditions.checkNotNull(frame);
     this.selection = selection;
   }
 

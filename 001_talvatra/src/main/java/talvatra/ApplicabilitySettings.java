@@ -178,13 +178,13 @@ public final class ApplicabilitySettings implements Persistable
 	 */
 	public void readFrom(StateReader reader)
 	{
-		fixedDriveApplicability = (ContextLevel)StateHelper.read(reader, "fixedDriveApplicability", fixedDriveApplicability, ContextLevel.ALL_LEVELS);
-		removableDriveApplicability = (ContextLevel)StateHelper.read(reader, "removableDriveApplicability", removableDriveApplicability, ContextLevel.ALL_LEVELS);
-		cdromDriveApplicability = (ContextLevel)StateHelper.read(reader, "cdromDriveApplicability", cdromDriveApplicability, ContextLevel.ALL_LEVELS);
-		networkShareApplicability = (ContextLevel)StateHelper.read(reader, "networkShareApplicability", networkShareApplicability, ContextLevel.ALL_LEVELS);
-		ramdiskApplicability = (ContextLevel)StateHelper.read(reader, "ramdiskApplicability", ramdiskApplicability, ContextLevel.ALL_LEVELS);
-		unknownDriveApplicability = (ContextLevel)StateHelper.read(reader, "unknownDriveApplicability", unknownDriveApplicability, ContextLevel.ALL_LEVELS);
-		customApplicability = (ContextLevel)StateHelper.read(reader, "customApplicability", customApplicability, ContextLevel.ALL_LEVELS);
+		fixedDriveApplicability = StateHelper.read(reader, "fixedDriveApplicability", fixedDriveApplicability, ContextLevel.ALL_LEVELS);
+		removableDriveApplicability = StateHelper.read(reader, "removableDriveApplicability", removableDriveApplicability, ContextLevel.ALL_LEVELS);
+		cdromDriveApplicability = StateHelper.read(reader, "cdromDriveApplicability", cdromDriveApplicability, ContextLevel.ALL_LEVELS);
+		networkShareApplicability = StateHelper.read(reader, "networkShareApplicability", networkShareApplicability, ContextLevel.ALL_LEVELS);
+		ramdiskApplicability = StateHelper.read(reader, "ramdiskApplicability", ramdiskApplicability, ContextLevel.ALL_LEVELS);
+		unknownDriveApplicability = StateHelper.read(reader, "unknownDriveApplicability", unknownDriveApplicability, ContextLevel.ALL_LEVELS);
+		customApplicability = StateHelper.read(reader, "customApplicability", customApplicability, ContextLevel.ALL_LEVELS);
 		// The list is passed rather than assigned, because the field is final.
 		StateHelper.read(reader, "customPaths", customPaths);
 	}

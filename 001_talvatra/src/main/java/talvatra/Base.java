@@ -131,7 +131,7 @@ public class Base implements Condition {
 
     GuardedAction(Condition condition, Action2 action) {
       this.condition = condition;
-      this.action = (Action2) Preconditions.checkNotNull(action);
+      this.action = Preconditions.checkNotNull(action);
       setToggleAction(action.isToggleAction());
       action.addPropertyChangeListener(this);
       refreshState();

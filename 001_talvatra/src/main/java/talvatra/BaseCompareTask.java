@@ -53,7 +53,7 @@ abstract class BaseCompareTask extends PerEntryCommand {
     this.fileComparatorFactory = fileComparatorFactory;
     this.useBaseNotWorkingCopy = useBaseNotWorkingCopy;
     // revisionSpec is mandatory; null fails here at construction.
-    this.revisionSpec = (RevisionLocation) Preconditions.notNull(revisionSpec);
+    this.revisionSpec = Preconditions.notNull(revisionSpec);
     this.nodeKindName = nodeKindName;
     this.taskRunner = taskRunner;
     this.fileComparator = SizedFrame.createFactory(projectView.getContextMenu().getManager());

@@ -9,7 +9,7 @@ public final class BoundAction extends Action2
 
   public BoundAction(ViewportSynchronizer source)
   {
-    this.source = (ViewportSynchronizer) Preconditions.checkNotNull(source);
+    this.source = Preconditions.checkNotNull(source);
 
     setCheckable(true);
     // The initial check state mirrors the synchronizer.

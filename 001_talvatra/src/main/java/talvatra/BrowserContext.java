@@ -15,8 +15,8 @@ public final class BrowserContext {
 
   public BrowserContext(ClientContext repository, LayoutStore layouts, AuthProvider logCache,
                         ProjectFrameSettings frameSettings, MergeInfoFactory presenter, ActionContext2 dispatcher) {
-    this.repository = (ClientContext) Preconditions.checkNotNull(repository);
-    this.layouts = (LayoutStore) Preconditions.checkNotNull(layouts);
+    this.repository = Preconditions.checkNotNull(repository);
+    this.layouts = Preconditions.checkNotNull(layouts);
     this.logCache = logCache;
     this.frameSettings = frameSettings;
     this.presenter = presenter;

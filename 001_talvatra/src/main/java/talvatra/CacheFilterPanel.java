@@ -31,7 +31,7 @@ public final class CacheFilterPanel extends InstructionDialog {
   public CacheFilterPanel(ProjectList projects, ProjectFrameSettings projectFrameSettings, WindowManager windowManager) {
     super(WelcomeTexts.whatToDoQuestion(), WelcomeTexts.whatToDoDescription(), Icons.getSymbol48Icon());
 
-    this.entries = (ProjectList) Preconditions.checkNotNull(projects);
+    this.entries = Preconditions.checkNotNull(projects);
 
     setTitle(WelcomeTexts.welcomeTitle());
 

@@ -39,7 +39,7 @@ final class CacheRefreshTask2 implements Runnable
     this.update = update;
     this.groups = groups;
     this.cancellation = cancellation;
-    this.settings = (RepositoryProfiles)Preconditions.checkNotNull(settings);
+    this.settings = Preconditions.checkNotNull(settings);
     this.sessionFactory = sessionFactory;
   }
 

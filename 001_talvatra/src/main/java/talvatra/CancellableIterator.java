@@ -20,7 +20,7 @@ public final class CancellableIterator implements Iterator, ExecutionSettings {
   public CancellableIterator(Collection elements, ExecutionSettings progress) {
     this.iterator = elements.iterator();
     this.count = elements.size();
-    this.progress = (ExecutionSettings) Preconditions.checkNotNull(progress);
+    this.progress = Preconditions.checkNotNull(progress);
   }
 
   public boolean hasNext() {

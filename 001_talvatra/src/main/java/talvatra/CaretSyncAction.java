@@ -119,10 +119,10 @@ public final class CaretSyncAction extends Action2
 			String name, Icon icon, boolean moveFocus)
 	{
 		this.moveFocus = moveFocus;
-		this.firstModel = (Position2) Checks.checkNotNull(firstModel);
-		this.firstView = (TextViewport) Checks.checkNotNull(firstView);
-		this.secondModel = (Position2) Checks.checkNotNull(secondModel);
-		this.secondView = (TextViewport) Checks.checkNotNull(secondView);
+		this.firstModel = Checks.checkNotNull(firstModel);
+		this.firstView = Checks.checkNotNull(firstView);
+		this.secondModel = Checks.checkNotNull(secondModel);
+		this.secondView = Checks.checkNotNull(secondView);
 		
 		Checks.checkNotNull((Object) name);
 		Checks.checkNotNull(icon);

@@ -356,7 +356,7 @@ public final class ChangeHandler implements WorkingCopy, Labelled {
         if (!node.isScanned()) {
             return true;
         }
-        for (NodeInfo child : (List<NodeInfo>) lock.childrenOf(node)) {
+        for (NodeInfo child : lock.childrenOf(node)) {
             if (hasDescendantConflict(child, lock)) {
                 return true;
             }

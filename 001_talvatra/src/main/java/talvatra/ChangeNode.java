@@ -37,7 +37,7 @@ public final class ChangeNode implements TreeNode {
    * The caller adds the node to its parent.
    */
   public static ChangeNode create(RepositoryPath path, ChangeNode parent) {
-    return new ChangeNode((RepositoryPath) Preconditions.checkNotNull(path), (ChangeNode) Preconditions.checkNotNull(parent));
+    return new ChangeNode(Preconditions.checkNotNull(path), Preconditions.checkNotNull(parent));
   }
 
   public void addChild(ChangeNode child) {

@@ -14,8 +14,8 @@ class ChangeNode2 {
 	private boolean propertiesModified;
 
 	public ChangeNode2(FixedRevisionLocation sourceLocation, FixedRevisionLocation targetLocation) {
-		source = (FixedRevisionLocation) Preconditions.checkNotNull(sourceLocation);
-		target = (FixedRevisionLocation) Preconditions.checkNotNull(targetLocation);
+		source = Preconditions.checkNotNull(sourceLocation);
+		target = Preconditions.checkNotNull(targetLocation);
 
 		modification = ChangeType.UNCHANGED;
 	}

@@ -22,7 +22,7 @@ public final class ChangeSetBinder {
     public ChangeSetBinder(ChangeSetList list, StatusFilter filter, NodeList nodes) {
         changeSet = new ChangeSetModel();
         pendingByList = new HashMap<>();
-        this.filter = (StatusFilter) Preconditions.checkNotNull(filter);
+        this.filter = Preconditions.checkNotNull(filter);
         // Each set starts empty. Paths outside every tree, or that fail to resolve, are dropped.
         for (PathRule rule : (List<PathRule>) list.getChangeSets()) {
             ChangeSet cs = changeSet.createChangeSetWithEntries(rule.getText(), Collections.emptySet(), rule.isDeleteWhenEmpty(), rule.isRemoveUnchangedEntries());

@@ -70,7 +70,7 @@ class ChangedPropertiesFilter extends TableRowAction
         value.setValue( value.getContents(), value.isBinary() );
       }
     }
-    ObservableList itemList = ( (ItemProvider) table.getProvider() ).getTableModel();
+    ObservableList itemList = ( table.getProvider() ).getTableModel();
     if ( pendingRemoves.size() > 0 )
     {
       itemList.removeAll( pendingRemoves );

@@ -111,7 +111,7 @@ public final class ClientOptions extends DefaultSVNOptions {
 
   @Override
   public String[] getIgnorePatterns() {
-    return globalIgnores != null ? (String[]) globalIgnores.clone() : super.getIgnorePatterns();
+    return globalIgnores != null ? globalIgnores.clone() : super.getIgnorePatterns();
   }
 
   /** Name patterns of files that are added as binary; null: none. */

@@ -51,7 +51,7 @@ public final class CommandJob extends AbstractProjectTask {
                      OperationListener resultHandler,
                      List listeners, ValueSource title, Runnable onFinished, StateListener commandContext) {
     super(session, title);
-    this.root = (StatusEntryFactory)Preconditions.checkNotNull(root);
+    this.root = Preconditions.checkNotNull(root);
     this.listeners = listeners;
     this.commandTask = commandTask;
     this.resultHandler = resultHandler;

@@ -56,7 +56,7 @@ public final class CommitController extends WizardDialog implements CommitCallba
     this.selectionCache = selectionCache;
     this.taskRunner = taskRunner;
     this.listener = listener;
-    this.auth = (ValueSource) Preconditions.checkNotNull(auth);
+    this.auth = Preconditions.checkNotNull(auth);
     this.dialogRunner = new TaskPanel(this, true, this);
     this.options = options;
     this.fileTree = new CommitComparePanel(options, repository, auth);

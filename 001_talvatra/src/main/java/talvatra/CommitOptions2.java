@@ -148,6 +148,6 @@ public final class CommitOptions2 implements Persistable {
     // Clamped again so that an out-of-range stored number cannot bypass the setter's limits.
     this.maxCommitMessagesToRemember = Ranges.clamp(10, reader.readInt("maxCommitMessagesToRemember", this.maxCommitMessagesToRemember), 50);
     this.warnForCaseChangedFiles = reader.readBoolean("warnForCaseChangedFiles", this.warnForCaseChangedFiles);
-    this.missedCheck = (RecursionMode)StateHelper.readValue(reader, "missedCheck", this.missedCheck, RecursionMode.VALUES);
+    this.missedCheck = StateHelper.readValue(reader, "missedCheck", this.missedCheck, RecursionMode.VALUES);
   }
 }

@@ -16,7 +16,7 @@ public class CommitPostCommandAdapter implements MapOperation {
 
   public CommitPostCommandAdapter(final ICommitPostCommandPhase phase, final CommitPhaseMappers mappers) {
     this.mappers = mappers;
-    this.phase = (ICommitPostCommandPhase)Preconditions.checkNotNull(phase);
+    this.phase = Preconditions.checkNotNull(phase);
   }
 
   /**

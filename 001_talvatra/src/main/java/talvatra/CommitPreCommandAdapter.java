@@ -16,7 +16,7 @@ public class CommitPreCommandAdapter implements ListOperation {
 
   public CommitPreCommandAdapter(final ICommitPreCommandPhase phase, final CommitPhaseMappers mappers) {
     this.mappers = mappers;
-    this.phase = (ICommitPreCommandPhase)Preconditions.checkNotNull(phase);
+    this.phase = Preconditions.checkNotNull(phase);
   }
 
   /**

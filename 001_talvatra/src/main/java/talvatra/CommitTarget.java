@@ -16,8 +16,8 @@ public class CommitTarget
         this.lookup = lookup;
         // Both locations are required non-null, while path and key may be null as far as equals is
         // concerned.
-        this.left = (RepositoryLocation)Preconditions.checkNotNull(left);
-        this.right = (RepositoryLocation)Preconditions.checkNotNull(right);
+        this.left = Preconditions.checkNotNull(left);
+        this.right = Preconditions.checkNotNull(right);
         this.lookupKey = lookupKey;
     }
 

@@ -44,7 +44,7 @@ public final class CompareAction3 extends NodeAction {
         this.viewer = viewer;
         this.resolver = resolver;
         // A session is required because every comparison is scheduled on it.
-        this.sink = (TaskRunner) Preconditions.assertNotNull(s);
+        this.sink = Preconditions.assertNotNull(s);
         this.handler = handler;
     }
 
@@ -174,7 +174,7 @@ public final class CompareAction3 extends NodeAction {
         // Removing duplicates can shrink three entries down to one pair, which then takes the
         // simple pair diff.
         if (diffPairs.size() == 1) {
-            diffPair(source, (RevisionPair) diffPairs.iterator().next());
+            diffPair(source, diffPairs.iterator().next());
         } else {
             AbstractProjectTask task = FileChangesReport.create(location, diffPairs, source.getContext(), this.viewer, this.handler, this.pathFactory, source
               .getActionContext().getSession(), actionContext.getWorkingCopy());

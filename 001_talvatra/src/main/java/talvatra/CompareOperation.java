@@ -108,10 +108,10 @@ public abstract class CompareOperation extends AbstractProjectTask {
     if (comparator.isExternalComparator()) {
       final File file = resolveFile(leftItem, request.getLeftPath(), "left");
       // Encoding stays null when the item or its mime info is missing.
-      final String leftEncoding = leftItem != null && leftItem.getMimeInfo() != null ? ((EncodingSettings) Preconditions.checkNotNull(leftItem.getMimeInfo())).getEncoding() : null;
+      final String leftEncoding = leftItem != null && leftItem.getMimeInfo() != null ? Preconditions.checkNotNull(leftItem.getMimeInfo()).getEncoding() : null;
 
       final File file1 = resolveFile(rightItem, request.getRightPath(), "right");
-      final String rightEncoding = rightItem != null && rightItem.getMimeInfo() != null ? ((EncodingSettings) Preconditions.checkNotNull(rightItem.getMimeInfo())).getEncoding() : null;
+      final String rightEncoding = rightItem != null && rightItem.getMimeInfo() != null ? Preconditions.checkNotNull(rightItem.getMimeInfo()).getEncoding() : null;
 
       final Launchable compare = FileComparator.createExternalCompare(comparator, file, leftEncoding, request.getLeftLabel(), file1, rightEncoding, request.getRightLabel(), monitor, getErrorHandler());
       compare.execute();

@@ -50,8 +50,8 @@ public final class CompareView {
    * Sets the lines of both sides (without line breaks); they show unmarked until the blocks are set.
    */
   public void setLines(List leftLines, List rightLines) {
-    this.leftLines = (List)Preconditions.checkNotNull(leftLines);
-    this.rightLines = (List)Preconditions.checkNotNull(rightLines);
+    this.leftLines = Preconditions.checkNotNull(leftLines);
+    this.rightLines = Preconditions.checkNotNull(rightLines);
     setBlocks(Collections.EMPTY_LIST);
   }
 
@@ -61,8 +61,8 @@ public final class CompareView {
    * documents keep their edits, undo history and saved state.
    */
   void setLines(List leftLines, List rightLines, List blocks) {
-    this.leftLines = (List)Preconditions.checkNotNull(leftLines);
-    this.rightLines = (List)Preconditions.checkNotNull(rightLines);
+    this.leftLines = Preconditions.checkNotNull(leftLines);
+    this.rightLines = Preconditions.checkNotNull(rightLines);
     final boolean restyle = leftDocument != null && rightDocument != null
         && leftDocument.getLineTree().getLineCount() == leftLines.size() && rightDocument.getLineTree().getLineCount() == rightLines.size();
     build(blocks, restyle);

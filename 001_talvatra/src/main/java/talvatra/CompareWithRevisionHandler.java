@@ -20,10 +20,10 @@ public final class CompareWithRevisionHandler extends ConditionalAction {
     super(actionContext, frameContext);
     this.viewContext = viewContext;
     this.revisionPicker = revisionChooserContext;
-    this.repositoryAccess = (ProjectView) Preconditions.notNull(projectView);
-    this.fileComparatorFactory = (StateListener) Preconditions.notNull(stateListener);
-    this.comparatorProvider = (WorkingCopyContext2) Preconditions.notNull(workingCopyContext);
-    this.taskRunner = (ProjectContext) Preconditions.notNull(projectContext);
+    this.repositoryAccess = Preconditions.notNull(projectView);
+    this.fileComparatorFactory = Preconditions.notNull(stateListener);
+    this.comparatorProvider = Preconditions.notNull(workingCopyContext);
+    this.taskRunner = Preconditions.notNull(projectContext);
     actionContext.register(this);
   }
 
@@ -40,7 +40,7 @@ public final class CompareWithRevisionHandler extends ConditionalAction {
 
   @Override
   protected void run(ActionContext actionContext, ItemList items) {
-    ConflictEntry entry = (ConflictEntry) Preconditions.notNull(items.getFirstEntry());
+    ConflictEntry entry = Preconditions.notNull(items.getFirstEntry());
 
     Context parent = context.getContext();
     if (dialog == null) {

@@ -11,7 +11,7 @@ public abstract class ConditionalAction extends ContextualAction
   protected ConditionalAction(ActionContext ctx, Context context)
   {
     super(ctx);
-    this.context = (Context)Preconditions.checkNotNull(context);
+    this.context = Preconditions.checkNotNull(context);
   }
 
   protected abstract boolean accepts(ItemList items, TargetSet targets);

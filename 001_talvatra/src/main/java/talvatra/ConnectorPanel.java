@@ -121,12 +121,12 @@ public final class ConnectorPanel extends JPanel implements ChangeListener, Refr
 		// band. A pair visible on both sides reaches drawConnector twice.
 		for (final Iterator i = collectVisibleBlocks(leftPane).iterator(); i.hasNext();) {
 			final MergeNode s = (MergeNode)i.next();
-			final MergeNode e = (MergeNode)s.getCounterpart();
+			final MergeNode e = s.getCounterpart();
 			drawConnector(s, e, this.connectorRenderer, diff);
 		}
 		for (final Iterator i = collectVisibleBlocks(rightPane).iterator(); i.hasNext();) {
 			final MergeNode e = (MergeNode)i.next();
-			final MergeNode s = (MergeNode)e.getCounterpart();
+			final MergeNode s = e.getCounterpart();
 			drawConnector(s, e, this.connectorRenderer, diff);
 		}
 
@@ -157,7 +157,7 @@ public final class ConnectorPanel extends JPanel implements ChangeListener, Refr
 			return Collections.EMPTY_LIST;
 		}
 
-		return buildBlockActions(primary, secondary, block, (MergeNode)block.getCounterpart(), leftRibbon, this.settings.isSelected());
+		return buildBlockActions(primary, secondary, block, block.getCounterpart(), leftRibbon, this.settings.isSelected());
 	}
 
 	/**

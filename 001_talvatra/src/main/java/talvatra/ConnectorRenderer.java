@@ -41,9 +41,9 @@ public final class ConnectorRenderer extends MouseAdapter {
      * @param rightPane the pane on its right
      */
     public ConnectorRenderer(JViewport leftPane, JViewport rightPane, JComponent panel) {
-        this.leftPane = (JViewport)Preconditions.checkNotNull(leftPane);
-        this.rightPane = (JViewport)Preconditions.checkNotNull(rightPane);
-        this.panel = (JComponent)Preconditions.checkNotNull(panel);
+        this.leftPane = Preconditions.checkNotNull(leftPane);
+        this.rightPane = Preconditions.checkNotNull(rightPane);
+        this.panel = Preconditions.checkNotNull(panel);
     }
 
     public void setWidth(int width) {

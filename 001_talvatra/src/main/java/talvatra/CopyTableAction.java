@@ -23,7 +23,7 @@ public final class CopyTableAction implements ActionListener {
   }
 
   private CopyTableAction(TreeComponent table) {
-    this.table = (TreeComponent) Preconditions.assertNotNull(table);
+    this.table = Preconditions.assertNotNull(table);
   }
 
   public void actionPerformed(ActionEvent e) {

@@ -27,7 +27,7 @@ public class DateField extends ReadOnlyField implements DateFormatTarget {
 	public DateField( /*@NotEmpty*/ String name, /*@NotNull*/ Date date, String emptyRepresentation, boolean timeFormat ) {
 		super( name );
 
-		this.date = (Date) Preconditions.checkNotNull( date );
+		this.date = Preconditions.checkNotNull( date );
 		this.emptyRepresentation = emptyRepresentation;
 
 		// Measure first with the empty representation as the text.

@@ -26,7 +26,7 @@ public final class DateTimeFormatField extends EditableComboField {
 	public DateTimeFormatField( /*@NotEmpty*/ String name, DateFormatTarget format, boolean timeFormat ) {
 		super( name );
 
-		this.format = (DateFormatTarget) Preconditions.checkNotNull( format );
+		this.format = Preconditions.checkNotNull( format );
 		this.timeMode = timeFormat;
 
 		// A set removes duplicates, for example when the localized pattern equals one of the fixed

@@ -13,7 +13,7 @@ public abstract class DelegatingContext implements Context
   public DelegatingContext(Context delegate)
   {
     // The delegate is checked once here, so no forwarded call needs its own null check.
-    this.delegate = (Context)Preconditions.checkNotNull(delegate);
+    this.delegate = Preconditions.checkNotNull(delegate);
   }
 
   public ClientContextSource getClientContextSource()

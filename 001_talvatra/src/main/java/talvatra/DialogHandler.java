@@ -17,7 +17,7 @@ final class DialogHandler extends DefaultActionPane implements AbstractDialog.In
 	private final AbstractDialog dialog;
 
 	public DialogHandler(AbstractDialog dialog, ValueSource context) {
-		this.dialog = (AbstractDialog) Preconditions.checkNotNull(dialog);
+		this.dialog = Preconditions.checkNotNull(dialog);
 		validationSink = new DefaultErrorHandler(context);
 		// The handler is installed before the title is read, so the dialog is linked to this pane
 		// from construction on.

@@ -125,7 +125,7 @@ public final class DiffActions {
 
     public DiffActions(ActionRegistry2 inputMap, ActionRegistry actionMap, DiffPanel diffPanel, ProfileSelection settings, IndentSettings documentSettings, ValueSource frame, Base actionTemplate) {
         this.inputMap = (ActionDecorator)Checks.assertNotNull(inputMap);
-        this.actionMap = (ActionRegistry)Checks.assertNotNull(actionMap);
+        this.actionMap = Checks.assertNotNull(actionMap);
 
         LinkResolver diffModel = diffPanel.getHighlighter();
         // One instance supplies find, find-next and find-previous, so all three work on the same

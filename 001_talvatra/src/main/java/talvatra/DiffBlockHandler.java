@@ -32,9 +32,9 @@ public class DiffBlockHandler extends EditorActionHandler {
 
 		// The editor may belong to either side. When it is not this handler's pane, the
 		// counterpart is taken so that sp always belongs to pane.
-		final MergeNode sp = editor == pane.getEditor() ? pos : (MergeNode) pos.getCounterpart();
+		final MergeNode sp = editor == pane.getEditor() ? pos : pos.getCounterpart();
 
-		CaretSyncAction.syncCarets(sp, pane, (MergeNode) sp.getCounterpart(), dest, diffPanel.getSettings().isSelected());
+		CaretSyncAction.syncCarets(sp, pane, sp.getCounterpart(), dest, diffPanel.getSettings().isSelected());
 	}
 
 	@Override

@@ -16,10 +16,10 @@ final class DiffComputer {
     private final CancellationCheck check;
 
     DiffComputer(ComparisonInput input, boolean ignoreWhitespaces, boolean ignoreCase, CancellationCheck check) {
-        this.input = (ComparisonInput)Preconditions.checkNotNull(input);
+        this.input = Preconditions.checkNotNull(input);
         this.ignoreWhitespaces = ignoreWhitespaces;
         this.ignoreCase = ignoreCase;
-        this.check = (CancellationCheck)Preconditions.checkNotNull(check);
+        this.check = Preconditions.checkNotNull(check);
     }
 
     /**
