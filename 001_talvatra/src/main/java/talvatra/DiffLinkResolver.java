@@ -11,7 +11,7 @@ public final class DiffLinkResolver implements LinkResolver {
 
 	private DiffLinkResolver(final FocusGroup controller) {
 		super();
-		this.controller = (FocusGroup) Preconditions.checkNotNull(controller);
+		this.controller = Preconditions.checkNotNull(controller);
 	}
 
 	public FocusGroup getController() {
@@ -22,7 +22,7 @@ public final class DiffLinkResolver implements LinkResolver {
 	 * Returns null when the block has no counterpart. The region is searched in from's document.
 	 */
 	public TextRegion findLink(final TextViewport from, final MergeNode seq) {
-		final MergeNode s = (MergeNode)seq.getCounterpart();
+		final MergeNode s = seq.getCounterpart();
 		if (s == null) {
 			return null;
 		}

@@ -23,10 +23,10 @@ final class DiffLoadTask implements ChangeCallback, CancelFlag2 {
     private int generation;
 
     DiffLoadTask(DiffPanel panel, CompareView view, CompareEditorSettings settings, ActionContext2 context) {
-        this.panel = (DiffPanel)Preconditions.checkNotNull(panel);
-        this.view = (CompareView)Preconditions.checkNotNull(view);
-        this.settings = (CompareEditorSettings)Preconditions.checkNotNull(settings);
-        this.context = (ActionContext2)Preconditions.checkNotNull(context);
+        this.panel = Preconditions.checkNotNull(panel);
+        this.view = Preconditions.checkNotNull(view);
+        this.settings = Preconditions.checkNotNull(settings);
+        this.context = Preconditions.checkNotNull(context);
     }
 
     public boolean isCancelled() {

@@ -12,8 +12,8 @@ public final class DiffPathFinder {
   private final DiffPolicy policy;
 
   public DiffPathFinder(DiffMatrix matrix, DiffPolicy policy, DiffContext context) {
-    this.matrix = (DiffMatrix) Preconditions.checkNotNull(matrix);
-    this.policy = (DiffPolicy) Preconditions.checkNotNull(policy);
+    this.matrix = Preconditions.checkNotNull(matrix);
+    this.policy = Preconditions.checkNotNull(policy);
     Preconditions.checkNotNull(context);
   }
 

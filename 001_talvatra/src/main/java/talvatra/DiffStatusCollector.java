@@ -20,8 +20,8 @@ class DiffStatusCollector implements ISVNDiffStatusHandler {
 	private final FixedRevisionLocation targetRoot;
 
 	public DiffStatusCollector(FixedRevisionLocation source, FixedRevisionLocation target2) {
-		sourceRoot = (FixedRevisionLocation) Preconditions.checkNotNull(source);
-		targetRoot = (FixedRevisionLocation) Preconditions.checkNotNull(target2);
+		sourceRoot = Preconditions.checkNotNull(source);
+		targetRoot = Preconditions.checkNotNull(target2);
 
 		rootNode = StatusNode2.createRoot();
 		nodeCache = new HashMap();

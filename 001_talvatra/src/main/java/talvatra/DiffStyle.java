@@ -15,9 +15,9 @@ public final class DiffStyle implements TextStyle {
     private final ColorScheme colorScheme;
 
     public DiffStyle(TextComponentViewSettings settings, FontSettings font, ColorScheme colorScheme) {
-        this.settings = (TextComponentViewSettings)Preconditions.checkNotNull(settings);
-        this.font = (FontSettings)Preconditions.checkNotNull(font);
-        this.colorScheme = (ColorScheme)Preconditions.checkNotNull(colorScheme);
+        this.settings = Preconditions.checkNotNull(settings);
+        this.font = Preconditions.checkNotNull(font);
+        this.colorScheme = Preconditions.checkNotNull(colorScheme);
     }
 
     public FontSettings getFont() {

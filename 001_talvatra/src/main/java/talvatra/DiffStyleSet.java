@@ -18,7 +18,7 @@ public final class DiffStyleSet implements ResolverContext, RegionTargetFactory,
    * @param left whether the document is the left side of the comparison
    */
   public DiffStyleSet(ColorSettings colors, boolean left) {
-    this.colors = (ColorSettings)Preconditions.checkNotNull(colors);
+    this.colors = Preconditions.checkNotNull(colors);
     this.left = left;
   }
 

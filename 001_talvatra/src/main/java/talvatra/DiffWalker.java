@@ -13,8 +13,8 @@ public final class DiffWalker {
   private final DiffPathFinder matcher;
 
   public DiffWalker(DiffPathFinder splitter, DiffPathFinder matcher) {
-    this.splitter = (DiffPathFinder) Preconditions.checkNotNull(splitter);
-    this.matcher = (DiffPathFinder) Preconditions.checkNotNull(matcher);
+    this.splitter = Preconditions.checkNotNull(splitter);
+    this.matcher = Preconditions.checkNotNull(matcher);
   }
 
   /**

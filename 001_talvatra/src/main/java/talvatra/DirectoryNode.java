@@ -76,7 +76,7 @@ public final class DirectoryNode extends LogNode implements TreeNode {
         Collections.sort(this.files, ColumnModel.getComparator());
         Collections.sort(this.children, ColumnModel.getComparator());
         for (Iterator<DirectoryNode> iterator = this.children.iterator(); iterator.hasNext();) {
-            DirectoryNode node = (DirectoryNode) iterator.next();
+            DirectoryNode node = iterator.next();
             node.sort();
         }
     }

@@ -13,9 +13,9 @@ final class DispatchTask implements Runnable {
 			ExecutionSettings input,
 			OperationCallbacks callback) {
 
-		this.operation = (Callback) Preconditions.checkNotNull(operation);
-		this.input = (ExecutionSettings) Preconditions.checkNotNull(input);
-		this.callback = (OperationCallbacks) Preconditions.checkNotNull(callback);
+		this.operation = Preconditions.checkNotNull(operation);
+		this.input = Preconditions.checkNotNull(input);
+		this.callback = Preconditions.checkNotNull(callback);
 	}
 
 	public void run() {

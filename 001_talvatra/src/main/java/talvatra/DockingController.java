@@ -111,9 +111,9 @@ public final class DockingController {
 
     this.outlineAllowed = outlineAllowed;
     // settings must be non-null; the other arguments are not checked.
-    this.settings = (Events) Preconditions.checkNotNull(settings);
+    this.settings = Preconditions.checkNotNull(settings);
     this.holder = new DockableHolderPanel(frame);
-    this.dockingManager = (DefaultDockingManager) holder.getDockingManager();
+    this.dockingManager = holder.getDockingManager();
     this.gridGroup = gridGroup;
 
     // Frames cannot be floated out into separate windows.

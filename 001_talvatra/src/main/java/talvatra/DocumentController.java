@@ -21,8 +21,8 @@ public final class DocumentController {
         Checks.assertNotNull(actions);
 
         // The assertion also covers frame, which the earlier checks leave out.
-        this.context = (SaveTarget)Checks.assertNotNull(context);
-        this.frame = (ValueSource)Checks.assertNotNull(frame);
+        this.context = Checks.assertNotNull(context);
+        this.frame = Checks.assertNotNull(frame);
 
         documentHandle = TextComponentViewSettings.createModel(viewSettings);
 

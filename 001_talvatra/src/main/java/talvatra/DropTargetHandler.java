@@ -34,8 +34,8 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
     private final StatusFilter dropChecker;
 
     private DropTargetHandler(BrowserTree tree, Context actions) {
-        this.tree = (BrowserTree) Preconditions.checkNotNull(tree);
-        this.actions = (Context) Preconditions.checkNotNull(actions);
+        this.tree = Preconditions.checkNotNull(tree);
+        this.actions = Preconditions.checkNotNull(actions);
         this.dropChecker = new StatusFilter();
     }
 

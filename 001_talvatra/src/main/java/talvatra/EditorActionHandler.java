@@ -14,7 +14,7 @@ public abstract class EditorActionHandler extends Action2 implements CaretListen
     private final FocusGroup group;
 
     protected EditorActionHandler(FocusGroup group) {
-        this.group = (FocusGroup)Preconditions.checkNotNull(group);
+        this.group = Preconditions.checkNotNull(group);
         group.addActiveComponentListener(this);
         for (Iterator i = group.iterator(); i.hasNext();) {
             ((TextViewport)i.next()).getEditor().addCaretListener(this);

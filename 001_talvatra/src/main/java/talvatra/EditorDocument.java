@@ -52,9 +52,9 @@ public class EditorDocument implements Document {
      * @param highlighter null when the document has no merge highlight
      */
     public EditorDocument(SyntaxStyleSet styles, HighlightHandler highlighter, HighlightSource tracker, LineStyle defaultStyle) {
-        this.styles = (SyntaxStyleSet)Preconditions.checkNotNull(styles);
+        this.styles = Preconditions.checkNotNull(styles);
         this.highlighter = highlighter;
-        this.tracker = (HighlightSource)Preconditions.checkNotNull(tracker);
+        this.tracker = Preconditions.checkNotNull(tracker);
         this.defaultStyle = defaultStyle;
         addUndoableEditListener(editHistory);
     }

@@ -20,7 +20,7 @@ final class EditorFactoryImpl implements EditorFactory {
   private final SpellCheckProvider provider;
 
   private EditorFactoryImpl(SpellCheckProvider provider) {
-    this.provider = (SpellCheckProvider) Preconditions.checkNotNull(provider);
+    this.provider = Preconditions.checkNotNull(provider);
   }
 
   public TextFieldBase createEditor(boolean withHistory, ValueSource parent) {

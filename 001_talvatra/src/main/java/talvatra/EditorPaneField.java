@@ -15,7 +15,7 @@ public class EditorPaneField extends TextFieldBase {
 		super(name);
 
 		// The cast keeps the checked reference typed as JEditorPane.
-		this.editorPane = (JEditorPane) Preconditions.checkNotNull(editorPane);
+		this.editorPane = Preconditions.checkNotNull(editorPane);
 
 		TextPopupTrigger.install(editorPane, this, false);
 

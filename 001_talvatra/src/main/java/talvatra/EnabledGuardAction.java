@@ -7,7 +7,7 @@ public final class EnabledGuardAction extends Action2 {
   private final Action2 myDelegate;
 
   public EnabledGuardAction(Action2 delegate) {
-    myDelegate = (Action2) Preconditions.checkNotNull(delegate);
+    myDelegate = Preconditions.checkNotNull(delegate);
   }
 
   @Override

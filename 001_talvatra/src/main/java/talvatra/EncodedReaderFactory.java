@@ -17,7 +17,7 @@ public final class EncodedReaderFactory implements EncodingSettings, ReaderFacto
   public EncodedReaderFactory(EncodingSettings spec)
   {
     // The settings are required, and every call reads them anew.
-    this.spec = (EncodingSettings)Preconditions.checkNotNull(spec);
+    this.spec = Preconditions.checkNotNull(spec);
   }
 
   public Reader openReader(InputStream target)

@@ -16,7 +16,7 @@ public final class EncodingCodec implements TextCodec
 
   public EncodingCodec(EncodingSettings spec)
   {
-    this.spec = (EncodingSettings)Preconditions.checkNotNull(spec);
+    this.spec = Preconditions.checkNotNull(spec);
     // The wrapped codec is built once; read and write use it only when no encoding is set at the
     // time of the call.
     this.codec = Codecs.create(new EncodedReaderFactory(spec), new EncodedWriterFactory(spec), CopyOptions.DEFAULT, true);

@@ -19,15 +19,15 @@ public final class EntryQuery implements SvnEntryQuery {
 
     public EntryQuery(SelectedFiles selectedFiles, Context projectContext, RepositoryProfiles repositoryProfiles) {
         this.entries = new HashMap();
-        this.projectContext = (Context)Preconditions.checkNotNull(projectContext);
-        this.profiles = (RepositoryProfiles)Preconditions.checkNotNull(repositoryProfiles);
+        this.projectContext = Preconditions.checkNotNull(projectContext);
+        this.profiles = Preconditions.checkNotNull(repositoryProfiles);
         selectedFiles.populateMap(this.entries);
     }
 
     public EntryQuery(SelectedDirectories selectedDirectories, Context projectContext, RepositoryProfiles repositoryProfiles) {
         this.entries = new HashMap();
-        this.projectContext = (Context)Preconditions.checkNotNull(projectContext);
-        this.profiles = (RepositoryProfiles)Preconditions.checkNotNull(repositoryProfiles);
+        this.projectContext = Preconditions.checkNotNull(projectContext);
+        this.profiles = Preconditions.checkNotNull(repositoryProfiles);
         selectedDirectories.populateMap(this.entries);
     }
 

@@ -26,8 +26,8 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
 
     public EntryRenderer(StatusSource statusSource, MessageFormatter formatter2, boolean revision, boolean date, boolean branch, boolean author, boolean count, DateFormatProvider dateFormatProvider, DateDisplayFormatter dateFormatter2) {
         this.dateFormatter = dateFormatter2;
-        this.statusCache = (StatusSource) Preconditions.checkNotNull(statusSource);
-        this.formatter = (MessageFormatter) Preconditions.checkNotNull(formatter2);
+        this.statusCache = Preconditions.checkNotNull(statusSource);
+        this.formatter = Preconditions.checkNotNull(formatter2);
         Icon icon = Icons.getTransactionDefaultIcon();
         // The canvas is 6 pixels wider than the default icon to make room for the branch overlay
         // at x offset 12.

@@ -21,7 +21,7 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
     private final int[] columnSpans;
 
     public EntryTableModel(StatusSource statusSource, MessageFormatter formatter2, boolean revision, boolean date, boolean branch, boolean author, boolean count, List entries, DateFormatProvider dateFormat, DateDisplayFormatter dateFormatter) {
-        this.formatter = (MessageFormatter) Preconditions.checkNotNull(formatter2);
+        this.formatter = Preconditions.checkNotNull(formatter2);
         // All show flags are false here, because the columns carry the fields. This renderer is
         // used only for icons, colors, tooltips and date text.
         this.renderer = new EntryRenderer(statusSource, formatter2, false, false, false, false, false, dateFormat, dateFormatter);

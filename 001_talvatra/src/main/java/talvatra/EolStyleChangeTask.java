@@ -23,11 +23,11 @@ final class EolStyleChangeTask implements CommandTask {
   public EolStyleChangeTask(final ValueSource workingCopy,
                             final EolStyleSettingsPanel panel, final List files, final Context context,
                             final LineEndingStyle defaultStyle) {
-    this.workingCopy = (ValueSource) Preconditions.checkNotNull(workingCopy);
-    this.panel = (EolStyleSettingsPanel) Preconditions.checkNotNull(panel);
-    this.files = (List) Preconditions.checkNotNull(files);
+    this.workingCopy = Preconditions.checkNotNull(workingCopy);
+    this.panel = Preconditions.checkNotNull(panel);
+    this.files = Preconditions.checkNotNull(files);
     this.operationRunner = (CommandContext) Preconditions.checkNotNull(context);
-    this.defaultStyle = (LineEndingStyle) Preconditions.checkNotNull(defaultStyle);
+    this.defaultStyle = Preconditions.checkNotNull(defaultStyle);
   }
 
   public void execute(ClientFactory clientFactory,

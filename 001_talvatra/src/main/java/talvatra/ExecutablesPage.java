@@ -128,7 +128,7 @@ final class ExecutablesPage extends ValidatedPage implements ActionVisitor {
    */
   static void checkVersion(FileChooserField executable, String name, ActionContext2 context) throws InvalidFormatException {
     // Callers come here after field validation, so a null file ends in the precondition failure.
-    File file = (File) Preconditions.checkNotNull(executable.getFile());
+    File file = Preconditions.checkNotNull(executable.getFile());
     LOG.info("launching " + file.getAbsolutePath() + " --version");
 
     Process process;

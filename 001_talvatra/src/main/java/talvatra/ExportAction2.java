@@ -19,7 +19,7 @@ public final class ExportAction2 extends ConditionalAction {
   private ExportAction2(ActionContext actionContext, OptionsProvider optionsProvider, Context context){
     super(actionContext, context);
 
-    this.optionsProvider = (OptionsProvider)Preconditions.check(optionsProvider);
+    this.optionsProvider = Preconditions.check(optionsProvider);
     actionContext.register(this);
   }
 

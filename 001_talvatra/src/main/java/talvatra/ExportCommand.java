@@ -21,9 +21,9 @@ public final class ExportCommand implements CommandTask {
 
   public ExportCommand(final CheckOutPath source, final Long revision, final File target, final SvnDepth2 depth, final LineEndingStyle eolStyle,
                        final boolean force) {
-    this.source = (CheckOutPath) Preconditions.checkNotNull(source);
-    this.target = (File) Preconditions.checkNotNull(target);
-    this.eolStyle = (LineEndingStyle) Preconditions.checkNotNull(eolStyle);
+    this.source = Preconditions.checkNotNull(source);
+    this.target = Preconditions.checkNotNull(target);
+    this.eolStyle = Preconditions.checkNotNull(eolStyle);
 
     this.revision = revision;
     this.depth = depth;

@@ -131,7 +131,7 @@ final class ExportDialog extends TaskDialog implements ActionVisitor {
   @NotNull
   public File getFormatter() {
     // Checked non-null because validation stops the dialog from closing without an output file.
-    File file = (File) Preconditions.requireNonNull(this.outputChooser.getFile());
+    File file = Preconditions.requireNonNull(this.outputChooser.getFile());
     if (file == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -169,7 +169,7 @@ final class ExportDialog extends TaskDialog implements ActionVisitor {
       if (file == null) {
         return;
       }
-      String s = previous != null ? getFormatExtension(previous) : getFormatExtension((ExportFormat) Preconditions.requireNonNull(previous));
+      String s = previous != null ? getFormatExtension(previous) : getFormatExtension(Preconditions.requireNonNull(previous));
       if (s == null) {
         return;
       }

@@ -27,7 +27,7 @@ final class ExportDialogPanel extends WizardDialog implements CheckOutTargetSink
   public ExportDialogPanel(Dispatcher parentSink, Validatable validatable, RevisionContextSource contextSource, ViewContext viewContext, final ValueSource workingCopy) {
     super(new DefaultErrorHandler(workingCopy));
 
-    this.parentSink = (Dispatcher) Preconditions.checkNotNull(parentSink);
+    this.parentSink = Preconditions.checkNotNull(parentSink);
 
     final ProfileEditorContext profileContext = viewContext.getClient();
     this.workingCopyModel = profileContext.getProfileList();
@@ -95,7 +95,7 @@ final class ExportDialogPanel extends WizardDialog implements CheckOutTargetSink
     if(selection == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
-      this.selection = (RepositoryProfile) Preconditions.checkNotNull(selection);
+      this.selection = Preconditions.checkNotNull(selection);
       if(this.hasPage(this.targetPanel)) {
         this.targetPanel.checkoutRepository(selection);
       }

@@ -20,7 +20,7 @@ final class ExportHtmlAction extends Action2 {
     private final ValueSource context;
 
     ExportHtmlAction(DiffPanel panel, ColorSettings3 colors, String leftName, String rightName, ValueSource context) {
-        this.panel = (DiffPanel)Preconditions.checkNotNull(panel);
+        this.panel = Preconditions.checkNotNull(panel);
         this.colors = (DiffColors)Preconditions.checkNotNull(colors);
         this.leftName = leftName;
         this.rightName = rightName;

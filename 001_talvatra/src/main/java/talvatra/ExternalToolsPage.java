@@ -20,7 +20,7 @@ public final class ExternalToolsPage implements ComponentProvider3, ItemSource {
     public ExternalToolsPage(String workingDir, ValueSource parent, int descWidth) {
         this.workingDirectory = workingDir;
         Preconditions.checkNotNull(workingDir);
-        this.parent = (ValueSource) Preconditions.checkNotNull(parent);
+        this.parent = Preconditions.checkNotNull(parent);
         this.descriptionWidth = descWidth;
 
         // The columns show pattern, command, arguments and working directory, in that order.

@@ -11,10 +11,10 @@ public final class ExternalsAction extends FilteredAction {
 
   public ExternalsAction(ActionContext actionContext, ViewContext viewContext, RevisionChooserContext projectContext, ProjectWindow workingCopy, ValueSource owner, Context context) {
     super(actionContext, context);
-    this.viewContext = (ViewContext)Preconditions.check(viewContext);
-    this.projectContext = (RevisionChooserContext)Preconditions.check(projectContext);
-    this.workingCopy = (ProjectWindow)Preconditions.check(workingCopy);
-    this.owner = (ValueSource)Preconditions.check(owner);
+    this.viewContext = Preconditions.check(viewContext);
+    this.projectContext = Preconditions.check(projectContext);
+    this.workingCopy = Preconditions.check(workingCopy);
+    this.owner = Preconditions.check(owner);
 
     actionContext.register(this);
   }

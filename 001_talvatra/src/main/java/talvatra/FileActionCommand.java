@@ -13,8 +13,8 @@ public final class FileActionCommand extends NodeAction<BrowserSelection> {
     super(selection);
     this.context = context;
     // Action and listener must not be null. The context is not checked.
-    this.action = (ApplicationContext)Preconditions.checkNotNull(action);
-    this.listener = (ActionContext2)Preconditions.checkNotNull(listener);
+    this.action = Preconditions.checkNotNull(action);
+    this.listener = Preconditions.checkNotNull(listener);
     selection.register(this);
   }
 
@@ -31,7 +31,7 @@ public final class FileActionCommand extends NodeAction<BrowserSelection> {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     // The entry is checked again at run time, since the selection can be empty by then.
-    RepositoryLocation location = ((RevisionNode)Preconditions.checkNotNull(selection.getSingleEntry())).resolveLocation();
+    RepositoryLocation location = Preconditions.checkNotNull(selection.getSingleEntry()).resolveLocation();
     Long revision = context.getRevision();
     ClientProvider clientProvider = context.createOperation();
     ValueSource valueSource = context.getContext();

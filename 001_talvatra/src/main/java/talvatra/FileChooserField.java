@@ -20,8 +20,8 @@ public final class FileChooserField extends FormDialog {
 	public FileChooserField(final String name, final FileChooser chooser, final ValueSource context) {
 		super(name);
 
-		this.chooser = (FileChooser) Preconditions.checkNotNull(chooser);
-		this.chooserContext = (ValueSource) Preconditions.checkNotNull(context);
+		this.chooser = Preconditions.checkNotNull(chooser);
+		this.chooserContext = Preconditions.checkNotNull(context);
 		getActionButton().setIconAndText(Icons2.getBrowseIcon(), Messages2.getBrowseText());
 	}
 

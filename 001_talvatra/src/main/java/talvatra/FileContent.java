@@ -12,7 +12,7 @@ public final class FileContent implements CompareTarget {
   private final File file;
 
   public FileContent(File file) {
-    this.file = (File) Preconditions.checkNotNull(file);
+    this.file = Preconditions.checkNotNull(file);
   }
 
   public InputStream getBaseContents() throws IOException {

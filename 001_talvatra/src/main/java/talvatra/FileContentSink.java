@@ -12,7 +12,7 @@ public final class FileContentSink implements OutputStreamFactory {
   private final File file;
 
   public FileContentSink(File file) {
-    this.file = (File) Preconditions.checkNotNull(file);
+    this.file = Preconditions.checkNotNull(file);
   }
 
   public OutputStream open() throws FileNotFoundException {

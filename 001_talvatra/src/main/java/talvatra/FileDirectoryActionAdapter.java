@@ -12,8 +12,8 @@ public final class FileDirectoryActionAdapter extends ConditionalAction {
 
     public FileDirectoryActionAdapter(ISvnFileDirectoryAction action, ActionContext actionContext, RepositoryProfiles contextProvider, Context context) {
         super(actionContext, context);
-        this.action = (ISvnFileDirectoryAction)Preconditions.checkNotNull(action);
-        this.contextProvider = (RepositoryProfiles)Preconditions.checkNotNull(contextProvider);
+        this.action = Preconditions.checkNotNull(action);
+        this.contextProvider = Preconditions.checkNotNull(contextProvider);
         actionContext.register(this);
     }
 

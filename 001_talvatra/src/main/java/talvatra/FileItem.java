@@ -9,7 +9,7 @@ final class FileItem {
   private final File file;
 
   FileItem(final File file) {
-    this.file = (File) Preconditions.checkNotNull(file);
+    this.file = Preconditions.checkNotNull(file);
   }
 
   public File getFile() {

@@ -76,7 +76,7 @@ final class FileRevisionPropertiesTask extends AbstractProjectTask {
         Checks.checkArgument(logRevision.getFromPath().equals(path));
         SVNProperties propertiesDelta = revision.getPropertiesDelta();
 
-        for (String propertyName : (Set<String>)propertiesDelta.nameSet()) {
+        for (String propertyName : propertiesDelta.nameSet()) {
           SVNPropertyValue value = propertiesDelta.getSVNPropertyValue(propertyName);
           // A null value in a delta means the property was removed, so it drops from the
           // accumulated map.

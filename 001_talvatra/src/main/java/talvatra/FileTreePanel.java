@@ -24,8 +24,8 @@ public final class FileTreePanel implements BrowserPanel {
         Preconditions.require(model);
         Preconditions.require(settings);
 
-        this.workingCopy = (Context) Preconditions.require(workingCopy);
-        context = (RefreshThread) Preconditions.require(refreshThread);
+        this.workingCopy = Preconditions.require(workingCopy);
+        context = Preconditions.require(refreshThread);
 
         // Remote-only columns are added only when repository information is available.
         tableModel = createTableModel(model, workingCopy, settings, dateFormats, workingCopy.getRepositoryInfo().isAvailable(), services);

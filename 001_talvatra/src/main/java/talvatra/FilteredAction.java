@@ -10,7 +10,7 @@ public abstract class FilteredAction extends ContextualAction
   protected FilteredAction(ActionContext ctx, Context context)
   {
     super(ctx);
-    this.context = (Context)Preconditions.checkNotNull(context);
+    this.context = Preconditions.checkNotNull(context);
   }
 
   protected abstract boolean accepts(ItemList items, TargetSet targets, ChangeSelection selection);

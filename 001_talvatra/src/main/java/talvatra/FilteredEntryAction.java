@@ -24,7 +24,7 @@ public final class FilteredEntryAction extends NodeAction {
   private FilteredEntryAction(LogRevisionSource source, ReportBuilder filter) {
     super(source);
     // The filter must be non-null.
-    this.filter = (ReportBuilder) Checks.checkNotNull(filter);
+    this.filter = Checks.checkNotNull(filter);
   }
 
   protected boolean accepts(LogRevisionSource source) {

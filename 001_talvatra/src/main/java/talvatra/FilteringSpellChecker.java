@@ -20,7 +20,7 @@ public class FilteringSpellChecker implements SpellChecker2 {
      * @param delegate the spell checker being delegated.
      */
     public FilteringSpellChecker(SpellChecker2 delegate) {
-        this.delegate = (SpellChecker2) Preconditions.assertNotNull(delegate);
+        this.delegate = Preconditions.assertNotNull(delegate);
     }
 
     /**

@@ -4,7 +4,7 @@ public final class FixedSelector implements Selector {
     private final Filter filter;
 
     public FixedSelector(Filter filter) {
-        this.filter = (Filter)Checks.assertNotNull(filter);
+        this.filter = Checks.assertNotNull(filter);
     }
 
     /**

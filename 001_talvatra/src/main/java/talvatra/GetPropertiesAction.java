@@ -8,7 +8,7 @@ public final class GetPropertiesAction extends FilteredAction
   public GetPropertiesAction( ActionContext cx, PropertyDialogHost context, Context context1 )
   {
     super( cx, context1 );
-    dialogHost = (PropertyDialogHost) Preconditions.checkNotNull( context );
+    dialogHost = Preconditions.checkNotNull( context );
     cx.register( this );
   }
 

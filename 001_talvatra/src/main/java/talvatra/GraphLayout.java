@@ -32,8 +32,8 @@ public final class GraphLayout
     selection = new ArrayList();
     listeners = new ArrayList();
 
-    this.settings = (NodeRenderer) Checks.checkNotNull(settings);
-    this.nodeFilter = (NodeFilter) Checks.checkNotNull(nodeFilter);
+    this.settings = Checks.checkNotNull(settings);
+    this.nodeFilter = Checks.checkNotNull(nodeFilter);
     this.includeNodes = includeNodes;
   }
 

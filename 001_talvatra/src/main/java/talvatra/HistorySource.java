@@ -22,8 +22,8 @@ public final class HistorySource implements CaretListener, ActiveComponentListen
     }
 
     private HistorySource(NavigationSource source, FocusGroup group) {
-        this.source = (NavigationSource)Preconditions.checkNotNull(source);
-        this.group = (FocusGroup)Preconditions.checkNotNull(group);
+        this.source = Preconditions.checkNotNull(source);
+        this.group = Preconditions.checkNotNull(group);
         this.previous = new StepAction(false);
         this.next = new StepAction(true);
         group.addActiveComponentListener(this);

@@ -19,7 +19,7 @@ public class HtmlBuilder {
     }
 
     public HtmlBuilder(StringBuilder stringBuilder) {
-        buffer = (StringBuilder)Preconditions.checkNotNull(stringBuilder);
+        buffer = Preconditions.checkNotNull(stringBuilder);
     }
 
     /*~ Methods

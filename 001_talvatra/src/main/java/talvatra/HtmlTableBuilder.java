@@ -31,7 +31,7 @@ public final class HtmlTableBuilder extends HtmlBuilder {
 
     public HtmlTableBuilder(final StringBuilder stringBuilder, final DateFormat dateFormat, int indent) {
         super(stringBuilder);
-        this.dateFormat = (DateFormat)Preconditions.checkNotNull(dateFormat);
+        this.dateFormat = Preconditions.checkNotNull(dateFormat);
         this.indent = indent;
     }
 

@@ -66,7 +66,7 @@ final class InnerLineChangeAction extends Action2 {
         int leftStartLineInBlock = leftSpans.indexOf(leftSpans.firstLineOf(block));
         int leftEndLineInBlock = leftSpans.indexOf(leftSpans.lastLineOf(block));
         Preconditions.checkArgument(Ranges.isBetween(leftStartLineInBlock, leftLastLineInBlock, leftEndLineInBlock));
-        MergeNode counterpart = (MergeNode) block.getCounterpart();
+        MergeNode counterpart = block.getCounterpart();
         DiffLine rightStartLine = (DiffLine) rightSpans.firstLineOf(counterpart);
         DiffLine rightEndLine = (DiffLine) rightSpans.lastLineOf(counterpart);
         if (rightStartLine == null || rightEndLine == null) {

@@ -18,7 +18,7 @@ final class ItemCellRenderer extends CellRenderer {
      * @param itemInfo the information to display.
      */
     public ItemCellRenderer(TagBrowserDelegate itemInfo) {
-        this.itemInfo = (TagBrowserDelegate) Preconditions.assertNotNull(itemInfo);
+        this.itemInfo = Preconditions.assertNotNull(itemInfo);
     }
 
     @Override

@@ -79,10 +79,10 @@ final class ItemGeometry
 	                                 Collection inside,
 	                                 Collection partlyInside)
 	{
-		int rectTop = (int)rect.y;
-		int rectLeft = (int)rect.x;
-		int rectBottom = (int)(rect.y + rect.height);
-		int rectRight = (int)(rect.x + rect.width);
+		int rectTop = rect.y;
+		int rectLeft = rect.x;
+		int rectBottom = rect.y + rect.height;
+		int rectRight = rect.x + rect.width;
 
 		for (Object obj : boxes)
 		{
