@@ -9,7 +9,7 @@ public final class JobActionServices implements ActionServices {
 	private final Context host;
 
 	public JobActionServices(Context host) {
-		this.host = (Context) Preconditions.checkNotNull(host);
+		this.host = Preconditions.checkNotNull(host);
 	}
 
 	/**

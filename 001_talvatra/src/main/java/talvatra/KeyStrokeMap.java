@@ -14,7 +14,7 @@ public final class KeyStrokeMap implements ActionConsumer {
   private final Map strokes;
 
   public KeyStrokeMap(Map defaults) {
-    strokes = new HashMap((Map) Preconditions.checkNotNull(defaults));
+    strokes = new HashMap(Preconditions.checkNotNull(defaults));
   }
 
   public KeyStroke getKeyStroke(ActionKey key) {

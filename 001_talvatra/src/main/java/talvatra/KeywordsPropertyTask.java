@@ -21,9 +21,9 @@ final class KeywordsPropertyTask implements CommandTask {
     private final CommandContext taskExecutor;
 
     public KeywordsPropertyTask(ValueSource owner, TriStatePropertiesPanel formatter, List files, Context handler) {
-        this.owner = (ValueSource) Preconditions.checkNotNull(owner);
-        this.panel = (TriStatePropertiesPanel) Preconditions.checkNotNull(formatter);
-        this.files = (List) Preconditions.checkNotNull(files);
+        this.owner = Preconditions.checkNotNull(owner);
+        this.panel = Preconditions.checkNotNull(formatter);
+        this.files = Preconditions.checkNotNull(files);
         this.taskExecutor = (CommandContext) Preconditions.checkNotNull(handler);
     }
 

@@ -10,7 +10,7 @@ final public class LabeledChange {
 
   public LabeledChange(ResultEvent result, String label) {
     // result must not be null; label may be.
-    this.result = (ResultEvent) Preconditions.checkNotNull(result);
+    this.result = Preconditions.checkNotNull(result);
     this.label = label;
   }
 

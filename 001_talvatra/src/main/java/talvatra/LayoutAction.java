@@ -19,8 +19,8 @@ public final class LayoutAction extends Action2 {
 	 * onLayoutChanged, which reads layout.
 	 */
 	private LayoutAction(final DiffLayout layout, final DiffPanel diffPanel) {
-		this.diffPanel = (DiffPanel) Preconditions.checkNotNull(diffPanel);
-		this.layout = (DiffLayout) Preconditions.checkNotNull(layout);
+		this.diffPanel = Preconditions.checkNotNull(diffPanel);
+		this.layout = Preconditions.checkNotNull(layout);
 		setIconVisible(true);
 		setTextVisible(true);
 		diffPanel.addLayoutListener(this);

@@ -25,8 +25,8 @@ public final class LayoutSelectAction extends Action2 {
     }
 
     private LayoutSelectAction(MergeLayout layout, MergeView view) {
-        this.view = (MergeView)Preconditions.checkNotNull(view);
-        this.layout = (MergeLayout)Preconditions.checkNotNull(layout);
+        this.view = Preconditions.checkNotNull(view);
+        this.layout = Preconditions.checkNotNull(layout);
         setActionEnabled(true);
         setToggle(true);
         // Registering calls onLayoutChanged at once, which reads layout, so the fields must be set

@@ -83,7 +83,7 @@ final class LayoutTreeBrowser {
 
   public PathRevision getSelectedRevision() {
     // A selected item is required; checkNotNull fails when the table has no selection.
-    BranchItem branchitem = (BranchItem) Preconditions
+    BranchItem branchitem = Preconditions
         .checkNotNull(branchTable.getSelectedItem(false));
     // the last revision in which the item still existed
     Long long1 = null;
@@ -116,14 +116,14 @@ final class LayoutTreeBrowser {
 
   public void setSelectedLocation(RepositoryLocation fullpath, String s) {
     // The URL must be non-null, because reload resolves the layout from it.
-    selectedUrl = (RepositoryLocation) Preconditions
+    selectedUrl = Preconditions
         .checkNotNull(fullpath);
     selectedName = s;
   }
 
   public void reload(boolean flag) {
     // The layout for the selected URL must resolve; a null result fails here.
-    TagBranchLayout tagbranchlayout = (TagBranchLayout) Preconditions
+    TagBranchLayout tagbranchlayout = Preconditions
         .checkNotNull(browserSettings.getLayouts()
                           .findLayout(selectedUrl, true));
     // A changed layout clears the table first; with an unchanged layout in tree mode, only a

@@ -21,8 +21,8 @@ public class LineElement implements Element, SourcePosition {
      * @param attribute the object the line belongs to, may be null
      */
     public LineElement(LineTree tree, String text, Object attribute) {
-        this.tree = (LineTree)Preconditions.checkNotNull(tree);
-        this.text = (String)Preconditions.checkNotNull(text);
+        this.tree = Preconditions.checkNotNull(tree);
+        this.text = Preconditions.checkNotNull(text);
         this.attribute = attribute;
     }
 
@@ -46,7 +46,7 @@ public class LineElement implements Element, SourcePosition {
     }
 
     void setText(String text) {
-        this.text = (String)Preconditions.checkNotNull(text);
+        this.text = Preconditions.checkNotNull(text);
         tree.lineChanged();
     }
 

@@ -45,7 +45,7 @@ public final class LocalTree {
 		}
 		final StatusScanner2 actualScanner;
 		if (interceptor != null) {
-			actualScanner = (StatusScanner2) interceptor.transform(scanner, workingCopy);
+			actualScanner = interceptor.transform(scanner, workingCopy);
 		} else {
 			actualScanner = scanner;
 		}

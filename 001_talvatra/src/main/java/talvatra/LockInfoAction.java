@@ -25,7 +25,7 @@ public final class LockInfoAction extends ConditionalAction implements LockInfoL
     @Override
     protected void run(ActionContext checker, ItemList collection) {
         // The single item must be a ConflictEntry; the cast fails otherwise.
-        ConflictEntry item = (ConflictEntry) Preconditions.checkNotNull(collection.getFirstItem());
+        ConflictEntry item = Preconditions.checkNotNull(collection.getFirstItem());
 
         LockInfoFetcher fetcher = new LockInfoFetcher(item.getLocation(), this);
 

@@ -23,7 +23,7 @@ final class LockInfoPanel extends CancelOnlyButtonPane {
     private final DateFormat dateFormat;
 
     public LockInfoPanel(String pathText, LockState status, @Nullable LockInfo lockInfo, boolean needsLock, ValueSource valueSource, DateFormat dateFormat, EditorFactory componentFactory) {
-        this.dateFormat = (DateFormat) Preconditions.checkNotNull(dateFormat);
+        this.dateFormat = Preconditions.checkNotNull(dateFormat);
 
         stateLabel = ReadOnlyField.create(LockStrings.getStateLabel());
         tokenIdLabel = ReadOnlyField.create(LockStrings.getTokenIdLabel());

@@ -12,7 +12,7 @@ final class Log4jLogger implements Logger2 {
 
   public Log4jLogger(Logger logger) {
     // A null logger is rejected here rather than at first use.
-    this.logger = (Logger) Preconditions.checkNotNull(logger);
+    this.logger = Preconditions.checkNotNull(logger);
   }
 
   public boolean isTraceEnabled() {

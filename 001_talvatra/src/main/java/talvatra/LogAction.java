@@ -17,8 +17,8 @@ public final class LogAction extends FilteredAction {
                      final Context context, final EditorFactory repositoryContext) {
         super(actionContext, context);
         this.settings = settings;
-        selectionProvider = (ProjectView) Preconditions.checkNotNull(view);
-        logContext = (LogSettingsContext) Preconditions.checkNotNull(logSettingsContext);
+        selectionProvider = Preconditions.checkNotNull(view);
+        logContext = Preconditions.checkNotNull(logSettingsContext);
         this.wcContext = wcContext;
         this.repositoryContext = repositoryContext;
         actionContext.register(this);

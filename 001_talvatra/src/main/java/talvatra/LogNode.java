@@ -20,10 +20,10 @@ public abstract class LogNode implements NamedNode, LogEntry {
             RepositoryLocation previousPath, long revision, LogRevision2 log) {
         this.parent = parent;
         this.sourceRef = sourceRef;
-        this.path = (RepositoryLocation) Preconditions.assertNotNull(path);
+        this.path = Preconditions.assertNotNull(path);
         this.previousPath = previousPath;
         this.revision = revision;
-        this.log = (LogRevision2) Preconditions.assertNotNull(log);
+        this.log = Preconditions.assertNotNull(log);
     }
 
     public final DirectoryNode getParentDirectory() {

@@ -46,7 +46,7 @@ public final class LogRangeSettings
   }
 
   public void readFrom(StateReader reader) throws KeywordFormatException {
-    type = (LogRangeType) StateHelper.read(reader, "type", type, LogRangeType.VALUES);
+    type = StateHelper.read(reader, "type", type, LogRangeType.VALUES);
     relativeTimeDays = reader.read("relativeTimeDays", relativeTimeDays);
     relativeRevisionCount = reader.read("relativeRevisionCount", relativeRevisionCount);
   }

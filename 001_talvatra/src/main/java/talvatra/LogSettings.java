@@ -123,7 +123,7 @@ public final class LogSettings
     layoutWithTree = reader.read("layoutWithTree", layoutWithTree);
     logHead = reader.read("logHead", logHead);
     exportOutputFile = StateHelper.read(reader, "exportOutputFile", exportOutputFile);
-    exportFormat = (ExportFormat) StateHelper.read(reader, "exportFormat", exportFormat, ExportFormat.class);
+    exportFormat = StateHelper.read(reader, "exportFormat", exportFormat, ExportFormat.class);
     exportStyleSheetFile = StateHelper.read(reader, "exportStyleSheetFile", exportStyleSheetFile);
   }
 

@@ -22,7 +22,7 @@ public final class MainMenuBuilder extends ActionRegistry2 implements KeyBinding
   private final MenuBuilder[] menus;
 
   public MainMenuBuilder(TalvaTraServicesImpl services) {
-    this.services = (TalvaTraServicesImpl) Preconditions.checkNotNull(services);
+    this.services = Preconditions.checkNotNull(services);
     // Keys bound by the window but shown in no menu of the bar.
     register(MenuActions.projectImport, "Import into Repository...", "Import a local directory into a repository.");
     register(MenuActions.queryRevisionInfo, "Revision Info", "Show the revision of the selected item.");

@@ -28,7 +28,7 @@ public final class MenuAction2 extends Action2 {
     }
 
     private MenuAction2(Project2 target2) {
-        this.target = (Project2) Preconditions.checkNotNull(target2);
+        this.target = Preconditions.checkNotNull(target2);
     }
 
     @Override

@@ -346,7 +346,7 @@ public class MenuBuilder implements Persistable {
     }
 
     SectionEntry(String name) {
-      this.name = (String) Preconditions.checkNotNull(name);
+      this.name = Preconditions.checkNotNull(name);
     }
 
     public String describe(ActionNameResolver labeler) {
@@ -378,7 +378,7 @@ public class MenuBuilder implements Persistable {
     final Action2 action;
 
     DirectEntry(Action2 action) {
-      this.action = (Action2) Preconditions.checkNotNull(action);
+      this.action = Preconditions.checkNotNull(action);
     }
 
     public String describe(ActionNameResolver labeler) {

@@ -240,8 +240,8 @@ public final class MenuFactory {
 
     public MenuFactory(AcceleratorSettings acceleratorSettings, UiSettings settings) {
         // Both settings are required and must not be null.
-        accelerators = (AcceleratorSettings) Checks.notNull(acceleratorSettings);
-        uiSettings = (UiSettings) Checks.notNull(settings);
+        accelerators = Checks.notNull(acceleratorSettings);
+        uiSettings = Checks.notNull(settings);
     }
 
     public ActionRegistry getActions() {

@@ -26,7 +26,7 @@ public final class MenuTraversal {
   }
 
   public void addMenu(int index, MenuBuilder menu) {
-    entries.add(index, new MenuBarEntry((MenuBuilder) Preconditions.checkNotNull(menu)));
+    entries.add(index, new MenuBarEntry(Preconditions.checkNotNull(menu)));
   }
 
   public void addMenu(MenuBuilder menu) {

@@ -48,9 +48,9 @@ final class MenuTreeEditor {
     private MenuBuilder defaultMenu;
 
     public MenuTreeEditor(MenuTraversal mainMenu, ActionNameResolver names, ValueSource dialogParent) {
-        this.mainMenu = (MenuTraversal) Preconditions.checkNotNull(mainMenu);
-        this.names = (ActionNameResolver) Preconditions.checkNotNull(names);
-        this.rootNode = (ValueSource) Preconditions.checkNotNull(dialogParent);
+        this.mainMenu = Preconditions.checkNotNull(mainMenu);
+        this.names = Preconditions.checkNotNull(names);
+        this.rootNode = Preconditions.checkNotNull(dialogParent);
 
         menuTree.setRootVisible(false);
         menuTree.setShowsRootHandles(true);

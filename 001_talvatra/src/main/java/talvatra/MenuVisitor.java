@@ -10,7 +10,7 @@ public abstract class MenuVisitor {
      * Only valid during visit(). Outside it the owner is null and the check fails.
      */
     MenuEntry getOwner() {
-        final MenuEntry menuEntry = (MenuEntry) Checks.notNull(owner);
+        final MenuEntry menuEntry = Checks.notNull(owner);
         if (menuEntry == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

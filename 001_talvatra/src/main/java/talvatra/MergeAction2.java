@@ -27,7 +27,7 @@ public final class MergeAction2 extends NodeAction {
     this.settings = settings;
     this.options = options;
     // A source is required; null fails immediately.
-    this.source = (RevisionContextSource)Preconditions.checkNotNull(source);
+    this.source = Preconditions.checkNotNull(source);
     selection.addAction(this);
   }
 

@@ -10,7 +10,7 @@ public final class MergeNode extends Position2 {
     public MergeNode(Owner owner, MergeContent content) {
         super(owner);
 
-        this.content = (MergeContent)Checks.assertNotNull(content);
+        this.content = Checks.assertNotNull(content);
     }
 
     @Override

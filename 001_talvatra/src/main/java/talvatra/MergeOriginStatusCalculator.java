@@ -80,7 +80,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
     Map statuses = new HashMap();
     for (Iterator keys = items.keySet().iterator(); keys.hasNext(); ) {
       RepositoryLocation key = (RepositoryLocation)keys.next();
-      for (Iterator revisions = ((Set)items.getValues(key)).iterator(); revisions.hasNext(); ) {
+      for (Iterator revisions = items.getValues(key).iterator(); revisions.hasNext(); ) {
         FixedRevisionLocation crev = (FixedRevisionLocation)revisions.next();
         statuses.put(crev, null);
       }
@@ -93,7 +93,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
       Map revisionStatuses, MergeInfoSnapshot mergeInfo, MergeStatus status) {
     for (Iterator paths = mergeInfo.getPaths().iterator(); paths.hasNext(); ) {
       String path = (String)paths.next();
-      Set items = (Set)index.getValues(baseUrl.resolve(PathNode.getPath(path)));
+      Set items = index.getValues(baseUrl.resolve(PathNode.getPath(path)));
       SVNMergeRangeList ranges = mergeInfo.getRanges(path);
       for (Iterator revisions = items.iterator(); revisions.hasNext(); ) {
         FixedRevisionLocation revision = (FixedRevisionLocation)revisions.next();

@@ -58,8 +58,8 @@ class MergePreviewPanel implements RevisionLookup {
     this.license = license;
 
     // relations and resolver are required; the other arguments are not checked.
-    mergeContext = (MergeRelations) Preconditions.checkNotNull(relations);
-    mergeResolver = (RepoInfo) Preconditions.checkNotNull(resolver);
+    mergeContext = Preconditions.checkNotNull(relations);
+    mergeResolver = Preconditions.checkNotNull(resolver);
 
     final List columns = new ArrayList();
     columns.add(new SourceColumn());

@@ -22,7 +22,7 @@ class MergeRow {
     public MergeRow(MergeOperationState mergeSource, boolean readOnly) {
         this.readOnly = readOnly;
         // A null state fails here instead of at first use.
-        this.mergeSource = (MergeOperationState) Preconditions.checkNotNull(mergeSource);
+        this.mergeSource = Preconditions.checkNotNull(mergeSource);
         itemStates = new HashSet();
         changeNotifier = new ListenerList();
 

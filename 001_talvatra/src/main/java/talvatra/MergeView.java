@@ -43,8 +43,8 @@ public final class MergeView implements ViewRefresher, Refreshable {
         }
         container = new ExpanderPanel();
         this.sessionOptions = sessionOptions;
-        this.store = (MergeSettings)Preconditions.checkNotNull(store);
-        this.context = (Selectable)Preconditions.checkNotNull(context);
+        this.store = Preconditions.checkNotNull(store);
+        this.context = Preconditions.checkNotNull(context);
         TextEditorContext editorContext = new TextEditorContext(store.getCompareSettings().getSettings(), fontSettings, colors);
         leftPane = TextViewport.create(editorContext, actionSettings);
         leftView = new ViewportView(leftPane);

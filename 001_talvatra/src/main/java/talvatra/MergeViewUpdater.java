@@ -20,7 +20,7 @@ public final class MergeViewUpdater {
     private final Runnable finish;
 
     public MergeViewUpdater(MergeState model, MergeSettings settings, Runnable finish) {
-        this.model = (MergeState)Preconditions.checkNotNull(model);
+        this.model = Preconditions.checkNotNull(model);
         this.settings = settings;
         this.finish = finish;
     }

@@ -14,7 +14,7 @@ final class MinSizeRootPane extends JRootPane {
 	private final Window window;
 
 	public MinSizeRootPane(final Window window) {
-		this.window = (Window)Preconditions.checkNotNull(window);
+		this.window = Preconditions.checkNotNull(window);
 	}
 
 	@Override

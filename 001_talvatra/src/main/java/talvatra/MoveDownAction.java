@@ -16,7 +16,7 @@ final class MoveDownAction extends RequestAction
     {
         super(request);
 
-        this.tree = (ProjectTree) Preconditions.checkNotNull(tree);
+        this.tree = Preconditions.checkNotNull(tree);
 
         setName(Messages2.moveDownLabel());
         setKeyStroke(KeyBindings.ALT_DOWN_KEY);

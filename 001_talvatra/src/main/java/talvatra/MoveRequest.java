@@ -18,7 +18,7 @@ public class MoveRequest extends Base implements TreeSelectionListener {
     private List rememberedNodes = new ArrayList();
 
     public MoveRequest(BrowserTree tree) {
-        this.tree = (BrowserTree) Preconditions.checkNotNull(tree);
+        this.tree = Preconditions.checkNotNull(tree);
         tree.getSelectionModel().addTreeSelectionListener(this);
     }
 

@@ -15,7 +15,7 @@ final class MoveUpAction extends RequestAction
     {
         super(request);
 
-        this.tree = (ProjectTree) Preconditions.checkNotNull(tree);
+        this.tree = Preconditions.checkNotNull(tree);
 
         setName(Messages2.moveUpLabel());
         setKeyStroke(KeyBindings.ALT_UP_KEY);

@@ -59,7 +59,7 @@ final class MultiFilePatchWriter implements SimpleCommand {
 
             // all files are written into the same patch, one by one
             while (iterator.hasNext()) {
-               RepoPath current = (RepoPath)iterator.nextEntry();
+               RepoPath current = iterator.nextEntry();
                CommandRouter.debug("Local patch for " + current + " to " + this.patchFile);
                File file = current.getFile();
                // Depth EMPTY means each entry adds only its own changes, so a listed directory is

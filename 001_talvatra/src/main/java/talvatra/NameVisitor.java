@@ -24,7 +24,7 @@ public abstract class NameVisitor extends MenuVisitorBase {
     private final ActionNameResolver labeler;
 
     public NameVisitor(ActionNameResolver labeler) {
-        this.labeler = (ActionNameResolver) Checks.notNull(labeler);
+        this.labeler = Checks.notNull(labeler);
     }
 
     @Override

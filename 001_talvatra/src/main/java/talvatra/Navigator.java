@@ -37,9 +37,9 @@ public final class Navigator {
 	 * Creates a Navigator for this helppane.
 	 */
 	public Navigator(JEditorPane editor, HelpPane helpPane, ValueSource errorHandler) {
-		this.editor = (JEditorPane) Preconditions.checkNotNull(editor);
-		this.helpPane = (HelpPane) Preconditions.checkNotNull(helpPane);
-		this.errorHandler = (ValueSource) Preconditions.checkNotNull(errorHandler);
+		this.editor = Preconditions.checkNotNull(editor);
+		this.helpPane = Preconditions.checkNotNull(helpPane);
+		this.errorHandler = Preconditions.checkNotNull(errorHandler);
 
 		this.backAction = new BackAction(this, Messages2.getBackTitle(), backStack);
 		this.forwardAction = new ForwardAction(this, Messages2.getForwardTitle(), forwardStack);

@@ -11,7 +11,7 @@ public class NodeAction<T extends Condition> extends Action2 {
   private final T context;
 
   public NodeAction(T context) {
-    this.context = (T) Preconditions.checkNotNull(context);
+    this.context = Preconditions.checkNotNull(context);
     if (context instanceof Base) {
       ((Base) context).register(this);
     }

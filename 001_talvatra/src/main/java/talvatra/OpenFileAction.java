@@ -17,7 +17,7 @@ public final class OpenFileAction extends Action2 {
 
   public OpenFileAction(RepositoryBrowserContext context) {
     // The context must not be null.
-    target = (RepositoryBrowserContext)Preconditions.checkNotNull(context);
+    target = Preconditions.checkNotNull(context);
   }
 
   @Override

@@ -47,9 +47,9 @@ public final class OperationDialog extends AbstractDialog2 {
 			boolean cancellable,
 			String title) {
 
-		this.operation = (Callback) Preconditions.checkNotNull(operation);
+		this.operation = Preconditions.checkNotNull(operation);
 		// Rejecting a null dispatcher here also covers show, which does not check it.
-		this.dispatcher = (Dispatcher) Preconditions.checkNotNull(dispatcher);
+		this.dispatcher = Preconditions.checkNotNull(dispatcher);
 
 		panel = new ProgressPanel(cancellable);
 

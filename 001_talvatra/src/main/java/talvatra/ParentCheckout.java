@@ -29,7 +29,7 @@ public final class ParentCheckout {
    *                clients carry them
    */
   public ParentCheckout(RepositoryLocation parent, ClientOptions options) {
-    this.parent = (RepositoryLocation) Preconditions.checkNotNull(parent);
+    this.parent = Preconditions.checkNotNull(parent);
   }
 
   /**

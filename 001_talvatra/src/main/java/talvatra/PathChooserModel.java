@@ -19,7 +19,7 @@ public class PathChooserModel implements ModelSource {
   private final ValueSource baseDir;
 
   public PathChooserModel(ValueSource valuesource) {
-    baseDir = (ValueSource)Preconditions.checkNotNull(valuesource);
+    baseDir = Preconditions.checkNotNull(valuesource);
     List list = new ArrayList();
     list.add(new PathColumn3(this, "Path"));
     model = SelectionBinder.create(list);

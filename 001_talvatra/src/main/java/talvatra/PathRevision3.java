@@ -6,7 +6,7 @@ public class PathRevision3 {
 
   public PathRevision3(RepositoryPath path, long revision) {
     // The path must not be null. The revision is not range-checked.
-    this.path = (RepositoryPath) Preconditions.checkNotNull(path);
+    this.path = Preconditions.checkNotNull(path);
     this.revision = revision;
   }
 

@@ -130,7 +130,7 @@ public final class Preferences implements Persistable {
     * Rejects a null resolver immediately.
     */
    Preferences(VariableResolver resolver) {
-      this.provider = (VariableResolver)Preconditions.checkNotNull(resolver);
+      this.provider = Preconditions.checkNotNull(resolver);
    }
 
    @NotNull

@@ -17,8 +17,8 @@ public final class PreferencesAction extends Action2 {
     }
 
     public PreferencesAction(PreferencesContext settings, ValueSource context) {
-        this.settings = (PreferencesContext) Preconditions.checkNotNull(settings);
-        this.context = (ValueSource) Preconditions.checkNotNull(context);
+        this.settings = Preconditions.checkNotNull(settings);
+        this.context = Preconditions.checkNotNull(context);
     }
 
     /**

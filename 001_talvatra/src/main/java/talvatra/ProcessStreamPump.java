@@ -40,9 +40,9 @@ public final class ProcessStreamPump implements Runnable {
 
 	private ProcessStreamPump(String name, InputStream input, OutputStream copy, CountDownLatch startLatch) {
 		this.name = (String) Preconditions.checkNotNull((Object) name);
-		this.input = (InputStream) Preconditions.checkNotNull(input);
+		this.input = Preconditions.checkNotNull(input);
 		this.copy = copy;
-		this.startLatch = (CountDownLatch) Preconditions.checkNotNull(startLatch);
+		this.startLatch = Preconditions.checkNotNull(startLatch);
 	}
 
 	/**

@@ -11,9 +11,9 @@ class ProcessingStopper extends Action2 {
   private final ValueSource dialogParent;
 
   public ProcessingStopper(Map runningCommands, TreeLogView source, ValueSource dialogParent) {
-    this.commandSource = (TreeLogView) Preconditions.checkNotNull(source);
-    this.runningCommands = (Map) Preconditions.checkNotNull(runningCommands);
-    this.dialogParent = (ValueSource) Preconditions.checkNotNull(dialogParent);
+    this.commandSource = Preconditions.checkNotNull(source);
+    this.runningCommands = Preconditions.checkNotNull(runningCommands);
+    this.dialogParent = Preconditions.checkNotNull(dialogParent);
     source.addListener(new ReloadListener2(this));
   }
 

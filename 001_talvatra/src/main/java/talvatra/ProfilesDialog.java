@@ -49,7 +49,7 @@ final class ProfilesDialog extends DefaultActionPane {
     ProfileSelection workingCopy = new ProfileSelection(profileList, new ProfileTypeRegistry(values), new ProfileTypeRegistry(repositoryStore), Persistable.DEFAULT_CONTEXT);
     dialog.loadProfiles((RepositoryProfiles) workingCopy.getWorkingProfiles(), selection);
     if (baseProfile != null) {
-      dialog.selectProfile((RepositoryProfile) workingCopy.getWorkingProfile(baseProfile));
+      dialog.selectProfile(workingCopy.getWorkingProfile(baseProfile));
     }
     // Cancel leaves both the password store and the profile list untouched.
     if (!Dialogs.confirm(dialog, context)) return false;

@@ -7,7 +7,7 @@ public final class Project implements LeafEntry, ItemValue {
     private final ProjectEntry entry;
 
     public Project(ProjectEntry entry) {
-        this.entry = (ProjectEntry) Preconditions.checkNotNull(entry);
+        this.entry = Preconditions.checkNotNull(entry);
     }
 
     public ProjectEntry getEntry() {

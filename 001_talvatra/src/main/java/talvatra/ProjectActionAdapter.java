@@ -13,9 +13,9 @@ public final class ProjectActionAdapter extends ContextualAction {
 
     public ProjectActionAdapter(ISvnAction action, ActionContext actionContext, Context projectContext, ProjectProvider selectionContext) {
         super(actionContext);
-        this.action = (ISvnAction)Preconditions.checkNotNull(action);
-        this.projectContext = (Context)Preconditions.checkNotNull(projectContext);
-        this.selectionContext = (ProjectProvider)Preconditions.checkNotNull(selectionContext);
+        this.action = Preconditions.checkNotNull(action);
+        this.projectContext = Preconditions.checkNotNull(projectContext);
+        this.selectionContext = Preconditions.checkNotNull(selectionContext);
         actionContext.register(this);
     }
 
