@@ -67,7 +67,7 @@ final class ProjectPropertiesPanel extends ValidatedPage implements ViewComponen
 
   public void applyTo(AssociationWizard project) {
     // Validation guarantees a selection, and checkNotNull enforces that here.
-    ContainerNode model = (ContainerNode) Checks.checkNotNull(getCurrentModel());
+    ContainerNode model = Checks.checkNotNull(getCurrentModel());
 
     // Importing into a non-empty folder needs confirmation. Declining stops before the repository
     // path is stored.

@@ -46,7 +46,7 @@ public final class ProjectSettings implements Persistable {
     }
 
     public ProjectSettings(Preferences preferences) {
-        this.preferences = (Preferences) Preconditions.checkNotNull(preferences);
+        this.preferences = Preconditions.checkNotNull(preferences);
     }
 
     @NotNull

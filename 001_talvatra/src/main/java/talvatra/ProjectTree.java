@@ -77,7 +77,7 @@ public final class ProjectTree implements ProjectTreeListener
     public void setProjectModel(ProjectModel projectModel)
     {
         // Replaces the root group and rebuilds the tree from a fresh root node.
-        this.projectModel = (ProjectModel) Preconditions.checkNotNull(projectModel);
+        this.projectModel = Preconditions.checkNotNull(projectModel);
 
         // reset tree
         rootGroup = projectModel.getRootGroup();

@@ -25,7 +25,7 @@ public abstract class ProjectTreePanel extends InstructionDialog implements Tree
 
   protected ProjectTreePanel(ProjectTreeRenderer renderer, ValueSource context) {
     super(ManageTexts.getText(), OpenProjectTexts2.getManageDescription());
-    this.context = (ValueSource) Preconditions.checkNotNull(context);
+    this.context = Preconditions.checkNotNull(context);
     this.tree = new ProjectTree(renderer, true);
     setTitle(ManageTexts.getText());
   }

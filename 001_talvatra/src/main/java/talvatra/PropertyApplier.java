@@ -25,10 +25,10 @@ final class PropertyApplier
   public PropertyApplier( PropertiesEditorPanel panel, Context project, ListenerRegistry revisionSink, ValueSource person )
   {
     valuesByName = new HashMap();
-    this.panel = (PropertiesEditorPanel) Preconditions.checkNotNull( panel );
+    this.panel = Preconditions.checkNotNull( panel );
     this.project = (CommandContext) Preconditions.checkNotNull( project );
-    this.revisionSink = (ListenerRegistry) Preconditions.checkNotNull( revisionSink );
-    owner = (ValueSource) Preconditions.checkNotNull( person );
+    this.revisionSink = Preconditions.checkNotNull( revisionSink );
+    owner = Preconditions.checkNotNull( person );
   }
 
   /**

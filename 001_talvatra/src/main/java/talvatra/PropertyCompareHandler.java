@@ -56,10 +56,10 @@ public final class PropertyCompareHandler extends ConditionalAction {
 
   private PropertyCompareHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, Context frameContext) {
     super(actionContext, frameContext);
-    this.repositoryAccess = (ProjectView) Preconditions.notNull(projectView);
-    this.fileComparatorFactory = (StateListener) Preconditions.notNull(stateListener);
-    this.comparatorProvider = (WorkingCopyContext2) Preconditions.notNull(workingCopyContext);
-    this.taskRunner = (ProjectContext) Preconditions.notNull(projectContext);
+    this.repositoryAccess = Preconditions.notNull(projectView);
+    this.fileComparatorFactory = Preconditions.notNull(stateListener);
+    this.comparatorProvider = Preconditions.notNull(workingCopyContext);
+    this.taskRunner = Preconditions.notNull(projectContext);
     actionContext.register(this);
   }
 

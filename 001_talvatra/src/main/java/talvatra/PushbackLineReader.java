@@ -25,7 +25,7 @@ public final class PushbackLineReader
    */
   public PushbackLineReader(LineSource reader)
   {
-    this.reader = (LineSource) Preconditions.checkNotNull(reader);
+    this.reader = Preconditions.checkNotNull(reader);
   }
 
   /**

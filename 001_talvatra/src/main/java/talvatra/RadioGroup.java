@@ -50,7 +50,7 @@ public class RadioGroup extends LabeledField {
     public RadioGroup(String label, boolean horizontalLayout, Equivalence equivalence, TableGridGroup group) {
         super(label);
         this.inRow = horizontalLayout;
-        this.equivalence = (Equivalence)Preconditions.checkNotNull(equivalence);
+        this.equivalence = Preconditions.checkNotNull(equivalence);
         this.group = group;
     }
 

@@ -19,11 +19,11 @@ final class RangeFilter {
     private final CancellationCheck check;
 
     RangeFilter(SideInput input, List ranges, Set marked, InnerLineComparisonType rules, CancellationCheck check) {
-        this.input = (SideInput)Preconditions.checkNotNull(input);
-        this.ranges = (List)Preconditions.checkNotNull(ranges);
-        this.marked = (Set)Preconditions.checkNotNull(marked);
+        this.input = Preconditions.checkNotNull(input);
+        this.ranges = Preconditions.checkNotNull(ranges);
+        this.marked = Preconditions.checkNotNull(marked);
         this.rules = rules;
-        this.check = (CancellationCheck)Preconditions.checkNotNull(check);
+        this.check = Preconditions.checkNotNull(check);
     }
 
     public List filter() throws CancelledException {

@@ -53,7 +53,7 @@ final class RefreshAction extends NodeAction<DependentEnabledModel>
   {
     super.updateState();
     // A non-null delegate means a load is running, so the animated label is shown.
-    updateLabel(((DependentEnabledModel) getTarget()).getDelegate() != null);
+    updateLabel(getTarget().getDelegate() != null);
   }
 
   @Override

@@ -5,7 +5,7 @@ final class RefreshAction2 extends Action2 {
   private final boolean enabled;
 
   public RefreshAction2(final CompareWindowBase owner, final boolean enabled) {
-    this.owner = (CompareWindowBase) Preconditions.checkNotNull(owner);
+    this.owner = Preconditions.checkNotNull(owner);
     this.enabled = enabled;
     updateState();
   }

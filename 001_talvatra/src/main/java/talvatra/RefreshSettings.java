@@ -45,7 +45,7 @@ public final class RefreshSettings implements Persistable
 
   public void setFrameActivation( RefreshType value )
   {
-    frameActivation = (RefreshType) Preconditions.checkNotNull( value );
+    frameActivation = Preconditions.checkNotNull( value );
   }
 
   /**
@@ -139,7 +139,7 @@ public final class RefreshSettings implements Persistable
   public void readFrom( StateReader ctx ) throws KeywordFormatException
   {
     type = ScopeOption.load( ctx, "type", ScopeOption.ROOT );
-    frameActivation = (RefreshType) StateHelper.read( ctx, "frameActivationType", frameActivation, RefreshType.ALL_TYPES);
+    frameActivation = StateHelper.read( ctx, "frameActivationType", frameActivation, RefreshType.ALL_TYPES);
     descendIntoUnversioned = ctx.readBoolean( "descendIntoUnversioned", descendIntoUnversioned );
     cleanupIfNecessary = ctx.readBoolean( "cleanupIfNecessary", cleanupIfNecessary );
     remoteStateRefreshWithLocalRefresh = ctx.readBoolean( "remoteStateRefreshWithLocalRefresh", remoteStateRefreshWithLocalRefresh );

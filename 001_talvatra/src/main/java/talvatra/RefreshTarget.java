@@ -8,8 +8,8 @@ final class RefreshTarget
 {
   public RefreshTarget(RevisionTarget target, RevisionRange range)
   {
-    this.target = (RevisionTarget)Preconditions.checkNotNull(target);
-    this.range = (RevisionRange)Preconditions.checkNotNull(range);
+    this.target = Preconditions.checkNotNull(target);
+    this.range = Preconditions.checkNotNull(range);
   }
 
   public RevisionTarget getTarget()

@@ -34,12 +34,12 @@ final class RefreshTask6
         // updates.
         this.fetchRevisions = fetchRevisions && !cancellation.isCancelled();
         this.cancellation = cancellation;
-        this.repositoryAccess = (AuthProvider)Preconditions.checkNotNull(repository);
+        this.repositoryAccess = Preconditions.checkNotNull(repository);
         this.updating = update && !cancellation.isCancelled();
         // Both inputs are copied because run removes handed-off targets from entries.
         this.entrySets = new ArrayList(sources);
         this.entries = new ArrayList(targets);
-        this.settings = (RepositoryProfiles)Preconditions.checkNotNull(settings);
+        this.settings = Preconditions.checkNotNull(settings);
         this.sessionFactory = sessionFactory;
     }
 

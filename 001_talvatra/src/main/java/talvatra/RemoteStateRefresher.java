@@ -78,7 +78,7 @@ public final class RemoteStateRefresher implements SimpleCommand {
         this.workingCopy = workingCopy;
         this.lockMap = lockMap;
 
-        this.lockSettings = (RefreshSettings) Preconditions.checkNotNull(refreshSettings);
+        this.lockSettings = Preconditions.checkNotNull(refreshSettings);
         this.config = config;
     }
 

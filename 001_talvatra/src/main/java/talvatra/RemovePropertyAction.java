@@ -40,7 +40,7 @@ class RemovePropertyAction extends RemoveAction3
       }
     }
 
-    ObservableList items = ( (ItemProvider) getOwner().getProvider() ).getTableModel();
+    ObservableList items = ( getOwner().getProvider() ).getTableModel();
     if ( pendingRemoves.size() > 0 )
     {
       items.removeAll( pendingRemoves );

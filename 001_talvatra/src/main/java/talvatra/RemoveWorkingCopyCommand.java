@@ -10,9 +10,9 @@ public final class RemoveWorkingCopyCommand {
   private final TypeRegistry registry;
 
   public RemoveWorkingCopyCommand(ProjectSettings defaults, ProjectSettings target, TypeRegistry registry) {
-    this.defaults = (ProjectSettings) Preconditions.checkNotNull(defaults);
-    this.target = (ProjectSettings) Preconditions.checkNotNull(target);
-    this.registry = (TypeRegistry) Preconditions.checkNotNull(registry);
+    this.defaults = Preconditions.checkNotNull(defaults);
+    this.target = Preconditions.checkNotNull(target);
+    this.registry = Preconditions.checkNotNull(registry);
   }
 
   public void execute() throws KeywordFormatException {

@@ -20,9 +20,9 @@ final class RenameAction extends RequestAction
     {
         super(request);
 
-        this.tree = (ProjectTree) Preconditions.checkNotNull(tree);
-        this.treeRefresher = (ProjectRegistry) Preconditions.checkNotNull(treeRefresher);
-        this.dialogParent = (ValueSource) Preconditions.checkNotNull(dialogParent);
+        this.tree = Preconditions.checkNotNull(tree);
+        this.treeRefresher = Preconditions.checkNotNull(treeRefresher);
+        this.dialogParent = Preconditions.checkNotNull(dialogParent);
 
         setName(Labels.rename());
         setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));

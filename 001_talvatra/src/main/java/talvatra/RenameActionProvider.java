@@ -61,7 +61,7 @@ public final class RenameActionProvider implements CommandAction {
         } else {
             ValueSource parentWindow = session.getOutput();
             RenameFileDialog dialog = (RenameFileDialog)EdtChecks.callOnEdt(new RenameFileFactory(this, parentWindow));
-            dialog.setFile((RepoPath)files.get(0));
+            dialog.setFile(files.get(0));
             if (!Dialogs.confirm(dialog, parentWindow)) {
                 return;
             }

@@ -20,7 +20,7 @@ class RenamePropertyAction extends AppendAction
     {
       return;
     }
-    ObservableList items = ( (ItemProvider) getOwner().getProvider() ).getTableModel();
+    ObservableList items = ( getOwner().getProvider() ).getTableModel();
 
     // After a rename of a property with base contents, a new row under the old name takes over
     // those contents, and the renamed row keeps only its pending value.

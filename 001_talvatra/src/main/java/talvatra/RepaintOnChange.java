@@ -11,8 +11,8 @@ class RepaintOnChange implements ValueListener {
     }
 
     public void repaintOwner(PreferenceStore value) {
-        if (((DateCellRenderer) owner).table != null) {
-            ((DateCellRenderer) owner).table.repaint();
+        if (owner.table != null) {
+            owner.table.repaint();
         }
     }
 

@@ -41,7 +41,7 @@ final class ReplaceTextAction extends Action2 {
         // end is inclusive. For example, start 4 and end 7 remove 4 characters, and start == end
         // removes one.
         Preconditions.assertTrue(start <= end);
-        this.editor = (JEditorPane) Preconditions.assertNotNull(editor);
+        this.editor = Preconditions.assertNotNull(editor);
         this.start = start;
         this.end = end;
         this.replacement = replacement;

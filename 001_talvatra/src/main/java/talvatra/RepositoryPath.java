@@ -171,7 +171,7 @@ public class RepositoryPath {
         while (n < a.segments.length && n < b.segments.length && a.segments[n].equals(b.segments[n])) {
             n++;
         }
-        return a.withSegments((String[]) Arrays.copyOf(a.segments, n));
+        return a.withSegments(Arrays.copyOf(a.segments, n));
     }
 
     public static RepositoryLocation commonRoot(List paths) {
@@ -320,7 +320,7 @@ public class RepositoryPath {
 
     /** The parent, or null for the root. */
     public RepositoryLocation getParent() {
-        return segments.length == 0 ? null : withSegments((String[]) Arrays.copyOf(segments, segments.length - 1));
+        return segments.length == 0 ? null : withSegments(Arrays.copyOf(segments, segments.length - 1));
     }
 
     public RepositoryLocation getParentPath() {
@@ -415,7 +415,7 @@ public class RepositoryPath {
         if (path.protocol != null) {
             return path.asLocation();
         }
-        String[] joined = (String[]) Arrays.copyOf(segments, segments.length + path.segments.length);
+        String[] joined = Arrays.copyOf(segments, segments.length + path.segments.length);
         System.arraycopy(path.segments, 0, joined, segments.length, path.segments.length);
         return withSegments(joined);
     }
@@ -450,7 +450,7 @@ public class RepositoryPath {
             return null;
         }
         return new RepositoryLocation(null, null, null, -1,
-                (String[]) Arrays.copyOfRange(segments, base.segments.length, segments.length), null);
+                Arrays.copyOfRange(segments, base.segments.length, segments.length), null);
     }
 
     /** The location of path below this one: the repository root turns a repository path into its URL. */

@@ -23,8 +23,8 @@ public final class RepositoryTreeScanner {
   private final ScanListener listener;
 
   public RepositoryTreeScanner(RepositoryRootNode repositoryNode, ScanListener listener) {
-    this.context = (RepositoryRootNode) Preconditions.checkNotNull(repositoryNode);
-    this.listener = (ScanListener) Preconditions.checkNotNull(listener);
+    this.context = Preconditions.checkNotNull(repositoryNode);
+    this.listener = Preconditions.checkNotNull(listener);
   }
 
   public void scan(Collection nodes, RepositoryFactory repositoryFactory, ExecutionSettings context, CancelFlag2 cancelFlag)

@@ -12,7 +12,7 @@ public final class RepositoryTreeSelection implements ScanListener {
   private final PathHighlighter selectionHandler;
 
   public RepositoryTreeSelection(BrowserTree tree) {
-    this.tree = ((BrowserTree) Preconditions.checkNotNull(tree));
+    this.tree = Preconditions.checkNotNull(tree);
 
     this.selectionHandler = new PathHighlighter(tree, new Dimension(20, 50));
   }

@@ -38,7 +38,7 @@ public final class ResolveOperation implements CommandTask {
     final SVNWCClient client = clientFactory.createWCClient(listener.createEventHandler(settings, cancelFlag));
     final ProgressIterator progress = new ProgressIterator(paths, settings, "Resolving {0}");
     while (progress.hasNext()) {
-      final RepoPath path = (RepoPath) progress.nextEntry();
+      final RepoPath path = progress.nextEntry();
       final File file = path.getFile();
       client.doResolve(file, depth.toSvnDepth(), choice);
       scanListener.onPathUpdated(path, Boolean.valueOf(file.isDirectory()));

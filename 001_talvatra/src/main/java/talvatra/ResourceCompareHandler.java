@@ -10,8 +10,8 @@ public final class ResourceCompareHandler extends ConditionalAction {
   public ResourceCompareHandler(ActionContext actionContext, ProjectView projectView, TaskQueue nodeProvider, StateListener repositoryAccess, Context frameContext) {
     super(actionContext, frameContext);
     this.repositoryAccess = repositoryAccess;
-    this.taskContext = (ProjectView) Preconditions.notNull(projectView);
-    this.nodeSource = (TaskQueue) Preconditions.notNull(nodeProvider);
+    this.taskContext = Preconditions.notNull(projectView);
+    this.nodeSource = Preconditions.notNull(nodeProvider);
     actionContext.register(this);
   }
 

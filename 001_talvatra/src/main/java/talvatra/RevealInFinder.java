@@ -17,7 +17,7 @@ public abstract class RevealInFinder {
 	protected abstract void onError(IOException exception, File file);
 
 	protected RevealInFinder(ProjectContext errorSink) {
-		this.errorSink = (ProjectContext) Preconditions.checkNotNull(errorSink);
+		this.errorSink = Preconditions.checkNotNull(errorSink);
 	}
 
 	public final void reveal(File file) {

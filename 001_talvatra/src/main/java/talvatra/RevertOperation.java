@@ -38,7 +38,7 @@ public final class RevertOperation implements CommandTask {
         ProgressIterator progress = new ProgressIterator(this.files, progressHandler, "Checking {0}");
 
         while (progress.hasNext()) {
-            RepoPath path = (RepoPath) progress.nextEntry();
+            RepoPath path = progress.nextEntry();
             if (path.getFile().isDirectory()) {
                 // Directories are scanned only for a limited depth. An infinite revert skips the
                 // scan.

@@ -18,7 +18,7 @@ public final class RevisionBrowserDialog extends InstructionDialog implements Bo
 	public RevisionBrowserDialog(RepositoryLocation url, PathNode revision, Long revisionNumber,
 			boolean allowDirectories, boolean allowFiles, Dispatcher dispatcher, ViewContext viewContext, ValueSource context) {
 		super(RepositoryBrowserStrings.getSelectionHint(allowDirectories, allowFiles), RepositoryBrowserStrings.getCreateDirectoriesHint());
-		this.url = (RepositoryLocation) Preconditions.checkNotNull(url);
+		this.url = Preconditions.checkNotNull(url);
 		this.revision = revision;
 		this.revisionNumber = revisionNumber;
 		this.allowDirectories = allowDirectories;

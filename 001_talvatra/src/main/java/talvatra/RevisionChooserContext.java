@@ -40,12 +40,12 @@ public final class RevisionChooserContext {
         }
         this.mergeInfoFactory = mergeInfoFactory;
         this.selectionManager = selectionManager;
-        this.repositoryProvider = (ClientContext) Preconditions.checkNotNull(clientContextProvider);
-        this.repositoryHolder = (LayoutProvider) Preconditions.checkNotNull(repositoryHolder);
-        this.contextHolder = (FormatterProvider) Preconditions.checkNotNull(revisionFormatterProvider);
+        this.repositoryProvider = Preconditions.checkNotNull(clientContextProvider);
+        this.repositoryHolder = Preconditions.checkNotNull(repositoryHolder);
+        this.contextHolder = Preconditions.checkNotNull(revisionFormatterProvider);
         this.revisionSet = revisionModel;
-        this.cache = (AuthProvider) Preconditions.checkNotNull(revisionCache);
-        this.store = (ProjectFrameSettings) Preconditions.checkNotNull(mainFrameStore);
+        this.cache = Preconditions.checkNotNull(revisionCache);
+        this.store = Preconditions.checkNotNull(mainFrameStore);
         this.settings = settings;
     }
 

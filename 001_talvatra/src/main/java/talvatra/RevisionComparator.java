@@ -16,7 +16,7 @@ class RevisionComparator
 
     public int compareTargets(RefreshTarget group1, RefreshTarget group2)
     {
-        return delegate.compare(((RefreshTarget) (group1)).getTarget().getUrl(), ((RefreshTarget) (group2)).getTarget().getUrl());
+        return delegate.compare(group1.getTarget().getUrl(), group2.getTarget().getUrl());
     }
 
     RevisionComparator(RefreshTask6 task, UrlComparator comparator)

@@ -24,10 +24,10 @@ public final class RevisionCompareHandler extends ConditionalAction {
 
   private RevisionCompareHandler(ActionContext actionContext, ProjectView projectView, StateListener stateListener, WorkingCopyContext2 workingCopyContext, ProjectContext projectContext, Context frameContext) {
     super(actionContext, frameContext);
-    this.repositoryAccess = (ProjectView) Preconditions.notNull(projectView);
-    this.fileComparatorFactory = (StateListener) Preconditions.notNull(stateListener);
-    this.comparatorProvider = (WorkingCopyContext2) Preconditions.notNull(workingCopyContext);
-    this.taskRunner = (ProjectContext) Preconditions.notNull(projectContext);
+    this.repositoryAccess = Preconditions.notNull(projectView);
+    this.fileComparatorFactory = Preconditions.notNull(stateListener);
+    this.comparatorProvider = Preconditions.notNull(workingCopyContext);
+    this.taskRunner = Preconditions.notNull(projectContext);
     actionContext.register(this);
   }
 

@@ -14,7 +14,7 @@ final class RevisionDialog extends TaskDialog implements RevisionContext {
 
   public RevisionDialog(RepositoryBrowserModel settings) {
     super(RepositoryBrowserStrings.getShowRevisionPrompt(), RepositoryBrowserStrings.getRevisionDescription());
-    this.settings = (RepositoryBrowserModel)Preconditions.checkNotNull(settings);
+    this.settings = Preconditions.checkNotNull(settings);
     this.revisionField = RevisionSelectorPanel.createWithSource("Revision", LogBrowser.create(this, settings.getSettings().createSession(settings), settings.getContext(), null));
     setTitle(RepositoryBrowserStrings.getShowRevisionLabel());
     this.revisionField.register(this.getRegistrar());

@@ -16,7 +16,7 @@ final class RevisionFormatter implements RevisionTextFormatter {
   private final DateFormat dateFormat;
 
   public RevisionFormatter(DateFormat dateFormat) {
-    this.dateFormat = (DateFormat) Preconditions.checkNotNull(dateFormat);
+    this.dateFormat = Preconditions.checkNotNull(dateFormat);
   }
 
   /**

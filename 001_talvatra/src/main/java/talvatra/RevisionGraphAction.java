@@ -7,9 +7,9 @@ final class RevisionGraphAction extends Action2 {
     private AbstractDialog2 task;
 
     public RevisionGraphAction(RevisionGraphController builder, DateFormatProvider logCache, ValueSource context) {
-        this.builder = (RevisionGraphController) Preconditions.checkNotNull(builder);
-        this.logCache = (DateFormatProvider) Preconditions.checkNotNull(logCache);
-        this.context = (ValueSource) Preconditions.checkNotNull(context);
+        this.builder = Preconditions.checkNotNull(builder);
+        this.logCache = Preconditions.checkNotNull(logCache);
+        this.context = Preconditions.checkNotNull(context);
     }
 
     @Override

@@ -29,7 +29,7 @@ final class RevisionGraphPanel2 extends DefaultActionPane implements MessageList
   final FilteredColumnModel table;
 
   public RevisionGraphPanel2(RevisionGraphController source, DateFormatProvider dateFormats) {
-    this.source = (RevisionGraphController) Preconditions.checkNotNull(source);
+    this.source = Preconditions.checkNotNull(source);
     allRows = source.getCurrentGraph().getRows();
     setTitle(GraphStrings.getSearchName());
 

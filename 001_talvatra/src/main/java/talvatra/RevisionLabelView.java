@@ -13,7 +13,7 @@ public final class RevisionLabelView implements ComponentProvider2 {
    * any change arrives.
    */
   public RevisionLabelView(final RepositoryBrowserModel model) {
-    this.model = (RepositoryBrowserModel) Preconditions.checkNotNull(model);
+    this.model = Preconditions.checkNotNull(model);
     this.label = new TooltipLabel();
     this.selectionSource = model.getTreeModel().getSelection();
     this.selectionSource.addListener(this);

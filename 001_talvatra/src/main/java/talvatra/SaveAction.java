@@ -4,7 +4,7 @@ final class SaveAction extends Action2 {
     private final SaveManager saveManager;
 
     public SaveAction(SaveManager saveManager) {
-        this.saveManager = (SaveManager)Checks.assertNotNull(saveManager);
+        this.saveManager = Checks.assertNotNull(saveManager);
 
         saveManager.addAction(this);
 

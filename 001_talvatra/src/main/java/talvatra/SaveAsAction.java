@@ -9,9 +9,9 @@ final class SaveAsAction extends Action2 {
     private final FileChooser fileChooser;
 
     public SaveAsAction(SaveManager saveManager, SaveTarget context, ValueSource frame) {
-        this.saveManager = (SaveManager)Checks.assertNotNull(saveManager);
-        this.context = (SaveTarget)Checks.assertNotNull(context);
-        this.frame = (ValueSource)Checks.assertNotNull(frame);
+        this.saveManager = Checks.assertNotNull(saveManager);
+        this.context = Checks.assertNotNull(context);
+        this.frame = Checks.assertNotNull(frame);
 
         // The validator is created with the frame, so the chooser only checks writability for the
         // file it returns.

@@ -18,7 +18,7 @@ public final class SaveManager {
     private CompletionCallback errorHandler;
 
     public SaveManager(TextEditor editor, ValueSource frame) {
-        this.editor = (TextEditor)Checks.assertNotNull(editor);
+        this.editor = Checks.assertNotNull(editor);
         this.frame = frame;
 
         DocumentChangeListener listener = new DocumentChangeListener(this);
@@ -44,8 +44,8 @@ public final class SaveManager {
 
     public void open(File file, LineSeparatorSource fileEncoding, PacketWriter writer) {
         this.file = file;
-        this.fileEncoding = (LineSeparatorSource)Checks.assertNotNull(fileEncoding);
-        this.writer = (PacketWriter)Checks.assertNotNull(writer);
+        this.fileEncoding = Checks.assertNotNull(fileEncoding);
+        this.writer = Checks.assertNotNull(writer);
 
         editor.setEditable(file != null);
 

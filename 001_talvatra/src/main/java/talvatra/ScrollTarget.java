@@ -15,7 +15,7 @@ public final class ScrollTarget {
      * @param line null when the target has no line; the caret then stays where it is
      */
     public ScrollTarget(TextRegion region, double fraction, LineElement line, int startIndex, int endIndex) {
-        this.region = (TextRegion)Preconditions.checkNotNull(region);
+        this.region = Preconditions.checkNotNull(region);
         this.fraction = fraction;
         this.line = line;
         this.startIndex = startIndex;

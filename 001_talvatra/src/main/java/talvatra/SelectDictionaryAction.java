@@ -28,9 +28,9 @@ final class SelectDictionaryAction extends Action2 {
      * @param listener the spell checking editor listener.
      */
     public SelectDictionaryAction(DictionaryEntry dictionary, SpellCheckSettings dictionaries, SpellCheckingEditor listener) {
-        this.dictionaryList = (SpellCheckSettings) Preconditions.assertNotNull(dictionaries);
-        this.dictionary = (DictionaryEntry) Preconditions.assertNotNull(dictionary);
-        this.listener = (SpellCheckingEditor) Preconditions.assertNotNull(listener);
+        this.dictionaryList = Preconditions.assertNotNull(dictionaries);
+        this.dictionary = Preconditions.assertNotNull(dictionary);
+        this.listener = Preconditions.assertNotNull(listener);
         // The raw name is used, so a null name is not replaced by a non-null text.
         setText(dictionary.getRawName());
         setToggle(true);

@@ -16,7 +16,7 @@ final class SelectedDirectories implements SelectedSvnDirectories {
     private final Set directories;
 
     public SelectedDirectories(TargetSet selection) {
-        this.selection = (TargetSet)Preconditions.checkNotNull(selection);
+        this.selection = Preconditions.checkNotNull(selection);
         this.directories = new HashSet();
         for (NodeInfo nodeInfo : (Set<NodeInfo>) selection.targets()) {
             this.directories.add(new SvnDirectoryAdapter(nodeInfo));

@@ -10,7 +10,7 @@ public final class SelectionWatcher {
     private final FocusGroup group;
 
     public SelectionWatcher(FocusGroup group) {
-        this.group = (FocusGroup)Preconditions.checkNotNull(group);
+        this.group = Preconditions.checkNotNull(group);
     }
 
     public void reset() {

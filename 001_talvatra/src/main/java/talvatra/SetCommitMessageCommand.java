@@ -14,8 +14,8 @@ final class SetCommitMessageCommand extends AbstractProjectTask {
     public SetCommitMessageCommand(ClientProvider provider, ValueSource errors, FixedRevisionLocation location, String message, RevisionHandler changes, AuthProvider client) {
         super(provider, errors);
         // Location and handler are required. Message and client are not checked here.
-        this.target = (FixedRevisionLocation) Preconditions.assertNotNull(location);
-        this.cache = (RevisionHandler) Preconditions.assertNotNull(changes);
+        this.target = Preconditions.assertNotNull(location);
+        this.cache = Preconditions.assertNotNull(changes);
         this.message = message;
         this.client = client;
     }

@@ -8,9 +8,9 @@ public final class SettingsAction extends Action2
 
 	public SettingsAction(SettingsEditor editor, Refreshable model, ValueSource resources)
 	{
-		this.editor = (SettingsEditor)Checks.notNull(editor);
-		this.model = (Refreshable)Checks.notNull(model);
-		this.resources = (ValueSource)Checks.notNull(resources);
+		this.editor = Checks.notNull(editor);
+		this.model = Checks.notNull(model);
+		this.resources = Checks.notNull(resources);
 	}
 
 	@Override
