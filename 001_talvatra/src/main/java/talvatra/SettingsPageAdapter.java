@@ -17,7 +17,7 @@ public final class SettingsPageAdapter implements ComponentProvider3 {
 
    public SettingsPageAdapter(ISettingsPageFactory factory) {
       // A null factory fails here, before createSettingsPage is called.
-      this.factory = (ISettingsPageFactory)Preconditions.checkNotNull(factory);
+      this.factory = Preconditions.checkNotNull(factory);
       this.settingsPage = factory.createSettingsPage();
    }
 

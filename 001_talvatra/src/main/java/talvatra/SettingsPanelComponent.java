@@ -11,7 +11,7 @@ final class SettingsPanelComponent extends DefaultActionPane
 
 	public SettingsPanelComponent(SettingsEditor editor)
 	{
-		this.editor = (SettingsEditor)Checks.notNull(editor);
+		this.editor = Checks.notNull(editor);
 		checkBox = new JCheckBox(SettingsTexts.getCategoryName());
 
 		setTitle(SettingsTexts.getTitle());

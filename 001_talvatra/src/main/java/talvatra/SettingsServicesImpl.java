@@ -15,8 +15,8 @@ public final class SettingsServicesImpl implements SettingsServices {
 	private final Collection factories = new ArrayList();
 
 	public SettingsServicesImpl(AppDirectories environment, Preferences globalContext) {
-		this.environment = (AppDirectories) Preconditions.checkNotNull(environment);
-		this.globalContext = (Preferences) Preconditions.checkNotNull(globalContext);
+		this.environment = Preconditions.checkNotNull(environment);
+		this.globalContext = Preconditions.checkNotNull(globalContext);
 	}
 
 	/**

@@ -15,8 +15,8 @@ final class ShellIntegrationInstaller implements ShellIntegrationHandler {
   private boolean savedLink;
 
   public ShellIntegrationInstaller(Project2 project, AppDirectories directories) {
-    this.project = (Project2) Preconditions.checkNotNull(project);
-    this.directories = (AppDirectories) Preconditions.checkNotNull(directories);
+    this.project = Preconditions.checkNotNull(project);
+    this.directories = Preconditions.checkNotNull(directories);
     saveState();
   }
 

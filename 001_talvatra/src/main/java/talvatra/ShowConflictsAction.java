@@ -23,10 +23,10 @@ final public class ShowConflictsAction extends NodeAction {
 
   private ShowConflictsAction(TreeLogView view, CommandContext conflictTree, CompareContext conflictSource, FrameFactory commandSink, ValueSource logFactory) {
     super(view);
-    this.conflictTree = (CommandContext) Preconditions.checkNotNull(conflictTree);
-    this.conflictSource = (CompareContext) Preconditions.checkNotNull(conflictSource);
-    this.logFactory = (ValueSource) Preconditions.checkNotNull(logFactory);
-    this.commandSink = (FrameFactory) Preconditions.checkNotNull(commandSink);
+    this.conflictTree = Preconditions.checkNotNull(conflictTree);
+    this.conflictSource = Preconditions.checkNotNull(conflictSource);
+    this.logFactory = Preconditions.checkNotNull(logFactory);
+    this.commandSink = Preconditions.checkNotNull(commandSink);
     view.register(this);
   }
 

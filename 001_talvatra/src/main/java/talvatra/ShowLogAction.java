@@ -19,9 +19,9 @@ final public class ShowLogAction extends NodeAction {
 
   private ShowLogAction(TreeLogView view, ValueSource logFactory, FrameFactory commandSink, ActionContext2 viewProvider) {
     super(view);
-    this.logFactory = (ValueSource) Preconditions.checkNotNull(logFactory);
-    this.commandSink = (FrameFactory) Preconditions.checkNotNull(commandSink);
-    this.viewProvider = (ActionContext2) Preconditions.checkNotNull(viewProvider);
+    this.logFactory = Preconditions.checkNotNull(logFactory);
+    this.commandSink = Preconditions.checkNotNull(commandSink);
+    this.viewProvider = Preconditions.checkNotNull(viewProvider);
     view.register(this);
   }
 

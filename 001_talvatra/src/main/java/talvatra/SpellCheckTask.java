@@ -37,10 +37,10 @@ final class SpellCheckTask extends Action2 {
      */
     public SpellCheckTask(SpellChecker dictionary, SpellCheckingEditor listener, String word, ValueSource parent) {
         // All four arguments are required to be non-null.
-        this.listener = (SpellCheckingEditor) Preconditions.assertNotNull(listener);
-        this.dictionary = (SpellChecker) Preconditions.assertNotNull(dictionary);
+        this.listener = Preconditions.assertNotNull(listener);
+        this.dictionary = Preconditions.assertNotNull(dictionary);
         this.word = (String) Preconditions.assertNotNull((Object) word);
-        this.parent = (ValueSource) Preconditions.assertNotNull(parent);
+        this.parent = Preconditions.assertNotNull(parent);
 
         setText(SpellCheckTexts.addWordText());
     }

@@ -199,7 +199,7 @@ public final class SpellChecker implements SpellChecker2 {
     final List list = new ArrayList();
     final CharSequenceWordFinder finder = new CharSequenceWordFinder(text);
     while (finder.hasNext()) {
-      final Word word = (Word) finder.next();
+      final Word word = finder.next();
       final String originalText = word.getText();
       if (isNumber(originalText)) {
         continue;

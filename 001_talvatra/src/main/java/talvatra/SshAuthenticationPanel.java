@@ -41,7 +41,7 @@ public final class SshAuthenticationPanel implements ActionVisitor {
       boolean tunnelEnabled, ValueSource owner) {
     this.tunnelRegistry = tunnelRegistry;
     this.tunnelEnabled = tunnelEnabled;
-    this.owner = (ValueSource)Preconditions.notNull(owner);
+    this.owner = Preconditions.notNull(owner);
 
     loginField = new TextFieldItem(SshMessages.getLoginNameLabel());
 

@@ -25,8 +25,8 @@ final class StartupController implements FileConsumer {
   Set unreadableFiles;
 
   public StartupController(Project2 project, Translator translator) {
-    context = (Project2) Checks.notNull(project);
-    settings = (Translator) Checks.notNull(translator);
+    context = Checks.notNull(project);
+    settings = Checks.notNull(translator);
   }
 
   /**
@@ -141,7 +141,7 @@ final class StartupController implements FileConsumer {
       if (mode == StartupMode.SHOW_WELCOME_DIALOG) {
         openStartupView(window);
       } else if (mode == StartupMode.OPEN_LAST_PROJECT) {
-        Project3 project = (Project3) this.context.getProjectList().getLast();
+        Project3 project = this.context.getProjectList().getLast();
         // If the last project is already shown in another window, the startup view is used instead
         // of opening it a second time.
         if (project == null || isProjectOpen(this.context, project)) {

@@ -41,7 +41,7 @@ public final class StartupSettings implements Persistable {
 
    public void readFrom(StateReader reader) throws KeywordFormatException {
       // The current values serve as fallbacks, so missing keys keep what is already set.
-      this.startupMode = (StartupMode)StateHelper.readValue(reader, "startupMode", this.startupMode, StartupMode.ALL);
+      this.startupMode = StateHelper.readValue(reader, "startupMode", this.startupMode, StartupMode.ALL);
       this.removeObsoleteProjects = reader.readBoolean("removeObsoleteProjects", this.removeObsoleteProjects);
    }
 }

@@ -125,7 +125,7 @@ public final class StatusCache2 {
   public synchronized DirectoryIndex getStates(final AbsolutePath path, final boolean create, final StateNotifier statecontext) {
     openDatabase();
     final NormalizedPath key = path.getCaseKey();
-    final DirectoryIndex cached = (DirectoryIndex) memoryCache.get(key, statecontext);
+    final DirectoryIndex cached = memoryCache.get(key, statecontext);
     if (cached != null) {
       return cached;
     }
@@ -204,7 +204,7 @@ public final class StatusCache2 {
   private DirectoryIndex deserialize(final NormalizedPath key, final byte[] data, final StateNotifier statecontext) {
     synchronized (memoryCache) {
       // An index already loaded is shared instead of read a second time.
-      DirectoryIndex index = (DirectoryIndex) memoryCache.get(key, statecontext);
+      DirectoryIndex index = memoryCache.get(key, statecontext);
       if (index != null) {
         return index;
       }

@@ -9,8 +9,8 @@ final class StatusCacheAction extends Action2 {
   private RefreshSettings settingsTarget;
 
   public StatusCacheAction(ProjectContext ctx, ValueSource parent) {
-    this.context = (ProjectContext) Preconditions.checkNotNull(ctx);
-    this.parent = (ValueSource) Preconditions.checkNotNull(parent);
+    this.context = Preconditions.checkNotNull(ctx);
+    this.parent = Preconditions.checkNotNull(parent);
     setName(StatusCacheStrings.getPageTitle());
   }
 

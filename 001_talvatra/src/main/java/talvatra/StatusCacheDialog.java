@@ -28,7 +28,7 @@ public class StatusCacheDialog extends DefaultActionPane {
     */
    public StatusCacheDialog(RefreshSettings target, ProjectContext ctx, ValueSource owner) {
       this.taskRunner = SerialDispatcher.wrap(ctx);
-      this.owner = (ValueSource)Preconditions.checkNotNull(owner);
+      this.owner = Preconditions.checkNotNull(owner);
       this.rootsEditor = new PathChooserModel(owner);
       this.clearCheckBox = new CheckBoxItem(StatusCacheStrings.getClearAllCachedDescription());
       this.statusCache = new StatusCacheManager(false, false, false, target, owner);

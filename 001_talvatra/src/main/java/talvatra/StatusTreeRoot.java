@@ -45,7 +45,7 @@ public final class StatusTreeRoot extends TreeNodeBase {
       if (node instanceof WorkingCopyNode) {
         return ((WorkingCopyNode) node).getEventHandler();
       }
-      node = (TreeNode3) node.getParentNode();
+      node = node.getParentNode();
     }
     return null;
   }

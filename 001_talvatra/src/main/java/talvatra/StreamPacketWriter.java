@@ -19,8 +19,8 @@ public class StreamPacketWriter implements PacketWriter
   public StreamPacketWriter(OutputStreamFactory output, TextEncoder encoder, TextCodec format)
   {
     this.format = format;
-    this.output = (OutputStreamFactory) Preconditions.checkNotNull(output);
-    this.encoder = (TextEncoder) Preconditions.checkNotNull(encoder);
+    this.output = Preconditions.checkNotNull(output);
+    this.encoder = Preconditions.checkNotNull(encoder);
   }
 
   public TextCodec getFormat()

@@ -10,7 +10,7 @@ final class SwitchProjectItem extends Action2
      */
     SwitchProjectItem(ProjectEntry project, ProjectOpener opener)
     {
-        this.project = (ProjectEntry) Preconditions.checkNotNull(project);
+        this.project = Preconditions.checkNotNull(project);
         this.opener = opener;
 
         if (opener.isOpen(project))

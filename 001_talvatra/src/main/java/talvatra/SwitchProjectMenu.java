@@ -17,7 +17,7 @@ public final class SwitchProjectMenu extends Action2
 
     public SwitchProjectMenu(ProjectModel projects, ProjectOpener opener)
     {
-        this.projects = (ProjectModel) Preconditions.checkNotNull(projects);
+        this.projects = Preconditions.checkNotNull(projects);
         this.opener = opener;
 
         setIcon(Icons2.switchProject());
@@ -42,7 +42,7 @@ public final class SwitchProjectMenu extends Action2
 
     public void setAnchor(JComponent anchor)
     {
-        this.anchor = (JComponent) Preconditions.checkNotNull(anchor);
+        this.anchor = Preconditions.checkNotNull(anchor);
         refreshState();
     }
 

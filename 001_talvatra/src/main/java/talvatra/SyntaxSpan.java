@@ -23,7 +23,7 @@ public final class SyntaxSpan {
     }
 
     public static SyntaxSpan of(Color fillColor) {
-        return new SyntaxSpan((Color)Preconditions.checkNotNull(fillColor), fillColor.darker());
+        return new SyntaxSpan(Preconditions.checkNotNull(fillColor), fillColor.darker());
     }
 
     public Color getFillColor() {

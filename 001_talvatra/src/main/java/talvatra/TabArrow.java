@@ -16,7 +16,7 @@ final class TabArrow {
   private BufferedImage image;
 
   public TabArrow(Color color) {
-    this.color = (Color) Preconditions.checkNotNull(color);
+    this.color = Preconditions.checkNotNull(color);
   }
 
   public void paint(Graphics graphics, int x, int y, int tabWidth, int height, int spaceWidth) {

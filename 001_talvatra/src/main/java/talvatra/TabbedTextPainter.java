@@ -42,8 +42,8 @@ final class TabbedTextPainter {
    * null to paint no marks
    */
   public TabbedTextPainter(FontMetrics metrics, TabExpander tabExpander, Color textColor) {
-    this.metrics = (FontMetrics) Preconditions.checkNotNull(metrics);
-    this.tabExpander = (TabExpander) Preconditions.checkNotNull(tabExpander);
+    this.metrics = Preconditions.checkNotNull(metrics);
+    this.tabExpander = Preconditions.checkNotNull(tabExpander);
     this.tabArrow = textColor != null ? new TabArrow(textColor) : null;
     this.ascent = metrics.getAscent();
     this.lineHeight = metrics.getHeight();

@@ -64,7 +64,7 @@ public final class TargetSet
 
   private TargetSet(Set targets)
   {
-    this.targets = (Set)Preconditions.checkNotNull(targets);
+    this.targets = Preconditions.checkNotNull(targets);
     this.flags = new TargetFlags(targets);
     this.targetCount = hasTopLevel(targets);
   }

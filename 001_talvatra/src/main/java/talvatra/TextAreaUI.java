@@ -23,7 +23,7 @@ final class TextAreaUI extends BasicTextUI {
     private final TextEditor textArea;
 
     public TextAreaUI(TextEditor textArea) {
-        this.textArea = (TextEditor) Preconditions.checkNotNull(textArea);
+        this.textArea = Preconditions.checkNotNull(textArea);
     }
 
     protected String getPropertyPrefix() {

@@ -47,7 +47,7 @@ public class TextEditor extends JTextComponent {
     };
 
     public TextEditor(TextStyle style, ActionSettings actionSettings) {
-        this.style = (TextStyle)Preconditions.checkNotNull(style);
+        this.style = Preconditions.checkNotNull(style);
         Preconditions.checkNotNull(actionSettings);
         updateUI();
         getEditorDocument().addDocumentListener(documentListener);

@@ -15,8 +15,8 @@ public final class TextEditorContext implements TextStyle {
 
     public TextEditorContext(CompareEditorSettings settings, FontSettings font, ColorScheme colorScheme) {
         Preconditions.checkNotNull(settings);
-        this.font = (FontSettings)Preconditions.checkNotNull(font);
-        this.colorScheme = (ColorScheme)Preconditions.checkNotNull(colorScheme);
+        this.font = Preconditions.checkNotNull(font);
+        this.colorScheme = Preconditions.checkNotNull(colorScheme);
     }
 
     public FontSettings getFont() {

@@ -10,7 +10,7 @@ final class TextKey
 
 	public TextKey(IndexedItem element)
 	{
-		item = (IndexedItem)Checks.notNull(element);
+		item = Checks.notNull(element);
 		// The hash is fixed at construction. equals and hashChar use the same two flags, so equal
 		// names hash alike.
 		hash = hashOf(item.getName());

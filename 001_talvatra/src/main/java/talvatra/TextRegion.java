@@ -9,8 +9,8 @@ public final class TextRegion {
     private final LineElement endLine;
 
     public TextRegion(LineElement startLine, LineElement endLine) {
-        this.startLine = (LineElement)Preconditions.checkNotNull(startLine);
-        this.endLine = (LineElement)Preconditions.checkNotNull(endLine);
+        this.startLine = Preconditions.checkNotNull(startLine);
+        this.endLine = Preconditions.checkNotNull(endLine);
     }
 
     public LineElement getStartLine() {

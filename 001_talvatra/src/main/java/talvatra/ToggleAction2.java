@@ -25,7 +25,7 @@ public abstract class ToggleAction2 extends TaskDialog {
 
     protected ToggleAction2(String message, String title, Context context, Icon icon) {
         super(message, title, icon);
-        this.context = (Context) Preconditions.requireNonNull(context);
+        this.context = Preconditions.requireNonNull(context);
         this.primaryButton = createToggleButton(MergeStrings.getMergeActionText(), false);
         this.previewButton = ProLabelledAction.create(createToggleButton(MergeStrings.getPreviewLabel(), true), context.getRepositoryInfo());
     }

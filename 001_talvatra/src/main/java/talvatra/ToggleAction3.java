@@ -14,7 +14,7 @@ public abstract class ToggleAction3 extends TaskDialog
   protected ToggleAction3(String label, String helpContext, Context context)
   {
     super(label, helpContext);
-    this.context = (Context)Preconditions.checkNotNull(context);
+    this.context = Preconditions.checkNotNull(context);
   }
 
   @Override

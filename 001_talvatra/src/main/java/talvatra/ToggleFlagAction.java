@@ -10,8 +10,8 @@ public final class ToggleFlagAction extends Action2 implements ValueListener {
   private final ObservableFlag flag;
 
   public ToggleFlagAction(Refreshable view, ObservableFlag flag) {
-    this.view = (Refreshable) Preconditions.checkNotNull(view);
-    this.flag = (ObservableFlag) Preconditions.checkNotNull(flag);
+    this.view = Preconditions.checkNotNull(view);
+    this.flag = Preconditions.checkNotNull(flag);
     setSelected(flag.getValue());
     flag.addListener(this);
   }

@@ -30,7 +30,7 @@ final class TreeBuilder extends NodeSource {
      * without nodeValues, for the value the children model orders equal to it.
      */
     public static TreeBuilder build(DefaultTreeModel treeModel, TreeChildrenModel childrenModel, ProjectTreeListener nodeValues) {
-        return new TreeBuilder((DefaultTreeModel) Preconditions.checkNotNull(treeModel), (TreeChildrenModel) Preconditions.checkNotNull(childrenModel), nodeValues);
+        return new TreeBuilder(Preconditions.checkNotNull(treeModel), Preconditions.checkNotNull(childrenModel), nodeValues);
     }
 
     public static TreeBuilder create(DefaultTreeModel treeModel, TreeChildrenModel childrenModel, ProjectTreeListener nodeValues) {
@@ -141,7 +141,7 @@ final class TreeBuilder extends NodeSource {
               .getAction(), changedPath.getPath(), copies.getCopyFromPath(changedPath.getPath()), copies.getCopyFromRevision(changedPath.getPath()), log);
             parent.addFile(fileNode);
         }
-        DirectoryNode result = (DirectoryNode) map.get(PathNode.ROOT);
+        DirectoryNode result = map.get(PathNode.ROOT);
         if (result == null)
             return null;
         // Sorting happens once, after all nodes are added, and recurses through the whole tree.
@@ -155,10 +155,10 @@ final class TreeBuilder extends NodeSource {
      * action or copy source.
      */
     private static DirectoryNode getOrCreateNode(Map<PathNode, DirectoryNode> nodes, PathNode path, Map<PathNode, ChangedPath> changedPaths, RepositoryLocation root, CopySourceResolver copies, LabelProvider2 labels, LogRevision2 log) {
-        DirectoryNode dirNode = (DirectoryNode) nodes.get(path);
+        DirectoryNode dirNode = nodes.get(path);
         if (dirNode != null)
             return dirNode;
-        ChangedPath changedPath = (ChangedPath) changedPaths.get(path);
+        ChangedPath changedPath = changedPaths.get(path);
         // Uses the changed path when the directory itself changed, otherwise the path resolved
         // from root.
         RepositoryLocation location = (changedPath != null) ? changedPath.getPath() : root.resolve(path);

@@ -23,7 +23,7 @@ final class TreeDropHandler implements ChangeFilter, TreePathFilter, TreeDropHan
   }
 
   private TreeDropHandler(final RepositoryBrowserModel model) {
-    this.model = (RepositoryBrowserModel) Preconditions.checkNotNull(model);
+    this.model = Preconditions.checkNotNull(model);
   }
 
   public boolean accept(final TreePath o) {

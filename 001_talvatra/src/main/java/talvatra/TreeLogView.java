@@ -24,14 +24,14 @@ final public class TreeLogView extends SuspendableState implements LoadingListen
     this.selection = selection;
     this.preferences = preferences;
     // All arguments except selection and preferences are checked for null.
-    this.tree = (StatusTreeRoot) Preconditions.checkNotNull(tree);
-    this.settings = (LayoutProvider) Preconditions.checkNotNull(settings);
-    this.resources = (FormatterProvider) Preconditions.checkNotNull(resources);
-    this.fileProvider = (CommandExecutor) Preconditions.checkNotNull(fileProvider);
-    this.actionQueue = (TaskRunner) Preconditions.checkNotNull(actionQueue);
-    this.logSource = (LogSettingsContext) Preconditions.checkNotNull(logSource);
-    this.context = (ClientContext) Preconditions.checkNotNull(context);
-    this.repository = (WorkingCopyHolder) Preconditions.checkNotNull(repository);
+    this.tree = Preconditions.checkNotNull(tree);
+    this.settings = Preconditions.checkNotNull(settings);
+    this.resources = Preconditions.checkNotNull(resources);
+    this.fileProvider = Preconditions.checkNotNull(fileProvider);
+    this.actionQueue = Preconditions.checkNotNull(actionQueue);
+    this.logSource = Preconditions.checkNotNull(logSource);
+    this.context = Preconditions.checkNotNull(context);
+    this.repository = Preconditions.checkNotNull(repository);
     // Identifies this view's tree in the Events model; isOutputActive compares against it by
     // identity.
     this.outputSelection = new DockKey("output", Collections.singleton(tree.getComponent().getTree()), Collections.emptySet());

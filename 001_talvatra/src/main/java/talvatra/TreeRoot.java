@@ -30,7 +30,7 @@ public final class TreeRoot implements ProjectNode {
   private ChangeSetBinder lastStatus;
 
   private TreeRoot(List projectNodes, Labelled labeler) {
-    this.projectNodes = (List)Preconditions.checkNotNull(projectNodes);
+    this.projectNodes = Preconditions.checkNotNull(projectNodes);
 
     if (projectNodes.size() == 1) {
       ProjectDirectory child = (ProjectDirectory)projectNodes.get(0);

@@ -14,7 +14,7 @@ public abstract class TreeSelectionAction extends NodeAction {
 
   protected TreeSelectionAction(FileSelectionPanel panel, TaskRunner session) {
     super(panel);
-    this.session = (TaskRunner) Preconditions.checkNotNull(session);
+    this.session = Preconditions.checkNotNull(session);
   }
 
   /**

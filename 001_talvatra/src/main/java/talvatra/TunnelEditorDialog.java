@@ -29,7 +29,7 @@ final class TunnelEditorDialog extends IterableValueHolder implements ActionVisi
   {
     super(title, "Provide the tunnel command including parameters (may contain variables for the used repository profile) and give the tunnel a name to distinguish it from others.", helpID, owner);
 
-    this.owner = (ValueSource)Preconditions.checkNotNull(owner);
+    this.owner = Preconditions.checkNotNull(owner);
 
     nameField = new TextFieldItem(TunnelLabels.getNameLabel());
     commandField = new FileChooserField(TunnelLabels.getCommandLabel(), ToolSettings.createFileChooser(), owner);

@@ -33,13 +33,13 @@ public final class UpdateCheck {
   }
 
   public UpdateCheck( /*@NotNull*/ URL url, /*@NotNull*/ ProductInfoSource policy, boolean enabled, /*@Nullable*/ Date lastCheck, /*@Nullable*/ String name, /*@NotNull*/ UpdateCheckSettings updateCheckTarget, /*@NotNull*/ String description ) {
-    this.url = (URL) Preconditions.checkNotNull( url );
-    this.policy = (ProductInfoSource) Preconditions.checkNotNull( policy );
+    this.url = Preconditions.checkNotNull( url );
+    this.policy = Preconditions.checkNotNull( policy );
     this.enabled = enabled;
     this.description = (String) Preconditions.checkNotNull( (Object) description );
     this.lastCheck = lastCheck;
     this.name = name;
-    this.updateTarget = (UpdateCheckSettings) Preconditions.checkNotNull( updateCheckTarget );
+    this.updateTarget = Preconditions.checkNotNull( updateCheckTarget );
   }
 
   public boolean isEnabled() {

@@ -15,9 +15,9 @@ final class UpdateLogCacheTask extends AbstractProjectTask {
   public UpdateLogCacheTask(RepositoryLocation location, RepositoryLocation revisionRange, ClientProvider clientProvider, AuthProvider provider, ValueSource source) {
     super(clientProvider, source);
     // The location and the auth provider are required.
-    this.repository = (RepositoryLocation) Checks.checkNotNull(location);
+    this.repository = Checks.checkNotNull(location);
     this.revisionRange = revisionRange;
-    updater = (AuthProvider) Checks.checkNotNull(provider);
+    updater = Checks.checkNotNull(provider);
   }
 
   @Override

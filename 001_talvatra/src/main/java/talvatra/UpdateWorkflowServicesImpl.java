@@ -17,7 +17,7 @@ final class UpdateWorkflowServicesImpl implements UpdateWorkflowServices {
     public UpdateWorkflowServicesImpl(final UpdateContext updateContext, final ValueSource dialogContext) {
         super();
         this.dialogContext = dialogContext;
-        this.context = (UpdateContext) Preconditions.requireNonNull(updateContext);
+        this.context = Preconditions.requireNonNull(updateContext);
     }
 
     public DialogDisplayer createConfigurationDialogDisplayer() {

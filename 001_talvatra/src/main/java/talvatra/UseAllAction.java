@@ -24,8 +24,8 @@ final class UseAllAction extends Action2 {
      * @param listener spell checking editor listener.
      */
     public UseAllAction(SpellCheckSettings dictionaries, SpellCheckingEditor listener) {
-        this.dictionaryList = (SpellCheckSettings) Preconditions.assertNotNull(dictionaries);
-        this.listener = (SpellCheckingEditor) Preconditions.assertNotNull(listener);
+        this.dictionaryList = Preconditions.assertNotNull(dictionaries);
+        this.listener = Preconditions.assertNotNull(listener);
         setText("Use All");
         setToggle(true);
         // This is checked when no dictionary is selected. The state is read only at construction.

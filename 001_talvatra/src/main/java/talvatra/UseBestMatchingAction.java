@@ -23,8 +23,8 @@ final class UseBestMatchingAction extends Action2 {
      * @param listener the spell checking editor listener.
      */
     public UseBestMatchingAction(SpellCheckSettings dictionaries, SpellCheckingEditor listener) {
-        this.dictionaryList = (SpellCheckSettings) Preconditions.assertNotNull(dictionaries);
-        this.listener = (SpellCheckingEditor) Preconditions.assertNotNull(listener);
+        this.dictionaryList = Preconditions.assertNotNull(dictionaries);
+        this.listener = Preconditions.assertNotNull(listener);
         setText("Use Best Matching");
         setToggle(true);
         // This is checked when only the best official dictionary is used. The state is read only

@@ -14,7 +14,7 @@ public abstract class ValueFieldBase extends TaskDialog {
   protected ValueFieldBase(String s, String s1, String s2, ValueSource valueSource) {
     super(s, s1);
     setTitle(s2);
-    valueOwner = (ValueSource)Preconditions.checkNotNull(valueSource);
+    valueOwner = Preconditions.checkNotNull(valueSource);
   }
 
   @Override

@@ -87,7 +87,7 @@ public final class ViewStateSnapshot
 		LineTree lineTree = view.getEditorDocument().getLineTree();
 		int lineCount = lineTree.getLineCount();
 		Checks.checkState(state.lineIndex < lineCount);
-		LineElement line = (LineElement) Checks.checkNotNull(lineTree.getLine(state.lineIndex));
+		LineElement line = Checks.checkNotNull(lineTree.getLine(state.lineIndex));
 		// The column must fall inside the line; equal text from isRestorable keeps the length
 		// unchanged.
 		Checks.checkState(line.getLength() > state.columnOffset);

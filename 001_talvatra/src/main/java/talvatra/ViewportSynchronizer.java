@@ -49,7 +49,7 @@ public final class ViewportSynchronizer implements CaretListener, ChangeListener
 	
 	public ViewportSynchronizer(FocusHost group) {
 		// Listens to scrolling and caret movement of every view in the group.
-		this.group = (FocusHost) Checks.checkNotNull(group);
+		this.group = Checks.checkNotNull(group);
 		
 		// Add listener
 		for (Iterator i = group.getGroup().iterator(); i.hasNext();) {

@@ -27,8 +27,8 @@ public final class WelcomeDialog extends AbstractDialog2 {
 
   public WelcomeDialog(DateFormatProvider formats, RepositoryProfiles profiles, ProjectDefaultsManager defaults, ValueSource context) {
     super(WelcomeTexts.welcomeTitle(), "This seems to be the first start of TalvaTra.", null, context);
-    this.formats = (DateFormatProvider) Preconditions.checkNotNull(formats);
-    this.profiles = (RepositoryProfiles) Preconditions.checkNotNull(profiles);
+    this.formats = Preconditions.checkNotNull(formats);
+    this.profiles = Preconditions.checkNotNull(profiles);
     Preconditions.checkNotNull(defaults);
     openProject.setSelected(true);
   }

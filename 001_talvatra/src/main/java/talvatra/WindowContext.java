@@ -8,8 +8,8 @@ public class WindowContext {
   private final ActionSetRegistry registry;
 
   public WindowContext(final WindowManager manager, final ActionSetRegistry registry) {
-    this.manager = (WindowManager) Preconditions.checkNotNull(manager);
-    this.registry = (ActionSetRegistry) Preconditions.checkNotNull(registry);
+    this.manager = Preconditions.checkNotNull(manager);
+    this.registry = Preconditions.checkNotNull(registry);
   }
 
   public WindowManager getManager() {

@@ -25,7 +25,7 @@ public final class WindowManager {
   public WindowManager(final WindowLifecycle lifecycle, final boolean hiddenWindow) {
     EdtChecks.assertEdt();
 
-    this.lifecycle = (WindowLifecycle) Preconditions.checkNotNull(lifecycle);
+    this.lifecycle = Preconditions.checkNotNull(lifecycle);
 
     // Only on macOS with hiddenWindow. The 1x1 frame holds the menu bar while no managed window is
     // open.

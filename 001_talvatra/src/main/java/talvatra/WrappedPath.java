@@ -14,7 +14,7 @@ public class WrappedPath implements Path {
      * The delegate is checked for null before it is stored.
      */
     protected WrappedPath(RepoPath delegate) {
-        this.delegate = (RepoPath) Preconditions.checkNotNull(delegate);
+        this.delegate = Preconditions.checkNotNull(delegate);
     }
 
     public final String getRelativePath() {

@@ -13,6 +13,6 @@ class WriterFactory implements Factory {
   }
 
   public ConflictSolverDialog create() {
-    return owner.createWriter(path, ((AbstractFileWriter) owner).settings);
+    return owner.createWriter(path, owner.settings);
   }
 }

@@ -16,7 +16,7 @@ public class XmlWriter extends AbstractWriter implements StateWriter {
 	public XmlWriter(final ValueConverter valueConverter, final ConfigContext streamFactory) {
 		super(streamFactory);
 
-		this.valueConverter = (ValueConverter)Preconditions.checkNotNull(valueConverter);
+		this.valueConverter = Preconditions.checkNotNull(valueConverter);
 	}
 
 	public void setCollection(final String localName, final Collection values) {

@@ -88,7 +88,7 @@ public class LocalTreeTest {
     final ProjectWindow window = repository.startProgram();
     try {
       SwingUtilities.invokeAndWait(() -> {
-        Project3 project = (Project3) window.getProject();
+        Project3 project = window.getProject();
         window.prepareOpen();
         // the project settings' "scan only the root directory"
         project.getSettings().getActionSettings().getRefreshSettings().setScanRootOnly(true);

@@ -84,7 +84,7 @@ public class LogCacheStoreTest {
         // The paths of r3 are stored below their common parent.
         CachedLogEntry third = store.readEntryAt(((Long) offsets.get(2)).longValue());
         assertEquals("trunk/sub", third.getPath());
-        assertEquals("d", ((CachedChangedPath) third.getChangedPaths().get(1)).getPath());
+        assertEquals("d", third.getChangedPaths().get(1).getPath());
         assertEquals("/trunk/sub/d", ((SVNLogPath) new ArrayList(third.getPaths()).get(1)).getPath());
 
         CachedLogEntry second = store.readEntryAt(((Long) offsets.get(1)).longValue());
@@ -92,7 +92,7 @@ public class LogCacheStoreTest {
         assertEquals("branch", second.getMessage());
         // The copy source widens the common parent to the repository root.
         assertEquals("", second.getPath());
-        CachedChangedPath copy = (CachedChangedPath) second.getChangedPaths().get(1);
+        CachedChangedPath copy = second.getChangedPaths().get(1);
         assertEquals("branches/b", copy.getPath());
         assertEquals("/trunk", copy.getCopyFromPath());
         assertEquals(1, copy.getCopyRevision());
@@ -106,6 +106,6 @@ public class LogCacheStoreTest {
         assertEquals(ChangeAction2.COPIED, change.getAction());
         assertEquals(root.resolve(RepositoryPath.of("branches/b")), change.getPath());
         assertEquals(root.resolve(RepositoryPath.of("trunk")), change.getCopyFromPath());
-        assertNull(((CachedChangedPath) first.getChangedPaths().get(1)).getCopyFromPath());
+        assertNull(first.getChangedPaths().get(1).getCopyFromPath());
     }
 }
