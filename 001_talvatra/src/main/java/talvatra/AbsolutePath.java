@@ -40,8 +40,7 @@ public final class AbsolutePath {
     } else {
       caseKeyPath = lowerCase;
     }
-    final AbsolutePath result = new AbsolutePath(NormalizedPath.of(path), NormalizedPath.of(caseKeyPath));
-    return result;
+    return new AbsolutePath(NormalizedPath.of(path), NormalizedPath.of(caseKeyPath));
   }
 
   public static AbsolutePath child(final AbsolutePath parent, final String name) {

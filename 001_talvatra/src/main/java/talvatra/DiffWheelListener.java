@@ -105,8 +105,7 @@ public final class DiffWheelListener implements MouseWheelListener {
         if (comp == null) {
             return 0D;
         }
-        double frac = Ranges.clamp(0, (double) e.getY() / (double) comp.getHeight(), 1);
-        return frac;
+        return Ranges.clamp(0, (double) e.getY() / (double) comp.getHeight(), 1);
     }
 
 }

@@ -64,8 +64,7 @@ final class ExternalsEditor implements ModelSource {
     final SvnExternalDialog dialog = new SvnExternalDialog("Add external definition", Messages2.addTitle(), this.repositoryUrl, this.dialogs, this.repositoryBrowser, this.urlResolver, this.context);
 
     // The cast requires the dialog to return an ExternalDefinition or null.
-    final ExternalDefinition result = dialog.show(this.getSelection());
-    return result;
+    return dialog.show(this.getSelection());
   }
 
   public boolean editExternal(final ExternalDefinition external, final ActionPanelBase ui) {

@@ -88,8 +88,7 @@ public abstract class InstructionDialog extends DefaultActionPane
     // Row 2, column 1 is the only stretching cell, so the content takes all extra space on resize.
     factory.addComponent(contentPanel, 2, 1);
     factory.addComponent(leftComponent, 4, 1);
-    final JComponent container = factory.getContainer();
-    return container;
+    return factory.getContainer();
   }
 
 

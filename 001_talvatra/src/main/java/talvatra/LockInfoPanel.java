@@ -83,8 +83,7 @@ final class LockInfoPanel extends CancelOnlyButtonPane {
         editorLayout.addEditor(needsLockLabel, 10, 0);
         editorLayout.addEditor(commentField, 12, 0, 2, 1);
 
-        JComponent container = editorLayout.getContainer();
-        return container;
+        return editorLayout.getContainer();
     }
 
     /**

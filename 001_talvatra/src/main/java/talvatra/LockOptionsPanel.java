@@ -57,8 +57,7 @@ final class LockOptionsPanel extends DefaultActionPane {
         editorLayout.addEditor(stealLocksCheckBox, 3, 0);
         editorLayout.addEditor(updateToHeadCheckBox, 5, 0);
 
-        JComponent container = editorLayout.getContainer();
-        return container;
+        return editorLayout.getContainer();
     }
 
     public String getComment() {

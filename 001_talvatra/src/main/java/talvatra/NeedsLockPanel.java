@@ -48,8 +48,7 @@ final class NeedsLockPanel extends DefaultActionPane {
         editorLayout.addEditor(noLockingRadio, 0, 0);
         editorLayout.addEditor(lockingRequiredRadio, 2, 0);
 
-        JComponent container = editorLayout.getContainer();
-        return container;
+        return editorLayout.getContainer();
     }
 
     /**

@@ -55,8 +55,7 @@ public final class PropertyListPanel extends CancelOnlyButtonPane {
     layouts.addEditor(detailPanel, 0, 0, 2, 1);
 
     // The table sits above the detail pane.
-    JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, changePanel, layouts.getContainer());
-    return splitPane;
+    return new JSplitPane(JSplitPane.VERTICAL_SPLIT, changePanel, layouts.getContainer());
   }
 
   public void setFiles(List files, String title) {

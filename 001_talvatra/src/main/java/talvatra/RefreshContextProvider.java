@@ -16,8 +16,7 @@ class RefreshContextProvider
         TimeoutSettings timeouts = CacheRefreshTask2.getTimeouts(true);
         RefreshSource source = (RefreshSource)entries.get(0);
         ValueSource location = source.getLocation();
-        ClientProvider cx = owner.createContext(timeouts, SVNDebugLog.getDefaultLog(), location);
-        return cx;
+        return owner.createContext(timeouts, SVNDebugLog.getDefaultLog(), location);
     }
 
     RefreshContextProvider(CacheRefreshTask2 task, List list)

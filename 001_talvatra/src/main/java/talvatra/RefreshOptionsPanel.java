@@ -48,8 +48,7 @@ final class RefreshOptionsPanel extends DefaultActionPane {
         // two radios.
         layouts.addEditor(scannedOnlyRadio, 0, 0);
         layouts.addEditor(recursiveRadio, 2, 0);
-        JComponent container = layouts.getContainer();
-        return container;
+        return layouts.getContainer();
     }
 
     /**

@@ -182,8 +182,7 @@ final class RevisionGraphPanel2 extends DefaultActionPane implements MessageList
 
     TextFilter match = TextFilterFactory.create(false, false, true).build(text);
     // Wrapped so that null field values count as no match instead of reaching the filter.
-    TextFilterBase filter = new NullSafeFilter(this, match);
-    return filter;
+    return new NullSafeFilter(this, match);
   }
 
   /**

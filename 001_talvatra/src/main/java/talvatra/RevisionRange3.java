@@ -83,8 +83,7 @@ public final class RevisionRange3 {
   public static List parse(@NotNull String rangesString, boolean allowHead) {
     // Blank input gives an immutable empty list.
     if (Strings.isBlank(rangesString)) {
-      List list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     List ranges = new ArrayList();

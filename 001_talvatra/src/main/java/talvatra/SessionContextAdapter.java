@@ -114,8 +114,7 @@ final class SessionContextAdapter implements RevisionContextSource, LogSettingsC
 
   @NotNull
   public DateFormatProvider getContext() {
-    final DateFormatProvider provider = getSessionState().getFormatter();
-    return provider;
+    return getSessionState().getFormatter();
   }
 
   @NotNull

@@ -34,8 +34,7 @@ public final class SshAuthenticationDialog extends StandardDialog {
   @NotNull
   @Override
   protected JComponent createContentPanel() {
-    JComponent component = panel.buildPanel(new TableGridGroup());
-    return component;
+    return panel.buildPanel(new TableGridGroup());
   }
 
   @Override

@@ -157,8 +157,7 @@ public final class SshAuthenticationProvider {
       synchronized (sshProfile.touch()) {
         promptForAuthentication(sshProfile, refresh);
 
-        SVNAuthentication svnSshAuthentication = createUserNameAuthentication(sshProfile);
-        return svnSshAuthentication;
+        return createUserNameAuthentication(sshProfile);
       }
     }
   }

@@ -221,8 +221,7 @@ public final class StatusCache3 implements StateProcessor {
 
         // getChild requires indexed to be the node of the file's parent directory; its
         // precondition fails otherwise.
-        NodeStatus2 entry = indexed.getChild(path);
-        return entry;
+        return indexed.getChild(path);
     }
 
     /**

@@ -144,8 +144,7 @@ final class StatusTreePanel extends DocumentWindow implements CommandExecutor, W
 
 		glf.addComponent(statusPanel.getComponent(), 2, 0);
 
-		JComponent container = glf.getContainer();
-		return container;
+		return glf.getContainer();
 	}
 
 	@Override

@@ -134,8 +134,7 @@ public final class SvnAuthenticationManager implements SvnAuthTunnelProvider {
 		}
 		
 		HttpsRepositoryProfile httpsProfile = (HttpsRepositoryProfile) profile;
-		FingerprintTrustManager manager = new FingerprintTrustManager(httpsProfile, new FingerprintPrompter(context));
-		return manager;
+		return new FingerprintTrustManager(httpsProfile, new FingerprintPrompter(context));
 	}	
 	
 	/**

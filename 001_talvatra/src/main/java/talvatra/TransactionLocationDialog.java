@@ -117,8 +117,7 @@ public final class TransactionLocationDialog extends AbstractDialog2 implements 
         // The range editor panel spans all three columns of the last row.
         gridLayoutFactory.addComponent(displayRangeEditorPanel, 4, 0, 1, 3);
 
-        final JComponent result = gridLayoutFactory.getContainer();
-        return result;
+        return gridLayoutFactory.getContainer();
     }
 
     private void registerValidators(final ComponentVisitorListener listener) {

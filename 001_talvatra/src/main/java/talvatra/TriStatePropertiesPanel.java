@@ -78,8 +78,7 @@ final class TriStatePropertiesPanel extends InstructionDialog implements Message
         editorLayout.addEditor(externalsSelector, 8, 0);
         editorLayout.addEditor(ignoreSelector, 10, 0);
 
-        JComponent container = editorLayout.getContainer();
-        return container;
+        return editorLayout.getContainer();
     }
 
     /**
