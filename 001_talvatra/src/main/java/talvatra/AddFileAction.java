@@ -16,8 +16,7 @@ public final class AddFileAction extends NodeAction
 	 */
 	public static AddFileAction create( BrowserSelection selection, RepositoryBrowserModel session, WindowContext resultSinkProvider, LogSettingsContext storage, FrameFactory resultSink )
 	{
-		Validatable contextProvider = selection.getContext();
-		if ( !contextProvider.refresh() )
+		if ( !selection.getContext().refresh() )
 		{
 			return null;
 		}

@@ -232,8 +232,7 @@ public final class BranchTagResolver {
             return null;
         }
 
-        RepositoryPath rootRelative = url.getPath();
-        return matchLocation(rootRelative);
+        return matchLocation(url.getPath());
     }
 
     /**

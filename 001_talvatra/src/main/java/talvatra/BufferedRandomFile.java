@@ -95,8 +95,7 @@ public class BufferedRandomFile {
     }
 
     public String readString() throws UnsupportedEncodingException {
-        byte[] bytes = readBytes();
-        return new String(bytes, "UTF-8");
+        return new String(readBytes(), "UTF-8");
     }
 
     /**

@@ -14,8 +14,7 @@ public final class CollectionUtil {
         Iterator iterator = collection.iterator();
 
         while (iterator.hasNext()) {
-            Object element = iterator.next();
-            if (element == null) {
+            if (iterator.next() == null) {
                 iterator.remove();
             }
         }

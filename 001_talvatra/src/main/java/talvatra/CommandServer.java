@@ -187,8 +187,7 @@ public final class CommandServer extends NamedThread {
                 if (false) {
                     throw (IOException) null;
                 }
-                boolean ok = this.monitorDriver.watch(new File(root), this);
-                if (ok) {
+                if (this.monitorDriver.watch(new File(root), this)) {
                     iterator.remove();
 
                 } else {
@@ -276,8 +275,7 @@ public final class CommandServer extends NamedThread {
 
         while(port < '\uffff') {
             try {
-                InetAddress loopbackAddr = InetAddress.getByName("127.0.0.1");
-                return new ServerSocket(port, 0, loopbackAddr);
+                return new ServerSocket(port, 0, InetAddress.getByName("127.0.0.1"));
 
             } catch (IOException e) {
                 ++port;

@@ -17,8 +17,7 @@ public final class CompareAction2 extends NodeAction
 	 */
 	public static CompareAction2 create( BrowserSelection selection, RepositoryBrowserModel session, WorkingCopyContext2 formatter, RecursionSettingsSource recursionSettings, ServiceContext repositoryInfo )
 	{
-		Validatable contextProvider = selection.getContext();
-		if ( !contextProvider.refresh() )
+		if ( !selection.getContext().refresh() )
 		{
 			return null;
 		}

@@ -152,8 +152,7 @@ public final class ConnectorPanel extends JPanel implements ChangeListener, Refr
 			return Collections.EMPTY_LIST;
 		}
 
-		final RangeMap s = block.getSibling();
-		if (s.isHidden(block)) {
+		if (block.getSibling().isHidden(block)) {
 			return Collections.EMPTY_LIST;
 		}
 

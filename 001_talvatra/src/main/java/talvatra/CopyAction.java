@@ -34,8 +34,7 @@ public final class CopyAction extends Action2 {
 
   @Override
   protected boolean canExecute() {
-    final TextEditor editor = group.getActiveEditor();
-    return editor != null && super.canExecute();
+    return group.getActiveEditor() != null && super.canExecute();
   }
 
   @Override

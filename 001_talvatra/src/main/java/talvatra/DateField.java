@@ -64,8 +64,7 @@ public class DateField extends ReadOnlyField implements DateFormatTarget {
 	private static Date parseDatePropertyName( /*@NotEmpty*/ String date ) {
 		try {
 			// Locale.US keeps parsing independent of the default locale.
-			SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss", Locale.US );
-			return format.parse( date );
+			return new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss", Locale.US ).parse( date );
 		} catch (ParseException ex) {
 			throw new UnexpectedStateException( ex );
 		}

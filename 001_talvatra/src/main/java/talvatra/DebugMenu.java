@@ -32,8 +32,7 @@ public class DebugMenu {
     menu.add(updateCacheItem(settings));
     menu.add(disableTransactionsItem(settings));
 
-    JMenu menuImpl = menu.getMenu();
-    return menuImpl.getPopupMenu();
+    return menu.getMenu().getPopupMenu();
   }
 
   /**

@@ -60,8 +60,7 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
      */
     public boolean addFileListFlavor(List files, Map transferable) {
         for (Iterator I = files.iterator(); I.hasNext();) {
-            Object obj = I.next();
-            if (!(obj instanceof ConflictEntry)) {
+            if (!(I.next() instanceof ConflictEntry)) {
                 return false;
             }
         }
@@ -135,8 +134,7 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
         if (targetNode == null) {
             return false;
         }
-        NodeKind2 kind = targetNode.getKind();
-        if (!NodeKind2.DROP_TARGET_KINDS.contains(kind)) {
+        if (!NodeKind2.DROP_TARGET_KINDS.contains(targetNode.getKind())) {
             return false;
         }
 
@@ -163,8 +161,7 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
      */
     private boolean canDropOnGroup(TreePath from, ChangeSetGroup to) {
         NodeInfo sourceNode = DropTargetHandler.getStatusNode(from);
-        ChangeSet changeSet = to.getChangeSet();
-        if (changeSet.contains(sourceNode)) {
+        if (to.getChangeSet().contains(sourceNode)) {
             return false;
         }
         Preconditions.checkNotNull(sourceNode);

@@ -177,8 +177,7 @@ public abstract class EnablementBinder implements PropertyChangeListener, Messag
     protected abstract boolean computeEnabled();
 
     public void refresh(boolean fromListenerUpdate) {
-        boolean debug = isCurrent();
-        if (debug) {
+        if (isCurrent()) {
             System.out.print("");
         }
 

@@ -167,8 +167,7 @@ public final class ExternalTool implements Persistable
 		// directories and not executables.
 		if (Platform.isMacOs() && command.startsWith("/") && command.endsWith(".app"))
 		{
-			File dir = new File(command);
-			if (dir.isDirectory())
+			if (new File(command).isDirectory())
 			{
 				if (log.isDebugEnabled())
 				{

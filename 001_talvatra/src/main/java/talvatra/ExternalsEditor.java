@@ -114,7 +114,6 @@ final class ExternalsEditor implements ModelSource {
    * Rows must be ExternalDefinition instances. Editing delegates to editExternal with that row.
    */
   public boolean editRow(final Object object, final ActionPanelBase ui) {
-    final ExternalDefinition external = (ExternalDefinition) object;
-    return this.editExternal(external, ui);
+    return this.editExternal((ExternalDefinition) object, ui);
   }
 }

@@ -402,8 +402,7 @@ public final class FileChooserPanel implements MessageListener {
       }
 
       // Needs a selected rule; it is looked up for each file.
-      final FileRule currentRule = getCurrentRule();
-      if (!currentRule.accepts(file)) {
+      if (!getCurrentRule().accepts(file)) {
         continue;
       }
 

@@ -165,8 +165,7 @@ public final class FileComparator implements Persistable {
    */
   public boolean matchesFile(@NotNull final String fileName) {
     final String regexPattern = StringUtil.normalize(filePattern);
-    final FileMatcher pattern = new ListSplitter(regexPattern, ',');
-    return pattern.matches(fileName);
+    return new ListSplitter(regexPattern, ',').matches(fileName);
   }
 
 

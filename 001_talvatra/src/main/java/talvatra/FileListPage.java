@@ -12,8 +12,7 @@ import java.util.StringTokenizer;
  */
 public final class FileListPage extends FileChooserBase {
     public static FileListPage create(String label, ValueSource owner) {
-        final TextAreaField area = new TextAreaField(label);
-        return new FileListPage(area, owner);
+        return new FileListPage(new TextAreaField(label), owner);
     }
 
     private FileListPage(TextFieldBase field, ValueSource owner) {

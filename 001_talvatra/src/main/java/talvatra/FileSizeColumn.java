@@ -39,8 +39,7 @@ final class FileSizeColumn extends AbstractStringRenderer implements EntryProper
     public int compareValues(ConflictEntry e1, ConflictEntry e2, boolean ascending) {
         Long size1 = getFileSize(e1);
         Long size2 = getFileSize(e2);
-        int compare = CompareUtils.compareNullSafe(size1, size2);
-        return CompareUtils.applyOrder(compare, ascending);
+        return CompareUtils.applyOrder(CompareUtils.compareNullSafe(size1, size2), ascending);
     }
 
     protected String formatValue(ConflictEntry entry) {

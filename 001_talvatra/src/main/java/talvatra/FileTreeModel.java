@@ -30,8 +30,7 @@ class FileTreeModel
       return Collections.emptyList();
     }
 
-    File dir = root.getFile();
-    return DirectoryTreeModel.listChildFiles(owner, dir);
+    return DirectoryTreeModel.listChildFiles(owner, root.getFile());
   }
 
 
@@ -68,8 +67,7 @@ class FileTreeModel
    */
   public int compareChildToFile(TreeNode3 child, File file)
   {
-    String childName = ((FileNode2) child).getFile().getName();
-    return FileNames.compare(childName, file.getName());
+    return FileNames.compare(((FileNode2) child).getFile().getName(), file.getName());
   }
 
 

@@ -49,7 +49,6 @@ final class ItemCellRenderer extends CellRenderer {
             return null;
         }
         final TagTreeNode defaultTreeNode = (TagTreeNode) value;
-        final ItemGroup item = defaultTreeNode.getItem();
-        return itemInfo.getIcon(item);
+        return itemInfo.getIcon(defaultTreeNode.getItem());
     }
 }

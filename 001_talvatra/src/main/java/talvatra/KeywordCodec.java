@@ -87,8 +87,7 @@ public final class KeywordCodec {
   private static boolean matchesAny(final String s, final String[] values) {
     String[] strings = values;
     for (int i = 0, n = strings.length; i < n; i++) {
-      String value = strings[i];
-      if (value.equalsIgnoreCase(s)) {
+      if (strings[i].equalsIgnoreCase(s)) {
         return true;
       }
     }

@@ -19,8 +19,7 @@ public final class LineLayout {
 
     public LineElement lineAt(int y) {
         // Integer division: with a height of 15, a y of 44 gives line 2.
-        int idx = y / metrics.getHeight();
-        return lines.getLine(idx);
+        return lines.getLine(y / metrics.getHeight());
     }
 
     public int lineTop(int idx) {

@@ -52,8 +52,7 @@ final class LocalAttributesColumn extends IconlessRenderer implements EntryPrope
         }
 
         // then hidden
-        int hiddenOrdering = compareFlags(isHidden(a1), isHidden(a2));
-        return CompareUtils.applyOrder(hiddenOrdering, ascending);
+        return CompareUtils.applyOrder(compareFlags(isHidden(a1), isHidden(a2)), ascending);
     }
 
     protected String getStatusText(ConflictEntry e) {

@@ -17,8 +17,7 @@ public final class MergeAction extends NodeAction
 	 */
 	public static MergeAction create( BrowserSelection selection, RepositoryBrowserModel session, WindowContext resultSinkProvider, LogSettingsContext storage, FrameFactory cache )
 	{
-		Validatable contextProvider = selection.getContext();
-		if ( !contextProvider.refresh() )
+		if ( !selection.getContext().refresh() )
 		{
 			return null;
 		}

@@ -177,8 +177,7 @@ final class MergeEligibilityChecker implements StatusSource {
       }
     }
 
-    MultiValueMap index = lookupIndex(revision);
-    return index != null;
+    return lookupIndex(revision) != null;
   }
 
   /**

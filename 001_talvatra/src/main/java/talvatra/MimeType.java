@@ -53,8 +53,7 @@ public final class MimeType implements NamedItem2 {
             // binary labels below.
             int pos = mimeType.indexOf('/');
             if (pos >= 0) {
-                String mt = mimeType.substring(pos + 1);
-                return "Text (" + mt + ")";
+                return "Text (" + mimeType.substring(pos + 1) + ")";
             }
         }
 

@@ -38,7 +38,6 @@ public final class MonthGrouper extends TimeGrouper {
     }
 
     private String monthName(long value) {
-        int index = monthIndex(value);
-        return months[index % 12];
+        return months[monthIndex(value) % 12];
     }
 }

@@ -96,8 +96,7 @@ final class NodeChildrenProvider implements TreeChildrenModel {
         if (value == PLACEHOLDER) {
             return new ItemNode(null);
         }
-        final TreeEntry item = (TreeEntry) value;
-        return new ItemNode(item);
+        return new ItemNode((TreeEntry) value);
     }
 
     /**

@@ -91,8 +91,7 @@ public final class NullSafeHashSet implements Set {
         boolean ret = false;
         for (final Iterator iter = collection.iterator(); iter.hasNext();) {
             final Object o = iter.next();
-            final boolean added = add(o);
-            if (added) {
+            if (add(o)) {
                 ret = true;
             }
         }
@@ -100,8 +99,7 @@ public final class NullSafeHashSet implements Set {
     }
 
     public boolean remove(final Object o) {
-        final MapEntry found = removeEntry(o);
-        return found != null;
+        return removeEntry(o) != null;
     }
 
     public boolean removeAll(final Collection collection) {
@@ -120,8 +118,7 @@ public final class NullSafeHashSet implements Set {
         else {
 
             for (final Iterator iter = iterator(); iter.hasNext();) {
-                final Object o = iter.next();
-                if (collection.contains(o)) {
+                if (collection.contains(iter.next())) {
                     iter.remove();
                     ret = true;
                 }
@@ -136,8 +133,7 @@ public final class NullSafeHashSet implements Set {
 
         // Elements the collection does not contain are removed through the iterator.
         for (final Iterator iter = iterator(); iter.hasNext();) {
-            final Object o = iter.next();
-            if (!collection.contains(o)) {
+            if (!collection.contains(iter.next())) {
                 iter.remove();
                 ret = true;
             }
@@ -175,8 +171,7 @@ public final class NullSafeHashSet implements Set {
 
     public boolean containsAll(final Collection collection) {
         for (final Iterator iter = collection.iterator(); iter.hasNext();) {
-            final Object o = iter.next();
-            if (!contains(o)) {
+            if (!contains(iter.next())) {
                 return false;
             }
         }
