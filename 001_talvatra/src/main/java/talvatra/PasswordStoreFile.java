@@ -391,8 +391,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
         DataInputStream iin = new DataInputStream(new CipherInputStream(
                 new ByteArrayInputStream(cached.toByteArray()), cipher));
         try {
-            long check = iin.readLong();
-            if (check != 1234567890123456789L) {
+            if (iin.readLong() != 1234567890123456789L) {
                 return false;
             }
 
@@ -459,8 +458,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
                 phrases2.add(phrase);
             }
 
-            long check = oin.readLong();
-            if (check != 1234567890123456789L) {
+            if (oin.readLong() != 1234567890123456789L) {
                 throw new IOException("Bad password store: Wrong file format.");
             }
         } finally {
@@ -482,8 +480,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
             int size = iin.readInt();
             iin.skipBytes(size * 5);
 
-            long check = iin.readLong();
-            if (check != 1234567890123456789L) {
+            if (iin.readLong() != 1234567890123456789L) {
                 throw new IOException("Bad password store: Wrong file format.");
             }
 

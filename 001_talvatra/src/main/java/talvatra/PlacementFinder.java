@@ -43,8 +43,7 @@ public final class PlacementFinder {
 	public Point findPlacement(final Dimension size) {
 		// With nothing placed, the result is centered in the bounds.
 		if (placed.isEmpty()) {
-			final Rectangle boundsRect = bounds.toRectangle();
-			return UiUtils.getCenteredLocation(size, boundsRect);
+			return UiUtils.getCenteredLocation(size, bounds.toRectangle());
 		}
 
 		// Candidates are edges of the bounds and of placed rectangles, with the new rectangle

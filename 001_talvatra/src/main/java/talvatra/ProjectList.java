@@ -109,8 +109,7 @@ public final class ProjectList extends ProjectTreeBase {
     ProjectTreeModel m = model();
     boolean was = false;
     for (Project3 project : m.getProjects()) {
-      FileRootSet projectRoots = project.getRoots();
-      if (FileRootSet.containsAll(fileRoots, projectRoots)) {
+      if (FileRootSet.containsAll(fileRoots, project.getRoots())) {
         Preconditions.require(m.nodeFor(project)).removeFromParent();
         was = true;
       }

@@ -177,8 +177,7 @@ public final class ProjectTree implements ProjectTreeListener
             return false;
         }
 
-        TreePath path = tagNode.getPath();
-        return tree.isExpanded(path);
+        return tree.isExpanded(tagNode.getPath());
     }
 
 

@@ -112,8 +112,7 @@ public abstract class ProjectTreeRenderer extends CellRenderer
             return;
         }
 
-        SortedArea area = node.getArea();
-        if (area != null)
+        if (node.getArea() != null)
         {
             builder.setColor(getSecondaryColor());
             builder.append("Sorted project area, new projects are inserted here");

@@ -79,8 +79,7 @@ public class RadioButtonItem extends FormElement {
 		if (model instanceof JToggleButton.ToggleButtonModel) {
 			ButtonGroup group = ((DefaultButtonModel) model).getGroup();
 			if (group != null) {
-				ButtonModel selection = group.getSelection();
-				return selection == model;
+				return group.getSelection() == model;
 			}
 		}
 

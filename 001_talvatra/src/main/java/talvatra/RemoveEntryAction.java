@@ -45,7 +45,6 @@ class RemoveEntryAction extends TableRowAction {
      */
     @Override
     protected boolean canRemove(Condition condition) {
-        final TableSelection selection = (TableSelection) condition;
-        return canRemove(selection);
+        return canRemove((TableSelection) condition);
     }
 }

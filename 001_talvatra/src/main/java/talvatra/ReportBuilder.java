@@ -19,8 +19,7 @@ public abstract class ReportBuilder {
   public boolean matchesAll(Object annexData) {
     boolean foundAny = false;
     for (Iterator iterator = getItems(annexData).iterator(); iterator.hasNext();) {
-      final Object annexData1 = iterator.next();
-      if (!accepts(annexData1, annexData))
+      if (!accepts(iterator.next(), annexData))
         return false;
       else
         foundAny = true;

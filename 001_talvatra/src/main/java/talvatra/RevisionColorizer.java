@@ -26,8 +26,7 @@ public final class RevisionColorizer extends Colorizer {
       return null;
     }
 
-    final int c = line.getRevision().compareTo(threshold);
-    if (c < 0) {
+    if (line.getRevision().compareTo(threshold) < 0) {
       return null;
     }
 

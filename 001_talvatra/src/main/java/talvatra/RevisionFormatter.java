@@ -50,8 +50,7 @@ final class RevisionFormatter implements RevisionTextFormatter {
       // Only the message part is scanned. Control characters become spaces so the combo label
       // stays on one line. Each one-character replacement keeps the indices valid.
       for (int i = messageIndex; i < buffer.length(); i++) {
-        char ch = buffer.charAt(i);
-        if (ch < 32) {
+        if (buffer.charAt(i) < 32) {
           buffer.replace(i, i + 1, " ");
         }
       }

@@ -213,7 +213,6 @@ public final class RevisionGraphConfigDialog extends InstructionDialog {
    * Offers the ancestors of source's path relative to base as the selectable paths.
    */
   private static List findMergeSources(final RepositoryLocation base, final RepositoryLocation source) {
-    final RepositoryPath path = base.getRelativePath(source);
-    return FileUtils.getAncestors(path);
+    return FileUtils.getAncestors(base.getRelativePath(source));
   }
 }

@@ -86,8 +86,7 @@ final class RevisionSelectionSync
   {
     final Iterator iterator = aCandidate.iterator();
     while (iterator.hasNext()) {
-      final NodeKey candidate = (NodeKey) iterator.next();
-      if (sameChain(candidate, aNode))
+      if (sameChain((NodeKey) iterator.next(), aNode))
         return true;
     }
     return false;

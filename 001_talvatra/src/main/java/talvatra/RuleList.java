@@ -37,8 +37,7 @@ final class RuleList extends ComboBoxField {
    * @return false, selecting nothing, when the rule is not listed
    */
   public boolean select(final FileRule rule) {
-    final List items = getItems();
-    if (!items.contains(rule)) {
+    if (!getItems().contains(rule)) {
       return false;
     }
     setSelectedItem(rule);

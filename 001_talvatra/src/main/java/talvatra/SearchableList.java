@@ -294,8 +294,7 @@ public final class SearchableList {
 		// The pattern may be null after commitSearch clears the text.
 		final String pattern = this.searchField.getText();
 
-		final boolean regex = this.popupSupport.isRegexEnabled();
-		return this.searchProvider.search(pattern, regex);
+		return this.searchProvider.search(pattern, this.popupSupport.isRegexEnabled());
 	}
 
 	private void updateEnabledState() {

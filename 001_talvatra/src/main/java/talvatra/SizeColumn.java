@@ -19,8 +19,7 @@ final class SizeColumn
   }
 
   protected String formatSize(RevisionNode cv) {
-    long size = getSize(cv);
-    return this.formatter.format(size);
+    return this.formatter.format(getSize(cv));
   }
 
   @Override

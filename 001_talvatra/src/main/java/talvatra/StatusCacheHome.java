@@ -20,8 +20,7 @@ public final class StatusCacheHome {
     }
     
     public static StatusCacheHome forDirectory(File home) {
-        File portFile = getPortFileFor(home);
-        return new StatusCacheHome(home, portFile);
+        return new StatusCacheHome(home, getPortFileFor(home));
     }
 
     /**
@@ -172,8 +171,7 @@ public final class StatusCacheHome {
         String path = new String(buffer).trim();
         if (path == null) return null;
         // The backslash separator is only valid because this path is built on Windows only.
-        File directory = new File(path, "miratra\\TalvaTra");
-        return getStatusCacheSubdirectory(directory);
+        return getStatusCacheSubdirectory(new File(path, "miratra\\TalvaTra"));
     }
 
     private static boolean isServiceMode() {

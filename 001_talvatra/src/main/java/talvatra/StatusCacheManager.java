@@ -111,8 +111,7 @@ public class StatusCacheManager {
 
     public boolean sync() {
 
-        boolean connected = ensureConnected();
-        if (!connected) {
+        if (!ensureConnected()) {
             return false;
         }
 
@@ -130,8 +129,7 @@ public class StatusCacheManager {
 
     public boolean invalidate(File path, boolean recursive) {
 
-        boolean connected = ensureConnected();
-        if (!connected) {
+        if (!ensureConnected()) {
             return false;
         }
 

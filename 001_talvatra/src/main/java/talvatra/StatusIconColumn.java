@@ -16,15 +16,13 @@ final class StatusIconColumn extends ModelColumn
 
   protected Icon getIcon(RevisionRow row)
   {
-    NodeChange change = row.getStatus();
-    return iconProvider.getStatusIcon(change);
+    return iconProvider.getStatusIcon(row.getStatus());
   }
 
   @Override
   protected Icon toIcon(Object o)
   {
     // Cells must hold RevisionRow objects; anything else fails the cast.
-    RevisionRow row = (RevisionRow) o;
-    return getIcon(row);
+    return getIcon((RevisionRow) o);
   }
 }

@@ -225,8 +225,7 @@ final class StatusRefresher implements StateStore {
 
     Collection statusChildren = childState.getChildren();
     for (Iterator iterator = statusChildren.iterator(); iterator.hasNext();) {
-      NodeStatus2 childStatus = (NodeStatus2) iterator.next();
-      if (!isUnversioned(childStatus)) return false;
+      if (!isUnversioned((NodeStatus2) iterator.next())) return false;
     }
     return true;
   }

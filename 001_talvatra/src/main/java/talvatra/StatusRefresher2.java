@@ -135,8 +135,7 @@ final class StatusRefresher2 extends NamedThread {
       for (int i = 0; i < queues.length; i++) {
         List queue = queues[i];
         for (Iterator iterator = queue.iterator(); iterator.hasNext();) {
-          WatchRequest watching = (WatchRequest)iterator.next();
-          if (covers(watching, watchRequest)) return false;
+          if (covers((WatchRequest)iterator.next(), watchRequest)) return false;
         }
       }
       removeTarget(watchRequest);
@@ -192,8 +191,7 @@ final class StatusRefresher2 extends NamedThread {
       for (int i = 0; i < queues.length; i++) {
         List list = queues[i];
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-          WatchRequest request = (WatchRequest)iterator.next();
-          if (covers(watchRequest, request)) iterator.remove();
+          if (covers(watchRequest, (WatchRequest)iterator.next())) iterator.remove();
         }
       }
     }

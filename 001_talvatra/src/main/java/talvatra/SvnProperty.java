@@ -84,8 +84,7 @@ public class SvnProperty {
     } catch (IOException e) {
     }
     try {
-      String value2 = new String(bytes, "UTF-8");
-      return create(name, toBytes(value2), false);
+      return create(name, toBytes(new String(bytes, "UTF-8")), false);
     }
     catch (Exception e) {
       return create(name, toBytes(value.getString()), true);

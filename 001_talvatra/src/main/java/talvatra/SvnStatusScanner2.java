@@ -191,8 +191,7 @@ public final class SvnStatusScanner2 implements StatusScanner2 {
 			if (parent == null)
 				return scanDirectory.getCanonicalFile();
 
-			final String name = scanDirectory.getCanonicalFile().getName();
-			return new File(parent, name);
+			return new File(parent, scanDirectory.getCanonicalFile().getName());
 		} catch (final IOException x) {
 			log.error(x.getMessage(), x);
 			return scanDirectory;

@@ -17,8 +17,7 @@ public final class TargetFilter implements ChildListProvider {
         Iterator iterator = children.iterator();
 
         while(iterator.hasNext()) {
-            NodeInfo child = (NodeInfo)iterator.next();
-            if (!this.isSelectable(child)) {
+            if (!this.isSelectable((NodeInfo)iterator.next())) {
                 iterator.remove();
             }
         }

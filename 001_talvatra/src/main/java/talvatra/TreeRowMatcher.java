@@ -23,8 +23,7 @@ public abstract class TreeRowMatcher {
 
     public RowMatcher createMatcher(String key) {
         // A new factory with default options is built for every key.
-        MatcherFactory factory = createMatcherFactory();
-        return factory.create(key);
+        return createMatcherFactory().create(key);
     }
 
     protected MatcherFactory createMatcherFactory() {

@@ -66,8 +66,7 @@ public final class ViewStateSnapshot
 	private static boolean isRestorable(TextViewport view, CaretState state) {
 		LineTree lineTree = view.getEditorDocument().getLineTree();
 		
-		int lineCount = lineTree.getLineCount();
-		if (state.lineIndex >= lineCount) {
+		if (state.lineIndex >= lineTree.getLineCount()) {
 			return false;
 		}
 
@@ -110,8 +109,7 @@ public final class ViewStateSnapshot
 		int lineIndex = line.getIndex();
 		// Column relative to the line start, e.g. caret 57 on a line starting at 50 gives 7.
 		int columnOffset = caretPosition - line.getStartOffset();
-		String lineText = line.getText();
-		return new CaretState(viewPos, lineIndex, columnOffset, lineText);
+		return new CaretState(viewPos, lineIndex, columnOffset, line.getText());
 	}
 	
 }

@@ -93,8 +93,7 @@ public final class WindowManager {
     while (iterator.hasNext()) {
       final ManagedWindow current = (ManagedWindow) iterator.next();
 
-      final boolean closed = current.tryClose(true);
-      if (!closed) {
+      if (!current.tryClose(true)) {
         success = false;
       }
     }

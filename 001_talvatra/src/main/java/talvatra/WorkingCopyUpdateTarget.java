@@ -15,8 +15,7 @@ public final class WorkingCopyUpdateTarget implements UpdateTarget {
     Session tree = node.getRoot().getTree();
     try {
       if (depth == SvnDepth2.IMMEDIATES || depth == SvnDepth2.INFINITY) {
-        boolean changed = updateSubtree(node, tree);
-        if (changed) {
+        if (updateSubtree(node, tree)) {
           listener.onPathChanged(node.getPath());
         }
         else {

@@ -26,8 +26,7 @@ public final class YearGrouper extends TimeGrouper {
     @Override
     protected String format(long time, DateFormat format) {
         // The label uses the calendar year of the bucket start.
-        int year = yearOf(time);
-        return "Year " + year;
+        return "Year " + yearOf(time);
     }
 
     private int yearOf(long date) {

@@ -789,8 +789,7 @@ public class SVNStatusScanner implements ISVNEventHandler {
             } else {
                 /* Does the URL implied by PARENT_ENTRY intuitively match the URL
                    being asserted (in the form of this doppelganger) of BASENAME? */
-                SVNURL entryURL = entry.getSVNURL().removePathTail();
-                if (!entryURL.equals(parentEntry.getSVNURL())) {
+                if (!entry.getSVNURL().removePathTail().equals(parentEntry.getSVNURL())) {
                     // url mismatch.
                     urlMismatched = true;
                 }
@@ -963,8 +962,7 @@ public class SVNStatusScanner implements ISVNEventHandler {
         if (parent != null) {
         	try {
 	        	SVNAdminArea parentDir = dir.getWCAccess().probeRetrieve(parent);
-	            SVNEntry parentEntry = parentDir.getEntry(name, false);
-	            if (parentEntry == null) {
+	            if (parentDir.getEntry(name, false) == null) {
 	                return null;
 	            }
 	            return parentDir;
