@@ -78,11 +78,9 @@ abstract class AbstractCopyAction2 extends FilteredAction {
       if (addLineSeparator) {
         builder.append(Platform.getLineSeparator());
       }
-      final String name = describe(n);
-      builder.append(name);
+      builder.append(describe(n));
       addLineSeparator = true;
     }
-    final String text = builder.toString();
-    UiUtils.copyToClipboard(text);
+    UiUtils.copyToClipboard(builder.toString());
   }
 }

@@ -67,8 +67,7 @@ abstract class AbstractCopyMoveHandler extends ConditionalAction {
     if (fileHandler == null) {
       fileHandler = createFileHandler(context, source);
     }
-    NodeInfo selectedDir = nodes.getNode();
-    fileHandler.setTargetDirectory(selectedDir);
+    fileHandler.setTargetDirectory(nodes.getNode());
     try {
       if (Dialogs.confirm(fileHandler, source)) {
         CommandJob.run(context, fileHandler.createTask(), operationName());

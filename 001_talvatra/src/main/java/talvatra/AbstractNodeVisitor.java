@@ -45,8 +45,7 @@ public abstract class AbstractNodeVisitor extends AbstractWriter implements Stat
     }
 
     for (Iterator it = value.iterator(); it.hasNext();) {
-      Persistable node = (Persistable) it.next();
-      setNodeWith("", node, StandardModes.DEEP);
+      setNodeWith("", (Persistable) it.next(), StandardModes.DEEP);
     }
   }
 

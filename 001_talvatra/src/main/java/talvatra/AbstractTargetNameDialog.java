@@ -43,8 +43,7 @@ abstract class AbstractTargetNameDialog extends InstructionDialog implements Tre
 
   @Override
   protected final JComponent createContentPanel() {
-    LayoutContext ctx = LayoutContext.create();
-    nameField.addTo(ctx);
+    nameField.addTo(LayoutContext.create());
 
     JComponent treePanel = treeView.getComponent();
     // Size of the tree panel, minimum 200×100 and preferred 300×200.
@@ -71,8 +70,7 @@ abstract class AbstractTargetNameDialog extends InstructionDialog implements Tre
   public final void valueChanged(TreeSelectionEvent e) {
     NodeInfo node = (NodeInfo) this.treeView.getSelection();
     // An empty selection shows an empty label.
-    String text = node != null ? node.getLocation().getUrlPath() : "";
-    this.label.setText(text);
+    this.label.setText(node != null ? node.getLocation().getUrlPath() : "");
     updateMessage();
   }
 

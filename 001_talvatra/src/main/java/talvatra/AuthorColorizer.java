@@ -45,8 +45,7 @@ final class AuthorColorizer extends Colorizer {
       // Least-used authors get hue 0; hue rises toward 0.6 with usage. Example: 3 authors give
       // hues 0, 0.2 and 0.4.
       float f = (1f * i) / authors.size();
-      final Color color = Color.getHSBColor(f * 0.6f, 0.15f, 0.95f);
-      colors.put(author, color);
+      colors.put(author, Color.getHSBColor(f * 0.6f, 0.15f, 0.95f));
     }
   }
 }

@@ -44,8 +44,7 @@ public class BidirectionalConverter {
     public Set convertAll(Iterable values) {
         Set values1 = new HashSet();
         for (Iterator iter = values.iterator(); iter.hasNext();) {
-            Object value = iter.next();
-            values1.add(convert(value));
+            values1.add(convert(iter.next()));
         }
         return values1;
     }
@@ -72,8 +71,7 @@ public class BidirectionalConverter {
     public Set revertAll(Iterable values) {
         Set values1 = new HashSet();
         for (Iterator iter = values.iterator(); iter.hasNext();) {
-            Object value = iter.next();
-            values1.add(revert(value));
+            values1.add(revert(iter.next()));
         }
         return values1;
     }

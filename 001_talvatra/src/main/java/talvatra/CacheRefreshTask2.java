@@ -223,8 +223,7 @@ final class CacheRefreshTask2 implements Runnable
     for(Iterator iterator = locations.iterator(); iterator.hasNext();)
     {
       location = (RepositoryLocation)iterator.next();
-      SVNURL root = cache.resolveUrl(location.getPath());
-      Preconditions.checkNotNull(root);
+      Preconditions.checkNotNull(cache.resolveUrl(location.getPath()));
       List entries = (List)targetMap.get(location);
       List refreshTargets = new ArrayList();
       RefreshTarget entry;
@@ -259,8 +258,7 @@ final class CacheRefreshTask2 implements Runnable
     RepositoryLocation result = commonRoot(refreshTargets, cache);
     SVNURL root = cache.getRootUrl(result.getPath());
     Preconditions.checkNotNull(root);
-    SVNURL target = cache.resolveUrl(result.getPath());
-    Preconditions.checkNotNull(target);
+    Preconditions.checkNotNull(cache.resolveUrl(result.getPath()));
     ChangeListCollector builder = new ChangeListCollector(refreshTargets, RepositoryLocation.of(root));
     long maxAge = cache.getMaxAge();
     // A max age of -1 skips the log scan, so no history is read for these targets.

@@ -17,8 +17,7 @@ final class CanonicalizeUrlsDialog extends InstructionDialog {
 
   @Override
   protected JComponent createContentPanel() {
-    final LayoutContext lc = LayoutContext.create();
-    includeExternals.addTo(lc);
+    includeExternals.addTo(LayoutContext.create());
 
     final EditorLayouts layout = new EditorLayouts();
     layout.addColumnNoStretch();

@@ -97,8 +97,7 @@ public class ChangeSetActions {
     Preconditions.checkNotNull(model);
 
     // resolveChangeSet may create the change set before the entries move.
-    final ChangeSet changeSet = target.resolveChangeSet(model);
-    applyAssign(model, entries, changeSet, listener);
+    applyAssign(model, entries, target.resolveChangeSet(model), listener);
   }
 
   public final void deleteChangeSet(final ChangeSet changeSet,

@@ -109,8 +109,7 @@ final class ChangeTreePanel {
 
         TableSelectionModel sm = bundle.getSelectionModel();
         ChangeTreeTable treeTable = new ChangeTreeTable(columns, statusIconSet, sm, filter);
-        FileTable fileTable = treeTable.getFileTable();
-        fileTable.setColumnVisible(0, false);
+        treeTable.getFileTable().setColumnVisible(0, false);
         treeTable.getTree().setRootVisible(true);
 
         return treeTable;

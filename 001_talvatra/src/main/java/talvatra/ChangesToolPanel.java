@@ -23,8 +23,7 @@ public class ChangesToolPanel extends ComparePreview implements ChangeListener2,
     private final ChangesSelectionListener selectionListener;
 
     public static void selectAndReveal(final TreeComponent table, final Object entry) {
-        final List rows = SelectionUtils.getRows(table);
-        final int viewRow = rows.indexOf(entry);
+        final int viewRow = SelectionUtils.getRows(table).indexOf(entry);
         // The cast requires the table's selection model to be a DefaultListSelectionModel.
         final DefaultListSelectionModel model = (DefaultListSelectionModel) table.getSelectionModel();
         // For a row that is already selected, only the lead moves, so a multi-row selection stays
@@ -116,8 +115,7 @@ public class ChangesToolPanel extends ComparePreview implements ChangeListener2,
     }
 
     public void updateTitle(final ConflictEntry entry) {
-        final String title = entry != null ? "Changes for " + entry.getName() : "Changes";
-        this.toolWindow.setTitle(title);
+        this.toolWindow.setTitle(entry != null ? "Changes for " + entry.getName() : "Changes");
     }
 
     public void detach() {

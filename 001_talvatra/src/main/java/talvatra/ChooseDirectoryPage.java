@@ -102,8 +102,7 @@ final class ChooseDirectoryPage extends ValidatedPage implements ActionVisitor
 
     private JComponent createDirectoryComponent()
     {
-      final LayoutContext registrar = LayoutContext.createDefault();
-      directoryField.addTo(registrar);
+      directoryField.addTo(LayoutContext.createDefault());
       return EditorLayouts.createEditor(directoryField);
     }
 

@@ -79,8 +79,7 @@ public final class CollectionUtil {
         int count = others.length;
 
         for (int index = 0; index < count; ++index) {
-            Object item = items[index];
-            set.add(item);
+            set.add(items[index]);
         }
 
         return set;

@@ -20,8 +20,7 @@ public class ColumnState implements Persistable {
       final String modelId = model.getColumnName(i);
       // Columns without a name cannot be matched later, so they are not saved.
       if (modelId != null) {
-        final TableColumn column = table.getTableColumn(i);
-        result.add(new ColumnState(modelId, column.getWidth()));
+        result.add(new ColumnState(modelId, table.getTableColumn(i).getWidth()));
       }
     }
     return result;

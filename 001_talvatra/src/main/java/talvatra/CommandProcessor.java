@@ -358,8 +358,7 @@ final class CommandProcessor extends NamedThread {
   }
 
   private void dump(DataInputStream input, DataOutputStream output) throws IOException {
-    String root = input.readUTF();
-    cache.dump(root, output);
+    cache.dump(input.readUTF(), output);
     // The dump is text, not UTF records. A plain "EOF" line marks its end for the client.
     PrintWriter writer = new PrintWriter(output);
     writer.println("EOF");
@@ -381,8 +380,7 @@ final class CommandProcessor extends NamedThread {
     Set<String> newRoots = new HashSet<String>();
     for (int i = 0; i < rootCount; i++) {
       // Roots are kept in case-key form, so inputs with equal keys collapse in the set.
-      String root = AbsolutePath.fromString(input.readUTF()).getCaseKeyPath();
-      newRoots.add(root);
+      newRoots.add(AbsolutePath.fromString(input.readUTF()).getCaseKeyPath());
     }
     LOG.config("Setting new cache roots " + newRoots);
     // The clear flag follows the root list on the wire. Roots are saved and watches refreshed

@@ -254,8 +254,7 @@ public final class CommandServer extends NamedThread {
 
             int port;
             try {
-                String line = reader.readLine();
-                port = Integer.parseInt(line);
+                port = Integer.parseInt(reader.readLine());
 
             } finally {
                 reader.close();

@@ -84,8 +84,7 @@ final class CommandStateThread extends NamedThread implements StateProcessor {
   @Override
   protected void work() {
     try {
-      StateProtocolServer server = new StateProtocolServer(this, reader, writer, null);
-      server.serve();
+      new StateProtocolServer(this, reader, writer, null).serve();
     } catch (IOException e) {
       // Any IOException ends the thread; it is logged as the end of input.
       LOG.info("Unexpected end of socket input.");

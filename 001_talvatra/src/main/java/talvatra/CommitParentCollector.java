@@ -90,8 +90,7 @@ final class CommitParentCollector
       Set emptyPaths = findEmptyDirectories(committablePaths);
 
       for (Iterator it = emptyPaths.iterator(); it.hasNext();) {
-        RepoPath path = (RepoPath) it.next();
-        targets.put(new EmptyParentCommand(new LocationEntry2(path, true)));
+        targets.put(new EmptyParentCommand(new LocationEntry2((RepoPath) it.next(), true)));
       }
     }
 

@@ -35,8 +35,7 @@ public final class CommitWorkflowAdapter implements ICommitWorkflow {
     final List phases = new ArrayList();
 
     for (final Iterator i = context.getItems().iterator(); i.hasNext();) {
-      final CommitPanel packet = (CommitPanel)i.next();
-      phases.add(new CommitPacketPhase(packet));
+      phases.add(new CommitPacketPhase((CommitPanel)i.next()));
     }
 
     return phases;

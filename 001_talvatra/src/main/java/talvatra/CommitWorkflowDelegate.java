@@ -30,8 +30,7 @@ class CommitWorkflowDelegate implements CommitContext2 {
 
     final List phases = workflow.getPacketPhases();
     for (final Iterator i = phases.iterator(); i.hasNext();) {
-      final ICommitPacketPhase phase = (ICommitPacketPhase) i.next();
-      packetPhases.add(new CommitPacketPhaseAdapter(phase, mappers));
+      packetPhases.add(new CommitPacketPhaseAdapter((ICommitPacketPhase) i.next(), mappers));
     }
   }
 

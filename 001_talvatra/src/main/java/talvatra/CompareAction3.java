@@ -168,8 +168,7 @@ public final class CompareAction3 extends NodeAction {
                 location = RepositoryLocation.commonAncestor(location, repositoryLocation);
                 Preconditions.assertNotNull(location);
             }
-            RevisionPair diffPair = toDiffPair(entry);
-            diffPairs.add(diffPair);
+            diffPairs.add(toDiffPair(entry));
         }
         // Removing duplicates can shrink three entries down to one pair, which then takes the
         // simple pair diff.

@@ -220,8 +220,7 @@ public class ConflictSolverDialog extends DocumentWindow implements ConflictHost
 			if (reader == null) return;
 
 			try {
-				DocumentLoader loader = new DocumentLoader(mergedEditorModel);
-				loader.load(reader);
+				new DocumentLoader(mergedEditorModel).load(reader);
 			} finally {
 				reader.close();
 			}

@@ -47,8 +47,7 @@ final class CopyFromColumn2 extends ComparingRenderer implements EntryPropertyPr
                 String label = url;
 
                 try {
-                    RepositoryLocation location = RepositoryLocation.parse(url);
-                    label = this.labelProvider.format(location);
+                    label = this.labelProvider.format(RepositoryLocation.parse(url));
                 } catch (SVNException e) {
                 }
 

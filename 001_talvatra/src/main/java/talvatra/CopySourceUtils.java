@@ -30,8 +30,7 @@ public final class CopySourceUtils {
   public static void setCopyContents(final SVNCopySource[] copyFrom, final boolean copyContents) {
     final SVNCopySource[] svnCopySources = copyFrom;
     for (int i = 0, svnCopySourcesLength = svnCopySources.length; i < svnCopySourcesLength; i++) {
-      final SVNCopySource copySource = svnCopySources[i];
-      copySource.setCopyContents(copyContents);
+      svnCopySources[i].setCopyContents(copyContents);
     }
   }
 

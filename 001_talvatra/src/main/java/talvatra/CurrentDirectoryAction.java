@@ -25,8 +25,7 @@ final class CurrentDirectoryAction
 
   public void perform()
   {
-    File currentDir = getCurrentDirectory();
-    panel.setSelectedFile(currentDir);
+    panel.setSelectedFile(getCurrentDirectory());
   }
 
 

@@ -37,8 +37,7 @@ public abstract class DateCellRenderer extends IconlessRenderer implements Sorta
     public void install(TreeComponent table) {
         // The table is kept so hub changes can repaint it.
         this.table = Preconditions.checkNotNull(table);
-        RepaintOnChange listener = new RepaintOnChange(this);
-        table.addAncestorListener(new AncestorRepaintListener(this, listener));
+        table.addAncestorListener(new AncestorRepaintListener(this, new RepaintOnChange(this)));
     }
 
     private int compareDates(Object objectA, Object objectB) {

@@ -40,8 +40,7 @@ public class DesktopActions
 				// unsupported.
 				if (Boolean.TRUE.equals(method.invoke(null)))
 				{
-					Object o = c.getMethod("getDesktop").invoke(null);
-					actions = new DesktopActions(c, o);
+					actions = new DesktopActions(c, c.getMethod("getDesktop").invoke(null));
 				}
 			}
 			catch (ClassNotFoundException e)
@@ -102,8 +101,7 @@ public class DesktopActions
 		{
 			try
 			{
-				Method method = desktopClass.getMethod(methodName, File.class);
-				method.invoke(desktop, file);
+				desktopClass.getMethod(methodName, File.class).invoke(desktop, file);
 			}
 			catch (IllegalAccessException e)
 			{

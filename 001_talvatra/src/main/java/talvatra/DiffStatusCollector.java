@@ -83,8 +83,7 @@ class DiffStatusCollector implements ISVNDiffStatusHandler {
 		dirNode =
 			StatusNode2.createChild(getOrCreateDirNode(path.getParent(), parentOf(source), parentOf(target)), path);
 
-		ChangeNode2 changeNode = new ChangeNode2(source, target);
-		dirNode.setData(changeNode);
+		dirNode.setData(new ChangeNode2(source, target));
 
 		nodeCache.put(path, dirNode);
 

@@ -14,8 +14,7 @@ public final class DiffWheelListener implements MouseWheelListener {
     private final @NotNull ConnectorPanel connector;
 
     public static void install(ConnectorPanel connector, FocusGroup controller) {
-        DiffWheelListener listener = new DiffWheelListener(connector, controller);
-        connector.addMouseWheelListener(listener);
+        connector.addMouseWheelListener(new DiffWheelListener(connector, controller));
     }
 
     private DiffWheelListener(ConnectorPanel connector, FocusGroup controller) {

@@ -76,8 +76,7 @@ public final class DirectoryNode extends LogNode implements TreeNode {
         Collections.sort(this.files, ColumnModel.getComparator());
         Collections.sort(this.children, ColumnModel.getComparator());
         for (Iterator<DirectoryNode> iterator = this.children.iterator(); iterator.hasNext();) {
-            DirectoryNode node = iterator.next();
-            node.sort();
+            iterator.next().sort();
         }
     }
 }

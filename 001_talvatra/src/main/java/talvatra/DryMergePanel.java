@@ -45,8 +45,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
     applyMergeResults(workingCopy, actions, merge.getRepoInfo(), repositorySnapper.getRoot().getRepositoryPath());
     // The preview opens at the merge target: its node is selected, so the table lists its files.
     panel.viewModel.setRoot(workingCopy, workingCopy);
-    MergeItemTracker controller = new MergeItemTracker(workingCopy, actions, panel.viewModel);
-    controller.refresh();
+    new MergeItemTracker(workingCopy, actions, panel.viewModel).refresh();
     DocumentWindow.open(panel, repositorySnapper.getSettings().getWindowBounds().getDryMerge(), repositorySnapper.getLaunchContext());
   }
 
@@ -228,8 +227,7 @@ final class DryMergePanel extends AbstractBackgroundPanel {
   private static List wrapItems(List operations) {
     List rows = new ArrayList();
     for (Iterator iter = operations.iterator(); iter.hasNext();) {
-      MergeOperationState operation = (MergeOperationState) iter.next();
-      rows.add(new MergeRow(operation, false));
+      rows.add(new MergeRow((MergeOperationState) iter.next(), false));
     }
     return rows;
   }

@@ -68,8 +68,7 @@ public class EditableComboField extends TextFieldBase {
         // cannot shrink below it.
         if (columns > 0) {
             JComponent combo = getComponent();
-            Dimension prefSize = combo.getPreferredSize();
-            combo.setMinimumSize(prefSize);
+            combo.setMinimumSize(combo.getPreferredSize());
         }
     }
 

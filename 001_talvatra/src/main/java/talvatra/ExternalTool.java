@@ -217,8 +217,7 @@ public final class ExternalTool implements Persistable
 					List escapedPathList = new ArrayList();
 					for (String pathStr : (List<String>)pathList)
 					{
-						String escapedPathStr = escapeForCmd(pathStr);
-						escapedPathList.add(escapedPathStr);
+						escapedPathList.add(escapeForCmd(pathStr));
 					}
 					listVariables.put(pathVariable, escapedPathList);
 				}

@@ -267,8 +267,7 @@ public final class FileChooserPanel implements MessageListener {
 
     // A glob filters the listing instead of naming a file.
     if (isGlobPattern(path)) {
-      final FileRule globRule = createGlobRule(path);
-      replaceRule(globRule);
+      replaceRule(createGlobRule(path));
       this.updater.releaseIfIdle();
       return null;
     }
@@ -343,8 +342,7 @@ public final class FileChooserPanel implements MessageListener {
           return null;
         }
 
-        final String potentialRootPath = path.substring(0, slashPosition);
-        rootDir = new File(potentialRootPath);
+        rootDir = new File(path.substring(0, slashPosition));
         remainder = path.substring(slashPosition+1);
 
         if (!rootDir.isDirectory()) {
@@ -406,16 +404,14 @@ public final class FileChooserPanel implements MessageListener {
         continue;
       }
 
-      final FileItem fileItem = new FileItem(file);
-      result.add(fileItem);
+      result.add(new FileItem(file));
     }
 
     this.fileListModel.setItems(result);
   }
 
   private void updatePathFromRule() {
-    final FileRule rule = this.ruleList.getSelectedRule();
-    this.pathField.setTextValue(rule.getPattern());
+    this.pathField.setTextValue(this.ruleList.getSelectedRule().getPattern());
   }
 
   final void onSelectionChanged() {

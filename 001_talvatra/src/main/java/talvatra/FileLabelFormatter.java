@@ -21,8 +21,7 @@ final class FileLabelFormatter extends ComparingRenderer {
         if (path == null)
             return null;
         if (this.context.getPath().contains(path)) {
-            PathNode relativePath = path.relativeTo(this.context.getPath());
-            relUrl = FileUtils.formatPath(relativePath);
+            relUrl = FileUtils.formatPath(path.relativeTo(this.context.getPath()));
         } else {
             relUrl = this.urlResolver.getLabel(path);
         }

@@ -127,8 +127,7 @@ public final class FileMonitor {
   public synchronized void unwatchAll(Object watcher) {
     // Iterates over a copy of the keys because unwatch removes keys.
     for (Iterator it = new HashSet(watchers.keySet()).iterator(); it.hasNext();) {
-      File file = (File) it.next();
-      unwatch(file, watcher);
+      unwatch((File) it.next(), watcher);
     }
   }
 

@@ -120,8 +120,7 @@ public final class FileNode2 extends TreeNode3
 
     for (Object aChildren : children)
     {
-      FileNode2 child = (FileNode2) aChildren;
-      appendChild(child);
+      appendChild((FileNode2) aChildren);
     }
 
     loaded = true;

@@ -49,8 +49,7 @@ public abstract class GlassPaneOverlay {
       else {
         Preconditions.checkNotNull(this.savedGlassPane);
 
-        final JRootPane pane = SwingUtilities.getRootPane(this.target);
-        pane.setGlassPane(this.savedGlassPane);
+        SwingUtilities.getRootPane(this.target).setGlassPane(this.savedGlassPane);
         this.savedGlassPane.setVisible(this.savedGlassPaneVisible);
         this.savedGlassPane = null;
       }

@@ -137,8 +137,7 @@ public final class GraphLayout
     // removed node.
     for (Iterator i = new ArrayList(selection).iterator(); i.hasNext();)
     {
-      TreeNode2 element = (TreeNode2) i.next();
-      removeFromSelection(element);
+      removeFromSelection((TreeNode2) i.next());
     }
   }
 
@@ -197,13 +196,11 @@ public final class GraphLayout
    */
   private void buildLayout(TreeLeaf root)
   {
-    GraphNodeBox row = new GraphNodeBox(root, this, settings);
-    rowLayouts.put(root, row);
+    rowLayouts.put(root, new GraphNodeBox(root, this, settings));
 
     for (TreeBranch column = root.getParent(); column != null; column = column.getParent())
     {
-      GraphCommitBox columnLayout = new GraphCommitBox(column, this, settings);
-      columnLayouts.put(column, columnLayout);
+      columnLayouts.put(column, new GraphCommitBox(column, this, settings));
 
       for (Iterator j = column.getItems().iterator(); j.hasNext();)
       {

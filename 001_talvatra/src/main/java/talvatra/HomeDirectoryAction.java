@@ -17,7 +17,6 @@ final class HomeDirectoryAction extends Action2
   {
     // Reads user.home on every run, so a changed property takes effect without recreating the
     // action.
-    String homeDir = System.getProperty("user.home");
-    panel.setSelectedFile(new File(homeDir));
+    panel.setSelectedFile(new File(System.getProperty("user.home")));
   }
 }

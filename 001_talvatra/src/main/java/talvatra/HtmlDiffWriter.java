@@ -290,14 +290,12 @@ public final class HtmlDiffWriter implements DiffWriter
       int from  = 0;
       int to    = from + wrapWidth;
       while (to < content.length()) {
-        String part = content.substring(from, to);
-        write(HtmlUtils.escape(part, true));
+        write(HtmlUtils.escape(content.substring(from, to), true));
         write("<br>");
         from  = to;
         to    = from + wrapWidth;
       }
-      String part = content.substring(from);
-      write(HtmlUtils.escape(part, true));
+      write(HtmlUtils.escape(content.substring(from), true));
     }
 
     write("</td>");

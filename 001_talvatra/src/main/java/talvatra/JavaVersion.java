@@ -45,8 +45,7 @@ public class JavaVersion
     int suffixIndex = fullVersion.indexOf('-');
     String basicVersion = truncateAt(fullVersion, suffixIndex);
 
-    int characterIndex = basicVersion.indexOf('_');
-    basicVersion = truncateAt(basicVersion, characterIndex);
+    basicVersion = truncateAt(basicVersion, basicVersion.indexOf('_'));
 
     int compareResult = CompareUtils.compareVersions(basicVersion, expectedVersion);
       

@@ -24,8 +24,7 @@ public final class KeyStrokeText {
       return null;
     }
     final StringBuilder out = new StringBuilder();
-    final int mods = key.getModifiers();
-    appendModifiers(mods, out);
+    appendModifiers(key.getModifiers(), out);
     out.append(keyCodeName(key.getKeyCode()));
     return out.toString();
   }
@@ -40,11 +39,9 @@ public final class KeyStrokeText {
     }
     boolean isMac = (Platform.isMacOs());
     StringBuilder out = new StringBuilder();
-    int modifiers = key.getModifiers();
-    appendModifierSymbols(modifiers, isMac, out);
+    appendModifierSymbols(key.getModifiers(), isMac, out);
     int keyCode = key.getKeyCode();
-    char keyChar = key.getKeyChar();
-    appendKeyText(keyCode, keyChar, isMac, out);
+    appendKeyText(keyCode, key.getKeyChar(), isMac, out);
     return out.toString();
 
   }

@@ -31,7 +31,6 @@ public class LayoutMenuItem2 extends Action2 {
       return;
     }
     // keyOf throws when the current layout is not among the stored layouts.
-    final String key = dockingController.getLayouts().keyOf(currentLayout);
-    setChecked(layoutKey.equals(key));
+    setChecked(layoutKey.equals(dockingController.getLayouts().keyOf(currentLayout)));
   }
 }

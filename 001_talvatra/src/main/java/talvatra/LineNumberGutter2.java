@@ -71,8 +71,7 @@ final class LineNumberGutter2 implements GutterRenderer {
 
     // Author width comes from all known authors, not only those on the lines in the tree.
     for (Iterator iterator = data.getAuthors().iterator(); iterator.hasNext();) {
-      final String author = (String) iterator.next();
-      authorWidth = Math.max(authorWidth, metrics.stringWidth(author));
+      authorWidth = Math.max(authorWidth, metrics.stringWidth((String) iterator.next()));
     }
 
     // Ten pixels of padding per column, taken back off in paintLine when right-aligning. The date

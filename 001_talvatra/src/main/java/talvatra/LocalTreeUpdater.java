@@ -101,8 +101,7 @@ final class LocalTreeUpdater implements StatusCache5 {
     }
 
     node.setStatus(statusKind, seen, SvnDepth2.fromDepth(status.getDepth()));
-    TreeConflict conflict = toTreeConflict(status);
-    node.setTreeConflict(conflict);
+    node.setTreeConflict(toTreeConflict(status));
 
     SVNURL url = status.getURL();
     RepositoryLocation location = url != null ? RepositoryLocation.of(url) : null;
@@ -445,8 +444,7 @@ final class LocalTreeUpdater implements StatusCache5 {
     List nodes = new ArrayList(deque);
     Collections.sort(nodes, new NodePathComparator(this));
     for (Iterator iterator = nodes.iterator(); iterator.hasNext();) {
-      NodeInfo node = (NodeInfo)iterator.next();
-      changeListener.onChange(node);
+      changeListener.onChange((NodeInfo)iterator.next());
     }
 
     deque.clear();
@@ -461,8 +459,7 @@ final class LocalTreeUpdater implements StatusCache5 {
       return;
     }
 
-    String list = status.getChangelistName();
-    changelistMap.put(node, list);
+    changelistMap.put(node, status.getChangelistName());
   }
 
   /**
@@ -501,8 +498,7 @@ final class LocalTreeUpdater implements StatusCache5 {
     }
 
     file.setConflictFiles(status.getConflictOldFile(), status.getConflictNewFile(), status.getConflictWrkFile());
-    TreeConflict conflict = toTreeConflict(status);
-    file.setTreeConflict(conflict);
+    file.setTreeConflict(toTreeConflict(status));
 
     RepositoryLocation location = status.getURL() != null ? RepositoryLocation.of(status.getURL()) : null;
     // Only logged; the file is still updated.
@@ -589,13 +585,11 @@ final class LocalTreeUpdater implements StatusCache5 {
    */
   private static void removeChildren(NodeInfo node, Session tree) {
     for (Iterator iterator = new ArrayList(tree.getFiles(node)).iterator(); iterator.hasNext();) {
-      ConflictEntry file = (ConflictEntry)iterator.next();
-      tree.removeFile(node, file);
+      tree.removeFile(node, (ConflictEntry)iterator.next());
     }
 
     for (Iterator iterator = new ArrayList(tree.getChildren(node)).iterator(); iterator.hasNext();) {
-      NodeInfo child = (NodeInfo)iterator.next();
-      tree.removeChild(node, child);
+      tree.removeChild(node, (NodeInfo)iterator.next());
     }
   }
 
@@ -786,8 +780,7 @@ final class LocalTreeUpdater implements StatusCache5 {
     }
 
     for (Iterator iterator = tree.getChildren(node).iterator(); iterator.hasNext();) {
-      NodeInfo child = (NodeInfo)iterator.next();
-      collectKnownUrls(child, tree, urls);
+      collectKnownUrls((NodeInfo)iterator.next(), tree, urls);
     }
   }
 
