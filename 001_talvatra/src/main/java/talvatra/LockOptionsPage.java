@@ -79,8 +79,7 @@ final class LockOptionsPage extends AbstractPage
     model.setSelected( false );
     // Whatever state was set just before, the checkbox ends up showing the configured keep-locks
     // setting.
-    boolean keepLocks = session.getConfig().isKeepLocks();
-    model.setSelected( keepLocks );
+    model.setSelected( session.getConfig().isKeepLocks() );
   }
 
   public void commit( boolean toggled )

@@ -54,8 +54,7 @@ public final class LockTask implements CommandTask {
         // Runs before locking because only the HEAD revision can be locked. Depth EMPTY limits the
         // update to the listed paths themselves.
         if (updateToHead) {
-            SVNUpdateClient client = clientFactory.createUpdateClient(handler);
-            client.doUpdate(
+            clientFactory.createUpdateClient(handler).doUpdate(
                 (File[]) nodes.toArray(new File[nodes.size()]),
                 SVNRevision.HEAD,
                 SVNDepth.EMPTY,

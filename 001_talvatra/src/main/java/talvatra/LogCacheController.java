@@ -128,8 +128,7 @@ final class LogCacheController {
       }
     }
     final ClientProvider clientProvider = clientContext.getClientProvider();
-    final CacheUpdateTask task = new CacheUpdateTask(this, clientProvider, errorHandler);
-    runTask(task);
+    runTask(new CacheUpdateTask(this, clientProvider, errorHandler));
   }
 
   public void cancelActive() {

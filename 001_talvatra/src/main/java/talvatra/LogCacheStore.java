@@ -44,8 +44,7 @@ final class LogCacheStore extends CacheFile {
     public static long writeEntry(final CachedLogEntry logEntry, final BufferedRandomFile data) throws IOException {
         // Records are always appended at the file end, and the returned offset is where the record
         // starts.
-        final long writePosition = data.length();
-        data.setPosition(writePosition);
+        data.setPosition(data.length());
 
         final long offset = data.getPosition();
         setRevisionStamp(data, logEntry.getRevision());
@@ -100,8 +99,7 @@ final class LogCacheStore extends CacheFile {
             // This read order must mirror writeEntry: flag, optional raw length, then the body.
             if (data.readBoolean()) {
                 final int rawSize = data.readInt();
-                final byte[] compressed = data.readBytes();
-                raw = decompress(compressed, rawSize);
+                raw = decompress(data.readBytes(), rawSize);
             } else {
                 raw = data.readBytes();
             }
@@ -117,8 +115,7 @@ final class LogCacheStore extends CacheFile {
             final int changedPathCount = reader.readInt();
             final List<CachedChangedPath> changedPaths = new ArrayList<CachedChangedPath>();
             for (int i = 0; i < changedPathCount; ++i) {
-                final CachedChangedPath changedPath = readChangedPath(reader, rootBase);
-                changedPaths.add(changedPath);
+                changedPaths.add(readChangedPath(reader, rootBase));
             }
             // hasChildren is not part of the record, so entries read back always report false.
             return new CachedLogEntry(revision, date, author, message, path, changedPaths, false);

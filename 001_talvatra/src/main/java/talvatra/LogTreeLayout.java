@@ -52,8 +52,7 @@ final class LogTreeLayout
     // recursive calls.
     for (TreeBranch column = root.getParent(); column != null; column = column.getParent())
     {
-      GraphCommitBox layoutColumn = layout.getColumnLayout(column);
-      maxWidth = Math.max(maxWidth, layoutColumn.getWidth());
+      maxWidth = Math.max(maxWidth, layout.getColumnLayout(column).getWidth());
     }
 
     // Set common width
@@ -62,8 +61,7 @@ final class LogTreeLayout
 
     for (TreeBranch column = root.getParent(); column != null; column = column.getParent())
     {
-      GraphCommitBox layoutColumn = layout.getColumnLayout(column);
-      layoutColumn.setBoxWidth(maxWidth);
+      layout.getColumnLayout(column).setBoxWidth(maxWidth);
     }
 
     // Process children
@@ -73,8 +71,7 @@ final class LogTreeLayout
       List items = column.getItems();
       for (Iterator i = items.iterator(); i.hasNext();)
       {
-        TreeLeaf leaf = (TreeLeaf) i.next();
-        alignRows(leaf, layout);
+        alignRows((TreeLeaf) i.next(), layout);
       }
     }
   }
@@ -191,8 +188,7 @@ final class LogTreeLayout
     // order.
     for (ListIterator i = itemsInOrder.listIterator(itemsInOrder.size()); i.hasPrevious();)
     {
-      TreeLeaf leaf = (TreeLeaf) i.previous();
-      placeNodes(leaf, tracker, layout, minSpace);
+      placeNodes((TreeLeaf) i.previous(), tracker, layout, minSpace);
     }
   }
 
@@ -235,8 +231,7 @@ final class LogTreeLayout
       nodes.add(column);
       for (Iterator i = column.getItems().iterator(); i.hasNext();)
       {
-        TreeLeaf child = (TreeLeaf) i.next();
-        nodes.addAll(collectNodes(child));
+        nodes.addAll(collectNodes((TreeLeaf) i.next()));
       }
     }
 

@@ -49,8 +49,7 @@ class LogXmlWriter {
       this.xml.startElement("paths");
 
       for (Iterator iterator = changes.iterator(); iterator.hasNext();) {
-        final ChangedPath changedPath = (ChangedPath)iterator.next();
-        writePath(changedPath, entry.getRepositoryPath());
+        writePath((ChangedPath)iterator.next(), entry.getRepositoryPath());
       }
 
       this.xml.endElement();

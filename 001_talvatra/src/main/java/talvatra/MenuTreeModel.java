@@ -72,8 +72,7 @@ final class MenuTreeModel extends ObservableTreeModel {
      */
     public void setMenu(MenuBuilder menu) {
         this.root = new SubMenuEntry(menu);
-        final TreePath rootPath = new TreePath(this.root);
-        fireTreeStructureChanged(rootPath);
+        fireTreeStructureChanged(new TreePath(this.root));
     }
 
     /**
@@ -96,8 +95,7 @@ final class MenuTreeModel extends ObservableTreeModel {
 
         final TreePath targetPath = replaceEntry(new ActionNode(action), replacee, parentPath);
 
-        final TreePath nodePath = PathUtil.resolvePath(targetPath, tree);
-        selectPath(nodePath, tree);
+        selectPath(PathUtil.resolvePath(targetPath, tree), tree);
     }
 
     public void insertSubMenu(String menuName, TreePath selectedPath, BrowserTree tree) {
@@ -119,8 +117,7 @@ final class MenuTreeModel extends ObservableTreeModel {
         // Expanded so its placeholder row is visible as a target for further inserts.
         tree.expandPath(targetPath);
 
-        final TreePath nodePath = PathUtil.resolvePath(targetPath, tree);
-        selectPath(nodePath, tree);
+        selectPath(PathUtil.resolvePath(targetPath, tree), tree);
     }
 
     public void insertSeparator(boolean addDummy, TreePath selectedPath, BrowserTree tree) {
@@ -139,8 +136,7 @@ final class MenuTreeModel extends ObservableTreeModel {
         final MenuEntry newEntry = new SeparatorEntry();
         final TreePath targetPath = replaceEntry(newEntry, replacee, parentPath);
 
-        final TreePath nodePath = PathUtil.resolvePath(targetPath, tree);
-        selectPath(nodePath, tree);
+        selectPath(PathUtil.resolvePath(targetPath, tree), tree);
     }
 
     /**
@@ -156,8 +152,7 @@ final class MenuTreeModel extends ObservableTreeModel {
 
         // Deepest paths first, so children are handled before their parents.
         for (Iterator iterator = nodes1.iterator(); iterator.hasNext();) {
-            final TreePath nodePath = (TreePath) iterator.next();
-            collectRemovals(nodePath, sink, tree);
+            collectRemovals((TreePath) iterator.next(), sink, tree);
         }
     }
 
@@ -196,12 +191,10 @@ final class MenuTreeModel extends ObservableTreeModel {
 
         final List menuEntries = new ArrayList(actions.size());
         for (Iterator iterator = actions.iterator(); iterator.hasNext();) {
-            final ActionKey action = (ActionKey) iterator.next();
-            menuEntries.add(new ActionNode(action));
+            menuEntries.add(new ActionNode((ActionKey) iterator.next()));
         }
 
-        final MenuEntry[] newEntries = insertEntries(menuEntries, nodePath, parent, insertionPoint);
-        selectPaths(newEntries, nodePath, tree);
+        selectPaths(insertEntries(menuEntries, nodePath, parent, insertionPoint), nodePath, tree);
     }
 
     /**
@@ -243,8 +236,7 @@ final class MenuTreeModel extends ObservableTreeModel {
             insertionPoint++;
         }
 
-        final TreeModelEvent treeModelEvent = new TreeModelEvent(this, parentPath, indices, newEntries);
-        fireTreeNodesInserted(treeModelEvent);
+        fireTreeNodesInserted(new TreeModelEvent(this, parentPath, indices, newEntries));
 
         return newEntries;
     }

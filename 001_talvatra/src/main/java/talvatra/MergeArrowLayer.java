@@ -88,8 +88,7 @@ public class MergeArrowLayer implements Layer {
   public synchronized List getArrowPairs(EntryOrigin origin) {
     final List result = new ArrayList();
 
-    final Set values = this.arrowIndex.getValues(origin);
-    Iterator iterator = values.iterator();
+    Iterator iterator = this.arrowIndex.getValues(origin).iterator();
     while (iterator.hasNext()) {
       MergeArrow arrow = (MergeArrow) iterator.next();
       if (arrow.getSourceNode().getValue() != origin) {
@@ -115,8 +114,7 @@ public class MergeArrowLayer implements Layer {
   public synchronized List getRelatedNodes(EntryOrigin origin) {
     final List result = new ArrayList();
 
-    final Set values = this.arrowIndex.getValues(origin);
-    Iterator iterator = values.iterator();
+    Iterator iterator = this.arrowIndex.getValues(origin).iterator();
     while (iterator.hasNext()) {
       MergeArrow arrow = (MergeArrow) iterator.next();
 

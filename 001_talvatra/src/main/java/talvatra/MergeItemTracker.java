@@ -30,8 +30,7 @@ class MergeItemTracker {
 
     public void refresh() {
         for (Iterator iterator = rows.iterator(); iterator.hasNext();) {
-            final MergeRow row = (MergeRow) iterator.next();
-            updateRow(row);
+            updateRow((MergeRow) iterator.next());
         }
         model.refresh(session);
     }

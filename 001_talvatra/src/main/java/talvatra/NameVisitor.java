@@ -34,8 +34,7 @@ public abstract class NameVisitor extends MenuVisitorBase {
         }
         final StringBuilder buffer = new StringBuilder();
         for (Iterator iterator = prefixes.iterator(); iterator.hasNext();) {
-            final String prefix = (String) iterator.next();
-            buffer.append(prefix);
+            buffer.append((String) iterator.next());
         }
 
         String label = labeler.resolve(action);

@@ -13,8 +13,7 @@ public final class NavigationHelper
 		view.scrollToRegion(selection);
 
 		if (focusTarget) {
-			TextEditor target = view.getEditor();
-			target.requestFocusInWindow();
+			view.getEditor().requestFocusInWindow();
 		}
 	}
 	

@@ -42,8 +42,7 @@ final class NewRepositoryPage extends WizardPage {
   }
 
   private JComponent createComponent() {
-    LayoutContext layout = LayoutContext.createStandalone();
-    this.locationField.addTo(layout);
+    this.locationField.addTo(LayoutContext.createStandalone());
     return EditorLayouts.createEditor(this.locationField);
   }
 

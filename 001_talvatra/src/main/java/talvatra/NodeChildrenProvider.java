@@ -108,8 +108,7 @@ final class NodeChildrenProvider implements TreeChildrenModel {
             node.setItem(null);
             return true;
         }
-        final TreeEntry item = (TreeEntry) value;
-        node.setItem(item);
+        node.setItem((TreeEntry) value);
         return true;
     }
 

@@ -81,8 +81,7 @@ class NodeDropHandler implements DragDropHandler {
             if (dropIndex < 0) {
                 // insert before the target
                 if (targetItem != null) {
-                    final EntryGroup nodeGroup = group.findParent(targetItem);
-                    navigator = nodeGroup.asFolder();
+                    navigator = group.findParent(targetItem).asFolder();
                     index = navigator.getEntries().indexOf(targetItem);
                 } else {
                     // The target is the placeholder, which has no position of its own, so the item
@@ -97,8 +96,7 @@ class NodeDropHandler implements DragDropHandler {
             } else if (dropIndex > 0) {
                 // insert after the target: just compute next index
                 Preconditions.assertNotNull(targetItem);
-                final EntryGroup nodeGroup = group.findParent(targetItem);
-                navigator = nodeGroup.asFolder();
+                navigator = group.findParent(targetItem).asFolder();
                 index = navigator.getEntries().indexOf(targetItem) + 1;
             } else {
                 // insert into the target: append at its end

@@ -104,7 +104,6 @@ public final class OperationDialog extends AbstractDialog2 {
 		// Runs only once the window is open, because showBusy needs the panel's window.
 		panel.showBusy();
 
-		OperationCallbacks callback = new OperationDialogCallback(this);
-		dispatcher.dispatch(operation, panel, callback);
+		dispatcher.dispatch(operation, panel, new OperationDialogCallback(this));
 	}
 }

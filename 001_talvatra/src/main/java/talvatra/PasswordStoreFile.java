@@ -81,8 +81,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
         if (!load) {
             return;
         } else if (passwordRequest == null) {
-            Runnable task = new PasswordStoreReloadTask(this);
-            EdtChecks.runOnEdt(task);
+            EdtChecks.runOnEdt(new PasswordStoreReloadTask(this));
         } else {
             loadWithRequest(passwordRequest);
         }
@@ -381,8 +380,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
         Map phraseMap = new HashMap();
         for (final Object element5 : phrases2) {
             LazyStoredValue phrase = (LazyStoredValue) element5;
-            int id = phrase.getId();
-            phraseMap.put(new Integer(id), phrase);
+            phraseMap.put(new Integer(phrase.getId()), phrase);
         }
 
         ByteArrayOutputStream cached = new ByteArrayOutputStream();
@@ -477,8 +475,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
         try {
             iin.readLong();
             iin.readInt();
-            int size = iin.readInt();
-            iin.skipBytes(size * 5);
+            iin.skipBytes(iin.readInt() * 5);
 
             if (iin.readLong() != 1234567890123456789L) {
                 throw new IOException("Bad password store: Wrong file format.");

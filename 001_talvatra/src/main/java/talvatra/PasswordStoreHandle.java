@@ -82,8 +82,7 @@ public final class PasswordStoreHandle implements ValueStore {
     }
 
     public void ensureUnlocked(PasswordRequest request) throws PasswordStoreCancelledException {
-        final PasswordAccess feedback = request.getFeedback();
-        String handle = feedback.getPassword(store);
+        String handle = request.getFeedback().getPassword(store);
         try {
             if (!store.needsPassword()) return;
             store.unlock(handle);

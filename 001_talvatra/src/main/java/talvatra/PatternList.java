@@ -45,8 +45,7 @@ final class PatternList {
     }
     StringBuffer buffer = new StringBuffer();
     for (Iterator it = lines.iterator(); it.hasNext();) {
-      String pattern = (String) it.next();
-      buffer.append(pattern);
+      buffer.append((String) it.next());
       buffer.append("\n");
     }
     return buffer.toString();

@@ -33,8 +33,7 @@ public abstract class PerEntryCommand implements SimpleCommand {
     for (final Iterator iterator =
         new ProgressIterator(entries, progressListener, messagePattern);
         iterator.hasNext();) {
-      final RepoPath path = (RepoPath)iterator.next();
-      processEntry(path, enumeration);
+      processEntry((RepoPath)iterator.next(), enumeration);
     }
   }
 }

@@ -34,8 +34,7 @@ class PlaceholderDropHandler implements DragDropHandler {
             owner.actionTreeModel.insertActions(entries, targetPath, position, owner.menuTree);
 
             // Dropped actions are taken out of the available list once they are in the menu.
-            final List availableActions = owner.availableTree.getItems();
-            availableActions.removeAll(actions);
+            owner.availableTree.getItems().removeAll(actions);
         }
     }
 

@@ -52,8 +52,7 @@ public final class PlacementFinder {
 		final Set yCandidates = new HashSet();
 		collectCandidates(bounds, size, xCandidates, yCandidates);
 		for (final Iterator p = placed.iterator(); p.hasNext();) {
-			final RectBounds placedBounds = (RectBounds)p.next();
-			collectCandidates(placedBounds, size, xCandidates, yCandidates);
+			collectCandidates((RectBounds)p.next(), size, xCandidates, yCandidates);
 		}
 
 		final List xCandidateList = new ArrayList(xCandidates);

@@ -42,7 +42,6 @@ public class PopupButton {
 			return;
 		}
 
-		final JComponent component = (JComponent)source;
-		PopupMenus.showBelow(component, popupMenu);
+		PopupMenus.showBelow((JComponent)source, popupMenu);
 	}
 }

@@ -45,7 +45,6 @@ final class ProgressBarView implements ProgressSource {
         bar.setIndeterminate(false);
         // A fraction from 0 to 1 becomes a truncated percent: 0.456 gives 45, and 1.7 is clamped
         // to 100.
-        int percent = (int) (Ranges.clamp(0.0, value, 1.0) * 100.0);
-        bar.setValue(percent);
+        bar.setValue((int) (Ranges.clamp(0.0, value, 1.0) * 100.0));
     }
 }

@@ -24,8 +24,7 @@ class PropertiesDisplayRunnable implements Runnable {
       Dialogs.showNotice("Properties", pathText + " has no properties at " + revisionText + ".", null, task.context);
       return;
     }
-    String title = "Properties of " + pathText + " at " + revisionText;
-    task.resultView.setFiles(list, title);
+    task.resultView.setFiles(list, "Properties of " + pathText + " at " + revisionText);
     // The panel is cleared even if showing fails, so the reused panel keeps no old rows.
     try {
       Dialogs.show(task.resultView, task.context);

@@ -53,7 +53,6 @@ final class PropertiesEditorPanel extends DefaultActionPane
     setTitle( PropertyStrings.getEditTitleFor( path.getUrlPath() ) );
     // Snapshots the collection, which may be a live map view. The controller clears its own list
     // before filling it.
-    List list = new ArrayList( properties );
-    controller.setProperties( list, file, kind );
+    controller.setProperties( new ArrayList( properties ), file, kind );
   }
 }

@@ -52,8 +52,7 @@ public final class PropertyCollector implements PropertiesListener {
 
 			final EntryPropertyProvider[] ps = handlers;
 			for (int i = 0; i < ps.length; i++) {
-				final EntryPropertyProvider provider = ps[i];
-				provider.acceptProperty(node, name, value);
+				ps[i].acceptProperty(node, name, value);
 			}
 
 			// The sink is notified once per property name, not once per node. An empty property

@@ -43,8 +43,7 @@ class PropertyFileFetcher implements ISVNFileContentFetcher
     }
     catch ( IOException ex )
     {
-      SVNErrorMessage err = SVNErrorMessage.create( SVNErrorCode.IO_ERROR );
-      SVNErrorManager.error( err, SVNLogType.DEFAULT );
+      SVNErrorManager.error( SVNErrorMessage.create( SVNErrorCode.IO_ERROR ), SVNLogType.DEFAULT );
     }
     finally
     {

@@ -56,8 +56,7 @@ public abstract class PropertySetAction implements CommandTask {
                               ExecutionSettings settings, CancelFlag2 cancel) throws SVNException {
         for (ProgressIterator targetIterator = new ProgressIterator(targets, settings);
         targetIterator.hasNext();) {
-            RepoPath target = (RepoPath) targetIterator.next();
-            applyTo(factory, listener, target, settings, cancel);
+            applyTo(factory, listener, (RepoPath) targetIterator.next(), settings, cancel);
         }
     }
 

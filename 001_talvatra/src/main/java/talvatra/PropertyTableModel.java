@@ -161,16 +161,14 @@ public final class PropertyTableModel
     final Iterator iterator = changedColumns.iterator();
     while (iterator.hasNext()) {
       final EntryPropertyProvider entryPropertyProvider = (EntryPropertyProvider) iterator.next();
-      final Object column = columnsByRenderer.get(entryPropertyProvider);
-      selection.add(column);
+      selection.add(columnsByRenderer.get(entryPropertyProvider));
     }
     final ArrayList propertyNames = new ArrayList(this.propertyNames);
     Collections.sort(propertyNames);
     // Example: 12 unclaimed names with a limit of 10 show the first 10 alphabetically and raise
     // the error below.
     for (int i = 0; i < Math.min(propertyNames.size(), MAX_CUSTOM_PROPERTIES); ++i) {
-      final String name = (String)propertyNames.get(i);
-      selection.add(new PropertyColumn(name));
+      selection.add(new PropertyColumn((String)propertyNames.get(i)));
     }
     // Nothing to show: the user gets a notice and the current columns stay unchanged.
     if (selection.isEmpty())

@@ -33,8 +33,7 @@ public class RadioButtonItem extends FormElement {
 	public RadioButtonItem( /*@NotNull*/ String name, /*@NotNull*/ ButtonGroup group ) {
 		this.button = new JRadioButton( name );
 
-		ButtonModel model = button.getModel();
-		model.addItemListener( new RadioButtonItemListener( this, name ) );
+		button.getModel().addItemListener( new RadioButtonItemListener( this, name ) );
 
 		group.add( button );
 

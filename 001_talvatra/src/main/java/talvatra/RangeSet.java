@@ -77,12 +77,10 @@ public final class RangeSet implements Persistable {
             LongRange sub = (LongRange) ranges.get(start);
             ranges.remove(start);
             if (sub.getTo() > to) {
-                LongRange split = new LongRange(to + 1, sub.getTo());
-                ranges.add(start, split);
+                ranges.add(start, new LongRange(to + 1, sub.getTo()));
             }
             if (sub.getFrom() < from) {
-                LongRange split = new LongRange(sub.getFrom(), from - 1);
-                ranges.add(start, split);
+                ranges.add(start, new LongRange(sub.getFrom(), from - 1));
             }
             return true;
         }
@@ -93,8 +91,7 @@ public final class RangeSet implements Persistable {
             if (sub.getFrom() <= to) {
                 ranges.remove(end);
                 if (to < sub.getTo()) {
-                    LongRange split = new LongRange(to + 1, sub.getTo());
-                    ranges.add(end, split);
+                    ranges.add(end, new LongRange(to + 1, sub.getTo()));
                 }
             }
         }
@@ -105,8 +102,7 @@ public final class RangeSet implements Persistable {
             if (sub.getTo() >= from) {
                 ranges.remove(start);
                 if (sub.getFrom() < from) {
-                    LongRange split = new LongRange(sub.getFrom(), from - 1);
-                    ranges.add(start, split);
+                    ranges.add(start, new LongRange(sub.getFrom(), from - 1));
                 }
             }
         }
@@ -158,8 +154,7 @@ public final class RangeSet implements Persistable {
         long min = first.getFrom();
         long max = Math.max(first.getTo(), second.getTo());
 
-        LongRange range = new LongRange(min, max);
-        ranges.add(pos, range);
+        ranges.add(pos, new LongRange(min, max));
 
         return true;
     }

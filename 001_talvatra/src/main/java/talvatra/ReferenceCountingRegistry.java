@@ -64,8 +64,7 @@ public final class ReferenceCountingRegistry implements ElementChangeListener<In
 			count = unpackCount(packedValue.longValue()) + 1;
 		}
 
-		long newValue = pack(id, count);
-		counts.put(element, new Long(newValue));
+		counts.put(element, new Long(pack(id, count)));
 
 		return id;
 	}
@@ -89,8 +88,7 @@ public final class ReferenceCountingRegistry implements ElementChangeListener<In
 		}
 		else
 		{
-			long newValue = pack(id, count);
-			counts.put(element, new Long(newValue));
+			counts.put(element, new Long(pack(id, count)));
 		}
 
 		return true;

@@ -32,8 +32,7 @@ public final class Reflect {
      */
     public static void invokeWithArg(Object obj, String methodName, Class argType, Object argument) {
         try {
-            Class clazz = obj.getClass();
-            clazz.getMethod(methodName, argType).invoke(obj, argument);
+            obj.getClass().getMethod(methodName, argType).invoke(obj, argument);
 
         } catch (NoSuchMethodException e) {
             throw new UnexpectedStateException(e);

@@ -46,8 +46,7 @@ public final class RemoteStateBuilder {
             return;
         }
 
-        final LockState lockState = SvnStatusScanner2.lockStateOf(entryInfo.getLockToken(), remoteLock, true);
-        entry.setLock(lockState);
+        entry.setLock(SvnStatusScanner2.lockStateOf(entryInfo.getLockToken(), remoteLock, true));
     }
 
     private final NodeList contextProvider;

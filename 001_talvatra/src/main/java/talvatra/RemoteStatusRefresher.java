@@ -119,15 +119,13 @@ public final class RemoteStatusRefresher {
     Map targets = new HashMap();
     if (node == null) return targets;
 
-    NodeInfo entryWithRevision = TreeUtil.findFirstVersioned(node);
-    targets.put(item, revisionOf(entryWithRevision));
+    targets.put(item, revisionOf(TreeUtil.findFirstVersioned(node)));
     if (!supportsMass || !item.isDirectory()) return targets;
 
     Set nodes2 = TreeUtil.collectReachable(node.getRoot(), node);
     for (Iterator i = nodes2.iterator(); i.hasNext();) {
       NodeInfo subEntry = (NodeInfo) i.next();
-      ScanItem leaf = new ScanItem(subEntry.getLocation(), true, true, false);
-      targets.put(leaf, revisionOf(subEntry));
+      targets.put(new ScanItem(subEntry.getLocation(), true, true, false), revisionOf(subEntry));
     }
     return targets;
   }

@@ -36,8 +36,7 @@ class RemoveEntryAction extends TableRowAction {
 
     @Override
     protected void doRemove(Condition condition) {
-        final TableSelection selection = (TableSelection) condition;
-        removeNode(selection);
+        removeNode((TableSelection) condition);
     }
 
     /**

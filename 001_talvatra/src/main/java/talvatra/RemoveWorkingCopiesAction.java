@@ -73,8 +73,7 @@ public final class RemoveWorkingCopiesAction extends ContextualAction
       {
         final ProjectDirectory directory = (ProjectDirectory) node;
 
-        final File root = directory.getEntry().getLocation().getFile();
-        set.add(root);
+        set.add(directory.getEntry().getLocation().getFile());
       }
 
       // This local shadows the field, so the project registry below is reached through

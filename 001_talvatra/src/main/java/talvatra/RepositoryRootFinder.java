@@ -43,8 +43,7 @@ public final class RepositoryRootFinder extends AbstractProjectTask {
           if (root == null) {
             break;
           }
-          RepositoryLocation url = RepositoryLocation.create(root);
-          EdtChecks.runOnEdt(new RootFoundNotifier(callback, url));
+          EdtChecks.runOnEdt(new RootFoundNotifier(callback, RepositoryLocation.create(root)));
 
           return;
         }

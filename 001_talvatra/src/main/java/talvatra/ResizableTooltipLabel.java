@@ -30,8 +30,7 @@ class ResizableTooltipLabel extends BaseLabel {
         // Update an already shown tooltip in place and resize it to the new text.
         if (tip != null && tip.isVisible() && tip.isValid()) {
             tip.setTipText(text);
-            Dimension size = tip.getPreferredSize();
-            tip.setSize(size);
+            tip.setSize(tip.getPreferredSize());
         }
     }
 }

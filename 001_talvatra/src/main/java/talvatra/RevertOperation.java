@@ -64,8 +64,7 @@ public final class RevertOperation implements CommandTask {
             log.debug("Undoing case change for " + addedPaths);
 
             for (int i = 0; i < addedPaths.size(); ++i) {
-                RepoPath path = (RepoPath) addedPaths.get(i);
-                RenameTracker.swapWithPristine(path, clientFactory);
+                RenameTracker.swapWithPristine((RepoPath) addedPaths.get(i), clientFactory);
             }
         }
 

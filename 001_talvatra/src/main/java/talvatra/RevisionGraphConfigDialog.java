@@ -197,8 +197,7 @@ public final class RevisionGraphConfigDialog extends InstructionDialog {
   }
 
   private JComponent buildInfoTab() {
-    final LayoutContext layoutContext = LayoutContext.create();
-    infoPanel.addTo(layoutContext);
+    infoPanel.addTo(LayoutContext.create());
     final EditorLayouts layout = new EditorLayouts();
     layout.addColumnNoStretch();
     layout.addColumnBetweenEditorComponents();

@@ -51,8 +51,7 @@ final class RevisionNodeRenderer implements NodeRenderer<EntryOrigin, LocationEn
     builder.addSeparator();
 
     builder.beginTable();
-    String message = n.getGraph().getMessage();
-    builder.appendText(message);
+    builder.appendText(n.getGraph().getMessage());
     builder.endTable();
 
     return builder.build();

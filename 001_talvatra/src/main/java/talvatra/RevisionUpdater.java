@@ -105,8 +105,7 @@ final class RevisionUpdater implements CommandTask {
       }
 
       for (Iterator iterator = locations.iterator(); iterator.hasNext();) {
-        RepoPath resource = (RepoPath)iterator.next();
-        updateTarget.apply(resource, revisionListener, depth);
+        updateTarget.apply((RepoPath)iterator.next(), revisionListener, depth);
       }
     }
 

@@ -49,8 +49,7 @@ public final class RollbackRevisionAction implements CommandTask {
     SVNStatusScanner scanner = clientManager.createStatusScanner(null);
     File mergeTargetFile = target.getFile();
 
-    StatusLookup statusLookup = new StatusLookup(scanner);
-    SVNStatusEx status = statusLookup.status(mergeTargetFile);
+    SVNStatusEx status = new StatusLookup(scanner).status(mergeTargetFile);
 
     // A null status means the target is not in the working copy, so it is restored by copying
     // instead.

@@ -336,8 +336,7 @@ public final class SearchableList {
 
 		if (this.history != null) {
 			for (final Iterator it = this.history.getPatterns().iterator(); it.hasNext();) {
-				final String pattern = (String) it.next();
-				menu.addAction(new SetSearchTextAction(this, pattern));
+				menu.addAction(new SetSearchTextAction(this, (String) it.next()));
 			}
 		}
 		menu.addSeparator();
