@@ -18,8 +18,7 @@ class SelectButton extends ApproveAction {
    */
   @Override
   public void execute() {
-    List rows = SelectionUtils.getSelectedRows(owner.table.getComponent());
-    mergeSource.setSelectedNodes(rows);
+    mergeSource.setSelectedNodes(SelectionUtils.getSelectedRows(owner.table.getComponent()));
     super.execute();
   }
 }

@@ -18,7 +18,6 @@ final class SelectionListener5 implements MessageListener
 	public void onMessage( ChangeEvent2 event )
 	{
 		RepositoryProfile profile = tree.getSelectedChangeSet();
-		RepositoryLocation location = profile != null ? profile.getSvnUrl() : null;
-		target.setLocation( location );
+		target.setLocation( profile != null ? profile.getSvnUrl() : null );
 	}
 }

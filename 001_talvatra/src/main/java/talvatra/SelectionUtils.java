@@ -224,8 +224,7 @@ public final class SelectionUtils {
 
   public static void scrollTo(TreeComponent table, int row) {
     if (row >= 0 && row < table.getRowCount()) {
-      final Rectangle cell = table.getCellRect(row, 0, true);
-      table.scrollRectToVisible(cell);
+      table.scrollRectToVisible(table.getCellRect(row, 0, true));
     }
   }
 

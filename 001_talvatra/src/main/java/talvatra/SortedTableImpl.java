@@ -23,8 +23,7 @@ public final class SortedTableImpl implements SortedTable {
     public SortedTableImpl(List list) {
         final List columns = new ArrayList();
         for (Iterator it = list.iterator(); it.hasNext();) {
-            ITableColumn column = (ITableColumn) it.next();
-            columns.add(new TableColumnAdapter(column));
+            columns.add(new TableColumnAdapter((ITableColumn) it.next()));
         }
         // The model has to exist before the view, because the view is created from it.
         model = FilteredColumnModel.create(columns, true);

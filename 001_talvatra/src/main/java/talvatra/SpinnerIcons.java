@@ -145,8 +145,7 @@ public final class SpinnerIcons
                 double x2 = centerCoord + outerRadius * Math.sin(canvasAngle);
                 double y2 = centerCoord - outerRadius * Math.cos(canvasAngle);
 
-                Shape line = new Line2D.Double(x1, y1, x2, y2);
-                g.draw(line);
+                g.draw(new Line2D.Double(x1, y1, x2, y2));
             }
         }
         finally

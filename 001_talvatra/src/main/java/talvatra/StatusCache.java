@@ -39,8 +39,7 @@ public final class StatusCache {
 	public synchronized void invalidate(List files, boolean recursive) {
 		PathSet paths = new PathSet();
 		for (Iterator fileIterator = files.iterator(); fileIterator.hasNext();) {
-			File file = (File) fileIterator.next();
-			paths.add(AbsolutePath.fromFile(file));
+			paths.add(AbsolutePath.fromFile((File) fileIterator.next()));
 		}
 		flush();
 		store.removeStates(paths, recursive);

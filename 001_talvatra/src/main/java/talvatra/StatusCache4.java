@@ -189,8 +189,7 @@ public final class StatusCache4
 		List entries = new ArrayList();
 		for (Iterator it = files.iterator(); it.hasNext();)
 		{
-			File file = (File)it.next();
-			entries.add(factory.create(file, null));
+			entries.add(factory.create((File)it.next(), null));
 		}
 		return entries;
 	}
@@ -224,8 +223,7 @@ public final class StatusCache4
 	private void scan(File file) throws SVNException
 	{
 		SVNStatusScanner statusScanner = new SVNStatusScanner(ClientOptions.getDefault(), new DefaultSVNStatusScannerQueue());
-		StatusLookup statusLookup = new StatusLookup(statusScanner);
-		SVNStatusEx status = statusLookup.status(file);
+		SVNStatusEx status = new StatusLookup(statusScanner).status(file);
 
 		if (status == null)
 		{

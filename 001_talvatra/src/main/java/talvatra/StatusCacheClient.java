@@ -58,8 +58,7 @@ public final class StatusCacheClient {
 
             int count = input.readInt();
             for (int i = 0; i < count; ++i) {
-                String name = input.readUTF();
-                visitor.accept(FileStatus.read(AbsolutePath.child(dir, name), input));
+                visitor.accept(FileStatus.read(AbsolutePath.child(dir, input.readUTF()), input));
             }
         }
     }
@@ -172,8 +171,7 @@ public final class StatusCacheClient {
         // The reply is a count followed by that many paths.
         int number = input.readInt();
         for (int i = 0; i < number; ++i) {
-            String path = input.readUTF();
-            result.add(new File(path));
+            result.add(new File(input.readUTF()));
         }
 
         return result;

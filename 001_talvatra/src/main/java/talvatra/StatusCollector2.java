@@ -24,8 +24,7 @@ final class StatusCollector2 implements ISVNStatusHandler {
   public void handleStatus(SVNStatus svnStatus) {
     // The cast requires the scanner to deliver SVNStatusEx instances.
     final SVNStatusEx exStatus = (SVNStatusEx) svnStatus;
-    SVNStatusType oldStatus = statusEx.replaceAndGetPrevious(exStatus);
-    this.collected.add(FileStatus.fromStatusEx(exStatus, oldStatus));
+    this.collected.add(FileStatus.fromStatusEx(exStatus, statusEx.replaceAndGetPrevious(exStatus)));
   }
 
 }

@@ -84,8 +84,7 @@ public final class SvnPropertiesFrame extends DocumentWindow
     // Items and the default selection are set before the window opens.
     frame.setItems( properties );
 
-    ClientSettings owner = context.getWorkingCopy().getPropertiesCompare();
-    open( frame, owner, listener );
+    open( frame, context.getWorkingCopy().getPropertiesCompare(), listener );
 
     return frame;
   }

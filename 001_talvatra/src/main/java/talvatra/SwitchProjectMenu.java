@@ -54,8 +54,7 @@ public final class SwitchProjectMenu extends Action2
     {
         PopupMenu popup = new PopupMenu("", false);
 
-        ProjectGroup rootGroup = projects.getRootGroup();
-        addProjects(rootGroup, popup);
+        addProjects(projects.getRootGroup(), popup);
 
         // If no project was found anywhere, a label is shown instead of an empty popup.
         if (popup.isEmpty())

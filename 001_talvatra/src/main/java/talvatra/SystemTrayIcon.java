@@ -241,8 +241,7 @@ final class SystemTrayIcon implements TrayIcon {
     if (Platform.isWindows()) {
       menuFont = (Font)Toolkit.getDefaultToolkit().getDesktopProperty("win.menu.font");
     } else {
-      final JPopupMenu jPopupMenu = new JPopupMenu();
-      menuFont = jPopupMenu.getFont();
+      menuFont = new JPopupMenu().getFont();
     }
 
     return menuFont;

@@ -57,8 +57,7 @@ final class TabArrow {
     Graphics2D graphics = image.createGraphics();
     try {
       // Transparent fill, so only the head covers what is already painted.
-      Color transparent = ColorUtils.withAlpha(Color.white, 0);
-      graphics.setColor(transparent);
+      graphics.setColor(ColorUtils.withAlpha(Color.white, 0));
 
       graphics.fillRect(0, 0, imageWidth, imageHeight);
 

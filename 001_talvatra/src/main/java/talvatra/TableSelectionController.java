@@ -20,8 +20,7 @@ class TableSelectionController extends ComparePreview
 	 */
 	public static void selectRow(TreeComponent table, Object object)
 	{
-		final List items = SelectionUtils.getRows(table);
-		int index = items.indexOf(object);
+		int index = SelectionUtils.getRows(table).indexOf(object);
 		table.getSelectionModel().setSelectionInterval(index, index);
 		SelectionUtils.setSelectedItems(table, Collections.singleton(object));
 	}
@@ -88,8 +87,7 @@ class TableSelectionController extends ComparePreview
 	{
 		final FileTable table = treeTable.getTable();
 
-		final List selectedItems = SelectionUtils.getSelectedItems(table);
-		final boolean someSelected = selectedItems.size() > 0;
+		final boolean someSelected = SelectionUtils.getSelectedItems(table).size() > 0;
 		// Shows the first selected row's change, or null when nothing is selected.
 		final NodeChange selected = someSelected
 			? ((RevisionRow)SelectionUtils.getFirstSelectedItem(table)).getStatus()

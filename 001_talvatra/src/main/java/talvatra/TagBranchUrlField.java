@@ -120,8 +120,7 @@ public final class TagBranchUrlField extends FormDialog {
       if (ignoreError) {
         return null;
       }
-      final String detail = describeMismatch(name, kind, layout);
-      throw new ValidationException(detail);
+      throw new ValidationException(describeMismatch(name, kind, layout));
     }
 
     return dst;

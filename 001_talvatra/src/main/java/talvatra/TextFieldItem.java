@@ -90,8 +90,7 @@ public class TextFieldItem extends TextFieldBase {
 		text.setColumns( 0 );
 		Dimension minimumSize = text.getMinimumSize();
 
-		Dimension preferred = new Dimension( width, minimumSize.height );
-		UiUtils.setFixedSize( text, preferred );
+		UiUtils.setFixedSize( text, new Dimension( width, minimumSize.height ) );
 	}
 
 	/**

@@ -397,8 +397,7 @@ public final class TextLineView extends View implements TabExpander {
                 return null;
             }
 
-            LineTree lineTree = getEditorDocument().getLineTree();
-            LineElement lineElement = lineTree.getLineAtOffset(offset);
+            LineElement lineElement = getEditorDocument().getLineTree().getLineAtOffset(offset);
             if (lineElement == null) {
                 return null;
             }

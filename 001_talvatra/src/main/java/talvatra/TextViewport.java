@@ -94,8 +94,7 @@ public final class TextViewport extends JViewport {
                         Ranges.clamp(0, middle - offset, bottom),
                         editor.getHeight() - visibleHeight);
 
-        Point newLocation = new Point(viewX, viewY);
-        setViewPosition(newLocation);
+        setViewPosition(new Point(viewX, viewY));
 
         // The character index only matters when the target has a line.
         int characterIndex = scrollTarget.getLine() != null ? scrollTarget.getStartIndex() : 0;

@@ -24,8 +24,7 @@ public class TocLoader {
 
 	private TocEntry loadToc(InputStream tocStream) throws HelpException {
 		try {
-			XmlReader xmlReader = new XmlReader(tocStream);
-			XmlDocument doc = xmlReader.parse();
+			XmlDocument doc = new XmlReader(tocStream).parse();
 
 			XmlElement xmlToc = doc.getRoot();
 			// The root element must be named 'toc', and every nested element must be named
@@ -55,8 +54,7 @@ public class TocLoader {
 
 		TocEntry entry = new TocEntry(title, link);
 		for (Iterator it = item.getChildren(); it.hasNext();) {
-			XmlElement child = (XmlElement) it.next();
-			entry.addChild(parseTocItem(child, "tocitem"));
+			entry.addChild(parseTocItem((XmlElement) it.next(), "tocitem"));
 		}
 
 		return entry;

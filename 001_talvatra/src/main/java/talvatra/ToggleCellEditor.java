@@ -170,8 +170,7 @@ public abstract class ToggleCellEditor<T> extends JPanel implements Column, Tabl
       box.setSelected(row != null && isChecked(row));
       box.setEnabled(row != null && isToggleable(row));
     }
-    Color foreground = selected ? table.getSelectionForeground() : table.getForeground();
-    label.setForeground(foreground);
+    label.setForeground(selected ? table.getSelectionForeground() : table.getForeground());
     label.setFont(table.getFont());
     setBackground(selected ? table.getSelectionBackground() : table.getBackground());
     setBorder(hasFocus ? UIManager.getBorder("Table.focusCellHighlightBorder") : BorderFactory.createEmptyBorder(1, 1, 1, 1));

@@ -53,8 +53,7 @@ public final class TransactionEventHandler implements ResultListener {
     }
 
     for (Iterator iter = eventsCopy.iterator(); iter.hasNext();) {
-      SVNEvent event = (SVNEvent) iter.next();
-      processEvent(event);
+      processEvent((SVNEvent) iter.next());
     }
 
   }

@@ -76,8 +76,7 @@ public final class TransactionLocationsPanel implements ModelSource {
         final ChangeDetailPanel container = ChangeDetailPanel.createList(provider.getListModel());
 
         // Fixed at 400 by 120 pixels.
-        final Dimension size = new Dimension(400, 120);
-        UiUtils.setFixedSize(container, size);
+        UiUtils.setFixedSize(container, new Dimension(400, 120));
 
         return provider.buildComponent(container, layoutContext);
     }

@@ -123,8 +123,7 @@ public final class TrayIconFactory {
 
     final ActionListener[] listeners = item.getActionListeners();
     for (int i = 0; i < listeners.length; i++) {
-      final ActionListener actionListener = listeners[i];
-      result.addActionListener(actionListener);
+      result.addActionListener(listeners[i]);
     }
 
     return result;
@@ -148,8 +147,7 @@ public final class TrayIconFactory {
         if (!JavaVersion.isJava16OrLater()) {
           return false;
         }
-        final Class trayClass = Class.forName("java.awt.SystemTray");
-        final Method method = trayClass.getMethod("isSupported");
+        final Method method = Class.forName("java.awt.SystemTray").getMethod("isSupported");
         if (method == null) {
           return false;
         }

@@ -130,8 +130,7 @@ final class TreeDropHandler implements ChangeFilter, TreePathFilter, TreeDropHan
       for (Object source : sources) {
         Preconditions.checkArgument(source instanceof RevisionNode);
         RevisionNode revItem = (RevisionNode) source;
-        SelectionItem transfer = new SelectionItem(revItem.getEntry(), false);
-        result.add(transfer);
+        result.add(new SelectionItem(revItem.getEntry(), false));
       }
       return result;
     }

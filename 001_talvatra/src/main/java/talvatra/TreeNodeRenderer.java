@@ -83,8 +83,7 @@ final class TreeNodeRenderer implements NodeRenderer3 {
    * The label is appended before the colour is set, so only the detail uses fgColor.
    */
   public void renderNode(ProjectNode rootNode, Color fgColor, StyledTextBuilder builder) {
-    String label = nodeLabel(rootNode);
-    builder.append(label);
+    builder.append(nodeLabel(rootNode));
     builder.setColor(fgColor);
     builder.append(nodeDetail(rootNode));
   }

@@ -17,8 +17,7 @@ public final class TreeRoot implements ProjectNode {
   public static TreeRoot create(NodeList list, Labelled labeler) {
     List children = new ArrayList();
     for (Iterator i = list.iterator(); i.hasNext();) {
-      RootNode node = (RootNode)i.next();
-      children.add(ProjectDirectory.create(node));
+      children.add(ProjectDirectory.create((RootNode)i.next()));
     }
 
     return new TreeRoot(children, labeler);
@@ -140,8 +139,7 @@ public final class TreeRoot implements ProjectNode {
       Set allFiles = new HashSet();
       for (Iterator i = projectNodes.iterator(); i.hasNext();) {
         ProjectDirectory node = (ProjectDirectory)i.next();
-        RootNode root = (RootNode)node.getEntry();
-        allFiles.addAll(collectMatches(root, statusFilter));
+        allFiles.addAll(collectMatches((RootNode)node.getEntry(), statusFilter));
       }
 
       // The flag is true only when no binder has been recorded.
@@ -150,8 +148,7 @@ public final class TreeRoot implements ProjectNode {
       rebuildChangeSets(model.getChangeSets());
 
       for (Iterator i = changeSets.iterator(); i.hasNext();) {
-        ChangeSetGroup changeSet = (ChangeSetGroup)i.next();
-        buildTree(changeSet);
+        buildTree((ChangeSetGroup)i.next());
       }
     }
   }
@@ -287,8 +284,7 @@ public final class TreeRoot implements ProjectNode {
 
     NodeInfo parent = entry.getParent();
     Preconditions.checkNotNull(parent, "root already must have been added to map");
-    VirtualDirectory parentSet = findOrCreateDir(parent, index);
-    result = parentSet.addChild(entry);
+    result = findOrCreateDir(parent, index).addChild(entry);
     index.put(entry, result);
     return result;
   }

@@ -115,8 +115,7 @@ public final class TreeTransferable implements Transferable, TreeTransferData {
         // an unsupported flavor.
         Preconditions.checkNotNull(flavor);
 
-        final Object data = additionalFlavors.get(flavor);
-        Preconditions.checkNotNull(data);
+        Preconditions.checkNotNull(additionalFlavors.get(flavor));
       }
 
       result.putAll(additionalFlavors);

@@ -150,8 +150,7 @@ public final class TreeUtil {
     if (buildKeys) {
 
       for (Iterator it = session.getChildren(root).iterator(); it.hasNext();) {
-        NodeInfo vNode = (NodeInfo) it.next();
-        collectDescendants(vNode, keys, buildKeys, session);
+        collectDescendants((NodeInfo) it.next(), keys, buildKeys, session);
       }
     }
   }

@@ -147,8 +147,7 @@ public final class TreeUtils {
         items.addAll(node.getLeaves());
 
         for (Iterator iterator = node.getChildNodes().iterator(); iterator.hasNext();) {
-            TreeNode child = (TreeNode)iterator.next();
-            addAllDescendants(child, items);
+            addAllDescendants((TreeNode)iterator.next(), items);
         }
     }
 }

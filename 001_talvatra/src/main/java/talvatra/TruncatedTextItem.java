@@ -17,7 +17,6 @@ final class TruncatedTextItem extends OptionsAction {
 
   @Override
   protected void onSelect(final OptionsGroup component) {
-    final TextFieldBase field = (TextFieldBase) component.getField();
-    MessageHistoryPanel.insertText(text, field);
+    MessageHistoryPanel.insertText(text, (TextFieldBase) component.getField());
   }
 }

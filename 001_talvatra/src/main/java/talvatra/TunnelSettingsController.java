@@ -41,8 +41,7 @@ public final class TunnelSettingsController implements Refreshable2
     {
       return;
     }
-    Collection tunnels = tunnelEditor.getTunnels();
-    tunnelSettings.setTunnels(tunnels);
+    tunnelSettings.setTunnels(tunnelEditor.getTunnels());
   }
 
   public JComponent getComponent()

@@ -50,8 +50,7 @@ public final class UndoSupport implements PropertyChangeListener, UndoableEditLi
     // value.
     comboBox.addActionListener(new ClearUndoOnActionListener(undoSupport));
     // The editor component must be a JTextComponent, or this cast fails.
-    JTextComponent textComponent = (JTextComponent) comboBox.getEditor().getEditorComponent();
-    undoSupport.install(textComponent);
+    undoSupport.install((JTextComponent) comboBox.getEditor().getEditorComponent());
 
     return comboBox;
   }

@@ -93,8 +93,7 @@ final class UnlockOnCommitPage extends AbstractPage implements MessageListener
     {
       for( RepoPath path : context.getOtherPaths() )
       {
-        PathItem item = new PathItem( path );
-        items.add( item );
+        items.add( new PathItem( path ) );
       }
     }
     fileTable.setItems( items );

@@ -27,8 +27,7 @@ final class UnlockOptionsPanel extends DefaultActionPane {
 
     @Override
     protected JComponent createContentPanel() {
-        final LayoutContext lc = LayoutContext.create();
-        breakLocksCheckBox.addTo(lc);
+        breakLocksCheckBox.addTo(LayoutContext.create());
 
         final EditorLayouts layout = new EditorLayouts();
         // One-row layout: a fixed column for the check box, a gap, and a column that takes up

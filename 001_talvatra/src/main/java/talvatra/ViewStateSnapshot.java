@@ -84,8 +84,7 @@ public final class ViewStateSnapshot
 
 	private static void applyState(TextViewport view, CaretState state) {
 		LineTree lineTree = view.getEditorDocument().getLineTree();
-		int lineCount = lineTree.getLineCount();
-		Checks.checkState(state.lineIndex < lineCount);
+		Checks.checkState(state.lineIndex < lineTree.getLineCount());
 		LineElement line = Checks.checkNotNull(lineTree.getLine(state.lineIndex));
 		// The column must fall inside the line; equal text from isRestorable keeps the length
 		// unchanged.

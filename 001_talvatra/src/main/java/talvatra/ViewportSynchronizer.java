@@ -385,8 +385,7 @@ public final class ViewportSynchronizer implements CaretListener, ChangeListener
 				Rectangle2D panelRect = textComponent.modelToView(line.getStartOffset() + i);
 				if (panelRect.getX() >= view.getViewRect().getX()) {
 					// Yes, set the caret
-					int offsetOfLine = line.getStart() + i;
-					textComponent.setCaretPosition(offsetOfLine);
+					textComponent.setCaretPosition(line.getStart() + i);
 					return true;
 				}
 			}

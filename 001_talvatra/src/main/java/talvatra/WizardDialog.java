@@ -334,8 +334,7 @@ public abstract class WizardDialog extends AbstractDialog2
     {
         if (defaultButton != null)
         {
-            final JButton defaultButton2 = defaultButton;
-            SwingUtilities.invokeLater(new DefaultButtonTask(this, defaultButton2));
+            SwingUtilities.invokeLater(new DefaultButtonTask(this, defaultButton));
         }
         JComponent focus = provider.getDefaultFocus();
         if (focus == null)

@@ -120,8 +120,7 @@ public final class WorkingCopyNode extends GroupNode {
         // already finished
         return;
       }
-      BrowserTree treeView = getTreeModel().getTree();
-      pendingLoad = new PathHighlighter(treeView, null);
+      pendingLoad = new PathHighlighter(getTreeModel().getTree(), null);
       pendingLoad.highlight(getTreePath());
     }
   }

@@ -79,8 +79,7 @@ final class ZipExportJob extends ExportTask {
       outputStream.putNextEntry(zipEntry);
       outputStream.closeEntry();
     } else if (sourceFile.isFile()) {
-      final String entryName = FileUtil2.toFileEntryName(relativePath);
-      zipEntry = new ZipEntry(entryName);
+      zipEntry = new ZipEntry(FileUtil2.toFileEntryName(relativePath));
 
       // Size and CRC come from the file before copying, so each file is read twice.
       zipEntry.setTime(sourceFile.lastModified());

@@ -295,8 +295,7 @@ public class CompareContentTest {
     DiffContext context = new DiffContext();
     engine.diff(new String[] {"a", "b", "c", "d"}, new String[] {"a", "x", "c", "d", "e"}, context);
     DiffPathFinder finder = new DiffPathFinder(new DiffMatrix(engine, context), new DiffPolicy(true), context);
-    List blocks = new DiffWalker(finder, finder).walk();
-    assertEquals("[1+1 <> 1+1, 4+0 <> 4+1]", blocks.toString());
+    assertEquals("[1+1 <> 1+1, 4+0 <> 4+1]", new DiffWalker(finder, finder).walk().toString());
     try {
       new DiffMatrix(engine, new DiffContext());
       fail();

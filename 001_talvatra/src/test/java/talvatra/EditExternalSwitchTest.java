@@ -51,8 +51,7 @@ public class EditExternalSwitchTest {
           table.dispatchEvent(new MouseEvent(table, id, 0, 0, cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
         }
       });
-      final Window edit = TestRepository.waitForWindow("Edit external definition");
-      assertEquals("ext", text(edit));
+      assertEquals("ext", text(TestRepository.waitForWindow("Edit external definition")));
     } finally {
       repository.close(window);
     }

@@ -173,8 +173,7 @@ public class LocalTreeTest {
   }
 
   private void scan(RootNode root, ChangeSet2 changes) {
-    ClientFactory client = new ClientFactory(null, ClientOptions.create(), null);
-    LocalTree.create(client, new ValueSource() {
+    LocalTree.create(new ClientFactory(null, ClientOptions.create(), null), new ValueSource() {
       public int indexOf(AbstractDialog2 d) { return -1; }
       public void refresh() { }
     }).scanNode(root, new Entries(Collections.emptyList()), changes,

@@ -82,8 +82,7 @@ public class RadioGroupTest {
                 group.addTo(context);
                 context.finish();
 
-                JLabel label = group.getLabel();
-                assertEquals('S', label.getDisplayedMnemonic());
+                assertEquals('S', group.getLabel().getDisplayedMnemonic());
                 assertEquals("Open last project", group.getComponentFor(group.getValues().get(0)).getText());
                 assertEquals('O', group.getComponentFor(group.getValues().get(0)).getMnemonic());
             }

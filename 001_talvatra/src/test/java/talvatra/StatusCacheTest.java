@@ -42,8 +42,7 @@ public class StatusCacheTest {
     File db = tmp.newFolder("db");
     File file = new File(tmp.newFolder("wc"), "a.txt");
     StatusCache cache = new StatusCache(db, path -> true);
-    Revision refresh = cache.beginRefresh();
-    cache.applyRefresh(refresh, Collections.singletonList(modified(file)));
+    cache.applyRefresh(cache.beginRefresh(), Collections.singletonList(modified(file)));
     cache.flush();
 
     NodeStatus2 status = lookup(new StatusCache(db, path -> true), file);

@@ -902,8 +902,7 @@ public class SVNStatusScanner implements ISVNEventHandler {
         if (files != null && files.length > 0) {
             Map children = new HashMap();
             for (int i = 0; i < files.length; i++) {
-                String name = files[i].getName();
-                children.put(name, files[i]);
+                children.put(files[i].getName(), files[i]);
             }
             return children;
         }
