@@ -17,7 +17,6 @@ class AddSubMenuAction extends Action2 {
             return;
         }
 
-        final TreePath selectionPath = owner.menuTree.getSelectionPath();
-        owner.actionTreeModel.insertSubMenu(menuName, selectionPath, owner.menuTree);
+        owner.actionTreeModel.insertSubMenu(menuName, owner.menuTree.getSelectionPath(), owner.menuTree);
     }
 }

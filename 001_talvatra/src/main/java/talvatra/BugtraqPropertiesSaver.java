@@ -33,8 +33,7 @@ final class BugtraqPropertiesSaver implements PropertyConsumer {
       return;
     }
     final List props = BugtraqProperties.toProperties(panel.currentProperties());
-    final PropertySyncTask commandTask = new PropertySyncTask(root, props, false);
-    CommandJob.run(owner, commandTask, Messages.get("Set Bugtraq-Properties"));
+    CommandJob.run(owner, new PropertySyncTask(root, props, false), Messages.get("Set Bugtraq-Properties"));
   }
 
 }

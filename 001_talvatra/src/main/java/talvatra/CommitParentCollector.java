@@ -43,8 +43,7 @@ final class CommitParentCollector
                                       boolean includeEmpty, boolean includeMissing,
                                       StatusEntryFactory statusContext, ClientFactory scannerFactory)
   {
-    Set paths = toPathSet(items);
-    return new CommitParentCollector(paths, includeMissing, statusContext, scannerFactory)
+    return new CommitParentCollector(toPathSet(items), includeMissing, statusContext, scannerFactory)
         .collectTargets(items, collector, includeDeleted, includeEmpty);
   }
 

@@ -142,8 +142,7 @@ public final class ConflictSolver extends PerEntryCommand {
       // Only content conflicts are merged here. A conflict in properties alone gets a notice that
       // names the reject file, when the status knows one.
       if (conflictsStatus != SVNStatusType.STATUS_CONFLICTED) {
-        final SVNStatusType propsStatus = status.getPropertiesStatus();
-        if (PropertyStatus.fromStatusType(propsStatus) == PropertyStatus.conflict) {
+        if (PropertyStatus.fromStatusType(status.getPropertiesStatus()) == PropertyStatus.conflict) {
           final String rejectFile = status.getPropRejectFile() != null ? status.getPropRejectFile().getAbsolutePath() : null;
           Dialogs.showNotice("Conflict Solver", "The file is only conflicted in property changes.", rejectFile != null ? ("Check " + rejectFile + " for details.") : null, options);
         }

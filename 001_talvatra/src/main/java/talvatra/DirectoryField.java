@@ -53,8 +53,7 @@ public class DirectoryField {
    * Shows the text in the error colour while the entered path is marked as refused.
    */
   public void setMarked(boolean marked) {
-    JTextField text = field.getTextField();
-    text.setForeground(marked ? Color.RED : UIManager.getColor("TextField.foreground"));
+    field.getTextField().setForeground(marked ? Color.RED : UIManager.getColor("TextField.foreground"));
   }
 
   public RepositoryPath getValidDirectory(boolean allowEmpty) throws InvalidFormatException {

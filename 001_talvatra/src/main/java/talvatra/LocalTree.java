@@ -57,8 +57,7 @@ public final class LocalTree {
 	 * Variant without a status cache or fetch-all flusher.
 	 */
 	public static LocalTree create(final ClientFactory repository, final ValueSource sessionFactory) {
-		final StatusScanner2 scanner = new SvnStatusScanner2(repository, sessionFactory, null);
-		return new LocalTree(scanner, repository, null);
+		return new LocalTree(new SvnStatusScanner2(repository, sessionFactory, null), repository, null);
 	}
 
 	public static void applyStatus(final NodeInfo node,

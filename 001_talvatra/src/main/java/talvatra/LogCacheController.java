@@ -82,8 +82,7 @@ final class LogCacheController {
     final ClientProvider clientProvider = clientContext.getClientProvider();
     final RepositoryLocation root = currentTarget != null ? currentTarget.getRepositoryRoot() : currentPath;
     final UpdateLogCacheTask task = new UpdateLogCacheTask(location.getLocation(), root, clientProvider, logFetcher, errorHandler);
-    final Dispatcher serialDispatcher = SerialDispatcher.wrap(executor);
-    OperationDialog.show(task, serialDispatcher, "Updating Log Cache", false, errorHandler);
+    OperationDialog.show(task, SerialDispatcher.wrap(executor), "Updating Log Cache", false, errorHandler);
   }
 
   /**

@@ -73,7 +73,6 @@ public class LogEntryConverter implements ISVNLogEntryHandler {
                     commonRootPath
             ));
         }
-        final CachedLogEntry logEntry = new CachedLogEntry(revision, date, author, message, commonParentPath, paths, hasChildren);
-        source.consume(logEntry);
+        source.consume(new CachedLogEntry(revision, date, author, message, commonParentPath, paths, hasChildren));
     }
 }

@@ -30,8 +30,7 @@ final class NodeResolver {
 	public NodeInfo resolve(final RepoPath location, final Set changedNodes, final Session graph) {
 		NodeInfo node = (NodeInfo) nodesByPath.get(location);
 		if (node == null && changedNodes != null) {
-			final NodeInfo rootNode = nodeSource.findByLocation(location);
-			node = resolveRecursive(rootNode, location, changedNodes, graph);
+			node = resolveRecursive(nodeSource.findByLocation(location), location, changedNodes, graph);
 			nodesByPath.put(node.getLocation(), node);
 			if (changedNodes.size() > 0) {
 				for (final Iterator it = changedNodes.iterator(); it.hasNext();) {

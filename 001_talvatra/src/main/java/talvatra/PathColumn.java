@@ -23,8 +23,7 @@ final class PathColumn extends AbstractIconRenderer
   {
     // Names are compared null-safely, but both items are dereferenced, so a null row throws
     // NullPointerException.
-    int c = CompareUtils.compareNullSafe( o1.getName(), o2.getName() );
-    return CompareUtils.applyOrder( c, descending );
+    return CompareUtils.applyOrder( CompareUtils.compareNullSafe( o1.getName(), o2.getName() ), descending );
   }
 
   @Override

@@ -30,8 +30,7 @@ class PlaceholderDropHandler implements DragDropHandler {
             owner.actionTreeModel.moveNode(sourcePath, targetPath, position, owner.menuTree);
         }
         if (actions != null) {
-            final List entries = toMenuEntries(actions);
-            owner.actionTreeModel.insertActions(entries, targetPath, position, owner.menuTree);
+            owner.actionTreeModel.insertActions(toMenuEntries(actions), targetPath, position, owner.menuTree);
 
             // Dropped actions are taken out of the available list once they are in the menu.
             owner.availableTree.getItems().removeAll(actions);

@@ -23,7 +23,6 @@ class PropertyListSelectionListener implements ListSelectionListener
       return;
     }
 
-    PropertyValue r = (PropertyValue) SelectionUtils.getSelectedValue( oSelection );
-    owner.propertyPanel.showProperty( r );
+    owner.propertyPanel.showProperty( (PropertyValue) SelectionUtils.getSelectedValue( oSelection ) );
   }
 }

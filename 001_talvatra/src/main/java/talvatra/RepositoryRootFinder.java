@@ -89,7 +89,6 @@ public final class RepositoryRootFinder extends AbstractProjectTask {
 
   @Override
   protected void execute(ClientFactory clientFactory, ExecutionSettings settings, CancelFlag2 cancelIndicator) throws SVNException {
-    RepositoryLocation url = RepositoryQueries.getRepositoryRoot(this.url, clientFactory);
-    EdtChecks.runOnEdt(new UrlFoundNotifier(this, url));
+    EdtChecks.runOnEdt(new UrlFoundNotifier(this, RepositoryQueries.getRepositoryRoot(this.url, clientFactory)));
   }
 }

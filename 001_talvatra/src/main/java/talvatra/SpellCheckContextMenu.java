@@ -91,8 +91,7 @@ public class SpellCheckContextMenu implements PopupMenuProvider {
       languageMenu.add(new UseAllAction(checkSettings, editor));
       languageMenu.addSeparator();
       for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-        DictionaryEntry dictionary = (DictionaryEntry) iterator.next();
-        languageMenu.add(new SelectDictionaryAction(dictionary, checkSettings, editor));
+        languageMenu.add(new SelectDictionaryAction((DictionaryEntry) iterator.next(), checkSettings, editor));
       }
       menu.addSeparator();
       menu.add(languageMenu.asSubmenu());

@@ -131,8 +131,7 @@ public final class StatusCache {
 			for (AbsolutePath eachPath = ancestor.getParent(); eachPath != null; eachPath = eachPath.getParent()) {
 				DirectoryIndex nextState = notifier.findExact(eachPath);
 				if (nextState == null) return;
-				boolean change = nextState.updateIndexState(IndexState.OBSOLETE_CHILDREN, false, nextState.getLockInfo());
-				if (change) {
+				if (nextState.updateIndexState(IndexState.OBSOLETE_CHILDREN, false, nextState.getLockInfo())) {
 					LOG.info("Obsoleting children for " + nextState.getPath() + " at " + refreshId);
 				}
 			}

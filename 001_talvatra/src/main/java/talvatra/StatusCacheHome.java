@@ -151,8 +151,7 @@ public final class StatusCacheHome {
         if (Platform.isWindows() && isServiceMode()) {
             return getWindowsHome();
         } else {
-            File serviceDir = AppDirectories.getAppDirectory("talvatra", "TalvaTra");
-            return getStatusCacheSubdirectory(serviceDir);
+            return getStatusCacheSubdirectory(AppDirectories.getAppDirectory("talvatra", "TalvaTra"));
         }
     }
 

@@ -36,8 +36,7 @@ public final class StatusCacheMain {
         SvnStatusScanner statusScanner = new SvnStatusScanner();
         CachePreferences options = CachePreferences.load(dir);
 
-        Logger2 system = LoggerFactory2.getLogger("statuscache.system");
-        system.info("Cache roots are " + options.getCacheRoots());
+        LoggerFactory2.getLogger("statuscache.system").info("Cache roots are " + options.getCacheRoots());
         CommandServer manager = new CommandServer(server, dir, options, statusScanner,
             new FileMonitor(null), home);
         manager.start();

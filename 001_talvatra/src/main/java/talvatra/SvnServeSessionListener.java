@@ -25,8 +25,7 @@ public final class SvnServeSessionListener implements LocationListener
       return;
     }
 
-    File repositoryDirectory = session.getSvnserveSettings().getRepositoryDirectory();
-    svnServeManager.acquireConnection(repositoryDirectory, session.getSvnUrl());
+    svnServeManager.acquireConnection(session.getSvnserveSettings().getRepositoryDirectory(), session.getSvnUrl());
   }
 
   public void onRemoved(RepositoryLocation url)

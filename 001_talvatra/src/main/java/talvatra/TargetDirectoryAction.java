@@ -46,8 +46,7 @@ final class TargetDirectoryAction extends InstructionDialog implements TreeSelec
 
     public void valueChanged(TreeSelectionEvent e) {
         NodeInfo selectedNode = (NodeInfo)this.tree.getSelectedNode();
-        String text = selectedNode != null ? selectedNode.getPath().getDisplayPath() : "";
-        this.targetLabel.setText(text);
+        this.targetLabel.setText(selectedNode != null ? selectedNode.getPath().getDisplayPath() : "");
         this.refreshError();
     }
 

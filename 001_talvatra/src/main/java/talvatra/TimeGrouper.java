@@ -42,8 +42,7 @@ public abstract class TimeGrouper implements DateGrouping {
             }
 
             // The label comes from the bucket start, not from a revision date.
-            HistoryFolder folder = new HistoryFolder(dateFolders, entries, format(dateTime.longValue(), format));
-            result.add(folder);
+            result.add(new HistoryFolder(dateFolders, entries, format(dateTime.longValue(), format)));
         }
 
         return result;

@@ -73,8 +73,7 @@ final class ZipExportJob extends ExportTask {
     final ZipEntry zipEntry;
     // Directories become empty entries with no data.
     if (sourceFile.isDirectory()) {
-      final String entryName = FileUtil2.toDirectoryEntryName(relativePath);
-      zipEntry = new ZipEntry(entryName);
+      zipEntry = new ZipEntry(FileUtil2.toDirectoryEntryName(relativePath));
 
       outputStream.putNextEntry(zipEntry);
       outputStream.closeEntry();

@@ -84,8 +84,7 @@ public class MergeResultTest {
 
   @Test
   public void mergesTheChosenRevisionAndTakesItOutAgain() throws Exception {
-    MergeResult merge = create(false);
-    MergePlan plan = merge.performDryMerge(client, listener(), ClockSource.getInstance(), notCancelled());
+    MergePlan plan = create(false).performDryMerge(client, listener(), ClockSource.getInstance(), notCancelled());
     assertEquals("a\n", read(file));
     assertTrue(plan.isMergeable());
     assertNotNull(plan.getSourceSpec());
