@@ -153,7 +153,7 @@ final class BugtraqPropertiesPanel extends StandardDialog implements ActionVisit
   }
 
   public BugtraqProperties currentProperties() {
-    final BugtraqProperties p = BugtraqProperties.create(
+    return BugtraqProperties.create(
         urlField.getTextOrNull(),
         warnCheckBox.isSelected(),
         labelField.getTextOrNull(),
@@ -162,7 +162,6 @@ final class BugtraqPropertiesPanel extends StandardDialog implements ActionVisit
         appendRadios.getValue(),
         bugIdField.getTextOrNull(),
         messagePartField.getTextOrNull());
-    return p;
   }
 
   /**

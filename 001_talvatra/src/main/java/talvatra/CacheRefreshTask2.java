@@ -158,9 +158,8 @@ final class CacheRefreshTask2 implements Runnable
     ClientOptions options = ClientOptions.defaults();
     SvnAuthenticationManager manager = SvnAuthenticationManager.create(timeouts, settings, cancellation, location);
     options.setAuthManager(manager);
-    ClientProvider factory = ContextFactory.create(options, manager, log, null, new SvnServeSessionListener(settings, 
+    return ContextFactory.create(options, manager, log, null, new SvnServeSessionListener(settings, 
       sessionFactory));
-    return factory;
   }
 
   /**

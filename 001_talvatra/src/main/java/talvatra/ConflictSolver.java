@@ -97,14 +97,13 @@ public final class ConflictSolver extends PerEntryCommand {
    */
   private ConflictSolverContext createComparison(final RepoPath path, final EncodingCodec encoding) {
     final GlobalTextSettings cl = this.repository.getTextSettings();
-    final ConflictSolverContext kr = new ConflictSolverContext(
+    return new ConflictSolverContext(
       new ConflictMarkerMatcher(),
       new MarkResolvedCallback(this.workingCopy, path),
       cl.getColorSettings(), cl.getFontSettings(),
       this.repository.getModel(), this.repository.getRepositoryAccess().getConflictSolverAccelerators(),
       cl.getActionSettings(), cl.getActionSettings(),
       new ContentWriter(path, this.workingCopy.getStateListener(), encoding, null), this.repository.getFrameState().getConflictSolver(), this.repository);
-    return kr;
   }
 
   private void runMerge(final ConflictFiles data, final String detectedEncoding, final String title, final ConflictSolverContext context, final ValueSource options) throws IOException {

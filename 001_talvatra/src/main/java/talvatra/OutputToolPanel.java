@@ -68,8 +68,7 @@ public final class OutputToolPanel {
         ChangeTreeScrollPane scrollPane = new ChangeTreeScrollPane(this.tree);
         // The scroll pane is fixed at 100 by 50 pixels.
         UiUtils.setFixedSize(scrollPane, new Dimension(100, 50));
-        DockableDescriptor descriptor = new DockableDescriptor("Output",
+        return new DockableDescriptor("Output",
                 scrollPane, this.treeController.getOutputSelection(), anchor);
-        return descriptor;
     }
 }

@@ -215,9 +215,8 @@ final class RefreshTask6
         ClientOptions options = ClientOptions.defaults();
         SvnAuthenticationManager manager = SvnAuthenticationManager.create(timeouts, settings, cancellation, location);
         options.setAuthManager(manager);
-        ClientProvider factory = ContextFactory.create(options, manager, log, 
+        return ContextFactory.create(options, manager, log, 
             null, new SvnServeSessionListener(settings, sessionFactory));
-        return factory;
     }
 
     private static Map indexByTarget(Collection entrySets)

@@ -51,13 +51,12 @@ final class ReintegrateMergeOperation extends MergeContext {
 
     // The plan holds a fresh operation with the same inputs and an empty range list, since a
     // reintegrate merge takes no revision ranges.
-    MergePlan mergePlan = new MergePlan(
+    return new MergePlan(
       new ReintegrateMergeOperation(target, source, diffOptions),
       new ArrayList<>(), // No ranges.
       null,
       null,
       true);
-    return mergePlan;
   }
 
   public String getTitle() {
