@@ -20,8 +20,7 @@ class ChangedPathsProvider extends PathCompleter {
   @Override
   protected Set getCandidates() {
     Set files = new HashSet();
-    List names = TreeUtil.collectPaths(paths);
-    for (Object name1 : names) {
+    for (Object name1 : TreeUtil.collectPaths(paths)) {
       RepoPath name = (RepoPath) name1;
       files.add(name.getPath());
     }

@@ -97,8 +97,7 @@ public final class ChangelistUpdater {
         final MultiValueMap addChangelists = new MultiValueMap();
 
         synchronized (changeLists) {
-            final List changeSets = changeLists.getChangeSets();
-            for (final Iterator it1 = changeSets.iterator(); it1.hasNext();) {
+            for (final Iterator it1 = changeLists.getChangeSets().iterator(); it1.hasNext();) {
 
                 ChangeSet changeSet2 = (ChangeSet) it1.next();
                 final Set affectedEntries = selectMatching(changeSet2.getEntries(), changeSet2.isOnlyCommittable(), policy);

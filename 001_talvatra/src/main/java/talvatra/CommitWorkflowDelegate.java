@@ -28,8 +28,7 @@ class CommitWorkflowDelegate implements CommitContext2 {
 
     this.mappers = mappers;
 
-    final List phases = workflow.getPacketPhases();
-    for (final Iterator i = phases.iterator(); i.hasNext();) {
+    for (final Iterator i = workflow.getPacketPhases().iterator(); i.hasNext();) {
       packetPhases.add(new CommitPacketPhaseAdapter((ICommitPacketPhase) i.next(), mappers));
     }
   }

@@ -44,8 +44,7 @@ final class ExportCollector extends FileCollector {
 
     files.addAll(FileListCollector.toFiles(traversal.getFileEntries(node), unversioned));
 
-    List children = traversal.getSubdirectories(node);
-    for (Iterator it = children.iterator(); it.hasNext();) {
+    for (Iterator it = traversal.getSubdirectories(node).iterator(); it.hasNext();) {
       NodeInfo child = (NodeInfo)it.next();
 
       NodeKind2 kind = child.getKind();

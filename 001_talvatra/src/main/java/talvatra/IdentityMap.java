@@ -39,8 +39,7 @@ public class IdentityMap {
   public Set keys() {
     Set result = new HashSet();
 
-    Set identityKeys = map.keySet();
-    for (Iterator it = identityKeys.iterator(); it.hasNext();) {
+    for (Iterator it = map.keySet().iterator(); it.hasNext();) {
       IdentityKey key = (IdentityKey) it.next();
       result.add(key.get());
     }

@@ -229,8 +229,7 @@ public final class LocalTree {
 	 * An empty provider list gives false.
 	 */
 	private static boolean hasUnresolvedEntries(final Entries fileProperties) {
-		final List providers = fileProperties.getProviders();
-		for (final Iterator it = providers.iterator(); it.hasNext();) {
+		for (final Iterator it = fileProperties.getProviders().iterator(); it.hasNext();) {
 			if (((EntryPropertyProvider) it.next()).isEditable())
 				return true;
 		}

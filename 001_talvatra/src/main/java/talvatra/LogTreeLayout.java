@@ -68,8 +68,7 @@ final class LogTreeLayout
 
     for (TreeBranch column = root.getParent(); column != null; column = column.getParent())
     {
-      List items = column.getItems();
-      for (Iterator i = items.iterator(); i.hasNext();)
+      for (Iterator i = column.getItems().iterator(); i.hasNext();)
       {
         alignRows((TreeLeaf) i.next(), layout);
       }
@@ -87,8 +86,7 @@ final class LogTreeLayout
 
     // Groups come parents first, so a branch's first item already has its y when that branch is
     // placed.
-    List nodes = groupSiblings(root);
-    for (Iterator i = nodes.iterator(); i.hasNext();)
+    for (Iterator i = groupSiblings(root).iterator(); i.hasNext();)
     {
       List sibling = (List) i.next();
 
@@ -132,8 +130,7 @@ final class LogTreeLayout
       column.setY(y);
       levelHeight = Math.max(levelHeight, column.getBoxHeight());
 
-      List items = branch.getItems();
-      for (Iterator k = items.iterator(); k.hasNext();)
+      for (Iterator k = branch.getItems().iterator(); k.hasNext();)
       {
         TreeLeaf leaf = (TreeLeaf) k.next();
 

@@ -217,8 +217,7 @@ final class MergeEligibilityChecker implements StatusSource {
   }
 
   private static void collectMergeSources(WorkingCopy wc, Map mergeSourceMap) {
-    Iterable rootNodes = wc.getNodes();
-    for (Iterator it = rootNodes.iterator(); it.hasNext();) {
+    for (Iterator it = wc.getNodes().iterator(); it.hasNext();) {
       RootNode root = (RootNode) it.next();
       Session tree = root.getTree();
       try {

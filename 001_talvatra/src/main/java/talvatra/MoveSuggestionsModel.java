@@ -98,8 +98,7 @@ public final class MoveSuggestionsModel {
    * cleared.
    */
   public void selectMove(MoveCandidate selection) {
-    List rows = table.getRows();
-    for (Iterator i = rows.iterator(); i.hasNext();) {
+    for (Iterator i = table.getRows().iterator(); i.hasNext();) {
       MoveRow row = (MoveRow)i.next();
       if (row.getCurrent() == selection) {
         SelectionUtils.selectItem(table.getTable(), row);

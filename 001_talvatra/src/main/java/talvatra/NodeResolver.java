@@ -54,8 +54,7 @@ final class NodeResolver {
 
 		Preconditions.check(!path.isRoot());
 
-		final List children = graph.childrenOf(node);
-		for (final Iterator it = children.iterator(); it.hasNext();) {
+		for (final Iterator it = graph.childrenOf(node).iterator(); it.hasNext();) {
 			final NodeInfo child = (NodeInfo) it.next();
 			if (RepoPath.relativeTo(path, child.getLocation()) != null) {
 				return resolveRecursive(child, path, changedNodes, graph);

@@ -18,8 +18,7 @@ final class ProfileConflictChecker implements ProfileUpdater {
     final String newName = namePanel != null ? namePanel.getProfileName() : null;
     final ChangeEvent2 nameField = namePanel != null ? namePanel.getNameField() : null;
 
-    final Collection displayedProfiles = profiles.getSelection();
-    for (Iterator it = displayedProfiles.iterator(); it.hasNext();) {
+    for (Iterator it = profiles.getSelection().iterator(); it.hasNext();) {
       final RepositoryProfile profile = (RepositoryProfile) it.next();
       // The profile being edited is skipped by identity, so it never conflicts with itself.
       if (profile == oldVersion) continue;

@@ -132,8 +132,7 @@ public final class ProjectDirectory implements ProjectNode {
     }
 
     children.clear();
-    List infos = snapshot.getDirectories(entry);
-    for (Iterator iterator = infos.iterator(); iterator.hasNext();) {
+    for (Iterator iterator = snapshot.getDirectories(entry).iterator(); iterator.hasNext();) {
       NodeInfo info = (NodeInfo)iterator.next();
       ProjectDirectory child = (ProjectDirectory)prevChildren.remove(info);
       if (child == null) {

@@ -146,8 +146,7 @@ public final class ProjectTree implements ProjectTreeListener
     {
         List result = new ArrayList();
 
-        List selection = PathUtil.getSelectedNodes(tree);
-        for (Iterator it = selection.iterator(); it.hasNext();)
+        for (Iterator it = PathUtil.getSelectedNodes(tree).iterator(); it.hasNext();)
         {
             ItemNode node = (ItemNode) it.next();
 
@@ -259,8 +258,7 @@ public final class ProjectTree implements ProjectTreeListener
             return parentNode;
         }
 
-        List children = parentNode.getChildNodes();
-        for (Iterator it = children.iterator(); it.hasNext();)
+        for (Iterator it = parentNode.getChildNodes().iterator(); it.hasNext();)
         {
             ItemNode childNode = (ItemNode) it.next();
             ItemNode node = findNode(childNode, item);
@@ -279,8 +277,7 @@ public final class ProjectTree implements ProjectTreeListener
             return parentNode;
         }
 
-        List children = parentNode.getChildNodes();
-        for (Iterator it = children.iterator(); it.hasNext();)
+        for (Iterator it = parentNode.getChildNodes().iterator(); it.hasNext();)
         {
             ItemNode childNode = (ItemNode) it.next();
             ItemNode node = findNodeBelow(childNode, item);

@@ -68,8 +68,7 @@ final class RefreshScanTask
 
         ChangeSet2 rootScanTarget = new ChangeSet2();
 
-        List<LocationEntry2> rootNodes = project.createRootNodes();
-        for ( LocationEntry2 rootNode : rootNodes )
+        for ( LocationEntry2 rootNode : project.createRootNodes() )
         {
           rootScanTarget.onItemRemoved( rootNode );
         }

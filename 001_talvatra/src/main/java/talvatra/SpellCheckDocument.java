@@ -64,8 +64,7 @@ class SpellCheckDocument extends DefaultStyledDocument {
       }
       final MutableAttributeSet set = new SimpleAttributeSet();
       set.addAttribute(SpellCheckingEditor.MISSPELLED_KEY, Boolean.TRUE);
-      final List misspellings = checker.getSuggestions(text);
-      for (Iterator iterator2 = misspellings.iterator(); iterator2.hasNext(); ) {
+      for (Iterator iterator2 = checker.getSuggestions(text).iterator(); iterator2.hasNext(); ) {
         WordRange range = (WordRange) iterator2.next();
         // Skips the word containing the caret while it is being typed, unless it was already
         // marked. Ranges here have an exclusive end, so the length is end - start.

@@ -178,8 +178,7 @@ final class StatusRefresher implements StateStore {
     if (savedState == null) return false;
 
     Set children = new HashSet();
-    Collection statuses = savedState.getChildren();
-    for (Iterator branchIterator = statuses.iterator(); branchIterator.hasNext();) {
+    for (Iterator branchIterator = savedState.getChildren().iterator(); branchIterator.hasNext();) {
       NodeStatus2 nodeStatus = (NodeStatus2) branchIterator.next();
       DirectoryIndex childState = notifier.findExact(nodeStatus.getPath());
       if (childState != null) children.add(childState);
@@ -223,8 +222,7 @@ final class StatusRefresher implements StateStore {
     DirectoryIndex childState = (DirectoryIndex) stateMap.get(path);
     if (childState == null) return false;
 
-    Collection statusChildren = childState.getChildren();
-    for (Iterator iterator = statusChildren.iterator(); iterator.hasNext();) {
+    for (Iterator iterator = childState.getChildren().iterator(); iterator.hasNext();) {
       if (!isUnversioned((NodeStatus2) iterator.next())) return false;
     }
     return true;

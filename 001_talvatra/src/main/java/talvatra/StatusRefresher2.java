@@ -133,8 +133,7 @@ final class StatusRefresher2 extends NamedThread {
     synchronized (queues) {
       if (current != null && covers(current, watchRequest)) return false;
       for (int i = 0; i < queues.length; i++) {
-        List queue = queues[i];
-        for (Iterator iterator = queue.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = queues[i].iterator(); iterator.hasNext();) {
           if (covers((WatchRequest)iterator.next(), watchRequest)) return false;
         }
       }
@@ -160,8 +159,7 @@ final class StatusRefresher2 extends NamedThread {
   public void degrade(AbsolutePath path) {
     synchronized (queues) {
       for (int i = 0; i < queues.length - 1; i++) {
-        List queue = queues[i];
-        for (Iterator iterator = queue.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = queues[i].iterator(); iterator.hasNext();) {
           WatchRequest watchRequest = (WatchRequest)iterator.next();
           if (watchRequest.getPath().getCaseKey().equals(path.getCaseKey()) ||
               watchRequest.getPath().getCaseKey().isPrefixOf(path.getCaseKey(), true) && watchRequest.isRecursive())
@@ -189,8 +187,7 @@ final class StatusRefresher2 extends NamedThread {
     synchronized (queues) {
       final List[] queues = this.queues;
       for (int i = 0; i < queues.length; i++) {
-        List list = queues[i];
-        for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = queues[i].iterator(); iterator.hasNext();) {
           if (covers(watchRequest, (WatchRequest)iterator.next())) iterator.remove();
         }
       }

@@ -110,8 +110,7 @@ public final class StatusTreeRoot extends TreeNodeBase {
 
   public void refresh(boolean exclude) {
     EdtChecks.assertEdt();
-    List nodes = visibleNodes(exclude);
-    for (Iterator it = nodes.iterator(); it.hasNext();) {
+    for (Iterator it = visibleNodes(exclude).iterator(); it.hasNext();) {
       WorkingCopyNode node = (WorkingCopyNode) it.next();
       // Removal happens on the event dispatch thread, then the loader's enabled state is
       // recomputed.

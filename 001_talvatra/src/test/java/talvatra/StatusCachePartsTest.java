@@ -52,8 +52,7 @@ public class StatusCachePartsTest {
   private static List changedFiles(FileMonitorBackend backend, File expected) {
     List files = new ArrayList();
     while (!files.contains(expected)) {
-      Collection events = backend.pollEvents();
-      for (Iterator it = events.iterator(); it.hasNext();) {
+      for (Iterator it = backend.pollEvents().iterator(); it.hasNext();) {
         files.add(((FileEvent) it.next()).getFile());
       }
     }
