@@ -58,8 +58,7 @@ public final class CommandServer extends NamedThread {
                     // string.
                     out.writeBoolean(true);
                     out.writeUTF("ping");
-                    DataInputStream in = new DataInputStream(socket.getInputStream());
-                    result = in.readUTF();
+                    result = new DataInputStream(socket.getInputStream()).readUTF();
                 } catch (IOException e) {
                     socket.close();
                     throw e;

@@ -67,8 +67,7 @@ class CommitPacketPhaseAdapter extends CommitPhaseUiAdapter implements CommitPan
    */
   public void applyMessages() {
     if (phase instanceof CommitPacketPhase) {
-      final CommitPanel panel = ((CommitPacketPhase)phase).getPhase();
-      panel.applyMessages();
+      ((CommitPacketPhase)phase).getPhase().applyMessages();
     }
 
     final ICommitPhaseUi ui = phase.getUi();

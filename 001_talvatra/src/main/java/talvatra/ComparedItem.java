@@ -31,8 +31,7 @@ public final class ComparedItem {
       final SvnProperty property = (SvnProperty) it.next();
 
       if (property.getName().equals(SVNProperty.MIME_TYPE)) {
-        final MimeType m = MimeType.of(property.getText());
-        final boolean mimeResult = m.isText();
+        final boolean mimeResult = MimeType.of(property.getText()).isText();
         if (mimeResult || !textMode) {
           return !mimeResult;
         }

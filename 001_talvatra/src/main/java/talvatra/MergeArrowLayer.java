@@ -64,8 +64,7 @@ public class MergeArrowLayer implements Layer {
   public synchronized void removeArrows(Set arrows) {
     this.arrows.removeAll(arrows);
 
-    final Set keys = new HashSet(this.arrowIndex.keySet());
-    final Iterator keyIter = keys.iterator();
+    final Iterator keyIter = new HashSet(this.arrowIndex.keySet()).iterator();
 
     while (keyIter.hasNext()) {
       final EntryOrigin key = (EntryOrigin) keyIter.next();

@@ -88,8 +88,7 @@ public final class WindowManager {
 
     boolean success = true;
 
-    final Collection list = new ArrayList(getWindows());
-    final Iterator iterator = list.iterator();
+    final Iterator iterator = new ArrayList(getWindows()).iterator();
     while (iterator.hasNext()) {
       final ManagedWindow current = (ManagedWindow) iterator.next();
 

@@ -56,8 +56,7 @@ public class ComparePreviewTest {
 
   @Test
   public void binaryContentIsReportedNotCompared() throws Exception {
-    final CompareEditorPanel panel = load("a\0b", "a", new CompareEditorSettings());
-    assertFalse(panel.isCustomState());
+    assertFalse(load("a\0b", "a", new CompareEditorSettings()).isCustomState());
   }
 
   @Test
