@@ -14,7 +14,6 @@ public class EditorPaneField extends TextFieldBase {
 	public EditorPaneField(final String name, final JEditorPane editorPane) {
 		super(name);
 
-		// The cast keeps the checked reference typed as JEditorPane.
 		this.editorPane = Preconditions.checkNotNull(editorPane);
 
 		TextPopupTrigger.install(editorPane, this, false);

@@ -63,7 +63,6 @@ final class ExternalsEditor implements ModelSource {
   public ExternalDefinition addExternal(final ActionPanelBase ui) {
     final SvnExternalDialog dialog = new SvnExternalDialog("Add external definition", Messages2.addTitle(), this.repositoryUrl, this.dialogs, this.repositoryBrowser, this.urlResolver, this.context);
 
-    // The cast requires the dialog to return an ExternalDefinition or null.
     return dialog.show(this.getSelection());
   }
 
