@@ -75,9 +75,9 @@ public class PluginsTest {
     File installation = new File(repository.dir, "installation");
     File plugins = new File(installation, "plugins");
     plugins.mkdirs();
-    buildPlugin("003_committemplate", plugins);
-    buildPlugin("004_quickupdate", plugins);
-    buildPlugin("005_removeemptydirectories", plugins);
+    buildPlugin("committemplate", plugins);
+    buildPlugin("quickupdate", plugins);
+    buildPlugin("removeemptydirectories", plugins);
 
     // As at the start (TalvaTra.main, Project2).
     File settings = new File(repository.dir, "home");
