@@ -1,8 +1,0 @@
-package talvatra;
-
-public interface RevisionContextSource extends RecursionSettingsSource {
-  /**
-   * Supplies checkout settings alongside recursion settings.
-   */
-  CheckoutSettings getContext2();
-}

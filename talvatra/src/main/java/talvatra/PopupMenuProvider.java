@@ -1,0 +1,10 @@
+package talvatra;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * Supplies a popup menu on demand.
+ */
+public interface PopupMenuProvider {
+	public JPopupMenu getPopupMenu();
+}
