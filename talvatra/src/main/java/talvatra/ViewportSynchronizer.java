@@ -225,61 +225,61 @@ public final class ViewportSynchronizer implements CaretListener, ChangeListener
 	 * Any missing line, span or anchor keeps the target's current y.
 	 */
 	private int computeTargetY(TextViewport sourceView, TextViewport targetView) {
-		LineLayout layout1 = sourceView.getEditor().getLineLayout();
-		LineLayout layout2 = targetView.getEditor().getLineLayout();
+		LineLayout sourceLayout = sourceView.getEditor().getLineLayout();
+		LineLayout targetLayout = targetView.getEditor().getLineLayout();
 
-		LineTree tree1 = sourceView.getEditorDocument().getLineTree();
+		LineTree sourceTree = sourceView.getEditorDocument().getLineTree();
 		
-		Rectangle viewRect1 = sourceView.getViewRect();
+		Rectangle sourceViewRect = sourceView.getViewRect();
 
 		// Line at the vertical center of the source view
-		int center = viewRect1.y + viewRect1.height / 2;
-		LineElement line = layout1.lineAt(center);
+		int center = sourceViewRect.y + sourceViewRect.height / 2;
+		LineElement line = sourceLayout.lineAt(center);
 		if (line == null) {
 			return targetView.getViewPosition().y;
 		}
 
-		TextRegion targetSpan1 = SpanLocator.spanAt(line.getPosition(), tree1);
-		if (targetSpan1 == null) {
+		TextRegion centerSpan = SpanLocator.spanAt(line.getPosition(), sourceTree);
+		if (centerSpan == null) {
 			return targetView.getViewPosition().y;
 		}
 
 		// Find the nearest anchors above and below that also exist in the target view
-		TextRegion startAnchor1 = targetSpan1;
+		TextRegion sourceStartAnchor = centerSpan;
 		// Walks up until the span's start position also exists in the target view.
-		while (startAnchor1 != null && group.findRegion(targetView, (Position2) startAnchor1.getStartLine().getPosition()) == null) {
-			startAnchor1 = previousAnchor(startAnchor1, tree1);
+		while (sourceStartAnchor != null && group.findRegion(targetView, (Position2) sourceStartAnchor.getStartLine().getPosition()) == null) {
+			sourceStartAnchor = previousAnchor(sourceStartAnchor, sourceTree);
 		}
-		if (startAnchor1 == null) {
+		if (sourceStartAnchor == null) {
 			return targetView.getViewPosition().y;
 		}
 
-		TextRegion endAnchor1 = targetSpan1;
+		TextRegion sourceEndAnchor = centerSpan;
 		// Walks down until the span's end position also exists in the target view.
-		while (endAnchor1 != null && group.findRegion(targetView, (Position2) endAnchor1.getEndLine().getPosition()) == null) {
-			endAnchor1 = nextAnchor(endAnchor1, tree1);
+		while (sourceEndAnchor != null && group.findRegion(targetView, (Position2) sourceEndAnchor.getEndLine().getPosition()) == null) {
+			sourceEndAnchor = nextAnchor(sourceEndAnchor, sourceTree);
 		}
-		if (endAnchor1 == null) {
+		if (sourceEndAnchor == null) {
 			return targetView.getViewPosition().y;
 		}
 
-		TextRegion startAnchor2 = group.findRegion(targetView, (Position2) startAnchor1.getStartLine().getPosition());
-		TextRegion endAnchor2 = group.findRegion(targetView, (Position2) endAnchor1.getEndLine().getPosition());
+		TextRegion targetStartAnchor = group.findRegion(targetView, (Position2) sourceStartAnchor.getStartLine().getPosition());
+		TextRegion targetEndAnchor = group.findRegion(targetView, (Position2) sourceEndAnchor.getEndLine().getPosition());
 
 		// When both walks stopped on one span, the gap between its bottom and its top is used
 		// instead of its full extent.
-		boolean sameAnchor = startAnchor1.getStartLine() == endAnchor1.getStartLine()
-				&& startAnchor1.getEndLine() == endAnchor1.getEndLine();
+		boolean sameAnchor = sourceStartAnchor.getStartLine() == sourceEndAnchor.getStartLine()
+				&& sourceStartAnchor.getEndLine() == sourceEndAnchor.getEndLine();
 
-		int top1 = sameAnchor ? layout1.bottomOf(startAnchor1) : layout1.topOf(startAnchor1);
-		int bottom1 = sameAnchor ? layout1.topOf(endAnchor1) : layout1.bottomOf(endAnchor1);
+		int top1 = sameAnchor ? sourceLayout.bottomOf(sourceStartAnchor) : sourceLayout.topOf(sourceStartAnchor);
+		int bottom1 = sameAnchor ? sourceLayout.topOf(sourceEndAnchor) : sourceLayout.bottomOf(sourceEndAnchor);
 		double relCenter = ((double) center - top1) / ((double) bottom1 - top1);
 		// Clamped so a centre outside the anchor range maps to one end instead of past it.
 		relCenter = Ranges.clamp(0, relCenter, 1);
 
 		int mid2Height = targetView.getViewRect().height;
-		int top2 = sameAnchor ? layout2.bottomOf(startAnchor2) : layout2.topOf(startAnchor2);
-		int bottom2 = sameAnchor ? layout2.topOf(endAnchor2) : layout2.bottomOf(endAnchor2);
+		int top2 = sameAnchor ? targetLayout.bottomOf(targetStartAnchor) : targetLayout.topOf(targetStartAnchor);
+		int bottom2 = sameAnchor ? targetLayout.topOf(targetEndAnchor) : targetLayout.bottomOf(targetEndAnchor);
 		int mid2 = MathUtils.round(top2 + (bottom2 - top2) * relCenter);
 
 		return Ranges.clamp(0, Math.max(0, mid2 - MathUtils.round(mid2Height * 0.5)),
