@@ -15,30 +15,30 @@ public final class RevisionGraphHandler extends FilteredAction {
    * Returns null when the repository info is not available, so callers must handle a missing
    * handler.
    */
-  public static RevisionGraphHandler create(ActionContext k, ProjectView v, LogSettingsContext zl, RevisionChooserContext acn1, Context j, StateListener q, EditorFactory tx) {
+  public static RevisionGraphHandler create(ActionContext k, ProjectView v, LogSettingsContext zl, RevisionChooserContext chooserContext, Context j, StateListener q, EditorFactory tx) {
     if (!j.getRepositoryInfo().isAvailable())
       return null;
-    return new RevisionGraphHandler(k, v, zl, acn1, j, q, tx);
+    return new RevisionGraphHandler(k, v, zl, chooserContext, j, q, tx);
   }
 
   /**
    * Only logs and starts the repository root lookup; the dialog and the graph task run later in
    * GraphBuildCallback.
    */
-  public static void prepareGraph(LocationEntry2 arm1, RevisionLocation s,
+  public static void prepareGraph(LocationEntry2 entry, RevisionLocation s,
                                   RevisionGraphConfigDialog f,
                                   LogActionContext zk, Context j, ProjectEventSource b,
                                   ValueSource a) {
-    AbstractProjectTask.log.info("Preparing revision graph for " + arm1 + " (" + s + ")");
-    RepositoryRootFinder.find(new GraphBuildCallback(j, s, a, f, arm1, zk, b),
-        arm1.getLocation(), j);
+    AbstractProjectTask.log.info("Preparing revision graph for " + entry + " (" + s + ")");
+    RepositoryRootFinder.find(new GraphBuildCallback(j, s, a, f, entry, zk, b),
+        entry.getLocation(), j);
   }
 
   private RevisionGraphHandler(ActionContext k, ProjectView v,
-                               LogSettingsContext zl, RevisionChooserContext acn1, Context j, StateListener q, EditorFactory tx) {
+                               LogSettingsContext zl, RevisionChooserContext chooserContext, Context j, StateListener q, EditorFactory tx) {
     super(k, j);
-    treeFilter = acn1;
-    // v, zl and q must not be null; acn1 and tx are stored without a check and may be null.
+    treeFilter = chooserContext;
+    // v, zl and q must not be null; chooserContext and tx are stored without a check and may be null.
     pathResolver = Preconditions.checkNotNull(v);
     revisionSource = Preconditions.checkNotNull(zl);
     logCache = Preconditions.checkNotNull(q);
@@ -63,9 +63,9 @@ public final class RevisionGraphHandler extends FilteredAction {
 
   @Override
   protected void run(ActionContext k, ItemList i) {
-    ConflictEntry anp1 = i.getFirst();
-    Preconditions.checkNotNull(anp1);
-    loadRevision(anp1);
+    ConflictEntry conflictEntry = i.getFirst();
+    Preconditions.checkNotNull(conflictEntry);
+    loadRevision(conflictEntry);
   }
 
   @Override
@@ -78,24 +78,23 @@ public final class RevisionGraphHandler extends FilteredAction {
    */
   private RevisionGraphConfigDialog graphModel;
 
-  private void loadRevision(VersionedNode anl1) {
-    LocationEntry2 arm1;
+  private void loadRevision(VersionedNode node) {
+    LocationEntry2 entry;
     RevisionLocation s;
     // Nodes with URL info use their own URL and revision; otherwise the node must carry a tree
     // conflict, or checkNotNull throws.
-    if (anl1.getUrlInfo() != null) {
-      LocationEntry2 arm10 = anl1.toSvnEntry();
-      arm1 = arm10;
-      s = RevisionLocation.of(anl1.getUrlInfo(), anl1.getRevision());
+    if (node.getUrlInfo() != null) {
+      entry = node.toSvnEntry();
+      s = RevisionLocation.of(node.getUrlInfo(), node.getRevision());
     } else {
-      TreeConflict anw1 = Preconditions.checkNotNull(anl1.getTreeConflict());
-      s = RevisionLocation.of(anw1.getOperation());
-      arm1 = new LocationEntry2(anl1.getLocation(), anw1.isLocal());
+      TreeConflict treeConflict = Preconditions.checkNotNull(node.getTreeConflict());
+      s = RevisionLocation.of(treeConflict.getOperation());
+      entry = new LocationEntry2(node.getLocation(), treeConflict.isLocal());
     }
     ValueSource valueSource = this.context.getValueSource();
     if (graphModel == null)
       graphModel = new RevisionGraphConfigDialog(true);
     LogActionContext zk = LogActionContext.create(this.context, pathResolver.getContextMenu(), pathResolver.getPanel(), this.context, logCache, revisionSource, treeFilter, graphSettings);
-    prepareGraph(arm1, s, graphModel, zk, this.context, this.context.getRunnableManager(), valueSource);
+    prepareGraph(entry, s, graphModel, zk, this.context, this.context.getRunnableManager(), valueSource);
   }
 }
