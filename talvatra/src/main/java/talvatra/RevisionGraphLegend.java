@@ -60,16 +60,16 @@ final class RevisionGraphLegend {
   }
 
   public JComponent createPanel() {
-    LayoutContext nd1 = LayoutContext.create();
-    branchRow.addTo(nd1);
-    normalRevisionRow.addTo(nd1);
-    deadRevisionRow.addTo(nd1);
-    mergeSourceTargetRow.addTo(nd1);
-    mergedRow.addTo(nd1);
-    mergedNowRow.addTo(nd1);
-    notYetMergedRow.addTo(nd1);
-    nd1.add(resetButton);
-    nd1.finish();
+    LayoutContext layout = LayoutContext.create();
+    branchRow.addTo(layout);
+    normalRevisionRow.addTo(layout);
+    deadRevisionRow.addTo(layout);
+    mergeSourceTargetRow.addTo(layout);
+    mergedRow.addTo(layout);
+    mergedNowRow.addTo(layout);
+    notYetMergedRow.addTo(layout);
+    layout.add(resetButton);
+    layout.finish();
     // Columns: 0 label, 1 gap, 2 Normal, 3 gap, 4 Selected. Columns 2 and 4 share a group so they
     // get the same width.
     TableGridGroup group = new TableGridGroup();
