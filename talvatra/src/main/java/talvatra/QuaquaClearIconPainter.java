@@ -27,10 +27,10 @@ class QuaquaClearIconPainter implements IconPainter {
     canvas.beginLines();
 
     // The cross spans 4.9 to 10.3, which centers it at about the circle's center of 7.65.
-    final double cross0 = 4.9;
-    final double cross1 = 10.3;
-    canvas.drawLine(cross0, cross1, cross1, cross0);
-    canvas.drawLine(cross0, cross0, cross1, cross1);
+    final double crossStart = 4.9;
+    final double crossEnd = 10.3;
+    canvas.drawLine(crossStart, crossEnd, crossEnd, crossStart);
+    canvas.drawLine(crossStart, crossStart, crossEnd, crossEnd);
   }
 
 
