@@ -89,13 +89,13 @@ public final class SvnStatusScanner2 implements StatusScanner2 {
 	public static Date parseSvnDate(final String dateString) {
 		if (dateString == null)
 			return null;
-		final String dateString2 = dateString.replace('T', ' ');
-		final String dateString3 = dateString2.substring(0, dateString2.indexOf('.'));
+		final String spacedDate = dateString.replace('T', ' ');
+		final String secondsDate = spacedDate.substring(0, spacedDate.indexOf('.'));
 		try {
 			// The format is shared by all callers, and DateFormat instances are not safe for
 			// concurrent use.
 			synchronized (dateFormat) {
-				return dateFormat.parse(dateString3);
+				return dateFormat.parse(secondsDate);
 			}
 		} catch (final ParseException x) {
 			throw new ClientException(x);
@@ -152,7 +152,7 @@ public final class SvnStatusScanner2 implements StatusScanner2 {
 			}
 		}
 
-		final StatusCollector3 handler0 = new StatusCollector3(location, recursive,
+		final StatusCollector3 collector = new StatusCollector3(location, recursive,
 						notifier, paths,
 						cache, updateCache);
 
@@ -161,8 +161,8 @@ public final class SvnStatusScanner2 implements StatusScanner2 {
 						scanExternals, false, false, false, true);
 
 		scanner.doStatus(rootPath, location.isRoot(), (recursive ? SVNDepth.INFINITY
-						: SVNDepth.IMMEDIATES), scannerOptions, handler0, propertyEvents,
-						handler0);
+						: SVNDepth.IMMEDIATES), scannerOptions, collector, propertyEvents,
+						collector);
 		if (updateCache != null) {
 			updateCache.commitPending(rootPath, recursive);
 		}
