@@ -112,8 +112,8 @@ class PasswordStoreFile implements PasswordStoreBackend {
 
     public LazyStoredValue findPhrase(int id) {
         synchronized (phrases) {
-            for (final Object element1 : phrases) {
-                LazyStoredValue p = (LazyStoredValue) element1;
+            for (final Object element : phrases) {
+                LazyStoredValue p = (LazyStoredValue) element;
                 if (p.getId() == id) return p;
             }
             return null;
@@ -122,8 +122,8 @@ class PasswordStoreFile implements PasswordStoreBackend {
 
     public void removePhrase(int id) {
         synchronized (phrases) {
-            for (final Object element2 : new ArrayList(phrases)) {
-                LazyStoredValue p = (LazyStoredValue) element2;
+            for (final Object element : new ArrayList(phrases)) {
+                LazyStoredValue p = (LazyStoredValue) element;
                 if (p.getId() == id) {
                     phrases.remove(p);
                     return;
@@ -154,8 +154,8 @@ class PasswordStoreFile implements PasswordStoreBackend {
             NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
         List phrasesToSave = new ArrayList();
         synchronized (phrases) {
-            for (final Object element3 : phrases) {
-                LazyStoredValue phrase = (LazyStoredValue) element3;
+            for (final Object element : phrases) {
+                LazyStoredValue phrase = (LazyStoredValue) element;
                 if (phrase.isStoreOpen() && idsToSave.contains(new Integer(phrase.getId()))) {
                     phrasesToSave.add(phrase);
                 }
@@ -199,8 +199,8 @@ class PasswordStoreFile implements PasswordStoreBackend {
 
         // Wipe
         synchronized (phrases) {
-            for (final Object element4 : phrases) {
-                LazyStoredValue phrase = (LazyStoredValue) element4;
+            for (final Object element : phrases) {
+                LazyStoredValue phrase = (LazyStoredValue) element;
                 phrase.setCachedValue((String) null);
                 phrase.setStored(false);
             }
@@ -369,7 +369,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
         }
     }
 
-    static boolean verifyAndRead(String key, File from, List phrases2)
+    static boolean verifyAndRead(String key, File from, List phrases)
             throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
         EdtChecks.assertEdt();
@@ -378,8 +378,8 @@ class PasswordStoreFile implements PasswordStoreBackend {
         }
 
         Map phraseMap = new HashMap();
-        for (final Object element5 : phrases2) {
-            LazyStoredValue phrase = (LazyStoredValue) element5;
+        for (final Object element : phrases) {
+            LazyStoredValue phrase = (LazyStoredValue) element;
             phraseMap.put(new Integer(phrase.getId()), phrase);
         }
 
@@ -408,15 +408,15 @@ class PasswordStoreFile implements PasswordStoreBackend {
         return true;
     }
 
-    private static void writePlainPart(OutputStream os, int nextIdArg, List phrases2)
+    private static void writePlainPart(OutputStream os, int nextIdArg, List phrases)
             throws IOException {
         DataOutputStream oout = new DataOutputStream(os);
         try {
             oout.writeLong(0);
             oout.writeInt(nextIdArg);
-            oout.writeInt(phrases2.size());
-            for (final Object element6 : phrases2) {
-                LazyStoredValue phrase = (LazyStoredValue) element6;
+            oout.writeInt(phrases.size());
+            for (final Object element : phrases) {
+                LazyStoredValue phrase = (LazyStoredValue) element;
                 oout.writeInt(phrase.getId());
                 oout.writeBoolean(!"".equals(phrase.getCachedValue()));
             }
@@ -426,7 +426,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
         }
     }
 
-    private static int readPlainPart(InputStream is, List phrases2, PasswordStoreBackend store)
+    private static int readPlainPart(InputStream is, List phrases, PasswordStoreBackend store)
             throws IOException {
         int thisNextId;
 
@@ -453,7 +453,7 @@ class PasswordStoreFile implements PasswordStoreBackend {
                     phrase.setCachedValue("");
                 }
 
-                phrases2.add(phrase);
+                phrases.add(phrase);
             }
 
             if (oin.readLong() != 1234567890123456789L) {
@@ -487,20 +487,20 @@ class PasswordStoreFile implements PasswordStoreBackend {
         }
     }
 
-    private static void writeEncryptedPart(OutputStream os, String key, List phrases2)
+    private static void writeEncryptedPart(OutputStream os, String key, List phrases)
             throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
         Cipher cipher = createCipher(key, Cipher.ENCRYPT_MODE);
         DataOutputStream oout = new DataOutputStream(new CipherOutputStream(os, cipher));
         try {
             oout.writeLong(1234567890123456789L);
-            for (final Object element7 : phrases2) {
-                LazyStoredValue phrase = (LazyStoredValue) element7;
+            for (final Object element : phrases) {
+                LazyStoredValue phrase = (LazyStoredValue) element;
                 oout.writeInt(phrase.getId());
                 oout.writeUTF(Strings.encodeText(phrase.getCachedValue()));
             }
 
-            for (int i = 0; i < 256 + 64 * phrases2.size(); i++) {
+            for (int i = 0; i < 256 + 64 * phrases.size(); i++) {
                 oout.writeByte(0);
             }
         } finally {
@@ -516,11 +516,11 @@ class PasswordStoreFile implements PasswordStoreBackend {
 
         FileInputStream iis = new FileInputStream(from);
         try {
-            List phrases2 = new ArrayList();
-            readPlainPart(new PlainPartReader(iis), phrases2, new PasswordStoreFile(from));
+            List phrases = new ArrayList();
+            readPlainPart(new PlainPartReader(iis), phrases, new PasswordStoreFile(from));
             FileCopier.copy(iis, to);
 
-            return phrases2.size();
+            return phrases.size();
         } finally {
             iis.close();
         }
