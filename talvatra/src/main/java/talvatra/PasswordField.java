@@ -33,8 +33,8 @@ public class PasswordField extends TextFieldBase {
 	 * A password offers nothing to copy, so the menu only selects all.
 	 */
 	@Override
-	protected void buildMenu( PopupMenu popupMenu2 ) {
-		popupMenu2.add( EditAction.createSelectAllAction( getTextComponent() ) );
+	protected void buildMenu( PopupMenu menu ) {
+		menu.add( EditAction.createSelectAllAction( getTextComponent() ) );
 	}
 
 	public void setColumns( int columns ) {

@@ -45,16 +45,16 @@ public class TextFieldItem extends TextFieldBase {
 	}
 
 	@Override
-	protected void buildMenu( PopupMenu popupMenu2 ) {
+	protected void buildMenu( PopupMenu menu ) {
 		// Uses textField directly, so the field must already exist, for example through
 		// getTextComponent.
-		popupMenu2.add( EditAction.createUndoAction( textField ) );
-		popupMenu2.addSeparator();
-		popupMenu2.add( EditAction.createCutAction( textField ) );
-		popupMenu2.add( EditAction.createCopyAction( textField ) );
-		popupMenu2.add( EditAction.createPasteAction( textField ) );
-		popupMenu2.addSeparator();
-		popupMenu2.add( EditAction.createSelectAllAction( textField ) );
+		menu.add( EditAction.createUndoAction( textField ) );
+		menu.addSeparator();
+		menu.add( EditAction.createCutAction( textField ) );
+		menu.add( EditAction.createCopyAction( textField ) );
+		menu.add( EditAction.createPasteAction( textField ) );
+		menu.addSeparator();
+		menu.add( EditAction.createSelectAllAction( textField ) );
 	}
 
 	@Override
