@@ -94,9 +94,9 @@ final class RefreshTask6
                 // only what was left behind. That is targets that failed or resolved to no cache.
                 // Removal matches by equals, and RefreshTarget has no override, so the same
                 // instances are needed.
-                for(Iterator iterator1 = caches.iterator(); iterator1.hasNext(); refresher.scheduleUpdate(cache, batch, index, updating))
+                for(Iterator cacheIterator = caches.iterator(); cacheIterator.hasNext(); refresher.scheduleUpdate(cache, batch, index, updating))
                 {
-                    cache = (LogCache)iterator1.next();
+                    cache = (LogCache)cacheIterator.next();
                     batch = (List)queued.get(cache);
                     entries.removeAll(batch);
                 }
@@ -126,9 +126,9 @@ final class RefreshTask6
                 List successful = new ArrayList();
                 RefreshTarget entry;
                 SVNException error;
-                for(Iterator iterator2 = entries.iterator(); iterator2.hasNext();)
+                for(Iterator entryIterator = entries.iterator(); entryIterator.hasNext();)
                 {
-                    entry = (RefreshTarget)iterator2.next();
+                    entry = (RefreshTarget)entryIterator.next();
                     error = (SVNException)errors.get(entry);
                     if(error != null)
                     {
@@ -227,9 +227,9 @@ final class RefreshTask6
         for(Iterator iterator = entrySets.iterator(); iterator.hasNext();)
         {
             entrySet = (RefreshGroup)iterator.next();
-            for(Iterator iterator1 = entrySet.getTargets().iterator(); iterator1.hasNext(); 
+            for(Iterator targetIterator = entrySet.getTargets().iterator(); targetIterator.hasNext(); 
                 result.put(target, entrySet))
-                target = (RefreshTarget)iterator1.next();
+                target = (RefreshTarget)targetIterator.next();
         }
         return result;
     }
