@@ -69,8 +69,8 @@ public final class StatusCache2 {
     }
 
     final Set found = new HashSet();
-    for (final Iterator iterator1 = keys.iterator(); iterator1.hasNext(); ) {
-      final NormalizedPath key = (NormalizedPath) iterator1.next();
+    for (final Iterator keyIterator = keys.iterator(); keyIterator.hasNext(); ) {
+      final NormalizedPath key = (NormalizedPath) keyIterator.next();
       LOG.debug("Browsing " + key);
       // Browsing starts at the first key not below this one; keys sharing a prefix are contiguous,
       // so the first non-prefix key ends the run.
@@ -95,8 +95,8 @@ public final class StatusCache2 {
     final List sortedKeys = new ArrayList(found);
     Collections.sort(sortedKeys);
     NormalizedPath removedKey;
-    for (final Iterator iterator2 = sortedKeys.iterator(); iterator2.hasNext(); tree.remove(removedKey.getValue())) {
-      removedKey = (NormalizedPath) iterator2.next();
+    for (final Iterator sortedKeyIterator = sortedKeys.iterator(); sortedKeyIterator.hasNext(); tree.remove(removedKey.getValue())) {
+      removedKey = (NormalizedPath) sortedKeyIterator.next();
       LOG.debug("Removing " + found);
     }
 
