@@ -109,8 +109,8 @@ class MergePreviewPanel implements RevisionLookup {
 
     // A row change refreshes the table but keeps the user's selection.
     final PreviewRefreshListener refreshListener = new PreviewRefreshListener(this);
-    for (Iterator iterator1 = rows.iterator(); iterator1.hasNext();) {
-      final MergeRow mr = (MergeRow)iterator1.next();
+    for (Iterator rowIterator = rows.iterator(); rowIterator.hasNext();) {
+      final MergeRow mr = (MergeRow)rowIterator.next();
       mr.addChangeListener(refreshListener);
     }
 

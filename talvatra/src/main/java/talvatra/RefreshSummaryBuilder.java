@@ -33,12 +33,12 @@ public final class RefreshSummaryBuilder
         // location appears in refreshed.
         boolean hadChanges = this.hadChanges;
         this.hadChanges = false;
-        Iterator iterator1 = refreshed.keySet().iterator();
+        Iterator targetIterator = refreshed.keySet().iterator();
         do
         {
-            if(!iterator1.hasNext())
+            if(!targetIterator.hasNext())
                 break;
-            RepositoryLocation target = (RepositoryLocation)iterator1.next();
+            RepositoryLocation target = (RepositoryLocation)targetIterator.next();
             if(active.contains(target))
             {
                 this.hadChanges = true;

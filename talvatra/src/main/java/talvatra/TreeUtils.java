@@ -97,11 +97,11 @@ public final class TreeUtils {
             if (hasAncestorIn(node, ret))
                 continue nodes;
 
-            for (Iterator iterator1 = ret.iterator(); iterator1.hasNext();) {
-                NamedNode member = (NamedNode)iterator1.next();
+            for (Iterator memberIterator = ret.iterator(); memberIterator.hasNext();) {
+                NamedNode member = (NamedNode)memberIterator.next();
 
                 if (isAncestor(node, member))
-                    iterator1.remove();
+                    memberIterator.remove();
             }
 
             ret.add(node);
