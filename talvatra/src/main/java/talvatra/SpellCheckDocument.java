@@ -64,8 +64,8 @@ class SpellCheckDocument extends DefaultStyledDocument {
       }
       final MutableAttributeSet set = new SimpleAttributeSet();
       set.addAttribute(SpellCheckingEditor.MISSPELLED_KEY, Boolean.TRUE);
-      for (Iterator iterator2 = checker.getSuggestions(text).iterator(); iterator2.hasNext(); ) {
-        WordRange range = (WordRange) iterator2.next();
+      for (Iterator rangeIterator = checker.getSuggestions(text).iterator(); rangeIterator.hasNext(); ) {
+        WordRange range = (WordRange) rangeIterator.next();
         // Skips the word containing the caret while it is being typed, unless it was already
         // marked. Ranges here have an exclusive end, so the length is end - start.
         if (!markCaretWord && range.start() < offset && offset <= range.end()) {

@@ -141,8 +141,8 @@ public final class SpellChecker implements SpellChecker2 {
     words:
     for (Iterator iterator = findWords(text).iterator(); iterator.hasNext();) {
       Word word = (Word) iterator.next();
-      for (Iterator iterator2 = dictionaries.iterator(); iterator2.hasNext(); ) {
-        DictionaryEntry dictionary = (DictionaryEntry) iterator2.next();
+      for (Iterator dictionaryIterator = dictionaries.iterator(); dictionaryIterator.hasNext(); ) {
+        DictionaryEntry dictionary = (DictionaryEntry) dictionaryIterator.next();
         final OpenOfficeSpellDictionary entry = loadedDictionaries.getDictionary(dictionary);
         if (entry == null || entry.isCorrect(word.getText())) {
           continue words;
@@ -173,8 +173,8 @@ public final class SpellChecker implements SpellChecker2 {
       }
       final List misspellings = new ArrayList();
       wordsByDictionary.put(officeDictionary, misspellings);
-      for (Iterator iterator2 = findWords(text).iterator(); iterator2.hasNext(); ) {
-        Word word = (Word) iterator2.next();
+      for (Iterator wordIterator = findWords(text).iterator(); wordIterator.hasNext(); ) {
+        Word word = (Word) wordIterator.next();
         if (officeDictionary.isCorrect(word.getText())) {
           continue;
         }
