@@ -35,8 +35,8 @@ public abstract class ReportBuilder {
     StringBuilder b = new StringBuilder();
     boolean first = true;
     for (final Iterator iterator = getItems(annexData).iterator(); iterator.hasNext();) {
-      Object annexData1 = iterator.next();
-      String text = getText(annexData1, annexData);
+      Object item = iterator.next();
+      String text = getText(item, annexData);
       if (text == null)
         continue;
 
@@ -49,7 +49,7 @@ public abstract class ReportBuilder {
     UiUtils.copyToClipboard(b.toString());
   }
 
-  protected boolean accepts(Object annexData1, Object annexData) {
+  protected boolean accepts(Object item, Object annexData) {
     return true;
   }
 }

@@ -11,14 +11,14 @@ final class SimpleTextRule extends EventRules {
   }
 
   @Override
-  protected boolean accepts(Object annexData, Object annexData1) {
-    return super.matches((LabeledChange) annexData, (TreeLogView) annexData1);
+  protected boolean accepts(Object annexData, Object view) {
+    return super.matches((LabeledChange) annexData, (TreeLogView) view);
   }
 
   @Override
-  protected String getText(Object annexData, Object annexData1) {
+  protected String getText(Object annexData, Object view) {
     // The text is the node's name.
-    return getNodeName((LabeledChange) annexData, (TreeLogView) annexData1);
+    return getNodeName((LabeledChange) annexData, (TreeLogView) view);
   }
 
   @Override
