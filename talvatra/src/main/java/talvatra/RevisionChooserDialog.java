@@ -150,24 +150,24 @@ final class RevisionChooserDialog extends TaskDialog implements MessageFormatter
                 return container;
             }
         } else {
-            EditorLayouts layouts2 = new EditorLayouts();
-            layouts2.addColumnNoStretch();
-            layouts2.addColumnBetweenEditorComponents();
-            layouts2.addColumnNoStretch();
-            layouts2.addColumnStretchOnResize(UISpacings.getInstance().getGapX());
-            layouts2.addColumnNoStretch();
-            layouts2.addColumnBetweenComponents();
-            layouts2.addColumnNoStretch();
-            layouts2.addRowNoStretch();
-            layouts2.addRowBetweenComponents();
-            layouts2.addRowStretchOnResize();
-            layouts2.addEditor(this.pegRevisionSelector, 0, 0);
-            layouts2.addComponent(this.refreshButton, 0, 4);
-            layouts2.addComponent(this.optionsPanel.createButton(), 0, 6);
-            layouts2.addComponent(treePanel, 2, 0, 1, 7);
-            JComponent container2 = layouts2.getContainer();
-            if (container2 != null) {
-                return container2;
+            EditorLayouts layouts = new EditorLayouts();
+            layouts.addColumnNoStretch();
+            layouts.addColumnBetweenEditorComponents();
+            layouts.addColumnNoStretch();
+            layouts.addColumnStretchOnResize(UISpacings.getInstance().getGapX());
+            layouts.addColumnNoStretch();
+            layouts.addColumnBetweenComponents();
+            layouts.addColumnNoStretch();
+            layouts.addRowNoStretch();
+            layouts.addRowBetweenComponents();
+            layouts.addRowStretchOnResize();
+            layouts.addEditor(this.pegRevisionSelector, 0, 0);
+            layouts.addComponent(this.refreshButton, 0, 4);
+            layouts.addComponent(this.optionsPanel.createButton(), 0, 6);
+            layouts.addComponent(treePanel, 2, 0, 1, 7);
+            JComponent container = layouts.getContainer();
+            if (container != null) {
+                return container;
             }
         }
         // Reached only if the layout helper returns no container.
