@@ -30,11 +30,11 @@ public final class ReorderPanel extends ActionPanelBase {
   @Override
   public JComponent buildComponent(JScrollPane jscrollpane, List list, LayoutContext layoutcontext) {
     // Move buttons come first, then the caller's extra actions.
-    List list1 = new ArrayList(list.size() + 2);
-    list1.add(moveUpAction);
-    list1.add(moveDownAction);
-    list1.addAll(list);
-    return super.buildComponent(jscrollpane, list1, layoutcontext);
+    List actions = new ArrayList(list.size() + 2);
+    actions.add(moveUpAction);
+    actions.add(moveDownAction);
+    actions.addAll(list);
+    return super.buildComponent(jscrollpane, actions, layoutcontext);
   }
 
   static {

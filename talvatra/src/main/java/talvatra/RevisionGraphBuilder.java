@@ -79,10 +79,10 @@ final class RevisionGraphBuilder implements LogEntryCache {
     // plain replace. Both passes run in reverse ChangedPathComparator order.
     List list = new ArrayList(revision.getChanges());
     Collections.sort(list, new ChangedPathComparator());
-    List list1 = new ArrayList(list);
-    Collections.reverse(list1);
+    List reversed = new ArrayList(list);
+    Collections.reverse(reversed);
 
-    for (ChangedPath g : (List<ChangedPath>) list1) {
+    for (ChangedPath g : (List<ChangedPath>) reversed) {
       ChangeAction2 q = g.getAction();
       if (q == ChangeAction2.COPIED ||
           q == ChangeAction2.REPLACED && g.getCopyFromPath() != null)
