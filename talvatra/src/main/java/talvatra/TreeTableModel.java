@@ -219,18 +219,18 @@ public final class TreeTableModel extends FileListModel implements TreeRowModel 
    */
   private static TreeNode6 buildTree(List list, talvatra.ValueTransformer valuetransformer, Map map) {
     MultiValueMap multivaluemap = new MultiValueMap();
-    List list1 = new ArrayList(list);
+    List queue = new ArrayList(list);
     Set seen = new HashSet();
     // walk up from each item, queueing every parent so its own parent gets recorded too
-    while (list1.size() > 0) {
-      Object obj = list1.remove(0);
+    while (queue.size() > 0) {
+      Object obj = queue.remove(0);
       if (!seen.add(obj)) {
         continue;
       }
-      Object obj1 = valuetransformer.transform(obj);
-      multivaluemap.addValue(obj1, obj);
-      if (obj1 != null) {
-        list1.add(obj1);
+      Object parent = valuetransformer.transform(obj);
+      multivaluemap.addValue(parent, obj);
+      if (parent != null) {
+        queue.add(parent);
       }
     }
 
@@ -245,10 +245,10 @@ public final class TreeTableModel extends FileListModel implements TreeRowModel 
    */
   private static void expandNodes(TreeNode6 treenode, MultiValueMap multivaluemap, Map map) {
     for (Object obj : multivaluemap.getValues(treenode.getValue())) {
-      TreeNode6 treenode1 = treenode.addChild(obj);
-      TreeNode6 treenode2 = (TreeNode6)map.get(obj);
-      treenode1.setExpanded(treenode2 != null && treenode2.isExpanded());
-      expandNodes(treenode1, multivaluemap, map);
+      TreeNode6 child = treenode.addChild(obj);
+      TreeNode6 previous = (TreeNode6)map.get(obj);
+      child.setExpanded(previous != null && previous.isExpanded());
+      expandNodes(child, multivaluemap, map);
     }
 
   }
