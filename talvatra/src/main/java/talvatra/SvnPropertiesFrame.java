@@ -31,11 +31,11 @@ public final class SvnPropertiesFrame extends DocumentWindow
   }
 
   /**
-   * properties, context, listener and context1 must be non-null; titles may be null. Example:
+   * properties, context, listener and valueSource must be non-null; titles may be null. Example:
    * "a","a" gives "[a] - <compare title>", "a","b" gives "[a] vs. [b] - <compare title>", and
    * null,null gives only the compare title.
    */
-  public static SvnPropertiesFrame create( List properties, String title1, String title2, PropertyDialogHost context, FrameFactory listener, ValueSource context1 )
+  public static SvnPropertiesFrame create( List properties, String title1, String title2, PropertyDialogHost context, FrameFactory listener, ValueSource valueSource )
   {
     if ( properties == null )
     {
@@ -49,7 +49,7 @@ public final class SvnPropertiesFrame extends DocumentWindow
     {
       throw new IllegalArgumentException( "Argument 4 for @NotNull parameter must not be null" );
     }
-    if ( context1 == null )
+    if ( valueSource == null )
     {
       throw new IllegalArgumentException( "Argument 5 for @NotNull parameter must not be null" );
     }
@@ -80,7 +80,7 @@ public final class SvnPropertiesFrame extends DocumentWindow
       title = PropertyStrings.getCompareTitle();
     }
 
-    SvnPropertiesFrame frame = new SvnPropertiesFrame( title, context, context1 );
+    SvnPropertiesFrame frame = new SvnPropertiesFrame( title, context, valueSource );
     // Items and the default selection are set before the window opens.
     frame.setItems( properties );
 
@@ -89,9 +89,9 @@ public final class SvnPropertiesFrame extends DocumentWindow
     return frame;
   }
 
-  private SvnPropertiesFrame( String title, PropertyDialogHost context, ValueSource context2 )
+  private SvnPropertiesFrame( String title, PropertyDialogHost context, ValueSource valueSource )
   {
-    super( context2 );
+    super( valueSource );
     if ( title == null )
     {
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
@@ -100,7 +100,7 @@ public final class SvnPropertiesFrame extends DocumentWindow
     {
       throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
     }
-    if ( context2 == null )
+    if ( valueSource == null )
     {
       throw new IllegalArgumentException( "Argument 2 for @NotNull parameter must not be null" );
     }
