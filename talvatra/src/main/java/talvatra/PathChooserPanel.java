@@ -22,12 +22,12 @@ final class PathChooserPanel extends LocationChooser {
   private boolean userSelected;
 
   public PathChooserPanel(String s,
-                          ValueSource valuesource, ViewContext viewcontext, TableGridGroup tablegridgroup, TableGridGroup tablegridgroup1,
+                          ValueSource valuesource, ViewContext viewcontext, TableGridGroup tablegridgroup, TableGridGroup buttonGroup,
                           boolean flag) {
     // Read-only is decided only by whether a string was passed at all, never by its content.
     readOnly = s != null;
     labelColumn = tablegridgroup;
-    buttonColumn = tablegridgroup1;
+    buttonColumn = buttonGroup;
     context = viewcontext.getClient().getProfileList();
     // A null string reaches the list model as an empty string.
     pathEditor = new OptionsGroup(new ChangeSetListModel(Strings.orEmpty(s)),
@@ -178,10 +178,10 @@ final class PathChooserPanel extends LocationChooser {
       changesetlistmodel.setSelectedChangeSet(profile);
       pathField.updateLocation(
           revisionlocation.getLocation());
-      Long long1 = revisionlocation.getRevision();
+      Long revision = revisionlocation.getRevision();
       // The revision is pushed only when present; a null revision keeps the field's current one.
-      if (long1 != null)
-        setUrl(Revision2.of(long1));
+      if (revision != null)
+        setUrl(Revision2.of(revision));
     } else {
       changesetlistmodel.setSelectedChangeSet(context
                                                      .getRecentlyUsedProfile());
@@ -194,8 +194,8 @@ final class PathChooserPanel extends LocationChooser {
   }
 
   @Override
-  public void setRevision(Long long1) {
-    pathField.setRevision(long1);
+  public void setRevision(Long revision) {
+    pathField.setRevision(revision);
   }
 
   @Override
