@@ -96,10 +96,10 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
 
     final StatusBarGroup statusGroup = new StatusBarGroup();
 
-    // One group supplies two status bars: statusBar0 goes to the runner and statusBar1 to the tree
+    // One group supplies two status bars: runnerStatusBar goes to the runner and treeStatusBar to the tree
     // view.
-    final StatusBar statusBar0 = statusGroup.getStatusBar();
-    final StatusBar statusBar1 = statusGroup.getStatusBar();
+    final StatusBar runnerStatusBar = statusGroup.getStatusBar();
+    final StatusBar treeStatusBar = statusGroup.getStatusBar();
 
     this.tablePanel = new TransactionTreeView(
         itemSource,
@@ -111,7 +111,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
         this,
         context.getLayoutStore(),
         context.getState().getFormatter(),
-        statusBar1
+        treeStatusBar
     );
     this.scrollPane = tablePanel.createScrollPane();
     if (Platform.isMacOs()) {
@@ -119,7 +119,7 @@ public final class TransactionFrame extends DocumentWindow implements LayoutProv
     }
     statusGroup.add(new Component[]{scrollPane});
 
-    this.frameListener = new TransactionRunner(refreshTimer, refreshTimer, statusBar0);
+    this.frameListener = new TransactionRunner(refreshTimer, refreshTimer, runnerStatusBar);
     this.viewContext = context.create(this, frameListener, displayerHolder);
     this.displayManager = new TransactionModel(tablePanel, this, null, this, busyState);
     this.controller = new TransactionLogSettingsContext(context, context.getSessionState());
