@@ -37,19 +37,19 @@ public final class MergeAction2 extends NodeAction {
 
   protected void merge(@NotNull BrowserSelection selection) {
       ContainerNode node = selection.getSingleNode();
-    ViewContext settings1 = this.settings.getSettings();
+    ViewContext viewContext = this.settings.getSettings();
     RepositoryLocation url = this.settings.getUrl();
-    RepositoryLocation url2 = this.settings.getSelectedUrl();
+    RepositoryLocation selectedUrl = this.settings.getSelectedUrl();
     Long revision = this.settings.getRevision();
     ValueSource listener = this.settings.getContext();
     // Built on first use and reused, capturing the settings and listener available at that time.
     if(this.dialog == null) {
-      this.dialog = new FileEditorPanel(this.source, settings1.getClient().getDebugLog(), settings1.getState(), this.settings, settings1.getPresenter(), listener);
+      this.dialog = new FileEditorPanel(this.source, viewContext.getClient().getDebugLog(), viewContext.getState(), this.settings, viewContext.getPresenter(), listener);
     }
 
     RepositoryPath fullPath = this.settings.getTreeModel().getPath();
     // If preparation fails, the action stops before the dialog is shown.
-    if(!this.dialog.prepareSave(url, url2, node.getRepositoryEntry(), fullPath, revision, ChoiceModel.NEW_PROJECT)) {
+    if(!this.dialog.prepareSave(url, selectedUrl, node.getRepositoryEntry(), fullPath, revision, ChoiceModel.NEW_PROJECT)) {
       return;
     }
 
