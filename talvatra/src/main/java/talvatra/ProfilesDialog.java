@@ -26,7 +26,7 @@ final class ProfilesDialog extends DefaultActionPane {
    * but true is still returned.
    */
   public static boolean showProfilesDialog(RepositoryProfile baseProfile, final PasswordStoreHandle repositoryStore,
-                                           final RepositoryProfiles profileList, SvnServeManager settings, final ProjectFrameSettings settings2,
+                                           final RepositoryProfiles profileList, SvnServeManager settings, final ProjectFrameSettings frameSettings,
                                            SvnExecutableSettings selection, DateFormat dateFormat, final ProjectEventSource repositoryProvider,
                                            final ActionDescriber resourceFactory, final ValueSource context) {
     if (baseProfile != null) {
@@ -35,7 +35,7 @@ final class ProfilesDialog extends DefaultActionPane {
       baseProfile = profileList.findMatchingProfile(baseProfile);
     }
 
-    final ProfilesDialog dialog = new ProfilesDialog(repositoryStore, settings, settings2, dateFormat, repositoryProvider, resourceFactory, context);
+    final ProfilesDialog dialog = new ProfilesDialog(repositoryStore, settings, frameSettings, dateFormat, repositoryProvider, resourceFactory, context);
     ValueTable values;
     try {
       // Password values are loaded before the dialog is shown; a cancelled prompt aborts with an
@@ -73,7 +73,7 @@ final class ProfilesDialog extends DefaultActionPane {
     return true;
   }
 
-  private ProfilesDialog(PasswordStoreHandle repositoryStore, SvnServeManager settings, ProjectFrameSettings settings2,
+  private ProfilesDialog(PasswordStoreHandle repositoryStore, SvnServeManager settings, ProjectFrameSettings frameSettings,
                          DateFormat dateFormat, ProjectEventSource repositoryProvider, ActionDescriber resourceFactory,
                          ValueSource context) {
     proxies = new ProxySettingsPanel(context);
@@ -83,7 +83,7 @@ final class ProfilesDialog extends DefaultActionPane {
     tabs.addTab("Profiles", profilesPanel.getComponent());
     tabs.addTab("Proxies", proxies.getComponent());
     tabs.addTab("Tunnels", tunnels.getComponent());
-    setWindowState(settings2.getRepositoryProfilesDialog());
+    setWindowState(frameSettings.getRepositoryProfilesDialog());
     setTitle(Messages.profilesTitle());
     setupDialog();
   }

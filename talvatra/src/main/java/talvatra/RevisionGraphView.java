@@ -38,7 +38,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
     final LayoutStore layoutStore = context.getRevisionCache();
     final TagBranchLayout layout = layoutStore != null ? layoutStore.findLayout(source.getFixedLocation().getLocation(), true) : null;
     final BranchTagResolver resolver = layout != null ? layout.getResolver() : null;
-    final RevisionGraphSettings2 settings2 = context.getContext().getGraphColorSettings();
+    final RevisionGraphSettings2 colorSettings = context.getContext().getGraphColorSettings();
     final RevisionGraphSettings graphSettings = context.getContext().getGraphSettings();
     final RevisionGraphController controller = new RevisionGraphController(
         model,
@@ -47,7 +47,7 @@ final class RevisionGraphView extends LogPanelBase implements ItemsHandler, Chan
         source.getFixedLocation(),
         url,
         context.getContext().getFormats().getDateTimeFormat(),
-        settings2,
+        colorSettings,
         graphSettings
     );
 
