@@ -36,10 +36,10 @@ final class RemoteStatusHandler implements ISVNRemoteStatusHandler {
             throw new SVNCancelException();
         }
 
-        // info0 is only used to tell isDirectory whether its location is valid.
-        final LocationEntry2 info0 = entryFinder.createAlternate(svnRemoteStatus.getFile(), SVNNodeKind.DIR);
+        // alternate is only used to tell isDirectory whether its location is valid.
+        final LocationEntry2 alternate = entryFinder.createAlternate(svnRemoteStatus.getFile(), SVNNodeKind.DIR);
         LocationEntry2 info;
-        if (FileUtil.isDirectory(svnRemoteStatus.getFile(), info0 != null && info0.isLocationValid())) {
+        if (FileUtil.isDirectory(svnRemoteStatus.getFile(), alternate != null && alternate.isLocationValid())) {
             // the entry exists as a folder in the working copy
             info = entryFinder.create(svnRemoteStatus.getFile(), SVNNodeKind.DIR);
         } else if (FileUtil.isFile(svnRemoteStatus.getFile(), false)) {
