@@ -162,17 +162,17 @@ public final class RepositoryTreeScanner {
                     throw new ClientException("Can\'t handle node kind " + kind);
                 }
                 RepositoryLocation revNode = RepositoryPath.child(path, relativePath);
-                RevisionNode childNode1;
+                RevisionNode fileNode;
                 // Only an existing RevisionNode is reused for a file. A directory node at the same
                 // path stays in the map and is removed below as stale.
                 if(!(childMap.get(revNode) instanceof RevisionNode))  {
-                    childNode1 = RevisionNode.createRevision(node, revNode);
+                    fileNode = RevisionNode.createRevision(node, revNode);
                 } else {
-                    childNode1 = (RevisionNode)childMap.remove(revNode);
+                    fileNode = (RevisionNode)childMap.remove(revNode);
                 }
 
-                childNode1.setDetails(entry.getSize(), entry.getAuthor(), entry.getDate());
-                childNode = childNode1;
+                fileNode.setDetails(entry.getSize(), entry.getAuthor(), entry.getDate());
+                childNode = fileNode;
             }
             // The revision is the entry's own revision from the listing. The weight is the
             // revision the scan was done at.
@@ -181,10 +181,10 @@ public final class RepositoryTreeScanner {
         }
 
         // whatever is left in the map no longer exists in the repository
-        Iterator item1 = childMap.keySet().iterator();
+        Iterator pathIterator = childMap.keySet().iterator();
 
-        while(item1.hasNext()) {
-            RepositoryPath childPath = (RepositoryPath)item1.next();
+        while(pathIterator.hasNext()) {
+            RepositoryPath childPath = (RepositoryPath)pathIterator.next();
             NodeBase childNode = (NodeBase)childMap.get(childPath);
             if(childNode instanceof ContainerNode) {
                 node.removeSubNode((ContainerNode) childNode);
