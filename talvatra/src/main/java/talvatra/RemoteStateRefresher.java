@@ -32,8 +32,8 @@ public final class RemoteStateRefresher implements SimpleCommand {
                                               final Validatable validatable) {
         final ChangeSet2 lockMap = new ChangeSet2();
 
-        for (Object item1 : items) {
-            RepoPath item = (RepoPath) item1;
+        for (Object element : items) {
+            RepoPath item = (RepoPath) element;
             final NodeInfo rootNode = TreeUtil.findNodeInRoot(wc.getNodes(), item);
             if (rootNode == null) {
                 return null;
