@@ -7,8 +7,8 @@ package talvatra;
 class ResetLegendAction extends Action2 {
   final RevisionGraphLegend legend;
 
-  ResetLegendAction(RevisionGraphLegend aiy1) {
-    legend = aiy1;
+  ResetLegendAction(RevisionGraphLegend legend) {
+    this.legend = legend;
   }
 
   @Override

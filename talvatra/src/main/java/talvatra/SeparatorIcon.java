@@ -16,10 +16,10 @@ class SeparatorIcon implements Icon
 	private final int width;
 	private final boolean stretching;
 
-	public SeparatorIcon( Icon icon, boolean stretching1 )
+	public SeparatorIcon( Icon icon, boolean stretching )
 	{
 		width = icon.getIconWidth();
-		stretching = stretching1;
+		this.stretching = stretching;
 	}
 
 	public void paintIcon( Component c, Graphics g, int x, int y )

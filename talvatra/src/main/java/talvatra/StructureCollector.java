@@ -9,9 +9,9 @@ class StructureCollector implements Visitor {
 	final List collected;
 	final ToolBarPanel owner;
 
-	StructureCollector( ToolBarPanel toolBarPanel, List collected1 ) {
+	StructureCollector( ToolBarPanel toolBarPanel, List collected ) {
 		this.owner = toolBarPanel;
-		collected = collected1;
+		this.collected = collected;
 	}
 
 	public void visitSeparator( boolean stretched ) {

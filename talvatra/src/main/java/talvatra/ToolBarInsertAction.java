@@ -14,12 +14,12 @@ class ToolBarInsertAction extends TableRowAction
 	final SelectionBinder model;
 	final ToolBarPanel owner;
 
-	ToolBarInsertAction( ToolBarPanel panel, TableSelection selection, boolean stretching1, SelectionBinder model1 )
+	ToolBarInsertAction( ToolBarPanel panel, TableSelection selection, boolean stretching, SelectionBinder model )
 	{
 		super( selection );
 		owner = panel;
-		stretching = stretching1;
-		model = model1;
+		this.stretching = stretching;
+		this.model = model;
 	}
 
 	/** @noinspection ConstantConditions*/
