@@ -26,9 +26,9 @@ public final class TextSettingsPage implements ComponentProvider3 {
 		final LayoutContext layoutContext = LayoutContext.create();
 		fontPanel.bindContext(layoutContext.createChild());
 		colorPanel.applyTo(layoutContext.createChild());
-		final LayoutContext layoutContext1 = layoutContext.createChild();
-		actionsPanel.bindContext(layoutContext1);
-		behaviorPanel.bindContext(layoutContext1);
+		final LayoutContext childContext = layoutContext.createChild();
+		actionsPanel.bindContext(childContext);
+		behaviorPanel.bindContext(childContext);
 		// Called only after every child context has been bound.
 		layoutContext.finish();
 		final TableGridLayoutFactory tablegridlayoutfactory = new TableGridLayoutFactory();
