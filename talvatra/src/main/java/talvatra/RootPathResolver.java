@@ -22,11 +22,11 @@ class RootPathResolver implements LogEntryConsumer {
         Collections.reverse(paths);
 
         for (Iterator it = paths.iterator(); it.hasNext();) {
-            CachedChangedPath paths1 = (CachedChangedPath)it.next();
+            CachedChangedPath changedPath = (CachedChangedPath)it.next();
 
             // This is null when root does not lie at or beneath this changed path.
-            String path = LogPathUtils.relativePath(paths1.getPath(), root);
-            String copy_path = paths1.getCopyFromPath();
+            String path = LogPathUtils.relativePath(changedPath.getPath(), root);
+            String copy_path = changedPath.getCopyFromPath();
             if (path != null && copy_path != null) {
                 // Root is rewritten to the copy source plus the remainder below the changed path.
                 // Only the deepest copied path containing root applies, hence the break.

@@ -18,10 +18,10 @@ public final class SvnCommitItem implements CommitItem2 {
     // Layout context is layered first, then the formatter, both over the caller's context.
     final RevisionChooserContext repository = RevisionChooserContext.withRepository(properties, chooserContext);
     final RevisionChooserContext context = RevisionChooserContext.withContext(provider, repository);
-    final SelectionRevisionContext range1 = new SelectionRevisionContext(context);
-    range1.setSelection(RevisionLocation.ofNullable(url, null));
+    final SelectionRevisionContext revisionContext = new SelectionRevisionContext(context);
+    revisionContext.setSelection(RevisionLocation.ofNullable(url, null));
 
-    session = LogBrowser.create(range1, context, auth, null);
+    session = LogBrowser.create(revisionContext, context, auth, null);
 
     session.markShowUnchanged();
   }

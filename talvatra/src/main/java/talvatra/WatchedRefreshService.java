@@ -94,9 +94,9 @@ public final class WatchedRefreshService extends AbstractFileWatcher implements 
     private Set collectWatchedDirectories(FileRootSet roots) {
         Set directories = new HashSet();
         for (File file : (Iterable<File>) roots) {
-            Set roots2 = findWatchers(file);
-            if (roots2 != null)
-                directories.addAll(roots2);
+            Set watchers = findWatchers(file);
+            if (watchers != null)
+                directories.addAll(watchers);
         }
         return directories;
     }
