@@ -7,8 +7,8 @@ public final class MenuAction2 extends Action2 {
      * Returns null when the feature is disabled; otherwise it returns the action with its menu
      * title and description.
      */
-    public static Action2 create(Project2 target2) {
-        Action2 result = forTarget(target2);
+    public static Action2 create(Project2 project) {
+        Action2 result = forTarget(project);
         if (result == null) {
             return null;
         }
@@ -20,15 +20,15 @@ public final class MenuAction2 extends Action2 {
     /**
      * Returns null when the application's options are disabled, so callers must check the result.
      */
-    public static MenuAction2 forTarget(Project2 target2) {
-        if (!target2.getApplication().getOptions().isEnabled()) {
+    public static MenuAction2 forTarget(Project2 project) {
+        if (!project.getApplication().getOptions().isEnabled()) {
             return null;
         }
-        return new MenuAction2(target2);
+        return new MenuAction2(project);
     }
 
-    private MenuAction2(Project2 target2) {
-        this.target = Preconditions.checkNotNull(target2);
+    private MenuAction2(Project2 project) {
+        this.target = Preconditions.checkNotNull(project);
     }
 
     @Override
