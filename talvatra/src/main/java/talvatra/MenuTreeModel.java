@@ -54,8 +54,8 @@ final class MenuTreeModel extends ObservableTreeModel {
     public int getIndexOfChild(Object parent, Object child) {
         if ((parent instanceof SubMenuEntry) && (child instanceof MenuEntry)) {
             final SubMenuEntry menuEntry = (SubMenuEntry) parent;
-            final MenuEntry child1 = (MenuEntry) child;
-            return menuEntry.getMenu().indexOf(child1);
+            final MenuEntry childEntry = (MenuEntry) child;
+            return menuEntry.getMenu().indexOf(childEntry);
         }
         return -1;
     }
@@ -148,10 +148,10 @@ final class MenuTreeModel extends ObservableTreeModel {
         Checks.notNull(sink);
         Checks.notNull(tree);
 
-        final List nodes1 = sortByDepth(nodes);
+        final List sorted = sortByDepth(nodes);
 
         // Deepest paths first, so children are handled before their parents.
-        for (Iterator iterator = nodes1.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = sorted.iterator(); iterator.hasNext();) {
             collectRemovals((TreePath) iterator.next(), sink, tree);
         }
     }
