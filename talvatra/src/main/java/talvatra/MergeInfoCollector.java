@@ -39,22 +39,22 @@ final class MergeInfoCollector implements LogEntryCache {
                 }
                 RepositoryLocation copyFromPath = change.getCopyFromPath();
                 if (copyFromPath != null) {
-                    RepositoryLocation path2 = change.getPath();
+                    RepositoryLocation changedPath = change.getPath();
                     // Only copies that land in the target's root from a path under the source are
                     // counted.
-                    if (path2.getRoot().equals(this.target) && copyFromPath.isUnder(this.source)) {
+                    if (changedPath.getRoot().equals(this.target) && copyFromPath.isUnder(this.source)) {
                         long copyFromRevision = change.getCopyFromRevision();
-                        ChangeEntry entry2 = (ChangeEntry) this.revisionsById.get(new Long(copyFromRevision));
-                        if (entry2 == null) {
-                            entry2 = (ChangeEntry) this.revisionsById.get(new Long(revision.getRevision()));
+                        ChangeEntry changeEntry = (ChangeEntry) this.revisionsById.get(new Long(copyFromRevision));
+                        if (changeEntry == null) {
+                            changeEntry = (ChangeEntry) this.revisionsById.get(new Long(revision.getRevision()));
                         }
-                        if (entry2 == null) {
-                            entry2 = new ChangeEntry(revision, null, false);
-                            this.revisionsById.put(new Long(revision.getRevision()), entry2);
+                        if (changeEntry == null) {
+                            changeEntry = new ChangeEntry(revision, null, false);
+                            this.revisionsById.put(new Long(revision.getRevision()), changeEntry);
                         }
                         // The copied path becomes the label that the revision column shows before
                         // the number.
-                        entry2.setLabel(path2.getPathString());
+                        changeEntry.setLabel(changedPath.getPathString());
                     }
                 }
             }
