@@ -142,7 +142,7 @@ class MergePreviewPanel implements RevisionLookup {
       List ranges = new ArrayList(row.getSourceRanges());
       Collections.sort(ranges, PathRevisionComparator.INSTANCE);
 
-      final Set ranges2;
+      final Set targetRanges;
       if (target == null) {
         for (Iterator iterator = ranges.iterator(); iterator.hasNext();) {
           final PathRevision3 pair = (PathRevision3)iterator.next();
@@ -167,13 +167,13 @@ class MergePreviewPanel implements RevisionLookup {
         }
       }
 
-      ranges2 = new HashSet(row.getTargetRanges());
+      targetRanges = new HashSet(row.getTargetRanges());
       // Identity comparison. Excluded ranges drop out only for copy-related rows targeting their
       // own base without a copy source.
       if (target == row.getTargetBasePath() && copyFromPath == null && row.isCopyRelated()) {
-        ranges2.removeAll(row.getExcludedRanges());
+        targetRanges.removeAll(row.getExcludedRanges());
       }
-      for (Iterator iterator = ranges2.iterator(); iterator.hasNext();) {
+      for (Iterator iterator = targetRanges.iterator(); iterator.hasNext();) {
         final PathRevision3 pair = (PathRevision3)iterator.next();
         final MergeStep me = MergeEntryFactory.create(pair);
         entries.add(me);
