@@ -142,9 +142,9 @@ class NodeDropHandler implements DragDropHandler {
             Preconditions.assertNotNull(spec);
             defaults.remove(spec);
         } else {
-            final EntryFolder nodeGroup2 = nodeGroup.asFolder();
-            Preconditions.assertNotNull(nodeGroup2);
-            nodeGroup2.remove(item);
+            final EntryFolder folder = nodeGroup.asFolder();
+            Preconditions.assertNotNull(folder);
+            folder.remove(item);
         }
     }
 }
