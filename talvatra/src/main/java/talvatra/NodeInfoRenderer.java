@@ -300,8 +300,8 @@ public final class NodeInfoRenderer implements NodeRenderer3<NodeInfo> {
             lockedLayer.setVisible(entry.isLocked());
             conflictLayer.setVisible(entry.getTreeConflict() != null);
 
-            InheritanceState status2 = getDisplayStatus(entry);
-            Icon icon = gridIcons[statusIndex(status2)][statusIndex(entry.getChildStatus())];
+            InheritanceState displayStatus = getDisplayStatus(entry);
+            Icon icon = gridIcons[statusIndex(displayStatus)][statusIndex(entry.getChildStatus())];
             remoteLayer.setIcon(icon);
             remoteLayer.setVisible(true);
         }

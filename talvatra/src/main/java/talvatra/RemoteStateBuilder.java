@@ -400,9 +400,9 @@ public final class RemoteStateBuilder {
                 added = state == NodeKind2.MISSING || state == NodeKind2.ADDED || state == NodeKind2.REPLACED || state == NodeKind2.REMOVED;
             } else {
                 final ConflictEntry conflictEntry = (ConflictEntry) node;
-                final NodeStatus3 status2 = conflictEntry.getWorkingStatus();
-                added = status2 == NodeStatus3.added || status2 == NodeStatus3.copied || status2 == NodeStatus3.historyScheduled ||
-                        status2 == NodeStatus3.replaced;
+                final NodeStatus3 workingStatus = conflictEntry.getWorkingStatus();
+                added = workingStatus == NodeStatus3.added || workingStatus == NodeStatus3.copied || workingStatus == NodeStatus3.historyScheduled ||
+                        workingStatus == NodeStatus3.replaced;
             }
 
             if (added || node.isFile() == (status.getRemoteKind() == SVNNodeKind.FILE)) {
