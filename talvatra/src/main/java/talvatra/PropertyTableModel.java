@@ -86,8 +86,8 @@ public final class PropertyTableModel
     addColumn(new KeywordsPropertyHandler());
     addColumn(new NeedsLockProperty());
     addColumn(new MimeTypeProperty());
-    for (final Object column1 : aColumns) {
-      final ISvnFileTableColumn column = ((ISvnFileTableColumn) column1);
+    for (final Object element : aColumns) {
+      final ISvnFileTableColumn column = ((ISvnFileTableColumn) element);
       final SvnStatusTableColumn statusColumn =
         new SvnStatusTableColumn(column);
       renderers.add(statusColumn);

@@ -122,8 +122,8 @@ public final class RemoteStatusRefresher {
     targets.put(item, revisionOf(TreeUtil.findFirstVersioned(node)));
     if (!supportsMass || !item.isDirectory()) return targets;
 
-    Set nodes2 = TreeUtil.collectReachable(node.getRoot(), node);
-    for (Iterator i = nodes2.iterator(); i.hasNext();) {
+    Set reachable = TreeUtil.collectReachable(node.getRoot(), node);
+    for (Iterator i = reachable.iterator(); i.hasNext();) {
       NodeInfo subEntry = (NodeInfo) i.next();
       targets.put(new ScanItem(subEntry.getLocation(), true, true, false), revisionOf(subEntry));
     }

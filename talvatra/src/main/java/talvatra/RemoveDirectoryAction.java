@@ -112,8 +112,8 @@ public final class RemoveDirectoryAction extends NodeAction {
     RepositoryLocation url = model.getUrl();
 
     // Each path is appended to the browsed repository URL to get the absolute location to delete.
-    for (RepositoryPath repositoryPath1 : SelectionItem.pathsOf(entries)) {
-      urls.add(url.append(repositoryPath1));
+    for (RepositoryPath path : SelectionItem.pathsOf(entries)) {
+      urls.add(url.append(path));
     }
 
     DeleteTask2 delete = new DeleteTask2(urls, commitMessage, model.createOperation(), context, op);

@@ -164,8 +164,8 @@ public final class RenameTracker {
         File entry = null;
         final List children = FileUtil2.listChildren(parentFile);
 
-        for (Object child1 : children) {
-            File child = (File) child1;
+        for (Object element : children) {
+            File child = (File) element;
             if (!FileUtil2.isSameCanonical(child, sourceFile)) {
                 continue;
             }
