@@ -138,9 +138,9 @@ final class RepositoryLocationPanel extends ValidatedPage implements MessageList
     this.tunnelCheckBox.addTo(formRegistry);
     formRegistry.add(button);
     formRegistry.build();
-    TableGridGroup tableGridGroup2 = new TableGridGroup();
+    TableGridGroup columnGroup = new TableGridGroup();
     EditorLayouts tableGridLayoutFactory = new EditorLayouts();
-    tableGridLayoutFactory.addColumnNoStretch(0, tableGridGroup2);
+    tableGridLayoutFactory.addColumnNoStretch(0, columnGroup);
     tableGridLayoutFactory.addColumnBetweenEditorComponents();
     tableGridLayoutFactory.addColumnIndentation();
     tableGridLayoutFactory.addColumnStretchOnResize();
