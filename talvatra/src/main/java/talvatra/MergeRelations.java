@@ -108,13 +108,13 @@ public class MergeRelations {
         MergeCheckException.check(source.getRevision() >= revision);
         FixedRevisionLocation sourcePosition = findPositionInChain(chain, source.getRevision());
         RepositoryLocation tipPosition = sourcePosition.getLocation().resolve(source.getPath());
-        Set chains2 = chains.collect(new FixedRevisionLocation(tipPosition, source.getRevision()), null, new HashSet());
+        Set tipChains = chains.collect(new FixedRevisionLocation(tipPosition, source.getRevision()), null, new HashSet());
         // The tip location may belong to at most one chain.
-        MergeCheckException.check(chains2.size() <= 1);
-        if (chains2.isEmpty()) {
+        MergeCheckException.check(tipChains.size() <= 1);
+        if (tipChains.isEmpty()) {
             return null;
         } else {
-            LocationChain uniqueChain = (LocationChain) chains2.iterator().next();
+            LocationChain uniqueChain = (LocationChain) tipChains.iterator().next();
             for (Iterator iter = uniqueChain.getPositions().iterator(); iter.hasNext();) {
                 FixedRevisionLocation project = (FixedRevisionLocation) iter.next();
                 if (project.getRevision() <= revision || (!iter.hasNext() && !strict)) {

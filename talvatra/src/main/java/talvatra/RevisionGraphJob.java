@@ -82,8 +82,8 @@ public final class RevisionGraphJob extends AbstractProjectTask {
             RevisionGraphNode node = builder.getGraph();
             FixedRevisionLocation fixedTarget = new FixedRevisionLocation(target.getLocation(), originRevision);
             // The context root is used when given; otherwise the module root is used.
-            RepositoryLocation root2 = contextRootLocation != null ? contextRootLocation : moduleRootLocation;
-            graphSink.open(new LogBatch(fixedTarget, root2, moduleRootLocation, locChain), root, node, context);
+            RepositoryLocation rootLocation = contextRootLocation != null ? contextRootLocation : moduleRootLocation;
+            graphSink.open(new LogBatch(fixedTarget, rootLocation, moduleRootLocation, locChain), root, node, context);
         }
     }
 

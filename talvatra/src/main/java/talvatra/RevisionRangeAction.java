@@ -23,19 +23,19 @@ final class RevisionRangeAction extends RevisionSelectionAction {
   protected void onRevisionSelected(AnnotatedRevision revision) {
     final FixedRevisionLocation from = CompareAction3.revisionOf(revision);
 
-    final FixedRevisionLocation from2;
+    final FixedRevisionLocation fromLocation;
 
     // Uses the location from revisionOf when present. Otherwise it uses the previous number in the
     // same repository, so 120 is compared with 119.
     if (from != null) {
-      from2 = new FixedRevisionLocation(from.getLocation(), from.getRevision());
+      fromLocation = new FixedRevisionLocation(from.getLocation(), from.getRevision());
 
     } else {
-      from2 = new FixedRevisionLocation(revision.getRepository(), revision.getLogEntry().getRevision() - 1L);
+      fromLocation = new FixedRevisionLocation(revision.getRepository(), revision.getLogEntry().getRevision() - 1L);
     }
 
     final FixedRevisionLocation to = new FixedRevisionLocation(revision.getRepository(), revision.getLogEntry().getRevision());
-    CompareRevisionsTask.start(new RevisionPair(from2, to), session, ((RevisionNavigationModel) getSelectionModel()).createViewFilter(),
+    CompareRevisionsTask.start(new RevisionPair(fromLocation, to), session, ((RevisionNavigationModel) getSelectionModel()).createViewFilter(),
                                host, logContext.getContext().getCompareContext(), logContext.getLogSource(), logContext.getSession(), logContext.getWorkingCopy());
   }
 
