@@ -238,17 +238,17 @@ public final class SshAuthenticationProvider {
     SshAuthenticationProvider.LOG.trace("Trying to initialize passphrase for " + method);
 
     for (Iterator<RepositoryProfile> it = profiles.getProfiles().iterator(); it.hasNext();) {
-      RepositoryProfile profile2 = it.next();
-      if (profile2 instanceof SvnSshProfile) {
-        SshAuthentication authentication = ((SvnSshProfile)profile2).getConnector();
-        AuthMethod method2 = authentication.getAuthentication();
-        if (method2 instanceof PublicKeyAuthMethod) {
-          PublicKeyAuthMethod publicKey2 = (PublicKeyAuthMethod)method2;
+      RepositoryProfile profile = it.next();
+      if (profile instanceof SvnSshProfile) {
+        SshAuthentication authentication = ((SvnSshProfile)profile).getConnector();
+        AuthMethod authMethod = authentication.getAuthentication();
+        if (authMethod instanceof PublicKeyAuthMethod) {
+          PublicKeyAuthMethod publicKey = (PublicKeyAuthMethod)authMethod;
           if (authentication.getAcceptance() == AcceptanceState.acknowledged
-              && (publicKey2.getPassphrase().isUsingMasterPassword() || publicKey2.getPassphrase().isStoreOpen())) {
-            if (!CompareUtils.equalsNullSafe(publicKey2.getPrivateKeyFile(), method.getPrivateKeyFile())) {
+              && (publicKey.getPassphrase().isUsingMasterPassword() || publicKey.getPassphrase().isStoreOpen())) {
+            if (!CompareUtils.equalsNullSafe(publicKey.getPrivateKeyFile(), method.getPrivateKeyFile())) {
               if (SshAuthenticationProvider.LOG.isTraceEnabled())
-                SshAuthenticationProvider.LOG.trace("  Authentication for " + profile2.getSvnUrl() + " has different key.");
+                SshAuthenticationProvider.LOG.trace("  Authentication for " + profile.getSvnUrl() + " has different key.");
               continue;
             }
 
@@ -256,10 +256,10 @@ public final class SshAuthenticationProvider {
             try {
               if (SshAuthenticationProvider.LOG.isTraceEnabled())
                 SshAuthenticationProvider.LOG
-                    .trace("  Authentication for " + profile2.getSvnUrl() + " has been used to initialize passphrase.");
+                    .trace("  Authentication for " + profile.getSvnUrl() + " has been used to initialize passphrase.");
 
               PasswordRequest request = authHandler.createRequest(context);
-              store.storePassword(publicKey2.getPassphrase().getPassword(request), store.isStoreOpen(), request);
+              store.storePassword(publicKey.getPassphrase().getPassword(request), store.isStoreOpen(), request);
             } catch (PasswordStoreCancelledException e) {
               throw new ConflictException(e);
             }
@@ -267,7 +267,7 @@ public final class SshAuthenticationProvider {
           } else {
             if (SshAuthenticationProvider.LOG.isTraceEnabled())
               SshAuthenticationProvider.LOG
-                  .trace("  Authentication for " + profile2.getSvnUrl() + " is not acknowledged or not known.");
+                  .trace("  Authentication for " + profile.getSvnUrl() + " is not acknowledged or not known.");
           }
         }
       }
