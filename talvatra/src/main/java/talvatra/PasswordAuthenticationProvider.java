@@ -155,10 +155,10 @@ public final class PasswordAuthenticationProvider {
           }
 
           final SimpleAuthProfile withPassword = (SimpleAuthProfile)profile;
-          final RepositoryLocation url2 = withPassword.getSvnUrl();
-          if (CompareUtils.equalsNullSafe(url2.getScheme(), location.getScheme()) &&
-              CompareUtils.equalsNullSafe(url2.getHost(), location.getHost()) &&
-              CompareUtils.equalsNullSafe(url2.getPort(), location.getPort()) &&
+          final RepositoryLocation profileUrl = withPassword.getSvnUrl();
+          if (CompareUtils.equalsNullSafe(profileUrl.getScheme(), location.getScheme()) &&
+              CompareUtils.equalsNullSafe(profileUrl.getHost(), location.getHost()) &&
+              CompareUtils.equalsNullSafe(profileUrl.getPort(), location.getPort()) &&
               withPassword.isAcknowledged() &&
               withPassword.passwordStore().isUsingMasterPassword()) {
             try {

@@ -182,9 +182,9 @@ public final class SvnFileAccess implements EncodingSettings, ContentSource, Set
             if (!file.getParentFile().isDirectory() || !StatusUtils.isVersioned(newPath)) {
                 return null;
             }
-            SVNStatus status1 = lookup.status(file);
+            SVNStatus localStatus = lookup.status(file);
             // A different local revision would make its BASE content differ from what was copied.
-            if (status1.getRevision().getNumber() != status.getCopyFromRevision().getNumber()) {
+            if (localStatus.getRevision().getNumber() != status.getCopyFromRevision().getNumber()) {
                 return null;
             }
             return file;

@@ -112,9 +112,9 @@ public final class SwitchOperation implements CommandTask {
 
     // The target's own revision is the peg revision and revision the operative one; the returned
     // revision is reported below.
-    final long revision1 = updateClient.doSwitch(file, target.getLocation().toSvnUrl(), RevisionSpec.toSvnRevision(target.getRevision()), RevisionSpec.toSvnRevision(revision), adjustedDepth, force, ignoreAncestry);
+    final long switchedRevision = updateClient.doSwitch(file, target.getLocation().toSvnUrl(), RevisionSpec.toSvnRevision(target.getRevision()), RevisionSpec.toSvnRevision(revision), adjustedDepth, force, ignoreAncestry);
 
-    listener.onMessage(workingCopy.getDisplayName() + " at revision " + revision1);
+    listener.onMessage(workingCopy.getDisplayName() + " at revision " + switchedRevision);
 
     if (externals != null) {
       updateLocation(RepositoryLocation.of(beforeSwitch.getURL()), target.getLocation(), layout);
