@@ -24,8 +24,8 @@ class PathPatternList {
 
             List<WildcardPattern> compiled = new ArrayList<>();
 
-            for (Iterator itr2 = patternSegments.iterator(); itr2.hasNext(); ) {
-                String segment = (String) itr2.next();
+            for (Iterator segmentIterator = patternSegments.iterator(); segmentIterator.hasNext(); ) {
+                String segment = (String) segmentIterator.next();
 
                 compiled.add(new WildcardPattern(segment));
             }
