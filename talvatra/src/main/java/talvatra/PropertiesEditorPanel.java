@@ -13,9 +13,9 @@ final class PropertiesEditorPanel extends DefaultActionPane
 {
   private final SvnPropertiesController controller;
 
-  public PropertiesEditorPanel( PropertyDialogHost context, ValueSource context1, boolean singleRepository )
+  public PropertiesEditorPanel( PropertyDialogHost context, ValueSource valueSource, boolean singleRepository )
   {
-    controller = new SvnPropertiesController( context1, context, singleRepository );
+    controller = new SvnPropertiesController( valueSource, context, singleRepository );
     setWindowState( context.getWorkingCopy().getEditPropertiesDialog() );
     build();
   }
