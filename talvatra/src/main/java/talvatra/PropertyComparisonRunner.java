@@ -4,8 +4,8 @@ class PropertyComparisonRunner implements Runnable {
 
   final PropertyComparison comparison;
 
-  PropertyComparisonRunner(PropertyComparison comparison1) {
-    comparison = comparison1;
+  PropertyComparisonRunner(PropertyComparison comparison) {
+    this.comparison = comparison;
   }
 
   /**

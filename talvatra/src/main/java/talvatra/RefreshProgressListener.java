@@ -24,11 +24,11 @@ class RefreshProgressListener
       return;
   }
 
-  RefreshProgressListener(CacheRefreshTask2 task, CancelFlag2 flag, RefreshStateListener listener1)
+  RefreshProgressListener(CacheRefreshTask2 task, CancelFlag2 flag, RefreshStateListener listener)
   {
     this.owner = task;
     cancellation = flag;
-    listener = listener1;
+    this.listener = listener;
   }
 
   final CancelFlag2 cancellation;

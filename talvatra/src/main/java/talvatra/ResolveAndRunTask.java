@@ -13,14 +13,14 @@ class ResolveAndRunTask extends AbstractProjectTask {
    final boolean notifyChanges;
    final ClientProvider progress;
 
-   ResolveAndRunTask(ExecuteOperationAction outer, ClientProvider context, ValueSource err, ViewContext config, RepositoryLocation location, ValueSource monitor2, boolean notifyChanges2, ClientProvider progress2) {
+   ResolveAndRunTask(ExecuteOperationAction outer, ClientProvider context, ValueSource err, ViewContext config, RepositoryLocation location, ValueSource monitor, boolean notifyChanges, ClientProvider progress) {
       super(context, err);
       this.outer = outer;
       this.config = config;
       this.location = location;
-      this.monitor = monitor2;
-      this.notifyChanges = notifyChanges2;
-      this.progress = progress2;
+      this.monitor = monitor;
+      this.notifyChanges = notifyChanges;
+      this.progress = progress;
    }
 
    @lombok.SneakyThrows

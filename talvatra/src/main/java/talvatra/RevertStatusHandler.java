@@ -11,7 +11,7 @@ class RevertStatusHandler extends StatusHandler {
     }
 
     @Override
-    public void handleEntry(LocationEntry2 entry2, SVNStatusEx status) {
-        this.collector.recordStatus(entry2, status);
+    public void handleEntry(LocationEntry2 entry, SVNStatusEx status) {
+        this.collector.recordStatus(entry, status);
     }
 }
