@@ -190,8 +190,7 @@ public final class ProjectScanTask extends AbstractProjectTask {
     final List<NodeInfo> nodes = tree.childrenOf(node);
 
     int sum = 0;
-    for (NodeInfo node1 : nodes) {
-      final NodeInfo child = node1;
+    for (final NodeInfo child : nodes) {
 
       sum += countDirectories(child, tree);
     }
@@ -206,8 +205,7 @@ public final class ProjectScanTask extends AbstractProjectTask {
     final List<NodeInfo> nodes = tree.childrenOf(node);
 
     int sum = 0;
-    for (NodeInfo node1 : nodes) {
-      final NodeInfo child = node1;
+    for (final NodeInfo child : nodes) {
 
       sum += countFiles(child, tree);
     }
