@@ -195,7 +195,7 @@ final class MoveMatcher {
    * 0.1/0.912 ≈ 0.89. With one line, confidence is 0, so any change scores 0. Scores never reach
    * 1.
    */
-  private static double computeScore(List oldLines, int modifiedLines1) {
+  private static double computeScore(List oldLines, int modifiedLines) {
     double maxScore = 0.99999;
     double logFactor = 1.5;
     if (oldLines.isEmpty()) {
@@ -203,7 +203,7 @@ final class MoveMatcher {
     }
 
     double confidence = (1.0 - 1.0 / Math.max(1.0, Math.log(oldLines.size()) / Math.log(logFactor)));
-    double score = maxScore - Math.min(maxScore, Math.max(0.0, (double)modifiedLines1 / oldLines.size()) / Math.max(0.001, confidence));
+    double score = maxScore - Math.min(maxScore, Math.max(0.0, (double)modifiedLines / oldLines.size()) / Math.max(0.001, confidence));
     return score;
   }
 
