@@ -22,8 +22,8 @@ public class RootNameAllocator implements StatusEntryFactory {
         search:
         while (true) {
             String s = ancestorPath(file, depth);
-            for (File file1 : (Iterable<File>) iterable) {
-                if (file.equals(file1) || !CompareUtils.equalsNullSafe((Object) s, (Object) ancestorPath(file1, depth))) {
+            for (File other : (Iterable<File>) iterable) {
+                if (file.equals(other) || !CompareUtils.equalsNullSafe((Object) s, (Object) ancestorPath(other, depth))) {
                     continue;
                 }
                 depth++;
@@ -43,9 +43,9 @@ public class RootNameAllocator implements StatusEntryFactory {
         for (File file : (List<File>) list) {
             // With a single root, the context gets a null name.
             PathContext context = PathContext.create(file, list.size() == 1 ? null : file.getName());
-            File file1 = new File(context.getPath());
-            rootByPath.put(file1, context);
-            rootPaths.add(file1);
+            File rootPath = new File(context.getPath());
+            rootByPath.put(rootPath, context);
+            rootPaths.add(rootPath);
         }
         // Reverse order so that nested roots are checked before their parents.
         sortedRootPaths = new ArrayList<>(rootPaths);
@@ -94,9 +94,9 @@ public class RootNameAllocator implements StatusEntryFactory {
      * Scans sortedRootPaths, so the deepest matching root wins.
      */
     private File resolveRoot(File file) {
-        for (File file1 : (List<File>) sortedRootPaths) {
-            if (FileUtils.relativePath(file1, file) != null) {
-                return file1;
+        for (File root : (List<File>) sortedRootPaths) {
+            if (FileUtils.relativePath(root, file) != null) {
+                return root;
             }
         }
         throw new CommitException("Can't determine root for " + file + ".");
