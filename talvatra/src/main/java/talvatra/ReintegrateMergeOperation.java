@@ -68,13 +68,13 @@ final class ReintegrateMergeOperation extends MergeContext {
                                     ISVNEventHandler eventHandler, boolean dryRun) throws SVNException {
     log.debug("Reintegrate merge from " + source.getLocation() + " (dryRun=" + dryRun + ")");
     SVNDiffClient svnClient = clientManager.createCustomClient(eventHandler);
-    SVNURL source1 = source.getLocation().getUrl();
+    SVNURL sourceUrl = source.getLocation().getUrl();
     // The source revision also serves as the peg revision for the source URL.
     SVNRevision svnRevision = AbstractProjectTask.toRevision(source.getRevision());
-    File target1 = target.getFile();
+    File targetFile = target.getFile();
     // Diff options must be set on the client before the merge call, or they do not apply to this
     // merge.
     svnClient.setMergeOptions(diffOptions);
-    svnClient.doMergeReIntegrate(source1, svnRevision, target1, dryRun);
+    svnClient.doMergeReIntegrate(sourceUrl, svnRevision, targetFile, dryRun);
   }
 }
