@@ -753,13 +753,13 @@ public class SVNStatusScanner implements ISVNEventHandler {
                     SVNStatusType.STATUS_NONE, false, false, false, false, null, null, null, null,
                     null, SVNRevision.UNDEFINED, null, null, null, null, -1, treeConflict, type, false, isInherentlyIgnored, null, false);
             status.setRemoteStatus(SVNStatusType.STATUS_NONE, SVNStatusType.STATUS_NONE, null, SVNNodeKind.NONE);
-            SVNStatusType status2 = SVNStatusType.STATUS_NONE;
+            SVNStatusType contentsStatus = SVNStatusType.STATUS_NONE;
             // Contents status: NONE when nothing is on disk, IGNORED when either ignore flag is
             // set, otherwise UNVERSIONED.
             if (type != SVNFileType.NONE) {
-                status2 = isIgnored ? SVNStatusType.STATUS_IGNORED : SVNStatusType.STATUS_UNVERSIONED;
+                contentsStatus = isIgnored ? SVNStatusType.STATUS_IGNORED : SVNStatusType.STATUS_UNVERSIONED;
             }
-            status.setContentsStatus(status2);
+            status.setContentsStatus(contentsStatus);
             return status;
         }
         
