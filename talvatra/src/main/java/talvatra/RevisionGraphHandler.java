@@ -15,62 +15,62 @@ public final class RevisionGraphHandler extends FilteredAction {
    * Returns null when the repository info is not available, so callers must handle a missing
    * handler.
    */
-  public static RevisionGraphHandler create(ActionContext k, ProjectView v, LogSettingsContext zl, RevisionChooserContext chooserContext, Context j, StateListener q, EditorFactory tx) {
-    if (!j.getRepositoryInfo().isAvailable())
+  public static RevisionGraphHandler create(ActionContext actionContext, ProjectView view, LogSettingsContext logSettings, RevisionChooserContext chooserContext, Context context, StateListener stateListener, EditorFactory editorFactory) {
+    if (!context.getRepositoryInfo().isAvailable())
       return null;
-    return new RevisionGraphHandler(k, v, zl, chooserContext, j, q, tx);
+    return new RevisionGraphHandler(actionContext, view, logSettings, chooserContext, context, stateListener, editorFactory);
   }
 
   /**
    * Only logs and starts the repository root lookup; the dialog and the graph task run later in
    * GraphBuildCallback.
    */
-  public static void prepareGraph(LocationEntry2 entry, RevisionLocation s,
-                                  RevisionGraphConfigDialog f,
-                                  LogActionContext zk, Context j, ProjectEventSource b,
-                                  ValueSource a) {
-    AbstractProjectTask.log.info("Preparing revision graph for " + entry + " (" + s + ")");
-    RepositoryRootFinder.find(new GraphBuildCallback(j, s, a, f, entry, zk, b),
-        entry.getLocation(), j);
+  public static void prepareGraph(LocationEntry2 entry, RevisionLocation location,
+                                  RevisionGraphConfigDialog dialog,
+                                  LogActionContext logContext, Context context, ProjectEventSource eventSource,
+                                  ValueSource valueSource) {
+    AbstractProjectTask.log.info("Preparing revision graph for " + entry + " (" + location + ")");
+    RepositoryRootFinder.find(new GraphBuildCallback(context, location, valueSource, dialog, entry, logContext, eventSource),
+        entry.getLocation(), context);
   }
 
-  private RevisionGraphHandler(ActionContext k, ProjectView v,
-                               LogSettingsContext zl, RevisionChooserContext chooserContext, Context j, StateListener q, EditorFactory tx) {
-    super(k, j);
+  private RevisionGraphHandler(ActionContext actionContext, ProjectView view,
+                               LogSettingsContext logSettings, RevisionChooserContext chooserContext, Context context, StateListener stateListener, EditorFactory editorFactory) {
+    super(actionContext, context);
     treeFilter = chooserContext;
-    // v, zl and q must not be null; chooserContext and tx are stored without a check and may be null.
-    pathResolver = Preconditions.checkNotNull(v);
-    revisionSource = Preconditions.checkNotNull(zl);
-    logCache = Preconditions.checkNotNull(q);
-    graphSettings = tx;
-    k.register(this);
+    // view, logSettings and stateListener must not be null; chooserContext and editorFactory are stored without a check and may be null.
+    pathResolver = Preconditions.checkNotNull(view);
+    revisionSource = Preconditions.checkNotNull(logSettings);
+    logCache = Preconditions.checkNotNull(stateListener);
+    graphSettings = editorFactory;
+    actionContext.register(this);
   }
 
   @Override
-  protected boolean accepts(ItemList i, TargetSet g, ChangeSelection f) {
+  protected boolean accepts(ItemList items, TargetSet targets, ChangeSelection selection) {
     // Any one of the three selection kinds is enough; tree-conflicted nodes qualify even when they
     // are not common or remote.
-    boolean itemMatch = i.hasItems() && (i.isCommon() || i.getFirst().getTreeConflict() != null);
-    boolean targetMatch = g.hasTargets(true) && (g.hasRemote(true) || g.getNode().getTreeConflict() != null);
-    boolean entryMatch = f.hasFlag(true) || f.getNode() != null && f.getNode().getTreeConflict() != null;
+    boolean itemMatch = items.hasItems() && (items.isCommon() || items.getFirst().getTreeConflict() != null);
+    boolean targetMatch = targets.hasTargets(true) && (targets.hasRemote(true) || targets.getNode().getTreeConflict() != null);
+    boolean entryMatch = selection.hasFlag(true) || selection.getNode() != null && selection.getNode().getTreeConflict() != null;
     return itemMatch || targetMatch || entryMatch;
   }
 
   @Override
-  protected void run(ActionContext k, TargetSet g) {
-    loadRevision(g.getNode());
+  protected void run(ActionContext actionContext, TargetSet targets) {
+    loadRevision(targets.getNode());
   }
 
   @Override
-  protected void run(ActionContext k, ItemList i) {
-    ConflictEntry conflictEntry = i.getFirst();
+  protected void run(ActionContext actionContext, ItemList items) {
+    ConflictEntry conflictEntry = items.getFirst();
     Preconditions.checkNotNull(conflictEntry);
     loadRevision(conflictEntry);
   }
 
   @Override
-  protected void run(ActionContext k, ChangeSelection f) {
-    loadRevision(f.getNode());
+  protected void run(ActionContext actionContext, ChangeSelection selection) {
+    loadRevision(selection.getNode());
   }
 
   /**
@@ -80,21 +80,21 @@ public final class RevisionGraphHandler extends FilteredAction {
 
   private void loadRevision(VersionedNode node) {
     LocationEntry2 entry;
-    RevisionLocation s;
+    RevisionLocation location;
     // Nodes with URL info use their own URL and revision; otherwise the node must carry a tree
     // conflict, or checkNotNull throws.
     if (node.getUrlInfo() != null) {
       entry = node.toSvnEntry();
-      s = RevisionLocation.of(node.getUrlInfo(), node.getRevision());
+      location = RevisionLocation.of(node.getUrlInfo(), node.getRevision());
     } else {
       TreeConflict treeConflict = Preconditions.checkNotNull(node.getTreeConflict());
-      s = RevisionLocation.of(treeConflict.getOperation());
+      location = RevisionLocation.of(treeConflict.getOperation());
       entry = new LocationEntry2(node.getLocation(), treeConflict.isLocal());
     }
     ValueSource valueSource = this.context.getValueSource();
     if (graphModel == null)
       graphModel = new RevisionGraphConfigDialog(true);
-    LogActionContext zk = LogActionContext.create(this.context, pathResolver.getContextMenu(), pathResolver.getPanel(), this.context, logCache, revisionSource, treeFilter, graphSettings);
-    prepareGraph(entry, s, graphModel, zk, this.context, this.context.getRunnableManager(), valueSource);
+    LogActionContext logContext = LogActionContext.create(this.context, pathResolver.getContextMenu(), pathResolver.getPanel(), this.context, logCache, revisionSource, treeFilter, graphSettings);
+    prepareGraph(entry, location, graphModel, logContext, this.context, this.context.getRunnableManager(), valueSource);
   }
 }
