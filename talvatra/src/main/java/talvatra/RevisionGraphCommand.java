@@ -45,9 +45,9 @@ public final class RevisionGraphCommand implements CommandAction {
     Context context = session.getOutput();
     File singleFile = cache.getSingleFile();
     FixedRevisionLocation revision = WorkingCopyUtils.getUrlRevision(singleFile);
-    RepositoryLocation ru;
+    RepositoryLocation repositoryRoot;
     try {
-      ru = WorkingCopyUtils.getRepositoryRoot(singleFile);
+      repositoryRoot = WorkingCopyUtils.getRepositoryRoot(singleFile);
     } catch (SVNException e) {
       // A repository root failure is reported; a layout failure below returns without a report
       // here.
@@ -57,7 +57,7 @@ public final class RevisionGraphCommand implements CommandAction {
 
     TagBranchLayout layout;
     try {
-      layout = LayoutResolver.configureLayout(session.getLayoutStore(), revision.getLocation(), ru, false, context);
+      layout = LayoutResolver.configureLayout(session.getLayoutStore(), revision.getLocation(), repositoryRoot, false, context);
     } catch (LayoutException e) {
       return;
     }
@@ -67,7 +67,7 @@ public final class RevisionGraphCommand implements CommandAction {
     // The dialog is built on the event thread, and a null result fails the precondition check.
     RevisionGraphConfigDialog dialog =
         (RevisionGraphConfigDialog) Preconditions.checkNotNull(EdtChecks.callOnEdt(
-            new RevisionGraphStateFactory(this, progressStatusController, revision, ru, saveLinesDefault, layout)));
+            new RevisionGraphStateFactory(this, progressStatusController, revision, repositoryRoot, saveLinesDefault, layout)));
     if (!Dialogs.confirm(dialog, context)) {
       return;
     }
@@ -75,15 +75,15 @@ public final class RevisionGraphCommand implements CommandAction {
     RepositoryLocation relativeURL = dialog.getFormatter();
     LogCacheMode formatterContext = dialog.getFormatterContext();
     boolean saveLines = dialog.isSaveLines();
-    LogActionContext uc = LogActionContext.create(session, session.getOptions(), session,
+    LogActionContext logContext = LogActionContext.create(session, session.getOptions(), session,
         new NullStateListener(), session.getProgressTracker(), session.createStatusSource(session),
         session.getStyle(), session.getSharedData(), session, session.getCommandRegistry());
     // Uses the first location entry, matching the single item required by resolveMode.
     LocationEntry2 lc = (LocationEntry2)cache.getInfo(session.getPathConverter()).get(0);
     RepoPath local = lc.getLocation();
-    RevisionGraphLauncher launcher = new RevisionGraphLauncher(!saveLinesDefault, uc.getContext().getConfig(), local);
+    RevisionGraphLauncher launcher = new RevisionGraphLauncher(!saveLinesDefault, logContext.getContext().getConfig(), local);
     RevisionGraphTask task = new RevisionGraphTask(RevisionLocation.of(revision), local, relativeURL, saveLines,
-        formatterContext, launcher, context, uc);
+        formatterContext, launcher, context, logContext);
     session.execute(new CommandAdapter(task), Messages.get("Revision Graph"));
   }
 }
