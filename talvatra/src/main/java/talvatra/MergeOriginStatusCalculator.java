@@ -28,15 +28,15 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
     this.source = source;
     this.index = new MultiValueMap();
     for (int i = 0; i < originEntries.size(); i++) {
-      MergeInfoEntry cv = (MergeInfoEntry)originEntries.get(i);
-      FixedRevisionLocation revision = cv.getLocation();
+      MergeInfoEntry entry = (MergeInfoEntry)originEntries.get(i);
+      FixedRevisionLocation revision = entry.getLocation();
       index.addValue(revision.getLocation(), revision);
     }
     // Keys start as null, so the first upgradeStatus for each one always writes.
     statuses = initStatusMap(index);
     for (int i = 0; i < originEntries.size(); i++) {
-      MergeInfoEntry cv = (MergeInfoEntry)originEntries.get(i);
-      upgradeStatus(cv.getLocation(), MergeStatus.MERGE_TARGET, statuses);
+      MergeInfoEntry entry = (MergeInfoEntry)originEntries.get(i);
+      upgradeStatus(entry.getLocation(), MergeStatus.MERGE_TARGET, statuses);
     }
   }
 
