@@ -35,22 +35,22 @@ public final class PortPanel extends LabeledField implements MessageListener, Ac
   protected JComponent createComponent() {
     linkLabel(defaultPortButton.getComponent());
 
-    final TableGridLayoutFactory z = new TableGridLayoutFactory();
+    final TableGridLayoutFactory factory = new TableGridLayoutFactory();
 
-    z.addRowNoStretch();
+    factory.addRowNoStretch();
 
-    final int COL1 = z.addColumnNoStretch();
-    z.addComponent(defaultPortButton.getComponent(), 0, COL1);
+    final int COL1 = factory.addColumnNoStretch();
+    factory.addComponent(defaultPortButton.getComponent(), 0, COL1);
 
-    z.addColumnBetweenComponents();
-    final int COL2 = z.addColumnNoStretch();
-    z.addComponent(customPortButton.getComponent(), 0, COL2);
+    factory.addColumnBetweenComponents();
+    final int COL2 = factory.addColumnNoStretch();
+    factory.addComponent(customPortButton.getComponent(), 0, COL2);
 
-    z.addColumnBetweenEditorComponents();
-    final int COL3 = z.addColumnNoStretch();
-    z.addComponent(portField.getField().getComponent(), 0, COL3);
+    factory.addColumnBetweenEditorComponents();
+    final int COL3 = factory.addColumnNoStretch();
+    factory.addComponent(portField.getField().getComponent(), 0, COL3);
 
-    return z.getContainer();
+    return factory.getContainer();
   }
 
   public void onMessage(final ChangeEvent2 event) {

@@ -121,26 +121,26 @@ public final class SvnServeConfigPanel implements ActionVisitor
 
   public JComponent createPanel()
   {
-    EditorLayouts z = new EditorLayouts();
-    z.addColumnIndentation();
+    EditorLayouts layouts = new EditorLayouts();
+    layouts.addColumnIndentation();
 
-    z.addColumnNoStretch();
-    z.addColumnBetweenEditorComponents();
-    z.addColumnStretchOnResize();
+    layouts.addColumnNoStretch();
+    layouts.addColumnBetweenEditorComponents();
+    layouts.addColumnStretchOnResize();
 
-    z.addRowNoStretch();
-    z.addRowBetweenComponents();
+    layouts.addRowNoStretch();
+    layouts.addRowBetweenComponents();
 
-    z.addRowNoStretch();
-    z.addRowBetweenComponents();
+    layouts.addRowNoStretch();
+    layouts.addRowBetweenComponents();
 
-    z.addRowNoStretch();
+    layouts.addRowNoStretch();
 
-    z.addComponent(autoStartOption.getComponent(), 0, 0, 1, 4, true, true, true, false);
-    z.addEditor(repositoryDirectoryField, 2, 1);
-    z.addEditor(svnserveField, 4, 1);
+    layouts.addComponent(autoStartOption.getComponent(), 0, 0, 1, 4, true, true, true, false);
+    layouts.addEditor(repositoryDirectoryField, 2, 1);
+    layouts.addEditor(svnserveField, 4, 1);
 
-    return z.getContainer();
+    return layouts.getContainer();
   }
 
   public void bind(ComponentVisitorListener listener)
