@@ -31,26 +31,26 @@ final class NodeRenderer2
     return this.iconImage;
   }
 
-  public Icon getNodeIcon(ContainerNode cr, boolean selected, boolean expanded)
+  public Icon getNodeIcon(ContainerNode node, boolean selected, boolean expanded)
   {
-    if ((cr instanceof UnscannedNode)) {
+    if ((node instanceof UnscannedNode)) {
       return null;
     }
     // A loaded node shows the current spinner frame instead of its kind icon.
     // RepositoryTreeSelection sets loaded while a node is being scanned.
-    if (cr.isLoaded()) {
+    if (node.isLoaded()) {
       this.busyIconImage.setIcon(SpinnerIcons.currentFrame());
       return this.busyIconImage;
     }
 
-    NodeKind kind = cr.getKind();
-    boolean sorted = cr.isSorted();
+    NodeKind kind = node.getKind();
+    boolean sorted = node.isSorted();
     // The dotProjectRoot variant is chosen only for ROOT kind nodes.
     boolean root = kind == NodeKind.ROOT;
-    if ((cr instanceof RepositoryRootNode)) {
+    if ((node instanceof RepositoryRootNode)) {
       // A repository root with a title gets the error icon, and one without a title gets the
       // default icon.
-      if (((RepositoryRootNode)cr).getTitle() != null)
+      if (((RepositoryRootNode)node).getTitle() != null)
         this.iconContext.setIcon(NodeIconSet.ERROR.getIcon(expanded, sorted, root));
       else {
         this.iconContext.setIcon(NodeIconSet.DEFAULT.getIcon(expanded, sorted, root));
@@ -70,48 +70,48 @@ final class NodeRenderer2
     return this.iconImage;
   }
 
-  public void renderNode(ContainerNode cr, Color color, StyledTextBuilder s) {
-    s.append(getNodeName(cr));
+  public void renderNode(ContainerNode node, Color color, StyledTextBuilder s) {
+    s.append(getNodeName(node));
     s.setColor(color);
-    s.append(getNodeSuffix(cr));
+    s.append(getNodeSuffix(node));
   }
 
-  public String buildTooltip(StringBuilder builder, ContainerNode cr) {
+  public String buildTooltip(StringBuilder builder, ContainerNode node) {
     builder.append("URL: ");
-    builder.append(cr.resolveLocation().getUrl());
+    builder.append(node.resolveLocation().getUrl());
 
     return builder.toString();
   }
 
-  private String getNodeName(ContainerNode cr) {
-    if ((cr instanceof UnscannedNode)) {
-      return ((UnscannedNode)cr).getLabel();
+  private String getNodeName(ContainerNode node) {
+    if ((node instanceof UnscannedNode)) {
+      return ((UnscannedNode)node).getLabel();
     }
-    if ((cr instanceof RepositoryRootNode)) {
-      return ((RepositoryRootNode)cr).getLocation().getName();
+    if ((node instanceof RepositoryRootNode)) {
+      return ((RepositoryRootNode)node).getLocation().getName();
     }
-    return cr.getName();
+    return node.getName();
   }
 
-  private String getNodeSuffix(ContainerNode cr) {
+  private String getNodeSuffix(ContainerNode node) {
     // A placeholder gets no suffix at all, not even an empty one.
-    if ((cr instanceof UnscannedNode)) {
+    if ((node instanceof UnscannedNode)) {
       return null;
     }
-    if ((cr instanceof RepositoryRootNode)) {
-      RepositoryRootNode cw = (RepositoryRootNode)cr;
+    if ((node instanceof RepositoryRootNode)) {
+      RepositoryRootNode rootNode = (RepositoryRootNode)node;
       // The head revision wins. Otherwise a positive revision is shown, e.g. " (42)". Otherwise
       // the suffix is empty.
-      if (cw.getHeadRevision() != null) {
-        return " (" + cw.getHeadRevision() + ")";
+      if (rootNode.getHeadRevision() != null) {
+        return " (" + rootNode.getHeadRevision() + ")";
       }
-      if (cw.getRevision() > 0L) {
-        return " (" + cw.getRevision() + ")";
+      if (rootNode.getRevision() > 0L) {
+        return " (" + rootNode.getRevision() + ")";
       }
       return "";
     }
 
-    return " (" + cr.getRevision() + ")";
+    return " (" + node.getRevision() + ")";
   }
 
   public String getText(StringBuilder builder, Object o)
