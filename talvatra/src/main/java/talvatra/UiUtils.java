@@ -318,13 +318,13 @@ public final class UiUtils {
      * the longest expected text. The text is restored even if sizing throws.
      */
     public static void setLabelTextAndResize(JLabel c, String t) {
-        String ot = c.getText();
+        String oldText = c.getText();
 
         try {
             c.setText(t);
             setFixedSize(c, c.getPreferredSize());
         } finally {
-            c.setText(ot);
+            c.setText(oldText);
         }
     }
 
