@@ -10,8 +10,8 @@ import javax.swing.JComponent;
  * and filled from a RevisionHolder via a Select button.
  */
 public final class RevisionSelectorPanel extends LabeledField implements MessageListener, ActionVisitor {
-    public static RevisionSelectorPanel createWithSource(final String name, final RevisionHolder rd) {
-        return new RevisionSelectorPanel(name, rd, RevisionLabels.headRevision(), RevisionLabels.revisionLabel());
+    public static RevisionSelectorPanel createWithSource(final String name, final RevisionHolder revisionHolder) {
+        return new RevisionSelectorPanel(name, revisionHolder, RevisionLabels.headRevision(), RevisionLabels.revisionLabel());
     }
 
     public static RevisionSelectorPanel createWithText(final String name, final String revisionText) {

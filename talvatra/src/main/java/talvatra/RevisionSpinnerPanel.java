@@ -12,7 +12,7 @@ public final class RevisionSpinnerPanel extends LabeledField {
     final IntegerField spinner;
     private final ActionButtonField selectButton;
 
-    public RevisionSpinnerPanel(final String name, final RevisionHolder rd) {
+    public RevisionSpinnerPanel(final String name, final RevisionHolder revisionHolder) {
         super(name);
         // The spinner accepts 1 to Integer.MAX_VALUE.
         this.spinner = IntegerField.create("", 1, Integer.MAX_VALUE);
@@ -20,7 +20,7 @@ public final class RevisionSpinnerPanel extends LabeledField {
         this.spinner.getElement().addListener(new RevisionSpinnerListener(this));
         // There is no button without a holder. createComponent and updateEnabled rely on that
         // null.
-        this.selectButton = (rd != null ? new RevisionSpinnerButtonAction(this, rd) : null);
+        this.selectButton = (revisionHolder != null ? new RevisionSpinnerButtonAction(this, revisionHolder) : null);
     }
 
     @Override
