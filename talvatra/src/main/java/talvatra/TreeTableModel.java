@@ -25,10 +25,10 @@ public final class TreeTableModel extends FileListModel implements TreeRowModel 
   private final talvatra.ValueTransformer treeBuilder;
   private TreeNode6 rootNode;
 
-  public TreeTableModel(IconColumn labelSource, IconColumn labelSource1, List list, talvatra.ValueTransformer valueTransformer, Icon icon) {
+  public TreeTableModel(IconColumn labelSource, IconColumn delegate, List list, talvatra.ValueTransformer valueTransformer, Icon icon) {
     treeBuilder = valueTransformer;
     columns = new ArrayList();
-    firstColumn = IndentedCellRenderer.create(this, labelSource, labelSource1, icon);
+    firstColumn = IndentedCellRenderer.create(this, labelSource, delegate, icon);
     columns.add(firstColumn);
     columns.addAll(list);
     rows = new ArrayList();
