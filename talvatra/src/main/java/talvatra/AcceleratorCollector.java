@@ -14,11 +14,11 @@ class AcceleratorCollector extends NameVisitor
 	final Map strokesByKey;
 	final AcceleratorEditor owner;
 
-	AcceleratorCollector( AcceleratorEditor acceleratorEditor, ActionNameResolver nameResolver, List collected1, KeyStrokeMap strokeMap, MenuTraversal menuTraversal, Map map )
+	AcceleratorCollector( AcceleratorEditor acceleratorEditor, ActionNameResolver nameResolver, List collectedActions, KeyStrokeMap strokeMap, MenuTraversal menuTraversal, Map map )
 	{
 		super( nameResolver );
 		owner = acceleratorEditor;
-		collected = collected1;
+		collected = collectedActions;
 		group = strokeMap;
 		table = menuTraversal;
 		strokesByKey = map;

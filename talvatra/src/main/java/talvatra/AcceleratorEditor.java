@@ -220,9 +220,9 @@ public abstract class AcceleratorEditor implements ComponentProvider3
 	{
 		final List rows = new ArrayList();
 
-		for ( Iterator iterator1 = actionsProviders.iterator(); iterator1.hasNext(); )
+		for ( Iterator iterator = actionsProviders.iterator(); iterator.hasNext(); )
 		{
-			final AcceleratorContext actionsProvider = (AcceleratorContext) iterator1.next();
+			final AcceleratorContext actionsProvider = (AcceleratorContext) iterator.next();
 
 			final KeyStrokeMap strokeMap = actionsProvider.getKeyStrokes();
 

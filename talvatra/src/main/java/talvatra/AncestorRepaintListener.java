@@ -7,9 +7,9 @@ class AncestorRepaintListener implements AncestorListener {
     final ValueListener listener;
     final DateCellRenderer owner;
 
-    AncestorRepaintListener(DateCellRenderer aDateCellRenderer, ValueListener listener2) {
+    AncestorRepaintListener(DateCellRenderer aDateCellRenderer, ValueListener valueListener) {
         owner = aDateCellRenderer;
-        listener = listener2;
+        listener = valueListener;
     }
 
     /**
