@@ -150,14 +150,14 @@ final class AddTagPanel extends TaskDialog implements RevisionContext, MessageLi
       }
     }
     else {
-      final TableGridLayoutFactory layout2 = new TableGridLayoutFactory();
-      layout2.addColumnStretchOnResize();
-      layout2.addRowStretchOnResize();
-      layout2.addRowSeparator();
-      layout2.addRowNoStretch();
-      layout2.addComponent(optionsPanel, 0, 0);
-      layout2.addComponent(switchToBranchBox.getComponent(), 2, 0, 1, 1, true, true, true, false);
-      final JComponent component = layout2.getContainer();
+      final TableGridLayoutFactory layout = new TableGridLayoutFactory();
+      layout.addColumnStretchOnResize();
+      layout.addRowStretchOnResize();
+      layout.addRowSeparator();
+      layout.addRowNoStretch();
+      layout.addComponent(optionsPanel, 0, 0);
+      layout.addComponent(switchToBranchBox.getComponent(), 2, 0, 1, 1, true, true, true, false);
+      final JComponent component = layout.getContainer();
       if (component != null) {
         return component;
       }

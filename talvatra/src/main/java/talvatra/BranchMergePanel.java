@@ -130,22 +130,22 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
         // All form items must be added before build(), so that build() can lay them out.
         this.formLayout.build();
 
-        EditorLayouts layout1 = new EditorLayouts();
-        layout1.addColumnNoStretch();
-        layout1.addColumnBetweenEditorComponents();
-        layout1.addColumnStretchOnResize();
-        layout1.addColumnBetweenEditorComponents();
-        layout1.addColumnNoStretch(0, this.columnGroup);
-        layout1.addRowNoStretch();
-        layout1.addRowBetweenComponents();
-        layout1.addRowNoStretch();
+        EditorLayouts revisionLayout = new EditorLayouts();
+        revisionLayout.addColumnNoStretch();
+        revisionLayout.addColumnBetweenEditorComponents();
+        revisionLayout.addColumnStretchOnResize();
+        revisionLayout.addColumnBetweenEditorComponents();
+        revisionLayout.addColumnNoStretch(0, this.columnGroup);
+        revisionLayout.addRowNoStretch();
+        revisionLayout.addRowBetweenComponents();
+        revisionLayout.addRowNoStretch();
         // Range row: radio button in column 0, text field in column 2, select toggle in column 4,
         // example text under the field.
-        layout1.addComponent(this.rangeButton.getComponent(), 0, 0, 1, 1, false, true, false, true);
-        layout1.addComponent(((TextFieldItem) this.revisionSelector.getField()).getComponent(), 0, 2, 1, 1, false, true, false, true);
-        layout1.addComponent(this.revisionSelector.getToggle(), 0, 4);
+        revisionLayout.addComponent(this.rangeButton.getComponent(), 0, 0, 1, 1, false, true, false, true);
+        revisionLayout.addComponent(((TextFieldItem) this.revisionSelector.getField()).getComponent(), 0, 2, 1, 1, false, true, false, true);
+        revisionLayout.addComponent(this.revisionSelector.getToggle(), 0, 4);
         String exampleText = "Example: 2,10-15,18-HEAD,!20-22 (! before a revision or range will exclude it)";
-        layout1.addComponent(WrappingTextLabel.createLabel(exampleText, SystemFonts.getSmallFont()), 2, 2, 1, 3);
+        revisionLayout.addComponent(WrappingTextLabel.createLabel(exampleText, SystemFonts.getSmallFont()), 2, 2, 1, 3);
 
         EditorLayouts layout;
         if (this.xMergeBox != null) {
@@ -164,7 +164,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
             layout.addRowNoStretch();
             layout.addComponent(this.sourceTree.getComponent(), 0, 0, 1, 3);
             layout.addComponent(this.allRevisionsButton.getComponent(), 2, 0, 1, 3, true, true, true, false);
-            layout.addComponent(layout1.getContainer(), 4, 0, 1, 3);
+            layout.addComponent(revisionLayout.getContainer(), 4, 0, 1, 3);
             layout.addComponent(this.xMergeBox.getComponent(), 6, 0, 1, 3, true, true, true, false);
             layout.addComponent(this.reverseMergeBox.getComponent(), 8, 0, 1, 3, true, true, true, false);
 
@@ -187,7 +187,7 @@ final class BranchMergePanel extends ToggleAction2 implements MessageListener, A
             layout.addRowNoStretch();
             layout.addComponent(this.sourceTree.getComponent(), 0, 0, 1, 3);
             layout.addComponent(this.allRevisionsButton.getComponent(), 2, 0, 1, 3, true, true, true, false);
-            layout.addComponent(layout1.getContainer(), 4, 0, 1, 3);
+            layout.addComponent(revisionLayout.getContainer(), 4, 0, 1, 3);
             layout.addComponent(this.reverseMergeBox.getComponent(), 6, 0, 1, 3, true, true, true, false);
 
             JComponent component = RepositoryDiffPanel.createTabs(layout.getContainer(), this.optionsSection.buildPanel());
