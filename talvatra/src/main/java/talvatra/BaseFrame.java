@@ -373,11 +373,11 @@ public class BaseFrame extends JFrame {
    */
   private static Point findPosition(BaseFrame window, Dimension size, Rectangle bestScreenBounds) {
     PlacementFinder placementFinder = new PlacementFinder(bestScreenBounds);
-    for (Iterator it1 = BaseFrame.framesByPlacement.keySet().iterator(); it1.hasNext();) {
-      ClientSettings frameSettings = (ClientSettings) it1.next();
+    for (Iterator settingsIterator = BaseFrame.framesByPlacement.keySet().iterator(); settingsIterator.hasNext();) {
+      ClientSettings frameSettings = (ClientSettings) settingsIterator.next();
       Set frames = (Set) BaseFrame.framesByPlacement.get(frameSettings);
-      for (Iterator it2 = frames.iterator(); it2.hasNext();) {
-        BaseFrame otherFrame = (BaseFrame) it2.next();
+      for (Iterator frameIterator = frames.iterator(); frameIterator.hasNext();) {
+        BaseFrame otherFrame = (BaseFrame) frameIterator.next();
         if (otherFrame == window) {
           continue;
         }
