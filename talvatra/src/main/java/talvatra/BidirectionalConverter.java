@@ -42,11 +42,11 @@ public class BidirectionalConverter {
      * Duplicates collapse in the returned set, so keys with equal results give one element.
      */
     public Set convertAll(Iterable values) {
-        Set values1 = new HashSet();
+        Set results = new HashSet();
         for (Iterator iter = values.iterator(); iter.hasNext();) {
-            values1.add(convert(iter.next()));
+            results.add(convert(iter.next()));
         }
-        return values1;
+        return results;
     }
 
     /**
@@ -69,10 +69,10 @@ public class BidirectionalConverter {
     }
 
     public Set revertAll(Iterable values) {
-        Set values1 = new HashSet();
+        Set results = new HashSet();
         for (Iterator iter = values.iterator(); iter.hasNext();) {
-            values1.add(revert(iter.next()));
+            results.add(revert(iter.next()));
         }
-        return values1;
+        return results;
     }
 }
