@@ -18,11 +18,11 @@ final class BranchRecord implements NodeChange {
 
   public BranchRecord(
       RepositoryPath repositoryinfo, FixedRevisionLocation fixedrevisionlocation,
-      FixedRevisionLocation fixedrevisionlocation1) {
+      FixedRevisionLocation fixedurl) {
     Preconditions.checkNotNull(repositoryinfo);
     repository = repositoryinfo;
     parentUrl = fixedrevisionlocation;
-    url = fixedrevisionlocation1;
+    url = fixedurl;
   }
 
   public RepositoryPath getRevision() {
@@ -87,12 +87,12 @@ final class BranchRecord implements NodeChange {
    * Replaces all five values at once; passing null clears the matching one.
    */
   public void update(ComparedItem comparedrevision, EncodingCodec startpath,
-                     ComparedItem comparedrevision1, EncodingCodec endpath, Boolean boolean1) {
+                     ComparedItem endrevision, EncodingCodec endpath, Boolean includehistory) {
     startRevision = comparedrevision;
     startPath = startpath;
-    endRevision = comparedrevision1;
+    endRevision = endrevision;
     endPath = endpath;
-    includeHistory = boolean1;
+    includeHistory = includehistory;
   }
 
 
