@@ -176,11 +176,11 @@ public final class BugtraqProperties {
     return property.getText();
   }
 
-  private static boolean boolValueOrDefault(final String property, final SvnProperty property1, final boolean dflt) {
-    if (!CompareUtils.equalsNullSafe(property, property1.getName())) {
+  private static boolean boolValueOrDefault(final String property, final SvnProperty svnProperty, final boolean dflt) {
+    if (!CompareUtils.equalsNullSafe(property, svnProperty.getName())) {
       return dflt;
     }
-    return "true".equals(property1.getText()) || "yes".equals(property1.getText());
+    return "true".equals(svnProperty.getText()) || "yes".equals(svnProperty.getText());
   }
 
 }

@@ -8,8 +8,8 @@ class CacheFactory
   {
   final Project2 project;
 
-  CacheFactory( Project2 project0 ) {
-    this.project = project0;
+  CacheFactory( Project2 project ) {
+    this.project = project;
   }
 
     public WindowManager create() {
