@@ -83,9 +83,9 @@ final class CacheRefreshTask2 implements Runnable
       Map entryResults = refreshEntries(locations, groups, listener, cache, targetMap, entries);
       Map roots = resolveRoots(entries, cache);
       // Every source gets applyResults, with an empty map if none of its targets produced results.
-      for(Iterator iterator1 = sources.iterator(); iterator1.hasNext();)
+      for(Iterator sourceIterator = sources.iterator(); sourceIterator.hasNext();)
       {
-        RefreshSource source = (RefreshSource)iterator1.next();
+        RefreshSource source = (RefreshSource)sourceIterator.next();
         Map sourceResults = (Map)entryResults.get(source);
         source.applyResults(sourceResults == null ? Collections.emptyMap() : sourceResults, roots);
       }
@@ -226,14 +226,14 @@ final class CacheRefreshTask2 implements Runnable
       List entries = (List)targetMap.get(location);
       List refreshTargets = new ArrayList();
       RefreshTarget entry;
-      for(Iterator iterator1 = entries.iterator(); iterator1.hasNext(); refreshTargets.add(new RevisionLimiter(entry, now)))
-        entry = (RefreshTarget)iterator1.next();
+      for(Iterator entryIterator = entries.iterator(); entryIterator.hasNext(); refreshTargets.add(new RevisionLimiter(entry, now)))
+        entry = (RefreshTarget)entryIterator.next();
 
       refreshSubtree(cache, refreshTargets, listener, refreshEntries);
       RevisionLimiter limiter;
-      for(Iterator iterator2 = refreshTargets.iterator(); iterator2.hasNext();)
+      for(Iterator limiterIterator = refreshTargets.iterator(); limiterIterator.hasNext();)
       {
-        limiter = (RevisionLimiter)iterator2.next();
+        limiter = (RevisionLimiter)limiterIterator.next();
         RefreshTarget config = limiter.getConfig();
         RefreshGroup group = (RefreshGroup)groups.get(config);
         RefreshSource source = group.getSource();
