@@ -13,8 +13,8 @@ final class CancelOnUnknownCallback implements LogEntryHandler {
      * A log entry without a message counts as unreadable. It sets the flag and aborts the whole
      * log run.
      */
-    public void onEvent(SVNLogEntry2 logEntry2) throws SVNCancelException {
-        if (logEntry2.getMessage() == null) {
+    public void onEvent(SVNLogEntry2 logEntry) throws SVNCancelException {
+        if (logEntry.getMessage() == null) {
             this.flag.setValue(Boolean.TRUE);
             throw new SVNCancelException();
         }

@@ -28,7 +28,7 @@ public final class ChangeLoader implements LogTaskListener {
    * thread, because LogView2.create builds and shows Swing components.
    */
   public void run(List list, LogBatch target, LogActionContext logContext) {
-    List list1 = LogRevisionTreeBuilder.buildTree(list, target);
-    EdtChecks.runOnEdt(new ChangeLoadTask(this, target, list1, logContext));
+    List tree = LogRevisionTreeBuilder.buildTree(list, target);
+    EdtChecks.runOnEdt(new ChangeLoadTask(this, target, tree, logContext));
   }
 }

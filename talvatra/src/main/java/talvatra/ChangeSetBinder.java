@@ -65,22 +65,22 @@ public final class ChangeSetBinder {
         if (set == null) {
             return;
         }
-        Set set1 = new HashSet();
+        Set matched = new HashSet();
         // Iterates over a copy because matched targets are removed from set.
         for (RepoPath target : new ArrayList<RepoPath>(set)) {
             ConflictEntry conflict = !target.isRepositoryOnly() ? TreeUtil.findPathNode(tree, target) : null;
             if (conflict != null && filter.acceptsStatus(conflict)) {
-                set1.add(conflict);
+                matched.add(conflict);
                 set.remove(target);
                 continue;
             }
             NodeInfo node = TreeUtil.findNodeByPath(tree, target);
             if (node != null && filter.acceptsNodeKind(node)) {
-                set1.add(node);
+                matched.add(node);
                 set.remove(target);
             }
         }
-        EdtChecks.runOnEdt(new ChangeSetNotifier(this, set1, cs));
+        EdtChecks.runOnEdt(new ChangeSetNotifier(this, matched, cs));
     }
 
     private static PatchTarget resolveTarget(String s, NodeList nodes) {

@@ -29,14 +29,14 @@ final class ChangeSetList2 implements Iterable {
         List result = new ArrayList();
         for (Iterator iter = changeSets.iterator(); iter.hasNext();) {
             DirectoryChangeSet set = (DirectoryChangeSet)iter.next();
-            RepositoryPath rp2 = FileUtils.relativize(set.getDirectory(), file);
+            RepositoryPath relativePath = FileUtils.relativize(set.getDirectory(), file);
 
             if (!allContaining) {
-                if (RepositoryPath.ROOT.equals(rp2)) {
+                if (RepositoryPath.ROOT.equals(relativePath)) {
                     result.add(set);
                     return result;
                 }
-            } else if (rp2 != null) {
+            } else if (relativePath != null) {
                 result.add(set);
             }
         }
