@@ -34,8 +34,8 @@ final class ChangeSetComboBox extends ComboBoxField {
 
     if (changeSets.size() > 0) {
       ChangeSetItem selectedItem = null;
-      for (Object changeSet1 : changeSets) {
-        final ChangeSet changeSet = (ChangeSet) changeSet1;
+      for (Object element : changeSets) {
+        final ChangeSet changeSet = (ChangeSet) element;
         final ChangeSetItem item = new ChangeSetItem(changeSet);
         addItem(item);
         // The first item is chosen unless the target appears; a null or unlisted target keeps the

@@ -34,8 +34,8 @@ public final class ChangeSetModel {
     // If one entry sits in several change sets, the later one in list order wins here, while
     // findChangeSet returns the first.
     final Map result = new EquivalenceMap(Equivalence.EQUALITY);
-    for (Object changeSet1 : changeSets) {
-      final ChangeSet changeSet = (ChangeSet) changeSet1;
+    for (Object element : changeSets) {
+      final ChangeSet changeSet = (ChangeSet) element;
       for (Object entry : changeSet.getEntries()) {
         result.put(entry, changeSet);
       }
@@ -188,8 +188,8 @@ public final class ChangeSetModel {
   public synchronized ChangeSet findChangeSet(Object entry) {
     Preconditions.checkNotNull(entry);
 
-    for (Object changeSet1 : changeSets) {
-      final ChangeSet changeSet = (ChangeSet) changeSet1;
+    for (Object element : changeSets) {
+      final ChangeSet changeSet = (ChangeSet) element;
       if (changeSet.contains(entry)) {
         return changeSet;
       }
@@ -200,8 +200,8 @@ public final class ChangeSetModel {
 
   private void removeEmptyChangeSets() {
     final Set changeSets = new HashSet(this.changeSets); // To avoid concurrent modification
-    for (Object changeSet1 : changeSets) {
-      final ChangeSet changeSet = (ChangeSet) changeSet1;
+    for (Object element : changeSets) {
+      final ChangeSet changeSet = (ChangeSet) element;
       // Only change sets with the delete-once-empty (committable) flag are removed.
       if (changeSet.isCommittable() && changeSet.getEntryCount() == 0) {
         removeChangeSet(changeSet);

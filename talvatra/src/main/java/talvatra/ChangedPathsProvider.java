@@ -20,8 +20,8 @@ class ChangedPathsProvider extends PathCompleter {
   @Override
   protected Set getCandidates() {
     Set files = new HashSet();
-    for (Object name1 : TreeUtil.collectPaths(paths)) {
-      RepoPath name = (RepoPath) name1;
+    for (Object element : TreeUtil.collectPaths(paths)) {
+      RepoPath name = (RepoPath) element;
       files.add(name.getPath());
     }
     return files;
