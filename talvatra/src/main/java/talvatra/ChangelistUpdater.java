@@ -97,15 +97,15 @@ public final class ChangelistUpdater {
         final MultiValueMap addChangelists = new MultiValueMap();
 
         synchronized (changeLists) {
-            for (final Iterator it1 = changeLists.getChangeSets().iterator(); it1.hasNext();) {
+            for (final Iterator changeSetIterator = changeLists.getChangeSets().iterator(); changeSetIterator.hasNext();) {
 
-                ChangeSet changeSet2 = (ChangeSet) it1.next();
-                final Set affectedEntries = selectMatching(changeSet2.getEntries(), changeSet2.isOnlyCommittable(), policy);
+                ChangeSet changeSet = (ChangeSet) changeSetIterator.next();
+                final Set affectedEntries = selectMatching(changeSet.getEntries(), changeSet.isOnlyCommittable(), policy);
 
-                for (final Iterator it2 = new ArrayList(changeSet2.getEntries()).iterator(); it2.hasNext();) {
+                for (final Iterator entryIterator = new ArrayList(changeSet.getEntries()).iterator(); entryIterator.hasNext();) {
                     final VersionedNode existing;
 
-                    existing = (VersionedNode) it2.next();
+                    existing = (VersionedNode) entryIterator.next();
 
                     // Folders are never sent to the client.
                     if (existing instanceof NodeInfo) {
@@ -129,7 +129,7 @@ public final class ChangelistUpdater {
                         }
                     } else {
                         // Only files reach this point, since folders are handled above.
-                        addChangelists.addValue(changeSet2, (ConflictEntry) existing);
+                        addChangelists.addValue(changeSet, (ConflictEntry) existing);
                     }
                 }
             }
@@ -151,12 +151,12 @@ public final class ChangelistUpdater {
         }
 
         for (final Iterator iterator = addChangelists.keySet().iterator(); iterator.hasNext();) {
-            final ChangeSet changeSet2 = (ChangeSet) iterator.next();
-            final Set changeSetEntries = addChangelists.getValues(changeSet2);
+            final ChangeSet changeSet = (ChangeSet) iterator.next();
+            final Set changeSetEntries = addChangelists.getValues(changeSet);
 
             final List files = TreeUtil.collectParents(changeSetEntries);
             changelistClient.doAddToChangelist((File[]) files.toArray(new File[files.size()]), SVNDepth.EMPTY,
-                                               changeSet2.getMessage(), null);
+                                               changeSet.getMessage(), null);
         }
 
         // iterate over all files which have an assigned change list and ensure that they are stored
@@ -175,23 +175,23 @@ public final class ChangelistUpdater {
                 }
 
                 // we need to find the proper change set object for the given changelist.
-                ChangeSet changeSet2 = null;
+                ChangeSet changeSet = null;
 
                 // Change sets are matched by message against the changelist name, and a new one is
                 // created when none matches.
-                for (final Iterator it2 = changeLists.getChangeSets().iterator(); it2.hasNext();) {
-                    final ChangeSet set = (ChangeSet) it2.next();
+                for (final Iterator changeSetIterator = changeLists.getChangeSets().iterator(); changeSetIterator.hasNext();) {
+                    final ChangeSet set = (ChangeSet) changeSetIterator.next();
                     if (set.getMessage().equals(changelistName)) {
-                        changeSet2 = set;
+                        changeSet = set;
                         break;
                     }
                 }
 
-                if (changeSet2 == null) {
-                    changeSet2 = changeLists.createChangeSet(changelistName, false, true, false);
+                if (changeSet == null) {
+                    changeSet = changeLists.createChangeSet(changelistName, false, true, false);
                 }
 
-                changeLists.assignEntries(Collections.singleton(versionedNode), changeSet2, false);
+                changeLists.assignEntries(Collections.singleton(versionedNode), changeSet, false);
             }
         }
     }
