@@ -22,28 +22,28 @@ final class CommitAction extends CommandTitle {
 
   public void onEvent(final GroupNode scope, final ResultEvent event) {
     ChangeAction3 kind = event.getAction();
-    GroupNode scope2;
+    GroupNode stateNode;
     if (kind == ChangeAction3.PREPARE_START || kind == ChangeAction3.PREPARE_PROGRESS ||
         kind == ChangeAction3.PREPARE_FINISH || kind == ChangeAction3.PREPARE_ERROR) {
-      scope2 = scope.scope(Messages.PROGRESS_STATE);
+      stateNode = scope.scope(Messages.PROGRESS_STATE);
     } else if (kind == ChangeAction3.UNLOCK_START) {
-      scope2 = scope.scope(UNLOCKING_STATE);
+      stateNode = scope.scope(UNLOCKING_STATE);
     } else {
-      scope2 = scope.scope(PREPARATION_STATE);
+      stateNode = scope.scope(PREPARATION_STATE);
     }
-    scope2.post(event, Messages.messageFor(kind));
+    stateNode.post(event, Messages.messageFor(kind));
   }
 
   public void onError(final GroupNode scope, final ChangeAction3 kind, final LocationEntry2 entry, final String message, final MessageSeverity reason) {
-    GroupNode scope2;
+    GroupNode stateNode;
     // Only failures and conflicts are expected here; any other reason throws.
     if (reason == MessageSeverity.FAILURE) {
-      scope2 = scope.scope(Messages.ERROR_STATE);
+      stateNode = scope.scope(Messages.ERROR_STATE);
     } else if (reason == MessageSeverity.CONFLICT) {
-      scope2 = scope.scope(Messages.CONFLICT_STATE);
+      stateNode = scope.scope(Messages.CONFLICT_STATE);
     } else {
       throw new UnexpectedStateException();
     }
-    scope2.post(new ResultEvent(kind, ChangeKind3.NORMAL, entry, null, null, null), message);
+    stateNode.post(new ResultEvent(kind, ChangeKind3.NORMAL, entry, null, null, null), message);
   }
 }

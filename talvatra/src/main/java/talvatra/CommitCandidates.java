@@ -104,8 +104,8 @@ public final class CommitCandidates
 
       RepoPath path = item.getNode().getLocation();
 
-      for (Iterator it2 = RepoPath.ancestorsOf(path).iterator(); it2.hasNext();) {
-        RepoPath ancestor = (RepoPath) it2.next();
+      for (Iterator ancestorIterator = RepoPath.ancestorsOf(path).iterator(); ancestorIterator.hasNext();) {
+        RepoPath ancestor = (RepoPath) ancestorIterator.next();
 
         // A path never covers itself.
         if (path.equals(ancestor)) {
@@ -174,8 +174,8 @@ public final class CommitCandidates
   {
     Set roots = new HashSet();
 
-    for (Iterator it3 = items.iterator(); it3.hasNext();) {
-      ChangeAction item = (ChangeAction) it3.next();
+    for (Iterator itemIterator = items.iterator(); itemIterator.hasNext();) {
+      ChangeAction item = (ChangeAction) itemIterator.next();
       RepoPath szItemPath = item.getNode().getLocation();
 
       Set rootPath = new HashSet();

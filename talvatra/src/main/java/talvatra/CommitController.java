@@ -416,16 +416,16 @@ public final class CommitController extends WizardDialog implements CommitCallba
    * Empty when the provider has no model. A location found in several change sets appears once.
    */
   private static Set collectPaths(final ChangeSetModelProvider selectionCache) {
-    final ChangeSetModel model2 = selectionCache.getChangeSetModel();
-    if (model2 == null) {
+    final ChangeSetModel changeSetModel = selectionCache.getChangeSetModel();
+    if (changeSetModel == null) {
       return Collections.emptySet();
     }
 
     final Set itemLocations = new HashSet();
-    for (final Iterator iterator = model2.getChangeSets().iterator(); iterator.hasNext();) {
-      final ChangeSet set2 = (ChangeSet) iterator.next();
-      for (final Iterator iterator2 = set2.getEntries().iterator(); iterator2.hasNext();) {
-        final VersionedNode node = (VersionedNode) iterator2.next();
+    for (final Iterator iterator = changeSetModel.getChangeSets().iterator(); iterator.hasNext();) {
+      final ChangeSet changeSet = (ChangeSet) iterator.next();
+      for (final Iterator entryIterator = changeSet.getEntries().iterator(); entryIterator.hasNext();) {
+        final VersionedNode node = (VersionedNode) entryIterator.next();
         itemLocations.add(node.getLocation());
       }
     }
