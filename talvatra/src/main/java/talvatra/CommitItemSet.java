@@ -56,8 +56,8 @@ public final class CommitItemSet implements Iterable<ChangeAction>
 
   public void addAll(CommitItemSet other)
   {
-    for (Iterator it2 = other.entries.values().iterator(); it2.hasNext();) {
-      this.put((ChangeAction) it2.next());
+    for (Iterator it = other.entries.values().iterator(); it.hasNext();) {
+      this.put((ChangeAction) it.next());
     }
   }
 

@@ -256,8 +256,8 @@ final class CommitParentCollector
 
           // Queued paths inside the removed directory no longer need a scan; iterating a copy lets
           // remainingPaths change inside the loop.
-          for (Iterator it2 = new HashSet(remainingPaths).iterator(); it2.hasNext();) {
-            RepoPath otherPath = (RepoPath) it2.next();
+          for (Iterator queuedIterator = new HashSet(remainingPaths).iterator(); queuedIterator.hasNext();) {
+            RepoPath otherPath = (RepoPath) queuedIterator.next();
             if (path.contains(otherPath, false)) {
               remainingPaths.remove(otherPath);
             }
