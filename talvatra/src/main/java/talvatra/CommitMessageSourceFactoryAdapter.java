@@ -28,8 +28,8 @@ public final class CommitMessageSourceFactoryAdapter implements CommitItemFactor
     final ActionContext2 context2 = context.getSettings();
     // Created before the factory call so the plugin receives it; the adapter disposes it later.
     final CommitMessageSourceImpl commitMessageSource = new CommitMessageSourceImpl(pluginPath, source, provider, context2);
-    final ICommitMessageSource source2 = factory.createCommitMessageSource(commitMessageSource);
-    return source2 != null ? new CommitMessageSourceAdapter(source2, commitMessageSource) : null;
+    final ICommitMessageSource pluginSource = factory.createCommitMessageSource(commitMessageSource);
+    return pluginSource != null ? new CommitMessageSourceAdapter(pluginSource, commitMessageSource) : null;
   }
 
 }

@@ -20,14 +20,14 @@ final class CompareDirectoriesPage extends ToggleAction3 {
                                 PatchUrlsSettingsProvider object,
                                 RecursionSettingsSource settingsObject,
                                 ViewContext repositoryInfo,
-                                RevisionChooserContext object2, final ValueSource context2
+                                RevisionChooserContext chooserContext, final ValueSource valueSource
 		) {
 		super("Compare repository directories", "Select the two repository directories and the revision which you want to compare.", context);
-		this.repoForm = new RepositoryDiffPanel(repositoryInfo, object2, context2);
+		this.repoForm = new RepositoryDiffPanel(repositoryInfo, chooserContext, valueSource);
 		// The box shows the ignore-ancestry label, and its state goes as the first flag of
 		// buildSpec.
 		this.ignoreAncestryBox = new CheckBoxItem(CompareStrings2.getChangesDefaultLabel());
-		this.revisionPanel = new RecursionOptionsPanel(settingsObject, context2);
+		this.revisionPanel = new RecursionOptionsPanel(settingsObject, valueSource);
 		this.revisionContext = object;
 
 		setTitle(CompareStrings2.getFullTitle());
