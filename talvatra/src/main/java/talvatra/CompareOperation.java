@@ -110,21 +110,21 @@ public abstract class CompareOperation extends AbstractProjectTask {
       // Encoding stays null when the item or its mime info is missing.
       final String leftEncoding = leftItem != null && leftItem.getMimeInfo() != null ? Preconditions.checkNotNull(leftItem.getMimeInfo()).getEncoding() : null;
 
-      final File file1 = resolveFile(rightItem, request.getRightPath(), "right");
+      final File rightFile = resolveFile(rightItem, request.getRightPath(), "right");
       final String rightEncoding = rightItem != null && rightItem.getMimeInfo() != null ? Preconditions.checkNotNull(rightItem.getMimeInfo()).getEncoding() : null;
 
-      final Launchable compare = FileComparator.createExternalCompare(comparator, file, leftEncoding, request.getLeftLabel(), file1, rightEncoding, request.getRightLabel(), monitor, getErrorHandler());
+      final Launchable compare = FileComparator.createExternalCompare(comparator, file, leftEncoding, request.getLeftLabel(), rightFile, rightEncoding, request.getRightLabel(), monitor, getErrorHandler());
       compare.execute();
     } else if (comparator.isExternalViewer()) {
       final File file = resolveFile(leftItem, request.getLeftPath(), "left");
-      final File file1 = resolveFile(rightItem, request.getRightPath(), "right");
+      final File rightFile = resolveFile(rightItem, request.getRightPath(), "right");
 
       // An external viewer has no two-file mode, so each side is opened in its own viewer run.
       final Launchable view = FileComparator.createExternalViewer(comparator, file, monitor,  getErrorHandler());
       view.execute();
 
-      final Launchable view2 = FileComparator.createExternalViewer(comparator, file1, monitor, getErrorHandler());
-      view2.execute();
+      final Launchable rightView = FileComparator.createExternalViewer(comparator, rightFile, monitor, getErrorHandler());
+      rightView.execute();
     } else {
       final EncodingFactory factory = config.getFileEditorFactory();
       final EncodingCodec leftEncoding = factory.createCodec(leftItem.getMimeInfo());
