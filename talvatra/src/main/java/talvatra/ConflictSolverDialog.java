@@ -164,20 +164,20 @@ public class ConflictSolverDialog extends DocumentWindow implements ConflictHost
 		mergeResult.getRightDiff().getLineModel().reset();
 		mergeResult.getRightSelection().clearSelection();
 
-		ChildNode gk = new ChildNode(mergeResult.getLeftSelection(), NodeStatus.EQUAL);
-		ChildNode gk1 = new ChildNode(mergeResult.getMergeSelection(), NodeStatus.EQUAL);
-		ParentNode gg = new ParentNode(mergeResult.getRightSelection(), NodeStatus.EQUAL);
-		gk.setParent(gg);
-		gk1.setParent(gg);
-		gg.setChildren(gk, gk1);
+		ChildNode leftNode = new ChildNode(mergeResult.getLeftSelection(), NodeStatus.EQUAL);
+		ChildNode mergeNode = new ChildNode(mergeResult.getMergeSelection(), NodeStatus.EQUAL);
+		ParentNode rightNode = new ParentNode(mergeResult.getRightSelection(), NodeStatus.EQUAL);
+		leftNode.setParent(rightNode);
+		mergeNode.setParent(rightNode);
+		rightNode.setChildren(leftNode, mergeNode);
 
 		// The right file fills the merge diff and the merged file fills the right diff.
 		// rightLoader is kept so the updater can save through it.
-		appendLines(gk, ContentLoader.create(new FileContent(conflictFiles.getLeftFile()), conflictFiles.getLeftEncoding()).getSource(), mergeResult.getLeftDiff());
-		appendLines(gk1, ContentLoader.create(new FileContent(conflictFiles.getRightFile()), conflictFiles.getRightEncoding()).getSource(), mergeResult.getMergeDiff());
+		appendLines(leftNode, ContentLoader.create(new FileContent(conflictFiles.getLeftFile()), conflictFiles.getLeftEncoding()).getSource(), mergeResult.getLeftDiff());
+		appendLines(mergeNode, ContentLoader.create(new FileContent(conflictFiles.getRightFile()), conflictFiles.getRightEncoding()).getSource(), mergeResult.getMergeDiff());
 
 		ContentLoader rightLoader = ContentLoader.create(new FileContent(conflictFiles.getMergedFile()), conflictFiles.getMergedEncoding());
-		appendLines(gg, rightLoader.getSource(), mergeResult.getRightDiff());
+		appendLines(rightNode, rightLoader.getSource(), mergeResult.getRightDiff());
 
 		loadBaseFile(conflictFiles, mergeResult.getEditor());
 
