@@ -72,18 +72,18 @@ public final class CustomWindowsLookAndFeel
     // Insets are top, left, bottom, right: 1,2,1,2 for text components and 2,1,2,1 for check and
     // radio buttons.
     InsetsUIResource insetsUIResource = new InsetsUIResource(1, 2, 1, 2);
-    InsetsUIResource insetsUIResource2 = new InsetsUIResource(2, 1, 2, 1);
+    InsetsUIResource checkBoxMargin = new InsetsUIResource(2, 1, 2, 1);
     BasicBorders.MarginBorder border = new BasicBorders.MarginBorder();
     Color color = uiDefaults.getColor("window");
-    Color color2;
+    Color inactiveSelection;
     // Colour of a selection in an unfocused table or tree.
     if (Platform.isWindowsXp())
     {
-      color2 = uiDefaults.getColor("control").darker();
+      inactiveSelection = uiDefaults.getColor("control").darker();
     }
     else
     {
-      color2 = ColorUtils.blend(uiDefaults.getColor("control"), uiDefaults.getColor("Tree.selectionBackground"));
+      inactiveSelection = ColorUtils.blend(uiDefaults.getColor("control"), uiDefaults.getColor("Tree.selectionBackground"));
     }
 
     // Submenus open 3 pixels higher on Vista and 7, and 1 pixel higher elsewhere.
@@ -91,18 +91,18 @@ public final class CustomWindowsLookAndFeel
 
     // The array is built before putDefaults runs, so "Table.focusCellHighlightBorder" wraps the
     // Windows border and adds 1 pixel on the left and 3 on the right.
-    uiDefaults.putDefaults(new Object[] { "Button.actionMap", RadioButtonListener.createActionMap(), "CheckBox.border", border, "CheckBox.margin", insetsUIResource2, "Menu.submenuPopupOffsetX", new Integer(0), "Menu.submenuPopupOffsetY", new Integer(n), "PasswordField.margin", insetsUIResource, "RadioButton.border", border, "RadioButton.margin", insetsUIResource2, "SplitPane.border", new EmptyBorder(0, 0, 0, 0), "SplitPaneDivider.border", new EmptyBorder(0, 0, 0, 0), "Table.focusCellHighlightBorder", new BorderUIResource.CompoundBorderUIResource(uiDefaults.getBorder("Table.focusCellHighlightBorder"), new EmptyBorder(0, 1, 0, 3)), "Table.selectionBackgroundUnFocused", color2, "Table.selectionForegroundUnFocused", uiDefaults.getColor("Table.selectionForeground"), "Table.backgroundStriped", ColorUtils.tint(ColorUtils.blendRatio(uiDefaults.getColor("Table.background"), uiDefaults.getColor("Table.selectionBackground"), 0.1D), 0.5D, 1.0D),
-      "TextArea.font", uiDefaults.getFont("TextField.font"), "TextArea.margin", insetsUIResource, "TextField.margin", insetsUIResource, "Tree.repaintWholeRow", Boolean.TRUE, "Tree.scrollsHorizontallyAndVertically", Boolean.TRUE, "Tree.expandedIcon", new ExpandedTreeIcon(), "Tree.collapsedIcon", new CollapsedTreeIcon(), "Tree.transparentCellRenderer", Boolean.TRUE, "Tree.selectionNofocusBackground", color2, "Tree.selectionNofocusForeground", uiDefaults.getColor("Tree.selectionForeground"), "Viewport.background", color, "ButtonPane.MakeButtonsEquallyWide", Boolean.FALSE, "ButtonPane.MinButtonWidth", new Integer(80) });
+    uiDefaults.putDefaults(new Object[] { "Button.actionMap", RadioButtonListener.createActionMap(), "CheckBox.border", border, "CheckBox.margin", checkBoxMargin, "Menu.submenuPopupOffsetX", new Integer(0), "Menu.submenuPopupOffsetY", new Integer(n), "PasswordField.margin", insetsUIResource, "RadioButton.border", border, "RadioButton.margin", checkBoxMargin, "SplitPane.border", new EmptyBorder(0, 0, 0, 0), "SplitPaneDivider.border", new EmptyBorder(0, 0, 0, 0), "Table.focusCellHighlightBorder", new BorderUIResource.CompoundBorderUIResource(uiDefaults.getBorder("Table.focusCellHighlightBorder"), new EmptyBorder(0, 1, 0, 3)), "Table.selectionBackgroundUnFocused", inactiveSelection, "Table.selectionForegroundUnFocused", uiDefaults.getColor("Table.selectionForeground"), "Table.backgroundStriped", ColorUtils.tint(ColorUtils.blendRatio(uiDefaults.getColor("Table.background"), uiDefaults.getColor("Table.selectionBackground"), 0.1D), 0.5D, 1.0D),
+      "TextArea.font", uiDefaults.getFont("TextField.font"), "TextArea.margin", insetsUIResource, "TextField.margin", insetsUIResource, "Tree.repaintWholeRow", Boolean.TRUE, "Tree.scrollsHorizontallyAndVertically", Boolean.TRUE, "Tree.expandedIcon", new ExpandedTreeIcon(), "Tree.collapsedIcon", new CollapsedTreeIcon(), "Tree.transparentCellRenderer", Boolean.TRUE, "Tree.selectionNofocusBackground", inactiveSelection, "Tree.selectionNofocusForeground", uiDefaults.getColor("Tree.selectionForeground"), "Viewport.background", color, "ButtonPane.MakeButtonsEquallyWide", Boolean.FALSE, "ButtonPane.MinButtonWidth", new Integer(80) });
 
     if (isXpStyleInactive())
     {
       // Button and toggle button share one border, and combo box, text field and password field
       // share another.
-      Border border1 = createButtonBorder(uiDefaults);
-      Border border2 = createComboBorder(uiDefaults);
-      Border border3 = createPopupBorder(uiDefaults);
+      Border buttonBorder = createButtonBorder(uiDefaults);
+      Border comboBorder = createComboBorder(uiDefaults);
+      Border popupBorder = createPopupBorder(uiDefaults);
 
-      uiDefaults.putDefaults(new Object[] { "Button.border", border1, "ComboBox.border", border2, "PasswordField.border", border2, "PopupMenu.border", border3, "RadioButtonMenuItem.checkIcon", this.createRadioIcon(uiDefaults), "ScrollPane.border", ScrollPaneBorders.createBorder(), "TextField.border", border2, "TableHeader.cellBorder", BorderFactory.createCompoundBorder(TableHeaderBorders.createBorder(), new EmptyBorder(0, 2, 0, 2)), "ToggleButton.border", border1, "ToolBar.isRollover", Boolean.TRUE });
+      uiDefaults.putDefaults(new Object[] { "Button.border", buttonBorder, "ComboBox.border", comboBorder, "PasswordField.border", comboBorder, "PopupMenu.border", popupBorder, "RadioButtonMenuItem.checkIcon", this.createRadioIcon(uiDefaults), "ScrollPane.border", ScrollPaneBorders.createBorder(), "TextField.border", comboBorder, "TableHeader.cellBorder", BorderFactory.createCompoundBorder(TableHeaderBorders.createBorder(), new EmptyBorder(0, 2, 0, 2)), "ToggleButton.border", buttonBorder, "ToolBar.isRollover", Boolean.TRUE });
 
       // putDefaults removes a key whose value is null, so the three menu keys are dropped. The
       // radio icon above has already read its colours.
@@ -181,8 +181,8 @@ public final class CustomWindowsLookAndFeel
   private RadioButtonIcon createRadioIcon(UIDefaults uiDefaults)
   {
     Color color = uiDefaults.getColor("RadioButtonMenuItem.foreground");
-    Color color2 = uiDefaults.getColor("RadioButtonMenuItem.disabledForeground");
-    return new RadioButtonIcon(this, color, color2);
+    Color disabledColor = uiDefaults.getColor("RadioButtonMenuItem.disabledForeground");
+    return new RadioButtonIcon(this, color, disabledColor);
   }
 
   /**
