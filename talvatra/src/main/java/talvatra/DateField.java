@@ -39,9 +39,9 @@ public class DateField extends ReadOnlyField implements DateFormatTarget {
 		// preferred size, so applying a format later does not resize the field.
 		Dimension dimension = getComponent().getPreferredSize();
 		setFormat( timeFormat ? DateFormat.getTimeInstance( DateFormat.LONG ) : DateFormat.getDateInstance( DateFormat.LONG ) );
-		Dimension dimension2 = getComponent().getPreferredSize();
+		Dimension longFormatSize = getComponent().getPreferredSize();
 
-		maxPreferredSize = UiUtils.maxDimension( dimension, dimension2 );
+		maxPreferredSize = UiUtils.maxDimension( dimension, longFormatSize );
 		getComponent().setPreferredSize( maxPreferredSize );
 
 		// The text is reset after measuring; the measured preferred size stays.

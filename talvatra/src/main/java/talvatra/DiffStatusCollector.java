@@ -19,14 +19,14 @@ class DiffStatusCollector implements ISVNDiffStatusHandler {
 	private final FixedRevisionLocation sourceRoot;
 	private final FixedRevisionLocation targetRoot;
 
-	public DiffStatusCollector(FixedRevisionLocation source, FixedRevisionLocation target2) {
+	public DiffStatusCollector(FixedRevisionLocation source, FixedRevisionLocation target) {
 		sourceRoot = Preconditions.checkNotNull(source);
-		targetRoot = Preconditions.checkNotNull(target2);
+		targetRoot = Preconditions.checkNotNull(target);
 
 		rootNode = StatusNode2.createRoot();
 		nodeCache = new HashMap();
 
-		ChangeNode2 data = new ChangeNode2(source, target2);
+		ChangeNode2 data = new ChangeNode2(source, target);
 
 		rootNode.setData(data);
 		nodeCache.put(rootNode.getStatus(), rootNode);

@@ -348,9 +348,9 @@ public final class DockingController {
     final BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
     final Graphics2D graphics = image.createGraphics();
     try {
-      final Icon icon1 = IconsFactory.getIcon(null, icon, 0, offset, 10, 10);
+      final Icon subIcon = IconsFactory.getIcon(null, icon, 0, offset, 10, 10);
       // (16 - 10) / 2 = 3 pixels on each side centres the 10x10 cell.
-      icon1.paintIcon(null, graphics, 3, 3);
+      subIcon.paintIcon(null, graphics, 3, 3);
     } finally {
       graphics.dispose();
     }

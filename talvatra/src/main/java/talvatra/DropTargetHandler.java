@@ -65,13 +65,13 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
             }
         }
 
-        List files2 = new ArrayList(files.size());
+        List fileList = new ArrayList(files.size());
         for (Iterator I = files.iterator(); I.hasNext();) {
             ConflictEntry entry = (ConflictEntry) I.next();
-            files2.add(entry.getLocation().getFile());
+            fileList.add(entry.getLocation().getFile());
         }
 
-        transferable.put(DataFlavor.javaFileListFlavor, files2);
+        transferable.put(DataFlavor.javaFileListFlavor, fileList);
         return true;
     }
 
