@@ -32,21 +32,21 @@ final class EditableTextNode extends RevisionItem implements NamedItem2 {
         return this.overrideText;
     }
 
-    public void setOverrideText(String text2) {
+    public void setOverrideText(String overrideText) {
         // A change event fires only when the value actually differs.
-        if (!CompareUtils.equalsNullSafe((Object) this.overrideText, (Object) text2)) {
-            this.overrideText = text2;
+        if (!CompareUtils.equalsNullSafe((Object) this.overrideText, (Object) overrideText)) {
+            this.overrideText = overrideText;
             fireChanged();
         }
     }
 
-    public void setListener(TreeEventSink listener2) {
-        this.listener = listener2;
+    public void setListener(TreeEventSink listener) {
+        this.listener = listener;
     }
 
-    public void setText(String text2) {
-        if (!CompareUtils.equalsNullSafe((Object) this.text, (Object) text2)) {
-            this.text = text2;
+    public void setText(String text) {
+        if (!CompareUtils.equalsNullSafe((Object) this.text, (Object) text)) {
+            this.text = text;
             fireChanged();
         }
     }
