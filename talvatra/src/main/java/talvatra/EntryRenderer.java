@@ -24,10 +24,10 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
     private final boolean showAuthor;
     private final boolean showCount;
 
-    public EntryRenderer(StatusSource statusSource, MessageFormatter formatter2, boolean revision, boolean date, boolean branch, boolean author, boolean count, DateFormatProvider dateFormatProvider, DateDisplayFormatter dateFormatter2) {
-        this.dateFormatter = dateFormatter2;
+    public EntryRenderer(StatusSource statusSource, MessageFormatter formatter, boolean revision, boolean date, boolean branch, boolean author, boolean count, DateFormatProvider dateFormatProvider, DateDisplayFormatter dateFormatter) {
+        this.dateFormatter = dateFormatter;
         this.statusCache = Preconditions.checkNotNull(statusSource);
-        this.formatter = Preconditions.checkNotNull(formatter2);
+        this.formatter = Preconditions.checkNotNull(formatter);
         Icon icon = Icons.getTransactionDefaultIcon();
         // The canvas is 6 pixels wider than the default icon to make room for the branch overlay
         // at x offset 12.
@@ -89,8 +89,8 @@ public final class EntryRenderer extends CellRenderer implements DateTextFormats
         return entry.getFileCount() == 1 ? "entry" : "entries";
     }
 
-    public static String formatEntry(TransactionRevision entry, MessageFormatter formatter2) {
-        return formatter2.format(entry.getUrl(), entry.getMessage(), false);
+    public static String formatEntry(TransactionRevision entry, MessageFormatter formatter) {
+        return formatter.format(entry.getUrl(), entry.getMessage(), false);
     }
 
     public static String getPathText(TransactionFile entryEx) {

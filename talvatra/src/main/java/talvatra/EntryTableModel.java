@@ -20,11 +20,11 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
     private final EntryRenderer renderer;
     private final int[] columnSpans;
 
-    public EntryTableModel(StatusSource statusSource, MessageFormatter formatter2, boolean revision, boolean date, boolean branch, boolean author, boolean count, List entries, DateFormatProvider dateFormat, DateDisplayFormatter dateFormatter) {
-        this.formatter = Preconditions.checkNotNull(formatter2);
+    public EntryTableModel(StatusSource statusSource, MessageFormatter formatter, boolean revision, boolean date, boolean branch, boolean author, boolean count, List entries, DateFormatProvider dateFormat, DateDisplayFormatter dateFormatter) {
+        this.formatter = Preconditions.checkNotNull(formatter);
         // All show flags are false here, because the columns carry the fields. This renderer is
         // used only for icons, colors, tooltips and date text.
-        this.renderer = new EntryRenderer(statusSource, formatter2, false, false, false, false, false, dateFormat, dateFormatter);
+        this.renderer = new EntryRenderer(statusSource, formatter, false, false, false, false, false, dateFormat, dateFormatter);
         // Each index matches the column index in getText. The length 10 is also the cell count
         // reported for revision rows.
         this.columnSpans = new int[10];
@@ -176,10 +176,10 @@ final class EntryTableModel extends ColumnTreeNodeRenderer {
         return result;
     }
 
-    private static List formatDates(List entries, EntryRenderer renderer2) {
+    private static List formatDates(List entries, EntryRenderer renderer) {
         List result = new ArrayList();
         for (TransactionRevision entry : (List<TransactionRevision>) entries) {
-            result.add(renderer2.formatDisplayDate(new Date(entry.getDate())));
+            result.add(renderer.formatDisplayDate(new Date(entry.getDate())));
         }
         return result;
     }
