@@ -36,13 +36,13 @@ public abstract class EventRules extends ReportBuilder {
   }
 
   @Override
-  protected boolean accepts(Object annexData, Object annexData1) {
-    return matches((LabeledChange) annexData, (TreeLogView) annexData1);
+  protected boolean accepts(Object change, Object view) {
+    return matches((LabeledChange) change, (TreeLogView) view);
   }
 
   @Override
-  protected Iterable getItems(Object annexData) {
-    return nodesOf((TreeLogView) annexData);
+  protected Iterable getItems(Object view) {
+    return nodesOf((TreeLogView) view);
   }
 
   /**
@@ -53,7 +53,7 @@ public abstract class EventRules extends ReportBuilder {
   }
 
   @Override
-  protected String getText(Object annexData, Object annexData1) {
-    return keyOf((LabeledChange) annexData, (TreeLogView) annexData1);
+  protected String getText(Object change, Object view) {
+    return keyOf((LabeledChange) change, (TreeLogView) view);
   }
 }
