@@ -117,8 +117,8 @@ final class ExportDialog extends TaskDialog implements ActionVisitor {
     if (!this.outputFileChooser.accepts(file)) {
       return;
     }
-    File file1 = this.formatSelector.getValue() == ExportFormat.TRANSFORM ? this.xsltChooser.getFile() : null;
-    if (file1 != null && !this.xsltFileChooser.accepts(file1)) {
+    File xsltFile = this.formatSelector.getValue() == ExportFormat.TRANSFORM ? this.xsltChooser.getFile() : null;
+    if (xsltFile != null && !this.xsltFileChooser.accepts(xsltFile)) {
       return;
     }
     super.dismiss();

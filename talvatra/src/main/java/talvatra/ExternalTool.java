@@ -67,7 +67,7 @@ public final class ExternalTool implements Persistable
 	 * Returns false after showing an error dialog. A FileNotFoundException without a message gets
 	 * a default text naming the command.
 	 */
-	public boolean run(Map variables, boolean wait, String title, File directory, ValueSource valueSource1, ActionContext2 actionContext)
+	public boolean run(Map variables, boolean wait, String title, File directory, ValueSource valueSource, ActionContext2 actionContext)
 	{
 		try
 		{
@@ -78,12 +78,12 @@ public final class ExternalTool implements Persistable
 		{
 			String message = e.getMessage();
 			Dialogs.showError(title,
-							  message != null ? message : "'" + command + "' could not be invoked.", null, valueSource1);
+							  message != null ? message : "'" + command + "' could not be invoked.", null, valueSource);
 		}
 		catch (IOException e)
 		{
 			String message = e.getMessage();
-			Dialogs.showError(title, message != null ? message : "An I/O error has occurred.", null, valueSource1);
+			Dialogs.showError(title, message != null ? message : "An I/O error has occurred.", null, valueSource);
 		}
 
 		return false;
