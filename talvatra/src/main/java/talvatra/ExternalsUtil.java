@@ -129,26 +129,26 @@ final class ExternalsUtil {
     final List result = new ArrayList();
 
     for (SVNExternal external : SVNExternal.parseExternals("", definition)) {
-      final ExternalDefinition external2 = new ExternalDefinition();
+      final ExternalDefinition parsed = new ExternalDefinition();
 
       if (!keepRelative) {
         final SVNURL rootUrl = SVNURL.parseURIDecoded("svn://localhost");
         external.resolveURL(rootUrl, ExternalsUtil.dummyBaseUrl(rootUrl, external));
       }
 
-      external2.setPath(PathNode.parse(external.getPath()));
-      external2.setUrl(SVNEncodingUtil.uriDecode(external.getUnresolvedUrl()));
+      parsed.setPath(PathNode.parse(external.getPath()));
+      parsed.setUrl(SVNEncodingUtil.uriDecode(external.getUnresolvedUrl()));
 
       // A revision without a non-negative number, such as HEAD, becomes null.
       final Long rev = external.getRevision() != null && external.getRevision().getNumber() >= 0 ? new Long(external.getRevision().getNumber()) : null;
-      external2.setRevision(rev);
+      parsed.setRevision(rev);
 
       // A missing peg defaults to the revision, and a HEAD peg becomes null. "-r 5 url" gives
       // revision 5 and peg 5.
       final Long peg = external.getPegRevision() != null ? (external.getPegRevision() == SVNRevision.HEAD ? null : new Long(external.getPegRevision().getNumber())) : rev;
-      external2.setPegRevision(peg);
+      parsed.setPegRevision(peg);
 
-      result.add(external2);
+      result.add(parsed);
     }
 
     return result;
@@ -253,21 +253,21 @@ final class ExternalsUtil {
     }
 
     final StringBuilder relativePath = new StringBuilder();
-    String part1;
-    String part2;
+    String resolvedPart;
+    String ownerPart;
 
     // Skips common leading segments. It stops at the first difference or at the owner's last
-    // segment, and part2 then holds that owner segment.
+    // segment, and ownerPart then holds that owner segment.
     do {
-      part1 = resolvedPathParts.hasNext() ? (String) resolvedPathParts.next() : null;
-      part2 = ownerPathParts.hasNext() ? (String) ownerPathParts.next() : null;
-      Preconditions.checkArgument(part1 != null || part2 != null);
+      resolvedPart = resolvedPathParts.hasNext() ? (String) resolvedPathParts.next() : null;
+      ownerPart = ownerPathParts.hasNext() ? (String) ownerPathParts.next() : null;
+      Preconditions.checkArgument(resolvedPart != null || ownerPart != null);
     }
-    while (part1 != null && part2 != null && CompareUtils.equalsNullSafe(part1, part2) && ownerPathParts.hasNext());
+    while (resolvedPart != null && ownerPart != null && CompareUtils.equalsNullSafe(resolvedPart, ownerPart) && ownerPathParts.hasNext());
 
-    Preconditions.checkNotNull(part2);
+    Preconditions.checkNotNull(ownerPart);
 
-    // One "../" for part2 and one for each remaining owner segment, then the rest of the target.
+    // One "../" for ownerPart and one for each remaining owner segment, then the rest of the target.
     // Target [a,b,c] with owner [a,d] gives "../b/c". Target [a] with owner [a,b] gives "../".
     relativePath.append("../");
 
@@ -276,8 +276,8 @@ final class ExternalsUtil {
       relativePath.append("../");
     }
 
-    if (part1 != null) {
-      relativePath.append(part1);
+    if (resolvedPart != null) {
+      relativePath.append(resolvedPart);
 
       while (resolvedPathParts.hasNext()) {
         relativePath.append("/");
