@@ -41,11 +41,11 @@ public class FileRootSet implements Iterable<File> {
     }
 
     public static FileRootSet fromPathStrings(List list) {
-        List list1 = new ArrayList<>();
+        List files = new ArrayList<>();
         for (String s : (List<String>) list) {
-            list1.add(new File(s));
+            files.add(new File(s));
         }
-        return new FileRootSet(list1);
+        return new FileRootSet(files);
     }
 
     /**
@@ -147,9 +147,9 @@ public class FileRootSet implements Iterable<File> {
      * does.
      */
     public File findContainingRoot(File file) {
-        for (File file1 : (List<File>) files) {
-            if (FileUtils.relativePath(file1, file) != null) {
-                return file1;
+        for (File root : (List<File>) files) {
+            if (FileUtils.relativePath(root, file) != null) {
+                return root;
             }
         }
         return null;
