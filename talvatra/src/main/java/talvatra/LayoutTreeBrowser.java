@@ -86,15 +86,15 @@ final class LayoutTreeBrowser {
     BranchItem branchitem = Preconditions
         .checkNotNull(branchTable.getSelectedItem(false));
     // the last revision in which the item still existed
-    Long long1 = null;
+    Long lastRevision = null;
     // Example: an end revision of 120 gives 119; an item that never ended gets a null revision.
     if (branchitem.getEndRevision() != null)
-      long1 = new Long(branchitem.getEndRevision().longValue() - 1L);
+      lastRevision = new Long(branchitem.getEndRevision().longValue() - 1L);
     // The second argument is true only for branches (BranchNode) and false for tags.
     return new PathRevision(
                                           new PathSpec(branchitem.getName(),
                                                          branchitem instanceof BranchNode),
-                                          long1);
+                                          lastRevision);
   }
 
   public void addAction(Action2 action) {
@@ -174,45 +174,45 @@ final class LayoutTreeBrowser {
     layoutcontext.register(jbutton);
     for (Iterator iterator = extraActions.iterator(); iterator.hasNext();) {
       Action2 action = (Action2) iterator.next();
-      JButton jbutton1 = ButtonFactory.create(action);
+      JButton actionButton = ButtonFactory.create(action);
       tablelayouteditor.addRowBetweenComponents();
       // addRowNoStretch returns the new row index, so each button lands in its own row below a gap
       // row.
-      tablelayouteditor.addComponent(jbutton1, tablelayouteditor
+      tablelayouteditor.addComponent(actionButton, tablelayouteditor
           .addRowNoStretch(), 0);
-      layoutcontext.register(jbutton1);
+      layoutcontext.register(actionButton);
     }
 
-    JButton jbutton2 = branchTable.getActions()
+    JButton tableActionButton = branchTable.getActions()
         .createButton();
-    layoutcontext.register(jbutton2);
+    layoutcontext.register(tableActionButton);
     tablelayouteditor.addRowBetweenComponents();
-    tablelayouteditor.addComponent(jbutton2, tablelayouteditor
+    tablelayouteditor.addComponent(tableActionButton, tablelayouteditor
         .addRowNoStretch(), 0);
     layoutcontext.finish();
-    EditorLayouts tablelayouteditor1 = new EditorLayouts();
-    tablelayouteditor1.addColumnNoStretch();
-    tablelayouteditor1.addColumnBetweenEditorComponents();
-    tablelayouteditor1.addColumnStretchOnResize();
-    tablelayouteditor1.addColumnBetweenComponents();
-    tablelayouteditor1.addColumnNoStretch();
-    tablelayouteditor1.addRowNoStretch();
-    tablelayouteditor1.addRowBetweenComponents();
-    tablelayouteditor1.addRowNoStretch();
-    tablelayouteditor1.addRowSeparator();
-    tablelayouteditor1.addRowNoStretch();
-    tablelayouteditor1.addRowBetweenComponents();
-    tablelayouteditor1.addRowStretchIfRequired();
-    tablelayouteditor1.addRowStretchOnResize();
+    EditorLayouts panelLayout = new EditorLayouts();
+    panelLayout.addColumnNoStretch();
+    panelLayout.addColumnBetweenEditorComponents();
+    panelLayout.addColumnStretchOnResize();
+    panelLayout.addColumnBetweenComponents();
+    panelLayout.addColumnNoStretch();
+    panelLayout.addRowNoStretch();
+    panelLayout.addRowBetweenComponents();
+    panelLayout.addRowNoStretch();
+    panelLayout.addRowSeparator();
+    panelLayout.addRowNoStretch();
+    panelLayout.addRowBetweenComponents();
+    panelLayout.addRowStretchIfRequired();
+    panelLayout.addRowStretchOnResize();
     // Rows 0 and 2 hold the fields across three columns; the table takes four rows from row 4,
     // with the button panel in column 4.
-    tablelayouteditor1.addEditor(labelField, 0, 0, 1, 3);
-    tablelayouteditor1.addEditor(revisionField, 2, 0, 1, 3);
-    tablelayouteditor1.addComponent(branchTable
+    panelLayout.addEditor(labelField, 0, 0, 1, 3);
+    panelLayout.addEditor(revisionField, 2, 0, 1, 3);
+    panelLayout.addComponent(branchTable
                                                   .getComponent(), 4, 0, 4, 3);
-    tablelayouteditor1.addComponent(
+    panelLayout.addComponent(
         tablelayouteditor.getContainer(), 4, 4, 3, 1);
-    return tablelayouteditor1.getContainer();
+    return panelLayout.getContainer();
   }
 
   void refreshSelection() {
@@ -261,14 +261,14 @@ final class LayoutTreeBrowser {
       }
       // Example: if branch B under trunk has ended, B's sub-branches and tags become children of
       // trunk.
-      for (Iterator iterator1 = childCopy.getChildren().iterator(); iterator1
-          .hasNext(); copy.addChild((BranchItem) iterator1
+      for (Iterator childIterator = childCopy.getChildren().iterator(); childIterator
+          .hasNext(); copy.addChild((BranchItem) childIterator
           .next()))
         ;
       BranchItem childTag ;
-      for (Iterator iterator1 = childCopy.getItems().iterator(); iterator1
+      for (Iterator itemIterator = childCopy.getItems().iterator(); itemIterator
           .hasNext(); copy.addChild(childTag))
-        childTag = (BranchItem) iterator1.next();
+        childTag = (BranchItem) itemIterator.next();
 
     }
 
