@@ -17,8 +17,8 @@ class FontListRenderer extends ListRendererBase {
 	private int separatorIndex = -1;
 
 	@Override
-	public Component getListCellRendererComponent(JList list, Object obj, int i, boolean flag, boolean flag1) {
-		final Component component = super.getListCellRendererComponent(list, obj, i, flag, flag1);
+	public Component getListCellRendererComponent(JList list, Object obj, int i, boolean isSelected, boolean cellHasFocus) {
+		final Component component = super.getListCellRendererComponent(list, obj, i, isSelected, cellHasFocus);
 		// Index -1 is the combo's own display of the selected value, which never gets a heading.
 		if (i >= 0 && separatorIndex >= 0 && (i == 0 || i == separatorIndex)) {
 			final JComponent jcomponent = (JComponent) component;
