@@ -10,9 +10,9 @@ public class ForwardingLogger implements ErrorReporter {
   private final ErrorReporter first;
   private final ErrorReporter second;
 
-  public ForwardingLogger(ErrorReporter loggerLoader, ErrorReporter loggerLoader2) {
-    this.first = loggerLoader;
-    this.second = loggerLoader2;
+  public ForwardingLogger(ErrorReporter first, ErrorReporter second) {
+    this.first = first;
+    this.second = second;
   }
 
   public Logger2 getLogger(String category) {
