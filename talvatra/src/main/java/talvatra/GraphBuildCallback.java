@@ -20,15 +20,15 @@ final class GraphBuildCallback implements UrlCallback {
 
   final ProjectEventSource consumer;
 
-  GraphBuildCallback(Context j, RevisionLocation s, ValueSource a1,
-                     RevisionGraphConfigDialog f, LocationEntry2 arm1, LogActionContext zk, ProjectEventSource b) {
-    this.repository = j;
-    this.location = s;
-    this.monitor = a1;
-    this.graph = f;
-    this.range = arm1;
-    this.context = zk;
-    this.consumer = b;
+  GraphBuildCallback(Context repository, RevisionLocation location, ValueSource monitor,
+                     RevisionGraphConfigDialog graph, LocationEntry2 range, LogActionContext context, ProjectEventSource consumer) {
+    this.repository = repository;
+    this.location = location;
+    this.monitor = monitor;
+    this.graph = graph;
+    this.range = range;
+    this.context = context;
+    this.consumer = consumer;
   }
 
   public void onUrlFound(RepositoryLocation d) {
