@@ -28,7 +28,7 @@ final class GradientPanel extends JPanel {
 
 		if (gradient) {
 			final Color color = getBackground();
-			final Color color0 = ColorUtils.withAlpha(color, 0);
+			final Color transparent = ColorUtils.withAlpha(color, 0);
 
 			final int w = getWidth();
 			final int h = getHeight();
@@ -37,7 +37,7 @@ final class GradientPanel extends JPanel {
 			// The old paint is restored so later painting with this Graphics is unaffected.
 			final Paint oldPaint = g2d.getPaint();
 			try {
-				g2d.setPaint(new GradientPaint(0, 0, color, w, 0, color0));
+				g2d.setPaint(new GradientPaint(0, 0, color, w, 0, transparent));
 				g2d.fillRect(0, 0, w, h);
 			} finally {
 				g2d.setPaint(oldPaint);

@@ -12,11 +12,11 @@ public class InputField {
 
 		// One column more than the padding, so padding 3 gives 4 columns. Zero or negative padding
 		// gives 0.
-		final int padding1 = padding > 0 ? padding + 1 : 0;
+		final int columns = padding > 0 ? padding + 1 : 0;
 
 		this.field = field;
 		valueType.apply(field.getTextField());
-		field.setColumnCount(padding1);
+		field.setColumnCount(columns);
 	}
 
 	public final TextFieldItem getField() {
