@@ -6,5 +6,5 @@ import javax.swing.KeyStroke;
  * Callback for binding a key stroke to an action key.
  */
 public interface KeyBindingRegistrar {
-    void register(ActionKey actionKey, KeyStroke keyStroke, String name, String name2, boolean onRepeat, boolean version18);
+    void register(ActionKey actionKey, KeyStroke keyStroke, String label, String iconName, boolean defaultComponent, boolean displayedOnMenu);
 }
