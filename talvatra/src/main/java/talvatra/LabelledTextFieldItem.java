@@ -9,13 +9,13 @@ import javax.swing.JLabel;
 public final class LabelledTextFieldItem extends TextFieldItem {
     private final JLabel trailingLabel;
 
-    public LabelledTextFieldItem( /*@NotEmpty*/ String label, /*@NotEmpty*/ String label2 ) {
+    public LabelledTextFieldItem( /*@NotEmpty*/ String label, /*@NotEmpty*/ String trailingText ) {
         super( label );
 
-        // A null label2 is rejected before the label is created.
-        Preconditions.checkNotNull( (Object) label2 );
+        // A null trailingText is rejected before the label is created.
+        Preconditions.checkNotNull( (Object) trailingText );
         
-        this.trailingLabel = new JLabel( label2 );
+        this.trailingLabel = new JLabel( trailingText );
     }
 
     @Override
