@@ -118,20 +118,20 @@ public final class LineSeparatorDialog extends InstructionDialog {
 	 */
 	private RadioButtonItem getSelectedRadio() {
 		if (crlfRadio.isSelected()) {
-			final RadioButtonItem radiobuttonitem = crlfRadio;
-			if (radiobuttonitem != null) {
-				return radiobuttonitem;
+			final RadioButtonItem selectedCrlf = crlfRadio;
+			if (selectedCrlf != null) {
+				return selectedCrlf;
 			}
 		} else if (crRadio.isSelected()) {
-			final RadioButtonItem radiobuttonitem1 = crRadio;
-			if (radiobuttonitem1 != null) {
-				return radiobuttonitem1;
+			final RadioButtonItem selectedCr = crRadio;
+			if (selectedCr != null) {
+				return selectedCr;
 			}
 		} else {
 			Preconditions.assertTrue(lfRadio.isSelected());
-			final RadioButtonItem radiobuttonitem2 = lfRadio;
-			if (radiobuttonitem2 != null) {
-				return radiobuttonitem2;
+			final RadioButtonItem selectedLf = lfRadio;
+			if (selectedLf != null) {
+				return selectedLf;
 			}
 		}
 		throw new IllegalStateException("@NotNull method must not return null");
