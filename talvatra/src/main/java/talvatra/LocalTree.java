@@ -147,7 +147,7 @@ public final class LocalTree {
 
 		final CancellableEventHandler2 cancelHandler = new CancellableEventHandler2(clientOptions, cancellable);
 
-		final LocalTreePair handler0 = new LocalTreePair(roots, listener, changeset, cancellable,
+		final LocalTreePair treePair = new LocalTreePair(roots, listener, changeset, cancellable,
 				fileProperties, pathProvider, changedLockLocations, invalidSubtrees);
 		final PropertyCollector propertyEventHandler;
 		// A property collector is created only if some provider is editable.
@@ -160,14 +160,14 @@ public final class LocalTree {
 
 		try {
 			scanner.scan(changes, handler, new CancellableEventHandler(cancelHandler), messageHandler,
-					scanExternals, handler0, propertyEventHandler);
+					scanExternals, treePair, propertyEventHandler);
 		} finally {
 			// Runs in finally, so results gathered so far are applied even when the scan throws or
 			// is cancelled.
-			handler0.refresh(changes);
+			treePair.refresh(changes);
 		}
 
-		final Set conflicted = handler0.getChangedNodes();
+		final Set conflicted = treePair.getChangedNodes();
 		if (autoCleanup && !conflicted.isEmpty()) {
 			cleanupAndRescan(roots, changeset, handler, context, messageHandler, cancellable, conflicted,
 					listener, fileProperties);
@@ -214,14 +214,14 @@ public final class LocalTree {
 			workingCopyChanges.addItem(root.toScanItem());
 		}
 
-		final LocalTreePair handler0 = new LocalTreePair(roots, listener, changeset, cancellable,
+		final LocalTreePair treePair = new LocalTreePair(roots, listener, changeset, cancellable,
 				fileProperties, pathProvider, null, null);
 
 		try {
 			scanner.scan(workingCopyChanges, handler, new CancellableEventHandler(cancelHandler),
-					new ForwardingLogger(ClockSource.getSettings()), false, handler0, null);
+					new ForwardingLogger(ClockSource.getSettings()), false, treePair, null);
 		} finally {
-			handler0.refresh(workingCopyChanges);
+			treePair.refresh(workingCopyChanges);
 		}
 	}
 

@@ -347,8 +347,8 @@ final class LocalTreeUpdater implements StatusCache5 {
 
       RepoPath path = scanItem.getPath();
       if (!visitedPaths.contains(path)) {
-        for (Iterator iterator1 = workingCopies.iterator(); iterator1.hasNext();) {
-          RootNode root = (RootNode)iterator1.next();
+        for (Iterator rootIterator = workingCopies.iterator(); rootIterator.hasNext();) {
+          RootNode root = (RootNode)rootIterator.next();
           Session tree = root.getTree();
           try {
             NodeInfo node = nodeLookup.resolve(path, null, tree);
@@ -380,8 +380,8 @@ final class LocalTreeUpdater implements StatusCache5 {
           reconcileChildren(lastParent, tree);
         }
 
-        for (Iterator iterator1 = visitedPaths.iterator(); iterator1.hasNext();) {
-          RepoPath path = (RepoPath)iterator1.next();
+        for (Iterator pathIterator = visitedPaths.iterator(); pathIterator.hasNext();) {
+          RepoPath path = (RepoPath)pathIterator.next();
           NodeInfo node = nodeLookup.resolve(path, null, tree);
           // Each visited path must resolve in every root's tree, otherwise this check fails.
           Preconditions.checkNotNull(node);
