@@ -55,7 +55,7 @@ public abstract class LocationChooser implements ActionVisitor {
 
     public abstract Long getRevision();
 
-    public abstract void setRevision(final Long long1);
+    public abstract void setRevision(final Long revision);
 
     public abstract Revision2 getUrl();
 

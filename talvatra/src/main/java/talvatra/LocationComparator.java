@@ -13,9 +13,9 @@ final class LocationComparator implements Comparator {
   private LocationComparator() {
   }
 
-  public int compareLocations(LocationEntry aiu1, LocationEntry aiu2) {
-    return CompareUtils.compareNullSafe((Comparable) aiu1.getLocation().getUrlPath().getValue(),
-        (Comparable) aiu2.getLocation().getUrlPath().getValue());
+  public int compareLocations(LocationEntry entry1, LocationEntry entry2) {
+    return CompareUtils.compareNullSafe((Comparable) entry1.getLocation().getUrlPath().getValue(),
+        (Comparable) entry2.getLocation().getUrlPath().getValue());
   }
 
   public int compare(Object o, Object o1) {

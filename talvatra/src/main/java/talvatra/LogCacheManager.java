@@ -206,8 +206,8 @@ public final class LogCacheManager {
                         // All URLs of a cache are checked before any is registered. A conflict
                         // aborts loading, and the constructor then closes the caches loaded so
                         // far.
-                        for (Iterator it2 = cachesByUrl.keySet().iterator(); it2.hasNext();) {
-                            SVNURL cachedUrl = (SVNURL)it2.next();
+                        for (Iterator urlIterator = cachesByUrl.keySet().iterator(); urlIterator.hasNext();) {
+                            SVNURL cachedUrl = (SVNURL)urlIterator.next();
                             if (SvnUrlUtil.contains(url, cachedUrl) || SvnUrlUtil.contains(cachedUrl, url)) {
                                 throw new IOException("There exists already a cache for '" + url + "' resp. '" + cachedUrl + "'.");
                             }
