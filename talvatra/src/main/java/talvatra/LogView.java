@@ -154,11 +154,11 @@ public final class LogView
    */
   public PropertyTableModel createPropertyModel()
   {
-    final PropertyTableModel tableModel1 = new PropertyTableModel(repository, context, tableModel, settings, extraItems);
-    if (tableModel1 == null) {
+    final PropertyTableModel propertyModel = new PropertyTableModel(repository, context, tableModel, settings, extraItems);
+    if (propertyModel == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
-    return tableModel1;
+    return propertyModel;
   }
 
   public void addSelectionListener(final SelectionListener9 aListener)
@@ -189,11 +189,11 @@ public final class LogView
 
   public LabelProvider2 getRepository()
   {
-    final LabelProvider2 repository1 = repository;
-    if (repository1 == null) {
+    final LabelProvider2 labels = repository;
+    if (labels == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
-    return repository1;
+    return labels;
   }
 
   /**
