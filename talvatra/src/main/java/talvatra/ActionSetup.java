@@ -20,7 +20,7 @@ final class ActionSetup {
 
   public ActionSetup(
     ProjectWindow window,
-    CancellableProgress cancel2,
+    CancellableProgress cancellableProgress,
     RefreshNotifier notifier,
     DockingController dockingController,
     RefreshThread refreshThread,
@@ -200,7 +200,7 @@ final class ActionSetup {
     bind(MenuActions.editSelectCommittable, SelectCommittableFilesAction.create(treeModel, context, patchTableModel, projectView));
     bind(MenuActions.editSelectDirectory, SelectDirectoryAction.create(treeModel, patchTableModel, context));
     bind(MenuActions.editSelectInFileTable, revisionTableEditAction);
-    bind(MenuActions.editStop, cancel2.getCancelHandler());
+    bind(MenuActions.editStop, cancellableProgress.getCancelHandler());
 
     RegistrationData holder = project.getRegistrationData();
 
