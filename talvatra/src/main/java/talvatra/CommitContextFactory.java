@@ -8,6 +8,6 @@ package talvatra;
 public interface CommitContextFactory {
   CommitContext2 create(CommitController context, ProjectEventSource session, StateListener listener,
                         RevisionChooserContext revisionContext, WindowContext windowContext, FrameFactory progress,
-                        boolean showIgnored, WorkspaceView view, ValueSource valueSource, ValueSource valueSource2,
+                        boolean showIgnored, WorkspaceView view, ValueSource valueSource, ValueSource commandDialogDisplayer,
                         ProjectEventSource dispatcher, FrameFactory progress2);
 }

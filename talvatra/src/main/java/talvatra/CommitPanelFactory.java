@@ -32,7 +32,7 @@ public final class CommitPanelFactory implements CommitContextFactory {
 
   public CommitContext2 create(final CommitController context, final ProjectEventSource session, final StateListener listener,
                                final RevisionChooserContext revisionContext, final WindowContext windowContext, final FrameFactory progress,
-                               final boolean showOptions, final WorkspaceView view, final ValueSource valueSource, final ValueSource valueSource2,
+                               final boolean showOptions, final WorkspaceView view, final ValueSource valueSource, final ValueSource commandDialogDisplayer,
                                final ProjectEventSource dispatcher, final FrameFactory progress2) {
     final List pages = new ArrayList();
     pages.add(new MessagePage(context, session, view, listener, revisionContext, valueSource));

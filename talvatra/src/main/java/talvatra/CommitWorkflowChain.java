@@ -46,10 +46,10 @@ public final class CommitWorkflowChain implements CommitContextFactory {
       final boolean showIgnored,
       final WorkspaceView view,
       final ValueSource valueSource,
-      final ValueSource valueSource2,
+      final ValueSource commandDialogDisplayer,
       final ProjectEventSource dispatcher,
       final FrameFactory progress2) {
-    final CommitContext2 context2 = panelFactory.create(context, session, listener, revisionContext, windowContext, progress, showIgnored, view, valueSource, valueSource2, dispatcher, progress2);
+    final CommitContext2 context2 = panelFactory.create(context, session, listener, revisionContext, windowContext, progress, showIgnored, view, valueSource, commandDialogDisplayer, dispatcher, progress2);
     // One mappers instance is shared by every adapter of this commit, from the innermost adapter
     // to the final delegate.
     final CommitPhaseMappers mappers = new CommitPhaseMappers();
@@ -60,7 +60,7 @@ public final class CommitWorkflowChain implements CommitContextFactory {
     for (final Iterator i = workflowFactories.iterator(); i.hasNext();) {
       final ICommitWorkflowFactory factory = (ICommitWorkflowFactory)i.next();
       // Each factory receives fresh services, including a new SerialDispatcher.
-      workflow = factory.createWorkflow(workflow, new CommitWorkflowServicesImpl(dispatcher, ClockSource.getInstance(), new SerialDispatcher(), revisionContext.getRepositoryProvider(), valueSource, valueSource2));
+      workflow = factory.createWorkflow(workflow, new CommitWorkflowServicesImpl(dispatcher, ClockSource.getInstance(), new SerialDispatcher(), revisionContext.getRepositoryProvider(), valueSource, commandDialogDisplayer));
     }
 
     return new CommitWorkflowDelegate(workflow, mappers);
