@@ -143,8 +143,8 @@ public class ColorScheme2 implements LinePaintSource, SyntaxModel {
   /**
    * These overloads cast to DiffLine, so any other element type fails with ClassCastException.
    */
-  public TextPainter createPainter(LineElement element, SyntaxSpan syntaxSpan, SyntaxSpan syntaxSpan1) {
-    return this.createPainter((DiffLine) element, syntaxSpan, syntaxSpan1);
+  public TextPainter createPainter(LineElement element, SyntaxSpan left, SyntaxSpan right) {
+    return this.createPainter((DiffLine) element, left, right);
   }
 
   public SyntaxSpan getRightPaint(LineElement element, boolean forced) {
