@@ -24,10 +24,10 @@ class ClearIconPainter implements IconPainter {
     canvas.beginLines();
 
     // The cross center (6 units) matches the circle center.
-    final double cross0 = 3.5 * scale;
-    final double cross1 = 8.5 * scale;
-    canvas.drawLine(cross0, cross1, cross1, cross0);
-    canvas.drawLine(cross0, cross0, cross1, cross1);
+    final double crossStart = 3.5 * scale;
+    final double crossEnd = 8.5 * scale;
+    canvas.drawLine(crossStart, crossEnd, crossEnd, crossStart);
+    canvas.drawLine(crossStart, crossStart, crossEnd, crossEnd);
   }
 
 
