@@ -151,13 +151,13 @@ abstract class AbstractCopyMoveHandler extends ConditionalAction {
    * unversioned. A missing status never matches.
    */
   private boolean isReplacement(ConflictEntry one, ConflictEntry two) {
-    NodeStatus3 node1 = one.getWorkingStatus();
-    NodeStatus3 node2 = two.getWorkingStatus();
-    if (node1 == null || node2 == null) {
+    NodeStatus3 statusOne = one.getWorkingStatus();
+    NodeStatus3 statusTwo = two.getWorkingStatus();
+    if (statusOne == null || statusTwo == null) {
       return false;
     }
-    return isMoveCandidate(node1) && (node2 == NodeStatus3.added || node2 == NodeStatus3.copied ||
-      node2 == NodeStatus3.replaced || node2 == NodeStatus3.unversioned);
+    return isMoveCandidate(statusOne) && (statusTwo == NodeStatus3.added || statusTwo == NodeStatus3.copied ||
+      statusTwo == NodeStatus3.replaced || statusTwo == NodeStatus3.unversioned);
   }
 
   private CommandTitle operationName() {
