@@ -234,50 +234,50 @@ final class AddTagPanel extends TaskDialog implements RevisionContext, MessageLi
    * their radio.
    */
   private JComponent createOptionsPanel() {
-    final EditorLayouts l1 = new EditorLayouts();
-    l1.addColumnNoStretch();
-    l1.addColumnBetweenEditorComponents();
-    l1.addColumnIndentation();
-    l1.addColumnStretchOnResize();
-    l1.addRowNoStretch();
-    l1.addRowBetweenComponents();
-    l1.addRowNoStretch();
-    l1.addRowBetweenComponents();
-    l1.addRowNoStretch();
-    l1.addRowBetweenComponents();
-    l1.addRowNoStretch();
-    l1.addRowBetweenComponents();
-    l1.addRowNoStretch();
-    l1.addRowBetweenComponents();
-    l1.addRowNoStretch();
+    final EditorLayouts optionsLayout = new EditorLayouts();
+    optionsLayout.addColumnNoStretch();
+    optionsLayout.addColumnBetweenEditorComponents();
+    optionsLayout.addColumnIndentation();
+    optionsLayout.addColumnStretchOnResize();
+    optionsLayout.addRowNoStretch();
+    optionsLayout.addRowBetweenComponents();
+    optionsLayout.addRowNoStretch();
+    optionsLayout.addRowBetweenComponents();
+    optionsLayout.addRowNoStretch();
+    optionsLayout.addRowBetweenComponents();
+    optionsLayout.addRowNoStretch();
+    optionsLayout.addRowBetweenComponents();
+    optionsLayout.addRowNoStretch();
+    optionsLayout.addRowBetweenComponents();
+    optionsLayout.addRowNoStretch();
 
-    l1.addEditor(form, 0, 0, 1, 2);
-    l1.addEditor(locationField, 2, 0, 1, 2);
-    l1.addComponent(LabelFactory.create(TagStrings.getSourceLabel(), workingCopyRadio), 4, 0);
-    l1.addComponent(workingCopyRadio.getComponent(), 4, 2, 1, 2);
-    l1.addComponent(skipLocalChangesBox.getComponent(), 6, 3);
-    l1.addComponent(repositoryRadio.getComponent(), 8, 2, 1, 2);
-    l1.addComponent(EditorLayouts.createEditor(revisionField), 10, 3);
+    optionsLayout.addEditor(form, 0, 0, 1, 2);
+    optionsLayout.addEditor(locationField, 2, 0, 1, 2);
+    optionsLayout.addComponent(LabelFactory.create(TagStrings.getSourceLabel(), workingCopyRadio), 4, 0);
+    optionsLayout.addComponent(workingCopyRadio.getComponent(), 4, 2, 1, 2);
+    optionsLayout.addComponent(skipLocalChangesBox.getComponent(), 6, 3);
+    optionsLayout.addComponent(repositoryRadio.getComponent(), 8, 2, 1, 2);
+    optionsLayout.addComponent(EditorLayouts.createEditor(revisionField), 10, 3);
 
     // The shared group keeps column 0 as wide as the label column of the revision chooser panel,
     // so labels line up.
     final TableGridGroup group = new TableGridGroup();
-    final EditorLayouts l2 = new EditorLayouts();
-    l2.addColumnNoStretch(0, group);
-    l2.addColumnBetweenEditorComponents();
-    l2.addColumnStretchOnResize();
-    l2.addRowNoStretch();
-    l2.addRowSeparator();
-    l2.addRowStretchOnResize();
-    l2.addRowSeparator();
-    l2.addRowNoStretch(0, existingPolicyField.getPanel());
-    l2.addRowBetweenComponents();
-    l2.addRowNoStretch();
-    l2.addComponent(l1.getContainer(), 0, 0, 1, 3);
-    l2.addComponent(commentField.createPanel(), 2, 0, 1, 3);
-    l2.addEditor(existingPolicyField, 4, 0);
-    l2.addComponent(revisionChooser.buildPanel(group), 6, 0, 1, 3);
-    return l2.getContainer();
+    final EditorLayouts panelLayout = new EditorLayouts();
+    panelLayout.addColumnNoStretch(0, group);
+    panelLayout.addColumnBetweenEditorComponents();
+    panelLayout.addColumnStretchOnResize();
+    panelLayout.addRowNoStretch();
+    panelLayout.addRowSeparator();
+    panelLayout.addRowStretchOnResize();
+    panelLayout.addRowSeparator();
+    panelLayout.addRowNoStretch(0, existingPolicyField.getPanel());
+    panelLayout.addRowBetweenComponents();
+    panelLayout.addRowNoStretch();
+    panelLayout.addComponent(optionsLayout.getContainer(), 0, 0, 1, 3);
+    panelLayout.addComponent(commentField.createPanel(), 2, 0, 1, 3);
+    panelLayout.addEditor(existingPolicyField, 4, 0);
+    panelLayout.addComponent(revisionChooser.buildPanel(group), 6, 0, 1, 3);
+    return panelLayout.getContainer();
   }
 
   /**
