@@ -62,16 +62,16 @@ final class ItemSelection3 {
    * list, since indexOf gives -1 and both fail i < 1.
    */
   public WizardPage getPrevious(final WizardPage item) {
-    WizardPage i1 = item;
+    WizardPage page = item;
     while (true) {
-      final int i = this.items.indexOf(i1);
+      final int i = this.items.indexOf(page);
       if (i < 1) {
         return null;
       }
 
-      i1 = (WizardPage)this.items.get(i-1);
-      if (i1 == null || isEnabled(i1)) {
-        return i1;
+      page = (WizardPage)this.items.get(i-1);
+      if (page == null || isEnabled(page)) {
+        return page;
       }
     }
   }
@@ -81,16 +81,16 @@ final class ItemSelection3 {
    * list gives indexOf -1, so the search starts at the first item.
    */
   public WizardPage getNext(final WizardPage item) {
-    WizardPage i1 = item;
+    WizardPage page = item;
     while (true) {
-      final int i = this.items.indexOf(i1)+1;
+      final int i = this.items.indexOf(page)+1;
       if (i >= this.items.size()) {
         return null;
       }
       
-      i1 = (WizardPage)this.items.get(i);
-      if (i1 == null || isEnabled(i1)) {
-        return i1;
+      page = (WizardPage)this.items.get(i);
+      if (page == null || isEnabled(page)) {
+        return page;
       }
     }
   }
