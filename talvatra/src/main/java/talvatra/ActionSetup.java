@@ -404,11 +404,11 @@ final class ActionSetup {
    * Wraps through the tree model while preserving null, so bind still sees null and installs the
    * placeholder.
    */
-  private static Action2 wrapAction(Action2 action, ProjectTreeModel p1) {
+  private static Action2 wrapAction(Action2 action, ProjectTreeModel treeModel) {
     if (action == null) {
       return null;
     } else {
-      return p1.wrap(action);
+      return treeModel.wrap(action);
     }
   }
 }

@@ -71,8 +71,8 @@ final class ApplyPatchFrame extends AbstractBackgroundPanel {
     FileTable table = FileTable.of(unpatchableFilter);
     table.setColumnVisible(0, false);
     ChangeDetailPanel detail = ChangeDetailPanel.create(table);
-    SimpleInternalFrame f1 = new SimpleInternalFrame("Unpatchable files", null, detail, group);
-    JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, f1, panes);
+    SimpleInternalFrame unpatchableFrame = new SimpleInternalFrame("Unpatchable files", null, detail, group);
+    JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, unpatchableFrame, panes);
     splitPane.setResizeWeight(0.0D);
     return splitPane;
   }
