@@ -34,8 +34,8 @@ public class HtmlBuilder {
     }
 
     public void appendLines(String s) {
-        for (String s1 : (Iterable<String>)Strings.split(s, "\n\r")) {
-            appendEscaped(s1);
+        for (String line : (Iterable<String>)Strings.split(s, "\n\r")) {
+            appendEscaped(line);
             // Every piece gets a trailing <br>, including the last.
             buffer.append("<br>");
         }
@@ -46,15 +46,15 @@ public class HtmlBuilder {
         // gives 48, 60 and 72.
         final TextWrapper wrapper = new TextWrapper(maxWidth * 4 / 5, maxWidth, maxWidth * 6 / 5);
 
-        for (String s1 : (Iterable<String>)Strings.split(s, "\n\r")) {
-            if (skipEmptyLines && s1.length() == 0) {
+        for (String line : (Iterable<String>)Strings.split(s, "\n\r")) {
+            if (skipEmptyLines && line.length() == 0) {
                 continue;
             }
 
-            String s2 = wrapper.wrap(s1);
+            String wrapped = wrapper.wrap(line);
 
-            for (String s3 : (Iterable<String>)Strings.split(s2, "\n")) {
-                appendEscaped(s3);
+            for (String wrappedLine : (Iterable<String>)Strings.split(wrapped, "\n")) {
+                appendEscaped(wrappedLine);
                 // newline follows every wrapped line, including the last.
                 buffer.append(newline);
             }
