@@ -169,24 +169,24 @@ final class ExportDialog extends TaskDialog implements ActionVisitor {
       if (file == null) {
         return;
       }
-      String s = previous != null ? getFormatExtension(previous) : getFormatExtension(Preconditions.requireNonNull(previous));
-      if (s == null) {
+      String oldExtension = previous != null ? getFormatExtension(previous) : getFormatExtension(Preconditions.requireNonNull(previous));
+      if (oldExtension == null) {
         return;
       }
-      String s1 = getFormatExtension(format);
-      if (s1 == null) {
+      String newExtension = getFormatExtension(format);
+      if (newExtension == null) {
         return;
       }
       String name = file.getName();
       // A name that does not end in the previous extension is the user's own choice and is left
       // unchanged.
-      if (!name.endsWith("." + s)) {
+      if (!name.endsWith("." + oldExtension)) {
         return;
       }
       // Only the extension letters are cut, so the dot stays. Example: "log.xml" has 7 characters,
       // minus 3 gives "log.", then "txt" is appended.
-      String s2 = name.substring(0, name.length() - s.length()) + s1;
-      this.outputChooser.setFile(new File(file.getParentFile(), s2));
+      String newName = name.substring(0, name.length() - oldExtension.length()) + newExtension;
+      this.outputChooser.setFile(new File(file.getParentFile(), newName));
       return;
     }
   }
