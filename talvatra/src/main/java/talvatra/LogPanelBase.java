@@ -30,7 +30,7 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
     private final LogTableController logPanel;
     private final LogBatch context;
 
-    public abstract RepositoryLocation getEntryRevision(@NotNull LogEntry x0);
+    public abstract RepositoryLocation getEntryRevision(@NotNull LogEntry entry);
 
     @NotNull
     public abstract List getEntries(boolean x0, boolean x1);
@@ -41,7 +41,7 @@ public abstract class LogPanelBase extends AbstractBackgroundPanel {
     protected abstract EntrySelectionListener createSelectionHandler(@NotNull JEditorPane pane);
 
     @NotNull
-    protected abstract String getEntryContent(@NotNull LogEntry x0);
+    protected abstract String getEntryContent(@NotNull LogEntry entry);
 
     /**
      * Order matters here. The model and panes are built before the LogTableController, which
