@@ -37,8 +37,8 @@ public abstract class EntryColumn extends ReportBuilder {
   }
 
   @Override
-  protected boolean accepts(Object o, Object o1) {
-    return isVisible((LogItem) o, (LogRevisionSource) o1);
+  protected boolean accepts(Object item, Object source) {
+    return isVisible((LogItem) item, (LogRevisionSource) source);
   }
 
   @Override

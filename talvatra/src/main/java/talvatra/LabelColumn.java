@@ -14,13 +14,13 @@ final class LabelColumn extends EntryColumn {
   }
 
   @Override
-  protected boolean accepts(Object o, Object o1) {
-    return super.isVisible((LogItem) o, (LogRevisionSource) o1);
+  protected boolean accepts(Object item, Object source) {
+    return super.isVisible((LogItem) item, (LogRevisionSource) source);
   }
 
   @Override
-  protected String getText(Object o, Object o1) {
-    return textOf((LogItem) o, (LogRevisionSource) o1);
+  protected String getText(Object item, Object source) {
+    return textOf((LogItem) item, (LogRevisionSource) source);
   }
 
   @Override
