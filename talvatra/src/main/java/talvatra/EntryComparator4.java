@@ -11,7 +11,7 @@ public final class EntryComparator4 implements Comparator {
     return CompareUtils.compareLongs(first.getEntry().getRevision(), second.getEntry().getRevision());
   }
 
-  public int compare(Object o, Object o1) {
-    return compareEntries((EntryHolder) o, (EntryHolder) o1);
+  public int compare(Object o1, Object o2) {
+    return compareEntries((EntryHolder) o1, (EntryHolder) o2);
   }
 }

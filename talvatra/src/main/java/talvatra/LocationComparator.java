@@ -18,7 +18,7 @@ final class LocationComparator implements Comparator {
         (Comparable) entry2.getLocation().getUrlPath().getValue());
   }
 
-  public int compare(Object o, Object o1) {
-    return compareLocations((LocationEntry) o, (LocationEntry) o1);
+  public int compare(Object o1, Object o2) {
+    return compareLocations((LocationEntry) o1, (LocationEntry) o2);
   }
 }

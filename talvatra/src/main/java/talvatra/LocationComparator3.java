@@ -19,7 +19,7 @@ public class LocationComparator3 implements Comparator {
   /**
    * Any argument that is not a FixedRevisionLocation fails the cast.
    */
-  public int compare(final Object o, final Object o1) {
-    return compareByLocation((FixedRevisionLocation) o, (FixedRevisionLocation) o1);
+  public int compare(final Object o1, final Object o2) {
+    return compareByLocation((FixedRevisionLocation) o1, (FixedRevisionLocation) o2);
   }
 }
