@@ -96,13 +96,13 @@ public final class ConflictSolver extends PerEntryCommand {
    * bound to this path.
    */
   private ConflictSolverContext createComparison(final RepoPath path, final EncodingCodec encoding) {
-    final GlobalTextSettings cl = this.repository.getTextSettings();
+    final GlobalTextSettings textSettings = this.repository.getTextSettings();
     return new ConflictSolverContext(
       new ConflictMarkerMatcher(),
       new MarkResolvedCallback(this.workingCopy, path),
-      cl.getColorSettings(), cl.getFontSettings(),
+      textSettings.getColorSettings(), textSettings.getFontSettings(),
       this.repository.getModel(), this.repository.getRepositoryAccess().getConflictSolverAccelerators(),
-      cl.getActionSettings(), cl.getActionSettings(),
+      textSettings.getActionSettings(), textSettings.getActionSettings(),
       new ContentWriter(path, this.workingCopy.getStateListener(), encoding, null), this.repository.getFrameState().getConflictSolver(), this.repository);
   }
 
@@ -115,8 +115,8 @@ public final class ConflictSolver extends PerEntryCommand {
       // check svn:mime-type.
       ConflictSolverSettings.resolve(data, detectedEncoding, title, panelFactory, factory, launcher, options);
     }
-    catch (final BinaryFileException ek) {
-      throw new IOException(ek.getFile() + " seems to be a binary file. Is the MIME-type (svn:mime-type) properly set?");
+    catch (final BinaryFileException ex) {
+      throw new IOException(ex.getFile() + " seems to be a binary file. Is the MIME-type (svn:mime-type) properly set?");
     }
   }
 
@@ -243,9 +243,9 @@ public final class ConflictSolver extends PerEntryCommand {
    * Returns null after showing an error when the status names no file. Throws when the named file
    * does not exist.
    */
-  private static File requireConflictFile(final File file, final String label, final ValueSource mf) {
+  private static File requireConflictFile(final File file, final String label, final ValueSource owner) {
     if (file == null) {
-      Dialogs.showError("Conflict Solver", "The conflict solver can't be started, because there is no '" + label + "'-file.\n(This is for instance the case for binary files.)", null, mf);
+      Dialogs.showError("Conflict Solver", "The conflict solver can't be started, because there is no '" + label + "'-file.\n(This is for instance the case for binary files.)", null, owner);
       return null;
     } else if (!FileUtil.exists(file, true)) {
       throw new ClientException("Conflict '" + label + "'-file '" + file.getAbsolutePath() + "' does not exist.");

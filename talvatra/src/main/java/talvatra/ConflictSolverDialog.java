@@ -100,17 +100,17 @@ public class ConflictSolverDialog extends DocumentWindow implements ConflictHost
 	 */
 	@Override
 	public boolean canClose(boolean appClose) {
-		ConflictModel ef = solverView.getConflictModel();
+		ConflictModel conflictModel = solverView.getConflictModel();
 
-		if (ef.isClean()) return true;
+		if (conflictModel.isClean()) return true;
 
 		boolean hasMergeActions = actionState.hasEntries();
 
 		if (hasMergeActions && !Dialogs.confirm(ConflictMenuTexts.getUnresolvedConflictsTitle(), ConflictMenuTexts.getCloseConfirmationMessage(), ConflictMenuTexts.getUnresolvedConflictsMessage(), Messages2.confirmTitle(), false, getContext())) return false;
 
-		if (!ef.isSaveable()) return false;
+		if (!conflictModel.isSaveable()) return false;
 
-		boolean showUnresolvedConflictsWarning = ef.hasUnresolvedConflicts() && !ef.hasAllResolved();
+		boolean showUnresolvedConflictsWarning = conflictModel.hasUnresolvedConflicts() && !conflictModel.hasAllResolved();
 		if (showUnresolvedConflictsWarning && !closeConfirmer.confirmClose(hasMergeActions, getContext())) return false;
 
 		return true;
