@@ -81,7 +81,7 @@ public final class CompareRevisionsTask extends CompareOperation {
     FixedRevisionLocation to = pair.getTo();
 
     // The overall title uses only the label of the "to" location.
-    final String ri = factory.getLabel(to.getLocation());
+    final String title = factory.getLabel(to.getLocation());
     final String leftSuffix = from.getLocation().getName();
     final String rightSuffix = to.getLocation().getName();
     final StringBuilder leftTitle = new StringBuilder();
@@ -111,7 +111,7 @@ public final class CompareRevisionsTask extends CompareOperation {
       }
     }
 
-    return new CompareRequest(ri, leftSuffix, rightSuffix, leftTitle.toString(), rightTitle.toString());
+    return new CompareRequest(title, leftSuffix, rightSuffix, leftTitle.toString(), rightTitle.toString());
   }
 
   private static String revisionSuffix(final FixedRevisionLocation location) {
