@@ -39,8 +39,8 @@ class DelegatingResult implements ValueSource {
         }
     }
 
-    public void setOverride(ValueSource b) {
-        this.override = b;
+    public void setOverride(ValueSource override) {
+        this.override = override;
     }
 
     private static BlockingDialog openWindow(AbstractDialog2 request, FinishListener source) {

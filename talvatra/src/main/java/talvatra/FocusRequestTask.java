@@ -4,9 +4,9 @@ class FocusRequestTask implements Runnable {
     final FileTable table;
     final ChangeTreePanel panel;
 
-    FocusRequestTask(ChangeTreePanel hidden, FileTable ft) {
-        this.panel = hidden;
-        this.table = ft;
+    FocusRequestTask(ChangeTreePanel panel, FileTable table) {
+        this.panel = panel;
+        this.table = table;
     }
 
     public void run() {
