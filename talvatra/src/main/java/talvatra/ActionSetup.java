@@ -133,7 +133,7 @@ final class ActionSetup {
       transactionManager2.getPresenter(),
       outputToolPanel.getController()
     );
-    final Action2 outputTableCopyActionAlt1 = CompositeAction.create(
+    final Action2 copyPathAction = CompositeAction.create(
       CopyPathAction.create(treeModel, context),
       FilteredEntryAction.create(EntryColumn.pathColumn(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
       ItemAction.create(EventRules.createRevisionRule(), outputToolPanel.getController()),
@@ -141,7 +141,7 @@ final class ActionSetup {
       transactionManager2.getPresenter(),
       outputToolPanel.getController()
     );
-    final Action2 outputTableCopyActionAlt2 = CompositeAction.create(
+    final Action2 copyRelativePathAction = CompositeAction.create(
       CopyRelativePathAction.create(treeModel, context),
       FilteredEntryAction.create(EntryColumn.labelColumn(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
       ItemAction.create(EventRules.createStateRule(), outputToolPanel.getController()),
@@ -149,7 +149,7 @@ final class ActionSetup {
       transactionManager2.getPresenter(),
       outputToolPanel.getController()
     );
-    final Action2 outputTableCopyActionAlt3 = CompositeAction.create(
+    final Action2 copyUrlAction = CompositeAction.create(
       CopyUrlAction.create(treeModel, context),
       FilteredEntryAction.create(EntryColumn.urlColumn(), transactionManager2.getPresenter(), transactionManager2.getPresenter()),
       ItemAction.create(EventRules.createOriginRule(), outputToolPanel.getController()),
@@ -182,9 +182,9 @@ final class ActionSetup {
     bind(MenuActions.outputPanelAction, outputToolPanel.getRootNode());
     bind(MenuActions.editCustomize, treeModel.wrap(new ConfigureDialogAction(project, valueSource)));
     bind(MenuActions.editCopyName, outputTableCopyAction);
-    bind(MenuActions.editCopyPath, outputTableCopyActionAlt1);
-    bind(MenuActions.editCopyRelativePath, outputTableCopyActionAlt2);
-    bind(MenuActions.editCopyUrl, outputTableCopyActionAlt3);
+    bind(MenuActions.editCopyPath, copyPathAction);
+    bind(MenuActions.editCopyRelativePath, copyRelativePathAction);
+    bind(MenuActions.editCopyUrl, copyUrlAction);
     bind(MenuActions.editCopyMessage, CopyMessagesAction.create(transactionManager2.getPresenter(), transactionManager2.getPresenter()));
     // bindConverted routes the action through the tree model's converter before registering it.
     bindConverted(MenuActions.editFilter, new EnabledGuardAction(new NameFilterAction(patchTableModel, contextSource)), treeModel);
