@@ -13,12 +13,12 @@ final class LocationComparator implements Comparator {
   private LocationComparator() {
   }
 
-  public int compareLocations(LocationEntry aiu1, LocationEntry aiu2) {
-    return CompareUtils.compareNullSafe((Comparable) aiu1.getLocation().getUrlPath().getValue(),
-        (Comparable) aiu2.getLocation().getUrlPath().getValue());
+  public int compareLocations(LocationEntry entry1, LocationEntry entry2) {
+    return CompareUtils.compareNullSafe((Comparable) entry1.getLocation().getUrlPath().getValue(),
+        (Comparable) entry2.getLocation().getUrlPath().getValue());
   }
 
-  public int compare(Object o, Object o1) {
-    return compareLocations((LocationEntry) o, (LocationEntry) o1);
+  public int compare(Object o1, Object o2) {
+    return compareLocations((LocationEntry) o1, (LocationEntry) o2);
   }
 }
