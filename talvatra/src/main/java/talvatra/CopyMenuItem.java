@@ -3,8 +3,8 @@ package talvatra;
 import java.util.List;
 
 /**
- * Drop-menu action that runs a CopyOperation as a command job. The operation receives the inverse
- * of the move flag.
+ * Drop-menu action that runs a CopyOperation as a command job. The operation receives the move
+ * flag.
  */
 class CopyMenuItem extends Action2 {
     final List from;
@@ -23,7 +23,7 @@ class CopyMenuItem extends Action2 {
 
     @Override
     public void perform() {
-        CopyOperation operation = new CopyOperation(this.from, this.target, !this.move);
+        CopyOperation operation = new CopyOperation(this.from, this.target, this.move);
         CommandJob.run(this.owner.actions, operation, Messages.get(this.label));
     }
 }

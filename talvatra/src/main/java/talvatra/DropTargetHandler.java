@@ -337,10 +337,10 @@ final class DropTargetHandler implements ChangeFilter, TreePathFilter, TreeDropH
     }
 
     private Action2 createDropMenuItem(RepoPath target, List sources, boolean move) {
-        String labelKey = ColumnLabels.describeCopyOrMove(target, move);
+        String labelKey = ColumnLabels.describeCopyOrMove(target, !move);
         Action2 action = new CopyMenuItem(this, sources, target, move, labelKey);
         action.setLabel(labelKey);
-        action.setDescription(ColumnLabels.describeCopyOrMoveEntries(target, sources, move));
+        action.setDescription(ColumnLabels.describeCopyOrMoveEntries(target, sources, !move));
         return action;
     }
 

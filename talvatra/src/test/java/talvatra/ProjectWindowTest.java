@@ -3,10 +3,15 @@ package talvatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
 import java.awt.event.WindowEvent;
 import java.io.File;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +20,8 @@ import org.junit.Test;
  * The project window with a working copy opened at the program's start: once it is loaded, the
  * title names the project, the tree selects the project directory and the table lists its files;
  * a directory asked for is revealed in the tree; an action run by another one on the window's
- * context runs (Setup Repository runs Import).
+ * context runs (Setup Repository runs Import); a directory dropped on another in the tree opens a
+ * menu that lists the drag's own action first and whose Copy item copies.
  */
 public class ProjectWindowTest {
   private final TestRepository repository;
@@ -76,6 +82,37 @@ public class ProjectWindowTest {
       shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
     });
     assertTrue(ran[0]);
+  }
+
+  @Test(timeout = 120000)
+  public void aDirectoryDroppedInTheTreeOffersTheDragsActionFirstAndItsCopyCopies() throws Exception {
+    final File wc = repository.checkout("src/b.txt", "b\n", "dest/c.txt", "c\n").getFile();
+    final ProjectWindow shown = repository.startProgram();
+    try {
+      final BrowserViews views = shown.getTableModel();
+      final DropTargetHandler handler = (DropTargetHandler) RowFilterInstaller.handlerOf(views.getTable()).filter;
+      final Object[] state = new Object[3];
+      SwingUtilities.invokeAndWait(() -> {
+        final TreePath from = views.getTree().getPathForRow(TestRepository.selectDirectory(views.getTree(), "src"));
+        final TreePath to = views.getTree().getPathForRow(TestRepository.selectDirectory(views.getTree(), "dest"));
+        state[0] = Boolean.valueOf(handler.canDropOnPath(from, to, false));
+        // A plain drag moves: the tree's drop support passes copy as false.
+        handler.drop(from, null, to, false, new Point(0, 0));
+        final JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        state[1] = ((JMenuItem) menu.getComponent(0)).getText() + " | " + ((JMenuItem) menu.getComponent(1)).getText();
+        state[2] = menu.getComponent(1);
+      });
+      assertEquals(Boolean.TRUE, state[0]);
+      assertEquals("Move to '/dest' | Copy to '/dest'", state[1]);
+      SwingUtilities.invokeAndWait(() -> ((JMenuItem) state[2]).doClick(0));
+      while (!new File(wc, "dest/src/b.txt").isFile()) {
+        Thread.sleep(200);
+      }
+      TestRepository.waitForStatus(new File(wc, "dest/src"), org.tmatesoft.svn.core.wc.SVNStatusType.STATUS_ADDED);
+      assertTrue(new File(wc, "src/b.txt").isFile());
+    } finally {
+      repository.close(shown);
+    }
   }
 
   private static boolean isShown(BrowserViews views, RepoPath path) {
