@@ -140,11 +140,11 @@ public final class ConflictSolverView extends CustomizeAcceleratorsAction {
 		addAction(EditorActions.replaceAction, new ReplaceAction(mergeFrame.getSelectionModel(), indentSettings, context), taskRunner);
 		addAction(EditorActions.gotoLineAction, new GotoLineAction(mergeFrame.getSelectionModel(), context), taskRunner);
 
-		addAction(DiffActions.PREVIOUS_DIFF, historyNavigator.getNextList(), taskRunner);
-		addAction(DiffActions.NEXT_DIFF, historyNavigator.getPreviousList(), taskRunner);
+		addAction(DiffActions.PREVIOUS_DIFF, historyNavigator.getPreviousList(), taskRunner);
+		addAction(DiffActions.NEXT_DIFF, historyNavigator.getNextList(), taskRunner);
 
-		addAction(previousConflictAction, historyNavigator.getNextDisplay(), taskRunner);
-		addAction(nextConflictAction, historyNavigator.getPreviousDisplay(), taskRunner);
+		addAction(previousConflictAction, historyNavigator.getPreviousDisplay(), taskRunner);
+		addAction(nextConflictAction, historyNavigator.getNextDisplay(), taskRunner);
 	}
 
 	@Override

@@ -9,6 +9,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
@@ -36,52 +39,8 @@ public class ConflictSolverTest {
         write(dir, "a.theirs", "one\nTWO theirs\nthree\n"), "theirs",
         write(dir, "a.txt", "one\n<<<<<<< .mine\nTWO mine\n=======\nTWO theirs\n>>>>>>> .r2\nthree\n"), "merged",
         write(dir, "a.base", "one\ntwo\nthree\n"), codec, codec, codec, codec);
-    final ConflictSolverContext context = new ConflictSolverContext(new ConflictMarkerMatcher(), null, new ColorSettings3(),
-        new EditorFontSettings(), new MergeSettings(), new KeyStrokeMap(ConflictSolverView.getConflictActionBindings()),
-        new TextActionSettings(), new TextActionSettings(), null, new ClientSettings(), new TextActionSettings());
-    final ConflictSolverDialog[] dialog = new ConflictSolverDialog[1];
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        WindowManager windows = new WindowManager(new WindowLifecycle() {
-          public JMenuBar createMenuBar(JFrame frame) {
-            return null;
-          }
-
-          public void onAllWindowsClosed() {
-          }
-        }, false);
-        dialog[0] = ConflictSolverWindow.create("a.txt", context, new ListenerRegistry() {
-          public void addListener(ChangeListener2 listener) {
-          }
-
-          public void removeListener(ChangeListener2 listener) {
-          }
-        }, SizedFrame.createFactory(windows), new ActionContext2() {
-          public void execute(Runnable task) {
-            new Thread(task).start();
-          }
-
-          public Action2 createAction(ValueSource dialogParent) {
-            return null;
-          }
-        });
-      }
-    });
-    assertTrue(dialog[0].isOpen());
-    dialog[0].runConflictSolver(files, null);
-
-    final MergeView view = dialog[0].mergeController;
-    final Object[] block = new Object[1];
-    for (int i = 0; i < 100 && !(block[0] instanceof ParentNode && ((ParentNode)block[0]).getStatus() == NodeStatus.CONFLICTED); i++) {
-      Thread.sleep(100);
-      SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
-          LineElement line = view.getRightPane().getEditorDocument().getLineTree().getLine(2);
-          block[0] = line != null ? line.getAttribute() : null;
-        }
-      });
-    }
-    assertEquals(NodeStatus.CONFLICTED, ((ParentNode)block[0]).getStatus());
+    final MergeView view = openSolver(files).mergeController;
+    assertEquals(NodeStatus.CONFLICTED, waitForBlock(view, 2).getStatus());
 
     final String[] result = new String[1];
     SwingUtilities.invokeAndWait(new Runnable() {
@@ -173,6 +132,101 @@ public class ConflictSolverTest {
     } finally {
       repository.dispose();
     }
+  }
+
+  /**
+   * Go To > Previous Conflict and Next Conflict move the caret of the merged text to the conflict
+   * before and after its line.
+   */
+  @Test(timeout = 120000)
+  public void goToPreviousAndNextConflictStepBackAndForth() throws Exception {
+    File dir = Files.createTempDirectory("conflictsteps").toFile();
+    System.setProperty("talvatra.home", new File(dir, "home").getPath());
+    final EncodingCodec codec = new EncodingCodec(new EncodingSpec("text/plain", "UTF-8"));
+    final ConflictFiles files = new ConflictFiles(write(dir, "a.mine", "one\nTWO mine\nthree\nFOUR mine\nfive\n"), "mine",
+        write(dir, "a.theirs", "one\nTWO theirs\nthree\nFOUR theirs\nfive\n"), "theirs",
+        write(dir, "a.txt", "one\n<<<<<<< .mine\nTWO mine\n=======\nTWO theirs\n>>>>>>> .r2\nthree\n"
+            + "<<<<<<< .mine\nFOUR mine\n=======\nFOUR theirs\n>>>>>>> .r2\nfive\n"), "merged",
+        write(dir, "a.base", "one\ntwo\nthree\nfour\nfive\n"), codec, codec, codec, codec);
+    final MergeView view = openSolver(files).mergeController;
+    final JFrame[] frame = new JFrame[1];
+    try {
+      waitForBlock(view, 8);
+      final List lines = new ArrayList();
+      SwingUtilities.invokeAndWait(() -> {
+        final TextEditor merged = view.getRightPane().getEditor();
+        frame[0] = (JFrame) SwingUtilities.getWindowAncestor(merged);
+        view.getSelectionModel().setActiveView(view.getRightPane());
+        merged.setCaretPosition(view.getRightPane().getEditorDocument().getLineTree().getLine(6).getStartOffset());
+        for (String step : new String[] {"Previous Conflict", "Next Conflict", "Previous Conflict"}) {
+          TestRepository.menuItem(frame[0].getJMenuBar(), "Go To", step).doClick(0);
+          lines.add(merged.getDocument().getDefaultRootElement().getElementIndex(merged.getCaretPosition()));
+        }
+      });
+      assertEquals(Arrays.asList(1, 7, 1), lines);
+    } finally {
+      SwingUtilities.invokeAndWait(() -> {
+        if (frame[0] != null) {
+          frame[0].dispose();
+        }
+      });
+      System.clearProperty("talvatra.home");
+    }
+  }
+
+  /** Opens the solver window as Tools > Conflict Solver does and starts the merge of the files. */
+  private static ConflictSolverDialog openSolver(ConflictFiles files) throws Exception {
+    final ConflictSolverContext context = new ConflictSolverContext(new ConflictMarkerMatcher(), null, new ColorSettings3(),
+        new EditorFontSettings(), new MergeSettings(), new KeyStrokeMap(ConflictSolverView.getConflictActionBindings()),
+        new TextActionSettings(), new TextActionSettings(), null, new ClientSettings(), new TextActionSettings());
+    final ConflictSolverDialog[] dialog = new ConflictSolverDialog[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        WindowManager windows = new WindowManager(new WindowLifecycle() {
+          public JMenuBar createMenuBar(JFrame frame) {
+            return null;
+          }
+
+          public void onAllWindowsClosed() {
+          }
+        }, false);
+        // Closing the window ends a test, not the test run.
+        windows.setQuitOnEmpty(false);
+        dialog[0] = ConflictSolverWindow.create("a.txt", context, new ListenerRegistry() {
+          public void addListener(ChangeListener2 listener) {
+          }
+
+          public void removeListener(ChangeListener2 listener) {
+          }
+        }, SizedFrame.createFactory(windows), new ActionContext2() {
+          public void execute(Runnable task) {
+            new Thread(task).start();
+          }
+
+          public Action2 createAction(ValueSource dialogParent) {
+            return null;
+          }
+        });
+      }
+    });
+    assertTrue(dialog[0].isOpen());
+    dialog[0].runConflictSolver(files, null);
+    return dialog[0];
+  }
+
+  /** Waits for the merge to mark the line of the merged text as part of a conflicting block. */
+  private static ParentNode waitForBlock(final MergeView view, final int lineIndex) throws Exception {
+    final Object[] block = new Object[1];
+    for (int i = 0; i < 100 && !(block[0] instanceof ParentNode && ((ParentNode)block[0]).getStatus() == NodeStatus.CONFLICTED); i++) {
+      Thread.sleep(100);
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          LineElement line = view.getRightPane().getEditorDocument().getLineTree().getLine(lineIndex);
+          block[0] = line != null ? line.getAttribute() : null;
+        }
+      });
+    }
+    return (ParentNode)block[0];
   }
 
   private static File write(File dir, String name, String text) throws IOException {
