@@ -48,10 +48,10 @@ final class ExportCollector extends FileCollector {
       NodeInfo child = (NodeInfo)it.next();
 
       NodeKind2 kind = child.getKind();
-      // Unversioned and external subdirectories follow the external flag, not the unversioned
+      // Ignored and external subdirectories follow the external flag, not the unversioned
       // flag. When the flag is set they are added with all their content; otherwise they are
       // skipped.
-      if (kind == NodeKind2.unversioned || kind == NodeKind2.external) {
+      if (kind == NodeKind2.ignored || kind == NodeKind2.external) {
         if (!external)
           continue;
         File file = child.getPath().getFile();

@@ -2,6 +2,7 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +22,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Tools > Export Backup into a directory or a zip file: the collected files land under the target
  * by their path below the exported directory; the target is wiped first when asked, and an existing
- * file is overwritten or kept as the user answers.
+ * file is overwritten or kept as the user answers; an exported working-copy directory takes its
+ * unversioned subdirectories, and its ignored ones with their files only when asked.
  */
 public class ExportBackupTest {
   @Rule
@@ -165,5 +167,40 @@ public class ExportBackupTest {
     stop.run(PROGRESS, NOT_CANCELLED);
     assertEquals("old a", read(new File(cancelTarget, "a.txt")));
     assertFalse("a cancelled question ends the export", new File(cancelTarget, "b.txt").exists());
+  }
+
+  @Test
+  public void aWorkingCopyDirectoryTakesUnversionedSubdirectoriesAndIgnoredOnesOnlyWhenAsked() throws Exception {
+    TestRepository repository = new TestRepository("exportcollector");
+    try {
+      File wc = repository.checkout("a.txt", "a\n").getFile();
+      repository.client.createWCClient(null).doSetProperty(wc, "svn:ignore", org.tmatesoft.svn.core.SVNPropertyValue.create("ign\n"), false, org.tmatesoft.svn.core.SVNDepth.EMPTY, null, null);
+      write(new File(wc, "unv/u.txt"), "u");
+      write(new File(wc, "ign/i.txt"), "i");
+      List without = collect(repository, wc, false);
+      List with = collect(repository, wc, true);
+      assertTrue(without.contains(new File(wc, "unv/u.txt")));
+      assertFalse(without.contains(new File(wc, "ign")));
+      assertTrue(with.contains(new File(wc, "unv/u.txt")));
+      assertTrue(with.contains(new File(wc, "ign/i.txt")));
+    } finally {
+      repository.dispose();
+    }
+  }
+
+  /** What the Export Backup job collects of the working copy root, with or without ignored directories. */
+  private static List collect(TestRepository repository, File wc, final boolean ignoredDirectories) {
+    final ExportCollector collector = new ExportCollector();
+    final List[] files = new List[1];
+    final Callback result = new Callback() {
+      public void run(ExecutionSettings settings, CancelFlag2 cancelFlag) {
+        files[0] = collector.collect(false, ignoredDirectories);
+      }
+    };
+    final ClientProvider noClient = (ClientProvider) java.lang.reflect.Proxy.newProxyInstance(ExportBackupTest.class.getClassLoader(),
+        new Class[] {ClientProvider.class}, (proxy, method, args) -> null);
+    new ExportTask2(RepositoryPath.ROOT, RootNode.of(new NodeSource(), new PathUtils(wc, null)), noClient, new Answer(0), result, collector)
+        .execute(repository.client, PROGRESS, NOT_CANCELLED);
+    return files[0];
   }
 }
