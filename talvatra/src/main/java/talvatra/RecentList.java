@@ -42,9 +42,9 @@ public final class RecentList {
         // Removes only the first equal entry.
         items.remove(path);
 
-        // Trimming runs before the insert.
-        trim(maxItems);
+        // Trimming runs after the insert, so the list holds at most maxItems entries.
         items.add(0, path);
+        trim(maxItems);
     }
 
     public void clear() {
