@@ -82,9 +82,9 @@ public final class PasswordStoreHandle implements ValueStore {
     }
 
     public void ensureUnlocked(PasswordRequest request) throws PasswordStoreCancelledException {
-        String handle = request.getFeedback().getPassword(store);
         try {
             if (!store.needsPassword()) return;
+            String handle = request.getFeedback().getPassword(store);
             store.unlock(handle);
         } catch (GeneralSecurityException e) {
             throw new PasswordStoreCancelledException();

@@ -143,6 +143,42 @@ public class PasswordStoreTest {
   }
 
   @Test
+  public void unlockingAStoreWithoutMasterPasswordAsksNothing() throws Exception {
+    final File file = new File(tmp.getRoot(), "passwords");
+    onEdt(new EdtTask() {
+      public void run() throws Exception {
+        PasswordStoreFile store = PasswordStoreFile.load(file);
+        LazyStoredValue saved = store.newPhrase();
+        saved.storePassword("svn-secret", true, answering(null));
+        store.save(new HashSet(Arrays.asList(new Integer[] {new Integer(saved.getId())})));
+
+        final int[] prompts = new int[1];
+        // the user would cancel a master password prompt
+        PasswordStoreHandle.open(file).ensureUnlocked(new PasswordRequest() {
+          public PasswordAccess getFeedback() {
+            return new PasswordAccess() {
+              public String getPassword(PasswordStoreFile store) throws PasswordStoreCancelledException {
+                prompts[0]++;
+                throw new PasswordStoreCancelledException();
+              }
+
+              public String getPassphrase(PasswordStoreFile store) throws PasswordStoreCancelledException {
+                prompts[0]++;
+                throw new PasswordStoreCancelledException();
+              }
+
+              public void setPassword(String title, String text, String details) {
+                throw new AssertionError(text);
+              }
+            };
+          }
+        });
+        assertEquals(0, prompts[0]);
+      }
+    });
+  }
+
+  @Test
   public void changeMasterPasswordAsksTheOldOneAndKeepsStoredPasswords() throws Exception {
     final File file = new File(tmp.getRoot(), "passwords");
     onEdt(new EdtTask() {
