@@ -111,7 +111,7 @@ final class CommitPacketAdapter implements CommitPacket {
     }
 
     public void setFilesToUnlock(Set paths) {
-        this.context.getPluginSettings().convertBack(paths);
+        this.packet.setExtraPaths(this.context.getPluginSettings().revertAll(paths));
     }
 
     /**

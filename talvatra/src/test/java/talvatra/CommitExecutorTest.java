@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static talvatra.TestRepository.write;
 
@@ -13,6 +14,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import com.miratra.openapi.talvatra.command.SvnClients;
+import com.miratra.openapi.talvatra.command.commit.CommitPacket;
+import com.miratra.openapi.talvatra.command.commit.ICommitPreCommandPhase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +29,9 @@ import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNLogEntry;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.auth.BasicAuthenticationManager;
 import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.internal.io.svn.ISVNConnector;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
@@ -100,19 +108,60 @@ public class CommitExecutorTest {
     }
   }
 
+  /** A plug-in's step before the commit sets the packet's files to unlock: they are unlocked after the commit. */
+  @Test
+  public void unlocksTheFilesAPlugInSetsToUnlock() throws Exception {
+    final RepoPath modified = RepoPath.child(root, "a.txt");
+    final RepoPath locked = RepoPath.child(root, "d/x.txt");
+    write(modified.getFile(), "changed\n");
+    // locking and unlocking take a user name
+    final NamedUser user = new NamedUser();
+    final ClientOptions options = ClientOptions.create();
+    options.setAuthenticationManager(user);
+    client = ContextFactory.create(options, user, null, new NoOpLocationListener()).getClientFactory();
+    try {
+      client.createWCClient(null).doLock(new File[] {locked.getFile()}, false, "mine");
+
+      commit(Collections.singletonList(new CommittableChange(LocationEntry2.of(modified, false), ChangeKind.MODIFIED_CONTENT)),
+          Collections.singleton(locked), new CommitPreCommandAdapter(new ICommitPreCommandPhase() {
+            public List<CommitPacket> process(List<CommitPacket> packets, SvnClients clients) {
+              for (CommitPacket packet : packets) {
+                packet.setFilesToUnlock(packet.getFilesToUnlock());
+              }
+              return packets;
+            }
+          }, new CommitPhaseMappers()));
+    } finally {
+      client.dispose();
+    }
+
+    final SVNClientManager check = SVNClientManager.newInstance();
+    try {
+      assertNull(check.getStatusClient().doStatus(locked.getFile(), false).getLocalLock());
+      assertNull(check.createRepository(url, true).getLock("d/x.txt"));
+    } finally {
+      check.dispose();
+    }
+  }
+
   /** Commits the items as one packet with "the message"; gives what the plug-ins' step after the commit got. */
   private Map commit(List items) throws SVNException {
+    return commit(items, Collections.emptySet(), new ListOperation() {
+      public List process(List packets, ClientFactory context, ISVNEventHandler handler) {
+        return packets;
+      }
+    });
+  }
+
+  /** The same with the locked files the packet offers to unlock and the step before the commit. */
+  private Map commit(List items, Set otherPaths, ListOperation before) throws SVNException {
     final RepositoryLocation rootUrl = RepositoryLocation.of(url);
-    final CommitContext packet = new CommitContext(Collections.emptySet(), Collections.emptySet(), null,
+    final CommitContext packet = new CommitContext(Collections.emptySet(), otherPaths, null,
         new CommitTarget(root, rootUrl, rootUrl, null, null), new CommitItemSet(items), "the message", Collections.emptySet(), 0);
     final Map committed = new HashMap();
     new CommitExecutor(Collections.singleton(packet), PathContext.of(root), false,
         new DiffSettingsAdapter(new CommitSettings(), null, null),
-        new ListOperation() {
-          public List process(List packets, ClientFactory context, ISVNEventHandler handler) {
-            return packets;
-          }
-        },
+        before,
         new MapOperation() {
           public void execute(Map packets, ClientFactory context, ISVNEventHandler handler) {
             committed.putAll(packets);
@@ -123,6 +172,17 @@ public class CommitExecutorTest {
           }
         });
     return committed;
+  }
+
+  /** A user of that name without a password. */
+  private static final class NamedUser extends BasicAuthenticationManager implements SvnAuthTunnelProvider {
+    NamedUser() {
+      super("me", "");
+    }
+
+    public ISVNConnector createTunnelConnector(SVNURL url) {
+      return null;
+    }
   }
 
   /** Hands the command's events to its filters, as the program's listeners do. */
