@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Shows the failure list with the refresh question on the event thread, anchored to the task's
- * owner.
+ * owner; Refresh reloads the locks.
  */
 class LockFailureDialogTask implements Runnable {
 
@@ -18,14 +18,16 @@ class LockFailureDialogTask implements Runnable {
     }
 
     public void run() {
-        Dialogs.showQuestion(
+        if (Dialogs.showQuestion(
             "Locking failed",
             "Do you want to refresh locks from the repository now?",
             LockTask.buildFailureMessage(failedFiles),
             "Refresh",
             false,
             task.owner
-        );
+        )) {
+            LockTask.scheduleRefresh(task.actionContext);
+        }
     }
 
 }

@@ -31,7 +31,7 @@ public final class LockTask implements CommandTask {
 
     final ValueSource owner;
 
-    private final Context actionContext;
+    final Context actionContext;
     private final StatusEntryFactory handlerFactory;
 
     public LockTask(List files, String comment, boolean stealLocks, boolean updateToHead, ValueSource owner, Context actionContext, StatusEntryFactory handlerFactory) {
@@ -77,18 +77,15 @@ public final class LockTask implements CommandTask {
             return;
         }
 
-        // Reloads lock information from the working-copy root so the view shows the repository's
-        // current locks.
-        scheduleRefresh(actionContext);
-
         // The dialog has to be shown on the event thread.
         EdtChecks.runOnEdt(new LockFailureDialogTask(this, failedFiles));
     }
 
     /**
-     * A null context skips the refresh.
+     * Reloads lock information from the working-copy root so the view shows the repository's
+     * current locks. A null context skips the refresh.
      */
-    private static void scheduleRefresh(Context handler) {
+    static void scheduleRefresh(Context handler) {
         if (handler == null) {
             return;
         }

@@ -175,7 +175,7 @@ public class CommitExecutorTest {
   }
 
   /** A user of that name without a password. */
-  private static final class NamedUser extends BasicAuthenticationManager implements SvnAuthTunnelProvider {
+  static final class NamedUser extends BasicAuthenticationManager implements SvnAuthTunnelProvider {
     NamedUser() {
       super("me", "");
     }
@@ -186,7 +186,7 @@ public class CommitExecutorTest {
   }
 
   /** Hands the command's events to its filters, as the program's listeners do. */
-  private static final class ForwardingListener implements WorkingCopyListener {
+  static final class ForwardingListener implements WorkingCopyListener {
     public void onBegin(ResultEvent event) {
     }
 

@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -242,6 +243,70 @@ public class PropertiesLocksMenuTest {
     } finally {
       repository.close(window);
     }
+  }
+
+  /**
+   * Locks > Lock... of a file another user holds fails and asks whether to refresh the locks from
+   * the repository: Cancel leaves them as they were, Refresh shows the other user's lock.
+   */
+  @Test(timeout = 120000)
+  public void aFailedLockRefreshesTheLocksOnlyWhenAsked() throws Exception {
+    final RepoPath root = repository.checkout("a.txt", "a\n");
+    SVNClientManager other = SVNClientManager.newInstance(null, BasicAuthenticationManager.newInstance("other", new char[0]));
+    other.getWCClient().doLock(new SVNURL[] {repository.url.appendPath("a.txt", false)}, false, "theirs");
+    other.dispose();
+    final ProjectWindow window = repository.startProgram();
+    try {
+      final FileTable table = window.getTableModel().getTable();
+      final ConflictEntry[] entry = new ConflictEntry[1];
+      SwingUtilities.invokeAndWait(() -> {
+        table.setRowSelectionInterval(0, 0);
+        entry[0] = (ConflictEntry) SelectionUtils.getSelectedItems(table).get(0);
+      });
+      lock(RepoPath.child(root, "a.txt"), window, AbstractDialog2.RESULT_CANCEL);
+      while (!window.isReady()) {
+        Thread.sleep(200);
+      }
+      assertEquals(LockState.notLocked, entry[0].getLock());
+      lock(RepoPath.child(root, "a.txt"), window, AbstractDialog2.RESULT_OK);
+      while (entry[0].getLock() == LockState.notLocked) {
+        Thread.sleep(200);
+      }
+      assertEquals("other", entry[0].getLock().getDisplay());
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  /**
+   * Runs the Lock command of the file as Locks > Lock... does, by a user with a name (the program's
+   * client over file:// has none), and answers the question of the failure with the result.
+   */
+  private static void lock(RepoPath file, ProjectWindow window, final int answer) throws Exception {
+    final List asked = new ArrayList();
+    final CommitExecutorTest.NamedUser user = new CommitExecutorTest.NamedUser();
+    final ClientOptions options = ClientOptions.create();
+    options.setAuthenticationManager(user);
+    final ClientFactory client = ContextFactory.create(options, user, null, new NoOpLocationListener()).getClientFactory();
+    try {
+      new LockTask(Collections.singletonList(file), "mine", false, false, new ValueSource() {
+        public int indexOf(AbstractDialog2 page) {
+          asked.add(page.getTitle());
+          return answer;
+        }
+
+        public void refresh() {
+        }
+      }, window.getContext(), window.getContext().getHandlerFactory()).run(client, new CommitExecutorTest.ForwardingListener(),
+          new ChangeSet2(), ClockSource.getInstance(), new CancelFlag2() {
+            public boolean isCancelled() {
+              return false;
+            }
+          });
+    } finally {
+      client.dispose();
+    }
+    assertEquals("[Locking failed]", asked.toString());
   }
 
   /** The enabled states of the items, as the user finds them on opening their menus. */
