@@ -26,8 +26,8 @@ public final class ChangeStatus extends NamedEnum {
     }
 
     public static final ChangeStatus UNCHANGED = new ChangeStatus("Unchanged", null);
-    public static final ChangeStatus REMOVED = new ChangeStatus("Removed", ColorSettings.MODIFIED_COLOR);
-    public static final ChangeStatus MODIFIED = new ChangeStatus("Modified", ColorSettings.REMOVED_COLOR);
+    public static final ChangeStatus REMOVED = new ChangeStatus("Removed", ColorSettings.REMOVED_COLOR);
+    public static final ChangeStatus MODIFIED = new ChangeStatus("Modified", ColorSettings.MODIFIED_COLOR);
     public static final ChangeStatus ADDED = new ChangeStatus("Added", ColorSettings.ADDED_COLOR);
 
     private final Color color;

@@ -38,8 +38,9 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * the focus; the directory properties (externals, ignore patterns, bugtraq, merge info) are not
  * offered for a file; an external added through Edit Externals is set on the directory, a bad URL
  * refused first; Set Property refuses a blank name and sets the typed one; Edit
- * Properties, opened again, lists the properties of the next item, and a double-click on a property
- * opens its Edit dialog once; Refresh Locks shows the lock another user holds.
+ * Properties, opened again, lists the properties of the next item, draws a modified and a removed
+ * property in their colours, and a double-click on a property opens its Edit dialog once; Refresh
+ * Locks shows the lock another user holds.
  */
 public class PropertiesLocksMenuTest {
   private final TestRepository repository;
@@ -215,6 +216,44 @@ public class PropertiesLocksMenuTest {
       while (!"g".equals(property(file, "file:prop"))) {
         Thread.sleep(200);
       }
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  @Test(timeout = 120000)
+  public void editPropertiesDrawsAModifiedAndARemovedPropertyInTheirColours() throws Exception {
+    final File file = new File(repository.checkout("a.txt", "a\n").getFile(), "a.txt");
+    repository.client.createWCClient(null).doSetProperty(file, "kept:prop", SVNPropertyValue.create("f"), false,
+        SVNDepth.EMPTY, null, null);
+    repository.client.createWCClient(null).doSetProperty(file, "gone:prop", SVNPropertyValue.create("x"), false,
+        SVNDepth.EMPTY, null, null);
+    repository.client.createCommitClient(null).doCommit(new File[] {file}, false, "props", null, null, false, false,
+        SVNDepth.EMPTY);
+    repository.client.createWCClient(null).doSetProperty(file, "kept:prop", SVNPropertyValue.create("g"), false,
+        SVNDepth.EMPTY, null, null);
+    repository.client.createWCClient(null).doSetProperty(file, "gone:prop", null, false, SVNDepth.EMPTY, null, null);
+    final ProjectWindow window = repository.startProgram();
+    try {
+      SwingUtilities.invokeAndWait(() -> window.getTableModel().getTable().setRowSelectionInterval(0, 0));
+      click(window, "Properties", "Edit Properties...");
+      final Window properties = TestRepository.waitForWindow("Edit Properties of '/a.txt'");
+      final List colours = new ArrayList();
+      SwingUtilities.invokeAndWait(() -> {
+        JTable table = (JTable) TestRepository.find(properties, JTable.class, 0);
+        for (String name : new String[] {"kept:prop", "gone:prop"}) {
+          for (int row = 0; row < table.getRowCount(); row++) {
+            Object value = table.getValueAt(row, 0);
+            if (name.equals(((PropertyValue) value).getName())) {
+              colours.add(table.getCellRenderer(row, 0).getTableCellRendererComponent(table, value, false, false, row, 0)
+                  .getForeground());
+            }
+          }
+        }
+        button(properties, "Cancel").doClick();
+      });
+      // modified blue, removed red, as the compare views mark changed and removed lines
+      assertEquals(java.util.Arrays.asList(ColorSettings.MODIFIED_COLOR, ColorSettings.REMOVED_COLOR), colours);
     } finally {
       repository.close(window);
     }
