@@ -64,16 +64,15 @@ final class FileRevisionPropertiesTask extends AbstractProjectTask {
         long revisionNumber = revision.getRevision();
         LogRevision logRevision = findEntry(revisionNumber);
 
-        // Revisions outside the selection are skipped entirely, and their deltas are not merged
-        // into changedProperties.
+        // Revisions outside the selection are not shown, but their deltas are still merged into
+        // changedProperties.
         if (logRevision == null) {
           log.debug("Ignoring " + path + " " + revisionNumber);
-          continue;
         }
 
-        // The server-reported path must equal the entry's from-path, otherwise checkArgument
-        // aborts the task.
-        Checks.checkArgument(logRevision.getFromPath().equals(path));
+        // For a selected revision, the server-reported path must equal the entry's from-path,
+        // otherwise checkArgument aborts the task.
+        Checks.checkArgument(logRevision == null || logRevision.getFromPath().equals(path));
         SVNProperties propertiesDelta = revision.getPropertiesDelta();
 
         for (String propertyName : propertiesDelta.nameSet()) {
@@ -119,8 +118,9 @@ final class FileRevisionPropertiesTask extends AbstractProjectTask {
   }
 
   private static void storeProperties(Map changedProperties, LogRevision logRevision, PropertyTableModel model) {
-    // Nothing is stored until at least one property has been seen.
-    if (changedProperties.isEmpty()) {
+    // Nothing is stored for a revision outside the selection, or until at least one property has
+    // been seen.
+    if (changedProperties.isEmpty() || logRevision == null) {
       return;
     }
 

@@ -31,7 +31,8 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 /**
  * Query > Log: the log window's query gives the revisions of the logged path, youngest first,
  * following a copy back to its source unless Stop on Copy is set, with the merged revisions when
- * asked; Show More adds the older ones, and a selected revision shows its changed paths.
+ * asked; Show More adds the older ones, a selected revision shows its changed paths, and Load
+ * Properties gives a selected revision the properties set up to it.
  */
 public class LogTaskTest {
 
@@ -234,6 +235,62 @@ public class LogTaskTest {
     } finally {
       repository.dispose();
     }
+  }
+
+  /**
+   * Load Properties (the log window's Log menu) on two revisions of a file with two between them
+   * that set its properties: the later one shows both properties.
+   */
+  @Test
+  public void loadedPropertiesOfARevisionKeepThoseSetInTheRevisionsBetweenTheSelectedOnes() throws Exception {
+    // r6 and r7 set a property each on trunk/a.txt, r8 changes its text
+    File wc = tmp.newFolder("props");
+    SVNClientManager setup = SVNClientManager.newInstance();
+    setup.getUpdateClient().doCheckout(SVNURL.fromFile(new File(tmp.getRoot(), "repo")), wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+    File a = new File(wc, "trunk/a.txt");
+    setup.getWCClient().doSetProperty(a, "first:prop", SVNPropertyValue.create("1"), false, SVNDepth.EMPTY, null, null);
+    setup.getCommitClient().doCommit(new File[] {a}, false, "first", null, null, false, false, SVNDepth.EMPTY);
+    setup.getWCClient().doSetProperty(a, "second:prop", SVNPropertyValue.create("2"), false, SVNDepth.EMPTY, null, null);
+    setup.getCommitClient().doCommit(new File[] {a}, false, "second", null, null, false, false, SVNDepth.EMPTY);
+    write(a, "four\n");
+    setup.getCommitClient().doCommit(new File[] {a}, false, "text", null, null, false, false, SVNDepth.EMPTY);
+    setup.dispose();
+
+    RepositoryLocation file = root.child("trunk").child("a.txt");
+    FixedRevisionLocation target = new FixedRevisionLocation(file, 8);
+    List entries = log(file, false, false, null);
+    assertEquals("[8, 7, 6, 2, 1]", revisions(entries));
+    List rows = LogRevisionTreeBuilder.buildTree(entries, new LogBatch(target, file, root, root));
+    final LogView[] view = new LogView[1];
+    SwingUtilities.invokeAndWait(() -> view[0] = new LogView(new LabelProvider2() {
+      public String getDisplayName(RepositoryLocation location) {
+        return location.toString();
+      }
+
+      public String formatRevision(RepositoryLocation location, Long revision) {
+        return location + "@" + revision;
+      }
+    }, (location, value, full) -> value, new DateFormatSet(null, DateFormat.getDateInstance(), DateFormat.getDateTimeInstance(),
+        DateFormat.getTimeInstance(), "yyyy-MM-dd"), new ArrayList()));
+    ValueSource owner = new ValueSource() {
+      public int indexOf(AbstractDialog2 dialog) {
+        return 0;
+      }
+
+      public void refresh() {
+      }
+    };
+    // the selection: r8 and r6
+    ClientFactory factory = clients.getClientFactory();
+    try {
+      new FileRevisionPropertiesTask(clients, owner, target, java.util.Arrays.asList(rows.get(0), rows.get(2)),
+          view[0].createPropertyModel()).execute(factory, null, new Cancel());
+    } finally {
+      factory.dispose();
+    }
+    PropertyStore latest = ((LogRevision) rows.get(0)).getProperties();
+    assertEquals("1", latest.get("first:prop"));
+    assertEquals("2", latest.get("second:prop"));
   }
 
   /**
