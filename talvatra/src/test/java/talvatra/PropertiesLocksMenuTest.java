@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -37,8 +38,9 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * the focus; the directory properties (externals, ignore patterns, bugtraq, merge info) are not
  * offered for a file; an external added through Edit Externals is set on the directory, a bad URL
  * refused first; Set Property refuses a blank name and sets the typed one; Edit
- * Properties, opened again, lists the properties of the next item, and a double-click on a property
- * opens its Edit dialog once; Refresh Locks shows the lock another user holds.
+ * Properties, opened again, lists the properties of the next item, draws a modified and a removed
+ * property in their colours, and a double-click on a property opens its Edit dialog once; Refresh
+ * Locks shows the lock another user holds.
  */
 public class PropertiesLocksMenuTest {
   private final TestRepository repository;
@@ -220,6 +222,44 @@ public class PropertiesLocksMenuTest {
   }
 
   @Test(timeout = 120000)
+  public void editPropertiesDrawsAModifiedAndARemovedPropertyInTheirColours() throws Exception {
+    final File file = new File(repository.checkout("a.txt", "a\n").getFile(), "a.txt");
+    repository.client.createWCClient(null).doSetProperty(file, "kept:prop", SVNPropertyValue.create("f"), false,
+        SVNDepth.EMPTY, null, null);
+    repository.client.createWCClient(null).doSetProperty(file, "gone:prop", SVNPropertyValue.create("x"), false,
+        SVNDepth.EMPTY, null, null);
+    repository.client.createCommitClient(null).doCommit(new File[] {file}, false, "props", null, null, false, false,
+        SVNDepth.EMPTY);
+    repository.client.createWCClient(null).doSetProperty(file, "kept:prop", SVNPropertyValue.create("g"), false,
+        SVNDepth.EMPTY, null, null);
+    repository.client.createWCClient(null).doSetProperty(file, "gone:prop", null, false, SVNDepth.EMPTY, null, null);
+    final ProjectWindow window = repository.startProgram();
+    try {
+      SwingUtilities.invokeAndWait(() -> window.getTableModel().getTable().setRowSelectionInterval(0, 0));
+      click(window, "Properties", "Edit Properties...");
+      final Window properties = TestRepository.waitForWindow("Edit Properties of '/a.txt'");
+      final List colours = new ArrayList();
+      SwingUtilities.invokeAndWait(() -> {
+        JTable table = (JTable) TestRepository.find(properties, JTable.class, 0);
+        for (String name : new String[] {"kept:prop", "gone:prop"}) {
+          for (int row = 0; row < table.getRowCount(); row++) {
+            Object value = table.getValueAt(row, 0);
+            if (name.equals(((PropertyValue) value).getName())) {
+              colours.add(table.getCellRenderer(row, 0).getTableCellRendererComponent(table, value, false, false, row, 0)
+                  .getForeground());
+            }
+          }
+        }
+        button(properties, "Cancel").doClick();
+      });
+      // modified blue, removed red, as the compare views mark changed and removed lines
+      assertEquals(java.util.Arrays.asList(ColorSettings.MODIFIED_COLOR, ColorSettings.REMOVED_COLOR), colours);
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  @Test(timeout = 120000)
   public void refreshLocksShowsTheLockOfAnotherUser() throws Exception {
     repository.checkout("a.txt", "a\n");
     SVNClientManager other = SVNClientManager.newInstance(null, BasicAuthenticationManager.newInstance("other", new char[0]));
@@ -242,6 +282,70 @@ public class PropertiesLocksMenuTest {
     } finally {
       repository.close(window);
     }
+  }
+
+  /**
+   * Locks > Lock... of a file another user holds fails and asks whether to refresh the locks from
+   * the repository: Cancel leaves them as they were, Refresh shows the other user's lock.
+   */
+  @Test(timeout = 120000)
+  public void aFailedLockRefreshesTheLocksOnlyWhenAsked() throws Exception {
+    final RepoPath root = repository.checkout("a.txt", "a\n");
+    SVNClientManager other = SVNClientManager.newInstance(null, BasicAuthenticationManager.newInstance("other", new char[0]));
+    other.getWCClient().doLock(new SVNURL[] {repository.url.appendPath("a.txt", false)}, false, "theirs");
+    other.dispose();
+    final ProjectWindow window = repository.startProgram();
+    try {
+      final FileTable table = window.getTableModel().getTable();
+      final ConflictEntry[] entry = new ConflictEntry[1];
+      SwingUtilities.invokeAndWait(() -> {
+        table.setRowSelectionInterval(0, 0);
+        entry[0] = (ConflictEntry) SelectionUtils.getSelectedItems(table).get(0);
+      });
+      lock(RepoPath.child(root, "a.txt"), window, AbstractDialog2.RESULT_CANCEL);
+      while (!window.isReady()) {
+        Thread.sleep(200);
+      }
+      assertEquals(LockState.notLocked, entry[0].getLock());
+      lock(RepoPath.child(root, "a.txt"), window, AbstractDialog2.RESULT_OK);
+      while (entry[0].getLock() == LockState.notLocked) {
+        Thread.sleep(200);
+      }
+      assertEquals("other", entry[0].getLock().getDisplay());
+    } finally {
+      repository.close(window);
+    }
+  }
+
+  /**
+   * Runs the Lock command of the file as Locks > Lock... does, by a user with a name (the program's
+   * client over file:// has none), and answers the question of the failure with the result.
+   */
+  private static void lock(RepoPath file, ProjectWindow window, final int answer) throws Exception {
+    final List asked = new ArrayList();
+    final CommitExecutorTest.NamedUser user = new CommitExecutorTest.NamedUser();
+    final ClientOptions options = ClientOptions.create();
+    options.setAuthenticationManager(user);
+    final ClientFactory client = ContextFactory.create(options, user, null, new NoOpLocationListener()).getClientFactory();
+    try {
+      new LockTask(Collections.singletonList(file), "mine", false, false, new ValueSource() {
+        public int indexOf(AbstractDialog2 page) {
+          asked.add(page.getTitle());
+          return answer;
+        }
+
+        public void refresh() {
+        }
+      }, window.getContext(), window.getContext().getHandlerFactory()).run(client, new CommitExecutorTest.ForwardingListener(),
+          new ChangeSet2(), ClockSource.getInstance(), new CancelFlag2() {
+            public boolean isCancelled() {
+              return false;
+            }
+          });
+    } finally {
+      client.dispose();
+    }
+    assertEquals("[Locking failed]", asked.toString());
   }
 
   /** The enabled states of the items, as the user finds them on opening their menus. */
