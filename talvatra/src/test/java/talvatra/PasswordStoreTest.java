@@ -130,14 +130,11 @@ public class PasswordStoreTest {
     final File file = new File(tmp.getRoot(), "passwords");
     onEdt(new EdtTask() {
       public void run() throws Exception {
-        PasswordStoreFile store = PasswordStoreFile.load(file);
-        LazyStoredValue saved = store.newPhrase();
-        saved.storePassword("svn-secret", true, answering(null));
-        store.save(new HashSet(Arrays.asList(new Integer[] {new Integer(saved.getId())})));
+        int id = storeWithoutMasterPassword(file);
 
         PasswordStoreFile restarted = PasswordStoreFile.load(file);
         assertFalse(restarted.needsPassword());
-        assertEquals("svn-secret", restarted.findPhrase(saved.getId()).getPassword(null));
+        assertEquals("svn-secret", restarted.findPhrase(id).getPassword(null));
       }
     });
   }
@@ -147,10 +144,7 @@ public class PasswordStoreTest {
     final File file = new File(tmp.getRoot(), "passwords");
     onEdt(new EdtTask() {
       public void run() throws Exception {
-        PasswordStoreFile store = PasswordStoreFile.load(file);
-        LazyStoredValue saved = store.newPhrase();
-        saved.storePassword("svn-secret", true, answering(null));
-        store.save(new HashSet(Arrays.asList(new Integer[] {new Integer(saved.getId())})));
+        storeWithoutMasterPassword(file);
 
         final int[] prompts = new int[1];
         // the user would cancel a master password prompt
@@ -176,6 +170,15 @@ public class PasswordStoreTest {
         assertEquals(0, prompts[0]);
       }
     });
+  }
+
+  /** Saves one password in a store without a master password; returns its id. */
+  private static int storeWithoutMasterPassword(File file) throws Exception {
+    PasswordStoreFile store = PasswordStoreFile.load(file);
+    LazyStoredValue saved = store.newPhrase();
+    saved.storePassword("svn-secret", true, answering(null));
+    store.save(new HashSet(Arrays.asList(new Integer[] {new Integer(saved.getId())})));
+    return saved.getId();
   }
 
   @Test

@@ -262,23 +262,16 @@ public class PropertiesLocksMenuTest {
   @Test(timeout = 120000)
   public void refreshLocksShowsTheLockOfAnotherUser() throws Exception {
     repository.checkout("a.txt", "a\n");
-    SVNClientManager other = SVNClientManager.newInstance(null, BasicAuthenticationManager.newInstance("other", new char[0]));
-    other.getWCClient().doLock(new SVNURL[] {repository.url.appendPath("a.txt", false)}, false, "theirs");
-    other.dispose();
+    lockAsOther();
     final ProjectWindow window = repository.startProgram();
     try {
-      final FileTable table = window.getTableModel().getTable();
-      final ConflictEntry[] entry = new ConflictEntry[1];
-      SwingUtilities.invokeAndWait(() -> {
-        table.setRowSelectionInterval(0, 0);
-        entry[0] = (ConflictEntry) SelectionUtils.getSelectedItems(table).get(0);
-      });
-      assertEquals(LockState.notLocked, entry[0].getLock());
+      final ConflictEntry entry = selectFirstRow(window);
+      assertEquals(LockState.notLocked, entry.getLock());
       click(window, "Locks", "Refresh Locks");
-      while (entry[0].getLock() == LockState.notLocked) {
+      while (entry.getLock() == LockState.notLocked) {
         Thread.sleep(200);
       }
-      assertEquals("other", entry[0].getLock().getDisplay());
+      assertEquals("other", entry.getLock().getDisplay());
     } finally {
       repository.close(window);
     }
@@ -291,30 +284,41 @@ public class PropertiesLocksMenuTest {
   @Test(timeout = 120000)
   public void aFailedLockRefreshesTheLocksOnlyWhenAsked() throws Exception {
     final RepoPath root = repository.checkout("a.txt", "a\n");
-    SVNClientManager other = SVNClientManager.newInstance(null, BasicAuthenticationManager.newInstance("other", new char[0]));
-    other.getWCClient().doLock(new SVNURL[] {repository.url.appendPath("a.txt", false)}, false, "theirs");
-    other.dispose();
+    lockAsOther();
     final ProjectWindow window = repository.startProgram();
     try {
-      final FileTable table = window.getTableModel().getTable();
-      final ConflictEntry[] entry = new ConflictEntry[1];
-      SwingUtilities.invokeAndWait(() -> {
-        table.setRowSelectionInterval(0, 0);
-        entry[0] = (ConflictEntry) SelectionUtils.getSelectedItems(table).get(0);
-      });
+      final ConflictEntry entry = selectFirstRow(window);
       lock(RepoPath.child(root, "a.txt"), window, AbstractDialog2.RESULT_CANCEL);
       while (!window.isReady()) {
         Thread.sleep(200);
       }
-      assertEquals(LockState.notLocked, entry[0].getLock());
+      assertEquals(LockState.notLocked, entry.getLock());
       lock(RepoPath.child(root, "a.txt"), window, AbstractDialog2.RESULT_OK);
-      while (entry[0].getLock() == LockState.notLocked) {
+      while (entry.getLock() == LockState.notLocked) {
         Thread.sleep(200);
       }
-      assertEquals("other", entry[0].getLock().getDisplay());
+      assertEquals("other", entry.getLock().getDisplay());
     } finally {
       repository.close(window);
     }
+  }
+
+  /** Locks a.txt in the repository as the user "other". */
+  private void lockAsOther() throws Exception {
+    SVNClientManager other = SVNClientManager.newInstance(null, BasicAuthenticationManager.newInstance("other", new char[0]));
+    other.getWCClient().doLock(new SVNURL[] {repository.url.appendPath("a.txt", false)}, false, "theirs");
+    other.dispose();
+  }
+
+  /** Selects the first row of the file table and returns its entry. */
+  private static ConflictEntry selectFirstRow(ProjectWindow window) throws Exception {
+    final FileTable table = window.getTableModel().getTable();
+    final ConflictEntry[] entry = new ConflictEntry[1];
+    SwingUtilities.invokeAndWait(() -> {
+      table.setRowSelectionInterval(0, 0);
+      entry[0] = (ConflictEntry) SelectionUtils.getSelectedItems(table).get(0);
+    });
+    return entry[0];
   }
 
   /**
