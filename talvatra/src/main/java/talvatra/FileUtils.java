@@ -127,15 +127,11 @@ public final class FileUtils {
   }
 
   /**
-   * The deepest directory that holds both files, or null when they lie on different roots.
+   * The first file when it is already a common ancestor of both, that is when the second lies
+   * below it (or is it), else null; ClientConnection climbs the first until this holds.
    */
   public static File commonAncestor(File a, File b) {
-    for (File dir = a.getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-      if (relativePath(dir, b) != null) {
-        return dir;
-      }
-    }
-    return null;
+    return relativePath(a, b) != null ? a : null;
   }
 
   /**

@@ -21,13 +21,13 @@ final class LogMessageEditor extends DefaultActionPane {
 
     @Override
     protected JComponent createContentPanel() {
-        // Five rows: content rows 0, 2 and 4, separated by gap rows 1 and 3. Only row 2 stretches.
-        // The row indexes in the addComponent calls below must match this order.
+        // Five rows: content rows 0, 2 and 4, separated by gap rows 1 and 3. Only row 0, the
+        // editor's, stretches. The row indexes in the addComponent calls below must match this order.
         TableGridLayoutFactory layoutFactory = new TableGridLayoutFactory();
         layoutFactory.addColumnStretchOnResize();
-        layoutFactory.addRowNoStretch();
-        layoutFactory.addRowBetweenComponents();
         layoutFactory.addRowStretchOnResize();
+        layoutFactory.addRowBetweenComponents();
+        layoutFactory.addRowNoStretch();
         layoutFactory.addRowBetweenComponents();
         layoutFactory.addRowNoStretch();
         layoutFactory.addComponent(this.messageEditor.getScrollComponent(), 0, 0, 1, 1, true, true, true, false);

@@ -71,8 +71,12 @@ public final class MergeInfoSnapshot {
     return new MergeInfoSnapshot(result);
   }
 
+  /**
+   * What the second has merged beyond the first: the merges of a target past those it took over
+   * from its origin (the first); a null second counts as empty.
+   */
   public static MergeInfoSnapshot merge(MergeInfoSnapshot first, MergeInfoSnapshot second) {
-    return combine(first, second);
+    return second != null ? second.without(first) : EMPTY;
   }
 
   /**

@@ -52,7 +52,7 @@ class MergeOriginStatusCalculator implements MergeInfoCallback {
 
     FixedRevisionLocation merge = sourceRevision.getLocation();
     MergeInfoSnapshot targetMerged = mergedRevisions.get(merge);
-    // MERGED_NOW also counts what the candidate's origin has merged.
+    // MERGED_NOW counts what the candidate has merged beyond what it took over from its origin.
     MergeInfoSnapshot sourceMerged = MergeInfoSnapshot.merge(mergedRevisions.get(sourceRevision.getOrigin()), targetMerged);
 
     markMerged(baseUrl, merge, index, statuses, targetMerged, MergeStatus.MERGED);

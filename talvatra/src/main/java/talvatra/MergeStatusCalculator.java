@@ -56,7 +56,7 @@ class MergeStatusCalculator implements MergeInfoCallback {
       FixedRevisionLocation merge = cv.getLocation();
       upgradeStatus(merge, MergeStatus.MERGE_TARGET, revisionStatuses);
       MergeInfoSnapshot targetMerged = mergedRevisions.get(merge);
-      // MERGED_NOW also counts what the target's origin has merged, not only the target itself.
+      // MERGED_NOW counts what the target has merged beyond what it took over from its origin.
       MergeInfoSnapshot sourceMerged = MergeInfoSnapshot.merge(mergedRevisions.get(cv.getOrigin()), targetMerged);
       MergeInfoSnapshot targetNotMerged = notMergedRevisions.get(merge);
 

@@ -230,6 +230,7 @@ final class StartupController implements FileConsumer {
       Object result = i.next();
       Project3 project = (Project3)result;
       if (projectList.containsProject(project)) {
+        projectList.remove(project);
         logger.info("Removed obsolete project '" + project.getName() + " (" + project.getRoots() + ").");
       }
     }

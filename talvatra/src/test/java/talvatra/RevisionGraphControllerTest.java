@@ -7,17 +7,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import com.miratra.q.gui.layout.TableGridGroup;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +41,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * Query > Revision Graph: the graph of /trunk built from a repository's log, shown with and
- * without deleted branches, deletions and filtered locations.
+ * without deleted branches, deletions and filtered locations, and the colours of its merge sources.
  */
 public class RevisionGraphControllerTest {
   private File dir;
@@ -149,6 +156,36 @@ public class RevisionGraphControllerTest {
   }
 
   @Test
+  public void showMergeSourcesPaintsWhatTheTargetMergedItselfAsMergedNow() throws Exception {
+    final RevisionGraphController controller = createController(null);
+    final FixedRevisionLocation merge = (FixedRevisionLocation) revisions("/trunk@6").get(0);
+    final FixedRevisionLocation origin = (FixedRevisionLocation) revisions("/tags/t1@4").get(0);
+    final MergeInfoCache mergeInfo = new MergeInfoCache();
+    // the target took b's r3 over from its origin and merged r5 itself
+    mergeInfo.put(origin, MergeInfoSnapshot.of(SVNMergeInfoUtil.parseMergeInfo(new StringBuffer("/branches/b:3"), null)));
+    mergeInfo.put(merge, MergeInfoSnapshot.of(SVNMergeInfoUtil.parseMergeInfo(new StringBuffer("/branches/b:3-5"), null)));
+    final MergeInfoCache history = new MergeInfoCache();
+    history.put(merge, MergeInfoSnapshot.of(SVNMergeInfoUtil.parseMergeInfo(new StringBuffer("/trunk:1-2,6"), null)));
+    final Color[] painted = new Color[2];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        List targets = Collections.singletonList(new MergeInfoEntry(merge, origin));
+        new MergeStatusCalculator(controller).update(root, targets, mergeInfo, history, (MergeInfoEntry) targets.get(0));
+        GraphCanvas canvas = canvas(controller.createPanel(new TableGridGroup(), new Events()));
+        BufferedImage image = canvas.renderImage();
+        for (int i = 0; i < 2; i++) {
+          Rectangle box = canvas.getBounds(controller.getCurrentGraph().getNode((FixedRevisionLocation) revisions("/branches/b@3", "/branches/b@5").get(i)));
+          // the box's inner corner, clear of its texts and its outline
+          painted[i] = new Color(image.getRGB(box.x + box.width - 5, box.y + box.height - 5));
+        }
+      }
+    });
+    RevisionGraphColors colors = new RevisionGraphSettings2().getColors();
+    assertEquals(colors.getMergedColor().get(false), painted[0]);
+    assertEquals(colors.getMergedNowColor().get(false), painted[1]);
+  }
+
+  @Test
   public void theGraphOptionsTakeAPathBelowTheRepositoryRoot() throws Exception {
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
@@ -157,6 +194,16 @@ public class RevisionGraphControllerTest {
         assertEquals(root, options.getFormatter());
       }
     });
+  }
+
+  private static GraphCanvas canvas(Container parent) {
+    for (Component child : parent.getComponents()) {
+      GraphCanvas found = child instanceof GraphCanvas ? (GraphCanvas) child : child instanceof Container ? canvas((Container) child) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   private static String urls(List entries) {

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -32,7 +36,8 @@ import org.junit.Test;
  * Dialogs of the project window on the program's settings as the start loads them: a value
  * changed in Edit > Preferences or Edit > Customize is kept after OK and dropped after Cancel, and
  * the docked transactions panel has a window for its login and master password prompts and a tree
- * that takes input while no refresh runs; the licence wizard's refused request offers Retry.
+ * that takes input while no refresh runs; the licence wizard's refused request offers Retry; with
+ * Remove obsolete projects on, the next start drops the projects confirmed in its dialog.
  */
 public class SettingsDialogsTest {
   private final TestRepository home;
@@ -110,6 +115,54 @@ public class SettingsDialogsTest {
     assertEquals(before, project.getWorkspace().getMainFrameAccelerators().getKeyStroke(MenuActions.projectCheckout));
     customize(key, AbstractDialog2.RESULT_OK);
     assertEquals(KeyStroke.getKeyStroke(key, 0), project.getWorkspace().getMainFrameAccelerators().getKeyStroke(MenuActions.projectCheckout));
+  }
+
+  @Test(timeout = 120000)
+  public void obsoleteProjectsRemovedAtTheNextStartLeaveTheProjectList() throws Exception {
+    start();
+    final Project3 gone = Project3.openFromFile(new File(home.dir, "gone"), project.getPlatformInfo());
+    preferences.getStartupSettings().setRemoveObsoleteProjects(true);
+    // (this method adds the project at the end of the list)
+    project.getProjectList().removeProject(gone, null);
+    final Set before = new HashSet(Arrays.asList(Window.getWindows()));
+    project.saveSettings();
+    final Thread starting = new Thread(() -> TalvaTra.main(new String[0]), "start");
+    starting.setDaemon(true);
+    starting.start();
+    try {
+      // the first-run questions are declined, the obsolete project is removed as offered
+      while (starting.isAlive()) {
+        Thread.sleep(200);
+        for (final Window open : Window.getWindows()) {
+          if (open instanceof Dialog && open.isShowing() && !before.contains(open)) {
+            final AbstractButton remove = (AbstractButton) find(open, AbstractButton.class, "Remove");
+            SwingUtilities.invokeLater(() -> {
+              if ("Obsolete Projects".equals(((Dialog) open).getTitle())) {
+                remove.doClick();
+              } else {
+                open.dispatchEvent(new WindowEvent(open, WindowEvent.WINDOW_CLOSING));
+              }
+            });
+          }
+        }
+      }
+      ProjectWindow started = null;
+      for (Window open : Window.getWindows()) {
+        if (open instanceof ProjectWindow && !before.contains(open)) {
+          started = (ProjectWindow) open;
+        }
+      }
+      assertEquals(Collections.emptyList(), started.getApplication().getProjectList().getProjects());
+    } finally {
+      SwingUtilities.invokeAndWait(() -> {
+        for (Window open : Window.getWindows()) {
+          if (open instanceof ProjectWindow && !before.contains(open)) {
+            ((ProjectWindow) open).getPropertyModel().setQuitOnEmpty(false);
+            open.dispatchEvent(new WindowEvent(open, WindowEvent.WINDOW_CLOSING));
+          }
+        }
+      });
+    }
   }
 
   /**
